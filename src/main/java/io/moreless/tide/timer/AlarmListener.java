@@ -1,0 +1,76 @@
+package io.moreless.tide.timer;
+
+import androidx.annotation.NonNull;
+
+import io.moreless.tide.core.CountdownTimer;
+import io.moreless.tide.core.breath.BreathController;
+import io.moreless.tide.timer.FocusTimer.TimerMode;
+import io.moreless.tide.timer.session.TideRequest;
+
+/**
+ * Callbacks for the focus timer. Only onModeAdvanced has no default body, so every implementer
+ * must supply it and may leave the rest alone.
+ */
+public interface AlarmListener {
+    default void onProgress(long time, long total) {
+    }
+
+    default void onRecordUpdated(@NonNull BreathController record) {
+    }
+
+    default void onStatusChanged(@NonNull CountdownTimer.Status state, @NonNull CountdownTimer.Status oldState) {
+    }
+
+    default void onModeChanged(@NonNull TimerMode mode, @NonNull TimerMode oldMode) {
+    }
+
+    /**
+     * The one required callback. Callers pass the new mode, whether to save, the record, and the
+     * timeout and switched flags together in this single call.
+     */
+    void onModeAdvanced(@NonNull TimerMode mode,
+                        boolean save,
+                        @NonNull BreathController record,
+                        boolean isTimeout,
+                        boolean switched);
+
+    default void onRequestStarted(@NonNull TideRequest request,
+                                  @NonNull TimerMode mode,
+                                  boolean updateUI,
+                                  @NonNull BreathController record,
+                                  int updateMode) {
+    }
+
+    default void onRecordSaved(@NonNull BreathController record) {
+    }
+
+    default void onModeStopped(@NonNull TimerMode mode, @NonNull TimerMode oldMode) {
+    }
+
+    /**
+     * Static no-op counterparts of each default method, taking the listener as the first argument.
+     * onModeAdvanced has none because it has no default to mirror.
+     */
+    final class AlarmListenerDefaults {
+        public static void onProgress(AlarmListener alarmListener, long time, long total) {
+        }
+
+        public static void onRecordUpdated(AlarmListener alarmListener, @NonNull BreathController record) {
+        }
+
+        public static void onStatusChanged(AlarmListener alarmListener, @NonNull CountdownTimer.Status state, @NonNull CountdownTimer.Status oldState) {
+        }
+
+        public static void onModeChanged(AlarmListener alarmListener, @NonNull TimerMode mode, @NonNull TimerMode oldMode) {
+        }
+
+        public static void onRequestStarted(AlarmListener alarmListener, @NonNull TideRequest request, @NonNull TimerMode mode, boolean updateUI, @NonNull BreathController record, int updateMode) {
+        }
+
+        public static void onRecordSaved(AlarmListener alarmListener, @NonNull BreathController record) {
+        }
+
+        public static void onModeStopped(AlarmListener alarmListener, @NonNull TimerMode mode, @NonNull TimerMode oldMode) {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package io.moreless.tide2;
+
+/**
+ * Process-wide instances, created when this class loads.
+ */
+public final class AppComponents {
+    public static final Analyzer analytics = new UmengAnalytics();
+    /**
+     * Construction only queues the children. initialize must still be called.
+     */
+    public static final Initializer initializer = new AppInitializer();
+}

@@ -1,0 +1,48 @@
+package io.moreless.tide2;
+
+import io.moreless.tide2.api.UserApi;
+import io.moreless.tide2.model.User;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import retrofit2.Call;
+
+// Function reference to UserApi::unbindGoogle
+final class GoogleTaskFactory$1 extends FunctionReference implements Function1<UserApi, Call<User>> {
+    /**
+     * One stateless instance is shared by every google BindLoginTask.
+     */
+    public static final GoogleTaskFactory$1 INSTANCE = new GoogleTaskFactory$1();
+
+    @Override
+    public final String getName() {
+        // The name and signature must match UserApi.unbindGoogle, so rename them together.
+        return "unbindGoogle";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "unbindGoogle()Lretrofit2/Call;";
+    }
+
+    GoogleTaskFactory$1() {
+        // Arity one: the UserApi the call is made on.
+        super(1);
+    }
+
+    @Override
+    public final Call<User> invoke(UserApi p1) {
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
+        // Returns the Retrofit call without executing it. The caller decides when to run it.
+        return p1.unbindGoogle();
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(UserApi.class);
+    }
+}

@@ -1,0 +1,48 @@
+package io.moreless.tide2;
+
+import io.moreless.tide2.api.UserApi;
+import io.moreless.tide2.model.User;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import retrofit2.Call;
+
+// Function reference to UserApi::unbindQQ
+final class QQTaskFactory$1 extends FunctionReference implements Function1<UserApi, Call<User>> {
+    /**
+     * One stateless instance is shared by every qq BindLoginTask.
+     */
+    public static final QQTaskFactory$1 INSTANCE = new QQTaskFactory$1();
+
+    @Override
+    public final String getName() {
+        // The name and signature must match UserApi.unbindQQ, so rename them together.
+        return "unbindQQ";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "unbindQQ()Lretrofit2/Call;";
+    }
+
+    QQTaskFactory$1() {
+        // Arity one: the UserApi the call is made on.
+        super(1);
+    }
+
+    @Override
+    public final Call<User> invoke(UserApi p1) {
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
+        // Returns the Retrofit call without executing it. The caller decides when to run it.
+        return p1.unbindQQ();
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(UserApi.class);
+    }
+}

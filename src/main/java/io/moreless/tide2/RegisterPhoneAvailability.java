@@ -1,0 +1,29 @@
+package io.moreless.tide2;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Availability check for the register_phone type. It is always offered, but the Context must be
+ * non-null.
+ */
+final class RegisterPhoneAvailability extends Lambda implements Function1 {
+    public static final RegisterPhoneAvailability INSTANCE = new RegisterPhoneAvailability();
+
+    RegisterPhoneAvailability() {
+        super(1);
+    }
+
+    public final boolean isAvailable(Context it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return true;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return isAvailable((Context) obj);
+    }
+}

@@ -1,0 +1,476 @@
+package io.moreless.tide2.activity.reminder;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.lIIl;
+import android.support.v4.app.lIll;
+import android.support.v7.preference.Preference;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.BaseActivity;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.database.dao.ReminderDao;
+import io.moreless.tide2.extras.ReminderExtras;
+import io.moreless.tide2.fragment.BasePreferenceFragment;
+import io.moreless.tide2.model.Reminder;
+import io.moreless.tide2.model.time.TimeOfDay;
+import io.moreless.tide2.task.work.ReminderWorker;
+import io.moreless.tide2.util.WeakDelegateKt;
+import io.moreless.tide2.util.WeakReferenceDelegate;
+import io.moreless.tide2.util.WindowKt;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import lI.I.lIIIll;
+import lI.I.lIl_2;
+import lI.lIIII;
+import lI.lIlI.llI_2;
+import lI.lll.l.lIlIl;
+import lI.lll.l.llII;
+import lI.lll.l.llIIl;
+import lI.lll.l.llIl;
+
+import ll.I.I.llIII;
+
+public final class ReminderEditorActivity extends BaseActivity {
+    public static final Companion Companion = new Companion(null);
+    private HashMap viewCache;
+    private final int containerId = R.id.fragmentContainer;
+
+    @Override
+    protected int getContainerId() {
+        return containerId;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        WindowKt.enableEdgeToEdge(window);
+        WindowKt.setLightStatusBar(window, true);
+        WindowKt.setLightNavigationBar(window, true);
+        setContentView(R.layout.activity_host);
+        if (bundle == null) {
+            lIl().I().l(getContainerId(), (lIIl) new ReminderPreferenceFragment()).lI();
+        }
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    public static final class ReminderPreferenceFragment extends BasePreferenceFragment {
+        static final llI_2[] weakActivityRefs = {(llI_2) llIIl.I(new lIlIl(llIIl.I(ReminderPreferenceFragment.class),
+                "weakActivity", "")),
+                (llI_2) llIIl.I(new lIlIl(llIIl.I(ReminderPreferenceFragment.class), "weakActivity", ""))};
+        private HashMap viewCache;
+        private final ReminderDataStore preferenceStore = new ReminderDataStore();
+
+        private final Reminder getReminderArgs() {
+            lIll hostActivity = lIIll();
+            if (hostActivity != null) {
+                Intent intent = hostActivity.getIntent();
+                if (intent != null) {
+                    Bundle extras = intent.getExtras();
+                    if (extras != null) {
+                        return ReminderExtras.getReminder(extras);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void ll(Bundle bundle) {
+            super.ll(bundle);
+            getToolbar().I(R.menu.menu_reminder_editor);
+            Toolbar toolbar = getToolbar();
+
+            // Function reference to this fragment's menu item handler.
+            final class OptionsItemSelectedReference extends lI.lll.l.lIIl implements lI.lll.I.l_2 {
+                @Override
+                public Object I(Object o) {
+                    return I((MenuItem) o);
+                }
+
+                public final boolean I(MenuItem p1) {
+                    llII.l(p1, "");
+                    return ((ReminderPreferenceFragment) l).I(p1);
+                }
+
+                OptionsItemSelectedReference(ReminderPreferenceFragment receiver) {
+                    super(1, receiver);
+                }
+
+                @Override
+                public final lI.lIlI.lI_2 I() {
+                    return llIIl.I(ReminderPreferenceFragment.class);
+                }
+
+                @Override
+                public final String l() {
+                    return "onOptionsItemSelected";
+                }
+
+                @Override
+                public final String lI() {
+                    return "onOptionsItemSelected(Landroid/view/MenuItem;)Z";
+                }
+            }
+            lI.lll.I.l_2 menuItemSelected = new OptionsItemSelectedReference(this);
+            toolbar.setOnMenuItemClickListener(new MenuItemClickAdapter(menuItemSelected));
+            getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    lIll hostActivity = ReminderPreferenceFragment.this.lIIll();
+                    if (hostActivity != null) {
+                        hostActivity.finish();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void I(Bundle bundle, String rootKey) {
+            android.support.v7.preference.lIIl preferenceManager = lIl();
+            llII.I(preferenceManager, "preferenceManager");
+            preferenceManager.I((android.support.v7.preference.lII_2) preferenceStore);
+            final Reminder reminderArgs = getReminderArgs();
+            if (reminderArgs != null) {
+                int[] repeat = reminderArgs.getRepeat();
+                Collection<String> repeatDays = new HashSet<>();
+                for (int day : repeat) {
+                    repeatDays.add(String.valueOf(day));
+                }
+                preferenceStore.setRepeatDays((Set<String>) repeatDays);
+                preferenceStore.setReminderTime(reminderArgs.getTime().toString());
+                preferenceStore.setReminderType(reminderArgs.getType());
+            } else if (bundle == null) {
+                Calendar instance = Calendar.getInstance();
+                llII.I(instance, "calendar");
+                preferenceStore.setReminderTime(new TimeOfDay(instance).toString());
+                // Preselect the day group that contains today.
+                if (lIl_2.I(Reminder.PRESETS.getWeekdays(), instance.get(7))) {
+                    int[] weekdays = Reminder.PRESETS.getWeekdays();
+                    Collection<String> repeatDays = new HashSet<>();
+                    for (int day : weekdays) {
+                        repeatDays.add(String.valueOf(day));
+                    }
+                    preferenceStore.setRepeatDays((Set<String>) repeatDays);
+                } else {
+                    int[] weekend = Reminder.PRESETS.getWeekend();
+                    Collection<String> repeatDays = new HashSet<>();
+                    for (int day : weekend) {
+                        repeatDays.add(String.valueOf(day));
+                    }
+                    preferenceStore.setRepeatDays((Set<String>) repeatDays);
+                }
+            }
+            I(R.xml.preferences_reminder_editor, rootKey);
+            Preference deleteDivider = I((CharSequence) "tide.reminder.delete_divider");
+            Preference deletePreference = I((CharSequence) "tide.reminder.delete");
+            llII.I(deleteDivider, "deleteDivider");
+            deleteDivider.lI(reminderArgs != null);
+            llII.I(deletePreference, "deletePreference");
+            deletePreference.lI(reminderArgs != null);
+            deletePreference.I(new Preference.ll_2() {
+                @Override
+                public final boolean I(Preference preference) {
+                    final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(ReminderPreferenceFragment.this.lIIll());
+                    final llI_2 weakActivityProperty = ReminderPreferenceFragment.weakActivityRefs[0];
+
+                    // Marks the reminder as deleted in the database.
+                    final class DeleteReminderTask extends llIl implements lI.lll.I.I_2 {
+                        @Override
+                        public Object t_() {
+                            invoke();
+                            return lIIII.I;
+                        }
+
+                        public final void invoke() {
+                            try {
+                                if (reminderArgs == null) {
+                                    return;
+                                }
+                                lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                                if (activity == null) {
+                                    throw (Throwable) new InterruptedException();
+                                }
+                                TideDatabase.Companion database = TideDatabase.Companion;
+                                llII.I(activity, "activity");
+                                database.getInstance(activity).getReminderDao()
+                                        .update(Reminder.copy$default(reminderArgs, 0L, null, null, null, null, false, null, true, null, 383, null));
+                            } catch (Throwable undeclared) {
+                                throw sneakyThrow(undeclared);
+                            }
+                        }
+
+                        DeleteReminderTask() {
+                            super(0);
+                        }
+
+                        // Rethrows a checked exception without declaring it.
+                        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                            throw (T) thrown;
+                        }
+                    }
+
+                    // Returns the deleted reminder to the caller and closes the editor.
+                    final class DeleteReminderCallback extends llIl implements lI.lll.I.l_2 {
+                        @Override
+                        public Object I(Object o) {
+                            I((lIIII) o);
+                            return lIIII.I;
+                        }
+
+                        public final void I(lIIII it) {
+                            llII.l(it, "");
+                            lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                            if (activity != null) {
+                                Intent intent = new Intent();
+                                Bundle extras = new Bundle();
+                                ReminderExtras.putReminder(extras, reminderArgs);
+                                Intent result = intent.putExtras(extras);
+                                llII.I(result, "putExtras(bundle)");
+                                activity.setResult(1, result);
+                                activity.finish();
+                            }
+                        }
+
+                        DeleteReminderCallback() {
+                            super(1);
+                        }
+                    }
+                    ll.I.I.lII.lII_2.I(llIII.I(null, new DeleteReminderTask(), 1, null),
+                            new DeleteReminderCallback());
+                    return true;
+                }
+            });
+        }
+
+        @Override
+        public boolean I(MenuItem item) {
+            llII.l(item, "item");
+            if (item.getItemId() != R.id.save) {
+                return super.I(item);
+            }
+            String reminderType = preferenceStore.getReminderType();
+            TimeOfDay time = TimeOfDay.Companion.parse(preferenceStore.getReminderTime());
+            if (time == null) {
+                llII.I();
+            }
+            Iterable<String> repeatDays = preferenceStore.getRepeatDays();
+            Collection collection = new ArrayList<>(lI.I.llII.I(repeatDays, 10));
+            for (String day : repeatDays) {
+                collection.add(Integer.parseInt(day));
+            }
+            int[] repeat = lI.I.llII.l((Collection) lI.I.llII.ll((Iterable) (List) collection));
+            Reminder reminderArgs = getReminderArgs();
+            Reminder reminder;
+            if (reminderArgs == null || (reminder = Reminder.copy$default(reminderArgs, 0L, reminderType, time, repeat, null, true, null, false, null, 209, null)) == null) {
+                reminder = new Reminder(0L, reminderType, time, repeat, null, true, null, false, null, 448, null);
+            }
+            final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(lIIll());
+            final llI_2 weakActivityProperty = weakActivityRefs[1];
+
+            // Inserts a new reminder or updates an existing one.
+            final class SaveReminderTask extends llIl implements lI.lll.I.I_2 {
+                private final Reminder target;
+
+                @Override
+                public Object t_() {
+                    invoke();
+                    return lIIII.I;
+                }
+
+                public final void invoke() {
+                    try {
+                        lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                        if (activity == null) {
+                            throw (Throwable) new InterruptedException();
+                        }
+                        TideDatabase.Companion database = TideDatabase.Companion;
+                        llII.I(activity, "activity");
+                        ReminderDao reminderDao = database.getInstance(activity).getReminderDao();
+                        if (target.getId() > 0L) {
+                            reminderDao.update(target);
+                        } else {
+                            reminderDao.insert(target);
+                        }
+                    } catch (Throwable undeclared) {
+                        throw sneakyThrow(undeclared);
+                    }
+                }
+
+                SaveReminderTask(Reminder target) {
+                    super(0);
+                    this.target = target;
+                }
+
+                // Rethrows a checked exception without declaring it.
+                private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                    throw (T) thrown;
+                }
+            }
+
+            // Reschedules the reminders and closes the editor.
+            final class SaveReminderCallback extends llIl implements lI.lll.I.l_2 {
+                @Override
+                public Object I(Object o) {
+                    I((lIIII) o);
+                    return lIIII.I;
+                }
+
+                public final void I(lIIII it) {
+                    llII.l(it, "");
+                    lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                    if (activity != null) {
+                        ReminderWorker.Companion worker = ReminderWorker.Companion;
+                        llII.I(activity, "activity");
+                        worker.schedule(activity);
+                        activity.finish();
+                    }
+                }
+
+                SaveReminderCallback() {
+                    super(1);
+                }
+            }
+            ll.I.I.lII.lII_2.I(llIII.I(null, new SaveReminderTask(reminder), 1, null),
+                    new SaveReminderCallback());
+            return true;
+        }
+
+        @Override
+        public View findCachedView(int i) {
+            if (viewCache == null) {
+                viewCache = new HashMap<>();
+            }
+            View view = (View) viewCache.get(i);
+            if (view == null) {
+                View root = lIIIlI();
+                if (root == null) {
+                    return null;
+                }
+                view = root.findViewById(i);
+                viewCache.put(i, view);
+            }
+            return view;
+        }
+
+        @Override
+        public void clearViewCache() {
+            if (viewCache != null) {
+                viewCache.clear();
+            }
+        }
+
+        @Override
+        public void lIlI() {
+            super.lIlI();
+            clearViewCache();
+        }
+    }
+
+    public static final class ReminderDataStore extends android.support.v7.preference.lII_2 {
+        private String reminderType = "general";
+        private Set<String> repeatDays = lIIIll.I();
+        private String reminderTime = "00:00";
+
+        public final String getReminderType() {
+            return reminderType;
+        }
+
+        public final void setReminderType(String reminderType) {
+            llII.l(reminderType, "<set-?>");
+            this.reminderType = reminderType;
+        }
+
+        public final void setRepeatDays(Set<String> repeatDays) {
+            llII.l(repeatDays, "<set-?>");
+            this.repeatDays = repeatDays;
+        }
+
+        public final Set<String> getRepeatDays() {
+            return repeatDays;
+        }
+
+        public final void setReminderTime(String reminderTime) {
+            llII.l(reminderTime, "<set-?>");
+            this.reminderTime = reminderTime;
+        }
+
+        public final String getReminderTime() {
+            return reminderTime;
+        }
+
+        @Override
+        public String l(String key, String defValue) {
+            llII.l(key, "key");
+            int hashCode = key.hashCode();
+            if (hashCode != 311728273) {
+                if (hashCode == 311743742 && key.equals("tide.reminder.type")) {
+                    return reminderType;
+                }
+            } else if (key.equals("tide.reminder.time")) {
+                return reminderTime;
+            }
+            return null;
+        }
+
+        @Override
+        public Set<String> l(String key, Set<String> defValues) {
+            llII.l(key, "key");
+            return key.hashCode() != -1137700257 || !key.equals("tide.reminder.repeat") ? null : repeatDays;
+        }
+
+        @Override
+        public void I(String key, String value) {
+            llII.l(key, "key");
+            int hashCode = key.hashCode();
+            if (hashCode != 311728273) {
+                if (hashCode == 311743742 && key.equals("tide.reminder.type")) {
+                    reminderType = value == null ? "general" : value;
+                }
+            } else if (key.equals("tide.reminder.time")) {
+                reminderTime = value == null ? "00:00" : value;
+            }
+        }
+
+        @Override
+        public void I(String key, Set<String> values) {
+            llII.l(key, "key");
+            if (key.hashCode() == -1137700257 && key.equals("tide.reminder.repeat")) {
+                repeatDays = values == null ? lIIIll.I() : values;
+            }
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(lI.lll.l.llI_2 marker) {
+            this();
+        }
+    }
+}

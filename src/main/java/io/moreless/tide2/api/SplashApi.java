@@ -1,0 +1,43 @@
+package io.moreless.tide2.api;
+
+import io.moreless.tide2.model.Splash;
+
+import java.util.List;
+
+import llI.l.lIIll;
+
+public interface SplashApi {
+
+    @llI.l.lIl_2(I = "v1/splashes")
+    llI.l_2<List<Splash>> getSplashes(
+            @lIIll(I = "recent_days") int recentDays,
+            @lIIll(I = "android_version") String version,
+            @lIIll(I = "android_channel") String channel,
+            @lIIll(I = "region") String region,
+            @lIIll(I = "offset") int offset,
+            @lIIll(I = "limit") int limit
+    );
+
+    /**
+     * Fills omitted trailing arguments, then calls getSplashes; only offset and limit have
+     * defaults.
+     */
+    final class ApiRequestBuilder {
+        @llI.l.lIl_2(I = "v1/splashes")
+        public static llI.l_2 getSplashes$default(final SplashApi splashApi, int i, String str, String str2, String str3, int i2, int i3, int i4, Object obj) {
+            // Any non-null final argument throws, so only null may be passed.
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSplashes");
+            }
+            // Mask bit 16 marks offset omitted and bit 32 marks limit: mask 48 gives offset 0 and
+            // limit 100.
+            if ((i4 & 16) != 0) {
+                i2 = 0;
+            }
+            if ((i4 & 32) != 0) {
+                i3 = 100;
+            }
+            return splashApi.getSplashes(i, str, str2, str3, i2, i3);
+        }
+    }
+}

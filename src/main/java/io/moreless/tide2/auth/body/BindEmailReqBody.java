@@ -1,0 +1,115 @@
+package io.moreless.tide2.auth.body;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.lI.I.llI_2;
+
+import lI.lll.l.llII;
+
+/**
+ * email and verifyCode are fixed at construction. password can be set later and may be null.
+ */
+public final class BindEmailReqBody implements Parcelable {
+	@llI_2(
+			I = "email"
+	)
+	private final String email;
+
+	@llI_2(
+			I = "verify_code"
+	)
+	private final String verifyCode;
+
+	@llI_2(
+			I = "password"
+	)
+	private String password;
+
+	/**
+	 * Changing the password changes equals and hashCode, so don't call this while the instance
+	 * sits in a hash-based collection.
+	 */
+	public final void setPassword(String password) {
+		this.password = password;
+	}
+
+	public BindEmailReqBody(String email, String verifyCode, String password) {
+		llII.l(email, "email");
+		llII.l(verifyCode, "verifyCode");
+		this.email = email;
+		this.verifyCode = verifyCode;
+		this.password = password;
+	}
+
+	// Default-arguments constructor: bit 4 of the mask leaves the password null.
+	public BindEmailReqBody(String email, String verifyCode, String password, int mask, lI.lll.l.llI_2 marker) {
+		this(email, verifyCode, (mask & 4) != 0 ? (String) null : password);
+	}
+
+	/**
+	 * Nothing here writes file descriptors, so no content flags are reported.
+	 */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (this != other) {
+			if (other instanceof BindEmailReqBody) {
+				BindEmailReqBody body = (BindEmailReqBody) other;
+				if (llII.I(this.email, body.email) && llII.I(this.verifyCode, body.verifyCode) && llII.I(this.password, body.password)) {
+					return true;
+				}
+			}
+
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		String value = this.email;
+		int result = (value != null ? value.hashCode() : 0) * 31;
+		value = this.verifyCode;
+		result = (result + (value != null ? value.hashCode() : 0)) * 31;
+		value = this.password;
+		return result + (value != null ? value.hashCode() : 0);
+	}
+
+	@Override
+	public String toString() {
+		return "BindEmailReqBody(email=" + this.email + ", verifyCode=" + this.verifyCode + ", password=" + this.password + ")";
+	}
+
+	/**
+	 * The write order must match the read order in createFromParcel; swapping either side silently
+	 * swaps the values. A null password round-trips as null.
+	 */
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		llII.l(parcel, "parcel");
+		parcel.writeString(this.email);
+		parcel.writeString(this.verifyCode);
+		parcel.writeString(this.password);
+	}
+
+		public static final class BindEmailReqBodyCreator implements Parcelable.Creator  {
+		@Override
+		public final Object createFromParcel(Parcel in) {
+			llII.l(in, "in");
+			return new BindEmailReqBody(in.readString(), in.readString(), in.readString());
+		}
+
+		@Override
+		public final Object[] newArray(int size) {
+			return new BindEmailReqBody[size];
+		}
+	}
+
+	public static final Parcelable.Creator CREATOR = new BindEmailReqBodyCreator();
+}

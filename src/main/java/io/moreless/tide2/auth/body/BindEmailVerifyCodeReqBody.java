@@ -1,0 +1,47 @@
+package io.moreless.tide2.auth.body;
+
+import com.lI.I.llI_2;
+import lI.lll.l.Intrinsics;
+
+/**
+ * 绑定邮箱 - 发送验证码
+ */
+public final class BindEmailVerifyCodeReqBody {
+
+    @llI_2(I = "email")
+    private final String email;
+
+    @Override
+    public boolean equals(Object other) {
+        // Equal only to itself or to another instance with the same email.
+        if (this != other) {
+            if (other instanceof BindEmailVerifyCodeReqBody) {
+                BindEmailVerifyCodeReqBody body = (BindEmailVerifyCodeReqBody) other;
+                if (Intrinsics.areEqual(this.email, body.email)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        String value = this.email;
+        // With a single field, the hash is email's own String hash, or 0 when null.
+        return value != null ? value.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        return "BindEmailVerifyCodeReqBody(email=" + this.email + ")";
+    }
+
+    public BindEmailVerifyCodeReqBody(String email) {
+        Intrinsics.l(email, "email");
+        this.email = email;
+    }
+}

@@ -1,0 +1,57 @@
+package io.moreless.tide2.auth.body;
+
+import com.lI.I.llI_2;
+import lI.lll.l.Intrinsics;
+
+/**
+ * 邮箱登录
+ */
+public final class LoginEmailReqBody {
+
+    @llI_2(I = "email")
+    private final String email;
+
+    @llI_2(I = "password")
+    private final String password;
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof LoginEmailReqBody) {
+                LoginEmailReqBody body = (LoginEmailReqBody) other;
+                // Equality needs both email and password to match.
+                if (Intrinsics.areEqual(this.email, body.email) && Intrinsics.areEqual(this.password, body.password)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        String value = this.email;
+        // Result is hash(email)*31 + hash(password), with null counting as 0.
+        int result = (value != null ? value.hashCode() : 0) * 31;
+        value = this.password;
+        return result + (value != null ? value.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "LoginEmailReqBody(email=" + this.email + ", password=" + this.password + ")";
+    }
+
+    /**
+     * Both fields are final, so the body cannot change after construction.
+     */
+    public LoginEmailReqBody(String email, String password) {
+        Intrinsics.l(email, "email");
+        Intrinsics.l(password, "password");
+        this.email = email;
+        this.password = password;
+    }
+}

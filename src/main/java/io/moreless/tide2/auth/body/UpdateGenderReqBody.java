@@ -1,0 +1,46 @@
+package io.moreless.tide2.auth.body;
+
+import com.lI.I.llI_2;
+
+/**
+ * The field is named gender but carries the key "sex", and toString prints it as gender=.
+ */
+public final class UpdateGenderReqBody {
+	@llI_2(
+			I = "sex"
+	)
+	private final int gender;
+
+	/**
+	 * Any int is accepted; no range check is made.
+	 */
+	public UpdateGenderReqBody(int gender) {
+		this.gender = gender;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (this != other) {
+			if (other instanceof UpdateGenderReqBody) {
+				UpdateGenderReqBody body = (UpdateGenderReqBody)other;
+				if (this.gender == body.gender) {
+					return true;
+				}
+			}
+
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		return this.gender;
+	}
+
+	@Override
+	public String toString() {
+		return "UpdateGenderReqBody(gender=" + this.gender + ")";
+	}
+}

@@ -1,0 +1,35 @@
+package io.moreless.tide2.bundle;
+
+import android.content.SharedPreferences;
+
+import lI.llII.llII;
+import lI.lll.l.llIl;
+
+import org.wellatra.I.lIlI;
+import org.wellatra.I.lIl_2;
+
+/**
+ * 仅当开发环境的 cookies 不为空时才读取开发环境的用户信息
+ */
+final class DevUserValidator extends llIl implements lI.lll.I.l_2 {
+
+    public static final DevUserValidator INSTANCE = new DevUserValidator();
+
+    @Override
+    public Object I(Object o) {
+        // The argument must be the SharedPreferences, which matches what JsonPreference passes in.
+        return isNotBlank((SharedPreferences) o);
+    }
+
+    public final boolean isNotBlank(SharedPreferences preferences) {
+        // Reads the dev cookies through the session accessor, so the dev user is visible only
+        // while that text is present.
+        final CharSequence cookies = (CharSequence) lIlI.I(preferences, (lIl_2) AppPreferences.SessionPreferences.getDevCookies(AppPreferences.SessionPreferences.INSTANCE));
+        return !(cookies == null || llII.I(cookies));
+    }
+
+    DevUserValidator() {
+        super(1);
+    }
+
+}

@@ -1,0 +1,57 @@
+package io.moreless.tide2.bundle;
+
+import android.content.SharedPreferences;
+
+import io.moreless.tide2.wakeup.SleepWakeTask;
+
+import lI.lll.l.llII;
+
+import org.wellatra.I.lll;
+
+/**
+ * 以任务键值存储唤醒任务，无法识别时回退为 NONE
+ */
+public final class WakeTaskPreference extends lll {
+
+    final AppPreferences.SleepPreferences receiver;
+
+    WakeTaskPreference(AppPreferences.SleepPreferences receiver, String key, SleepWakeTask wakeTask) {
+        super(key, wakeTask);
+        this.receiver = receiver;
+    }
+
+    @Override
+    public boolean I(SharedPreferences.Editor editor, Object o) {
+        return writeWakeTask(editor, (SleepWakeTask) o);
+    }
+
+    @Override
+    public Object l(SharedPreferences preferences) {
+        return readWakeTask(preferences);
+    }
+
+    /**
+     * A missing key reads as the empty string. The first task whose key equals the stored text
+     * wins, and no match gives NONE, so this never returns null.
+     */
+    public SleepWakeTask readWakeTask(SharedPreferences preferences) {
+        String key = preferences.getString(l(), "");
+        SleepWakeTask result = null;
+        for (SleepWakeTask task : SleepWakeTask.values()) {
+            if (llII.I((Object) task.getKey(), (Object) key)) {
+                result = task;
+                break;
+            }
+        }
+        return result == null ? SleepWakeTask.NONE : result;
+    }
+
+    /**
+     * The value must not be null, because getKey is called on it directly; only the task key is
+     * stored.
+     */
+    public boolean writeWakeTask(SharedPreferences.Editor editor, SleepWakeTask value) {
+        editor.putString(l(), value.getKey());
+        return true;
+    }
+}

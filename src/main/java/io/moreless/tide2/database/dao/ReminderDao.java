@@ -1,0 +1,84 @@
+package io.moreless.tide2.database.dao;
+
+import android.arch.lifecycle.LiveData;
+import android.content.Context;
+
+import io.moreless.tide2.init.MoshiProvider;
+import io.moreless.tide2.model.Reminder;
+import io.moreless.tide2.model.TimeValues;
+
+import com.squareup.moshi.Types;
+import okio.Okio;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+public abstract class ReminderDao {
+
+    public abstract List<Reminder> loadAll();
+
+    public abstract List<Reminder> getAll();
+
+    public abstract LiveData<List<Reminder>> observeAll();
+
+    public abstract Reminder getById(long id);
+
+    public abstract Reminder getByKey(String key, TimeValues.TimeOfDay timeOfDay);
+
+    public abstract void insert(Reminder reminders);
+
+    public abstract void insertAll(Collection<Reminder> reminders);
+
+    public abstract void delete(Reminder reminder);
+
+    public abstract void deleteExpired();
+
+    public abstract void deleteAll();
+
+    public abstract void updateDate(long id, Date date);
+
+    /**
+     * Rebuilds the table from the bundled presets. A stored reminder takes the place of the preset
+     * with the same preset id, and stored reminders that match no preset are dropped.
+     */
+    public final void loadPresets(Context context) throws IOException {
+        List<Reminder> assetItems;
+        try (InputStream stream = context.getAssets().open("presets/reminders.json")) {
+            assetItems = MoshiProvider.INSTANCE.getMoshi()
+                    .<List<Reminder>>adapter(Types.newParameterizedType(List.class, Reminder.class))
+                    .fromJson(Okio.buffer(Okio.source(stream)));
+            // Null JSON content is treated as a failure here, before anything is deleted.
+            if (assetItems == null) {
+                throw new NullPointerException();
+            }
+        }
+
+        // Must be read before deleteAll, which empties the table.
+        List<Reminder> stored = loadAll();
+
+        deleteAll();
+
+        // With an empty preset list, the table is left empty.
+        if (!assetItems.isEmpty()) {
+            // A stored reminder replaces the bundled preset with the same preset id
+            List<Reminder> update = new ArrayList<>(assetItems.size());
+            for (Reminder ui : assetItems) {
+                Reminder old = null;
+                for (Reminder it : stored) {
+                    if (Objects.equals(it.getPresetId(), ui.getPresetId())) {
+                        old = it;
+                        break;
+                    }
+                }
+
+                update.add(old != null ? old : ui);
+            }
+            insertAll(update);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package io.moreless.tide2.event;
+
+import lI.lll.l.llII;
+
+/**
+ * Carries a single sceneId; equality and hash depend on that id alone.
+ */
+public final class SleepSceneChangeEvent {
+    private final String sceneId;
+
+    public final String getSceneId() {
+        return this.sceneId;
+    }
+
+    public SleepSceneChangeEvent(String sceneId) {
+        llII.l(sceneId, "sceneId");
+        this.sceneId = sceneId;
+    }
+
+    @Override
+    public String toString() {
+        return "SleepSceneChangeEvent(sceneId=" + this.sceneId + ")";
+    }
+
+    /**
+     * Hash is the id's String hash, so sceneId "a" gives 97.
+     */
+    @Override
+    public int hashCode() {
+        String sceneId = this.sceneId;
+        return sceneId != null ? sceneId.hashCode() : 0;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof SleepSceneChangeEvent) {
+                SleepSceneChangeEvent that = (SleepSceneChangeEvent) other;
+                if (llII.I((Object) this.sceneId, (Object) that.sceneId)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package io.moreless.tide2.fragment
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.support.transition.lIll
+import android.support.v4.app.Fragment
+import io.moreless.tide2.bundle.getTransitionConfig
+import io.moreless.tide2.bundle.setTransitionConfig
+import io.moreless.tide2.init.TideLog
+import io.moreless.tide2.model.TransitionConfig
+import ll.I.I.lIIlIl
+import ll.I.I.llII
+import ll.I.I.llIII
+import java.util.LinkedList
+
+/**
+ * Implementors must be Fragment subclasses, because the default methods cast this and throw
+ * ClassCastException otherwise.
+ */
+interface DeferredFragment<F : Fragment>  {
+    fun isEnabled(): Boolean = false
+
+    fun getIds(): IntArray = intArrayOf()
+
+    /**
+     * The root id is 0 when lIIIlI() is null, so applyTo falls back to lIIIlI() or leaves the
+     * target unchanged.
+     */
+    fun getConfig(): TransitionConfig {
+        return TransitionConfig.fadeConfig((this as Fragment).lIIIlI()?.id ?: 0, *getIds())
+    }
+
+    fun getSavedConfig(): TransitionConfig {
+        val fragment = this as Fragment
+        return TransitionConfig(
+            fragment.lIIllI(),
+            fragment.lIlIII(),
+            fragment.lIlIIl(),
+            fragment.lIIlll(),
+            fragment.lIIIlI()?.id ?: 0,
+            getIds())
+    }
+
+    fun executeAfterFragmentResumed(
+        useHandler: Boolean = false,
+        action: F.() -> Unit
+    ): lIIlIl<Unit, Exception>
+
+    fun applyConfig(config: TransitionConfig) {
+        val fragment = this as Fragment
+        fragment.I(config.enter.I()?.let { applyTo(it, fragment, config) })
+        fragment.lI(config.exit.I()?.let { applyTo(it, fragment, config) })
+        fragment.ll(config.reenter.I()?.let { applyTo(it, fragment, config) })
+        fragment.l(config.returnTransition.I()?.let { applyTo(it, fragment, config) })
+        fragment.lIIl(config.overlap)
+        fragment.lIlI(config.overlap)
+    }
+
+    /**
+     * Recreates the activity when the fragment's view has been laid out with a zero size.
+     */
+    fun recreateOnLayoutBug() {
+        val fragment = this as Fragment
+        val contentView = fragment.lIIIlI()
+        if (contentView != null) {
+            // Posted so the size is read on a later main-thread message, after layout has had a
+            // chance to run.
+            contentView.post {
+                if (contentView.width == 0 || contentView.height == 0) {
+                    // The warning is logged even when lIIll() is null and nothing is recreated.
+                    fragment.lIIll()?.recreate()
+                    TideLog.warn(message = "Layout bug found: $fragment: $contentView, recreating")
+                }
+            }
+        }
+    }
+
+    class StateHelper<F : Fragment> {
+        fun restoreConfig(f: DeferredFragment<out F>, savedInstanceState: Bundle?) {
+            // Saved state takes precedence over lllI(). If neither yields a config, nothing is
+            // applied.
+            val config = if (savedInstanceState != null)
+                getTransitionConfig(savedInstanceState)
+            else
+                (f as Fragment).lllI()?.let { getTransitionConfig(it) }
+            if (config != null) {
+                f.applyConfig(config)
+            }
+        }
+
+        fun saveConfig(f: DeferredFragment<out F>, outState: Bundle) {
+            setTransitionConfig(outState, f.getSavedConfig())
+        }
+
+        fun restoreConfigFromBundle(f: DeferredFragment<out F>, outState: Bundle?) {
+            val config = if (outState != null)
+                getTransitionConfig(outState)
+            else
+                null
+            if (config != null) {
+                f.applyConfig(config)
+            }
+        }
+
+    }
+
+    class ExecutionQueue<F : Fragment> {
+        private data class ExecuteInfo<F : Fragment>(
+            private val action: F.() -> Unit,
+            val useHandler: Boolean
+        ) {
+            private val result: llII<Unit, Exception> = llIII.I()
+
+            fun execute(fragment: F) {
+                // If the action throws, the result is never set. Inside drain the exception
+                // propagates and leaves later entries queued.
+                fragment.action()
+                result.I(Unit)
+            }
+
+            fun getResult(): lIIlIl<Unit, Exception> {
+                return result.I()
+            }
+        }
+
+        private var resumed: Boolean = false
+        private val handler: Handler = Handler(Looper.getMainLooper())
+        private val pending: LinkedList<ExecuteInfo<F>> = LinkedList()
+
+        // Runs every queued action while the fragment is resumed.
+        private fun drain(fragment: F) {
+            if (!resumed) {
+                return
+            }
+            var info: ExecuteInfo<F>? = null
+            // info starts null, so the first pass only polls. Each later pass runs the entry
+            // polled on the pass before.
+            do {
+                info?.let {
+                    if (it.useHandler) {
+                        // Posted actions still run even if pause() is called first, and their
+                        // results complete only when they run.
+                        handler.post(object : Runnable {
+                            override fun run() {
+                                it.execute(fragment)
+                            }
+                        })
+                    }else {
+                        it.execute(fragment)
+                    }
+                }
+                info = pending.poll()
+            } while (info != null)
+        }
+
+        fun pause() {
+            resumed = false
+        }
+
+        fun resume(fragment: F) {
+            resumed = true
+            drain(fragment)
+        }
+
+        fun executeAfterResumed(
+            fragment: F,
+            useHandler: Boolean,
+            action: F.() -> Unit
+        ): lIIlIl<Unit, Exception> {
+            val info = ExecuteInfo(action, useHandler)
+            // Queued before draining so it stays behind earlier entries. When already resumed, it
+            // runs or is posted before this returns.
+            pending.add(info)
+            drain(fragment)
+            return info.getResult()
+        }
+    }
+
+    companion object {
+        private fun applyTo(target: lIll, f: Fragment, config: TransitionConfig): lIll {
+            if (config.rootViewId != 0) {
+                target.I(config.rootViewId)
+            } else {
+                // With neither a root id nor a view, the target is returned without the excluded
+                // ids.
+                target.l(f.lIIIlI() ?: return target)
+            }
+            config.excludedIds.forEach {
+                target.I(it, true)
+            }
+            return target
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package io.moreless.tide2.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.lll;
+import android.util.SparseArray;
+import android.view.View;
+
+import io.moreless.tide2.init.DefaultPreferences;
+import io.moreless.tide2.init.VisibilityAnimator;
+import io.moreless.tide2.model.TransitionConfig;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import lI.Unit;
+import lI.lIIl.IntRange;
+import lI.lll.I.Function1;
+import lI.lll.l.DefaultConstructorMarker;
+import lI.lll.l.Intrinsics;
+
+import ll.I.I.lIIlIl;
+import ll.I.I.llII;
+import ll.I.I.llIII;
+
+/**
+ * Tracks permission requests it starts under request codes 3000 to 3999 and settles each one's
+ * deferred result when the grant results arrive.
+ */
+public class PermissionFragment extends lll implements DeferredFragment<PermissionFragment> {
+
+    /**
+     * Reads the static requestCodeRange, which is set when the class loads, before any instance
+     * field runs.
+     */
+    private AtomicInteger nextRequestCode = new AtomicInteger(requestCodeRange.llI().intValue());
+    /**
+     * Keyed by request code. Once the codes wrap around, put replaces an older entry stored under
+     * the same code.
+     */
+    private SparseArray<llII<Unit, Exception>> pendingRequests = new SparseArray<>();
+    private DeferredFragment.ExecutionQueue<PermissionFragment> permissionDelegate = new DeferredFragment.ExecutionQueue<>();
+
+    @Override
+    public void p_() {
+        // Paused here before super.p_(), and resumed in lIIIll only after super.lIIIll().
+        permissionDelegate.pause();
+        super.p_();
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    // Request codes used for permission requests started by this fragment
+    private static final IntRange requestCodeRange = new IntRange(3000, 3999);
+
+
+    protected SharedPreferences preferences;
+
+    protected final SharedPreferences getPreferences() {
+        SharedPreferences preferences = this.preferences;
+        if (preferences == null) {
+            Intrinsics.l("preferences");
+        }
+
+        return preferences;
+    }
+
+    protected VisibilityAnimator visibilityAnimator;
+
+    protected final VisibilityAnimator getVisibilityAnimator() {
+        VisibilityAnimator animator = this.visibilityAnimator;
+        if (animator == null) {
+            Intrinsics.l("visibilityAnimator");
+        }
+
+        return animator;
+    }
+
+    @Override public void applyConfig(TransitionConfig config) {
+        Intrinsics.l(config, "config");
+        DeferredFragment.ConfigHelper.applyConfig((DeferredFragment)this, config);
+    }
+
+    @Override public int[] getIds() {
+        return DeferredFragment.ConfigHelper.emptyIds((DeferredFragment)this);
+    }
+
+    @Override public TransitionConfig getConfig() {
+        return DeferredFragment.ConfigHelper.buildConfig((DeferredFragment)this);
+    }
+
+    @Override public boolean isEnabled() {
+        return DeferredFragment.ConfigHelper.isLayoutRecreationNeeded((DeferredFragment)this);
+    }
+
+    @Override public TransitionConfig getSavedConfig() {
+        return DeferredFragment.ConfigHelper.createConfig((DeferredFragment)this);
+    }
+
+    @Override public void lIIIll() {
+        super.lIIIll();
+        permissionDelegate.resume(this);
+    }
+
+    @Override
+    public void ll(Bundle savedInstanceState) {
+        super.ll(savedInstanceState);
+        if (this.preferences == null) {
+            Context context = this.lIIIl();
+            if (context == null) {
+                Intrinsics.I();
+            }
+            this.preferences = DefaultPreferences.INSTANCE.getPreferences(context);
+        }
+    }
+
+    @Override
+    public void I(View view, Bundle savedInstanceState) {
+        Intrinsics.l(view, "view");
+        super.I(view, savedInstanceState);
+        if (this.preferences == null) {
+            Context context = this.lIIIl();
+            if (context == null) {
+                Intrinsics.I();
+            }
+            this.preferences = DefaultPreferences.INSTANCE.getPreferences(context);
+        }
+
+        // Replaced with a new animator each time I(View, Bundle) runs, and stays null until then.
+        this.visibilityAnimator = new VisibilityAnimator();
+    }
+
+    @Override
+    public void I(int requestCode,
+                  String[] permissions,
+                  int[] grantResults) {
+        Intrinsics.l(permissions, "permissions");
+        Intrinsics.l(grantResults, "grantResults");
+        // Codes outside 3000 to 3999 were not issued by requestPermissions here, so the superclass
+        // handles them.
+        if (!requestCodeRange.contains(requestCode)) {
+            super.I(requestCode, permissions, grantResults);
+        } else {
+            final llII deferred = (llII)this.pendingRequests.get(requestCode);
+            // The request succeeds only when every permission was granted
+            boolean granted = true;
+            int i = 0;
+
+            // An empty grantResults array never enters the loop, so it counts as granted.
+            for(int count = grantResults.length; i < count; ++i) {
+                boolean isGranted;
+                // 0 is PackageManager.PERMISSION_GRANTED. Results {0, -1} end the loop at the
+                // second entry with granted false.
+                if (grantResults[i] == 0) {
+                    isGranted = true;
+                } else {
+                    isGranted = false;
+                }
+
+                if (!isGranted) {
+                    granted = false;
+                    break;
+                }
+            }
+
+            if (granted) {
+                // A code in range with no stored entry gets null from the SparseArray, and the
+                // result is dropped.
+                if (deferred != null) {
+                    deferred.I(Unit.INSTANCE);
+                }
+            } else if (deferred != null) {
+                deferred.l((Exception)(new SecurityException("Permission request denied")));
+            }
+
+        }
+    }
+
+    @Override
+    public lIIlIl<Unit, Exception> executeAfterFragmentResumed(boolean ignoreErrors,
+                                                              Function1<? super PermissionFragment, Unit> action) {
+        Intrinsics.l(action, "action");
+        return permissionDelegate.executeAfterResumed(this, ignoreErrors, action);
+    }
+
+    public final lIIlIl<Unit, Exception> requestPermissions(String... permissions) {
+        Intrinsics.l(permissions, "permissions");
+        llII deferred = llIII.I(null, 1, null);
+        // Hands out 3000, 3001 and so on. Taking 3999 leaves 4000 as the next value, and that
+        // value resets the counter.
+        int requestCode = this.nextRequestCode.getAndIncrement();
+        // Start over at the beginning of the range once it is used up
+        if (!requestCodeRange.contains(requestCode)) {
+            this.nextRequestCode.set(requestCodeRange.llI().intValue());
+            requestCode = this.nextRequestCode.get();
+        }
+
+        // Stored before the request starts, so that I(int, String[], int[]) can find the deferred
+        // result under this code.
+        this.pendingRequests.put(requestCode, deferred);
+        this.I(permissions,
+                requestCode);
+        return deferred.I();
+    }
+
+    private HashMap _$_findViewCache;
+
+
+    public void clearViewCache() {
+        if(this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    @Override
+    public void lIlI() {
+        super.lIlI();
+        clearViewCache();
+    }
+
+    /**
+     * Builds the cache lazily. When lIIIlI() returns null, it returns null without caching
+     * anything.
+     */
+    public View findCachedView(int resId) {
+        if(this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View cached = (View)this._$_findViewCache.get(Integer.valueOf(resId));
+        View view = cached;
+        // A null stored for an id misses here, so that id is looked up again on every call.
+        if(cached == null) {
+            View root = this.lIIIlI();
+            if(root == null) {
+                return null;
+            }
+
+            view = root.findViewById(resId);
+            this._$_findViewCache.put(resId, view);
+        }
+
+        return view;
+    }
+
+    /**
+     * Its only instance is the static Companion field.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package io.moreless.tide2.fragment.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FixedTextInputEditText;
+import android.support.v4.app.lIll;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.CountryListActivity;
+import io.moreless.tide2.fragment.TideFragment;
+import io.moreless.tide2.event.SceneClearEvent;
+import io.moreless.tide2.event.SceneEmptyEvent;
+import io.moreless.tide2.util.KeyboardUtils;
+import io.moreless.tide2.util.ViewKt;
+import io.moreless.tide2.toolbar.ToolbarKt;
+import io.moreless.tide2.view.TideButton;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import lI.lll.l.Intrinsics;
+import lI.lll.l.StringCompanionObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Subclasses supply submitPhone and selectNation. The EventBus subscription is made in lIIIll and
+ * removed in p_.
+ */
+public abstract class VerifyCodeFragment extends TideFragment {
+    @Override
+    public void lIIIll() {
+        super.lIIIll();
+        // EventBus.I().I(this) is skipped when l(this) returns true, so repeated lIIIll calls do
+        // not call it again.
+        if(!EventBus.I().l(this)) {
+            EventBus.I().I(this);
+        }
+
+    }
+
+    @Override
+    public void p_() {
+        super.p_();
+        EventBus.I().lI(this);
+    }
+
+    @Override
+    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.l(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_request_verify_code, container, false);
+    }
+
+    @Override
+    public void ll(Bundle state) {
+        super.ll(state);
+
+        Toolbar toolbar = (Toolbar)this.findCachedViewById(R.id.toolbar);
+
+        Intrinsics.I(toolbar, "toolbar");
+        ToolbarKt.setBackIcon(toolbar, this.lIIIl());
+        ((Toolbar)this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // When lIIll() returns null, the click does nothing.
+                lIll activity = VerifyCodeFragment.this.lIIll();
+                if(activity != null) {
+                    activity.onBackPressed();
+                }
+
+            }
+        }));
+        ((TideButton)this.findCachedViewById(R.id.submitBtn)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                VerifyCodeFragment.this.submitPhone();
+            }
+        }));
+        ((TextView)this.findCachedViewById(R.id.nationNumTv)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                VerifyCodeFragment.this.selectNation();
+            }
+        }));
+    }
+
+    @Override
+    public void I(View view, Bundle savedInstanceState) {
+        Intrinsics.l(view, "view");
+        super.I(view, savedInstanceState);
+        FixedTextInputEditText phoneEdit = (FixedTextInputEditText)this.findCachedViewById(R.id.phoneEdt);
+        Intrinsics.I(phoneEdit, "phoneEdt");
+        // The mask 1 marks the first optional argument as defaulted, so the 0L passed here is not
+        // used as the delay.
+        KeyboardUtils.showKeyboardDelayed$default(phoneEdit, 0L, 1, (Object)null);
+    }
+
+    public abstract void submitPhone();
+
+    public abstract void selectNation();
+
+    @Override
+    public void lIlI() {
+        // The field is looked up before super.lIlI() and before the cache is cleared.
+        FixedTextInputEditText phoneEdit = (FixedTextInputEditText)this.findCachedViewById(R.id.phoneEdt);
+        Intrinsics.I(phoneEdit, "phoneEdt");
+        KeyboardUtils.hideKeyboard$default(phoneEdit, 0, 1, (Object)null);
+        super.lIlI();
+        this.clearFindViewByIdCache();
+    }
+
+    @Subscribe
+    public final void onSendVerifyCodeRequest(SceneClearEvent event) {
+        Intrinsics.l(event, "event");
+        ProgressBar progressBar = (ProgressBar)this.findCachedViewById(R.id.progressBar);
+        Intrinsics.I(progressBar, "progressBar");
+        // The mask 2 leaves the third argument at its default. Passing true shows the progress
+        // bar.
+        ViewKt.setVisibilityIf$default((View)progressBar, true, 0, 2, (Object)null);
+    }
+
+    @Subscribe
+    public final void onSendVerifyCodeResponse(SceneEmptyEvent event) {
+        Intrinsics.l(event, "event");
+        ProgressBar progressBar = (ProgressBar)this.findCachedViewById(R.id.progressBar);
+        Intrinsics.I(progressBar, "progressBar");
+        // Passing false here reverses the call in onSendVerifyCodeRequest.
+        ViewKt.setVisibilityIf$default((View)progressBar, false, 0, 2, (Object)null);
+    }
+
+    @Override
+    public void I(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. Cancelled or other results leave the label as it is.
+        if(requestCode == CountryListActivity.Companion.getRequestCode() && resultCode == -1) {
+            // When data is null, nationCode is null and is still passed to the format.
+            String nationCode = data != null?data.getStringExtra(CountryListActivity.Companion.getExtraNationCode()):null;
+            TextView nationNumView = (TextView)this.findCachedViewById(R.id.nationNumTv);
+            Intrinsics.I(nationNumView, "nationNumTv");
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String format = this.I(R.string.format_nation_num);
+            Intrinsics.I(format, "getString(R.string.format_nation_num)");
+            Object[] formatArgs = new Object[]{nationCode};
+            // Arrays.copyOf passes the arguments as a varargs array.
+            String text = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
+            Intrinsics.I(text, "java.lang.String.format(format, *args)");
+            nationNumView.setText((CharSequence)text);
+        }
+
+    }
+
+    private HashMap _$_findViewCache;
+
+
+    @Override
+    public View findCachedViewById(int resId) {
+        if(this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View cached = (View)this._$_findViewCache.get(Integer.valueOf(resId));
+        View view = cached;
+        if(cached == null) {
+            View root = this.lIIIlI();
+            // When lIIIlI() returns null, it returns null and caches nothing for this id.
+            if(root == null) {
+                return null;
+            }
+
+            view = root.findViewById(resId);
+            this._$_findViewCache.put(resId, view);
+        }
+
+        return view;
+    }
+
+
+    @Override
+    public void clearFindViewByIdCache() {
+        if(this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+}

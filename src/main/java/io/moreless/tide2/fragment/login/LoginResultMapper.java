@@ -1,0 +1,37 @@
+package io.moreless.tide2.fragment.login;
+
+import io.moreless.tide2.model.User;
+import io.moreless.tide2.util.CookieHeaders;
+import io.moreless.tide2.network.ResponseUtilsKt;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import llI.lIll;
+
+// Pairs the user from the response body with the response's Set-Cookie value.
+final class LoginResultMapper extends Lambda implements Function1<lIll<User>, Pair<? extends User, ? extends String>> {
+    public static final LoginResultMapper INSTANCE = new LoginResultMapper();
+
+    @Override
+    public final Pair<User, String> invoke(lIll<User> it) {
+        User body = ResponseUtilsKt.bodyOrThrow(it);
+        String setCookie = CookieHeaders.getSetCookie(it);
+        // A response without Set-Cookie throws NullPointerException here instead of producing a
+        // pair with a null cookie.
+        if (setCookie == null) {
+            Intrinsics.throwNpe();
+        }
+
+        return new Pair<>(body, setCookie);
+    }
+
+    /**
+     * Only the shared INSTANCE is used; arity 1 matches Function1.
+     */
+    LoginResultMapper() {
+        super(1);
+    }
+}

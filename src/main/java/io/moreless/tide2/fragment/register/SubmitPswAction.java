@@ -1,0 +1,35 @@
+package io.moreless.tide2.fragment.register;
+
+import io.moreless.tide2.model.User;
+import io.moreless.tide2.util.CookieHeaders;
+import io.moreless.tide2.network.ResponseUtilsKt;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import llI.lIll;
+
+/**
+ * Get User and cookie.
+ */
+final class SubmitPswAction extends Lambda implements
+    Function1<lIll<User>, Pair<? extends User, ? extends String>> {
+  public static final SubmitPswAction INSTANCE = new SubmitPswAction();
+
+  SubmitPswAction() {
+    super(1);
+  }
+
+  /**
+   * Fails the chain when bodyOrThrow throws or the response sets no cookie. The success handler
+   * therefore never receives a null cookie.
+   */
+  @Override
+  public final Pair<User, String> invoke(lIll<User> it) {
+    User user = ResponseUtilsKt.bodyOrThrow(it);
+    String cookie = CookieHeaders.getSetCookie(it);
+    if (cookie == null) throw new NullPointerException();
+    return new Pair<>(user, cookie);
+  }
+}

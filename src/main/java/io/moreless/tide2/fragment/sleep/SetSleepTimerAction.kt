@@ -1,0 +1,11 @@
+package io.moreless.tide2.fragment.sleep
+
+import android.support.v4.app.Fragment
+import io.moreless.tide2.service.SleepTimerService
+
+private class SetSleepTimerAction(private val sleepTimer: SleepTimerService) : (Fragment) -> Unit {
+    override fun invoke(f: Fragment) {
+        (f as AbstractShakeFragment).showSleepDuration(sleepTimer.sleepDuration)
+    }
+
+}

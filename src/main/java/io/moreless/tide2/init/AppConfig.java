@@ -1,0 +1,53 @@
+package io.moreless.tide2.init;
+
+import android.content.Context;
+
+import io.moreless.tide2.R;
+import io.moreless.tide2.bundle.PreferenceKeys;
+
+/**
+ * Build-wide constants and preference-backed flags.
+ */
+public final class AppConfig {
+
+    public static final AppConfig INSTANCE = new AppConfig();
+
+    private AppConfig() {
+    }
+
+    public final boolean isInternal() {
+        // getChannel returns the fixed value "website" here, so this is false.
+        return "internal".equals(AppConfig.INSTANCE.getChannel());
+    }
+
+    public final boolean isFlagEnabled(Context context) {
+        lI.lll.l.llII.l(context, "context");
+        // Reads the debug-mode preference from the default SharedPreferences.
+        return (Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.getInstance(context),
+                (org.wellatra.I.lIl_2) PreferenceKeys.AppPreferences.getDebugMode());
+    }
+
+
+    public final boolean isAltFlagEnabled(Context context) {
+        lI.lll.l.llII.l(context, "context");
+        // Reads the development-server preference from the default SharedPreferences.
+        return (Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.getInstance(context),
+                (org.wellatra.I.lIl_2) PreferenceKeys.AppPreferences.getDevelopmentServer());
+    }
+
+    public final long getSplashDuration(Context context) {
+        lI.lll.l.llII.l(context, "context");
+        // The integer resource is widened to long.
+        return context.getResources().getInteger(R.integer.window_splash_duration);
+    }
+
+
+    public final String getChannel() {
+        return "website";
+    }
+
+
+    public final String getKeyId() {
+        return "60d4282d";
+    }
+}

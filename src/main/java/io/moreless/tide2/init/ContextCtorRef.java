@@ -1,0 +1,40 @@
+package io.moreless.tide2.init;
+
+import android.content.Context;
+
+/**
+ * Function form of the TaskManager(Context) constructor, with its name and JVM signature.
+ */
+final class ContextCtorRef extends lI.lll.l.lIIl implements lI.lll.I.l_2<Context, TaskManager> {
+
+    public static final ContextCtorRef INSTANCE;
+
+    static {
+        INSTANCE = new ContextCtorRef();
+    }
+
+    @Override
+    public final TaskManager I(Context context) {
+        return new TaskManager(context, null);
+    }
+
+    @Override
+    public final lI.lIlI.lI_2 I() {
+        return lI.lll.l.llIIl.I(TaskManager.class);
+    }
+
+    @Override
+    public final String l() {
+        return "<init>";
+    }
+
+    @Override
+    public final String lI() {
+        // JVM descriptor of a constructor that takes one Context and returns void.
+        return "<init>(Landroid/content/Context;)V";
+    }
+
+    ContextCtorRef() {
+        super(1);
+    }
+}

@@ -1,0 +1,90 @@
+package io.moreless.tide2.init;
+
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import lI.lll.l.llII;
+
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Maps each unit suffix accepted in dimension strings to the TypedValue unit it converts with.
+ */
+public enum DimensionUnit {
+    DIP(new String[]{"dp", "dip"}, TypedValue.COMPLEX_UNIT_DIP),
+    SP(new String[]{"sp"}, TypedValue.COMPLEX_UNIT_SP),
+    PX(new String[]{"px"}, TypedValue.COMPLEX_UNIT_PX),
+    IN(new String[]{"in"}, TypedValue.COMPLEX_UNIT_IN),
+    MM(new String[]{"mm"}, TypedValue.COMPLEX_UNIT_MM);
+
+    public static final Companion Companion = new Companion(null);
+    private final String[] suffixes;
+    private final int unit;
+
+    public final String[] getSuffixes() {
+        return this.suffixes;
+    }
+
+    /**
+     * Converts a value in this unit to pixels for the given display. For example, DIP at density
+     * 2.0 turns 10 into 20.
+     */
+    public final float toPixels(float f, DisplayMetrics displayMetrics) {
+        llII.l(displayMetrics, "dm");
+        return TypedValue.applyDimension(this.unit, f, displayMetrics);
+    }
+
+    DimensionUnit(String[] strArr, int i) {
+        llII.l(strArr, "suffixes");
+        this.suffixes = strArr;
+        this.unit = i;
+    }
+
+    // Number followed by a two or three letter unit suffix
+    private static lI.llII.lIlI dimensionRegex = new lI.llII.lIlI("([\\d.]+)([a-z]{2,3})");
+
+    public static final lI.llII.lIlI getDimensionRegex() {
+        return dimensionRegex;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(lI.lll.l.llI_2 marker) {
+            this();
+        }
+
+        /**
+         * Returns the first unit whose suffixes match. "dp" and "dip" both give DIP. No match
+         * throws NoSuchElementException.
+         */
+        public final DimensionUnit fromSuffix(String suffix) {
+            llII.l(suffix, "suffix");
+            for (DimensionUnit dimensionUnit : values()) {
+                if (lI.I.lIl_2.I(dimensionUnit.getSuffixes(), suffix)) {
+                    return dimensionUnit;
+                }
+            }
+            throw new NoSuchElementException("Array contains no element matching the predicate.");
+        }
+
+        /**
+         * Parses strings such as "16dp" into the number 16 and the suffix "dp". Only lowercase
+         * suffixes fit the pattern, and a number like "1.2.3" makes parseFloat throw
+         * NumberFormatException.
+         */
+        public final float parseToPixels(String str, DisplayMetrics displayMetrics) {
+            llII.l(str, "str");
+            llII.l(displayMetrics, "dm");
+            lI.llII.lIII match = DimensionUnit.getDimensionRegex().I(str);
+            if (match == null) {
+                llII.I();
+            }
+            List<String> groups = match.I();
+            float parseFloat = Float.parseFloat(groups.get(1));
+            return DimensionUnit.Companion.fromSuffix(groups.get(2)).toPixels(parseFloat, displayMetrics);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package io.moreless.tide2.init;
+
+import android.content.Context;
+
+import java.util.LinkedList;
+
+import ll.I.I.lIIlIl;
+
+public final class FeatureRegistry {
+    public static final FeatureRegistry INSTANCE = new FeatureRegistry();
+    /**
+     * This list is static and shared. Registration order decides which supported feature execute()
+     * picks.
+     */
+    private static final LinkedList<Feature> features = new LinkedList<>();
+
+    private FeatureRegistry() {
+        super();
+    }
+
+    public final boolean isGmsAvailable(Context context) {
+        // Returns false before any Play services check unless the channel is "google" and the
+        // country code is not "CN".
+        if (!"google".equals(AppConfig.INSTANCE.getChannel())) return false;
+
+        if ("CN".equals(DeviceInfo.INSTANCE.getCountryCode(context))) return false;
+
+        // 0 is ConnectionResult.SUCCESS
+        var status = com.google.android.gms.common.ll_2.I().I(context);
+        return status == 0;
+    }
+
+    public final boolean isUnavailable(Context context) {
+        return !isGmsAvailable(context);
+    }
+
+    /**
+     * Runs only the first registered feature that reports support. If none does, the result is
+     * built from an UnsupportedOperationException.
+     */
+    public final lIIlIl<lI.lIIII, Exception> execute(Context context) {
+        Feature feature = null;
+        for (Feature candidate : features) {
+            if (candidate.isSupported(context)) {
+                feature = candidate;
+                break;
+            }
+        }
+        return feature != null
+                ? feature.run(context)
+                : lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+    }
+
+    public final void register(Feature feature) {
+        // Duplicates are kept, and the list is not synchronized.
+        features.add(feature);
+    }
+
+    public interface Feature {
+        boolean isSupported(Context context);
+
+        lIIlIl<lI.lIIII, Exception> run(Context context);
+    }
+
+    public static final class CloudFeature implements Feature {
+        public static final CloudFeature INSTANCE = new CloudFeature();
+
+        private CloudFeature() {
+            super();
+        }
+
+        @Override
+        public boolean isSupported(Context context) {
+            // Supported exactly when isGmsAvailable is false.
+            return FeatureRegistry.INSTANCE.isUnavailable(context);
+        }
+
+        @Override
+        public lIIlIl<lI.lIIII, Exception> run(Context context) {
+            return ll.I.I.llIII.I(ll.I.I.llIII.I(null, new FetchTask(context), 1, null), null, 1, null);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package io.moreless.tide2.init;
+
+import android.content.Context;
+
+import io.moreless.tide2.analytics.AnalyticsInitializer;
+import io.moreless.tide2.api.ApiClient;
+import io.moreless.tide2.api.UmengApi;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.model.Reminder;
+import io.moreless.tide2.reminder.ReminderPushRequest;
+
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Reports the stored reminders for this device through UmengApi. The context is held strongly.
+ */
+final class FetchTask extends lI.lll.l.llIl implements lI.lll.I.I_2 {
+    private final Context context;
+
+    FetchTask(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override
+    public Object t_() {
+        return fetch();
+    }
+
+    public final llI.lIll<ResponseBody> fetch() {
+        try {
+            var deviceToken = AnalyticsInitializer.INSTANCE.getDeviceToken();
+            if (deviceToken == null) {
+                lI.lll.l.llII.I();
+            }
+            var tagDao = TideDatabase.INSTANCE.getInstance(context).getTagDao();
+            // The reminders are read from the tag DAO.
+            List<Reminder> reminders = tagDao.getAll();
+
+            var apiClient = (ApiClient) ApiClient.FACTORY.create(context);
+            var api = apiClient.createService(UmengApi.class);
+            return api.reportReminders(ReminderPushRequest.Factory.INSTANCE.create(context, deviceToken, reminders)).I();
+        } catch (Throwable thrown) {
+            // Every Throwable, checked or not, is rethrown unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased, so nothing is converted. Callers must write "throw sneakyThrow(...)"
+        // for the compiler to see this as a throw.
+        throw (T) thrown;
+    }
+}

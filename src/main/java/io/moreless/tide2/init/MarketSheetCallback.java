@@ -1,0 +1,131 @@
+package io.moreless.tide2.init;
+
+import android.graphics.drawable.Drawable;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.CoordinatorLayout;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Space;
+
+import io.moreless.tide2.R;
+import io.moreless.tide2.fragment.TideFragment;
+import io.moreless.tide2.fragment.toolbar.ToolbarAlphaHost;
+import io.moreless.tide2.util.ViewKt;
+import io.moreless.tide2.react2.ReactPresentationKt;
+import io.moreless.tide2.view.constraint.WindowInsetsSpace;
+
+import java.util.LinkedList;
+
+/**
+ * Drives the market bottom sheet's fades and indicators from its slide and state, then forwards
+ * each event to callbacks added with addCallback.
+ */
+public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+    
+    private final TideFragment fragment;
+    private final LinkedList<BottomSheetBehavior.BottomSheetCallback> callbacks;
+
+    public MarketSheetCallback(TideFragment fragment) {
+        lI.lll.l.llII.l(fragment, "fragment");
+        this.fragment = fragment;
+        this.callbacks = new LinkedList<BottomSheetBehavior.BottomSheetCallback>();
+        FrameLayout marketFragment = (FrameLayout) fragment.findCachedView(R.id.marketFragment);
+        lI.lll.l.llII.I(marketFragment, "fragment.marketFragment");
+        // The market content starts fully transparent and only becomes visible as the sheet slides
+        // up.
+        marketFragment.setAlpha(0.0F);
+        WindowInsetsSpace marketNavigationBarSpace = (WindowInsetsSpace) fragment.findCachedView(R.id.marketNavigationBarSpace);
+        marketNavigationBarSpace.setBackgroundResource(R.color.bg_translucent_decor_scrim);
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+        lI.lll.l.llII.l(bottomSheet, "bottomSheet");
+        // Applied before forwarding. If applySlideOffset returns early, the added callbacks still
+        // receive the slide.
+        applySlideOffset(slideOffset);
+        for (BottomSheetBehavior.BottomSheetCallback callback : callbacks) {
+            callback.onSlide(bottomSheet, slideOffset);
+        }
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        lI.lll.l.llII.l(bottomSheet, "bottomSheet");
+        // Unlike onSlide, this early return also skips forwarding, so added callbacks miss state
+        // changes while this is null.
+        if (fragment.lIIIlI() == null) return;
+        View dragIndicator = fragment.findCachedView(R.id.marketDragIndicator);
+        Space clicker = (Space) fragment.findCachedView(R.id.marketClicker);
+        // The trailing masks select which arguments take their default values
+        switch (newState) {
+            // Dragging and settling both show the drag indicator. States not listed here change no
+            // views but are still forwarded.
+            case BottomSheetBehavior.STATE_DRAGGING:
+            case BottomSheetBehavior.STATE_SETTLING: {
+                lI.lll.l.llII.I(dragIndicator, "dragIndicator");
+                ViewKt.animateVisibility$default(dragIndicator, true,
+                        fragment.getVisibilityAnimator(), 0, 0, false, 28, null);
+                break;
+            }
+            // While expanded the clicker is hidden. The drag indicator becomes INVISIBLE rather
+            // than GONE, so it keeps its layout space.
+            case BottomSheetBehavior.STATE_EXPANDED: {
+                ReactPresentationKt.setPresented(fragment, true);
+                lI.lll.l.llII.I(clicker, "clicker");
+                ViewKt.setVisibilityIf$default(clicker, false, 0, 2, null);
+                lI.lll.l.llII.I(dragIndicator, "dragIndicator");
+                ViewKt.animateVisibility$default(dragIndicator, false,
+                        fragment.getVisibilityAnimator(), View.INVISIBLE, 0, false, 24, null);
+                break;
+            }
+            // Collapsing reverses the expanded case: not presented, clicker shown, indicator
+            // visible again.
+            case BottomSheetBehavior.STATE_COLLAPSED: {
+                ReactPresentationKt.setPresented(fragment, false);
+                lI.lll.l.llII.I(clicker, "clicker");
+                ViewKt.setVisibilityIf$default(clicker, true, 0, 2, null);
+                lI.lll.l.llII.I(dragIndicator, "dragIndicator");
+                ViewKt.animateVisibility$default(dragIndicator, true,
+                        fragment.getVisibilityAnimator(), 0, 0, false, 28, null);
+                break;
+            }
+
+        }
+        // Forwarded after this class's own handling, in registration order.
+        for (BottomSheetBehavior.BottomSheetCallback callback : callbacks) {
+            callback.onStateChanged(bottomSheet, newState);
+        }
+    }
+
+    /**
+     * Duplicates are kept, so a callback added twice is notified twice.
+     */
+    public final void addCallback(BottomSheetBehavior.BottomSheetCallback callback) {
+        lI.lll.l.llII.l(callback, "callback");
+        callbacks.add(callback);
+    }
+
+    public final void applySlideOffset(float slideOffset) {
+        float alpha = lI.lIIl.llIl.I(slideOffset, 0f, 1f);
+        if (fragment.lIIIlI() == null) return;
+        // The toolbar fades opposite to the sheet. For example, alpha 0.25 gives a toolbar alpha
+        // of 0.75.
+        if (fragment instanceof ToolbarAlphaHost) {
+            ((ToolbarAlphaHost) fragment).setToolbarAlpha(1.0f - alpha);
+        }
+        FrameLayout marketFragment = (FrameLayout) fragment.findCachedView(R.id.marketFragment);
+        lI.lll.l.llII.I(marketFragment, "fragment.marketFragment");
+        marketFragment.setAlpha(alpha);
+        WindowInsetsSpace marketNavigationBarSpace = (WindowInsetsSpace) fragment.findCachedView(R.id.marketNavigationBarSpace);
+        lI.lll.l.llII.I(marketNavigationBarSpace, "fragment.marketNavigationBarSpace");
+        marketNavigationBarSpace.setAlpha(alpha);
+        CoordinatorLayout mCoordinatorLayout = (CoordinatorLayout) fragment.findCachedView(R.id.marketCoordinatorLayout);
+        lI.lll.l.llII.I(mCoordinatorLayout, "fragment.marketCoordinatorLayout");
+        Drawable coordinatorBackground = mCoordinatorLayout.getBackground();
+        lI.lll.l.llII.I(coordinatorBackground, "fragment.marketCoordinatorLayout.background");
+        // Drawable alpha is 0..255. For example, alpha 0.5 gives (int) 127.5 = 127.
+        coordinatorBackground.setAlpha((int) (0xFF * alpha));
+    }
+
+}

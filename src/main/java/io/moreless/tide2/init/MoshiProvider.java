@@ -1,0 +1,19 @@
+package io.moreless.tide2.init;
+
+import io.moreless.tide2.lazy.LazyValue;
+
+/**
+ * Shared Moshi instance, created lazily by MoshiFactory through LazyValue.
+ */
+public final class MoshiProvider extends LazyValue<com.lI.I.lIIll, lI.lIIII> {
+
+    public static final MoshiProvider INSTANCE = new MoshiProvider();
+
+    private MoshiProvider() {
+        super(MoshiFactory.INSTANCE);
+    }
+
+    public final com.lI.I.lIIll getMoshi() {
+        return get(lI.lIIII.I);
+    }
+}

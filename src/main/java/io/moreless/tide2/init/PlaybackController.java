@@ -1,0 +1,138 @@
+package io.moreless.tide2.init;
+
+import android.content.Context;
+import android.os.Handler;
+
+import io.moreless.tide2.model.Scene;
+import io.moreless.tide2.player.TidePlayer;
+import io.moreless.tide2.playback.SoundSourceKt;
+import io.moreless.tide2.media.player.PlayerKt;
+import io.moreless.tide2.media.player.PlayerStateListener;
+
+/**
+ * Plays scene audio through TidePlayer. Switching scenes and stopping both fade the volume to 0
+ * over 500 ms first.
+ */
+public final class PlaybackController {
+    private final Context context;
+    private final Handler handler;
+    private final TidePlayer player;
+    private final com.google.android.I.lIII.lIIl.I_2 exoPlayer;
+    private final Runnable pollTask;
+
+    public PlaybackController(Context context,
+                              Handler handler) {
+        lI.lll.l.llII.l(context, "context");
+        lI.lll.l.llII.l(handler, "handler");
+        this.context = context;
+        this.handler = handler;
+        this.player = new TidePlayer(context, handler);
+        this.exoPlayer = new com.google.android.I.lIII.lIIl.I_2(
+                (com.google.android.I.lIll.lIl_2.I_2) PlayerKt.createPlayer$default(this.context, null, 2, null));
+        // Fades the current volume to 0 over 500 ms. The listener below schedules it.
+        this.pollTask = new Runnable() {
+            @Override
+            public final void run() {
+                TidePlayer tidePlayer = player;
+                TidePlayer.fadeVolume$default(tidePlayer, tidePlayer.getVolume(), 0, 500L, null, 8, null);
+            }
+        };
+        player.setRepeatMode(0);
+        player.getPlayer().I((com.google.android.I.lIlIl.l_2) new PlayerStateListener());
+        player.getPlayer().I((com.google.android.I.lIlIl.l_2) (new com.google.android.I.lIlIl.I_2() {
+            @Override
+            public void I(boolean playWhenReady, int playbackState) {
+                // Once ready, schedule the fade out shortly before the end
+                if (playWhenReady && playbackState == 3) {
+                    getHandler().postDelayed(pollTask, getExoPlayer().lII() - 500);
+                }
+            }
+
+        }));
+    }
+
+    public PlaybackController(Context context, Handler handler, int mask, lI.lll.l.llI_2 marker) {
+        // Default-argument constructor: mask bit 2 replaces the handler with new Handler() on the
+        // calling thread's Looper.
+        this(context, (mask & 2) != 0 ? new Handler() : handler);
+    }
+
+
+    public static /* synthetic */ void playScene(PlaybackController playbackController, Scene scene,
+                                                 boolean fadeIn, int mask, Object marker) {
+        // Default-argument bridge: mask bit 2 makes fadeIn default to true.
+        if ((mask & 2) != 0) {
+            fadeIn = true;
+        }
+        playbackController.playScene(scene, fadeIn);
+    }
+
+    public final void playScene(final Scene scene, final boolean fadeIn) {
+        lI.lll.l.llII.l(scene, "scene");
+        final class FadeOutThenPlay extends lI.lll.l.llIl implements lI.lll.I.l_2 {
+            @Override
+            public Object I(Object o) {
+                // The completion flag is ignored, so the new source is set whether or not the fade
+                // finished.
+                setMediaSourceAfterFade(((Boolean) o).booleanValue());
+                return lI.lIIII.I;
+            }
+
+            public final void setMediaSourceAfterFade(boolean completed) {
+                player.setMediaSource(SoundSourceKt.buildSource(scene, MediaFileManager.companion.getInstance(getContext()),
+                        exoPlayer, fadeIn));
+            }
+
+            FadeOutThenPlay() {
+                super(1);
+            }
+        }
+        // The current scene fades out first. The new source is only built and set once that fade
+        // calls back.
+        player.fadeVolume(player.getVolume(), 0, 500L, new FadeOutThenPlay());
+    }
+
+    public final void stopPlayback(final boolean releasePlayer) {
+        // Removes every pending fade posted by the ready listener, so a scheduled fade cannot fire
+        // after stopping.
+        handler.removeCallbacks(pollTask);
+
+        final class FadeOutThenStop extends lI.lll.l.llIl implements lI.lll.I.l_2 {
+            @Override
+            public Object I(Object o) {
+                stopAfterFade(((Boolean) o).booleanValue());
+                return lI.lIIII.I;
+            }
+
+            public final void stopAfterFade(boolean completed) {
+                TidePlayer.stop$default(player, false, 1, null);
+                // Release happens only after the fade-out and stop, and only when asked. Without
+                // it the player can be reused.
+                if (releasePlayer) {
+                    player.release();
+                }
+            }
+
+            FadeOutThenStop() {
+                super(1);
+            }
+        }
+        player.fadeVolume(player.getVolume(), 0, 500L, new FadeOutThenStop());
+    }
+
+    public final Context getContext() {
+        return context;
+    }
+
+    public final Handler getHandler() {
+        return handler;
+    }
+
+    public final com.google.android.I.lllII getExoPlayer() {
+        return player.getPlayer();
+    }
+
+    public enum PlaybackState {
+        IDLE, DOWNLOADING, PLAYING
+    }
+}

@@ -1,0 +1,27 @@
+package io.moreless.tide2.init;
+
+import android.app.Application;
+import android.hardware.SensorManager;
+
+import com.github.nisrulz.sensey.Sensey;
+
+final class SenseyFactory extends lI.lll.l.llIl implements lI.lll.I.l_2<Application, Sensey> {
+    public static final SenseyFactory INSTANCE;
+
+    static {
+        INSTANCE = new SenseyFactory();
+    }
+
+    @Override
+    public final Sensey I(Application it) {
+        // getInstance returns the library's own shared instance. Each call to this factory
+        // initializes that same object again.
+        var sensey = Sensey.getInstance();
+        sensey.init(it, SensorManager.SENSOR_DELAY_NORMAL);
+        return sensey;
+    }
+
+    SenseyFactory() {
+        super(1);
+    }
+}

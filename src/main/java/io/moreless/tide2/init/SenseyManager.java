@@ -1,0 +1,16 @@
+package io.moreless.tide2.init;
+
+import com.github.nisrulz.sensey.Sensey;
+
+import io.moreless.tide2.lazy.SingletonHolder;
+
+/**
+ * Holds the Sensey instance built by SenseyFactory from an Application.
+ */
+public final class SenseyManager extends SingletonHolder<Sensey> {
+    public static final SenseyManager INSTANCE = new SenseyManager();
+
+    private SenseyManager() {
+        super((lI.lll.I.l_2) SenseyFactory.INSTANCE);
+    }
+}

@@ -1,0 +1,348 @@
+package io.moreless.tide2.init;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import io.moreless.tide2.Analyzer;
+import io.moreless.tide2.R;
+import io.moreless.tide2.api.ApiClient;
+import io.moreless.tide2.api.ContentApi;
+import io.moreless.tide2.api.DailyPicApi;
+import io.moreless.tide2.api.UserApi;
+import io.moreless.tide2.lazy.SingletonHolder;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.database.dao.BaseDao;
+import io.moreless.tide2.database.dao.SyncDao;
+import io.moreless.tide2.error.IoFailureException;
+import io.moreless.tide2.model.DailyPicState;
+import io.moreless.tide2.model.ScenePurchase;
+import io.moreless.tide2.model.User;
+import io.moreless.tide2.event.SessionChangedEvent;
+import io.moreless.tide2.prefs.PreferenceKeys;
+import io.moreless.tide2.util.CallPromises;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import lI.lIIII;
+import lI.lll.I.I_2;
+import lI.lll.I.l_2;
+
+import ll.I.I.lIIlIl;
+import ll.I.I.llIII;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Keeps the signed-in user and the session cookie in shared preferences, and clears or refreshes
+ * them against the server.
+ */
+public final class SessionManager {
+    
+    public static final SessionManager.Companion Companion = new SessionManager.Companion();
+    
+    private final Application application;
+    
+    public SessionManager(Application application) {
+        this.application = application;
+    }
+    
+    public final String getToken() {
+        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
+        return org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
+    }
+    
+    private void setToken(String value) {
+        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
+        org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application), value);
+    }
+    
+    public final User getUser() {
+        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
+        return org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application));
+    }
+    
+    /**
+     * Every save posts a SessionChangedEvent, including the null save on logout.
+     */
+    private void saveUser(User user) {
+        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
+        org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application), user);
+        org.greenrobot.eventbus.lI_2.I().ll(new SessionChangedEvent(user));
+    }
+    
+    public final void storeUser(User user) {
+        this.saveUser(user);
+    }
+    
+    /**
+     * Bit 4 of mask marks channel as omitted, so null is passed in its place. Marker is ignored.
+     */
+    public static void login$default(SessionManager manager, User user, String cookie,
+                                     String channel, int mask, Object marker) {
+        manager.login(user, cookie, (mask & 4) != 0 ? (String) null : channel);
+    }
+    
+    /**
+     * The user is saved and its event posted before the cookie is stored. The three syncs start
+     * only after both are written.
+     */
+    public final void login(User user, String cookie,
+                            String channel) {
+        this.saveUser(user);
+        this.setToken(cookie);
+        if (channel != null) {
+            Analyzer.analyzerHolder.getInstance().logEvent(channel, user.getUserId());
+        } else {
+            Analyzer.analyzerHolder.getInstance().logEvent((String) null, user.getUserId());
+        }
+        
+        DataSync dataSync = DataSync.companion.getInstance(this.application);
+        dataSync.syncSleep();
+        dataSync.syncFocus();
+        dataSync.syncBreath();
+    }
+    
+    /**
+     * Flushes analytics, clears local state, then pings the server with the old token. With no
+     * token the ping resolves true without a request. Failures are logged as warnings.
+     */
+    public final lIIlIl<Boolean, Exception> logout() {
+        Analyzer.analyzerHolder.getInstance().flush();
+        
+        // Read before logoutAll runs, because logoutAll sets the stored token to null and the ping
+        // below needs the old value.
+        String token = getToken();
+        return llIII.I(this.logoutAll(), (l_2) (new l_2<lIIII, Boolean>() {
+            @Override
+            public Boolean I(lIIII it) {
+                return this.pingSession(it);
+            }
+            
+            public final boolean pingSession(lIIII it) {
+                if (token != null) {
+                    try {
+                        ApiClient apiClient = ApiClient.Companion.create(application);
+                        UserApi userApi = apiClient.createServiceWithToken(UserApi.class, token);
+                        
+                        llI.lIll<ResponseBody> response = userApi.request().I();
+                        return response.lI();
+                    } catch (Throwable e) {
+                        throw SessionManager.<RuntimeException>rethrow(e);
+                    }
+                } else {
+                    return true;
+                }
+            }
+        })).fail((l_2) (new l_2<Exception, lIIII>() {
+            @Override
+            public lIIII I(Exception it) {
+                logFailure(it);
+                return lIIII.I;
+            }
+            
+            public final void logFailure(Exception it) {
+                TideLog.warn$default(TideLog.INSTANCE, (String) null, (String) null, (Throwable) it, 3, null);
+            }
+        }));
+    }
+    
+    // Lets a checked exception leave a promise callback unchanged, so the promise fails with it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+    
+    /**
+     * The local user and cookie are cleared at once. The Tencent session is ended only when
+     * tencent.I() returns true. Database wiping runs in the promise, and its failures are logged
+     * as errors.
+     */
+    public final lIIlIl<lIIII, Exception> logoutAll() {
+        this.saveUser((User) null);
+        this.setToken((String) null);
+        com.tencent.tauth.lI_2 tencent = com.tencent.tauth.lI_2.I(this.application.getString(R.string.qq_app_id),
+                (Context) this.application);
+        if (tencent.I()) {
+            tencent.I((Context) this.application);
+        }
+        
+        return llIII.I(null, (I_2) (new I_2() {
+            
+            // Clears the per-user tables in order. If one call throws, the later ones are skipped
+            // and the fail handler below logs the error.
+            private final void clearDatabases() {
+                TideDatabase database =
+                        TideDatabase.Companion.getInstance(SessionManager.this.application);
+                database.getTimerDao().clearAll();
+                database.getDailyPicDao().clearAll();
+                database.getScenePurchaseDao().deleteAll();
+                database.getCacheDao().refresh();
+                database.getStatsDao().clearAll();
+                database.getSoundDao().clearAll();
+            }
+        
+            @Override
+            public lIIII t_() {
+                this.clearDatabases();
+                return lIIII.I;
+            }
+        }), 1, null).fail((l_2) (new l_2<Exception, lIIII>() {
+            @Override
+            public lIIII I(Exception it) {
+                logFailure(it);
+                return lIIII.I;
+            }
+        
+            public final void logFailure(Exception it) {
+                TideLog.error$default(TideLog.INSTANCE, (String) null, "Unable to clear session", (Throwable) it, 1, null);
+            }
+        }));
+    }
+    
+    /**
+     * Needs both the user entry and the cookie entry, so either one alone counts as logged out.
+     */
+    public final boolean isLoggedIn() {
+        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
+        return org.wellatra.I.lIlI.l(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application))
+                && org.wellatra.I.lIlI.l(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
+    }
+    
+    /**
+     * Without a token, returns an already failed promise with IoFailureException and makes no
+     * request.
+     */
+    public final lIIlIl<User, Exception> fetchUser() {
+        String token = getToken();
+        if ((token != null)) {
+            final UserApi userApi = 
+                    ApiClient.Companion.create(this.application).createServiceWithToken(UserApi.class, token);
+            ContentApi contentApi = ApiClient.Companion.create(this.application)
+                    .createServiceWithToken(ContentApi.class, token);
+            final SyncDao syncDao =
+                    TideDatabase.Companion.getInstance(this.application).getSoundDao();
+            // Purchased scene ids load alongside but are not chained. The returned promise covers
+            // only the user fetch, and a purchase failure is only logged.
+            llIII.I(CallPromises.toPromise(contentApi.getPurchasedSceneIds()), (l_2) (new l_2() {
+                
+                public final void I(List sceneIds) {
+                    // The table is emptied before inserting, so the server list fully replaces it.
+                    // An empty list leaves it empty.
+                    syncDao.clearAll();
+                    Iterable ids = (Iterable) sceneIds;
+
+                    List records =
+                            new ArrayList(lI.I.llII.I(ids, 10));
+                    Iterator iterator = ids.iterator();
+
+                    while (iterator.hasNext()) {
+                        Object item = iterator.next();
+                        String sceneId = (String) item;
+                        records.add(new ScenePurchase(sceneId, true));
+                    }
+
+                    syncDao.insertRecords((List) records);
+                }
+                
+                @Override
+                public Object I(Object value) {
+                    this.I((List) value);
+                    return lIIII.I;
+                }
+            })).fail((l_2) (new l_2() {
+                
+                public final void I(Exception it) {
+                    TideLog.warn$default(TideLog.INSTANCE, (String) null, (String) null, (Throwable) it, 3, null);
+                }
+                
+                @Override
+                public Object I(Object value) {
+                    this.I((Exception) value);
+                    return lIIII.I;
+                }
+            }));
+            // The fetched user goes through storeUser, so subscribers get a SessionChangedEvent.
+            return ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.getSelf()), (l_2) (new l_2<User, lIIII>() {
+                @Override
+                public lIIII I(User it) {
+                    storeFetchedUser(it);
+                    return lIIII.I;
+                }
+                
+                public final void storeFetchedUser(User it) {
+                    SessionManager.this.storeUser(it);
+                }
+            }));
+        } else {
+            return lIIlIl.I_2.lI(lIIlIl.l, new IoFailureException(), null, 2, null);
+        }
+    }
+    
+    /**
+     * Follows the same no-token rule as fetchUser. Liked daily pic dates fully replace the cache
+     * table, and then those dates are flagged true.
+     */
+    public final lIIlIl<lIIII, Exception> refreshAccount() {
+        String token = getToken();
+        if ((token != null)) {
+            final DailyPicApi dailyPicApi = 
+                    ApiClient.Companion.create(this.application).createServiceWithToken(DailyPicApi.class,
+                            token);
+            final BaseDao cacheDao =
+                    TideDatabase.Companion.getInstance(this.application).getCacheDao();
+            lIIlIl promise = llIII.I(llIII.I(CallPromises.toPromise(
+                    dailyPicApi.getLikedDailyPicDates()), (l_2) (new l_2() {
+                
+                public final void I(List favoritedIds) {
+                    // Deleting first drops dates that are no longer liked. An empty list leaves
+                    // the table empty.
+                    cacheDao.deleteAll();
+                    Iterable ids = (Iterable) favoritedIds;
+
+                    List statesToUpdate =
+                            new ArrayList(lI.I.llII.I(ids, 10));
+                    Iterator iterator = ids.iterator();
+
+                    while (iterator.hasNext()) {
+                        Object item = iterator.next();
+                        String dateId = (String) item;
+                        statesToUpdate.add(new DailyPicState(dateId, -1L, true));
+                    }
+
+                    cacheDao.insertAll((Collection) (List) statesToUpdate);
+                    cacheDao.updateFlag(favoritedIds, true);
+                }
+
+                @Override
+                public Object I(Object value) {
+                    this.I((List) value);
+                    return lIIII.I;
+                }
+            })), null, 1, null);
+            return promise;
+        } else {
+            return lIIlIl.I_2.lI(lIIlIl.l, new IoFailureException(), null, 2, null);
+        }
+    }
+    
+    
+    
+    /**
+     * Hands SingletonHolder a factory that builds a SessionManager from the Application.
+     */
+    public static final class Companion extends SingletonHolder<SessionManager> {
+        
+        private Companion() {
+            super((l_2) (new l_2<Application, SessionManager>() {
+                @Override
+                public SessionManager I(Application p1) {
+                    return new SessionManager(p1);
+                }
+            }));
+        }
+    }
+}

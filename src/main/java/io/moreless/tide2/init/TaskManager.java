@@ -1,0 +1,113 @@
+package io.moreless.tide2.init;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.database.dao.SceneRepository;
+import io.moreless.tide2.lazy.SingletonHolder;
+import io.moreless.tide2.model.Scene;
+import io.moreless.tide2.event.SceneDownloadEvent;
+
+import ll.I.I.lIIlIl;
+
+public final class TaskManager {
+
+    private final Context appContext;
+    /**
+     * Download state per scene id. It is written only inside postState's runnable, on the main
+     * looper. FINISHED removes the entry.
+     */
+    private final android.support.v4.llI.llII<String, SceneDownloadEvent> states;
+
+    private final Handler mainHandler;
+
+    private TaskManager(Context appContext) {
+        this.appContext = appContext;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.states = new android.support.v4.llI.llII<>();
+    }
+
+    /**
+     * The marker is ignored.
+     */
+    public TaskManager(Context context, lI.lll.l.llI_2 marker) {
+        this(context);
+    }
+
+    /**
+     * Posts STARTED at 0.0, then IN_PROGRESS events, then FINISHED with 1.0 on success or -1.0
+     * plus the exception on failure. onProgress may be null.
+     */
+    public final lIIlIl<Scene, Exception> download(
+            final String id,
+            boolean overrides,
+            lI.lll.I.l_2<? super ll.I.l.lIII, lI.lIIII> onProgress) {
+        SceneRepository tagRepository = TideDatabase.INSTANCE.getInstance(appContext).getUserDao();
+        ll.I.l.llII scope = ll.I.l.lIII.I_2.I(ll.I.l.lIII.l, null, 1, null);
+        // States are applied on a later main-loop pass, so isDownloading(id) can be false right
+        // after this call returns.
+        postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.STARTED, 0.0, null));
+        ll.I.l.lIII.l_2.I(scope.lI(), null, false, null, new lI.lll.I.l_2<ll.I.l.lIII, lI.lIIII>() {
+            @Override
+            public lI.lIIII I(ll.I.l.lIII param) {
+                var progress = param.ll();
+                postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.IN_PROGRESS, progress, null));
+                return lI.lIIII.I;
+            }
+        }, 7, null);
+        // The caller's listener is attached after the internal one, to the same scope.
+        if (onProgress != null) ll.I.l.lIII.l_2.I(scope.lI(), null, false, null, onProgress, 7, null);
+        return ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(tagRepository.downloadScene(appContext, id, scope, overrides), new lI.lll.I.l_2<Scene, lI.lIIII>() {
+            @Override
+            public lI.lIIII I(Scene param) {
+                postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.FINISHED, 1.0, null));
+                return lI.lIIII.I;
+            }
+        }), new lI.lll.I.l_2<Exception, lI.lIIII>() {
+            @Override
+            public lI.lIIII I(Exception param) {
+                postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.FINISHED, -1.0, param));
+                return lI.lIIII.I;
+            }
+        });
+    }
+
+    /**
+     * Reflects only events already applied on the main looper. Finished downloads are absent.
+     */
+    public final boolean isDownloading(String id) {
+        return states.containsKey(id);
+    }
+
+    public final SceneDownloadEvent getState(String id) {
+        return states.get(id);
+    }
+
+    private final void postState(final SceneDownloadEvent event) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                // The map is updated before the event goes out, so handlers that query getState
+                // see the new state.
+                if (event.getState() == SceneDownloadEvent.DownloadState.FINISHED) {
+                    states.remove(event.getId());
+                } else {
+                    states.put(event.getId(), event);
+                }
+                org.greenrobot.eventbus.lI_2.I().ll(event);
+            }
+        });
+    }
+
+    public static final class Companion extends SingletonHolder<TaskManager> {
+        private Companion() {
+            // Instances are built through ContextCtorRef, which passes a null marker.
+            super((lI.lll.I.l_2) ContextCtorRef.INSTANCE);
+        }
+    }
+
+    public static final Companion FACTORY = new Companion();
+
+}

@@ -1,0 +1,68 @@
+package io.moreless.tide2.json;
+
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.ToJson;
+
+import io.moreless.tide2.model.AppLabel;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Serializes AppLabel as a flat JSON object of string keys and string values.
+ */
+public final class StringMapJsonAdapter {
+    public static final StringMapJsonAdapter INSTANCE = new StringMapJsonAdapter();
+
+    private StringMapJsonAdapter() {
+    }
+
+    @ToJson
+    public final void toJson( JsonWriter jsonWriter,  AppLabel value) throws IOException {
+        Intrinsics.l(jsonWriter, "jsonWriter");
+        // Only MapLabel is written as an object. Null or any other AppLabel variant goes through
+        // this branch.
+        if (!(value instanceof AppLabel.MapLabel)) {
+            jsonWriter.lII();
+            return;
+        }
+
+        jsonWriter.lI();
+        for (Map.Entry<String, String> entry : ((AppLabel.MapLabel) value).getMap().entrySet()) {
+            String key = entry.getKey();
+            String str = entry.getValue();
+            jsonWriter.I(key);
+            jsonWriter.l(str);
+        }
+        jsonWriter.ll();
+    }
+
+    @FromJson
+    public final AppLabel fromJson( JsonReader jsonReader) throws IOException {
+        Intrinsics.l(jsonReader, "jsonReader");
+        if (jsonReader.lll() == JsonReader.Token.NULL) {
+            return null;
+        }
+
+        jsonReader.lII();
+        // Every value must be a string. HashMap keeps no key order, and a repeated key keeps its
+        // last value.
+        Map map = new HashMap();
+        while (jsonReader.llI()) {
+            String name = jsonReader.lIII();
+            Intrinsics.I(name, "jsonReader.nextName()");
+            String value = jsonReader.lIIl();
+            Intrinsics.I(value, "jsonReader.nextString()");
+            map.put(name, value);
+        }
+        jsonReader.lIl();
+        // Reading always produces a MapLabel, so other AppLabel variants do not survive a round
+        // trip.
+        return new AppLabel.MapLabel(map);
+    }
+}

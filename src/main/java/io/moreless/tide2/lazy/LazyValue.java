@@ -1,0 +1,42 @@
+package io.moreless.tide2.lazy;
+
+import lI.lll.l.llII;
+
+/**
+ * Computes the value once, from the argument of the first get; later arguments are ignored.
+ */
+public class LazyValue<T, A> {
+
+    private lI.lll.I.l_2<? super A, ? extends T> initializer;
+
+    private volatile T value;
+
+    public final T get(A arg) {
+        // Lock-free fast path. Because value is volatile, a non-null read sees the fully published
+        // object.
+        T v1 = value;
+        if (v1 != null) {
+            return v1;
+        }
+
+        synchronized (this) {
+            T v2 = value;
+            if (v2 != null) {
+                return v2;
+            }
+            lI.lll.I.l_2<? super A, ? extends T> init = initializer;
+            if (init == null) llII.I();
+            T initialized = init.I(arg);
+            value = initialized;
+            // Dropping the initializer releases whatever it captured.
+            initializer = null;
+            return initialized;
+        }
+    }
+
+    public LazyValue(lI.lll.I.l_2<? super A, ? extends T> initializer) {
+        llII.l(initializer, "creator");
+        this.initializer = initializer;
+    }
+
+}

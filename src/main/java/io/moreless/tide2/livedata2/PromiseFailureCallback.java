@@ -1,0 +1,46 @@
+package io.moreless.tide2.livedata2;
+
+import io.moreless.tide2.init.AppConfig;
+import io.moreless.tide2.model.Response2;
+import io.moreless.tide2.util.WeakReferenceDelegate;
+
+import lI.lIIII;
+import lI.lIlI.llI_2;
+import lI.lll.l.llII;
+import lI.lll.l.llIl;
+
+final class PromiseFailureCallback extends llIl implements lI.lll.I.l_2 {
+    final WeakReferenceDelegate weakRef;
+    final llI_2 property;
+
+    @Override
+    public Object I(Object value) {
+        this.handleError((Exception) value);
+        return lIIII.I;
+    }
+
+    public final void handleError(Exception it) {
+        llII.l(it, "it");
+        PromiseLiveData target = (PromiseLiveData) this.weakRef.getValue((Object) null, this.property);
+        if (target != null) {
+            // In internal builds, runtime exceptions are rethrown from the callback instead of
+            // being posted. Checked exceptions follow the normal path.
+            if (AppConfig.INSTANCE.isInternal() && it instanceof RuntimeException) {
+                throw (RuntimeException) it;
+            } else if (!(it instanceof PromiseLiveData.CancelledException)) {
+                // An error is posted only if no data is held yet, so a failed refresh keeps the
+                // last good value while isValid is true.
+                if (!target.isValid() || target.l() == null || ((Response2) target.l()).getData() == null) {
+                    target.postError(it);
+                }
+
+            }
+        }
+    }
+
+    PromiseFailureCallback(WeakReferenceDelegate weakRef, llI_2 property) {
+        super(1);
+        this.weakRef = weakRef;
+        this.property = property;
+    }
+}

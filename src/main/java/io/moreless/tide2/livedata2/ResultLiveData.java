@@ -1,0 +1,35 @@
+package io.moreless.tide2.livedata2;
+
+import android.arch.lifecycle.LiveData;
+
+import io.moreless.tide2.model.Response2;
+
+import lI.lll.l.llII;
+import lI.lll.l.llI_2;
+
+/**
+ * LiveData of Response2 wrappers: a success carries only the value, an error carries only the
+ * exception.
+ */
+public abstract class ResultLiveData<T> extends LiveData<Response2<T>> {
+
+  protected final void postSuccess(T value) {
+    l(new Response2<T>(value, null, 2, null));
+  }
+
+  protected final void postError(Exception exception) {
+    llII.l(exception, "exception");
+    l(new Response2<T>(null, exception, 1, null));
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(llI_2 marker) {
+      this();
+    }
+  }
+
+  public static final ResultLiveData.Companion Companion = new ResultLiveData.Companion(null);
+}

@@ -1,0 +1,65 @@
+package io.moreless.tide2.llll.wechat;
+
+import com.lI.I.llI_2;
+
+import lI.lll.l.llII;
+
+/**
+ * Holds one token response. Only the access token and openid have getters; the other four fields
+ * are read only by equals, hashCode and toString.
+ */
+public final class WXAccessTokenEntity {
+    @llI_2(I = "access_token")
+    private String accessToken;
+    @llI_2(I = "expires_in")
+    private int expiresIn;
+    @llI_2(I = "refresh_token")
+    private String refreshToken;
+    @llI_2(I = "openid")
+    private String openid;
+    @llI_2(I = "scope")
+    private String scope;
+    @llI_2(I = "unionid")
+    private String unionId;
+
+	public final String getAccessToken() {
+        return accessToken;
+    }
+
+	public final String getOpenid() {
+        return openid;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof WXAccessTokenEntity) {
+                WXAccessTokenEntity entity = (WXAccessTokenEntity)other;
+                if (llII.I(this.accessToken, entity.accessToken) && this.expiresIn == entity.expiresIn && llII.I(this.refreshToken, entity.refreshToken) && llII.I(this.openid, entity.openid) && llII.I(this.scope, entity.scope) && llII.I(this.unionId, entity.unionId)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Folds the six fields in declaration order with multiplier 31, and a null field counts as 0.
+     * Any field added to equals must be added here too, or equal objects can hash apart.
+     */
+    @Override
+    public int hashCode() {
+        String value = this.accessToken;
+        int result = (((((value != null ? value.hashCode() : 0) * 31 + this.expiresIn) * 31 + (this.refreshToken != null ? this.refreshToken.hashCode() : 0)) * 31 + (this.openid != null ? this.openid.hashCode() : 0)) * 31 + (this.scope != null ? this.scope.hashCode() : 0)) * 31;
+        value = this.unionId;
+        return result + (value != null ? value.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "WXAccessTokenEntity(accessToken=" + this.accessToken + ", expiresIn=" + this.expiresIn + ", refreshToken=" + this.refreshToken + ", openid=" + this.openid + ", scope=" + this.scope + ", unionid=" + this.unionId + ")";
+    }
+}

@@ -1,0 +1,134 @@
+package io.moreless.tide2.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.lI.I.llI_2;
+
+import lI.lll.l.llII;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * writeToParcel and PlaylistCreator must agree on order: id, index, duration, sound count, then
+ * each sound.
+ */
+public final class Playlist implements Parcelable {
+
+  @llI_2(I = "id")
+  private final String id;
+  @llI_2(I = "index")
+  private final int index;
+  @llI_2(I = "duration")
+  private final long duration;
+  @llI_2(I = "sounds")
+  private List<Sound> sounds;
+
+  public static final class PlaylistCreator implements Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+      llII.l(parcel, "in");
+      String readString = parcel.readString();
+      int readInt = parcel.readInt();
+      long readLong = parcel.readLong();
+      // This count decides how many Sound records are read. If it disagrees with the number
+      // written, every later read is shifted.
+      int soundCount = parcel.readInt();
+      ArrayList<Sound> arrayList = new ArrayList<>(soundCount);
+      // A count of 0 yields an empty list.
+      while (soundCount != 0) {
+        arrayList.add((Sound) Sound.CREATOR.createFromParcel(parcel));
+        soundCount--;
+      }
+      return new Playlist(readString, readInt, readLong, arrayList);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+      return new Playlist[size];
+    }
+  }
+
+  public Playlist(String id, int index, long duration, List<Sound> sounds) {
+    llII.l(sounds, "sounds");
+    this.id = id;
+    this.index = index;
+    this.duration = duration;
+    this.sounds = sounds;
+  }
+
+  public final List<Sound> getSounds() {
+    return this.sounds;
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this != obj) {
+      if (obj instanceof Playlist) {
+        Playlist playlist = (Playlist) obj;
+        if (llII.I(this.id, playlist.id) && this.index == playlist.index) {
+          if (this.duration == playlist.duration && llII.I(this.sounds, playlist.sounds)) {
+            return true;
+          }
+        }
+      }
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result;
+    int soundsHash;
+    String id = this.id;
+    if (id != null) {
+      result = id.hashCode();
+    } else {
+      result = 0;
+    }
+    result = ((result * 31) + this.index) * 31;
+    long duration = this.duration;
+    // The long is folded into an int: a duration of 2^32 contributes 1.
+    result += (int) (duration ^ (duration >>> 32));
+    result *= 31;
+    List<Sound> list = this.sounds;
+    if (list != null) {
+      soundsHash = list.hashCode();
+    } else {
+      soundsHash = 0;
+    }
+    return result + soundsHash;
+  }
+
+  @Override
+  public String toString() {
+    return "Playlist(id=" + this.id + ", index=" + this.index + ", duration=" + this.duration + ", sounds=" + this.sounds + ")";
+  }
+
+  @Override
+  public void writeToParcel(Parcel parcel, int flags) {
+    llII.l(parcel, "parcel");
+    parcel.writeString(this.id);
+    parcel.writeInt(this.index);
+    parcel.writeLong(this.duration);
+    // sounds and each of its elements are used without a null check, so a null list or element
+    // throws here.
+    Collection<Sound> collection = this.sounds;
+    parcel.writeInt(collection.size());
+    for (Sound sound : collection) {
+      // Each sound is written inline with no null marker or type tag, which matches the direct
+      // Sound.CREATOR call when reading.
+      sound.writeToParcel(parcel, 0);
+    }
+  }
+
+  public static final Parcelable.Creator CREATOR = new PlaylistCreator();
+}

@@ -1,0 +1,50 @@
+package io.moreless.tide2.model;
+
+import com.lI.I.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Wraps a list of records of one UploadRecord subtype; the field carries the llI_2 key records.
+ */
+public final class RecordsUploadPayload<T extends UploadRecord> {
+    @llI_2(I = "records")
+    private final List<T> records;
+
+    public RecordsUploadPayload(List<? extends T> list) {
+        Intrinsics.checkParameterIsNotNull(list, "records");
+        // The list is kept by reference, not copied. The cast only changes the static element type
+        // from ? extends T to T.
+        this.records = (List<T>) (List) list;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RecordsUploadPayload)) {
+            return false;
+        }
+        RecordsUploadPayload payload = (RecordsUploadPayload) obj;
+        if (!Intrinsics.areEqual(this.records, payload.records)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        List<T> list = this.records;
+        if (list != null) {
+            return list.hashCode();
+        }
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "RecordsUploadPayload(records=" + this.records + ")";
+    }
+}

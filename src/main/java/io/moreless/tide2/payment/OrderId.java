@@ -1,0 +1,18 @@
+package io.moreless.tide2.payment;
+
+import com.lI.I.llI_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds one non-null id. The constructor rejects null before assigning it.
+ */
+public final class OrderId {
+    @llI_2(I = "id")
+    private final String id;
+
+    public OrderId(String id) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        this.id = id;
+    }
+}

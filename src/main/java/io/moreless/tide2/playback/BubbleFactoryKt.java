@@ -1,0 +1,20 @@
+package io.moreless.tide2.playback;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import io.moreless.tide2.model.BreathMode;
+import io.moreless.tide2.view.BubbleView;
+
+import java.util.List;
+
+public final class BubbleFactoryKt {
+
+    /**
+     * Always one bubble. 0.8v + 0.2 squeezes the gradient centre toward the far corner: 0 maps to
+     * 0.2, 0.5 to 0.6, 1 stays 1.
+     */
+    public static final List<BubbleView.BubbleAttr> toBubbleAttrs(BreathMode.Style style) {
+        return lI.I.llII.I(new BubbleView.BubbleAttr(new BubbleView.BubbleAttr.RadialGradientShader(new PointF((0.8f * style.getColorStartPoint().x) + 0.2f, (0.8f * style.getColorStartPoint().y) + 0.2f), lI.I.lIl_2.lI(style.getColors()), lI.I.lIl_2.ll(style.getColors())), new PointF(1.0f, 1.0f), new RectF(), 0.8f, 3.0f));
+    }
+}

@@ -1,0 +1,202 @@
+package io.moreless.tide2.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.media.AudioAttributesCompat;
+
+import com.google.android.I.lIlI.l_2;
+import com.google.android.I.lIlI.llI_2;
+import com.google.android.I.lIlIl;
+import com.google.android.I.lIl_2;
+import com.google.android.I.lllII;
+import com.google.android.I.lll_2;
+
+import io.moreless.tide2.Analyzer;
+import io.moreless.tide2.init.TideLog;
+import io.moreless.tide2.media.player.PlayerKt;
+import io.moreless.tide2.media.player.VolumeFader;
+
+import java.util.UUID;
+
+import lI.lIIII;
+import lI.lll.l.llII;
+import lI.lll.l.llIl;
+
+public final class TidePlayer {
+    private long fadeDuration;
+    private lIl_2 lastError;
+    private lllII player;
+    private int targetVolume;
+    private VolumeFader volumeFader;
+    private final Context context;
+    private final Handler handler;
+
+    public TidePlayer(Context context2, Handler handler2) {
+        llII.l(context2, "context");
+        llII.l(handler2, "handler");
+        this.context = context2;
+        this.handler = handler2;
+        this.targetVolume = 100;
+        this.fadeDuration = 500;
+        lllII s2 = lll_2.I(context2, (llI_2) new l_2());
+        s2.I(true);
+        s2.I((lIlIl.l_2) new lIlIl.I_2() {
+            @Override
+            public void I(lIl_2 error) {
+                llII.l(error, "error");
+                TideLog.error$default(TideLog.INSTANCE, null, "TidePlayer error", error, 1, null);
+                if (error.I != 0) {
+                    Analyzer.Companion.getInstance().logException(error);
+                }
+                TidePlayer.access$setLastError$p(TidePlayer.this, error);
+            }
+
+            @Override
+            public void I(boolean playWhenReady, int playbackState) {
+                TideLog.debug$default(TideLog.INSTANCE, null,
+                        "TidePlayer onPlayerStateChanged(state=" + playbackState + ")", null, 5, null);
+                // Fade in to the target volume once playback is ready and should play
+                if (playbackState == 3 && playWhenReady) {
+                    TidePlayer.fadeVolume$default(TidePlayer.this, 0, TidePlayer.this.getTargetVolume(),
+                            TidePlayer.this.getFadeDuration(), null, 8, null);
+                }
+            }
+        });
+        llII.I((Object) s2, "ExoPlayerFactory.newSimp…\n            })\n        }");
+        this.player = s2;
+    }
+
+    public TidePlayer(Context context2, Handler handler2, int i, lI.lll.l.llI_2 marker) {
+        this(context2, (i & 2) != 0 ? new Handler() : handler2);
+    }
+
+    public static final void access$setLastError$p(TidePlayer tidePlayer, lIl_2 error) {
+        tidePlayer.lastError = error;
+    }
+
+    public static final void access$setVolumeFader$p(TidePlayer tidePlayer, VolumeFader volumeFader2) {
+        tidePlayer.volumeFader = volumeFader2;
+    }
+
+    public final lllII getPlayer() {
+        return this.player;
+    }
+
+    public final int getVolume() {
+        return PlayerKt.getVolume(this.player);
+    }
+
+    public final void setVolume(int i) {
+        PlayerKt.setVolume(this.player, i);
+    }
+
+    public final void setRepeatMode(int i) {
+        this.player.I(i);
+    }
+
+    public final int getTargetVolume() {
+        return this.targetVolume;
+    }
+
+    public final void setTargetVolume(int i) {
+        this.targetVolume = i;
+    }
+
+    public final void setFadeDuration(long j) {
+        this.fadeDuration = j;
+    }
+
+    public final long getFadeDuration() {
+        return this.fadeDuration;
+    }
+
+    public final int getPlaybackState() {
+        return this.player.I();
+    }
+
+    public static void fadeVolume$default(TidePlayer tidePlayer, int i, int i2, long j, lI.lll.I.l_2 onDone, int i3, Object obj) {
+        if ((i3 & 8) != 0) {
+            onDone = (lI.lll.I.l_2) null;
+        }
+        tidePlayer.fadeVolume(i, i2, j, onDone);
+    }
+
+    public final void fadeVolume(int i, int i2, long j, lI.lll.I.l_2<? super Boolean, lIIII> onDone) {
+        cancelVolumeFade();
+        int max = Math.abs(i - i2) / 30;
+        if (max <= 0) {
+            max = 100;
+        }
+        UUID randomUUID = UUID.randomUUID();
+        int hashCode = hashCode();
+        TideLog.debug$default(TideLog.INSTANCE, null, "Volume fade " + hashCode + ':' + randomUUID + " start", null, 5, null);
+        final class FadeCallback extends llIl implements lI.lll.I.l_2 {
+            FadeCallback() {
+                super(1);
+            }
+
+            @Override
+            public Object I(Object o) {
+                onFadeEnded(((Boolean) o).booleanValue());
+                return lIIII.I;
+            }
+
+            public final void onFadeEnded(boolean cancelled) {
+                TidePlayer.access$setVolumeFader$p(TidePlayer.this, null);
+                TideLog.debug$default(TideLog.INSTANCE, null,
+                        "Volume fade " + hashCode + ":" + String.valueOf(randomUUID) + " done, cancelled = " + cancelled, null, 5, null);
+                lI.lll.I.l_2<? super Boolean, lIIII> callback = onDone;
+                if (callback != null) {
+                    callback.I(cancelled);
+                }
+            }
+        }
+        this.volumeFader = VolumeFader.Companion.create$default(VolumeFader.Companion, this.player, this.handler, new int[]{}, max, j, null, (lI.lll.I.l_2) new FadeCallback(), 32, null).start();
+    }
+
+    public final void cancelVolumeFade() {
+        VolumeFader volumeFader2 = this.volumeFader;
+        if (volumeFader2 != null) {
+            volumeFader2.stop();
+        }
+        this.volumeFader = null;
+    }
+
+    public final void setMediaSource(com.google.android.I.lIII.llIl mediaSource) {
+        this.lastError = null;
+        cancelVolumeFade();
+        if (mediaSource == null) {
+            this.lastError = null;
+            this.player.lll();
+            return;
+        }
+        PlayerKt.setVolume(this.player, 0);
+        this.player.I(mediaSource);
+    }
+
+    public static void stop$default(TidePlayer tidePlayer, boolean z, int i, Object obj) {
+        if ((i & 1) != 0) {
+            z = false;
+        }
+        tidePlayer.stop(z);
+    }
+
+    public final void stop(boolean z) {
+        if (z) {
+            cancelVolumeFade();
+        }
+        this.lastError = null;
+        this.player.lll();
+    }
+
+    public final void release() {
+        cancelVolumeFade();
+        this.handler.removeCallbacksAndMessages((Object) null);
+        this.player.l();
+    }
+
+    public final void setAudioAttributes(AudioAttributesCompat audioAttributesCompat) {
+        llII.l(audioAttributesCompat, "attrs");
+        this.player.I(new com.google.android.I.l.l_2.I_2().lI(audioAttributesCompat.ll()).I(audioAttributesCompat.lI()).l(audioAttributesCompat.lII()).I());
+    }
+}

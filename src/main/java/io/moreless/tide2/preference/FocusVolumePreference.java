@@ -1,0 +1,296 @@
+package io.moreless.tide2.preference;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.app.lIll;
+import android.util.AttributeSet;
+
+import com.google.android.I.lIII.lIIl;
+import com.google.android.I.lIll.lIl_2;
+
+import io.moreless.tide.core.CountdownTimer;
+import io.moreless.tide2.activity.FocusActivity;
+import io.moreless.tide2.bundle.AppPreferences;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.init.DefaultPreferences;
+import io.moreless.tide2.init.MediaFileManager;
+import io.moreless.tide2.model.Scene;
+import io.moreless.tide2.player.TidePlayer;
+import io.moreless.tide2.service.FocusTimerService;
+import io.moreless.tide2.util.WeakDelegateKt;
+import io.moreless.tide2.util.WeakReferenceDelegate;
+import io.moreless.tide2.media.player.PlayerKt;
+import io.moreless.tide2.playback.SoundSourceKt;
+
+import lI.lIIII;
+import lI.lIlI.llI_2;
+import lI.lll.I.l_2;
+import lI.lll.l.lIlIl;
+import lI.lll.l.llII;
+import lI.lll.l.llIIl;
+import lI.lll.l.llIl;
+import lI.lll.l.lll;
+
+import ll.I.I.lII.lII_2;
+import ll.I.I.llIII;
+
+import org.wellatra.I.lIlI;
+
+/**
+ * While the focus timer runs, slider changes go to the timer service. Otherwise a local TidePlayer
+ * plays the stored scene as a preview.
+ */
+public final class FocusVolumePreference extends VolumePreference {
+	/**
+	 * Property metadata for the weakly held "weakFragment". Entry 0 is read in onSeekStart.
+	 */
+	static final llI_2[] delegatedProperties = {(llI_2) llIIl.I(new lIlIl(llIIl.I(FocusVolumePreference.class), "weakFragment", "<v#0>"))};
+	private TidePlayer tidePlayer;
+	private lIIl.I_2 mediaSourceFactory;
+
+	public FocusVolumePreference(@NonNull Context context, AttributeSet attrs) {
+		super(context, attrs);
+		llII.l(context, "context");
+	}
+
+	@Override
+	protected void onSeekStart(@NonNull VolumePreferenceDialog f) {
+		llII.l(f, "fragment");
+		lIll host = f.lIIll();
+		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) (host) : null;
+		FocusActivity act = activity;
+		if (act != null) {
+			FocusTimerService svc = act.getTimerService();
+			// A running timer already plays sound, so no preview is started.
+			if ((svc != null ? svc.getState() : null) == CountdownTimer.State.RUNNING) {
+				return;
+			}
+			// Nothing is reloaded while getPlayer().I() returns 3.
+			if (this.tidePlayer.getPlayer().I() == 3) {
+				return;
+			}
+			// Converts the float volume to an int for the player. For example, 0.456F becomes 45,
+			// because the cast truncates.
+			this.tidePlayer.setTargetVolume((int) (this.getVolume() * 100.0F));
+
+			// The loader and callback reach this preference only through the weak delegate. A null
+			// read means it is gone, and the load is abandoned.
+			final WeakReferenceDelegate weakDelegate = WeakDelegateKt.weakDelegate(this);
+			llI_2 $$delegatedProperties[] = delegatedProperties;
+			final llI_2 property = $$delegatedProperties[0];
+
+			final class LoadScene extends llIl implements lI.lll.I.I_2 {
+				final Scene loadScene() {
+					try {
+						FocusVolumePreference fragment = (FocusVolumePreference) weakDelegate.getValue((Object) null, property);
+						// A missing preference or context ends the load with InterruptedException
+						// rather than returning a scene.
+						if (fragment == null) {
+							throw (Throwable) (new InterruptedException());
+						} else {
+							Context context = fragment.lIIlIl();
+							if (context == null) {
+								throw (Throwable) (new InterruptedException());
+							} else {
+								String sceneId = (String) lIlI.I(DefaultPreferences.INSTANCE.get(context), (org.wellatra.I.lIl_2) AppPreferences.FocusPreferences.INSTANCE.getSceneId());
+								Scene scene = TideDatabase.companion.getInstance(context).getUserDao().findById(sceneId);
+								if (scene == null) {
+									llII.I();
+								}
+
+								return scene;
+							}
+						}
+					} catch (Throwable thrown) {
+						// Rethrows any failure unchanged, including the checked
+						// InterruptedException.
+						throw rethrow(thrown);
+					}
+				}
+
+				// Throws a checked exception without declaring or wrapping it
+				@SuppressWarnings("unchecked")
+				private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+					throw (T) thrown;
+				}
+
+				@Override
+				public Object t_() {
+					return this.loadScene();
+				}
+
+				LoadScene() {
+					super(0);
+				}
+			}
+
+			lI.lll.I.I_2 sceneLoader = (lI.lll.I.I_2) (new LoadScene());
+
+			final class OnSceneLoaded extends llIl implements l_2 {
+				final void onSceneLoaded(@NonNull Scene scene) {
+					llII.l(scene, "it");
+					FocusVolumePreference fragment = (FocusVolumePreference) weakDelegate.getValue((Object) null, property);
+					// If the preference is gone when the scene arrives, the result is dropped.
+					if (fragment != null) {
+						TidePlayer player = fragment.tidePlayer;
+						if (player == null) {
+							llII.l("tidePlayer");
+						}
+
+						MediaFileManager.Companion managerCompanion = MediaFileManager.companion;
+						Context context = fragment.lIIlIl();
+						llII.I(context, "f.context");
+						MediaFileManager mediaManager = managerCompanion.getInstance(context);
+						lIIl.I_2 factory = fragment.mediaSourceFactory;
+						if (factory == null) {
+							llII.l("mediaSourceFactory");
+						}
+
+						// Both tidePlayer and mediaSourceFactory are set in onDialogCreated, so
+						// this relies on the dialog having been created first.
+						player.setMediaSource(SoundSourceKt.buildConcatenatedSource(scene, mediaManager, factory));
+					}
+				}
+
+				@Override
+				public Object I(Object value) {
+					this.onSceneLoaded((Scene) value);
+					return lIIII.I;
+				}
+
+				OnSceneLoaded() {
+					super(1);
+				}
+			}
+
+			lII_2.I(llIII.I(null, sceneLoader, 1, null), (l_2) (new OnSceneLoaded()));
+		}
+	}
+
+	@Override
+	protected void onDelayedStop(@NonNull VolumePreferenceDialog f) {
+		llII.l(f, "fragment");
+		TidePlayer player = this.tidePlayer;
+		if (player == null) {
+			llII.l("tidePlayer");
+		}
+
+		player = this.tidePlayer;
+		if (player == null) {
+			llII.l("tidePlayer");
+		}
+
+		final class StopOnFade extends llIl implements l_2 {
+			final void stopPlayer(boolean it) {
+				// Stops whatever the tidePlayer field holds when the callback runs. The boolean
+				// argument is ignored.
+				TidePlayer.stop$default(tidePlayer, false, 1, null);
+			}
+
+			@Override
+			public Object I(Object value) {
+				this.stopPlayer(((Boolean)value).booleanValue());
+				return lIIII.I;
+			}
+
+			StopOnFade() {
+				super(1);
+			}
+		}
+
+		// Fades from the current volume to 0 over 500 ms, then stops the player.
+		player.fadeVolume(player.getVolume(), 0, 500L, (l_2) (new StopOnFade()));
+	}
+
+	@Override
+	protected void onSeekProgress(@NonNull VolumePreferenceDialog f, float volume) {
+		llII.l(f, "fragment");
+		lIll host = f.lIIll();
+		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) (host) : null;
+		FocusActivity act = activity;
+		if (act != null) {
+			FocusTimerService svc = act.getTimerService();
+			// While the timer runs, the service owns playback, so the slider value goes to it
+			// instead of the preview player.
+			if ((svc != null ? svc.getState() : null) == CountdownTimer.State.RUNNING) {
+				FocusTimerService svc2 = act.getTimerService();
+				if (svc2 != null) {
+					svc2.setVolume(volume);
+				}
+			} else {
+				// The same 0–100 value is used as both target and current volume. For example,
+				// 0.5F gives 50.
+				int target = (int) (volume * 100.0F);
+				TidePlayer player = this.tidePlayer;
+				if (player == null) {
+					llII.l("tidePlayer");
+				}
+
+				player.setTargetVolume(target);
+
+				player = this.tidePlayer;
+				if (player == null) {
+					llII.l("tidePlayer");
+				}
+
+				player.setVolume(target);
+			}
+
+		}
+	}
+
+	@Override
+	protected void onDialogClosed(@NonNull VolumePreferenceDialog f) {
+		llII.l(f, "fragment");
+		lIll host = f.lIIll();
+		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) host : null;
+		FocusActivity act = activity;
+		if (act != null) {
+			FocusTimerService svc = act.getTimerService();
+			if ((svc != null ? svc.getState() : null) == CountdownTimer.State.RUNNING) {
+				svc = act.getTimerService();
+				if (svc != null) {
+					// On close, a running timer gets the value from lll.I.I() rather than the
+					// slider's last position.
+					svc.setVolume(lll.I.I());
+				}
+			}
+
+		}
+	}
+
+	@Override
+	protected void onDialogDismissed() {
+		TidePlayer player = this.tidePlayer;
+		if (player == null) {
+			llII.l("tidePlayer");
+		}
+
+		// The preview player is released on every dismiss. onDialogCreated builds a new one the
+		// next time the dialog opens.
+		player.release();
+		super.onDialogDismissed();
+	}
+
+	@Override
+	protected void onDialogCreated() {
+		super.onDialogCreated();
+		Context context = this.lIIlIl();
+		if (context == null) {
+			llII.I();
+		}
+
+		// A fresh player and source factory are created per dialog, because onDialogDismissed
+		// releases the previous player.
+		this.tidePlayer = new TidePlayer(context, null, 2, null);
+		context = this.lIIlIl();
+		llII.I(context, "context");
+		lIl_2.I_2 dataSourceFactory = (lIl_2.I_2) PlayerKt.createDataSourceFactory$default(context, null, 2, null);
+		// Media sources for the preview are built from this wrapper around the default data source
+		// factory.
+		lIIl.I_2 cacheDataSourceFactory = new lIIl.I_2(dataSourceFactory);
+
+		mediaSourceFactory = cacheDataSourceFactory;
+
+	}
+}

@@ -1,0 +1,29 @@
+package io.moreless.tide2.preference;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.preference.DropDownPreference;
+import android.util.AttributeSet;
+
+import lI.lll.l.llII;
+
+public final class IntDropDownPreference extends DropDownPreference {
+	public IntDropDownPreference(@NonNull Context context, AttributeSet attrs) {
+		super(context, attrs);
+		llII.l(context, "context");
+	}
+
+	@Override
+	protected String lIII(String value) {
+		// A null value, or a null result from lI.llII.llII.l, becomes 0 before reaching the
+		// superclass. The result is turned back into text with String.valueOf.
+		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		return String.valueOf(super.lIll(integer!=null?integer:0));
+	}
+
+	@Override
+	protected boolean lll(String value) {
+		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		return super.lIlI(integer!=null?integer:0);
+	}
+}

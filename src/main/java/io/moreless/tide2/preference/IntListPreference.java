@@ -1,0 +1,29 @@
+package io.moreless.tide2.preference;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.preference.ListPreference;
+import android.util.AttributeSet;
+
+import lI.lll.l.llII;
+
+public class IntListPreference extends ListPreference {
+	public IntListPreference(@NonNull Context context, AttributeSet attrs) {
+		super(context, attrs);
+		llII.l(context, "context");
+	}
+
+	@Override
+	protected String lIII(String value) {
+		// A null value, or a null result from lI.llII.llII.l, becomes 0. The lookup result is
+		// returned as text through String.valueOf.
+		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		return String.valueOf(lIll(integer!=null?integer:0));
+	}
+
+	@Override
+	protected boolean lll(String value) {
+		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		return lIlI(integer!=null?integer:0);
+	}
+}

@@ -1,0 +1,37 @@
+package io.moreless.tide2.preference
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.support.v7.preference.Preference
+import android.support.v7.preference.PreferenceViewHolder
+import android.util.AttributeSet
+import android.widget.TextView
+import io.moreless.tide2.R
+
+open class TidePreference @JvmOverloads constructor(context: Context,
+                                                    attrs: AttributeSet?)
+	: Preference(context, attrs) {
+
+	/**
+	 * Null when the attribute is absent, leaving the layout's own title colour.
+	 */
+	private val titleColor: ColorStateList?
+
+	init {
+		val a = context.obtainStyledAttributes(attrs,
+		                                       R.styleable.TidePreference)
+		titleColor = a.getColorStateList(0)
+		a.recycle()
+	}
+
+	override fun onBindViewHolder(holder: PreferenceViewHolder) {
+		super.onBindViewHolder(holder)
+
+		// The layout must contain a TextView with android.R.id.title, or the cast throws.
+		val title = holder.findViewById(android.R.id.title) as TextView
+		if (titleColor != null) {
+			// Applied on every bind because view holders can be reused.
+			title.setTextColor(titleColor)
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package io.moreless.tide2.preference.profile
+
+import android.content.Context
+import android.support.v7.app.l_2
+import android.support.v7.preference.lIl_2
+import android.util.AttributeSet
+import io.moreless.tide2.R
+import io.moreless.tide2.api.ApiClient
+import io.moreless.tide2.api.UserApi
+import io.moreless.tide2.fragment.PreferenceViewFragment
+import io.moreless.tide2.init.SessionManager
+import io.moreless.tide2.model.User
+import io.moreless.tide2.auth.body.UpdateGenderReqBody
+import io.moreless.tide2.event.ProfileChangeEvent
+import io.moreless.tide2.preference.BaseDialogPreference
+import io.moreless.tide2.util.CallPromises
+import io.moreless.tide2.util.showToast
+import io.moreless.tide2.util.weakDelegate
+import org.greenrobot.eventbus.lI_2
+import ll.I.I.lII.lII_2
+
+class GenderPreference(context: Context,
+                       attrs: AttributeSet?) :
+        BaseDialogPreference(context, attrs) {
+
+    /**
+     * These are parallel arrays: entry i of genderNames labels entry i of genderValues, so the two
+     * resources must match in length and order.
+     */
+    private val genderNames: Array<String>
+    private val genderValues: IntArray
+
+    init {
+        with(context.resources) {
+            genderNames = getStringArray(R.array.entries_profile_gender)
+            genderValues = getIntArray(R.array.values_profile_gender)
+        }
+    }
+
+    var user: User? = null
+        set(value) {
+            // Runs before field is assigned. A null user leaves the previous text untouched.
+            value?.let { this.lII(genderNames[genderIndex(it.sex)]) }
+            field = value
+        }
+
+    override fun createDialogFragment(): lIl_2 = createFragment()
+
+    override fun createFragment() = GenderDialogFragment()
+
+    /**
+     * A value missing from genderValues maps to index 0 instead of -1, so it shows the first
+     * entry.
+     */
+    private fun genderIndex(value: Int): Int = genderValues.indexOf(value).coerceAtLeast(0)
+
+    class GenderDialogFragment : PreferenceViewFragment() {
+
+        // This changes only when an item is tapped. Confirming without tapping sends 0, not the
+        // user's current sex.
+        private var selectedGender = 0
+
+        override fun I(builder: l_2.I_2) {
+            super.I(builder)
+            val pref = lIIIlIl() as GenderPreference
+            // Preselects the current sex, or index 0 when there is no user.
+            builder.I(pref.genderNames, pref.genderIndex(pref.user?.sex ?: 0), { _, w -> selectedGender = pref.genderValues[w] })
+        }
+
+        override fun onDialogClosed(positiveResult: Boolean) {
+            if (positiveResult) {
+                // Held weakly so the request callbacks don't keep the context alive
+                val weakContext by weakDelegate(lIIIl())
+                // The callbacks skip their work if the context has been cleared. The user is
+                // stored before the event is posted.
+                lII_2.l(
+                        lII_2.I(
+                                CallPromises.toPromise(
+                                        ApiClient.getInstance(lIIIl()!!).create(UserApi::class.java).updateGender(UpdateGenderReqBody(selectedGender))),
+                                { user ->
+                                    weakContext?.run {
+                                        SessionManager.getInstance(this).storeUser(user)
+                                        showToast(R.string.toast_update_gender_success)
+                                        lI_2.I().ll(ProfileChangeEvent(user))
+                                    }
+                                }
+                        ),
+                        { weakContext?.run { showToast(R.string.toast_update_gender_failed) } }
+                )
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package io.moreless.tide2.react.bridge;
+
+import io.moreless.tide2.react.bridge.ReadableMap;
+
+import lI.lll.l.llII;
+
+/**
+ * Each getter reads the typed value only when the check on key passes. Otherwise it returns null
+ * or the caller's default, and never throws for that key.
+ */
+public final class ReadableMapKt {
+    public static final ReadableMap getMapOrNull(ReadableMap $receiver, String key) {
+        llII.l($receiver, "$receiver");
+        llII.l(key, "name");
+        return $receiver.I(key) ? $receiver.lIlI(key) : null;
+    }
+
+    public static final boolean getBooleanOrDefault(ReadableMap $receiver, String key, boolean defaultValue) {
+        llII.l($receiver, "$receiver");
+        llII.l(key, "name");
+        return $receiver.I(key) ? $receiver.lI(key) : defaultValue;
+    }
+
+    public static final String getStringOrNull(ReadableMap $receiver, String key) {
+        llII.l($receiver, "$receiver");
+        llII.l(key, "name");
+        return $receiver.I(key) ? $receiver.lIl(key) : null;
+    }
+
+    public static final int getIntOrDefault(ReadableMap $receiver, String key, int defaultValue) {
+        llII.l($receiver, "$receiver");
+        llII.l(key, "name");
+        return $receiver.I(key) ? $receiver.lII(key) : defaultValue;
+    }
+
+    public static final double getDoubleOrDefault(ReadableMap $receiver, String key, double defaultValue) {
+        llII.l($receiver, "$receiver");
+        llII.l(key, "name");
+        return $receiver.I(key) ? $receiver.ll(key) : defaultValue;
+    }
+}

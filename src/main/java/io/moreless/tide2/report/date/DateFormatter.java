@@ -1,0 +1,19 @@
+package io.moreless.tide2.report.date;
+
+import io.moreless.tide2.util.DateKt;
+
+import java.util.Date;
+
+import lI.lll.l.Intrinsics;
+
+/**
+ * Delegates entirely to DateKt.toGregorianString, so the output format is decided there.
+ */
+public final class DateFormatter {
+    
+    public final String format(Date date) {
+        Intrinsics.l(date, "date");
+
+        return DateKt.toGregorianString(date);
+    }
+}

@@ -1,0 +1,30 @@
+package io.moreless.tide2.scroll;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import lI.lll.l.llII;
+
+/**
+ * A {@link TextWatcher} whose nested helper class holds no-op bodies for all three
+ * {@link TextWatcher} methods.
+ */
+public interface EditWatcher extends TextWatcher {
+    /**
+     * Static default bodies for implementations to delegate to; each only passes its argument to
+     * llII.l and otherwise does nothing.
+     */
+    final class EditWatcherDefaults {
+        public static void beforeTextChangedDefault(EditWatcher editWatcher, CharSequence s, int start, int count, int after) {
+            llII.l(s, "s");
+        }
+
+        public static void onTextChangedDefault(EditWatcher editWatcher, CharSequence s, int start, int before, int count) {
+            llII.l(s, "s");
+        }
+
+        public static void afterTextChangedDefault(EditWatcher editWatcher, Editable s) {
+            llII.l(s, "s");
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package io.moreless.tide2.task.login;
+
+import android.content.Context;
+import android.support.v4.app.lIIl;
+
+import io.moreless.tide2.fragment.register.RegisterEmailFragment;
+import io.moreless.tide2.fragment.register.RegisterPhoneFragment;
+import io.moreless.tide2.model.ServiceType;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import ll.I.I.lIIlIl;
+
+public final class PhoneRegisterTask extends LoginTask {
+
+    public PhoneRegisterTask(ServiceType serviceType) {
+        super(serviceType.getType());
+        Intrinsics.checkParameterIsNotNull(serviceType, "type");
+    }
+
+    @Override
+    public lIIlIl<LoginResult, Exception> login(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        // A new action is built on each login call and captures this task, so it reads this task's
+        // type.
+        final class RouteAction extends Lambda implements Function1 {
+            RouteAction() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object p1) {
+                showFragment((lIIl) p1);
+                return Unit.INSTANCE;
+            }
+
+            public final void showFragment(lIIl it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                // type is final, so the action sees the value given at construction.
+                String type = PhoneRegisterTask.this.getType();
+                // Only "register_phone" opens the phone form; every other type gets the default one.
+                if (type.equals("register_phone")) {
+                    RegisterPhoneFragment.Companion.show(it);
+                } else {
+                    RegisterEmailFragment.Companion.show(it);
+                }
+            }
+        }
+        // The caller runs the action with its lIIl. Choosing the form happens only at that point.
+        LoginResult.ActionResult loginResult = new LoginResult.ActionResult((Function1) new RouteAction());
+        return lIIlIl.I_2.l(lIIlIl.l, loginResult, null, 2, null);
+    }
+
+    @Override
+    public lIIlIl<LoginResult, Exception> logout(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        // Not supported for this task. The exception is handed back through the returned lIIlIl,
+        // not thrown.
+        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+    }
+
+    @Override
+    public lIIlIl<LoginResult, Exception> unbind(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+    }
+}

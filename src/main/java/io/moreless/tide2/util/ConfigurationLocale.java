@@ -1,0 +1,26 @@
+package io.moreless.tide2.util;
+
+import android.annotation.TargetApi;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import java.util.Locale;
+
+import lI.lll.l.llII;
+
+/**
+ * Configuration.setLocale exists only from API 17, so callers must check the version before
+ * calling this.
+ */
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+final class ConfigurationLocale {
+    public static final ConfigurationLocale INSTANCE = new ConfigurationLocale();
+
+    private ConfigurationLocale() {
+    }
+
+    public final void setLocale(Configuration configuration, Locale locale) {
+        llII.l(configuration, "configuration");
+        configuration.setLocale(locale);
+    }
+}

@@ -1,0 +1,27 @@
+package io.moreless.tide2.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import lI.lll.l.llIl;
+
+/**
+ * Creates the per-thread yyyy-MM-dd format. The fixed English locale keeps output and parsing
+ * independent of the device locale.
+ */
+final class DateFormatProvider extends llIl implements lI.lll.I.I_2 {
+    public static final DateFormatProvider INSTANCE = new DateFormatProvider();
+
+    DateFormatProvider() {
+        super(0);
+    }
+
+    public final SimpleDateFormat create() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    }
+
+    @Override
+    public Object t_() {
+        return create();
+    }
+}

@@ -1,0 +1,73 @@
+package io.moreless.tide2.util;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+
+import java.util.Iterator;
+
+import io.moreless.tide2.drawable.BlurBackgroundDrawable;
+import io.moreless.tide2.drawable.BlurDrawable;
+import lI.I.llIll;
+import lI.lIIl.llIl;
+import lI.lll.l.llII;
+
+public final class DrawableFinder {
+    /**
+     * Depth-first search of a drawable tree that returns the first BlurDrawable reached, or null
+     * when there is none.
+     */
+    public static final BlurDrawable findTideDrawable(Drawable $receiver) {
+        llII.l($receiver, "$receiver");
+
+        Drawable drawable = $receiver;
+
+        if (drawable instanceof BlurDrawable) {
+            return (BlurDrawable) drawable;
+        } else if (drawable instanceof BlurBackgroundDrawable) {
+            // Wrappers are unwrapped recursively, so the nesting depth is limited only by the call
+            // stack.
+            return findTideDrawable(((BlurBackgroundDrawable) drawable).getWrappedDrawable());
+        } else if (drawable instanceof com.facebook.drawee.ll.llI_2) {
+            Drawable current = ((com.facebook.drawee.ll.llI_2) drawable).I();
+            // A null result from I() ends this branch with null.
+            return current != null ? findTideDrawable(current) : null;
+        } else if (drawable instanceof com.facebook.drawee.ll.I_2) {
+            com.facebook.drawee.ll.I_2 arrayDrawable = (com.facebook.drawee.ll.I_2) drawable;
+
+            Iterable indices = (Iterable) llIl.l(0, arrayDrawable.I());
+            Iterator iterator = indices.iterator();
+
+            // Layers are tried in index order, so the lowest-index layer holding a BlurDrawable
+            // wins. Null layers are skipped.
+            while (iterator.hasNext()) {
+                int index = ((llIll) iterator).l();
+                Drawable layer = arrayDrawable.I(index);
+
+                BlurDrawable found = layer != null ? findTideDrawable(layer) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (drawable instanceof LayerDrawable) {
+
+            LayerDrawable layerDrawable = (LayerDrawable) drawable;
+
+            Iterable indices = (Iterable) llIl.l(0, layerDrawable.getNumberOfLayers());
+            Iterator iterator = indices.iterator();
+
+            // Uses the same lowest-index-first rule as the branch above.
+            while (iterator.hasNext()) {
+                int index = ((llIll) iterator).l();
+                Drawable layer = layerDrawable.getDrawable(index);
+
+                llII.I(layer, "getDrawable(it)");
+                BlurDrawable found = findTideDrawable(layer);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+
+        return null;
+    }
+}

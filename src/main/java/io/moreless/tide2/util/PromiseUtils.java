@@ -1,0 +1,209 @@
+package io.moreless.tide2.util;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import lI.lll.l.llIl;
+
+import ll.I.I.llII;
+
+public final class PromiseUtils {
+    /**
+     * Property descriptor passed to the weak delegate lookup in withTimeout. Only index 0 exists.
+     */
+    static final lI.lIlI.llI_2[] weakPromiseRefs = new lI.lIlI.llI_2[]{(lI.lIlI.llI_2) lI.lll.l.llIIl.I(new lI.lll.l.lIlIl(
+            lI.lll.l.llIIl.I(PromiseUtils.class, "app_websiteRelease"), "weakPromise", "<v#0>"))
+    };
+
+    /**
+     * Resolves only while the promise is not done. The return value tells whether this call
+     * resolved it.
+     */
+    public static final <V, E> boolean trySuccess(llII<V, E> $this$trySuccess, V value) {
+        lI.lll.l.llII.l($this$trySuccess, "$receiver");
+        if ($this$trySuccess.I().isDone()) {
+            return false;
+        } else {
+            $this$trySuccess.I(value);
+            return true;
+        }
+    }
+
+    /**
+     * Same done check as trySuccess. False means the promise had already settled.
+     */
+    public static final <E> boolean tryCancel(llII<lI.lIIII, E> $this$tryCancel) {
+        lI.lll.l.llII.l($this$tryCancel, "$receiver");
+        if ($this$tryCancel.I().isDone()) {
+            return false;
+        } else {
+            ll.I.I.llIII.I($this$tryCancel);
+            return true;
+        }
+    }
+
+    public static final <V, E> boolean tryFail(llII<V, E> $this$tryFail, E reason) {
+        lI.lll.l.llII.l($this$tryFail, "$receiver");
+        if ($this$tryFail.I().isDone()) {
+            return false;
+        } else {
+            $this$tryFail.l(reason);
+            return true;
+        }
+    }
+
+    /**
+     * Arms a one-shot task that fails the promise with AppException once the timeout passes. A
+     * timeout of zero or less returns the promise with no task armed. The same promise is always
+     * returned, never a wrapper.
+     */
+    public static final <V> ll.I.I.lIIlIl<V, Exception> withTimeout(ll.I.I.lIIlIl<? extends V, ? extends Exception> $this$withTimeout, final long timeout, TimeUnit unit) {
+        lI.lll.l.llII.l($this$withTimeout, "$receiver");
+        lI.lll.l.llII.l(unit, "unit");
+        if (timeout <= 0L) {
+            return (ll.I.I.lIIlIl<V, Exception>) $this$withTimeout;
+        } else {
+            // The task reads the promise back through this delegate and does nothing if it yields
+            // null.
+            WeakReferenceDelegate ref = WeakDelegateKt.weakDelegate($this$withTimeout);
+            lI.lIlI.llI_2 property;
+            property = PromiseUtils.weakPromiseRefs[0];
+            Timer timer = DeadlineWatchdog.INSTANCE;
+            // For example, a timeout of 5 with TimeUnit.SECONDS gives a delay of 5000 ms.
+            long delayMillis = unit.toMillis(timeout);
+            (timer).schedule((TimerTask) (new TimerTask() {
+                public void run() {
+                    ll.I.I.lIIlIl promise = (ll.I.I.lIIlIl) ref.getValue((Object) null, property);
+                    if (promise != null) {
+                        if (!promise.isDone()) {
+                            // If this call returns false, only a warning is logged.
+                            if (!ll.I.I.lIlll.I.I(promise, new AppException())) {
+                                Log.w("Tide", "Unable to stop trigger deadline for " + promise + ". Is it not cancellable?");
+                            }
+
+                        }
+                    }
+                }
+            }), delayMillis);
+            return (ll.I.I.lIIlIl<V, Exception>) $this$withTimeout;
+        }
+
+    }
+
+    /**
+     * Same as collectAll.
+     */
+    public static final <V, E> ll.I.I.lIIlIl<List<V>, E> all(List<? extends ll.I.I.lIIlIl<? extends V, ? extends E>> promises) {
+        lI.lll.l.llII.l(promises, "promises");
+        return collectAll(promises);
+    }
+
+    /**
+     * Resolves with all values in input order once every promise succeeds. With an empty list
+     * nothing ever counts down, so the result never settles.
+     */
+    public static final <V, E> ll.I.I.lIIlIl<List<V>, E> collectAll(List<? extends ll.I.I.lIIlIl<? extends V, ? extends E>> promises) {
+        lI.lll.l.llII.l(promises, "promises");
+
+        final llII result = ll.I.I.llIII.I(null, 1, null);
+        // Slot i holds the value of the i-th promise, so the output follows input order, not
+        // completion order.
+        final AtomicReferenceArray values = new AtomicReferenceArray(promises.size());
+        // Counts down once per success. The success that reaches 0 resolves the result.
+        final AtomicInteger remaining = new AtomicInteger(promises.size());
+        // Collect the results once they are all resolved.
+        final class ResultCollector extends llIl implements lI.lll.I.I_2 {
+            public final List<V> collectValues() {
+                Iterable<Integer> indices = (Iterable) lI.lIIl.llIl.l(0, values.length());
+                Collection collected = (Collection) (new ArrayList(lI.I.llII.I(indices, 10)));
+                Iterator<Integer> iterator = indices.iterator();
+
+                while (iterator.hasNext()) {
+                    int index = ((lI.I.llIll) iterator).l();
+
+                    Object value = values.get(index);
+                    collected.add(value);
+                }
+
+                return (List) collected;
+            }
+
+            public Object t_() {
+                return this.collectValues();
+            }
+
+            ResultCollector() {
+                super(0);
+            }
+        }
+
+        final ResultCollector collector = new ResultCollector();
+        // Bind the success handlers to set the values into the values array.
+
+        final class ResultSubscriber extends llIl implements lI.lll.I.llII {
+            public final void subscribe(ll.I.I.lIIlIl<? extends V, ?> $this$subscribe, final int index) {
+                lI.lll.l.llII.l($this$subscribe, "$receiver");
+                // Success handler.
+                final class ValueSetter extends llIl implements lI.lll.I.l_2 {
+                    public final void setValue(V value) {
+                        values.set(index, value);
+                        // Only one success can see 0, so the result is resolved once. Each slot is
+                        // set before its decrement, so every slot is filled when the values are
+                        // collected.
+                        if (remaining.decrementAndGet() == 0) {
+                            result.I(collector.collectValues());
+                        }
+
+                    }
+
+                    public Object I(Object value) {
+                        this.setValue((V) value);
+                        return lI.lIIII.I;
+                    }
+
+                    ValueSetter() {
+                        super(1);
+                    }
+                }
+
+                $this$subscribe.success((lI.lll.I.l_2) (new ValueSetter()));
+            }
+
+            public Object I(Object p1, Object p2) {
+                this.subscribe((ll.I.I.lIIlIl) p1, ((Number) p2).intValue());
+                return lI.lIIII.I;
+            }
+
+            ResultSubscriber() {
+                super(2);
+            }
+        }
+
+        final ResultSubscriber subscriber = new ResultSubscriber();
+        // Fail on the first failure.
+        final AllFailHandler failHandler = AllFailHandler.INSTANCE;
+        int index = 0;
+
+        // The index follows list position, so each handler writes only its own slot.
+        for (Iterator iterator = promises.iterator(); iterator.hasNext(); ++index) {
+            ll.I.I.lIIlIl promise = (ll.I.I.lIIlIl) iterator.next();
+
+            subscriber.subscribe(promise, index);
+        }
+
+        // One shared fail counter across all inputs means only the first failure rejects the
+        // result.
+        failHandler.I(result, promises);
+
+        return result.I();
+    }
+}
