@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Analytics sink. The implementation in use comes from the build configuration, not from callers.
@@ -33,7 +33,7 @@ public interface Analyzer {
         public final Analyzer getAnalyzer() {
             // Chosen at build time, so each build variant can plug in its own Analyzer.
             final Analyzer analyzer = BuildConfig.ANALYZER;
-            llII.I(analyzer, "BuildConfig.ANALYZER");
+            Intrinsics.checkExpressionValueIsNotNull(analyzer, "BuildConfig.ANALYZER");
             return analyzer;
         }
 

@@ -49,7 +49,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 import ll.I.l.lIII;
 
 import org.greenrobot.eventbus.EventBus;
@@ -204,7 +204,7 @@ public final class TideApplication extends Application implements ReactApplicati
         throw (T) thrown;
       }
     }
-    llIII.I(null, new InstallTimeRecorder(), 1, null);
+    KovenantApi.I(null, new InstallTimeRecorder(), 1, null);
 
   }
 

@@ -1,7 +1,7 @@
 package io.moreless.tide.breath;
 
-import lI.lIII.I_2;
-import lI.lll.l.llII;
+import kotlin.math.MathKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one timed step. Equality and hashing cover key, duration and scalable together,
@@ -14,7 +14,7 @@ public final class BreathAction {
     private final boolean scalable;
 
     public BreathAction(String key, long durationMillis, boolean scalable) {
-        llII.l(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         this.key = key;
         this.durationMillis = durationMillis;
         this.scalable = scalable;
@@ -22,15 +22,15 @@ public final class BreathAction {
 
     public final long scaledDuration(float speed) {
         // Unscalable actions keep their length at any speed. Scalable ones divide by speed first,
-        // so speed 2.0 turns 4000 ms into 2000 before I_2.l is applied.
-        return !scalable ? durationMillis : I_2.l(durationMillis / speed);
+        // so speed 2.0 turns 4000 ms into 2000 before MathKt.l is applied.
+        return !scalable ? durationMillis : MathKt.l(durationMillis / speed);
     }
 
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof BreathAction) {
                 BreathAction action = (BreathAction) other;
-                if (llII.I((Object) key, (Object) action.key) && durationMillis == action.durationMillis && scalable == action.scalable)
+                if (Intrinsics.areEqual((Object) key, (Object) action.key) && durationMillis == action.durationMillis && scalable == action.scalable)
                     return true;
             }
             return false;

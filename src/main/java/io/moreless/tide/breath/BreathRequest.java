@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import io.moreless.tide.core.PhaseScheduler;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A breathing session. totalDuration is computed once, in the constructor, from the lists as they
@@ -43,7 +43,7 @@ public final class BreathRequest {
             return l1;
         }
 
-        public Durations(llI_2 marker) 
+        public Durations(DefaultConstructorMarker marker) 
         {
             this();
         }
@@ -64,9 +64,9 @@ public final class BreathRequest {
     public static final Durations DURATIONS = new Durations(null);
 
     public BreathRequest(long countDown, long duration, List<BreathAction> beginning, List<BreathAction> cycling, List<BreathAction> ending, long finale, int loops, float speed) {
-        llII.l(beginning, "beginning");
-        llII.l(cycling, "cycling");
-        llII.l(ending, "ending");
+        Intrinsics.checkParameterIsNotNull(beginning, "beginning");
+        Intrinsics.checkParameterIsNotNull(cycling, "cycling");
+        Intrinsics.checkParameterIsNotNull(ending, "ending");
         this.countdown = countDown;
         this.duration = duration;
         this.beginning = beginning;
@@ -121,7 +121,7 @@ public final class BreathRequest {
      * Any phase other than BEGINNING, CYCLING or ENDING yields null, so callers must handle null.
      */
     public final List<BreathAction> getSteps(PhaseScheduler.Phase phase) {
-        llII.l(phase, "state");
+        Intrinsics.checkParameterIsNotNull(phase, "state");
         switch (phase) {
             default:
                 return null;
@@ -143,7 +143,7 @@ public final class BreathRequest {
                 BreathRequest request = (BreathRequest) other;
                 // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This
                 // matches the floatToIntBits used in hashCode.
-                if (countdown == request.countdown && duration == request.duration && llII.I(beginning, request.beginning) && llII.I(cycling, request.cycling) && llII.I(ending, request.ending) && finale == request.finale && loops == request.loops && Float.compare(speed, request.speed) == 0) {
+                if (countdown == request.countdown && duration == request.duration && Intrinsics.areEqual(beginning, request.beginning) && Intrinsics.areEqual(cycling, request.cycling) && Intrinsics.areEqual(ending, request.ending) && finale == request.finale && loops == request.loops && Float.compare(speed, request.speed) == 0) {
                     return true;
                 }
             }

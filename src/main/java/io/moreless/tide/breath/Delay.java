@@ -3,11 +3,11 @@ package io.moreless.tide.breath;
 import java.util.concurrent.TimeUnit;
 
 import io.moreless.tide.core.CountdownTimer;
-import lI.lIIII;
-import lI.lll.I.I_2;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A delay records its length in prepare, answers isFinished, and schedules the finish callback in
@@ -16,7 +16,7 @@ import lI.lll.l.llIl;
 public abstract class Delay {
     public static final class Builder {
         public final Delay after(long amount, TimeUnit unit) {
-            llII.l(unit, "unit");
+            Intrinsics.checkParameterIsNotNull(unit, "unit");
             return new FixedDelay(unit, amount);
         }
 
@@ -24,45 +24,45 @@ public abstract class Delay {
         }
 
         public static final class FixedDelay extends Delay {
-            static final class FinishCallback extends llIl implements I_2 {
+            static final class FinishCallback extends Lambda implements Function0 {
 
                 /**
-                 * Runs the wrapped action, then returns lIIII.I.
+                 * Runs the wrapped action, then returns Unit.I.
                  */
                 public Object t_() {
                     invoke();
-                    return lIIII.I;
+                    return Unit.I;
                 }
 
                 public final void invoke() {
                     action.t_();
                 }
 
-                final I_2 action;
+                final Function0 action;
 
-                FinishCallback(I_2 finish) {
+                FinishCallback(Function0 finish) {
                     super(0);
                     action = finish;
                 }
             }
 
             public void prepare(PausableTimer record) {
-                llII.l(record, "record");
+                Intrinsics.checkParameterIsNotNull(record, "record");
                 // Always adds the full configured length. Only start subtracts time already
                 // elapsed.
                 record.addDuration(unit.toMillis(amount));
             }
 
             public boolean isFinished(PausableTimer record) {
-                llII.l(record, "record");
+                Intrinsics.checkParameterIsNotNull(record, "record");
                 // deadline stays -1 until start posts a callback, so this is true before start and
                 // after a start that finished at once.
                 return System.currentTimeMillis() > deadline;
             }
 
-            public CountdownTimer.DelayedAction start(CountdownTimer timer, long elapsed, I_2<lIIII> finish) {
-                llII.l(timer, "timer");
-                llII.l(finish, "finish");
+            public CountdownTimer.DelayedAction start(CountdownTimer timer, long elapsed, Function0<Unit> finish) {
+                Intrinsics.checkParameterIsNotNull(timer, "timer");
+                Intrinsics.checkParameterIsNotNull(finish, "finish");
                 // Example: a 5 SECONDS delay with 2000 ms elapsed leaves 3000 ms.
                 long remaining = unit.toMillis(amount) - elapsed;
                 // The delay has already run out: finish at once without scheduling.
@@ -93,7 +93,7 @@ public abstract class Delay {
         }
 
 
-        private Builder(llI_2 marker) {
+        private Builder(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -104,7 +104,7 @@ public abstract class Delay {
 
     public abstract boolean isFinished(PausableTimer record);
 
-    public abstract CountdownTimer.DelayedAction start(CountdownTimer timer, long elapsed, I_2<lIIII> finish);
+    public abstract CountdownTimer.DelayedAction start(CountdownTimer timer, long elapsed, Function0<Unit> finish);
 
 
     public Delay() {

@@ -9,11 +9,11 @@ import io.moreless.tide.breath.PausableTimer;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
-import lI.lIIII;
-import lI.lll.I.I_2;
-import lI.lll.I.l_2;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Drives one countdown session through IDLE, RUNNING and PAUSED. Listener callbacks are posted to
@@ -57,12 +57,12 @@ public final class CountdownTimer {
     private static final class PeriodicAction {
         private final long period;
         private final Handler handler;
-        private final I_2<lIIII> action;
+        private final Function0<Unit> action;
         private final Runnable tick;
 
-        public PeriodicAction(final long period, final Handler handler, final I_2<lIIII> action) {
-            llII.l(handler, "handler");
-            llII.l(action, "action");
+        public PeriodicAction(final long period, final Handler handler, final Function0<Unit> action) {
+            Intrinsics.checkParameterIsNotNull(handler, "handler");
+            Intrinsics.checkParameterIsNotNull(action, "action");
 
             this.period = period;
             this.handler = handler;
@@ -78,7 +78,7 @@ public final class CountdownTimer {
             };
         }
 
-        public final I_2<lIIII> getAction() {
+        public final Function0<Unit> getAction() {
             return this.action;
         }
 
@@ -107,12 +107,12 @@ public final class CountdownTimer {
     /** Runs the action once after a delay unless cancelled first. */
     public static final class DelayedAction {
         private final Handler handler;
-        private final I_2<lIIII> action;
+        private final Function0<Unit> action;
         private final Runnable task;
 
-        public DelayedAction(final Handler handler, final I_2<lIIII> action) {
-            llII.l(handler, "handler");
-            llII.l(action, "action");
+        public DelayedAction(final Handler handler, final Function0<Unit> action) {
+            Intrinsics.checkParameterIsNotNull(handler, "handler");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             this.handler = handler;
             this.action = action;
             this.task = new Runnable() {
@@ -123,7 +123,7 @@ public final class CountdownTimer {
             };
         }
 
-        public static final I_2 getAction(DelayedAction delayedAction) {
+        public static final Function0 getAction(DelayedAction delayedAction) {
             return delayedAction.action;
         }
 
@@ -131,7 +131,7 @@ public final class CountdownTimer {
          * toMillis truncates, so a delay of 1500 microseconds is posted after 1 ms.
          */
         public final void postAfter(long delay, TimeUnit unit) {
-            llII.l(unit, "unit");
+            Intrinsics.checkParameterIsNotNull(unit, "unit");
             this.handler.postDelayed(this.task, unit.toMillis(delay));
         }
 
@@ -141,7 +141,7 @@ public final class CountdownTimer {
     }
 
     public CountdownTimer(Handler handler) {
-        llII.l(handler, "handler");
+        Intrinsics.checkParameterIsNotNull(handler, "handler");
         this.mainHandler = handler;
         this.state = State.IDLE;
         // The no-argument Handler binds to the calling thread's Looper, so the timer must be built
@@ -150,7 +150,7 @@ public final class CountdownTimer {
         this.listeners = new LinkedList<>();
     }
 
-    public CountdownTimer(Handler handler, int mask, llI_2 marker) {
+    public CountdownTimer(Handler handler, int mask, DefaultConstructorMarker marker) {
         // When bit 1 of mask is set, the given handler is replaced with one on the main looper.
         // The no-argument constructor passes 1, so its listeners run on the main thread.
         this((mask & 1) != 0 ? new Handler(Looper.getMainLooper()) : handler);
@@ -177,15 +177,15 @@ public final class CountdownTimer {
         this.state = newState;
         // Listeners hear only real transitions. Setting the same state again posts nothing.
         if (old != newState) {
-            dispatchAll(new l_2() {
+            dispatchAll(new Function1() {
                 @Override
                 public Object I(Object obj) {
                     I((TimerListener) obj);
-                    return lIIII.I;
+                    return Unit.I;
                 }
 
                 public final void I(TimerListener timerListener) {
-                    llII.l(timerListener, "it");
+                    Intrinsics.checkParameterIsNotNull(timerListener, "it");
                     timerListener.onStateChanged(newState, old);
                 }
             });
@@ -213,14 +213,14 @@ public final class CountdownTimer {
     }
 
     /** Delivers the callback to every listener on the main handler. */
-    private final void dispatchAll(final l_2<? super TimerListener, lIIII> action) {
+    private final void dispatchAll(final Function1<? super TimerListener, Unit> action) {
         // The listener list is read when the runnable runs, not when it is posted. Callbacks
         // therefore arrive after the calling method returns, in the order they were posted.
         this.mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 LinkedList<TimerListener> linkedList = CountdownTimer.this.listeners;
-                l_2<? super TimerListener, lIIII> callback = action;
+                Function1<? super TimerListener, Unit> callback = action;
                 for (TimerListener listener : linkedList) {
                     callback.I(listener);
                 }
@@ -229,7 +229,7 @@ public final class CountdownTimer {
     }
 
     public final void start(final boolean reset, Delay request) {
-        llII.l(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
         // The state becomes RUNNING first, so listeners get onStateChanged before onStart, and
         // armPeriodic below is allowed to start ticks.
         setState(State.RUNNING);
@@ -237,25 +237,25 @@ public final class CountdownTimer {
         final PausableTimer timer = new PausableTimer(System.currentTimeMillis());
         request.prepare(timer);
         this.session = timer;
-        dispatchAll(new l_2() {
+        dispatchAll(new Function1() {
             @Override
             public Object I(Object obj) {
                 I((TimerListener) obj);
-                return lIIII.I;
+                return Unit.I;
             }
 
             public final void I(TimerListener timerListener) {
-                llII.l(timerListener, "it");
+                Intrinsics.checkParameterIsNotNull(timerListener, "it");
                 timerListener.onStart(reset, timer);
             }
         });
         // An elapsed time of 0 starts the delay from the beginning. When it fires, the session
         // ends as a natural finish with stopped false. Any earlier delayed action is cancelled.
-        dispatch(request.start(this, 0L, new I_2() {
+        dispatch(request.start(this, 0L, new Function0() {
             @Override
             public Object t_() {
                 endSession(false);
-                return lIIII.I;
+                return Unit.I;
             }
         }));
         armPeriodic();
@@ -283,15 +283,15 @@ public final class CountdownTimer {
         if (timer != null) {
             // This opens a pause record, and resume later sets its end time.
             timer.addPauseRecord(new PausableTimer.PauseRecord(System.currentTimeMillis()));
-            dispatchAll(new l_2() {
+            dispatchAll(new Function1() {
                 @Override
                 public Object I(Object obj) {
                     I((TimerListener) obj);
-                    return lIIII.I;
+                    return Unit.I;
                 }
 
                 public final void I(TimerListener timerListener) {
-                    llII.l(timerListener, "it");
+                    Intrinsics.checkParameterIsNotNull(timerListener, "it");
                     timerListener.onPause(timer);
                 }
             });
@@ -311,25 +311,25 @@ public final class CountdownTimer {
                 setState(State.RUNNING);
                 final long now = System.currentTimeMillis();
                 // closes the pause that is still open
-                lI.I.llII.llI(timer.getPauseRecords()).setEndTime(now);
+                kotlin.collections.CollectionsKt.llI(timer.getPauseRecords()).setEndTime(now);
                 // Passing the elapsed time at now lets the delay continue from where the pause
                 // left it instead of restarting at 0.
-                dispatch(delay.start(this, timer.elapsedAt(now), new I_2() {
+                dispatch(delay.start(this, timer.elapsedAt(now), new Function0() {
                     @Override
                     public Object t_() {
                         endSession(false);
-                        return lIIII.I;
+                        return Unit.I;
                     }
                 }));
-                dispatchAll(new l_2() {
+                dispatchAll(new Function1() {
                     @Override
                     public Object I(Object obj) {
                         I((TimerListener) obj);
-                        return lIIII.I;
+                        return Unit.I;
                     }
 
                     public final void I(TimerListener timerListener) {
-                        llII.l(timerListener, "it");
+                        Intrinsics.checkParameterIsNotNull(timerListener, "it");
                         timerListener.onResume(timer);
                     }
                 });
@@ -343,18 +343,18 @@ public final class CountdownTimer {
     }
 
     public final void addListener(TimerListener listener) {
-        llII.l(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listeners.add(listener);
     }
 
     public final void schedulePeriodic(long period, TimeUnit unit) {
-        llII.l(unit, "unit");
+        Intrinsics.checkParameterIsNotNull(unit, "unit");
         // This replaces any earlier periodic action and cancels its pending tick.
-        setPeriodicAction(new PeriodicAction(unit.toMillis(period), this.callbackHandler, new I_2() {
+        setPeriodicAction(new PeriodicAction(unit.toMillis(period), this.callbackHandler, new Function0() {
             @Override
             public Object t_() {
                 invoke();
-                return lIIII.I;
+                return Unit.I;
             }
 
             private void invoke() {
@@ -375,15 +375,15 @@ public final class CountdownTimer {
                         // The time is taken when the tick runs, not when the listener receives it
                         // on the main handler.
                         final long now = System.currentTimeMillis();
-                        dispatchOf(CountdownTimer.this, new l_2() {
+                        dispatchOf(CountdownTimer.this, new Function1() {
                             @Override
                             public Object I(Object obj) {
                                 I((TimerListener) obj);
-                                return lIIII.I;
+                                return Unit.I;
                             }
 
                             public final void I(TimerListener timerListener) {
-                                llII.l(timerListener, "it");
+                                Intrinsics.checkParameterIsNotNull(timerListener, "it");
                                 timerListener.onTick(now, timer);
                             }
                         });
@@ -418,15 +418,15 @@ public final class CountdownTimer {
             timer.setStopTime(System.currentTimeMillis());
             // A natural finish records paused as true, and stop records it as false.
             timer.setPaused(!stopped);
-            dispatchAll(new l_2() {
+            dispatchAll(new Function1() {
                 @Override
                 public Object I(Object obj) {
                     I((TimerListener) obj);
-                    return lIIII.I;
+                    return Unit.I;
                 }
 
                 public final void I(TimerListener timerListener) {
-                    llII.l(timerListener, "it");
+                    Intrinsics.checkParameterIsNotNull(timerListener, "it");
                     timerListener.onStop(stopped, timer);
                 }
             });
@@ -456,7 +456,7 @@ public final class CountdownTimer {
         return $this.listeners;
     }
 
-    public static final /* synthetic */ void dispatchOf(CountdownTimer $this, l_2 action) {
+    public static final /* synthetic */ void dispatchOf(CountdownTimer $this, Function1 action) {
         $this.dispatchAll(action);
     }
 }

@@ -12,12 +12,12 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import lI.I.lIl_2;
-import lI.lIIII;
-import lI.lIIl_2;
-import lI.lll.I.l_2;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.collections.ArraysKt;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Runs one breath request through IDLE, COUNTDOWN, BEGINNING, CYCLING, ENDING, FINALE and back to
@@ -29,7 +29,7 @@ public final class PhaseScheduler {
     private Companion() {
     }
 
-    public Companion(llI_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -65,18 +65,18 @@ public final class PhaseScheduler {
 
     public final class Defaults {
       public static void onPhaseChanged(PhaseListener $this, Phase state, Phase oldState) {
-        llII.l(state, "state");
-        llII.l(oldState, "oldState");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(oldState, "oldState");
 
       }
 
       public static void onRequestStarted(PhaseListener $this, BreathRequest request) {
-        llII.l(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
 
       }
 
       public static void onRequestFinished(PhaseListener $this, BreathRequest request) {
-        llII.l(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
 
       }
 
@@ -110,7 +110,7 @@ public final class PhaseScheduler {
     }
 
     public final boolean isActive() {
-      return lIl_2
+      return ArraysKt
           .I(PhaseScheduler.companion.getPhases(), this);
     }
   }
@@ -138,14 +138,14 @@ public final class PhaseScheduler {
   private final void changePhase(final Phase newPhase) {
     final Phase previousPhase = this.phase;
     this.phase = newPhase;
-    this.dispatch(new l_2() {
+    this.dispatch(new Function1() {
       public Object I(Object i) {
         this.I((PhaseListener) i);
-        return lIIII.I;
+        return Unit.I;
       }
 
       public final void I(PhaseListener it) {
-        llII.l(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         it.onPhaseChanged(newPhase, previousPhase);
       }
     });
@@ -163,7 +163,7 @@ public final class PhaseScheduler {
    * Returns false unless IDLE. Resets the step to 0 and enters COUNTDOWN.
    */
   public final boolean start(BreathRequest request) {
-    llII.l(request, "request");
+    Intrinsics.checkParameterIsNotNull(request, "request");
     if (this.phase != Phase.IDLE) {
       return false;
     }
@@ -195,12 +195,12 @@ public final class PhaseScheduler {
   }
 
   public final void addListener(PhaseListener listener) {
-    llII.l(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     this.listeners.add(listener);
   }
 
   public final void removeListener(PhaseListener listener) {
-    llII.l(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     this.listeners.remove(listener);
   }
 
@@ -233,14 +233,14 @@ public final class PhaseScheduler {
         // Phases without steps are skipped. With an empty beginning this yields CYCLING or later.
         Phase next = PhaseScheduler.this.nextPhase(PhaseScheduler.this.getPhase(), request);
         PhaseScheduler.this.changePhase(next);
-        PhaseScheduler.this.dispatch(new l_2() {
+        PhaseScheduler.this.dispatch(new Function1() {
           public Object I(Object i) {
             this.I((PhaseListener) i);
-            return lIIII.I;
+            return Unit.I;
           }
 
           public final void I(PhaseListener it) {
-            llII.l(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             it.onRequestFinished(request);
           }
         });
@@ -249,14 +249,14 @@ public final class PhaseScheduler {
     };
     // COUNTDOWN is set before onRequestStarted fires and before the timer runs.
     this.changePhase(Phase.COUNTDOWN);
-    this.dispatch(new l_2() {
+    this.dispatch(new Function1() {
       public Object I(Object i) {
         this.I((PhaseListener) i);
-        return lIIII.I;
+        return Unit.I;
       }
 
       public final void I(PhaseListener it) {
-        llII.l(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         it.onRequestStarted(request);
       }
     });
@@ -294,34 +294,34 @@ public final class PhaseScheduler {
             // 4000 ms item 1000 ms in gives progress 0.25.
             final long elapsed = System.currentTimeMillis() - this.lastTickTime;
             final float progress = (float) elapsed / (float) itemDuration;
-            PhaseScheduler.this.dispatch(new l_2() {
+            PhaseScheduler.this.dispatch(new Function1() {
               public Object I(Object i) {
                 this.I((PhaseListener) i);
-                return lIIII.I;
+                return Unit.I;
               }
 
               public final void I(PhaseListener it) {
-                llII.l(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 it.onItemProgress(PhaseScheduler.this.getStepIndex(), index, itemDuration, elapsed, progress);
               }
             });
           }
 
           public void onFinish() {
-            PhaseScheduler.this.dispatch(new l_2() {
+            PhaseScheduler.this.dispatch(new Function1() {
               public Object I(Object i) {
                 this.I((PhaseListener) i);
-                return lIIII.I;
+                return Unit.I;
               }
 
               public final void I(PhaseListener it) {
-                llII.l(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 it.onItemFinished(PhaseScheduler.this.getStepIndex(), index);
               }
             });
             // Advances in order: next item, then next step, then next phase.
             PhaseScheduler.this.timer = null;
-            if (index < lI.I.llII.I(actions)) {
+            if (index < kotlin.collections.CollectionsKt.I(actions)) {
               PhaseScheduler.this.startItem(index + 1);
             } else {
               // BEGINNING and ENDING have one step. CYCLING repeats getLoops() times, so 3 loops
@@ -363,14 +363,14 @@ public final class PhaseScheduler {
 
         ItemTimer timer = new ItemTimer(itemDuration);
         // onItemStarted fires before ticking begins.
-        this.dispatch(new l_2() {
+        this.dispatch(new Function1() {
           public Object I(Object i) {
             this.I((PhaseListener) i);
-            return lIIII.I;
+            return Unit.I;
           }
 
           public final void I(PhaseListener it) {
-            llII.l(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             it.onItemStarted(PhaseScheduler.this.getStepIndex(), index);
           }
         });
@@ -409,14 +409,14 @@ public final class PhaseScheduler {
           PhaseScheduler.this.finish(true);
         }
       };
-      this.dispatch(new l_2() {
+      this.dispatch(new Function1() {
         public Object I(Object i) {
           this.I((PhaseListener) i);
-          return lIIII.I;
+          return Unit.I;
         }
 
         public final void I(PhaseListener it) {
-          llII.l(it, "it");
+          Intrinsics.checkParameterIsNotNull(it, "it");
           it.onCountdownTick(request.getFinale());
         }
       });
@@ -427,7 +427,7 @@ public final class PhaseScheduler {
   }
 
   // Runs the action for every listener on the main thread.
-  private final void dispatch(final l_2 action) {
+  private final void dispatch(final Function1 action) {
     // On the main thread listeners run at once. Elsewhere the loop is posted and sees state as it
     // is when it runs. A callback must not add or remove listeners, since the LinkedList iterator
     // would throw.
@@ -471,14 +471,14 @@ public final class PhaseScheduler {
     if (session != null) {
       session.setPaused(graceful);
       session.setStopTime(System.currentTimeMillis());
-      this.dispatch(new l_2() {
+      this.dispatch(new Function1() {
         public Object I(Object i) {
           this.I((PhaseListener) i);
-          return lIIII.I;
+          return Unit.I;
         }
 
         public final void I(PhaseListener it) {
-          llII.l(it, "it");
+          Intrinsics.checkParameterIsNotNull(it, "it");
           it.onSessionStarted(session, PhaseScheduler.this.getStepIndex());
         }
       });
@@ -524,7 +524,7 @@ public final class PhaseScheduler {
         next = Phase.IDLE;
         break;
       default:
-        throw new lIIl_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     return next;
@@ -551,7 +551,7 @@ public final class PhaseScheduler {
   }
 
   public PhaseScheduler(Handler handler) {
-    llII.l(handler, "handler");
+    Intrinsics.checkParameterIsNotNull(handler, "handler");
     this.handler = handler;
     this.phase = Phase.IDLE;
     this.itemIndex = -1;
@@ -560,7 +560,7 @@ public final class PhaseScheduler {
   }
 
   // Uses a main-looper handler when bit 0 of the mask is set.
-  public PhaseScheduler(Handler handler, int mask, llI_2 marker) {
+  public PhaseScheduler(Handler handler, int mask, DefaultConstructorMarker marker) {
     // When bit 0 is clear, the given handler is kept even if null.
     this((mask & 1) != 0 ? new Handler(Looper.getMainLooper()) : handler);
   }

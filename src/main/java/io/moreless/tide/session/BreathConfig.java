@@ -3,8 +3,8 @@ package io.moreless.tide.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.jvm.internal.Checks;
-import runtime.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable session settings passed between Android components as a Parcelable. Every field has a
@@ -22,7 +22,7 @@ public final class BreathConfig implements Parcelable {
 
     public BreathConfig(long duration, boolean guideSoundEnabled, boolean guideHapticsEnabled, boolean soundEnabled, String soundSceneId, boolean wakeLock) {
         super();
-        Checks.checkNotNullParameter(soundSceneId, "soundSceneId");
+        Intrinsics.checkNotNullParameter(soundSceneId, "soundSceneId");
         this.duration = duration;
         this.guideSoundEnabled = guideSoundEnabled;
         this.guideHapticsEnabled = guideHapticsEnabled;
@@ -72,7 +72,7 @@ public final class BreathConfig implements Parcelable {
     }
 
     public final void setSoundSceneId(String soundSceneId) {
-        Checks.checkNotNullParameter(soundSceneId, "<set-?>");
+        Intrinsics.checkNotNullParameter(soundSceneId, "<set-?>");
         this.soundSceneId = soundSceneId;
     }
 
@@ -95,7 +95,7 @@ public final class BreathConfig implements Parcelable {
     }
 
     public final BreathConfig copy(long duration, boolean guideSoundEnabled, boolean guideHapticsEnabled, boolean soundEnabled, String soundSceneId, boolean wakeLock) {
-        Checks.checkNotNullParameter(soundSceneId, "soundSceneId");
+        Intrinsics.checkNotNullParameter(soundSceneId, "soundSceneId");
         return new BreathConfig(duration, guideSoundEnabled, guideHapticsEnabled, soundEnabled, soundSceneId, wakeLock);
     }
 
@@ -152,7 +152,7 @@ public final class BreathConfig implements Parcelable {
         if (this != other) {
             if (other instanceof BreathConfig) {
                 BreathConfig config = (BreathConfig) other;
-                if (this.duration == config.duration && this.guideSoundEnabled == config.guideSoundEnabled && this.guideHapticsEnabled == config.guideHapticsEnabled && this.soundEnabled == config.soundEnabled && Checks.areEqual((Object) this.soundSceneId, (Object) config.soundSceneId) && this.wakeLock == config.wakeLock) {
+                if (this.duration == config.duration && this.guideSoundEnabled == config.guideSoundEnabled && this.guideHapticsEnabled == config.guideHapticsEnabled && this.soundEnabled == config.soundEnabled && Intrinsics.areEqual((Object) this.soundSceneId, (Object) config.soundSceneId) && this.wakeLock == config.wakeLock) {
                     return true;
                 }
             }
@@ -171,7 +171,7 @@ public final class BreathConfig implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Checks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Write order and types must match createFromParcel exactly: long, three ints, string,
         // int. A Parcel stores no field names, so swapping or adding a field shifts every later
         // read.
@@ -186,7 +186,7 @@ public final class BreathConfig implements Parcelable {
 
     public static final class Creator implements android.os.Parcelable.Creator {
         public final Object createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Values are read in the order writeToParcel wrote them. A null scene id read back
             // here reaches the same not-null check as any other caller.
             return new BreathConfig(parcel.readLong(), parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readString(), parcel.readInt() != 0);

@@ -3,8 +3,8 @@ package io.moreless.tide.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.jvm.internal.Checks;
-import runtime.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable focus-session settings passed between Android components as a Parcelable. All eighteen
@@ -37,7 +37,7 @@ public final class FocusConfig implements Parcelable {
         super();
         // soundSceneId is the only reference field and the only one checked for null; the same
         // check runs in copy and in its setter.
-        Checks.checkNotNullParameter(soundSceneId, "soundSceneId");
+        Intrinsics.checkNotNullParameter(soundSceneId, "soundSceneId");
         this.duration = duration;
         this.breakEnabled = breakEnabled;
         this.shortBreakDuration = shortBreakDuration;
@@ -143,7 +143,7 @@ public final class FocusConfig implements Parcelable {
     }
 
     public final void setSoundSceneId(String soundSceneId) {
-        Checks.checkNotNullParameter(soundSceneId, "<set-?>");
+        Intrinsics.checkNotNullParameter(soundSceneId, "<set-?>");
         this.soundSceneId = soundSceneId;
     }
 
@@ -219,7 +219,7 @@ public final class FocusConfig implements Parcelable {
     }
 
     public final FocusConfig copy(long duration, boolean breakEnabled, long shortBreakDuration, long longBreakDuration, int longBreakInterval, boolean automaticBreak, boolean automaticFocus, int automaticFocusInterval, boolean soundEnabled, String soundSceneId, int soundVolume, boolean mixWithMusic, boolean wakeLock, boolean immersiveMode, boolean notifyOnSilent, boolean vibrationEnabled, boolean keepInBackground, boolean flipToFocus) {
-        Checks.checkNotNullParameter(soundSceneId, "soundSceneId");
+        Intrinsics.checkNotNullParameter(soundSceneId, "soundSceneId");
         return new FocusConfig(duration, breakEnabled, shortBreakDuration, longBreakDuration, longBreakInterval, automaticBreak, automaticFocus, automaticFocusInterval, soundEnabled, soundSceneId, soundVolume, mixWithMusic, wakeLock, immersiveMode, notifyOnSilent, vibrationEnabled, keepInBackground, flipToFocus);
     }
 
@@ -340,7 +340,7 @@ public final class FocusConfig implements Parcelable {
                 FocusConfig config = (FocusConfig) other;
                 // Equal only when all eighteen fields match. A field added here must also be added
                 // to hashCode, or equal instances could hash differently.
-                if (this.duration == config.duration && this.breakEnabled == config.breakEnabled && this.shortBreakDuration == config.shortBreakDuration && this.longBreakDuration == config.longBreakDuration && this.longBreakInterval == config.longBreakInterval && this.automaticBreak == config.automaticBreak && this.automaticFocus == config.automaticFocus && this.automaticFocusInterval == config.automaticFocusInterval && this.soundEnabled == config.soundEnabled && Checks.areEqual((Object) this.soundSceneId, (Object) config.soundSceneId) && this.soundVolume == config.soundVolume && this.mixWithMusic == config.mixWithMusic && this.wakeLock == config.wakeLock && this.immersiveMode == config.immersiveMode && this.notifyOnSilent == config.notifyOnSilent && this.vibrationEnabled == config.vibrationEnabled && this.keepInBackground == config.keepInBackground && this.flipToFocus == config.flipToFocus) {
+                if (this.duration == config.duration && this.breakEnabled == config.breakEnabled && this.shortBreakDuration == config.shortBreakDuration && this.longBreakDuration == config.longBreakDuration && this.longBreakInterval == config.longBreakInterval && this.automaticBreak == config.automaticBreak && this.automaticFocus == config.automaticFocus && this.automaticFocusInterval == config.automaticFocusInterval && this.soundEnabled == config.soundEnabled && Intrinsics.areEqual((Object) this.soundSceneId, (Object) config.soundSceneId) && this.soundVolume == config.soundVolume && this.mixWithMusic == config.mixWithMusic && this.wakeLock == config.wakeLock && this.immersiveMode == config.immersiveMode && this.notifyOnSilent == config.notifyOnSilent && this.vibrationEnabled == config.vibrationEnabled && this.keepInBackground == config.keepInBackground && this.flipToFocus == config.flipToFocus) {
                     return true;
                 }
             }
@@ -359,7 +359,7 @@ public final class FocusConfig implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Checks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Order and width must match createFromParcel exactly. The three durations are longs, the
         // scene id is a string and everything else is an int. A Parcel stores no names, so writing
         // a long where an int is read shifts every later value.
@@ -397,7 +397,7 @@ public final class FocusConfig implements Parcelable {
 
     public static final class Creator implements android.os.Parcelable.Creator {
         public final Object createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Reads follow writeToParcel one for one: long, int, long, long, then ints, with the
             // scene id string in tenth place. A null scene id read back reaches the constructor's
             // not-null check.

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.concurrent.TimeUnit;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sleep settings for three features (sound, alarm and wake), each with an enable flag and a scene
@@ -135,7 +135,7 @@ public final class SleepConfig implements Parcelable {
      * type.equals would throw.
      */
     public final boolean isAlarmEnabledFor(String type) {
-        llII.l(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         if (type.equals("nap")) {
             return this.napAlarmEnabled;
         }
@@ -146,7 +146,7 @@ public final class SleepConfig implements Parcelable {
     public SleepConfig(boolean soundEnabled, long soundDuration, String soundSceneId,
             boolean alarmEnabled, boolean napAlarmEnabled, boolean alarmVibration, boolean alarmWithSpeaker,
             String alarmSceneId, boolean wakeEnabled, String wakeSceneId, long wakeDuration,
-            long snoozeDuration, int i, llI_2 marker) {
+            long snoozeDuration, int i, DefaultConstructorMarker marker) {
         // Bit 1 maps to soundEnabled and each doubling maps to the next parameter, up to 2048 for
         // snoozeDuration. The defaults are true for every flag, 0 for both durations and null for
         // the scene ids. Snooze defaults to 8 minutes, which is 480000 ms. The marker argument is
@@ -239,7 +239,7 @@ public final class SleepConfig implements Parcelable {
                 if (this.soundDuration != other.soundDuration) {
                     return false;
                 }
-                if (!llII.I((Object)this.soundSceneId, (Object)other.soundSceneId)) {
+                if (!Intrinsics.areEqual((Object)this.soundSceneId, (Object)other.soundSceneId)) {
                     return false;
                 }
                 if (this.alarmEnabled != other.alarmEnabled) {
@@ -254,13 +254,13 @@ public final class SleepConfig implements Parcelable {
                 if (this.alarmWithSpeaker != other.alarmWithSpeaker) {
                     return false;
                 }
-                if (!llII.I((Object)this.alarmSceneId, (Object)other.alarmSceneId)) {
+                if (!Intrinsics.areEqual((Object)this.alarmSceneId, (Object)other.alarmSceneId)) {
                     return false;
                 }
                 if (this.wakeEnabled != other.wakeEnabled) {
                     return false;
                 }
-                if (!llII.I((Object)this.wakeSceneId, (Object)other.wakeSceneId)) {
+                if (!Intrinsics.areEqual((Object)this.wakeSceneId, (Object)other.wakeSceneId)) {
                     return false;
                 }
                 if (this.wakeDuration != other.wakeDuration) {
@@ -306,7 +306,7 @@ public final class SleepConfig implements Parcelable {
     
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        llII.l((Object)parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull((Object)parcel, "parcel");
         // The write order here must match the read order in createFromParcel. Inserting, removing
         // or reordering a field on one side shifts every later value on the other. Booleans are
         // written as an int of 1 or 0.
@@ -328,7 +328,7 @@ public final class SleepConfig implements Parcelable {
         private SleepConfigCompanion() {
         }
 
-        public SleepConfigCompanion(llI_2 marker) {
+        public SleepConfigCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -336,7 +336,7 @@ public final class SleepConfig implements Parcelable {
     public static final class SleepConfigCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            llII.l(parcel, "in");
+            Intrinsics.checkParameterIsNotNull(parcel, "in");
             // Java evaluates arguments left to right, so the reads happen in constructor-parameter
             // order, which matches writeToParcel. Any nonzero int reads back as true, and null
             // scene ids come back null through writeString and readString.

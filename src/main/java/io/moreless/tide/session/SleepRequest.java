@@ -1,7 +1,7 @@
 package io.moreless.tide.session;
 
-import runtime.jvm.internal.Checks;
-import runtime.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable value holding a start time, an alarm time and a type. With no setters its hash never
@@ -29,14 +29,14 @@ public final class SleepRequest {
     }
 
     public SleepRequest(long startTime, long alarmTime, String type) {
-        Checks.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.startTime = startTime;
         this.alarmTime = alarmTime;
         this.type = type;
     }
 
     public final SleepRequest copy(long startTime, long alarmTime, String type) {
-        Checks.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return new SleepRequest(startTime, alarmTime, type);
     }
 
@@ -77,7 +77,7 @@ public final class SleepRequest {
         if (this != other) {
             if (other instanceof SleepRequest) {
                 SleepRequest request = (SleepRequest) other;
-                if (this.startTime == request.startTime && this.alarmTime == request.alarmTime && Checks.areEqual((Object) this.type, (Object) request.type)) {
+                if (this.startTime == request.startTime && this.alarmTime == request.alarmTime && Intrinsics.areEqual((Object) this.type, (Object) request.type)) {
                     return true;
                 }
             }

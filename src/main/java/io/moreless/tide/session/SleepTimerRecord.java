@@ -1,7 +1,7 @@
 package io.moreless.tide.session;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one timer session's type and seven long times. The type, startTime and lieDownTime are
@@ -18,7 +18,7 @@ public final class SleepTimerRecord {
     private long endTime;
 
     // Uses -1 for each of the last five times whose bit is set in the mask.
-    public SleepTimerRecord(String type, long startTime, long lieDownTime, long getupTime, long sleepTime, long wakeTime, long alarmTime, long endTime, int mask, llI_2 marker) {
+    public SleepTimerRecord(String type, long startTime, long lieDownTime, long getupTime, long sleepTime, long wakeTime, long alarmTime, long endTime, int mask, DefaultConstructorMarker marker) {
         // Mask bits 8, 0x10, 0x20, 0x40 and 0x80 map in order to getupTime, sleepTime, wakeTime,
         // alarmTime and endTime. The low three bits are ignored because type, startTime and
         // lieDownTime have no default. For example, mask 0x18 sets getupTime and sleepTime to -1
@@ -32,7 +32,7 @@ public final class SleepTimerRecord {
     }
 
     public SleepTimerRecord(String type, long startTime, long lieDownTime, long getupTime, long sleepTime, long wakeTime, long alarmTime, long endTime) {
-        llII.l(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.type = type;
         this.startTime = startTime;
         this.lieDownTime = lieDownTime;
@@ -102,7 +102,7 @@ public final class SleepTimerRecord {
                 SleepTimerRecord other = (SleepTimerRecord) o;
                 // Equality covers all eight fields. hashCode combines the same fields in the same
                 // order, so a field added to one must also be added to the other.
-                if (llII.I((Object) this.type, (Object) other.type) && this.startTime == other.startTime
+                if (Intrinsics.areEqual((Object) this.type, (Object) other.type) && this.startTime == other.startTime
                         && this.lieDownTime == other.lieDownTime && this.getupTime == other.getupTime
                         && this.sleepTime == other.sleepTime && this.wakeTime == other.wakeTime
                         && this.alarmTime == other.alarmTime && this.endTime == other.endTime) {

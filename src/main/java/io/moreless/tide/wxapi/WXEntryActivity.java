@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import io.moreless.tide2.activity.auth.WeChatAuthActivity;
 import io.moreless.tide2.wechat.WxApiFactory;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives WeChat callbacks and forwards every response to WeChatAuthActivity. It shows no screen
@@ -29,7 +29,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         this.wxApi = WxApiFactory.INSTANCE.createApi((Context) this, "YOUR_WECHAT_APP_ID", true);
         IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         // If the launching intent holds nothing the API can handle, finish at once so an empty
         // activity never stays open.
@@ -42,7 +42,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     protected void onDestroy() {
         final IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         // Runs before super.onDestroy, while the activity is still whole.
         iwxapi.detach();
@@ -53,28 +53,28 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         final IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         iwxapi.handleIntent(data, (IWXAPIEventHandler) this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        llII.l(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         super.onNewIntent(intent);
         // setIntent keeps getIntent() pointing at the newest intent, which is the one handled
         // below.
         setIntent(intent);
         final IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         iwxapi.handleIntent(intent, (IWXAPIEventHandler) this);
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        llII.l(resp, "resp");
+        Intrinsics.checkParameterIsNotNull(resp, "resp");
         // Every response type is forwarded, unlike the payment entry, which forwards only type 5.
         final Intent intent = new Intent((Context) this, WeChatAuthActivity.class);
         intent.setAction("tide.intent.action.WECHAT_AUTH_RESULT");
@@ -92,7 +92,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     @Override
     public void onReq(BaseReq req) {
         // Requests from WeChat are not acted on; only the non-null check runs.
-        llII.l(req, "req");
+        Intrinsics.checkParameterIsNotNull(req, "req");
     }
 
 }

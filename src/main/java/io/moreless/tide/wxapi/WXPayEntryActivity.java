@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import io.moreless.tide2.activity.payment.WeChatPaymentActivity;
 import io.moreless.tide2.wechat.WxApiFactory;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives WeChat payment callbacks and forwards only pay responses to WeChatPaymentActivity.
@@ -29,7 +29,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
         this.wxApi = WxApiFactory.INSTANCE.createApi((Context) this, "YOUR_WECHAT_APP_ID", true);
         IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         // An intent the API cannot handle ends the activity at once, so nothing empty stays on
         // screen.
@@ -42,7 +42,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     protected void onDestroy() {
         final IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         iwxapi.detach();
         super.onDestroy();
@@ -52,7 +52,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         final IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         iwxapi.handleIntent(data, (IWXAPIEventHandler) this);
     }
@@ -65,14 +65,14 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
         setIntent(intent);
         final IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
-            llII.l("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         iwxapi.handleIntent(intent, (IWXAPIEventHandler) this);
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        llII.l(resp, "resp");
+        Intrinsics.checkParameterIsNotNull(resp, "resp");
         // 5: pay-by-WeChat response
         if (resp.getType() == 5) {
             // With SINGLE_TOP, a WeChatPaymentActivity already on top gets this through
@@ -93,7 +93,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     @Override
     public void onReq(BaseReq req) {
         // Requests are ignored apart from the non-null check.
-        llII.l(req, "req");
+        Intrinsics.checkParameterIsNotNull(req, "req");
     }
 
 }

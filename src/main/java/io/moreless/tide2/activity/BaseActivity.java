@@ -28,8 +28,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Base for app activities. It applies the preferred locale, owns the resume-action queue, and
@@ -45,13 +45,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
     private final ResumeActionQueue.ExecutionQueue<BaseActivity> executionQueue = new ResumeActionQueue.ExecutionQueue<>();
     private boolean firstCreate;
     private AtomicInteger requestCodes = new AtomicInteger(permissionRequestRange.llI().intValue());
-    private SparseArray<llII<Unit, Exception>> permissionCallbacks = new SparseArray<>();
+    private SparseArray<Deferred<Unit, Exception>> permissionCallbacks = new SparseArray<>();
     private SharedPreferences preferences;
     private VisibilityAnimator visibilityAnimator;
     private HashMap viewCache;
 
     @Override
-    public lIIlIl<Unit, Exception> executeAfterFragmentNextResumed(boolean flag, Function1<? super BaseActivity, Unit> action) {
+    public Promise<Unit, Exception> executeAfterFragmentNextResumed(boolean flag, Function1<? super BaseActivity, Unit> action) {
         return ResumeActionQueue.ResumeExecutorDefaults.executeAfterFragmentResumed(this, flag, action);
     }
 
@@ -123,12 +123,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
     }
 
     @Override
-    public lIIlIl<Unit, Exception> executeAfterFragmentResumed(boolean flag, Function1<? super BaseActivity, Unit> action) {
+    public Promise<Unit, Exception> executeAfterFragmentResumed(boolean flag, Function1<? super BaseActivity, Unit> action) {
         return this.executionQueue.enqueue(this, flag, action);
     }
 
     @Override
-    public lIIlIl<Unit, Exception> executeAfterFragmentPaused(boolean flag, Function1<? super BaseActivity, Unit> action) {
+    public Promise<Unit, Exception> executeAfterFragmentPaused(boolean flag, Function1<? super BaseActivity, Unit> action) {
         return this.executionQueue.enqueueNext(this, flag, action);
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
             return;
         }
         // A code inside the range with no stored callback is consumed without any effect.
-        llII<Unit, Exception> callback = this.permissionCallbacks.get(requestCode);
+        Deferred<Unit, Exception> callback = this.permissionCallbacks.get(requestCode);
         // An empty result means the request was interrupted, so it counts as not granted.
         boolean allGranted = grantResults.length > 0;
         // Any non-zero entry (PERMISSION_GRANTED is 0) counts as a denial, and the loop stops at

@@ -18,7 +18,7 @@ import io.moreless.tide2.util.toolbar.setBackIcon
 import io.moreless.tide2.util.weakDelegate
 import io.moreless.tide2.view.AlphabetListView
 import ll.I.I.lII.lII_2
-import ll.I.I.llIII
+import nl.komponents.kovenant.KovenantApi
 import org.xmlpull.v1.XmlPullParser
 
 class CountryListActivity : BaseActivity() {
@@ -82,7 +82,7 @@ class CountryListActivity : BaseActivity() {
         val weakActivity: CountryListActivity? by weakDelegate(this)
         lII_2.l(
             lII_2.I(
-                llIII.I(null, { readCountryCodes(weakActivity!!) }, 1, null),
+                KovenantApi.I(null, { readCountryCodes(weakActivity!!) }, 1, null),
                 { countries: List<Country> -> weakActivity?.submitCountries(countries) }
             ),
             { e: Exception ->

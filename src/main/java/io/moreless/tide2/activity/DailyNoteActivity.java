@@ -92,8 +92,8 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 import org.wellatra.I.lIlI;
 
@@ -649,8 +649,8 @@ public final class DailyNoteActivity extends BaseActivity {
                                     @NonNull final DailyPic note) {
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty property = propertyRefs[0];
-        lIIlIl<DailyPicState, ? extends Exception> callback =
-                llIII.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
+        Promise<DailyPicState, ? extends Exception> callback =
+                KovenantApi.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
                         .createServiceWithToken(TideApiServices.class)
                         .likeDailyPic(note.getDate())),
                         new Function1<FavoriteDailyPics, DailyPicState>() {
@@ -684,8 +684,8 @@ public final class DailyNoteActivity extends BaseActivity {
                                    @NonNull final DailyPic note) {
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty property = propertyRefs[1];
-        lIIlIl<DailyPicState, ? extends Exception> callback =
-                llIII.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
+        Promise<DailyPicState, ? extends Exception> callback =
+                KovenantApi.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
                         .createServiceWithToken(TideApiServices.class)
                         .unlikeDailyPic(note.getDate())),
                         new Function1<FavoriteDailyPics, DailyPicState>() {
@@ -711,7 +711,7 @@ public final class DailyNoteActivity extends BaseActivity {
      * On success the state is applied to the DailyPic even if the activity is gone. The page is
      * rebound only while the activity still exists.
      */
-    private void saveNoteAndRefresh(lIIlIl<DailyPicState, ? extends Exception> callback,
+    private void saveNoteAndRefresh(Promise<DailyPicState, ? extends Exception> callback,
                                     final @NonNull DayInfo dayInfo,
                                     final @NonNull DailyPic dailyPic) {
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
@@ -922,7 +922,7 @@ public final class DailyNoteActivity extends BaseActivity {
             final DayInfo dayInfo = notePagerAdapter.getDayInfoAt(position);
             final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(DailyNoteActivity.this);
             final KProperty property = notePagerListenerPropertyRefs[0];
-            ll.I.I.lII.lII_2.I(llIII.I(null, new Function0<DailyPicState>() {
+            ll.I.I.lII.lII_2.I(KovenantApi.I(null, new Function0<DailyPicState>() {
                 @Override
                 public DailyPicState invoke() {
                     DailyNoteActivity activity = (DailyNoteActivity) weakActivity.getValue(null, property);

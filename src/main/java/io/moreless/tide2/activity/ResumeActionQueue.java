@@ -7,20 +7,20 @@ import android.support.v4.app.lIll;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import lI.lIIII;
-import lI.lll.l.llII;
-import lI.lll.l.llIl;
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Callers register actions against the host's lifecycle and each call returns a deferred that is
- * completed with lIIII.I once the action has run.
+ * completed with Unit.I once the action has run.
  */
 public interface ResumeActionQueue<A extends lIll> {
-    lIIlIl<lIIII, Exception> executeAfterFragmentResumed(boolean always, lI.lll.I.l_2<? super A, lIIII> action);
-    lIIlIl<lIIII, Exception> executeAfterFragmentPaused(boolean always, lI.lll.I.l_2<? super A, lIIII> action);
-    lIIlIl<lIIII, Exception> executeAfterFragmentNextResumed(boolean always, lI.lll.I.l_2<? super A, lIIII> action);
+    Promise<Unit, Exception> executeAfterFragmentResumed(boolean always, kotlin.jvm.functions.Function1<? super A, Unit> action);
+    Promise<Unit, Exception> executeAfterFragmentPaused(boolean always, kotlin.jvm.functions.Function1<? super A, Unit> action);
+    Promise<Unit, Exception> executeAfterFragmentNextResumed(boolean always, kotlin.jvm.functions.Function1<? super A, Unit> action);
 
     /**
      * Keeps two FIFO queues: resumeQueue is drained by onActivityPaused and by enqueue while
@@ -34,7 +34,7 @@ public interface ResumeActionQueue<A extends lIll> {
         private boolean isResumed;
 
         public final void onActivityResumed(A activity) {
-            llII.l(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             // onActivityResumed sets isResumed to false and onActivityPaused sets it to true, and
             // both enqueue methods read it as they stand.
             this.isResumed = false;
@@ -54,7 +54,7 @@ public interface ResumeActionQueue<A extends lIll> {
         }
 
         public final void onActivityPaused(A activity) {
-            llII.l(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             this.isResumed = true;
             ExecutionQueue.drainQueueDefaults(this, this.resumeQueue, activity, false, 2, (Object) null);
         }
@@ -90,9 +90,9 @@ public interface ResumeActionQueue<A extends lIll> {
          * The action is queued first and then drained, so if isResumed is true it runs before this
          * method returns (or is posted, when useHandler is set).
          */
-        public final lIIlIl<lIIII, Exception> enqueue(A activity, boolean useHandler, lI.lll.I.l_2<? super A, lIIII> action) {
-            llII.l(activity, "activity");
-            llII.l(action, "action");
+        public final Promise<Unit, Exception> enqueue(A activity, boolean useHandler, kotlin.jvm.functions.Function1<? super A, Unit> action) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             ExecutionQueue.ExecuteInfo<A> executeInfo = new ExecutionQueue.ExecuteInfo(action, useHandler);
             this.resumeQueue.add(executeInfo);
             this.drainQueue((Queue) this.resumeQueue, activity, this.isResumed);
@@ -102,9 +102,9 @@ public interface ResumeActionQueue<A extends lIll> {
         /**
          * Same as enqueue, but it drains immediately only while isResumed is false.
          */
-        public final lIIlIl<lIIII, Exception> enqueueNext(A activity, boolean useHandler, lI.lll.I.l_2<? super A, lIIII> action) {
-            llII.l(activity, "activity");
-            llII.l(action, "action");
+        public final Promise<Unit, Exception> enqueueNext(A activity, boolean useHandler, kotlin.jvm.functions.Function1<? super A, Unit> action) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             ExecutionQueue.ExecuteInfo<A> executeInfo = new ExecutionQueue.ExecuteInfo(action, useHandler);
             this.nextResumeQueue.add(executeInfo);
             this.drainQueue((Queue) this.nextResumeQueue, activity, !this.isResumed);
@@ -116,22 +116,22 @@ public interface ResumeActionQueue<A extends lIll> {
          * so two equal entries still complete separately.
          */
         static final class ExecuteInfo<A extends lIll> {
-            private final ll.I.I.llII<lIIII, Exception> deferred;
-            private final lI.lll.I.l_2<A, lIIII> action;
+            private final nl.komponents.kovenant.Deferred<Unit, Exception> deferred;
+            private final kotlin.jvm.functions.Function1<A, Unit> action;
             private final boolean useHandler;
 
-            public ExecuteInfo(lI.lll.I.l_2<? super A, lIIII> action, boolean useHandler) {
-                llII.l(action, "action");
-                this.action = (lI.lll.I.l_2) action;
+            public ExecuteInfo(kotlin.jvm.functions.Function1<? super A, Unit> action, boolean useHandler) {
+                Intrinsics.checkParameterIsNotNull(action, "action");
+                this.action = (kotlin.jvm.functions.Function1) action;
                 this.useHandler = useHandler;
-                this.deferred = llIII.I(null, 1, null);
+                this.deferred = KovenantApi.I(null, 1, null);
             }
 
             public final boolean shouldUseHandler() {
                 return this.useHandler;
             }
 
-            public final lIIlIl<lIIII, Exception> getDeferred() {
+            public final Promise<Unit, Exception> getDeferred() {
                 return this.deferred.I();
             }
 
@@ -140,9 +140,9 @@ public interface ResumeActionQueue<A extends lIll> {
              * deferred stays pending.
              */
             public final void execute(A activity) {
-                llII.l(activity, "activity");
+                Intrinsics.checkParameterIsNotNull(activity, "activity");
                 this.action.I(activity);
-                this.deferred.I(lIIII.I);
+                this.deferred.I(Unit.I);
             }
 
             /**
@@ -153,7 +153,7 @@ public interface ResumeActionQueue<A extends lIll> {
                 if (this != o) {
                     if (o instanceof ExecuteInfo) {
                         ExecuteInfo other = (ExecuteInfo) o;
-                        if (llII.I(this.action, other.action) && this.useHandler == other.useHandler) {
+                        if (Intrinsics.areEqual(this.action, other.action) && this.useHandler == other.useHandler) {
                             return true;
                         }
                     }
@@ -165,7 +165,7 @@ public interface ResumeActionQueue<A extends lIll> {
             }
 
             public int hashCode() {
-                lI.lll.I.l_2 currentAction = this.action;
+                kotlin.jvm.functions.Function1 currentAction = this.action;
                 // For an action hash of 10 and useHandler true, this gives 10 * 31 + 1 = 311.
                 int result = (currentAction != null ? currentAction.hashCode() : 0) * 31;
                 return result + (this.useHandler ? 1 : 0);
@@ -199,7 +199,7 @@ public interface ResumeActionQueue<A extends lIll> {
          * A non-null marker always throws. Mask bit 1 resets always to false, and the passed value
          * is used only when that bit is clear.
          */
-        public static lIIlIl executeAfterFragmentResumedWithDefaults(ResumeActionQueue queue, boolean always, lI.lll.I.l_2 action, int mask, Object marker) {
+        public static Promise executeAfterFragmentResumedWithDefaults(ResumeActionQueue queue, boolean always, kotlin.jvm.functions.Function1 action, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: executeAfterFragmentResumed");
             } else {
@@ -211,7 +211,7 @@ public interface ResumeActionQueue<A extends lIll> {
             }
         }
 
-        public static lIIlIl executeAfterFragmentNextResumedWithDefaults(ResumeActionQueue queue, boolean always, lI.lll.I.l_2 action, int mask, Object marker) {
+        public static Promise executeAfterFragmentNextResumedWithDefaults(ResumeActionQueue queue, boolean always, kotlin.jvm.functions.Function1 action, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: executeAfterFragmentNextResumed");
             } else {
@@ -227,29 +227,29 @@ public interface ResumeActionQueue<A extends lIll> {
          * Two stages: wait for a pause, then register for the following resume. The returned
          * deferred completes only after action has run in that second stage.
          */
-        public static <A extends lIll> lIIlIl<lIIII, Exception> executeAfterFragmentResumed(ResumeActionQueue<? extends A> queue, boolean always, final lI.lll.I.l_2<? super A, lIIII> action) {
-            llII.l(action, "action");
-            final ll.I.I.llII deferred = llIII.I(null, 1, null);
-            final class ResumeCallback extends llIl implements lI.lll.I.l_2 {
+        public static <A extends lIll> Promise<Unit, Exception> executeAfterFragmentResumed(ResumeActionQueue<? extends A> queue, boolean always, final kotlin.jvm.functions.Function1<? super A, Unit> action) {
+            Intrinsics.checkParameterIsNotNull(action, "action");
+            final nl.komponents.kovenant.Deferred deferred = KovenantApi.I(null, 1, null);
+            final class ResumeCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                 @Override
                 public Object I(Object o) {
                     invoke((A) (lIll) o);
-                    return lIIII.I;
+                    return Unit.I;
                 }
 
                 public final void invoke(A it) {
-                    llII.l(it, "it");
-                    final class ResumeCallbackNested extends llIl implements lI.lll.I.l_2 {
+                    Intrinsics.checkParameterIsNotNull(it, "it");
+                    final class ResumeCallbackNested extends Lambda implements kotlin.jvm.functions.Function1 {
                         @Override
                         public Object I(Object o) {
                             invoke((A) (lIll) o);
-                            return lIIII.I;
+                            return Unit.I;
                         }
 
                         public final void invoke(A a) {
-                            llII.l(a, "a");
+                            Intrinsics.checkParameterIsNotNull(a, "a");
                             action.I(a);
-                            deferred.I(lIIII.I);
+                            deferred.I(Unit.I);
                         }
 
                         ResumeCallbackNested() {

@@ -35,12 +35,12 @@ import io.moreless.tide2.livedata.LiveDataObserverKt;
 import java.util.Date;
 import java.util.HashMap;
 
-import lI.lIIII;
-import lI.lll.l.llII;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends BaseFragmentActivity {
-    public static final ServiceActivity.Companion Companion = new ServiceActivity.Companion((lI.lll.l.llI_2) null);
+    public static final ServiceActivity.Companion Companion = new ServiceActivity.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     /**
      * This is parsed from the constant "false", so the sensor start and stop branches in onResume
      * and onPause are skipped.
@@ -68,7 +68,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
     public final DailyPic getDailyPic() {
         DailyPicLoader loader = this.dailyPicData;
         if (loader == null) {
-            llII.l("liveDailyPic");
+            Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
         Response2<DailyPic> data = (Response2) loader.l();
         return data != null ? data.getData() : null;
@@ -97,7 +97,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
     protected final BlurBackgroundDrawable getWindowBackground() {
         BlurBackgroundDrawable background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         return background;
@@ -110,7 +110,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         // unless it is set again through setLaunchedWithExtras.
         if (savedInstanceState == null) {
             Intent intent = this.getIntent();
-            llII.I(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
             if (extras != null && TideBundleKt.getQuickStart(extras)) {
                 this.launchedWithExtras = true;
@@ -119,13 +119,13 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
         this.dailyPicData = new DailyPicLoader((Context) this);
         Resources resources = this.getResources();
-        llII.I(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         // The background must exist before the TiltHandler, which takes it, and before it is
         // installed as the window background.
         this.windowBackground = new BlurBackgroundDrawable(resources, null, 2, null);
         BlurBackgroundDrawable background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         this.rotationAngleListener = new TiltHandler(background);
@@ -135,33 +135,33 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
         background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         window.setBackgroundDrawable((Drawable) background);
         this.sensorListener = new OrientationSensor((Activity) this);
         BlurBackgroundDrawable placeholderTarget = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         // An opaque white placeholder (ARGB -1 is 0xFFFFFFFF) is shown until a picture is applied.
         placeholderTarget.getBackgroundLayer().setDrawable((Drawable) (new ColorDrawable(-1)));
         DailyPicLoader loader = this.dailyPicData;
         if (this.dailyPicData == null) {
-            llII.l("liveDailyPic");
+            Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
 
-        final class DailyPicCallback extends llIl implements lI.lll.I.l_2 {
+        final class DailyPicCallback extends Lambda implements kotlin.jvm.functions.Function1 {
 
             @Override
             public Object I(Object o) {
                 invokeTyped((DailyPic) o);
-                return lIIII.I;
+                return Unit.I;
             }
 
             public final void invokeTyped(DailyPic it) {
-                llII.l(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 ServiceActivity.this.applyPicInfo(it);
             }
 
@@ -172,12 +172,12 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         // Errors from the loader go to ExceptionLogAction and are only logged. They do not change
         // the background.
         LiveDataObserverKt.observeResult((LiveData) loader, (android.arch.lifecycle.lll) this,
-                (lI.lll.I.l_2) new DailyPicCallback(), (lI.lll.I.l_2) ExceptionLogAction.INSTANCE);
+                (kotlin.jvm.functions.Function1) new DailyPicCallback(), (kotlin.jvm.functions.Function1) ExceptionLogAction.INSTANCE);
         // On a fresh launch, the intent's picture is applied right away. On recreation, only the
         // saved blur factors are restored, and the picture comes from the observer.
         if (savedInstanceState == null) {
             Intent launchIntent = this.getIntent();
-            llII.I(launchIntent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(launchIntent, "intent");
             Bundle launchExtras = launchIntent.getExtras();
             DailyPic dailyPic = launchExtras != null ? TideBundleKt.getDailyPic(launchExtras) : null;
             if (dailyPic != null) {
@@ -188,14 +188,14 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         } else {
             BlurBackgroundDrawable restored = this.windowBackground;
             if (this.windowBackground == null) {
-                llII.l("windowBackgroundDrawable");
+                Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
             }
 
             // These keys are written in onSaveInstanceState and must stay in step with it.
             restored.setBlurFactor(TideBundleKt.getBlurFactor(savedInstanceState));
             restored = this.windowBackground;
             if (this.windowBackground == null) {
-                llII.l("windowBackgroundDrawable");
+                Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
             }
 
             restored.setTransitionBlurFactor(TideBundleKt.getTransitionBlurFactor(savedInstanceState));
@@ -230,7 +230,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         super.onResume();
         TiltHandler tiltHandler = this.rotationAngleListener;
         if (this.rotationAngleListener == null) {
-            llII.l("rotationAngleListener");
+            Intrinsics.throwUninitializedPropertyAccessException("rotationAngleListener");
         }
 
         // The tilt state is reset on each resume so that stale angles do not carry over.
@@ -239,12 +239,12 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         if (sensorEnabled) {
             sensor = this.sensorListener;
             if (this.sensorListener == null) {
-                llII.l("sensorListener");
+                Intrinsics.throwUninitializedPropertyAccessException("sensorListener");
             }
 
             TiltHandler listener = this.rotationAngleListener;
             if (this.rotationAngleListener == null) {
-                llII.l("rotationAngleListener");
+                Intrinsics.throwUninitializedPropertyAccessException("rotationAngleListener");
             }
 
             sensor.start((OrientationSensor.OrientationListener) listener);
@@ -265,7 +265,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         if (sensorEnabled) {
             sensor = this.sensorListener;
             if (this.sensorListener == null) {
-                llII.l("sensorListener");
+                Intrinsics.throwUninitializedPropertyAccessException("sensorListener");
             }
 
             sensor.stop();
@@ -276,17 +276,17 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        llII.l(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         super.onSaveInstanceState(outState);
         BlurBackgroundDrawable background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         TideBundleKt.setBlurFactor(outState, background.getBlurFactor());
         background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         TideBundleKt.setTransitionBlurFactor(outState, background.getTransitionBlurFactor());
@@ -297,7 +297,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         super.onAttachedToWindow();
         BlurBackgroundDrawable background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         background.attach();
@@ -307,7 +307,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
     public void onDetachedFromWindow() {
         BlurBackgroundDrawable background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         // Detached before super, mirroring attach after super in onAttachedToWindow.
@@ -354,7 +354,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         BlurBackgroundDrawable.Companion companion = BlurBackgroundDrawable.Companion;
         BlurBackgroundDrawable background = this.windowBackground;
         if (this.windowBackground == null) {
-            llII.l("windowBackgroundDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
         // The controller is rebuilt only when the window size, the picture or the options differ
@@ -362,15 +362,15 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         if (!companion.matchesRequest(windowSize, picInfo, background.getOptions())) {
             background = this.windowBackground;
             if (this.windowBackground == null) {
-                llII.l("windowBackgroundDrawable");
+                Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
             }
 
             BlurBackgroundDrawable.Companion controllerFactory = BlurBackgroundDrawable.Companion;
             Resources resources = this.getResources();
-            llII.I(resources, "resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
             BlurBackgroundDrawable current = this.windowBackground;
             if (this.windowBackground == null) {
-                llII.l("windowBackgroundDrawable");
+                Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
             }
 
             background.setController((com.facebook.drawee.llI.I_2) controllerFactory.createController(resources, windowSize, picInfo, current.getOptions()));
@@ -381,13 +381,13 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
     private final void refreshDailyPic() {
         DailyPicLoader loader = this.dailyPicData;
         if (this.dailyPicData == null) {
-            llII.l("liveDailyPic");
+            Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
 
         loader.setDate(DateKt.readDate(this.getDateSource()));
         loader = this.dailyPicData;
         if (this.dailyPicData == null) {
-            llII.l("liveDailyPic");
+            Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
 
         loader.load();
@@ -422,7 +422,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
         final class DefaultImpls {
             public static <S extends BaseBubbleService<S>> void onServiceBound(ServiceActivity.ServiceCallbacks<S> callbacks, S service) {
-                llII.l(service, "service");
+                Intrinsics.checkParameterIsNotNull(service, "service");
             }
 
             public static <S extends BaseBubbleService<S>> void onServiceUnbound(ServiceActivity.ServiceCallbacks<S> callbacks, S service) {
@@ -443,7 +443,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
                 this.connectCalled = connectCalled;
             }
 
-            public ListenerState(boolean connectCalled, int mask, lI.lll.l.llI_2 marker) {
+            public ListenerState(boolean connectCalled, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
                 this((mask & 1) != 0 ? false : connectCalled);
             }
 
@@ -456,7 +456,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
             }
 
             public ListenerState() {
-                this(false, 1, (lI.lll.l.llI_2) null);
+                this(false, 1, (kotlin.jvm.internal.DefaultConstructorMarker) null);
             }
 
             @Override
@@ -499,8 +499,8 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            llII.l(context, "context");
-            llII.l(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             Date now = new Date();
             if (!DateKt.isSameDay(now, this.lastTick)) {
                 ServiceActivity.this.refreshDailyPic();
@@ -520,8 +520,8 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            llII.l(name, "name");
-            llII.l(binder, "binder");
+            Intrinsics.checkParameterIsNotNull(name, "name");
+            Intrinsics.checkParameterIsNotNull(binder, "binder");
             // The cast assumes the service hands back a BaseBubbleService.LocalBinder. Any other
             // binder throws ClassCastException.
             BaseBubbleService connected = ((BaseBubbleService.LocalBinder) binder).getService();
@@ -548,7 +548,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            llII.l(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             BaseBubbleService current = this.service;
             // Unlike release, this path does not call onClientReleased. It only reports the lost
             // service and clears the reference.
@@ -561,16 +561,16 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         private Companion() {
         }
 
-        public Companion(lI.lll.l.llI_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    static final class ExceptionLogAction extends llIl implements lI.lll.I.l_2 {
+    static final class ExceptionLogAction extends Lambda implements kotlin.jvm.functions.Function1 {
         public static final io.moreless.tide2.activity.ServiceActivity.ExceptionLogAction INSTANCE;
 
         public final void logError(Exception error) {
-            llII.l(error, "it");
+            Intrinsics.checkParameterIsNotNull(error, "it");
             // Exceptions are logged as warnings under the tag "Tide" and are not rethrown.
             Log.w("Tide", (Throwable) error);
         }
@@ -587,7 +587,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         @Override
         public Object I(Object o) {
             logError((Exception) o);
-            return lIIII.I;
+            return Unit.I;
         }
     }
 }

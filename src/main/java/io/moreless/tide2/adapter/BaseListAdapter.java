@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import lI.I.llII;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Base for RecyclerView adapters backed by one in-memory list; every bind goes through bindItem
@@ -62,7 +62,7 @@ public abstract class BaseListAdapter<T, H extends RecyclerView.ViewHolder>
     }
 
     public final List<T> getItemsSnapshot() {
-        return llII.lIl((Iterable) items);
+        return CollectionsKt.lIl((Iterable) items);
     }
 
     /**

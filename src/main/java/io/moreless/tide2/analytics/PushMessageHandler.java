@@ -22,7 +22,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Pushes carrying reminder extras are shown as local reminders. All others use the default
@@ -51,7 +51,7 @@ public final class PushMessageHandler
         final String localType = ReminderPushRequest.factory.typeName(NumberUtils.parseIntOrDefault(localExtra.get("reminder_type"), 0));
         final TimeOfDay localTimeOfDay = ReminderPushRequest.factory.timeOfDay(i);
         // Load the pushed reminder from the database, then show it.
-        llIII.I(null, (Function0<Reminder>)() -> {
+        KovenantApi.I(null, (Function0<Reminder>)() -> {
           Reminder localReminder = TideDatabase.companion.getInstance(this.context).getTagDao().findReminder(localType, localTimeOfDay);
           if (localReminder == null) {
             throw new NullPointerException();

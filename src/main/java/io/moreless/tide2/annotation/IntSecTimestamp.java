@@ -1,6 +1,6 @@
 package io.moreless.tide2.annotation;
 
-import com.lI.I.lIlI;
+import com.squareup.moshi.JsonQualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * It has no members. Runtime retention keeps it visible to reflection.
  */
-@lIlI
+@JsonQualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface IntSecTimestamp {
 }

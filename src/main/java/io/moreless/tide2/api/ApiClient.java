@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import lI.lIIII;
+import kotlin.Unit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -115,7 +115,7 @@ public final class ApiClient {
             Intrinsics.checkParameterIsNotNull(type, "type");
             Intrinsics.checkParameterIsNotNull(annotations, "annotations");
             Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-            if (type == lIIII.class) {
+            if (type == Unit.class) {
                 return ResponseBodyValidator.instance;
             }
             // The default returns null, letting Retrofit try the next factory.

@@ -3,7 +3,7 @@ package io.moreless.tide2.api;
 import io.moreless.tide2.HttpConfigurator;
 import io.moreless.tide2.init.MoshiProvider;
 
-import llI.llII;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
@@ -14,13 +14,13 @@ import okhttp3.OkHttpClient;
 public final class ApiClient2 {
     public static final ApiClient2 instance = new ApiClient2();
 
-    private static final llII retrofit;
+    private static final Retrofit retrofit;
 
     static {
-        llII.I_2 builder = new llII.I_2().I((llI.lII_2.I_2) llI.I.I.I_2.I(MoshiProvider.INSTANCE.getMoshi()));
+        Retrofit.I_2 builder = new Retrofit.I_2().I((retrofit2.Converter.I_2) llI.I.I.I_2.I(MoshiProvider.INSTANCE.getMoshi()));
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         HttpConfigurator configurator = HttpConfigurator.INSTANCE;
-        lI.lll.l.llII.I(clientBuilder, "this");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clientBuilder, "this");
         // Must run before build() so these settings reach the client.
         configurator.configureOkHttp(clientBuilder);
         retrofit = builder.I(clientBuilder.build()).I("https://api.weixin.qq.com/").I();
@@ -30,7 +30,7 @@ public final class ApiClient2 {
     }
 
     public final <T> T create(Class<T> service) {
-        lI.lll.l.llII.l(service, "service");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(service, "service");
         return retrofit.I(service);
     }
 }

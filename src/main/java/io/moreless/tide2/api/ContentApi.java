@@ -8,7 +8,7 @@ import io.moreless.tide2.model.SleepRecord;
 
 import java.util.List;
 
-import llI.l.lllI;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -44,14 +44,14 @@ public interface ContentApi {
      * model.
      */
     @Headers("Content-Type: application/json")
-    @lllI(I = "/v1/users/self/breath/records")
+    @POST(I = "/v1/users/self/breath/records")
     Call<Object> uploadBreathRecords(@Body RecordsUploadPayload<BreathRecord> records);
 
     @Headers("Content-Type: application/json")
-    @lllI(I = "/v1/users/self/focus/records")
+    @POST(I = "/v1/users/self/focus/records")
     Call<Object> uploadFocusRecords(@Body RecordsUploadPayload<FocusRecord> records);
 
     @Headers("Content-Type: application/json")
-    @lllI(I = "/v1/users/self/sleep/records")
+    @POST(I = "/v1/users/self/sleep/records")
     Call<Object> uploadSleepRecords(@Body RecordsUploadPayload<SleepRecord> records);
 }

@@ -6,7 +6,7 @@ import io.moreless.tide2.model.response.LikeCountResponse;
 
 import java.util.List;
 
-import llI.l.llll;
+import retrofit2.http.PUT;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -35,7 +35,7 @@ public interface DailyPicApi {
     /**
      * Liking and unliking share one path, and both return FavoriteDailyPics.
      */
-    @llll(I = "v1/dailypics/{date}/like")
+    @PUT(I = "v1/dailypics/{date}/like")
     Call<FavoriteDailyPics> likeDailyPic(@Path("date") String date);
 
     @DELETE("v1/dailypics/{date}/like")

@@ -6,9 +6,9 @@ import io.moreless.tide2.payment.OrderId;
 import io.moreless.tide2.payment.PaymentArguments;
 import io.moreless.tide2.payment.WeChatPaymentRequest;
 
-import lI.lIIII;
+import kotlin.Unit;
 
-import llI.l.lllI;
+import retrofit2.http.POST;
 
 import okhttp3.ResponseBody;
 
@@ -17,18 +17,18 @@ import okhttp3.ResponseBody;
  * or Alipay.
  */
 public interface PaymentApi {
-    @lllI(I = "v1/users/self/payments/googleplay/purchase_data")
-    llI.l_2<lIIII> getGooglePlayPurchaseData(@llI.l.I_2 GooglePlayPurchaseData purchaseData);
+    @POST(I = "v1/users/self/payments/googleplay/purchase_data")
+    retrofit2.Call<Unit> getGooglePlayPurchaseData(@retrofit2.http.Body GooglePlayPurchaseData purchaseData);
 
-    @lllI(I = "v1/users/self/payments/wechatpay/request_payment")
-    llI.l_2<WeChatPaymentRequest> requestWechatPayment(@llI.l.I_2 PaymentArguments arguments);
+    @POST(I = "v1/users/self/payments/wechatpay/request_payment")
+    retrofit2.Call<WeChatPaymentRequest> requestWechatPayment(@retrofit2.http.Body PaymentArguments arguments);
 
-    @lllI(I = "v1/users/self/payments/alipay/request_payment")
-    llI.l_2<StringResult> requestAlipayPayment(@llI.l.I_2 PaymentArguments arguments);
+    @POST(I = "v1/users/self/payments/alipay/request_payment")
+    retrofit2.Call<StringResult> requestAlipayPayment(@retrofit2.http.Body PaymentArguments arguments);
 
     /**
      * The reply comes back as a raw ResponseBody, not a parsed model.
      */
-    @lllI(I = "v1/users/self/payments/free_scenes")
-    llI.l_2<ResponseBody> getFreeScenes(@llI.l.I_2 OrderId orderId);
+    @POST(I = "v1/users/self/payments/free_scenes")
+    retrofit2.Call<ResponseBody> getFreeScenes(@retrofit2.http.Body OrderId orderId);
 }

@@ -7,9 +7,9 @@ import io.moreless.tide2.model.UpdateAlert;
 
 import java.util.List;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
-import llI.l.lIIlI;
+import retrofit2.http.Path;
 
 public interface ResourceApi {
     /**
@@ -17,20 +17,20 @@ public interface ResourceApi {
      */
     ResourceApiFactory factory = ResourceApiFactory.instance;
 
-    @llI.l.lIl_2(I = "config/android/update_alerts.json")
-    llI.l_2<List<UpdateAlert>> getUpdateAlerts();
+    @retrofit2.http.GET(I = "config/android/update_alerts.json")
+    retrofit2.Call<List<UpdateAlert>> getUpdateAlerts();
 
     /**
      * {bcp47} is filled from the argument: en-US requests allowed_apps_suggestions_en-US.json.
      */
-    @llI.l.lIl_2(I = "config/android/allowed_apps_suggestions_{bcp47}.json")
-    llI.l_2<AllowedAppsSuggestions> getAllowedAppsSuggestions(@lIIlI(I = "bcp47") String bcp47);
+    @retrofit2.http.GET(I = "config/android/allowed_apps_suggestions_{bcp47}.json")
+    retrofit2.Call<AllowedAppsSuggestions> getAllowedAppsSuggestions(@Path(I = "bcp47") String bcp47);
 
     /**
      * Same file name without a language tag.
      */
-    @llI.l.lIl_2(I = "config/android/allowed_apps_suggestions.json")
-    llI.l_2<AllowedAppsSuggestions> getDefaultAllowedAppsSuggestions();
+    @retrofit2.http.GET(I = "config/android/allowed_apps_suggestions.json")
+    retrofit2.Call<AllowedAppsSuggestions> getDefaultAllowedAppsSuggestions();
 
     final class ResourceApiFactory {
         static final ResourceApiFactory instance = new ResourceApiFactory();
@@ -43,9 +43,9 @@ public interface ResourceApi {
          * HttpClientHolder; ApiClient2 instead keeps one.
          */
         public final ResourceApi create(Context context) {
-            llII.l(context, "context");
-            llI.llII.I_2 builder = new llI.llII.I_2()
-                    .I((llI.lII_2.I_2) llI.I.I.I_2.I(io.moreless.tide2.init.MoshiProvider.INSTANCE.getMoshi()))
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            retrofit2.Retrofit.I_2 builder = new retrofit2.Retrofit.I_2()
+                    .I((retrofit2.Converter.I_2) llI.I.I.I_2.I(io.moreless.tide2.init.MoshiProvider.INSTANCE.getMoshi()))
                     .I(io.moreless.tide2.init.HttpClientHolder.INSTANCE.getOkHttpClient(context));
 
             // The alt flag only changes the base URL, so both hosts must serve the same relative
@@ -58,7 +58,7 @@ public interface ResourceApi {
             }
 
             Object api = builder.I().I(ResourceApi.class);
-            llII.I(api, "builder.build().create(S\u2026ticResources::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull(api, "builder.build().create(S\u2026ticResources::class.java)");
             return (ResourceApi) api;
         }
     }

@@ -4,18 +4,18 @@ import io.moreless.tide2.model.Splash;
 
 import java.util.List;
 
-import llI.l.lIIll;
+import retrofit2.http.Query;
 
 public interface SplashApi {
 
-    @llI.l.lIl_2(I = "v1/splashes")
-    llI.l_2<List<Splash>> getSplashes(
-            @lIIll(I = "recent_days") int recentDays,
-            @lIIll(I = "android_version") String version,
-            @lIIll(I = "android_channel") String channel,
-            @lIIll(I = "region") String region,
-            @lIIll(I = "offset") int offset,
-            @lIIll(I = "limit") int limit
+    @retrofit2.http.GET(I = "v1/splashes")
+    retrofit2.Call<List<Splash>> getSplashes(
+            @Query(I = "recent_days") int recentDays,
+            @Query(I = "android_version") String version,
+            @Query(I = "android_channel") String channel,
+            @Query(I = "region") String region,
+            @Query(I = "offset") int offset,
+            @Query(I = "limit") int limit
     );
 
     /**
@@ -23,8 +23,8 @@ public interface SplashApi {
      * defaults.
      */
     final class ApiRequestBuilder {
-        @llI.l.lIl_2(I = "v1/splashes")
-        public static llI.l_2 getSplashes$default(final SplashApi splashApi, int i, String str, String str2, String str3, int i2, int i3, int i4, Object obj) {
+        @retrofit2.http.GET(I = "v1/splashes")
+        public static retrofit2.Call getSplashes$default(final SplashApi splashApi, int i, String str, String str2, String str3, int i2, int i3, int i4, Object obj) {
             // Any non-null final argument throws, so only null may be passed.
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getSplashes");

@@ -3,7 +3,7 @@ package io.moreless.tide2.api;
 import io.moreless.tide2.reminder.ReminderPushRequest;
 import io.moreless.tide2.auth.body.TokenRequestBody;
 
-import llI.l.lllI;
+import retrofit2.http.POST;
 
 import okhttp3.ResponseBody;
 
@@ -14,9 +14,9 @@ import retrofit2.http.Body;
  * Relative paths resolve under the base URL of the Retrofit that creates this interface.
  */
 public interface UmengApi {
-    @lllI(I = "v1/umeng/reminders")
+    @POST(I = "v1/umeng/reminders")
     Call<ResponseBody> reportReminders(@Body ReminderPushRequest body);
 
-    @lllI(I = "v1/umeng/token_check_in")
+    @POST(I = "v1/umeng/token_check_in")
     Call<ResponseBody> checkInToken(@Body TokenRequestBody body);
 }

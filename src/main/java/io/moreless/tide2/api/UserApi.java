@@ -24,8 +24,8 @@ import io.moreless.tide2.auth.body.WeChatReqBody;
 import io.moreless.tide2.model.response.PhoneRegistrationResponse;
 import io.moreless.tide2.model.response.UploadTokenResponse;
 
-import llI.l.llIl;
-import llI.l.lllI;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
 
 import okhttp3.ResponseBody;
 
@@ -42,145 +42,145 @@ public interface UserApi {
     @GET("v1/users/self")
     Call<User> getSelf();
 
-    @lllI(I = "v1/users/self/email/confirm_verification")
+    @POST(I = "v1/users/self/email/confirm_verification")
     Call<User> confirmEmailVerification(@Body BindEmailReqBody body);
 
-    @lllI(I = "v1/users/self/email/request_verification")
+    @POST(I = "v1/users/self/email/request_verification")
     Call<ResponseBody> requestEmailVerification(@Body BindEmailVerifyCodeReqBody body);
 
-    @lllI(I = "v1/users/self/phone/confirm_verification")
+    @POST(I = "v1/users/self/phone/confirm_verification")
     Call<User> confirmPhoneVerification(@Body BindPhoneReqBody body);
 
-    @lllI(I = "v1/confirm_email_reset_password_code")
+    @POST(I = "v1/confirm_email_reset_password_code")
     Call<ResponseBody> confirmEmailResetPasswordCode(@Body CfmResetPswCodeEmailReqBody body);
 
-    @lllI(I = "v1/login")
+    @POST(I = "v1/login")
     Call<User> login(@Body LoginPhoneReqBody body);
 
-    @llIl(I = "v1/users/self/avatar")
+    @PATCH(I = "v1/users/self/avatar")
     Call<User> updateAvatar(@Body UpdateAvatarReqBody body);
 
     /**
      * updateBirthday, modifyNickname and updateGender share this path and annotation; only the
      * body type tells them apart.
      */
-    @llIl(I = "v1/users/self")
+    @PATCH(I = "v1/users/self")
     Call<User> updateBirthday(@Body UpdateBirthdayReqBody body);
 
-    @llIl(I = "v1/users/self")
+    @PATCH(I = "v1/users/self")
     Call<User> modifyNickname(@Body ModifyNicknameReqBody body);
 
-    @llIl(I = "v1/users/self")
+    @PATCH(I = "v1/users/self")
     Call<User> updateGender(@Body UpdateGenderReqBody body);
 
-    @lllI(I = "v1/wechat_login")
+    @POST(I = "v1/wechat_login")
     Call<User> wechatLogin(@Body WeChatReqBody body);
 
     /**
      * CfmVerifyCodeReqBody is also the body for the registration code check and the self phone
      * verification code check.
      */
-    @lllI(I = "v1/phone_login")
+    @POST(I = "v1/phone_login")
     Call<User> phoneLogin(@Body CfmVerifyCodeReqBody body);
 
     /**
      * Void discards any response body, so only the status is seen.
      */
-    @lllI(I = "v1/request_phone_login")
+    @POST(I = "v1/request_phone_login")
     Call<Void> requestPhoneLogin(@Body PhoneCodeReqBody body);
 
-    @lllI(I = "v1/email_signup")
+    @POST(I = "v1/email_signup")
     Call<User> emailSignup(@Body RegisterEmailReqBody body);
 
-    @lllI(I = "v1/users/self/email/confirm_verification_code")
+    @POST(I = "v1/users/self/email/confirm_verification_code")
     Call<ResponseBody> confirmEmailVerificationCode(@Body CfmBindEmailReqBody body);
 
-    @lllI(I = "v1/users/self/change_password")
+    @POST(I = "v1/users/self/change_password")
     Call<User> changePassword(@Body ChangePswReqBody body);
 
-    @lllI(I = "v1/phone_registration")
+    @POST(I = "v1/phone_registration")
     Call<User> phoneRegistration(@Body RegisterPhoneReqBody body);
 
-    @lllI(I = "v1/request_email_reset_password")
+    @POST(I = "v1/request_email_reset_password")
     Call<ResponseBody> requestEmailResetPassword(@Body ResetPswByEmailCodeReqBody body);
 
-    @lllI(I = "v1/email_login")
+    @POST(I = "v1/email_login")
     Call<User> emailLogin(@Body LoginEmailReqBody body);
 
-    @lllI(I = "v1/email_reset_password")
+    @POST(I = "v1/email_reset_password")
     Call<User> emailResetPassword(@Body ResetPswByEmailReqBody body);
 
-    @lllI(I = "v1/weibo_login")
+    @POST(I = "v1/weibo_login")
     Call<User> weiboLogin(@Body TokenRequestBody body);
 
     /**
      * resendEmailVerification and logout send no request body.
      */
-    @lllI(I = "v1/users/self/email/resend_verification")
+    @POST(I = "v1/users/self/email/resend_verification")
     Call<ResponseBody> resendEmailVerification();
 
     /**
-     * Each social account uses one path for both directions: the lllI call with a body binds, and
+     * Each social account uses one path for both directions: the POST call with a body binds, and
      * the DELETE call without one unbinds.
      */
-    @lllI(I = "v1/users/self/wechat")
+    @POST(I = "v1/users/self/wechat")
     Call<User> bindWechat(@Body WeChatReqBody body);
 
-    @lllI(I = "v1/confirm_phone_registration_code")
+    @POST(I = "v1/confirm_phone_registration_code")
     Call<ResponseBody> confirmPhoneRegistrationCode(@Body CfmVerifyCodeReqBody body);
 
-    @lllI(I = "v1/request_phone_registration")
+    @POST(I = "v1/request_phone_registration")
     Call<PhoneRegistrationResponse> requestPhoneRegistration(@Body PhoneCodeReqBody body);
 
     /**
      * TokenRequestBody is shared by the facebook, google, qq and weibo login and bind calls.
      * wechat uses WeChatReqBody instead.
      */
-    @lllI(I = "v1/facebook_login")
+    @POST(I = "v1/facebook_login")
     Call<User> facebookLogin(@Body TokenRequestBody body);
 
     @GET("v1/users/self/avatar/upload_token")
     Call<UploadTokenResponse> getAvatarUploadToken();
 
-    @lllI(I = "v1/users/self/phone/confirm_verification_code")
+    @POST(I = "v1/users/self/phone/confirm_verification_code")
     Call<ResponseBody> confirmPhoneVerificationCode(@Body CfmVerifyCodeReqBody body);
 
-    @lllI(I = "v1/users/self/phone/request_verification")
+    @POST(I = "v1/users/self/phone/request_verification")
     Call<ResponseBody> requestPhoneVerification(@Body PhoneCodeReqBody body);
 
-    @lllI(I = "v1/qq_login")
+    @POST(I = "v1/qq_login")
     Call<User> qqLogin(@Body TokenRequestBody body);
 
     @DELETE("v1/users/self/facebook")
     Call<User> unbindFacebook();
 
-    @lllI(I = "v1/users/self/facebook")
+    @POST(I = "v1/users/self/facebook")
     Call<User> bindFacebook(@Body TokenRequestBody body);
 
-    @lllI(I = "v1/logout")
+    @POST(I = "v1/logout")
     Call<ResponseBody> logout();
 
     @DELETE("v1/users/self/google")
     Call<User> unbindGoogle();
 
-    @lllI(I = "v1/users/self/google")
+    @POST(I = "v1/users/self/google")
     Call<User> bindGoogle(@Body TokenRequestBody body);
 
     @DELETE("v1/users/self/wechat")
     Call<User> unbindWechat();
 
-    @lllI(I = "v1/google_login")
+    @POST(I = "v1/google_login")
     Call<User> googleLogin(@Body TokenRequestBody body);
 
     @DELETE("v1/users/self/weibo")
     Call<User> unbindWeibo();
 
-    @lllI(I = "v1/users/self/weibo")
+    @POST(I = "v1/users/self/weibo")
     Call<User> bindWeibo(@Body TokenRequestBody body);
 
     @DELETE("v1/users/self/qq")
     Call<User> unbindQq();
 
-    @lllI(I = "v1/users/self/qq")
+    @POST(I = "v1/users/self/qq")
     Call<User> bindQq(@Body TokenRequestBody body);
 }

@@ -20,9 +20,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llII;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Wraps one BillingClient so each call gets a result of its own whether or not the service is
@@ -36,19 +36,19 @@ public final class BillingManager {
     private final LinkedList<PurchasesUpdatedListener> listeners;
     private final LinkedList<PendingRequest<?>> pendingRequests;
 
-    public final lIIlIl<List<Purchase>, BillingException> queryPurchases(String skuType) {
+    public final Promise<List<Purchase>, BillingException> queryPurchases(String skuType) {
         return runOrQueue(new QueryPurchasesAction(skuType));
     }
 
-    public final lIIlIl<String, BillingException> consumePurchase(final String purchaseToken) {
+    public final Promise<String, BillingException> consumePurchase(final String purchaseToken) {
         return runOrQueue(new ConsumeAction(purchaseToken));
     }
 
     // Runs the action right away when connected, otherwise queues it and opens the connection if needed.
-    private final <T> lIIlIl<T, BillingException> runOrQueue(Function2<? super BillingClient, ? super llII<T, BillingException>, Unit> action) {
+    private final <T> Promise<T, BillingException> runOrQueue(Function2<? super BillingClient, ? super Deferred<T, BillingException>, Unit> action) {
         // Each call gets its own deferred, and the action it runs must settle it. The value
         // returned at the end is taken from this deferred.
-        llII<T, BillingException> deferred = llIII.I(null, 1, null);
+        Deferred<T, BillingException> deferred = KovenantApi.I(null, 1, null);
         if (this.connected) {
             action.invoke(this.billingClient, deferred);
         } else {
@@ -96,11 +96,11 @@ public final class BillingManager {
         return deferred.I();
     }
 
-    public final lIIlIl<Unit, BillingException> launchBillingFlow(Activity activity, BillingFlowParams params) {
+    public final Promise<Unit, BillingException> launchBillingFlow(Activity activity, BillingFlowParams params) {
         return runOrQueue(new LaunchFlow(activity, params));
     }
 
-    public final lIIlIl<List<SkuDetails>, BillingException> querySkuDetails(SkuDetailsParams params) {
+    public final Promise<List<SkuDetails>, BillingException> querySkuDetails(SkuDetailsParams params) {
         return runOrQueue(new QuerySkuDetailsAction(params));
     }
 
@@ -163,19 +163,19 @@ public final class BillingManager {
      * setup finishes.
      */
     private static final class PendingRequest<T> {
-        private final Function2<BillingClient, llII<T, BillingException>, Unit> action;
-        private final llII<T, BillingException> deferred;
+        private final Function2<BillingClient, Deferred<T, BillingException>, Unit> action;
+        private final Deferred<T, BillingException> deferred;
 
-        public PendingRequest(Function2<? super BillingClient, ? super llII<T, BillingException>, Unit> action, llII<T, BillingException> deferred) {
-            this.action = (Function2<BillingClient, llII<T, BillingException>, Unit>) (Function2) action;
+        public PendingRequest(Function2<? super BillingClient, ? super Deferred<T, BillingException>, Unit> action, Deferred<T, BillingException> deferred) {
+            this.action = (Function2<BillingClient, Deferred<T, BillingException>, Unit>) (Function2) action;
             this.deferred = deferred;
         }
 
-        public final Function2<BillingClient, llII<T, BillingException>, Unit> getAction() {
+        public final Function2<BillingClient, Deferred<T, BillingException>, Unit> getAction() {
             return this.action;
         }
 
-        public final llII<T, BillingException> getDeferred() {
+        public final Deferred<T, BillingException> getDeferred() {
             return this.deferred;
         }
     }

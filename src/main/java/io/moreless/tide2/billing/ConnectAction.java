@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 // Queued by BillingManager on creation so that the connection is opened; completes once the client is ready.
 final class ConnectAction extends Lambda implements Function2 {
@@ -21,11 +21,11 @@ final class ConnectAction extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object client, Object deferred) {
-        onReady((BillingClient) client, (llII) deferred);
+        onReady((BillingClient) client, (Deferred) deferred);
         return Unit.INSTANCE;
     }
 
-    public final void onReady(BillingClient client, llII<Unit, BillingException> deferred) {
+    public final void onReady(BillingClient client, Deferred<Unit, BillingException> deferred) {
         // Reached only once the client is connected. No client call is needed, so the deferred is
         // only cancelled.
         PromiseUtils.tryCancel(deferred);

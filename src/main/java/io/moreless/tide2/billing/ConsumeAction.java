@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Consumes one purchase by its token once connected. On success the deferred completes with the
@@ -26,18 +26,18 @@ final class ConsumeAction extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object client, Object deferred) {
-        consume((BillingClient) client, (llII) deferred);
+        consume((BillingClient) client, (Deferred) deferred);
         return Unit.INSTANCE;
     }
 
-    public final void consume(BillingClient client, final llII<String, BillingException> deferred) {
+    public final void consume(BillingClient client, final Deferred<String, BillingException> deferred) {
         // The result arrives later in this listener, and the deferred stays open until then.
         // Non-zero codes fail it with fromConnection false.
         client.consumeAsync(this.purchaseToken, (ConsumeResponseListener) new ConsumeResponseListener() {
             @Override
             public final void onConsumeResponse(int responseCode, String token) {
                 if (responseCode == 0) {
-                    llII target = deferred;
+                    Deferred target = deferred;
                     PromiseUtils.trySuccess(target, token);
                     return;
                 }

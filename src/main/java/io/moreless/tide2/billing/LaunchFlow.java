@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Opens the purchase screen for the given activity and params once connected. The purchase result
@@ -30,11 +30,11 @@ final class LaunchFlow extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object client, Object deferred) {
-        launchFlow((BillingClient) client, (llII) deferred);
+        launchFlow((BillingClient) client, (Deferred) deferred);
         return Unit.INSTANCE;
     }
 
-    public final void launchFlow(BillingClient client, llII<Unit, BillingException> deferred) {
+    public final void launchFlow(BillingClient client, Deferred<Unit, BillingException> deferred) {
         int responseCode = client.launchBillingFlow(this.activity, this.params);
         // 0 means the flow was started and the deferred is cancelled. Any other code fails it with
         // fromConnection false.

@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Reads the purchases for the given SKU type once the client is connected.
@@ -27,11 +27,11 @@ final class QueryPurchasesAction extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object client, Object deferred) {
-        queryPurchases((BillingClient) client, (llII) deferred);
+        queryPurchases((BillingClient) client, (Deferred) deferred);
         return Unit.INSTANCE;
     }
 
-    public final void queryPurchases(BillingClient client, llII<List<Purchase>, BillingException> deferred) {
+    public final void queryPurchases(BillingClient client, Deferred<List<Purchase>, BillingException> deferred) {
         // This call returns its result directly, unlike consume and SKU details, so the deferred
         // is settled before invoke returns.
         final Purchase.PurchasesResult result = client.queryPurchases(this.skuType);

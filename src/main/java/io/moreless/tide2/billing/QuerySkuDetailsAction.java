@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Looks up SKU details for the given params once connected. The answer arrives later through the
@@ -31,16 +31,16 @@ final class QuerySkuDetailsAction extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object client, Object deferred) {
-        querySkuDetails((BillingClient) client, (llII) deferred);
+        querySkuDetails((BillingClient) client, (Deferred) deferred);
         return Unit.INSTANCE;
     }
 
-    public final void querySkuDetails(BillingClient client, final llII<List<SkuDetails>, BillingException> deferred) {
+    public final void querySkuDetails(BillingClient client, final Deferred<List<SkuDetails>, BillingException> deferred) {
         client.querySkuDetailsAsync(this.skuParams, (SkuDetailsResponseListener) new SkuDetailsResponseListener() {
             @Override
             public final void onSkuDetailsResponse(int responseCode, List<SkuDetails> list) {
                 if (responseCode == 0) {
-                    llII target = deferred;
+                    Deferred target = deferred;
                     // On success a null list becomes an empty list, so this request never
                     // completes with null.
                     if (list == null) {

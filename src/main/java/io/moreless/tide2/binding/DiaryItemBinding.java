@@ -64,7 +64,7 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
     }
 
     @Override
-    public void setFormatter(android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, lI.lIIII> Formatter) {
+    public void setFormatter(android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> Formatter) {
         // Sets only bit 0x1. No view update reads the formatter, so it is picked up at click time.
         this.formatter = Formatter;
         synchronized(this) {
@@ -110,7 +110,7 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, lI.lIIII> formatter = this.formatter;
+        android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> formatter = this.formatter;
         boolean showDate = this.showDate;
         boolean compact = this.compact;
         io.moreless.tide2.model.stat.StatSummary stat = this.stat;
@@ -168,14 +168,14 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
     @Override
     public final void accept(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, lI.lIIII> formatter = this.formatter;
+        android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> formatter = this.formatter;
         io.moreless.tide2.model.stat.StatSummary stat = this.stat;
         // formatter != null
         boolean formatterJavaLangObjectNull = (formatter) != (null);
 
         // A click does nothing until a formatter has been set.
         if (formatterJavaLangObjectNull) {
-            lI.lIIII formatterIStat = formatter.I(stat);
+            kotlin.Unit formatterIStat = formatter.I(stat);
         }
     }
     private final android.view.View.OnClickListener mCallback25;

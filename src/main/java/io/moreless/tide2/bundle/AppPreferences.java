@@ -20,8 +20,8 @@ import io.moreless.tide2.json.PointJson;
 
 import java.util.Locale;
 
-import lI.I.lIIIll;
-import lI.lIIl.llIl;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -578,7 +578,7 @@ public final class AppPreferences {
         /**
          * The default 0.8F lies inside the 0.0F to 1.0F bounds passed with it.
          */
-        private static final l_2 volumePref = new l_2("tide.focus.volume", 0.8F, llIl.I(0.0F, 1.0F));
+        private static final l_2 volumePref = new l_2("tide.focus.volume", 0.8F, RangesKt.I(0.0F, 1.0F));
 
         private static final I_2 mixWithMusicPref = new I_2("tide.focus.mix_with_music", true);
 
@@ -605,7 +605,7 @@ public final class AppPreferences {
          */
         private static final lI_2 automaticFocusIntervalPref = new lI_2("tide.focus.automatic_focus_interval", 0, null, 4, null);
 
-        private static final lIIl immersiveAllowedAppsPref = new lIIl("tide.focus.immersive_allowed_apps", lIIIll.I());
+        private static final lIIl immersiveAllowedAppsPref = new lIIl("tide.focus.immersive_allowed_apps", SetsKt.I());
 
         private static final I_2 screenLockPref = new I_2("tide.focus.screen_lock", false);
 
@@ -1075,7 +1075,7 @@ public final class AppPreferences {
             // "tide.breath.frequency_calm". The default and both bounds come from the mode's
             // actions.
             return new lI_2("tide.breath.frequency_" + mode.getMode(),
-                    mode.getActions().getDefault(), new lI.lIIl.lIIl(mode.getActions().getMin(),
+                    mode.getActions().getDefault(), new kotlin.ranges.IntRange(mode.getActions().getMin(),
                     mode.getActions().getMax()));
         }
     }
@@ -1168,10 +1168,10 @@ public final class AppPreferences {
          * Optional. When present and it returns false, reads return null whatever JSON is stored.
          */
         @Nullable
-        private final lI.lll.I.l_2<? super SharedPreferences, Boolean> validator;
+        private final kotlin.jvm.functions.Function1<? super SharedPreferences, Boolean> validator;
 
         public JsonPreference(@NotNull String key, @NotNull Class<T> valueClass, @Nullable T defaultValue,
-                              @Nullable lI.lll.I.l_2<? super SharedPreferences, Boolean> validator) {
+                              @Nullable kotlin.jvm.functions.Function1<? super SharedPreferences, Boolean> validator) {
             super(key, defaultValue);
             this.valueClass = valueClass;
             this.validator = validator;
@@ -1182,8 +1182,8 @@ public final class AppPreferences {
          * argument, the validator, is replaced by null; for example, (key, cls, null, null, 8,
          * null) builds an unguarded preference.
          */
-        public /* synthetic */ JsonPreference(String key, Class valueClass, Object defaultValue, lI.lll.I.l_2 validator, int i, lI.lll.l.llI_2 defaultConstructorMarker) {
-            this(key, valueClass, (T) defaultValue, (i & 8) != 0 ? (lI.lll.I.l_2) null : validator);
+        public /* synthetic */ JsonPreference(String key, Class valueClass, Object defaultValue, kotlin.jvm.functions.Function1 validator, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+            this(key, valueClass, (T) defaultValue, (i & 8) != 0 ? (kotlin.jvm.functions.Function1) null : validator);
         }
 
         /**
@@ -1192,7 +1192,7 @@ public final class AppPreferences {
         @Override
         public boolean I(@NotNull SharedPreferences preferences) {
             final String str = preferences.getString(l(), null);
-            return !(str == null || lI.llII.llII.I((CharSequence) str));
+            return !(str == null || kotlin.text.StringsKt.I((CharSequence) str));
         }
 
         @Nullable

@@ -1,14 +1,14 @@
 package io.moreless.tide2.bundle;
 
-import lI.llII.llII;
-import lI.lll.l.llIl;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
 
-final class CookiesValidator extends llIl implements lI.lll.I.l_2 {
+final class CookiesValidator extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final CookiesValidator INSTANCE = new CookiesValidator();
 
     /**
-     * Casts the argument to String; the check passes only for non-null text that llII.I does not
+     * Casts the argument to String; the check passes only for non-null text that StringsKt.I does not
      * flag.
      */
     @Override
@@ -17,7 +17,7 @@ final class CookiesValidator extends llIl implements lI.lll.I.l_2 {
     }
 
     public final boolean isNotBlank(String cookies) {
-        return cookies != null && !llII.I((CharSequence) cookies);
+        return cookies != null && !StringsKt.I((CharSequence) cookies);
     }
 
     CookiesValidator() {

@@ -1,9 +1,9 @@
 package io.moreless.tide2.bundle;
 
-import lI.llII.llII;
-import lI.lll.l.llIl;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
 
-final class DevCookiesValidator extends llIl implements lI.lll.I.l_2 {
+final class DevCookiesValidator extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final DevCookiesValidator INSTANCE = new DevCookiesValidator();
 
@@ -17,7 +17,7 @@ final class DevCookiesValidator extends llIl implements lI.lll.I.l_2 {
     }
 
     public final boolean isNotBlank(String cookies) {
-        return cookies != null && !llII.I((CharSequence) cookies);
+        return cookies != null && !StringsKt.I((CharSequence) cookies);
     }
 
     DevCookiesValidator() {

@@ -2,8 +2,8 @@ package io.moreless.tide2.bundle;
 
 import android.content.SharedPreferences;
 
-import lI.llII.llII;
-import lI.lll.l.llIl;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
 
 import org.wellatra.I.lIlI;
 import org.wellatra.I.lIl_2;
@@ -11,7 +11,7 @@ import org.wellatra.I.lIl_2;
 /**
  * 仅当开发环境的 cookies 不为空时才读取开发环境的用户信息
  */
-final class DevUserValidator extends llIl implements lI.lll.I.l_2 {
+final class DevUserValidator extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final DevUserValidator INSTANCE = new DevUserValidator();
 
@@ -25,7 +25,7 @@ final class DevUserValidator extends llIl implements lI.lll.I.l_2 {
         // Reads the dev cookies through the session accessor, so the dev user is visible only
         // while that text is present.
         final CharSequence cookies = (CharSequence) lIlI.I(preferences, (lIl_2) AppPreferences.SessionPreferences.getDevCookies(AppPreferences.SessionPreferences.INSTANCE));
-        return !(cookies == null || llII.I(cookies));
+        return !(cookies == null || StringsKt.I(cookies));
     }
 
     DevUserValidator() {

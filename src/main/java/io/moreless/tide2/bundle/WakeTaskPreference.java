@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import io.moreless.tide2.wakeup.SleepWakeTask;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.wellatra.I.lll;
 
@@ -38,7 +38,7 @@ public final class WakeTaskPreference extends lll {
         String key = preferences.getString(l(), "");
         SleepWakeTask result = null;
         for (SleepWakeTask task : SleepWakeTask.values()) {
-            if (llII.I((Object) task.getKey(), (Object) key)) {
+            if (Intrinsics.areEqual((Object) task.getKey(), (Object) key)) {
                 result = task;
                 break;
             }

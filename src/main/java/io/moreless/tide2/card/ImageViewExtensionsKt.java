@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.lIIl.lII_2;
 import com.facebook.imagepipeline.lllI.l_2;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageViewExtensionsKt {
     public static final void setImageResourceId(ImageView view, int resId) {
@@ -36,7 +36,7 @@ public final class ImageViewExtensionsKt {
             ? (PipelineDraweeController) controller : null;
         Object currentRequest = c == null ? null : c.lIl();
         // Skip when the current controller already matches this request
-        if (llII.I(currentRequest, imageRequest)) {
+        if (Intrinsics.areEqual(currentRequest, imageRequest)) {
             return;
         }
         // The view's current controller goes into the builder along with the listener, and the
@@ -55,7 +55,7 @@ public final class ImageViewExtensionsKt {
             ? (PipelineDraweeController) controller : null;
         Object currentRequest = c == null ? null : c.lIl();
         // Skip when the current controller already matches this request
-        if (llII.I(currentRequest, imageRequest)) {
+        if (Intrinsics.areEqual(currentRequest, imageRequest)) {
             return;
         }
         view.setController((I_2) ((PipelineDraweeControllerBuilder) Fresco.I().l(imageRequest).I(

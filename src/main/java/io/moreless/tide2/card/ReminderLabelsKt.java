@@ -75,9 +75,9 @@ public final class ReminderLabelsKt {
     public static final String repeatLabel(Reminder $this$repeatLabel, Context context) {
         Intrinsics.checkParameterIsNotNull($this$repeatLabel, "$receiver");
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Passes the int[] from lI.I.lIl_2.lII to daysLabel, so its empty, seven-day and preset
+        // Passes the int[] from kotlin.collections.ArraysKt.lII to daysLabel, so its empty, seven-day and preset
         // rules apply.
-        return daysLabel(context, lI.I.lIl_2.lII($this$repeatLabel.getRepeat()));
+        return daysLabel(context, kotlin.collections.ArraysKt.lII($this$repeatLabel.getRepeat()));
     }
 
     /**

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 import okio.Okio;
 
@@ -119,7 +119,7 @@ public final class DailyPicLoader extends PromiseLiveData {
 	}
 
 	@Override
-	protected void onPromise(lIIlIl promise) {
+	protected void onPromise(Promise promise) {
 		// Each promise is limited to 3 seconds.
 		PromiseUtils.withTimeout(promise, 3L, TimeUnit.SECONDS);
 	}

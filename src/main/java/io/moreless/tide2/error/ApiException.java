@@ -2,7 +2,7 @@ package io.moreless.tide2.error;
 
 import io.moreless.tide2.model.RequestError;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiException extends Exception {
     private final int code;
@@ -10,7 +10,7 @@ public final class ApiException extends Exception {
 
     public ApiException(int i, RequestError requestError) {
         super(requestError.toString());
-        llII.l(requestError, "error");
+        Intrinsics.checkParameterIsNotNull(requestError, "error");
         this.code = i;
         this.error = requestError;
     }

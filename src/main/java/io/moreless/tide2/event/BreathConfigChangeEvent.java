@@ -2,7 +2,7 @@ package io.moreless.tide2.event;
 
 import io.moreless.tide.timer.BreathConfig;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the new config together with the one it replaces. Equality requires both to match, so
@@ -21,8 +21,8 @@ public final class BreathConfigChangeEvent {
     }
 
     public BreathConfigChangeEvent(BreathConfig config, BreathConfig oldConfig) {
-        llII.l(config, "config");
-        llII.l(oldConfig, "oldConfig");
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        Intrinsics.checkParameterIsNotNull(oldConfig, "oldConfig");
         this.config = config;
         this.oldConfig = oldConfig;
     }
@@ -49,7 +49,7 @@ public final class BreathConfigChangeEvent {
         if (this != other) {
             if (other instanceof BreathConfigChangeEvent) {
                 BreathConfigChangeEvent that = (BreathConfigChangeEvent) other;
-                if (llII.I(this.config, that.config) && llII.I(this.oldConfig, that.oldConfig)) {
+                if (Intrinsics.areEqual(this.config, that.config) && Intrinsics.areEqual(this.oldConfig, that.oldConfig)) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package io.moreless.tide2.event;
 
 import io.moreless.tide2.model.BreathRecord;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs the inserted BreathRecord with a count; two events are equal only when both the record and
@@ -21,7 +21,7 @@ public final class BreathRecordInsertedEvent {
     }
 
     public BreathRecordInsertedEvent(BreathRecord inserted, int count) {
-        llII.l(inserted, "inserted");
+        Intrinsics.checkParameterIsNotNull(inserted, "inserted");
         this.inserted = inserted;
         this.count = count;
     }
@@ -45,7 +45,7 @@ public final class BreathRecordInsertedEvent {
         if (this != other) {
             if (other instanceof BreathRecordInsertedEvent) {
                 BreathRecordInsertedEvent that = (BreathRecordInsertedEvent) other;
-                if (llII.I(this.inserted, that.inserted) && this.count == that.count) {
+                if (Intrinsics.areEqual(this.inserted, that.inserted) && this.count == that.count) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package io.moreless.tide2.event;
 
 import io.moreless.tide.session.FocusConfig;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event holding the new focus config and the one it replaced. Equality and hash use both, so two
@@ -13,8 +13,8 @@ public final class FocusConfigChangeEvent {
     private final FocusConfig oldConfig;
 
     public FocusConfigChangeEvent(FocusConfig config, FocusConfig oldConfig) {
-        llII.l(config, "config");
-        llII.l(oldConfig, "oldConfig");
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        Intrinsics.checkParameterIsNotNull(oldConfig, "oldConfig");
         this.config = config;
         this.oldConfig = oldConfig;
     }
@@ -32,7 +32,7 @@ public final class FocusConfigChangeEvent {
         if (this != obj) {
             if (obj instanceof FocusConfigChangeEvent) {
                 FocusConfigChangeEvent it = (FocusConfigChangeEvent) obj;
-                if (!llII.I(this.config, it.config) || !llII.I(this.oldConfig, it.oldConfig)) {
+                if (!Intrinsics.areEqual(this.config, it.config) || !Intrinsics.areEqual(this.oldConfig, it.oldConfig)) {
                     return false;
                 }
                 return true;

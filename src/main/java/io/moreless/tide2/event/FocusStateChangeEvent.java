@@ -2,7 +2,7 @@ package io.moreless.tide2.event;
 
 import io.moreless.tide.core.CountdownTimer.State;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records a countdown State transition as the new and old state; equality requires both to match.
@@ -16,8 +16,8 @@ public final class FocusStateChangeEvent {
     }
 
     public FocusStateChangeEvent(State state, State oldState) {
-        llII.l(state, "state");
-        llII.l(oldState, "oldState");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(oldState, "oldState");
         this.state = state;
         this.oldState = oldState;
     }
@@ -44,7 +44,7 @@ public final class FocusStateChangeEvent {
         if (this != other) {
             if (other instanceof FocusStateChangeEvent) {
                 FocusStateChangeEvent that = (FocusStateChangeEvent) other;
-                if (llII.I(this.state, that.state) && llII.I(this.oldState, that.oldState)) {
+                if (Intrinsics.areEqual(this.state, that.state) && Intrinsics.areEqual(this.oldState, that.oldState)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.event;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event for a finished login attempt. requestTag is taken as given and may be null; equality
@@ -28,7 +28,7 @@ public final class LoginCompleteEvent {
         if (this != obj) {
             if (obj instanceof LoginCompleteEvent) {
                 LoginCompleteEvent loginCompleteEvent = (LoginCompleteEvent) obj;
-                if (!llII.I((Object) this.requestTag, (Object) loginCompleteEvent.requestTag) || this.success != loginCompleteEvent.success) {
+                if (!Intrinsics.areEqual((Object) this.requestTag, (Object) loginCompleteEvent.requestTag) || this.success != loginCompleteEvent.success) {
                     return false;
                 }
                 return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.moreless.tide2.R;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a payment request. The constructor takes requestTag and transactionId without any
@@ -70,20 +70,20 @@ public final class PaymentEvent {
      * the failed message.
      */
     public final String getMessage(Context context) {
-        llII.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String message;
         switch (this.resultCode) {
             case -1:
                 message = context.getString(R.string.toast_message_payment_result_ok);
-                llII.I(message, "context.getString(R.stri…essage_payment_result_ok)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri…essage_payment_result_ok)");
                 break;
             case 0:
                 message = context.getString(R.string.toast_message_payment_result_cancelled);
-                llII.I(message, "context.getString(R.stri…payment_result_cancelled)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri…payment_result_cancelled)");
                 break;
             default:
                 message = context.getString(R.string.toast_message_payment_result_failed);
-                llII.I(message, "context.getString(R.stri…ge_payment_result_failed)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri…ge_payment_result_failed)");
         }
 
         return message;
@@ -113,7 +113,7 @@ public final class PaymentEvent {
         if (this != other) {
             if (other instanceof PaymentEvent) {
                 PaymentEvent that = (PaymentEvent) other;
-                if (this.resultCode == that.resultCode && llII.I((Object) this.requestTag, (Object) that.requestTag) && llII.I((Object) this.transactionId, (Object) that.transactionId)) {
+                if (this.resultCode == that.resultCode && Intrinsics.areEqual((Object) this.requestTag, (Object) that.requestTag) && Intrinsics.areEqual((Object) this.transactionId, (Object) that.transactionId)) {
                     return true;
                 }
             }

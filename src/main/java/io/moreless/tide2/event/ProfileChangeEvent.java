@@ -2,7 +2,7 @@ package io.moreless.tide2.event;
 
 import io.moreless.tide2.model.User;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a User; equality and hash defer entirely to the User's own equals and hashCode.
@@ -15,7 +15,7 @@ public final class ProfileChangeEvent {
     }
 
     public ProfileChangeEvent(User user) {
-        llII.l(user, "user");
+        Intrinsics.checkParameterIsNotNull(user, "user");
         this.user = user;
     }
 
@@ -35,7 +35,7 @@ public final class ProfileChangeEvent {
         if (this != other) {
             if (other instanceof ProfileChangeEvent) {
                 ProfileChangeEvent that = (ProfileChangeEvent) other;
-                if (llII.I(this.user, that.user)) {
+                if (Intrinsics.areEqual(this.user, that.user)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.event;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a download state for the scene id, with a double progress value and an optional error.
@@ -28,8 +28,8 @@ public final class SceneDownloadEvent {
     }
 
     public SceneDownloadEvent(String id, DownloadState state, double progress, Exception error) {
-        llII.l(id, "id");
-        llII.l(state, "state");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         this.id = id;
         this.state = state;
         this.progress = progress;
@@ -66,7 +66,7 @@ public final class SceneDownloadEvent {
         if (this != other) {
             if (other instanceof SceneDownloadEvent) {
                 SceneDownloadEvent that = (SceneDownloadEvent) other;
-                if (llII.I((Object) this.id, (Object) that.id) && llII.I(this.state, that.state) && Double.compare(this.progress, that.progress) == 0 && llII.I(this.error, that.error)) {
+                if (Intrinsics.areEqual((Object) this.id, (Object) that.id) && Intrinsics.areEqual(this.state, that.state) && Double.compare(this.progress, that.progress) == 0 && Intrinsics.areEqual(this.error, that.error)) {
                     return true;
                 }
             }

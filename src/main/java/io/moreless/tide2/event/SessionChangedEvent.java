@@ -2,7 +2,7 @@ package io.moreless.tide2.event;
 
 import io.moreless.tide2.model.User;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event holding the user after a session change. The user may be null, in which case the hash is
@@ -22,7 +22,7 @@ public final class SessionChangedEvent {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof SessionChangedEvent) && llII.I(this.user, ((SessionChangedEvent) obj).user);
+            return (obj instanceof SessionChangedEvent) && Intrinsics.areEqual(this.user, ((SessionChangedEvent) obj).user);
         }
         return true;
     }

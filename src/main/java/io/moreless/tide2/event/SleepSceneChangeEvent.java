@@ -1,6 +1,6 @@
 package io.moreless.tide2.event;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries a single sceneId; equality and hash depend on that id alone.
@@ -13,7 +13,7 @@ public final class SleepSceneChangeEvent {
     }
 
     public SleepSceneChangeEvent(String sceneId) {
-        llII.l(sceneId, "sceneId");
+        Intrinsics.checkParameterIsNotNull(sceneId, "sceneId");
         this.sceneId = sceneId;
     }
 
@@ -36,7 +36,7 @@ public final class SleepSceneChangeEvent {
         if (this != other) {
             if (other instanceof SleepSceneChangeEvent) {
                 SleepSceneChangeEvent that = (SleepSceneChangeEvent) other;
-                if (llII.I((Object) this.sceneId, (Object) that.sceneId)) {
+                if (Intrinsics.areEqual((Object) this.sceneId, (Object) that.sceneId)) {
                     return true;
                 }
             }

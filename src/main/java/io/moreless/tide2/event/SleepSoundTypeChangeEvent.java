@@ -1,6 +1,6 @@
 package io.moreless.tide2.event;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the new and previous sound type; the constructor accepts null for either without a
@@ -23,7 +23,7 @@ public final class SleepSoundTypeChangeEvent {
 
     /**
      * A null type counts as 0, so both null gives 0 * 31 + 0 = 0; equals compares each field with
-     * llII.I.
+     * Intrinsics.I.
      */
     @Override
     public int hashCode() {
@@ -38,7 +38,7 @@ public final class SleepSoundTypeChangeEvent {
         if (this != other) {
             if (other instanceof SleepSoundTypeChangeEvent) {
                 SleepSoundTypeChangeEvent that = (SleepSoundTypeChangeEvent) other;
-                if (llII.I((Object) this.type, (Object) that.type) && llII.I((Object) this.oldType, (Object) that.oldType)) {
+                if (Intrinsics.areEqual((Object) this.type, (Object) that.type) && Intrinsics.areEqual((Object) this.oldType, (Object) that.oldType)) {
                     return true;
                 }
             }

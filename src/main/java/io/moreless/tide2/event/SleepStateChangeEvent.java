@@ -2,7 +2,7 @@ package io.moreless.tide2.event;
 
 import io.moreless.tide.timer.SleepPhase;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records a SleepPhase transition as the new and old phase. Equality requires both to match, so
@@ -13,8 +13,8 @@ public final class SleepStateChangeEvent {
     private final SleepPhase oldState;
 
     public SleepStateChangeEvent(SleepPhase state, SleepPhase oldState) {
-        llII.l(state, "state");
-        llII.l(oldState, "oldState");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(oldState, "oldState");
         this.state = state;
         this.oldState = oldState;
     }
@@ -41,7 +41,7 @@ public final class SleepStateChangeEvent {
         if (this != other) {
             if (other instanceof SleepStateChangeEvent) {
                 SleepStateChangeEvent that = (SleepStateChangeEvent) other;
-                if (llII.I(this.state, that.state) && llII.I(this.oldState, that.oldState)) {
+                if (Intrinsics.areEqual(this.state, that.state) && Intrinsics.areEqual(this.oldState, that.oldState)) {
                     return true;
                 }
             }

@@ -47,139 +47,139 @@ import io.moreless.tide2.service.BaseBubbleService;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.I.lII_2;
-import org.greenrobot.eventbus.I.lI_2;
-import org.greenrobot.eventbus.I.l_2;
-import org.greenrobot.eventbus.I.ll_2;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 /**
  * Subscriber methods of each subscriber class, looked up by class.
  */
-public class EventBusSubscriberIndex implements ll_2 {
+public class EventBusSubscriberIndex implements SubscriberInfoIndex {
     /**
      * Holds one entry per subscriber class. It is filled only in the static block below and never
      * changed afterwards, so reads after class initialization see the complete map.
      */
-    private static final Map<Class<?>, lI_2> subscriberInfoMap = new HashMap<>();
+    private static final Map<Class<?>, SubscriberInfo> subscriberInfoMap = new HashMap<>();
 
     static {
         // Each entry pairs a method name, written as a string, with the event class that method
         // receives. Renaming a subscriber method in code does not update the string here.
-        addSubscriberInfo(new l_2(FocusScenePlayingModule.class, true, new lII_2[]{
-            new lII_2("onFocusStateChange", FocusStateChangeEvent.class),
-            new lII_2("onFocusSceneChange", FocusSceneChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(FocusScenePlayingModule.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onFocusStateChange", FocusStateChangeEvent.class),
+            new SubscriberMethodInfo("onFocusSceneChange", FocusSceneChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(BreathActivity.class, true, new lII_2[]{
-            new lII_2("onBreathConfigChangeEvent", BreathConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(BreathActivity.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onBreathConfigChangeEvent", BreathConfigChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(SleepSettingsFragment2.class, true, new lII_2[]{
-            new lII_2("onSleepConfigChanged", SleepConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(SleepSettingsFragment2.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSleepConfigChanged", SleepConfigChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(HomeMenuFragment.class, true, new lII_2[]{
-            new lII_2("onFocusDataSyncEvent", FocusDataSyncEvent.class),
-            new lII_2("onSleepDataSyncEvent", SleepDataSyncEvent.class),
-            new lII_2("onSessionChangedEvent", SessionChangedEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(HomeMenuFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onFocusDataSyncEvent", FocusDataSyncEvent.class),
+            new SubscriberMethodInfo("onSleepDataSyncEvent", SleepDataSyncEvent.class),
+            new SubscriberMethodInfo("onSessionChangedEvent", SessionChangedEvent.class),
         }));
 
         // SleepConfigChangeEvent is listed for this class and also for SleepSettingsFragment2,
         // SleepLockActivity and SleepScenePlayingModule.
-        addSubscriberInfo(new l_2(SleepFragment.class, true, new lII_2[]{
-            new lII_2("onSleepSceneChangeEvent", SleepSceneChangeEvent.class),
-            new lII_2("onSleepConfigChangeEvent", SleepConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(SleepFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSleepSceneChangeEvent", SleepSceneChangeEvent.class),
+            new SubscriberMethodInfo("onSleepConfigChangeEvent", SleepConfigChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(ProfileFragment.class, true, new lII_2[]{
-            new lII_2("onProfileChange", ProfileChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(ProfileFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onProfileChange", ProfileChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(VerifyCodeFragment.class, true, new lII_2[]{
-            new lII_2("onSendVerifyCodeRequest", SceneClearEvent.class),
-            new lII_2("onSendVerifyCodeResponse", SceneEmptyEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(VerifyCodeFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSendVerifyCodeRequest", SceneClearEvent.class),
+            new SubscriberMethodInfo("onSendVerifyCodeResponse", SceneEmptyEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(AccountSecurityFragment.class, true, new lII_2[]{
-            new lII_2("onProfileChange", ProfileChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(AccountSecurityFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onProfileChange", ProfileChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(SleepLockActivity.class, true, new lII_2[]{
-            new lII_2("onSleepSceneChangeEvent", SleepSceneChangeEvent.class),
-            new lII_2("onSleepConfigChangeEvent", SleepConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(SleepLockActivity.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSleepSceneChangeEvent", SleepSceneChangeEvent.class),
+            new SubscriberMethodInfo("onSleepConfigChangeEvent", SleepConfigChangeEvent.class),
         }));
 
         // Both entries name onLoginCompleteEvent. They differ only by event class: one takes
         // LoginCompleteEvent and the other SessionChangedEvent.
-        addSubscriberInfo(new l_2(AccountModule.class, true, new lII_2[]{
-            new lII_2("onLoginCompleteEvent", LoginCompleteEvent.class),
-            new lII_2("onLoginCompleteEvent", SessionChangedEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(AccountModule.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onLoginCompleteEvent", LoginCompleteEvent.class),
+            new SubscriberMethodInfo("onLoginCompleteEvent", SessionChangedEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(FocusSettingsFragment.class, true, new lII_2[]{
-            new lII_2("onFocusConfigChanged", FocusConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(FocusSettingsFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onFocusConfigChanged", FocusConfigChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(BreathReportFragment.class, true, new lII_2[]{
-            new lII_2("onBreathRecordInserted", BreathRecordInsertedEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(BreathReportFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onBreathRecordInserted", BreathRecordInsertedEvent.class),
         }));
 
         // SceneDownloadEvent is listed for four classes: this one, BaseBubbleService,
         // SceneManagerModule and ListScenePreference.
-        addSubscriberInfo(new l_2(WakeSettingsFragment.class, true, new lII_2[]{
-            new lII_2("onSceneDownloadEvent", SceneDownloadEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(WakeSettingsFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSceneDownloadEvent", SceneDownloadEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(BreathModeFragment.class, true, new lII_2[]{
-            new lII_2("onBreathConfigChangeEvent", BreathConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(BreathModeFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onBreathConfigChangeEvent", BreathConfigChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(BaseBubbleService.class, true, new lII_2[]{
-            new lII_2("onSoundDemoPlaybackStateEvent", SceneFlagEvent.class),
-            new lII_2("onSceneDownloadEvent", SceneDownloadEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(BaseBubbleService.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSoundDemoPlaybackStateEvent", SceneFlagEvent.class),
+            new SubscriberMethodInfo("onSceneDownloadEvent", SceneDownloadEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(PurchaseModule.class, true, new lII_2[]{
-            new lII_2("onPaymentEvent", PaymentEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(PurchaseModule.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onPaymentEvent", PaymentEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(FocusActivity.class, true, new lII_2[]{
-            new lII_2("onFocusConfigChangeEvent", FocusConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(FocusActivity.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onFocusConfigChangeEvent", FocusConfigChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(SleepReportFragment.class, true, new lII_2[]{
-            new lII_2("onSleepRecordInserted", SleepRecordInsertedEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(SleepReportFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSleepRecordInserted", SleepRecordInsertedEvent.class),
         }));
 
         // Lists the same two method names and event classes as VerifyCodeFragment.
-        addSubscriberInfo(new l_2(LoginFragment.class, true, new lII_2[]{
-            new lII_2("onSendVerifyCodeRequest", SceneClearEvent.class),
-            new lII_2("onSendVerifyCodeResponse", SceneEmptyEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(LoginFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSendVerifyCodeRequest", SceneClearEvent.class),
+            new SubscriberMethodInfo("onSendVerifyCodeResponse", SceneEmptyEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(SceneManagerModule.class, true, new lII_2[]{
-            new lII_2("onSceneDownloadEvent", SceneDownloadEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(SceneManagerModule.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSceneDownloadEvent", SceneDownloadEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(FocusLockActivity.class, true, new lII_2[]{
-            new lII_2("onFocusSceneChangeEvent", FocusSceneChangeEvent.class),
-            new lII_2("onFocusConfigChangeEvent", FocusConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(FocusLockActivity.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onFocusSceneChangeEvent", FocusSceneChangeEvent.class),
+            new SubscriberMethodInfo("onFocusConfigChangeEvent", FocusConfigChangeEvent.class),
         }));
 
         // Three handlers on one class, one per event type.
-        addSubscriberInfo(new l_2(SleepScenePlayingModule.class, true, new lII_2[]{
-            new lII_2("onSleepConfigChangeEvent", SleepConfigChangeEvent.class),
-            new lII_2("onSleepStateChangeEvent", SleepSoundTypeChangeEvent.class),
-            new lII_2("onSleepSceneChangeEvent", SleepSceneChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(SleepScenePlayingModule.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSleepConfigChangeEvent", SleepConfigChangeEvent.class),
+            new SubscriberMethodInfo("onSleepStateChangeEvent", SleepSoundTypeChangeEvent.class),
+            new SubscriberMethodInfo("onSleepSceneChangeEvent", SleepSceneChangeEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(ListScenePreference.class, true, new lII_2[]{
-            new lII_2("onSceneDownloadEvent", SceneDownloadEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(ListScenePreference.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onSceneDownloadEvent", SceneDownloadEvent.class),
         }));
 
-        addSubscriberInfo(new l_2(FocusTimerFragment.class, true, new lII_2[]{
-            new lII_2("onFocusSceneChangeEvent", FocusSceneChangeEvent.class),
-            new lII_2("onFocusConfigChangeEvent", FocusConfigChangeEvent.class),
+        addSubscriberInfo(new SimpleSubscriberInfo(FocusTimerFragment.class, true, new SubscriberMethodInfo[]{
+            new SubscriberMethodInfo("onFocusSceneChangeEvent", FocusSceneChangeEvent.class),
+            new SubscriberMethodInfo("onFocusConfigChangeEvent", FocusConfigChangeEvent.class),
         }));
 
     }
@@ -188,7 +188,7 @@ public class EventBusSubscriberIndex implements ll_2 {
      * Keyed by the class that info.I() returns. A second entry for the same class replaces the
      * first rather than merging its methods.
      */
-    private static void addSubscriberInfo(lI_2 info) {
+    private static void addSubscriberInfo(SubscriberInfo info) {
         subscriberInfoMap.put(info.I(), info);
     }
 
@@ -197,8 +197,8 @@ public class EventBusSubscriberIndex implements ll_2 {
      * gets null.
      */
     @Override
-    public  lI_2 I (Class<?> subscriberClass) {
-        lI_2 info = subscriberInfoMap.get(subscriberClass);
+    public  SubscriberInfo I (Class<?> subscriberClass) {
+        SubscriberInfo info = subscriberInfoMap.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

@@ -21,10 +21,10 @@ import io.moreless.tide2.util.LocaleHelper;
 
 import java.util.HashMap;
 
-import lI.lIIII;
-import lI.lll.l.llII;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Base for preference screens. A screen's toolbar is looked up by R.id.preferencesToolbar, and
@@ -40,7 +40,7 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     /**
      * The marker argument is ignored.
      */
-    public Companion(lI.lll.l.llI_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -53,7 +53,7 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
 
   @Override
   public void applyConfig(TransitionConfig config) {
-    llII.l(config, "config");
+    Intrinsics.checkParameterIsNotNull(config, "config");
     DeferredFragment.ConfigHelper.applyConfig(this, config);
   }
 
@@ -92,7 +92,7 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
 
   public final Toolbar getToolbar() {
     Toolbar toolbar = (Toolbar) findCachedView(R.id.preferencesToolbar);
-    llII.I(toolbar, "preferencesToolbar");
+    Intrinsics.checkExpressionValueIsNotNull(toolbar, "preferencesToolbar");
     return toolbar;
   }
 
@@ -125,7 +125,7 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
           resId = ((Number) res).intValue();
         } else if (res instanceof String) {
           Resources resources = getResources();
-          llII.I(resources, "resources");
+          Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
           resId = LocaleHelper.resolveResourceId(resources, (String) res);
         } else {
           // Any value other than an Integer or a String is rejected.
@@ -156,30 +156,30 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    llII.l(outState, "outState");
+    Intrinsics.checkParameterIsNotNull(outState, "outState");
     super.onSaveInstanceState(outState);
     stateHelper.saveConfig(this, outState);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    llII.l(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     initHelpers();
     PreferenceScreen screen = getPreferenceScreen();
-    llII.I(screen, "preferenceScreen");
+    Intrinsics.checkExpressionValueIsNotNull(screen, "preferenceScreen");
 
     // The toolbar keeps its existing title when the screen has none.
     if (screen.llIIl() != null) {
       PreferenceScreen titledScreen = getPreferenceScreen();
-      llII.I(titledScreen, "preferenceScreen");
+      Intrinsics.checkExpressionValueIsNotNull(titledScreen, "preferenceScreen");
       setToolbarTitle(titledScreen.llIIl());
     }
   }
 
   @Override
   public void onDisplayPreferenceDialog(Preference preference) {
-    llII.l(preference, "preference");
+    Intrinsics.checkParameterIsNotNull(preference, "preference");
     // Preferences that implement DialogAttachable show their own dialog. The default dialog
     // handling is skipped for them.
     if (preference instanceof DialogAttachable) {
@@ -196,15 +196,15 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
   }
 
   @Override
-  public lIIlIl<lIIII, Exception> executeAfterFragmentResumed(boolean waitOnFailedState, lI.lll.I.l_2<? super BaseTidePreferenceFragment, lIIII> action) {
-    llII.l(action, "action");
+  public Promise<Unit, Exception> executeAfterFragmentResumed(boolean waitOnFailedState, kotlin.jvm.functions.Function1<? super BaseTidePreferenceFragment, Unit> action) {
+    Intrinsics.checkParameterIsNotNull(action, "action");
     return attachHelper.executeAfterResumed(this, waitOnFailedState, action);
   }
 
   @Override
   public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen pref) {
-    llII.l(caller, "caller");
-    llII.l(pref, "pref");
+    Intrinsics.checkParameterIsNotNull(caller, "caller");
+    Intrinsics.checkParameterIsNotNull(pref, "pref");
     // A sub-screen opens as a new fragment of this same subclass, rooted at the clicked screen.
     Class<BaseTidePreferenceFragment> clazz = (Class<BaseTidePreferenceFragment>) getClass();
     String tag = pref.getKey();
@@ -227,11 +227,11 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
 
   @Override
   public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
-    llII.l(caller, "caller");
-    llII.l(pref, "pref");
+    Intrinsics.checkParameterIsNotNull(caller, "caller");
+    Intrinsics.checkParameterIsNotNull(pref, "pref");
     Context context = getContext();
     if (context == null) {
-      llII.I();
+      Intrinsics.throwNpe();
     }
     // Creates the fragment named by the preference, passing the preference's bundle.
     Fragment fragment = Fragment.instantiate(context, pref.getFragment(), pref.lIlII());
@@ -243,7 +243,7 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
       ((DialogFragment) fragment).show(lIlll(), pref.getKey());
     } else {
       Fragment f = fragment;
-      llII.I(f, "f");
+      Intrinsics.checkExpressionValueIsNotNull(f, "f");
       FragmentNavigationKt.addFragment(this, f, pref.getKey(),
           TransitionConfig.TransitionConfigFactory.fadeConfig(TransitionConfig.FACTORY, R.id.preferencesLayout, new int[0], false, 4, null));
 

@@ -9,9 +9,9 @@ import io.moreless.tide2.bundle.getTransitionConfig
 import io.moreless.tide2.bundle.setTransitionConfig
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.model.TransitionConfig
-import ll.I.I.lIIlIl
-import ll.I.I.llII
-import ll.I.I.llIII
+import nl.komponents.kovenant.Promise
+import nl.komponents.kovenant.Deferred
+import nl.komponents.kovenant.KovenantApi
 import java.util.LinkedList
 
 /**
@@ -45,7 +45,7 @@ interface DeferredFragment<F : Fragment>  {
     fun executeAfterFragmentResumed(
         useHandler: Boolean = false,
         action: F.() -> Unit
-    ): lIIlIl<Unit, Exception>
+    ): Promise<Unit, Exception>
 
     fun applyConfig(config: TransitionConfig) {
         val fragment = this as Fragment
@@ -110,7 +110,7 @@ interface DeferredFragment<F : Fragment>  {
             private val action: F.() -> Unit,
             val useHandler: Boolean
         ) {
-            private val result: llII<Unit, Exception> = llIII.I()
+            private val result: Deferred<Unit, Exception> = KovenantApi.I()
 
             fun execute(fragment: F) {
                 // If the action throws, the result is never set. Inside drain the exception
@@ -119,7 +119,7 @@ interface DeferredFragment<F : Fragment>  {
                 result.I(Unit)
             }
 
-            fun getResult(): lIIlIl<Unit, Exception> {
+            fun getResult(): Promise<Unit, Exception> {
                 return result.I()
             }
         }
@@ -167,7 +167,7 @@ interface DeferredFragment<F : Fragment>  {
             fragment: F,
             useHandler: Boolean,
             action: F.() -> Unit
-        ): lIIlIl<Unit, Exception> {
+        ): Promise<Unit, Exception> {
             val info = ExecuteInfo(action, useHandler)
             // Queued before draining so it stays behind earlier entries. When already resumed, it
             // runs or is posted before this returns.

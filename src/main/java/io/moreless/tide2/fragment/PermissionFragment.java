@@ -14,15 +14,15 @@ import io.moreless.tide2.model.TransitionConfig;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lI.Unit;
-import lI.lIIl.IntRange;
+import kotlin.Unit;
+import kotlin.ranges.IntRange;
 import lI.lll.I.Function1;
-import lI.lll.l.DefaultConstructorMarker;
-import lI.lll.l.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llII;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Tracks permission requests it starts under request codes 3000 to 3999 and settles each one's
@@ -39,7 +39,7 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
      * Keyed by request code. Once the codes wrap around, put replaces an older entry stored under
      * the same code.
      */
-    private SparseArray<llII<Unit, Exception>> pendingRequests = new SparseArray<>();
+    private SparseArray<Deferred<Unit, Exception>> pendingRequests = new SparseArray<>();
     private DeferredFragment.ExecutionQueue<PermissionFragment> permissionDelegate = new DeferredFragment.ExecutionQueue<>();
 
     @Override
@@ -60,7 +60,7 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
     protected final SharedPreferences getPreferences() {
         SharedPreferences preferences = this.preferences;
         if (preferences == null) {
-            Intrinsics.l("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
         }
 
         return preferences;
@@ -71,14 +71,14 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
     protected final VisibilityAnimator getVisibilityAnimator() {
         VisibilityAnimator animator = this.visibilityAnimator;
         if (animator == null) {
-            Intrinsics.l("visibilityAnimator");
+            Intrinsics.throwUninitializedPropertyAccessException("visibilityAnimator");
         }
 
         return animator;
     }
 
     @Override public void applyConfig(TransitionConfig config) {
-        Intrinsics.l(config, "config");
+        Intrinsics.checkParameterIsNotNull(config, "config");
         DeferredFragment.ConfigHelper.applyConfig((DeferredFragment)this, config);
     }
 
@@ -109,7 +109,7 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
         if (this.preferences == null) {
             Context context = this.lIIIl();
             if (context == null) {
-                Intrinsics.I();
+                Intrinsics.throwNpe();
             }
             this.preferences = DefaultPreferences.INSTANCE.getPreferences(context);
         }
@@ -117,12 +117,12 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
 
     @Override
     public void I(View view, Bundle savedInstanceState) {
-        Intrinsics.l(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.I(view, savedInstanceState);
         if (this.preferences == null) {
             Context context = this.lIIIl();
             if (context == null) {
-                Intrinsics.I();
+                Intrinsics.throwNpe();
             }
             this.preferences = DefaultPreferences.INSTANCE.getPreferences(context);
         }
@@ -135,14 +135,14 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
     public void I(int requestCode,
                   String[] permissions,
                   int[] grantResults) {
-        Intrinsics.l(permissions, "permissions");
-        Intrinsics.l(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         // Codes outside 3000 to 3999 were not issued by requestPermissions here, so the superclass
         // handles them.
         if (!requestCodeRange.contains(requestCode)) {
             super.I(requestCode, permissions, grantResults);
         } else {
-            final llII deferred = (llII)this.pendingRequests.get(requestCode);
+            final Deferred deferred = (Deferred)this.pendingRequests.get(requestCode);
             // The request succeeds only when every permission was granted
             boolean granted = true;
             int i = 0;
@@ -178,15 +178,15 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
     }
 
     @Override
-    public lIIlIl<Unit, Exception> executeAfterFragmentResumed(boolean ignoreErrors,
+    public Promise<Unit, Exception> executeAfterFragmentResumed(boolean ignoreErrors,
                                                               Function1<? super PermissionFragment, Unit> action) {
-        Intrinsics.l(action, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         return permissionDelegate.executeAfterResumed(this, ignoreErrors, action);
     }
 
-    public final lIIlIl<Unit, Exception> requestPermissions(String... permissions) {
-        Intrinsics.l(permissions, "permissions");
-        llII deferred = llIII.I(null, 1, null);
+    public final Promise<Unit, Exception> requestPermissions(String... permissions) {
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Deferred deferred = KovenantApi.I(null, 1, null);
         // Hands out 3000, 3001 and so on. Taking 3999 leaves 4000 as the next value, and that
         // value resets the counter.
         int requestCode = this.nextRequestCode.getAndIncrement();

@@ -5,14 +5,14 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import lI.lll.l.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PreferenceViewFragment extends android.support.v7.preference.lIl_2 {
     @Override
     protected void I(android.support.v7.app.l_2.I_2 builder) {
-        Intrinsics.l(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         Context context = builder.I();
-        Intrinsics.I(context, "builder.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "builder.context");
         // The default createCustomView calls super.l, the superclass version, because the override
         // below always returns null.
         View view = this.createCustomView(context);
@@ -25,7 +25,7 @@ public abstract class PreferenceViewFragment extends android.support.v7.preferen
     }
 
     public View createCustomView(Context context) {
-        Intrinsics.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return super.l(context);
     }
 
@@ -33,7 +33,7 @@ public abstract class PreferenceViewFragment extends android.support.v7.preferen
     // The dialog view is supplied through createCustomView instead
     @Override
     protected final View l(Context context) {
-        Intrinsics.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 

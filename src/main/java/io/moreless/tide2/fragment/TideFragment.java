@@ -16,10 +16,10 @@ import io.moreless.tide2.model.TransitionConfig;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lI.lIIII;
+import kotlin.Unit;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Base fragment that tells its parent when attached and routes permission results in the
@@ -33,7 +33,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     // visibilityAnimator is assigned only in onViewCreated, so before that this finds null.
     VisibilityAnimator animator = this.visibilityAnimator;
     if (animator == null) {
-      lI.lll.l.llII.l("visibilityAnimator");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("visibilityAnimator");
     }
     animator.setEnabled(value);
   }
@@ -42,7 +42,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
   public final VisibilityAnimator getVisibilityAnimator() {
     VisibilityAnimator animator = this.visibilityAnimator;
     if (animator == null) {
-      lI.lll.l.llII.l("visibilityAnimator");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("visibilityAnimator");
     }
     return animator;
   }
@@ -51,7 +51,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     // preferences is assigned only in onViewCreated, so before that this finds null.
     SharedPreferences sharedPreferences = this.preferences;
     if (sharedPreferences == null) {
-      lI.lll.l.llII.l("preferences");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
     }
     return sharedPreferences;
   }
@@ -59,7 +59,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
 
   @Override
   public void applyConfig(TransitionConfig config) {
-    lI.lll.l.llII.l(config, "config");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(config, "config");
     DeferredFragment.ConfigHelper.applyConfig(this, config);
   }
 
@@ -96,20 +96,20 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
   public void onChildFragmentAttached(Fragment childFragment) {
     // The default does nothing beyond checking the argument. Subclasses override it to react to
     // children.
-    lI.lll.l.llII.l(childFragment, "childFragment");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(childFragment, "childFragment");
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    lI.lll.l.llII.l(view, "view");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     initHelpers();
     DefaultPreferences defaultPreferences = DefaultPreferences.INSTANCE;
     Context context = getContext();
     if (context == null) {
-      lI.lll.l.llII.I();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
-    lI.lll.l.llII.I(context, "context!!");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
     // Both fields are rebuilt each time the view is created, and the new animator replaces any
     // previous one.
     this.preferences = defaultPreferences.getPreferences(context);
@@ -129,8 +129,8 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    lI.lll.l.llII.l(permissions, "permissions");
-    lI.lll.l.llII.l(grantResults, "grantResults");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
     // Only codes accepted by requestCodeRange are answered here. All other codes go to the default
     // handling.
     if (!this.requestCodeRange.I(requestCode)) {
@@ -138,7 +138,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
       return;
     }
     // A code with no registered callback is read but produces no call.
-    llII<lIIII, Exception> callback = pendingPermissionCallbacks.get(requestCode);
+    Deferred<Unit, Exception> callback = pendingPermissionCallbacks.get(requestCode);
 
     boolean allGranted = true;
     int index = 0;
@@ -159,7 +159,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     }
     if (allGranted) {
       if (callback != null) {
-        callback.I(lIIII.I);
+        callback.I(Unit.I);
       }
     } else if (callback != null) {
       // A denial reaches the callback as a SecurityException.
@@ -183,7 +183,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    lI.lll.l.llII.l(outState, "outState");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(outState, "outState");
     super.onSaveInstanceState(outState);
     stateHelper.saveConfig(this, outState);
   }
@@ -211,8 +211,8 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
   }
 
   @Override
-  public lIIlIl<lIIII, Exception> executeAfterFragmentResumed(boolean waitOnFailedState, lI.lll.I.l_2<? super TideFragment, lIIII> action) {
-    lI.lll.l.llII.l(action, "action");
+  public Promise<Unit, Exception> executeAfterFragmentResumed(boolean waitOnFailedState, kotlin.jvm.functions.Function1<? super TideFragment, Unit> action) {
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(action, "action");
     return attachHelper.executeAfterResumed(this, waitOnFailedState, action);
   }
 
@@ -258,7 +258,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     private Companion() {
     }
 
-    public Companion(lI.lll.l.llI_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -266,13 +266,13 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
 
   public static final Companion Companion = new Companion(null);
   // Request codes handled by onRequestPermissionsResult.
-  private static final lI.lIIl.lIIl requestCodeRange = new lI.lIIl.lIIl(3000, 3999);
+  private static final kotlin.ranges.IntRange requestCodeRange = new kotlin.ranges.IntRange(3000, 3999);
   private AtomicInteger nextRequestCode = new AtomicInteger(requestCodeRange.llI().intValue());
 
   /**
    * Callbacks are keyed by permission request code.
    */
-  private SparseArray<llII<lIIII, Exception>> pendingPermissionCallbacks = new SparseArray<>();
+  private SparseArray<Deferred<Unit, Exception>> pendingPermissionCallbacks = new SparseArray<>();
   private SharedPreferences preferences;
   private VisibilityAnimator visibilityAnimator;
   private DeferredFragment.ExecutionQueue<TideFragment> attachHelper = new DeferredFragment.ExecutionQueue<>();

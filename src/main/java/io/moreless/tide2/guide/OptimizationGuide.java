@@ -5,17 +5,17 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import io.moreless.tide2.init.BatteryOptimization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Guide entry with optional pages and actions. Only key, title and summary go through llII.l in
+ * Guide entry with optional pages and actions. Only key, title and summary go through Intrinsics.l in
  * the constructor; the other strings and pages may be null.
  */
 public final class OptimizationGuide implements Parcelable {
@@ -30,23 +30,23 @@ public final class OptimizationGuide implements Parcelable {
      */
     private boolean actionDone;
     private boolean available;
-    @llI_2(I = "key")
+    @Json(I = "key")
     private final String key;
-    @llI_2(I = "action")
+    @Json(I = "action")
     private final String action;
-    @llI_2(I = "action_label")
+    @Json(I = "action_label")
     private final String actionLabel;
-    @llI_2(I = "icon")
+    @Json(I = "icon")
     private final String icon;
-    @llI_2(I = "pages_action")
+    @Json(I = "pages_action")
     private final String pagesAction;
-    @llI_2(I = "pages_action_label")
+    @Json(I = "pages_action_label")
     private final String pagesActionLabel;
-    @llI_2(I = "pages")
+    @Json(I = "pages")
     private final List<Page> pages;
-    @llI_2(I = "summary")
+    @Json(I = "summary")
     private final String summary;
-    @llI_2(I = "title")
+    @Json(I = "title")
     private final String title;
 
     @Override
@@ -55,9 +55,9 @@ public final class OptimizationGuide implements Parcelable {
     }
 
     public OptimizationGuide(String key, String title, String summary, String icon, String action, String actionLabel, List<Page> pages, String pagesAction, String pagesActionLabel, boolean available, boolean actionDone) {
-        llII.l(key, "key");
-        llII.l(title, "title");
-        llII.l(summary, "summary");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(summary, "summary");
         this.key = key;
         this.title = title;
         this.summary = summary;
@@ -113,7 +113,7 @@ public final class OptimizationGuide implements Parcelable {
      * the hash of a guide already held in a hash-based collection.
      */
     public final void updateDozeState(Context context) {
-        llII.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The hash test only skips the string compare for most keys; equals still decides.
         if (this.key.hashCode() == 3089654 && this.key.equals("doze")) {
             BatteryOptimization batteryOptimization = BatteryOptimization.Companion.getInstance(context);
@@ -124,11 +124,11 @@ public final class OptimizationGuide implements Parcelable {
 
     public static final class Page implements Parcelable {
         public static final Creator CREATOR = new PageCreator();
-        @llI_2(I = "content")
+        @Json(I = "content")
         private final String content;
-        @llI_2(I = "image")
+        @Json(I = "image")
         private final String image;
-        @llI_2(I = "title")
+        @Json(I = "title")
         private final String title;
 
         @Override
@@ -137,8 +137,8 @@ public final class OptimizationGuide implements Parcelable {
         }
 
         public Page(String title, String image, String content) {
-            llII.l(title, "title");
-            llII.l(image, "image");
+            Intrinsics.checkParameterIsNotNull(title, "title");
+            Intrinsics.checkParameterIsNotNull(image, "image");
             this.title = title;
             this.image = image;
             this.content = content;
@@ -158,7 +158,7 @@ public final class OptimizationGuide implements Parcelable {
          */
         public final Uri getImageUri() {
             Uri parse = Uri.parse(this.image + "?imageView2/0/q/90/format/webp");
-            llII.I(parse, "Uri.parse(\"$image?imageView2/0/q/90/format/webp\")");
+            Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(\"$image?imageView2/0/q/90/format/webp\")");
             return parse;
         }
 
@@ -167,7 +167,7 @@ public final class OptimizationGuide implements Parcelable {
          */
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
-            llII.l(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             parcel.writeString(this.title);
             parcel.writeString(this.image);
             parcel.writeString(this.content);
@@ -181,7 +181,7 @@ public final class OptimizationGuide implements Parcelable {
 
             @Override
             public Page createFromParcel(Parcel in) {
-                llII.l(in, "in");
+                Intrinsics.checkParameterIsNotNull(in, "in");
                 // Java evaluates arguments left to right, so the three reads fill title, image and
                 // content in written order.
                 return new Page(in.readString(), in.readString(), in.readString());
@@ -191,7 +191,7 @@ public final class OptimizationGuide implements Parcelable {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                if ((obj instanceof Page) && llII.I((Object) this.title, (Object) ((Page) obj).title) && llII.I((Object) this.image, (Object) ((Page) obj).image) && llII.I((Object) this.content, (Object) ((Page) obj).content)) {
+                if ((obj instanceof Page) && Intrinsics.areEqual((Object) this.title, (Object) ((Page) obj).title) && Intrinsics.areEqual((Object) this.image, (Object) ((Page) obj).image) && Intrinsics.areEqual((Object) this.content, (Object) ((Page) obj).content)) {
                     return true;
                 }
                 return false;
@@ -228,7 +228,7 @@ public final class OptimizationGuide implements Parcelable {
         @Override
         public OptimizationGuide createFromParcel(Parcel in) {
             ArrayList arrayList;
-            llII.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Reads mirror writeToParcel by position: six strings, a presence flag for pages, then
             // the count and each page, then two strings and two ints.
             String key = in.readString();
@@ -260,7 +260,7 @@ public final class OptimizationGuide implements Parcelable {
         if (this != obj) {
             if (obj instanceof OptimizationGuide) {
                 OptimizationGuide optimizationGuide = (OptimizationGuide) obj;
-                if (!llII.I((Object) this.key, (Object) optimizationGuide.key) || !llII.I((Object) this.title, (Object) optimizationGuide.title) || !llII.I((Object) this.summary, (Object) optimizationGuide.summary) || !llII.I((Object) this.icon, (Object) optimizationGuide.icon) || !llII.I((Object) this.action, (Object) optimizationGuide.action) || !llII.I((Object) this.actionLabel, (Object) optimizationGuide.actionLabel) || !llII.I(this.pages, optimizationGuide.pages) || !llII.I((Object) this.pagesAction, (Object) optimizationGuide.pagesAction) || !llII.I((Object) this.pagesActionLabel, (Object) optimizationGuide.pagesActionLabel) || this.available != optimizationGuide.available || this.actionDone != optimizationGuide.actionDone) {
+                if (!Intrinsics.areEqual((Object) this.key, (Object) optimizationGuide.key) || !Intrinsics.areEqual((Object) this.title, (Object) optimizationGuide.title) || !Intrinsics.areEqual((Object) this.summary, (Object) optimizationGuide.summary) || !Intrinsics.areEqual((Object) this.icon, (Object) optimizationGuide.icon) || !Intrinsics.areEqual((Object) this.action, (Object) optimizationGuide.action) || !Intrinsics.areEqual((Object) this.actionLabel, (Object) optimizationGuide.actionLabel) || !Intrinsics.areEqual(this.pages, optimizationGuide.pages) || !Intrinsics.areEqual((Object) this.pagesAction, (Object) optimizationGuide.pagesAction) || !Intrinsics.areEqual((Object) this.pagesActionLabel, (Object) optimizationGuide.pagesActionLabel) || this.available != optimizationGuide.available || this.actionDone != optimizationGuide.actionDone) {
                     return false;
                 }
                 return true;
@@ -312,7 +312,7 @@ public final class OptimizationGuide implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        llII.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.key);
         parcel.writeString(this.title);
         parcel.writeString(this.summary);

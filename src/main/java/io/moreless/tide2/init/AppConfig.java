@@ -21,7 +21,7 @@ public final class AppConfig {
     }
 
     public final boolean isFlagEnabled(Context context) {
-        lI.lll.l.llII.l(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // Reads the debug-mode preference from the default SharedPreferences.
         return (Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.getInstance(context),
                 (org.wellatra.I.lIl_2) PreferenceKeys.AppPreferences.getDebugMode());
@@ -29,14 +29,14 @@ public final class AppConfig {
 
 
     public final boolean isAltFlagEnabled(Context context) {
-        lI.lll.l.llII.l(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // Reads the development-server preference from the default SharedPreferences.
         return (Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.getInstance(context),
                 (org.wellatra.I.lIl_2) PreferenceKeys.AppPreferences.getDevelopmentServer());
     }
 
     public final long getSplashDuration(Context context) {
-        lI.lll.l.llII.l(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // The integer resource is widened to long.
         return context.getResources().getInteger(R.integer.window_splash_duration);
     }

@@ -1,12 +1,12 @@
 package io.moreless.tide2.init;
 
-final class CloseRealm extends lI.lll.l.llIl implements lI.lll.I.l_2 {
+final class CloseRealm extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final CloseRealm INSTANCE = new CloseRealm();
 
     @Override
     public Object I(Object o) {
         closeRealm((io.realm.lIlll) o);
-        return lI.lIIII.I;
+        return kotlin.Unit.I;
     }
 
     /**

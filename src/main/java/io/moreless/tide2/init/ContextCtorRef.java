@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Function form of the TaskManager(Context) constructor, with its name and JVM signature.
  */
-final class ContextCtorRef extends lI.lll.l.lIIl implements lI.lll.I.l_2<Context, TaskManager> {
+final class ContextCtorRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1<Context, TaskManager> {
 
     public static final ContextCtorRef INSTANCE;
 
@@ -19,8 +19,8 @@ final class ContextCtorRef extends lI.lll.l.lIIl implements lI.lll.I.l_2<Context
     }
 
     @Override
-    public final lI.lIlI.lI_2 I() {
-        return lI.lll.l.llIIl.I(TaskManager.class);
+    public final kotlin.reflect.KDeclarationContainer I() {
+        return kotlin.jvm.internal.Reflection.I(TaskManager.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
  * Factory handed to DefaultPreferences; it turns a Context into the app's default
  * SharedPreferences.
  */
-final class DefaultPreferencesFactory extends lI.lll.l.lIIl implements lI.lll.I.l_2<Context, SharedPreferences> {
+final class DefaultPreferencesFactory extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1<Context, SharedPreferences> {
 
     public static final DefaultPreferencesFactory INSTANCE = new DefaultPreferencesFactory();
 
@@ -22,8 +22,8 @@ final class DefaultPreferencesFactory extends lI.lll.l.lIIl implements lI.lll.I.
     }
 
     @Override
-    public final lI.lIlI.lI_2 I() {
-        return lI.lll.l.llIIl.I(PreferenceManager.class);
+    public final kotlin.reflect.KDeclarationContainer I() {
+        return kotlin.jvm.internal.Reflection.I(PreferenceManager.class);
     }
 
     @Override

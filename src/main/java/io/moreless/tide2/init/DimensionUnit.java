@@ -3,7 +3,7 @@ package io.moreless.tide2.init;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -31,20 +31,20 @@ public enum DimensionUnit {
      * 2.0 turns 10 into 20.
      */
     public final float toPixels(float f, DisplayMetrics displayMetrics) {
-        llII.l(displayMetrics, "dm");
+        Intrinsics.checkParameterIsNotNull(displayMetrics, "dm");
         return TypedValue.applyDimension(this.unit, f, displayMetrics);
     }
 
     DimensionUnit(String[] strArr, int i) {
-        llII.l(strArr, "suffixes");
+        Intrinsics.checkParameterIsNotNull(strArr, "suffixes");
         this.suffixes = strArr;
         this.unit = i;
     }
 
     // Number followed by a two or three letter unit suffix
-    private static lI.llII.lIlI dimensionRegex = new lI.llII.lIlI("([\\d.]+)([a-z]{2,3})");
+    private static kotlin.text.Regex dimensionRegex = new kotlin.text.Regex("([\\d.]+)([a-z]{2,3})");
 
-    public static final lI.llII.lIlI getDimensionRegex() {
+    public static final kotlin.text.Regex getDimensionRegex() {
         return dimensionRegex;
     }
 
@@ -52,7 +52,7 @@ public enum DimensionUnit {
         private Companion() {
         }
 
-        public Companion(lI.lll.l.llI_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -61,9 +61,9 @@ public enum DimensionUnit {
          * throws NoSuchElementException.
          */
         public final DimensionUnit fromSuffix(String suffix) {
-            llII.l(suffix, "suffix");
+            Intrinsics.checkParameterIsNotNull(suffix, "suffix");
             for (DimensionUnit dimensionUnit : values()) {
-                if (lI.I.lIl_2.I(dimensionUnit.getSuffixes(), suffix)) {
+                if (kotlin.collections.ArraysKt.I(dimensionUnit.getSuffixes(), suffix)) {
                     return dimensionUnit;
                 }
             }
@@ -76,11 +76,11 @@ public enum DimensionUnit {
          * NumberFormatException.
          */
         public final float parseToPixels(String str, DisplayMetrics displayMetrics) {
-            llII.l(str, "str");
-            llII.l(displayMetrics, "dm");
-            lI.llII.lIII match = DimensionUnit.getDimensionRegex().I(str);
+            Intrinsics.checkParameterIsNotNull(str, "str");
+            Intrinsics.checkParameterIsNotNull(displayMetrics, "dm");
+            kotlin.text.MatchResult match = DimensionUnit.getDimensionRegex().I(str);
             if (match == null) {
-                llII.I();
+                Intrinsics.throwNpe();
             }
             List<String> groups = match.I();
             float parseFloat = Float.parseFloat(groups.get(1));

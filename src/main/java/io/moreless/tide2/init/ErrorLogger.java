@@ -3,7 +3,7 @@ package io.moreless.tide2.init;
 /**
  * Shared failure handler for seeding. It logs the exception and does nothing else.
  */
-final class ErrorLogger extends lI.lll.l.llIl implements lI.lll.I.l_2 {
+final class ErrorLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final ErrorLogger INSTANCE;
 
@@ -15,7 +15,7 @@ final class ErrorLogger extends lI.lll.l.llIl implements lI.lll.I.l_2 {
     public Object I(Object param) {
         // Any argument that is not an Exception fails this cast.
         logFailure((Exception) param);
-        return lI.lIIII.I;
+        return kotlin.Unit.I;
     }
 
     public final void logFailure(Exception it) {

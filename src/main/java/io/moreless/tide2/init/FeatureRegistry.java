@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.LinkedList;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 public final class FeatureRegistry {
     public static final FeatureRegistry INSTANCE = new FeatureRegistry();
@@ -38,7 +38,7 @@ public final class FeatureRegistry {
      * Runs only the first registered feature that reports support. If none does, the result is
      * built from an UnsupportedOperationException.
      */
-    public final lIIlIl<lI.lIIII, Exception> execute(Context context) {
+    public final Promise<kotlin.Unit, Exception> execute(Context context) {
         Feature feature = null;
         for (Feature candidate : features) {
             if (candidate.isSupported(context)) {
@@ -48,7 +48,7 @@ public final class FeatureRegistry {
         }
         return feature != null
                 ? feature.run(context)
-                : lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+                : Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
     }
 
     public final void register(Feature feature) {
@@ -59,7 +59,7 @@ public final class FeatureRegistry {
     public interface Feature {
         boolean isSupported(Context context);
 
-        lIIlIl<lI.lIIII, Exception> run(Context context);
+        Promise<kotlin.Unit, Exception> run(Context context);
     }
 
     public static final class CloudFeature implements Feature {
@@ -76,8 +76,8 @@ public final class FeatureRegistry {
         }
 
         @Override
-        public lIIlIl<lI.lIIII, Exception> run(Context context) {
-            return ll.I.I.llIII.I(ll.I.I.llIII.I(null, new FetchTask(context), 1, null), null, 1, null);
+        public Promise<kotlin.Unit, Exception> run(Context context) {
+            return nl.komponents.kovenant.KovenantApi.I(nl.komponents.kovenant.KovenantApi.I(null, new FetchTask(context), 1, null), null, 1, null);
         }
     }
 }

@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 /**
  * Reports the stored reminders for this device through UmengApi. The context is held strongly.
  */
-final class FetchTask extends lI.lll.l.llIl implements lI.lll.I.I_2 {
+final class FetchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     private final Context context;
 
     FetchTask(Context context) {
@@ -29,11 +29,11 @@ final class FetchTask extends lI.lll.l.llIl implements lI.lll.I.I_2 {
         return fetch();
     }
 
-    public final llI.lIll<ResponseBody> fetch() {
+    public final retrofit2.Response<ResponseBody> fetch() {
         try {
             var deviceToken = AnalyticsInitializer.INSTANCE.getDeviceToken();
             if (deviceToken == null) {
-                lI.lll.l.llII.I();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             var tagDao = TideDatabase.INSTANCE.getInstance(context).getTagDao();
             // The reminders are read from the tag DAO.

@@ -5,23 +5,23 @@ import android.app.Application;
 import io.moreless.tide2.HttpConfigurator;
 import io.moreless.tide2.util.HttpUtils;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 
-final class HttpClientHolder$1 extends lI.lll.l.llIl implements lI.lll.I.l_2<Application, OkHttpClient> {
+final class HttpClientHolder$1 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Application, OkHttpClient> {
     public static final HttpClientHolder$1 INSTANCE = new HttpClientHolder$1();
 
     @Override
     public final OkHttpClient I(Application application) {
         // Builds a new client. HttpUtils configures the builder before HttpConfigurator does, so
         // keep this order if one relies on the other's settings.
-        llII.l(application, "it");
+        Intrinsics.checkParameterIsNotNull(application, "it");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpUtils.configureClient(builder, application);
         HttpConfigurator.configureOkHttp(builder);
         OkHttpClient build = builder.build();
-        llII.I(build, "builder.build()");
+        Intrinsics.checkExpressionValueIsNotNull(build, "builder.build()");
         return build;
     }
 

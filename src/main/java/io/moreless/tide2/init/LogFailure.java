@@ -1,15 +1,15 @@
 package io.moreless.tide2.init;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
-final class LogFailure extends lI.lll.l.llIl implements lI.lll.I.l_2 {
+final class LogFailure extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LogFailure INSTANCE = new LogFailure();
 
     @Override
     public Object I(Object o) {
         // Throws ClassCastException if the failure is not an Exception.
         logFailure((Exception) o);
-        return lI.lIIII.I;
+        return kotlin.Unit.I;
     }
 
     /**
@@ -17,7 +17,7 @@ final class LogFailure extends lI.lll.l.llIl implements lI.lll.I.l_2 {
      * can still finish.
      */
     public final void logFailure(Exception exception) {
-        llII.l(exception, "it");
+        Intrinsics.checkParameterIsNotNull(exception, "it");
         TideLog.error(TideLog.INSTANCE, null, "Failed to migrate", (Throwable) exception, 1, null);
     }
 

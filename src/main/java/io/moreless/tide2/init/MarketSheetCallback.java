@@ -26,11 +26,11 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
     private final LinkedList<BottomSheetBehavior.BottomSheetCallback> callbacks;
 
     public MarketSheetCallback(TideFragment fragment) {
-        lI.lll.l.llII.l(fragment, "fragment");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.fragment = fragment;
         this.callbacks = new LinkedList<BottomSheetBehavior.BottomSheetCallback>();
         FrameLayout marketFragment = (FrameLayout) fragment.findCachedView(R.id.marketFragment);
-        lI.lll.l.llII.I(marketFragment, "fragment.marketFragment");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(marketFragment, "fragment.marketFragment");
         // The market content starts fully transparent and only becomes visible as the sheet slides
         // up.
         marketFragment.setAlpha(0.0F);
@@ -40,7 +40,7 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     @Override
     public void onSlide(View bottomSheet, float slideOffset) {
-        lI.lll.l.llII.l(bottomSheet, "bottomSheet");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bottomSheet, "bottomSheet");
         // Applied before forwarding. If applySlideOffset returns early, the added callbacks still
         // receive the slide.
         applySlideOffset(slideOffset);
@@ -51,7 +51,7 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        lI.lll.l.llII.l(bottomSheet, "bottomSheet");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bottomSheet, "bottomSheet");
         // Unlike onSlide, this early return also skips forwarding, so added callbacks miss state
         // changes while this is null.
         if (fragment.lIIIlI() == null) return;
@@ -63,7 +63,7 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
             // views but are still forwarded.
             case BottomSheetBehavior.STATE_DRAGGING:
             case BottomSheetBehavior.STATE_SETTLING: {
-                lI.lll.l.llII.I(dragIndicator, "dragIndicator");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dragIndicator, "dragIndicator");
                 ViewKt.animateVisibility$default(dragIndicator, true,
                         fragment.getVisibilityAnimator(), 0, 0, false, 28, null);
                 break;
@@ -72,9 +72,9 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
             // than GONE, so it keeps its layout space.
             case BottomSheetBehavior.STATE_EXPANDED: {
                 ReactPresentationKt.setPresented(fragment, true);
-                lI.lll.l.llII.I(clicker, "clicker");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clicker, "clicker");
                 ViewKt.setVisibilityIf$default(clicker, false, 0, 2, null);
-                lI.lll.l.llII.I(dragIndicator, "dragIndicator");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dragIndicator, "dragIndicator");
                 ViewKt.animateVisibility$default(dragIndicator, false,
                         fragment.getVisibilityAnimator(), View.INVISIBLE, 0, false, 24, null);
                 break;
@@ -83,9 +83,9 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
             // visible again.
             case BottomSheetBehavior.STATE_COLLAPSED: {
                 ReactPresentationKt.setPresented(fragment, false);
-                lI.lll.l.llII.I(clicker, "clicker");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clicker, "clicker");
                 ViewKt.setVisibilityIf$default(clicker, true, 0, 2, null);
-                lI.lll.l.llII.I(dragIndicator, "dragIndicator");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dragIndicator, "dragIndicator");
                 ViewKt.animateVisibility$default(dragIndicator, true,
                         fragment.getVisibilityAnimator(), 0, 0, false, 28, null);
                 break;
@@ -102,12 +102,12 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
      * Duplicates are kept, so a callback added twice is notified twice.
      */
     public final void addCallback(BottomSheetBehavior.BottomSheetCallback callback) {
-        lI.lll.l.llII.l(callback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(callback, "callback");
         callbacks.add(callback);
     }
 
     public final void applySlideOffset(float slideOffset) {
-        float alpha = lI.lIIl.llIl.I(slideOffset, 0f, 1f);
+        float alpha = kotlin.ranges.RangesKt.I(slideOffset, 0f, 1f);
         if (fragment.lIIIlI() == null) return;
         // The toolbar fades opposite to the sheet. For example, alpha 0.25 gives a toolbar alpha
         // of 0.75.
@@ -115,15 +115,15 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
             ((ToolbarAlphaHost) fragment).setToolbarAlpha(1.0f - alpha);
         }
         FrameLayout marketFragment = (FrameLayout) fragment.findCachedView(R.id.marketFragment);
-        lI.lll.l.llII.I(marketFragment, "fragment.marketFragment");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(marketFragment, "fragment.marketFragment");
         marketFragment.setAlpha(alpha);
         WindowInsetsSpace marketNavigationBarSpace = (WindowInsetsSpace) fragment.findCachedView(R.id.marketNavigationBarSpace);
-        lI.lll.l.llII.I(marketNavigationBarSpace, "fragment.marketNavigationBarSpace");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(marketNavigationBarSpace, "fragment.marketNavigationBarSpace");
         marketNavigationBarSpace.setAlpha(alpha);
         CoordinatorLayout mCoordinatorLayout = (CoordinatorLayout) fragment.findCachedView(R.id.marketCoordinatorLayout);
-        lI.lll.l.llII.I(mCoordinatorLayout, "fragment.marketCoordinatorLayout");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(mCoordinatorLayout, "fragment.marketCoordinatorLayout");
         Drawable coordinatorBackground = mCoordinatorLayout.getBackground();
-        lI.lll.l.llII.I(coordinatorBackground, "fragment.marketCoordinatorLayout.background");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(coordinatorBackground, "fragment.marketCoordinatorLayout.background");
         // Drawable alpha is 0..255. For example, alpha 0.5 gives (int) 127.5 = 127.
         coordinatorBackground.setAlpha((int) (0xFF * alpha));
     }

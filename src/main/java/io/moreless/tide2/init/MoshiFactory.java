@@ -18,23 +18,23 @@ import java.util.Date;
 /**
  * Builds the app's Moshi instance with all custom JSON adapters registered.
  */
-final class MoshiFactory extends lI.lll.l.llIl implements lI.lll.I.l_2<lI.lIIII, com.lI.I.lIIll> {
+final class MoshiFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<kotlin.Unit, com.squareup.moshi.Moshi> {
 
     public static final MoshiFactory INSTANCE = new MoshiFactory();
 
     @Override
-    public final com.lI.I.lIIll I(lI.lIIII it) {
-        lI.lll.l.llII.l(it, "it");
+    public final com.squareup.moshi.Moshi I(kotlin.Unit it) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // Moshi consults adapters in the order added, so earlier ones win. The qualified ones
         // apply only to float or Date values carrying the matching annotation.
-        com.lI.I.lIIll moshi = new com.lI.I.lIIll.I_2().I(PointFJsonAdapterFactory.INSTANCE)
+        com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.I_2().I(PointFJsonAdapterFactory.INSTANCE)
                 .I(RgbaColorJson.INSTANCE).I(StringMapJsonAdapter.INSTANCE).I(DurationSecondsJsonAdapter.INSTANCE)
                 .I(IsoDateJsonAdapter.INSTANCE).I(ParsedValueJsonAdapter.INSTANCE)
                 .I(float.class, CoerceToInt.class, FloatJsonAdapter.INSTANCE)
                 .I(Date.class, FloatTimestamp.class, DoubleSecondsDateAdapter.INSTANCE)
                 .I(Date.class, IntSecTimestamp.class, UnixSecondsDateAdapter.INSTANCE)
                 .I();
-        lI.lll.l.llII.I(moshi, "Moshi.Builder()\n        \u2026ter)\n            .build()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(moshi, "Moshi.Builder()\n        \u2026ter)\n            .build()");
         return moshi;
     }
 

@@ -5,7 +5,7 @@ import io.moreless.tide2.lazy.LazyValue;
 /**
  * Shared Moshi instance, created lazily by MoshiFactory through LazyValue.
  */
-public final class MoshiProvider extends LazyValue<com.lI.I.lIIll, lI.lIIII> {
+public final class MoshiProvider extends LazyValue<com.squareup.moshi.Moshi, kotlin.Unit> {
 
     public static final MoshiProvider INSTANCE = new MoshiProvider();
 
@@ -13,7 +13,7 @@ public final class MoshiProvider extends LazyValue<com.lI.I.lIIll, lI.lIIII> {
         super(MoshiFactory.INSTANCE);
     }
 
-    public final com.lI.I.lIIll getMoshi() {
-        return get(lI.lIIII.I);
+    public final com.squareup.moshi.Moshi getMoshi() {
+        return get(kotlin.Unit.I);
     }
 }

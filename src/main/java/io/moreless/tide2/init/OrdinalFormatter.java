@@ -20,7 +20,7 @@ public abstract class OrdinalFormatter {
     private OrdinalFormatter() {
     }
 
-    public OrdinalFormatter(lI.lll.l.llI_2 marker) {
+    public OrdinalFormatter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -32,7 +32,7 @@ public abstract class OrdinalFormatter {
         }
 
         public final OrdinalFormatter create(Context context) {
-            lI.lll.l.llII.l(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
             String languageKey = context.getString(R.string.value_language_key_iso639);
             if (languageKey != null) {
                 switch (languageKey) {
@@ -51,7 +51,7 @@ public abstract class OrdinalFormatter {
             throw new UnsupportedOperationException("Unsupported language " + languageKey);
         }
 
-        public OrdinalFormatterFactory(lI.lll.l.llI_2 marker) {
+        public OrdinalFormatterFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -83,7 +83,7 @@ public abstract class OrdinalFormatter {
 
         public ResourceOrdinalFormatter(Context context, int resId) {
             super(null);
-            lI.lll.l.llII.l(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
             this.context = context;
             this.resId = resId;
         }
@@ -92,7 +92,7 @@ public abstract class OrdinalFormatter {
         public String format(int ordinal) {
             // The ordinal is passed as the single format argument of the string resource.
             String string = context.getString(resId, ordinal);
-            lI.lll.l.llII.I(string, "context.getString(id, ordinal)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(id, ordinal)");
             return string;
         }
     }

@@ -22,8 +22,8 @@ public final class PlaybackController {
 
     public PlaybackController(Context context,
                               Handler handler) {
-        lI.lll.l.llII.l(context, "context");
-        lI.lll.l.llII.l(handler, "handler");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(handler, "handler");
         this.context = context;
         this.handler = handler;
         this.player = new TidePlayer(context, handler);
@@ -51,7 +51,7 @@ public final class PlaybackController {
         }));
     }
 
-    public PlaybackController(Context context, Handler handler, int mask, lI.lll.l.llI_2 marker) {
+    public PlaybackController(Context context, Handler handler, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Default-argument constructor: mask bit 2 replaces the handler with new Handler() on the
         // calling thread's Looper.
         this(context, (mask & 2) != 0 ? new Handler() : handler);
@@ -68,14 +68,14 @@ public final class PlaybackController {
     }
 
     public final void playScene(final Scene scene, final boolean fadeIn) {
-        lI.lll.l.llII.l(scene, "scene");
-        final class FadeOutThenPlay extends lI.lll.l.llIl implements lI.lll.I.l_2 {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(scene, "scene");
+        final class FadeOutThenPlay extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object I(Object o) {
                 // The completion flag is ignored, so the new source is set whether or not the fade
                 // finished.
                 setMediaSourceAfterFade(((Boolean) o).booleanValue());
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
 
             public final void setMediaSourceAfterFade(boolean completed) {
@@ -97,11 +97,11 @@ public final class PlaybackController {
         // after stopping.
         handler.removeCallbacks(pollTask);
 
-        final class FadeOutThenStop extends lI.lll.l.llIl implements lI.lll.I.l_2 {
+        final class FadeOutThenStop extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object I(Object o) {
                 stopAfterFade(((Boolean) o).booleanValue());
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
 
             public final void stopAfterFade(boolean completed) {

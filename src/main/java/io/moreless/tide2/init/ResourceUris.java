@@ -11,17 +11,17 @@ public final class ResourceUris {
     }
 
     public static final Uri resourceUri(String packageName, int resId) {
-        lI.lll.l.llII.l(packageName, "packageName");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         return Uri.parse("android.resource://" + packageName + '/' + resId);
     }
 
     public static final Uri assetUri(String path) {
-        lI.lll.l.llII.l(path, "path");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(path, "path");
         return Uri.parse("asset://" + path);
     }
 
     public static final Uri resourceUri(Context context, int resId) {
-        lI.lll.l.llII.l(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         return resourceUri(context.getPackageName(), resId);
     }
 

@@ -8,21 +8,21 @@ import io.moreless.tide2.util.WeakReferenceDelegate;
 /**
  * Inserts the default rows through the user, favorite and tag DAOs.
  */
-final class SeedTask extends lI.lll.l.llIl implements lI.lll.I.I_2 {
+final class SeedTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
-    SeedTask(WeakReferenceDelegate weakContext, lI.lIlI.llI_2 contextProperties) {
+    SeedTask(WeakReferenceDelegate weakContext, kotlin.reflect.KProperty contextProperties) {
         super(0);
         this.weakContext = weakContext;
         this.weakContextProperty = contextProperties;
     }
 
     final WeakReferenceDelegate weakContext;
-    final lI.lIlI.llI_2 weakContextProperty;
+    final kotlin.reflect.KProperty weakContextProperty;
 
     @Override
     public Object t_() {
         seed();
-        return lI.lIIII.I;
+        return kotlin.Unit.I;
     }
 
     public final void seed() {

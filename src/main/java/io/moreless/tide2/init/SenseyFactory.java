@@ -5,7 +5,7 @@ import android.hardware.SensorManager;
 
 import com.github.nisrulz.sensey.Sensey;
 
-final class SenseyFactory extends lI.lll.l.llIl implements lI.lll.I.l_2<Application, Sensey> {
+final class SenseyFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Application, Sensey> {
     public static final SenseyFactory INSTANCE;
 
     static {

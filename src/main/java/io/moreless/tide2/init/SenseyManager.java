@@ -11,6 +11,6 @@ public final class SenseyManager extends SingletonHolder<Sensey> {
     public static final SenseyManager INSTANCE = new SenseyManager();
 
     private SenseyManager() {
-        super((lI.lll.I.l_2) SenseyFactory.INSTANCE);
+        super((kotlin.jvm.functions.Function1) SenseyFactory.INSTANCE);
     }
 }

@@ -27,12 +27,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import lI.lIIII;
-import lI.lll.I.I_2;
-import lI.lll.I.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 import okhttp3.ResponseBody;
 
@@ -71,7 +71,7 @@ public final class SessionManager {
     private void saveUser(User user) {
         SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
         org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application), user);
-        org.greenrobot.eventbus.lI_2.I().ll(new SessionChangedEvent(user));
+        org.greenrobot.eventbus.EventBus.I().ll(new SessionChangedEvent(user));
     }
     
     public final void storeUser(User user) {
@@ -110,25 +110,25 @@ public final class SessionManager {
      * Flushes analytics, clears local state, then pings the server with the old token. With no
      * token the ping resolves true without a request. Failures are logged as warnings.
      */
-    public final lIIlIl<Boolean, Exception> logout() {
+    public final Promise<Boolean, Exception> logout() {
         Analyzer.analyzerHolder.getInstance().flush();
         
         // Read before logoutAll runs, because logoutAll sets the stored token to null and the ping
         // below needs the old value.
         String token = getToken();
-        return llIII.I(this.logoutAll(), (l_2) (new l_2<lIIII, Boolean>() {
+        return KovenantApi.I(this.logoutAll(), (Function1) (new Function1<Unit, Boolean>() {
             @Override
-            public Boolean I(lIIII it) {
+            public Boolean I(Unit it) {
                 return this.pingSession(it);
             }
             
-            public final boolean pingSession(lIIII it) {
+            public final boolean pingSession(Unit it) {
                 if (token != null) {
                     try {
                         ApiClient apiClient = ApiClient.Companion.create(application);
                         UserApi userApi = apiClient.createServiceWithToken(UserApi.class, token);
                         
-                        llI.lIll<ResponseBody> response = userApi.request().I();
+                        retrofit2.Response<ResponseBody> response = userApi.request().I();
                         return response.lI();
                     } catch (Throwable e) {
                         throw SessionManager.<RuntimeException>rethrow(e);
@@ -137,11 +137,11 @@ public final class SessionManager {
                     return true;
                 }
             }
-        })).fail((l_2) (new l_2<Exception, lIIII>() {
+        })).fail((Function1) (new Function1<Exception, Unit>() {
             @Override
-            public lIIII I(Exception it) {
+            public Unit I(Exception it) {
                 logFailure(it);
-                return lIIII.I;
+                return Unit.I;
             }
             
             public final void logFailure(Exception it) {
@@ -161,7 +161,7 @@ public final class SessionManager {
      * tencent.I() returns true. Database wiping runs in the promise, and its failures are logged
      * as errors.
      */
-    public final lIIlIl<lIIII, Exception> logoutAll() {
+    public final Promise<Unit, Exception> logoutAll() {
         this.saveUser((User) null);
         this.setToken((String) null);
         com.tencent.tauth.lI_2 tencent = com.tencent.tauth.lI_2.I(this.application.getString(R.string.qq_app_id),
@@ -170,7 +170,7 @@ public final class SessionManager {
             tencent.I((Context) this.application);
         }
         
-        return llIII.I(null, (I_2) (new I_2() {
+        return KovenantApi.I(null, (Function0) (new Function0() {
             
             // Clears the per-user tables in order. If one call throws, the later ones are skipped
             // and the fail handler below logs the error.
@@ -186,15 +186,15 @@ public final class SessionManager {
             }
         
             @Override
-            public lIIII t_() {
+            public Unit t_() {
                 this.clearDatabases();
-                return lIIII.I;
+                return Unit.I;
             }
-        }), 1, null).fail((l_2) (new l_2<Exception, lIIII>() {
+        }), 1, null).fail((Function1) (new Function1<Exception, Unit>() {
             @Override
-            public lIIII I(Exception it) {
+            public Unit I(Exception it) {
                 logFailure(it);
-                return lIIII.I;
+                return Unit.I;
             }
         
             public final void logFailure(Exception it) {
@@ -216,7 +216,7 @@ public final class SessionManager {
      * Without a token, returns an already failed promise with IoFailureException and makes no
      * request.
      */
-    public final lIIlIl<User, Exception> fetchUser() {
+    public final Promise<User, Exception> fetchUser() {
         String token = getToken();
         if ((token != null)) {
             final UserApi userApi = 
@@ -227,7 +227,7 @@ public final class SessionManager {
                     TideDatabase.Companion.getInstance(this.application).getSoundDao();
             // Purchased scene ids load alongside but are not chained. The returned promise covers
             // only the user fetch, and a purchase failure is only logged.
-            llIII.I(CallPromises.toPromise(contentApi.getPurchasedSceneIds()), (l_2) (new l_2() {
+            KovenantApi.I(CallPromises.toPromise(contentApi.getPurchasedSceneIds()), (Function1) (new Function1() {
                 
                 public final void I(List sceneIds) {
                     // The table is emptied before inserting, so the server list fully replaces it.
@@ -236,7 +236,7 @@ public final class SessionManager {
                     Iterable ids = (Iterable) sceneIds;
 
                     List records =
-                            new ArrayList(lI.I.llII.I(ids, 10));
+                            new ArrayList(kotlin.collections.CollectionsKt.I(ids, 10));
                     Iterator iterator = ids.iterator();
 
                     while (iterator.hasNext()) {
@@ -251,9 +251,9 @@ public final class SessionManager {
                 @Override
                 public Object I(Object value) {
                     this.I((List) value);
-                    return lIIII.I;
+                    return Unit.I;
                 }
-            })).fail((l_2) (new l_2() {
+            })).fail((Function1) (new Function1() {
                 
                 public final void I(Exception it) {
                     TideLog.warn$default(TideLog.INSTANCE, (String) null, (String) null, (Throwable) it, 3, null);
@@ -262,15 +262,15 @@ public final class SessionManager {
                 @Override
                 public Object I(Object value) {
                     this.I((Exception) value);
-                    return lIIII.I;
+                    return Unit.I;
                 }
             }));
             // The fetched user goes through storeUser, so subscribers get a SessionChangedEvent.
-            return ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.getSelf()), (l_2) (new l_2<User, lIIII>() {
+            return ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.getSelf()), (Function1) (new Function1<User, Unit>() {
                 @Override
-                public lIIII I(User it) {
+                public Unit I(User it) {
                     storeFetchedUser(it);
-                    return lIIII.I;
+                    return Unit.I;
                 }
                 
                 public final void storeFetchedUser(User it) {
@@ -278,7 +278,7 @@ public final class SessionManager {
                 }
             }));
         } else {
-            return lIIlIl.I_2.lI(lIIlIl.l, new IoFailureException(), null, 2, null);
+            return Promise.I_2.lI(Promise.l, new IoFailureException(), null, 2, null);
         }
     }
     
@@ -286,7 +286,7 @@ public final class SessionManager {
      * Follows the same no-token rule as fetchUser. Liked daily pic dates fully replace the cache
      * table, and then those dates are flagged true.
      */
-    public final lIIlIl<lIIII, Exception> refreshAccount() {
+    public final Promise<Unit, Exception> refreshAccount() {
         String token = getToken();
         if ((token != null)) {
             final DailyPicApi dailyPicApi = 
@@ -294,8 +294,8 @@ public final class SessionManager {
                             token);
             final BaseDao cacheDao =
                     TideDatabase.Companion.getInstance(this.application).getCacheDao();
-            lIIlIl promise = llIII.I(llIII.I(CallPromises.toPromise(
-                    dailyPicApi.getLikedDailyPicDates()), (l_2) (new l_2() {
+            Promise promise = KovenantApi.I(KovenantApi.I(CallPromises.toPromise(
+                    dailyPicApi.getLikedDailyPicDates()), (Function1) (new Function1() {
                 
                 public final void I(List favoritedIds) {
                     // Deleting first drops dates that are no longer liked. An empty list leaves
@@ -304,7 +304,7 @@ public final class SessionManager {
                     Iterable ids = (Iterable) favoritedIds;
 
                     List statesToUpdate =
-                            new ArrayList(lI.I.llII.I(ids, 10));
+                            new ArrayList(kotlin.collections.CollectionsKt.I(ids, 10));
                     Iterator iterator = ids.iterator();
 
                     while (iterator.hasNext()) {
@@ -320,12 +320,12 @@ public final class SessionManager {
                 @Override
                 public Object I(Object value) {
                     this.I((List) value);
-                    return lIIII.I;
+                    return Unit.I;
                 }
             })), null, 1, null);
             return promise;
         } else {
-            return lIIlIl.I_2.lI(lIIlIl.l, new IoFailureException(), null, 2, null);
+            return Promise.I_2.lI(Promise.l, new IoFailureException(), null, 2, null);
         }
     }
     
@@ -337,7 +337,7 @@ public final class SessionManager {
     public static final class Companion extends SingletonHolder<SessionManager> {
         
         private Companion() {
-            super((l_2) (new l_2<Application, SessionManager>() {
+            super((Function1) (new Function1<Application, SessionManager>() {
                 @Override
                 public SessionManager I(Application p1) {
                     return new SessionManager(p1);

@@ -13,9 +13,9 @@ import io.moreless.tide2.util.ContextUtilsKt;
 import io.moreless.tide2.util.NumberUtils;
 import io.moreless.tide2.util.record.LevelRecordMapper;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,23 +47,23 @@ public final class SessionStore {
      * Stays true until the last step of migrate writes the data-migrated flag.
      */
     public final boolean needsMigration(Context context) {
-        llII.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return !((Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.get(context), AppPreferences.INSTANCE.getDataMigrated())).booleanValue();
     }
 
     // Moves legacy realm records, the legacy session and the legacy settings into the current storage
-    public final lIIlIl<lI.lIIII, Exception> migrate(final Context context) {
-        llII.l(context, "context");
+    public final Promise<kotlin.Unit, Exception> migrate(final Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         final Context applicationContext = context.getApplicationContext();
         // The three branches (realm records, legacy session, legacy settings) are independent.
         // They are joined below before the flag is written.
-        lIIlIl completed = ll.I.I.llIII.I(ll.I.I.llIII.I(null, new lI.lll.I.I_2() {
+        Promise completed = nl.komponents.kovenant.KovenantApi.I(nl.komponents.kovenant.KovenantApi.I(null, new kotlin.jvm.functions.Function0() {
             @Override
-            public final lI.lIlI_2<io.realm.lIlll, List<FocusRecord>> t_() {
+            public final kotlin.Pair<io.realm.lIlll, List<FocusRecord>> t_() {
                 // Realm must be initialised before the configuration is built or the file opened.
                 io.realm.lIlII.I(applicationContext);
                 io.realm.lIlll build = new io.realm.lIlll.I_2().I("Final_Score.realm").I(1L).I((io.realm.llIIl) store).I();
-                llII.I(build, "configuration");
+                Intrinsics.checkExpressionValueIsNotNull(build, "configuration");
                 String path = build.llII();
                 // No legacy file means nothing to migrate. Null passes through the next steps
                 // without opening a realm.
@@ -73,27 +73,27 @@ public final class SessionStore {
                 io.realm.lIlII realm = io.realm.lIlII.l(build);
                 // Legacy records are stored as BreathSettings and mapped to FocusRecord.
                 io.realm.lIIIII localRecords = realm.I(BreathSettings.class).I("serverID").I().l("serverID").l();
-                llII.I(localRecords, "localRecordsQuery.findAll()");
+                Intrinsics.checkExpressionValueIsNotNull(localRecords, "localRecordsQuery.findAll()");
                 Iterable iterable = (Iterable) localRecords;
-                Collection arrayList = new ArrayList(lI.I.llII.I(iterable, 10));
+                Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.I(iterable, 10));
                 for (BreathSettings levelResult : (Iterable<BreathSettings>) iterable) {
-                    llII.I(levelResult, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(levelResult, "it");
                     arrayList.add(LevelRecordMapper.toLevelResult(levelResult));
                 }
                 List list = (List) arrayList;
                 // The list is built while the realm is still open, because query results cannot be
                 // read after close. The configuration travels on so CloseRealm gets it.
-                lI.lIlI_2 pair = new lI.lIlI_2(build, list);
+                kotlin.Pair pair = new kotlin.Pair(build, list);
                 realm.close();
                 return pair;
             }
-        }, 1, null), new lI.lll.I.l_2() {
+        }, 1, null), new kotlin.jvm.functions.Function1() {
             @Override
             public Object I(Object o) {
-                return migrateRecords((lI.lIlI_2) o);
+                return migrateRecords((kotlin.Pair) o);
             }
 
-            public final io.realm.lIlll migrateRecords(lI.lIlI_2<? extends io.realm.lIlll, ? extends List<FocusRecord>> pair) {
+            public final io.realm.lIlll migrateRecords(kotlin.Pair<? extends io.realm.lIlll, ? extends List<FocusRecord>> pair) {
                 // Null from the read step means there was no legacy file, so nothing is inserted.
                 if (pair == null) {
                     return null;
@@ -103,98 +103,98 @@ public final class SessionStore {
                 TideLog.info(TideLog.INSTANCE, null, "Contains " + records.size() + " records to migrate", null, 5, null);
                 TideDatabase.Companion companion = TideDatabase.Companion;
                 Context appContext = applicationContext;
-                llII.I(appContext, "appContext");
+                Intrinsics.checkExpressionValueIsNotNull(appContext, "appContext");
                 // Records land in the current database through the timer DAO.
                 companion.getInstance(appContext).getTimerDao().insertAll((Collection) records);
                 return configuration;
             }
         }).success(CloseRealm.INSTANCE);
-        lIIlIl il1 = ll.I.I.llIII.I(ll.I.I.llIII.I(null, new lI.lll.I.I_2() {
+        Promise il1 = nl.komponents.kovenant.KovenantApi.I(nl.komponents.kovenant.KovenantApi.I(null, new kotlin.jvm.functions.Function0() {
             @Override
-            public final lI.lIlI_2<User, String> t_() {
+            public final kotlin.Pair<User, String> t_() {
                 // A missing "tide_data" file means there is no legacy session.
                 if (!ContextUtilsKt.getSharedPrefsFile(context, "tide_data").exists()) {
                     return null;
                 }
                 SharedPreferences preferences = context.getSharedPreferences("tide_data", 0);
                 SessionStore sessionStore = SessionStore.INSTANCE;
-                llII.I(preferences, "preferences");
+                Intrinsics.checkExpressionValueIsNotNull(preferences, "preferences");
                 // This is null when the session id is missing or blank, or the user id is missing.
                 return sessionStore.readSessionToken(preferences);
             }
-        }, 1, null), new lI.lll.I.l_2() {
+        }, 1, null), new kotlin.jvm.functions.Function1() {
             @Override
             public Object I(Object o) {
-                uploadLegacySession((lI.lIlI_2) o);
-                return lI.lIIII.I;
+                uploadLegacySession((kotlin.Pair) o);
+                return kotlin.Unit.I;
             }
 
-            public final void uploadLegacySession(lI.lIlI_2<User, String> pair) {
+            public final void uploadLegacySession(kotlin.Pair<User, String> pair) {
                 // No legacy session, so there is nothing to upload.
                 if (pair == null) {
                     return;
                 }
                 SessionManager.Companion companion = SessionManager.Companion;
                 Context appContext = applicationContext;
-                llII.I(appContext, "appContext");
+                Intrinsics.checkExpressionValueIsNotNull(appContext, "appContext");
                 // Passes the legacy user together with the "tide_sid=<id>" token.
                 SessionManager.updateSession(companion.getInstance(appContext), pair.I(), pair.l(), null, 4, null);
             }
-        }).success(new lI.lll.I.l_2() {
+        }).success(new kotlin.jvm.functions.Function1() {
             @Override
             public Object I(Object o) {
-                deleteLegacyFile((lI.lIIII) o);
-                return lI.lIIII.I;
+                deleteLegacyFile((kotlin.Unit) o);
+                return kotlin.Unit.I;
             }
 
             // As a success callback, this deletes the legacy file only after the session was
             // handed over. On failure, LogFailure logs and the file stays.
-            public final void deleteLegacyFile(lI.lIIII it) {
-                llII.l(it, "it");
+            public final void deleteLegacyFile(kotlin.Unit it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 ContextUtilsKt.deleteSharedPrefs(context, "tide_data");
             }
         }).fail(LogFailure.INSTANCE);
         // The default prefs are both the source of the old keys and the target of the new
         // settings.
         final SharedPreferences preferences = DefaultPreferences.INSTANCE.get(context);
-        lIIlIl combined = ll.I.I.llIII.I(ll.I.I.l.l_2.I(completed, il1, ll.I.I.llIII.I(null, new lI.lll.I.I_2() {
+        Promise combined = nl.komponents.kovenant.KovenantApi.I(ll.I.I.l.l_2.I(completed, il1, nl.komponents.kovenant.KovenantApi.I(null, new kotlin.jvm.functions.Function0() {
             @Override
             public Object t_() {
                 migrateSettings();
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
 
             public final void migrateSettings() {
                 SessionStore sessionStore = SessionStore.INSTANCE;
                 sessionStore.migrateSettings(preferences);
             }
-        }, 1, null).success(new lI.lll.I.l_2() {
+        }, 1, null).success(new kotlin.jvm.functions.Function1() {
             @Override
             public Object I(Object o) {
-                clearLegacyPrefs((lI.lIIII) o);
-                return lI.lIIII.I;
+                clearLegacyPrefs((kotlin.Unit) o);
+                return kotlin.Unit.I;
             }
 
-            public final void clearLegacyPrefs(lI.lIIII it) {
-                llII.l(it, "it");
+            public final void clearLegacyPrefs(kotlin.Unit it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 SessionStore sessionStore = SessionStore.INSTANCE;
                 sessionStore.clearLegacyPrefs(preferences);
             }
-        })), new lI.lll.I.l_2() {
+        })), new kotlin.jvm.functions.Function1() {
             @Override
             public Object I(Object o) {
                 setMigrationFlag((ll.I.I.l.lI_2) o);
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
 
             // Runs with the results of all three branches. Once written, needsMigration returns
             // false.
-            public final void setMigrationFlag(ll.I.I.l.lI_2<io.realm.lIlll, lI.lIIII, lI.lIIII> data) {
-                llII.l(data, "it");
+            public final void setMigrationFlag(ll.I.I.l.lI_2<io.realm.lIlll, kotlin.Unit, kotlin.Unit> data) {
+                Intrinsics.checkParameterIsNotNull(data, "it");
                 org.wellatra.I.lIlI.I(preferences, AppPreferences.INSTANCE.getDataMigrated(), Boolean.valueOf(true));
             }
         });
-        return ll.I.I.llIII.I(combined, null, 1, null);
+        return nl.komponents.kovenant.KovenantApi.I(combined, null, 1, null);
     }
 
     private final User readUser(SharedPreferences sharedPreferences) {
@@ -241,17 +241,17 @@ public final class SessionStore {
      * Stored "abc" with a readable user gives (user, "tide_sid=abc"). A missing or blank id, or no
      * user, gives null.
      */
-    private final lI.lIlI_2<User, String> readSessionToken(SharedPreferences sharedPreferences) {
+    private final kotlin.Pair<User, String> readSessionToken(SharedPreferences sharedPreferences) {
         String readString = readString(sharedPreferences, "tide_sid");
         if (readString != null) {
             // A blank session id counts as missing
-            if (lI.llII.llII.I((CharSequence) readString)) {
+            if (kotlin.text.StringsKt.I((CharSequence) readString)) {
                 readString = null;
             }
             if (readString != null) {
                 User readUser = readUser(sharedPreferences);
                 if (readUser != null) {
-                    return new lI.lIlI_2<>(readUser, "tide_sid=" + readString);
+                    return new kotlin.Pair<>(readUser, "tide_sid=" + readString);
                 }
                 return null;
             }
@@ -294,15 +294,15 @@ public final class SessionStore {
         final boolean z15 = z6;
         final boolean z16 = z7;
         final boolean z17 = z8;
-        org.wellatra.I.lIlI.I(sharedPreferences, new lI.lll.I.l_2() {
+        org.wellatra.I.lIlI.I(sharedPreferences, new kotlin.jvm.functions.Function1() {
             @Override
             public Object I(Object o) {
                 writeSettings((org.wellatra.I.llI_2.l_2) o);
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
 
             public final void writeSettings(org.wellatra.I.llI_2.l_2 receiver) {
-                llII.l(receiver, "$receiver");
+                Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
                 receiver.I(AppPreferences.FocusPreferences.INSTANCE.getFocusDurationMins(), Integer.valueOf(i));
                 receiver.I(AppPreferences.FocusPreferences.INSTANCE.getWorkMode(), Boolean.valueOf(z9));
                 receiver.I(AppPreferences.FocusPreferences.INSTANCE.getShortBreakDurationMins(), Integer.valueOf(i2));

@@ -10,7 +10,7 @@ import io.moreless.tide2.lazy.SingletonHolder;
 import io.moreless.tide2.model.Scene;
 import io.moreless.tide2.event.SceneDownloadEvent;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 public final class TaskManager {
 
@@ -32,7 +32,7 @@ public final class TaskManager {
     /**
      * The marker is ignored.
      */
-    public TaskManager(Context context, lI.lll.l.llI_2 marker) {
+    public TaskManager(Context context, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -40,36 +40,36 @@ public final class TaskManager {
      * Posts STARTED at 0.0, then IN_PROGRESS events, then FINISHED with 1.0 on success or -1.0
      * plus the exception on failure. onProgress may be null.
      */
-    public final lIIlIl<Scene, Exception> download(
+    public final Promise<Scene, Exception> download(
             final String id,
             boolean overrides,
-            lI.lll.I.l_2<? super ll.I.l.lIII, lI.lIIII> onProgress) {
+            kotlin.jvm.functions.Function1<? super ll.I.l.lIII, kotlin.Unit> onProgress) {
         SceneRepository tagRepository = TideDatabase.INSTANCE.getInstance(appContext).getUserDao();
         ll.I.l.llII scope = ll.I.l.lIII.I_2.I(ll.I.l.lIII.l, null, 1, null);
         // States are applied on a later main-loop pass, so isDownloading(id) can be false right
         // after this call returns.
         postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.STARTED, 0.0, null));
-        ll.I.l.lIII.l_2.I(scope.lI(), null, false, null, new lI.lll.I.l_2<ll.I.l.lIII, lI.lIIII>() {
+        ll.I.l.lIII.l_2.I(scope.lI(), null, false, null, new kotlin.jvm.functions.Function1<ll.I.l.lIII, kotlin.Unit>() {
             @Override
-            public lI.lIIII I(ll.I.l.lIII param) {
+            public kotlin.Unit I(ll.I.l.lIII param) {
                 var progress = param.ll();
                 postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.IN_PROGRESS, progress, null));
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
         }, 7, null);
         // The caller's listener is attached after the internal one, to the same scope.
         if (onProgress != null) ll.I.l.lIII.l_2.I(scope.lI(), null, false, null, onProgress, 7, null);
-        return ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(tagRepository.downloadScene(appContext, id, scope, overrides), new lI.lll.I.l_2<Scene, lI.lIIII>() {
+        return ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(tagRepository.downloadScene(appContext, id, scope, overrides), new kotlin.jvm.functions.Function1<Scene, kotlin.Unit>() {
             @Override
-            public lI.lIIII I(Scene param) {
+            public kotlin.Unit I(Scene param) {
                 postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.FINISHED, 1.0, null));
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
-        }), new lI.lll.I.l_2<Exception, lI.lIIII>() {
+        }), new kotlin.jvm.functions.Function1<Exception, kotlin.Unit>() {
             @Override
-            public lI.lIIII I(Exception param) {
+            public kotlin.Unit I(Exception param) {
                 postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.FINISHED, -1.0, param));
-                return lI.lIIII.I;
+                return kotlin.Unit.I;
             }
         });
     }
@@ -96,7 +96,7 @@ public final class TaskManager {
                 } else {
                     states.put(event.getId(), event);
                 }
-                org.greenrobot.eventbus.lI_2.I().ll(event);
+                org.greenrobot.eventbus.EventBus.I().ll(event);
             }
         });
     }
@@ -104,7 +104,7 @@ public final class TaskManager {
     public static final class Companion extends SingletonHolder<TaskManager> {
         private Companion() {
             // Instances are built through ContextCtorRef, which passes a null marker.
-            super((lI.lll.I.l_2) ContextCtorRef.INSTANCE);
+            super((kotlin.jvm.functions.Function1) ContextCtorRef.INSTANCE);
         }
     }
 

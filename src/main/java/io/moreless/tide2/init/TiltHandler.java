@@ -16,7 +16,7 @@ public final class TiltHandler implements OrientationSensor.OrientationListener 
     /**
      * The reference holds z in x and x in y. reset() restores these same starting values.
      */
-    private final PointF lastPoint = new PointF(lI.lll.l.lll.I.I(), lI.lll.l.lll.I.I());
+    private final PointF lastPoint = new PointF(kotlin.jvm.internal.FloatCompanionObject.I.I(), kotlin.jvm.internal.FloatCompanionObject.I.I());
 
     public TiltHandler(BlurBackgroundDrawable drawable) {
         super();
@@ -57,13 +57,13 @@ public final class TiltHandler implements OrientationSensor.OrientationListener 
         }
 
         // Dividing by the maximum offset gives a fraction of it. For example, 12 / 24 = 0.5 on x.
-        float sZ = lI.lIIl.llIl.I(diffZ, -maxOffsetX, maxOffsetX) / maxOffsetX;
-        float sX = lI.lIIl.llIl.I(diffX, -maxOffsetY, maxOffsetY) / maxOffsetY;
+        float sZ = kotlin.ranges.RangesKt.I(diffZ, -maxOffsetX, maxOffsetX) / maxOffsetX;
+        float sX = kotlin.ranges.RangesKt.I(diffX, -maxOffsetY, maxOffsetY) / maxOffsetY;
 
         drawable.setSize(sZ, sX);
     }
 
     public final void reset() {
-        lastPoint.set(lI.lll.l.lll.I.I(), lI.lll.l.lll.I.I());
+        lastPoint.set(kotlin.jvm.internal.FloatCompanionObject.I.I(), kotlin.jvm.internal.FloatCompanionObject.I.I());
     }
 }

@@ -43,9 +43,9 @@ public final class VisibilityAnimator {
     }
 
     public final void animateFromResource(View view, int visibility, int id, boolean animate, int fromVisibility) {
-        lI.lll.l.llII.l(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         Animator animator = AnimatorInflater.loadAnimator(view.getContext(), id);
-        lI.lll.l.llII.I(animator, "AnimatorInflater.loadAni\u2026r(view.context, animator)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(animator, "AnimatorInflater.loadAni\u2026r(view.context, animator)");
         setAnimator(view, visibility, animator, animate, fromVisibility);
     }
 
@@ -61,8 +61,8 @@ public final class VisibilityAnimator {
      * replaces the earlier animator.
      */
     public final void setAnimator(View view, int visibility, Animator animator, boolean animate, int fromVisibility) {
-        lI.lll.l.llII.l(view, "view");
-        lI.lll.l.llII.l(animator, "animator");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(animator, "animator");
         AnimatorHolder holder = holders.get(view);
         if (holder == null) {
             holder = new AnimatorHolder();
@@ -72,7 +72,7 @@ public final class VisibilityAnimator {
     }
 
     public final void setVisibility(View view, int visibility, int fromVisibility, boolean animate) {
-        lI.lll.l.llII.l(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         // While disabled, the visibility is set directly and any running animator is left
         // untouched.
         if (!enabled) {
@@ -92,7 +92,7 @@ public final class VisibilityAnimator {
 
     public final void endAll() {
         Collection<AnimatorHolder> values = holders.values();
-        lI.lll.l.llII.I(values, "holders.values");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(values, "holders.values");
         for (AnimatorHolder holder : values) {
             holder.endCurrent();
         }
@@ -100,7 +100,7 @@ public final class VisibilityAnimator {
 
     public final void cancelAll() {
         Collection<AnimatorHolder> values = holders.values();
-        lI.lll.l.llII.I(values, "holders.values");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(values, "holders.values");
         for (AnimatorHolder holder : values) {
             holder.cancelCurrent();
         }
@@ -116,7 +116,7 @@ public final class VisibilityAnimator {
         }
 
         public final void putAnimator(int visibility, Animator animator, boolean animate, int fromVisibility) {
-            lI.lll.l.llII.l(animator, "animator");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(animator, "animator");
             animators.put(combineKey(visibility, fromVisibility), new AnimatorEntry(animator,
                     visibility, animate));
         }
@@ -128,7 +128,7 @@ public final class VisibilityAnimator {
          */
         public final boolean applyVisibility(final View view, final int visibility, int fromVisibility,
                                              boolean animate) {
-            lI.lll.l.llII.l(view, "view");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
             if (current != null) {
                 if (current.getVisibility() == visibility) // Already heading to this visibility, skip
                     return true;
@@ -147,7 +147,7 @@ public final class VisibilityAnimator {
                 final AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        lI.lll.l.llII.l(animation, "animation");
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(animation, "animation");
                         // Entries with animate=true show the view at the start, as a fade-in
                         // needs. The others change visibility only when the animation ends, as a
                         // fade-out needs.
@@ -158,7 +158,7 @@ public final class VisibilityAnimator {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        lI.lll.l.llII.l(animation, "animation");
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(animation, "animation");
                         if (!entry.isAnimate()) {
                             view.setVisibility(visibility);
                         }
@@ -251,7 +251,7 @@ public final class VisibilityAnimator {
             private Animator.AnimatorListener listener;
 
             public AnimatorEntry(Animator animator, int visibility, boolean animate) {
-                lI.lll.l.llII.l(animator, "animator");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(animator, "animator");
                 this.animator = animator;
                 this.visibility = visibility;
                 this.animate = animate;

@@ -24,7 +24,7 @@ public final class DoubleSecondsDateAdapter extends JsonAdapter<Date> {
 
     @Override
     public Date fromJson( JsonReader reader) throws IOException {
-        Intrinsics.l(reader, "reader");
+        Intrinsics.checkParameterIsNotNull(reader, "reader");
         if (reader.lll() == JsonReader.Token.NULL) {
             long epochMilliseconds = 0L;
             return new Date(epochMilliseconds);
@@ -42,7 +42,7 @@ public final class DoubleSecondsDateAdapter extends JsonAdapter<Date> {
 
     @Override
     public void toJson( JsonWriter writer, Date date) throws IOException {
-        Intrinsics.l(writer, "writer");
+        Intrinsics.checkParameterIsNotNull(writer, "writer");
         // Dates for which DateKt.hasTimestamp is false are written as 0, like null.
         if (date != null && DateKt.hasTimestamp(date)) {
             double d = (double) date.getTime();

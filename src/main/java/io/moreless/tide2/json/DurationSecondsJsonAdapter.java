@@ -20,7 +20,7 @@ public final class DurationSecondsJsonAdapter {
 
     @ToJson
     public final long toJsonLong(@IntSecDuration Duration duration) {
-        Intrinsics.l(duration, "duration");
+        Intrinsics.checkParameterIsNotNull(duration, "duration");
         return TimeFormats.convertDuration(TimeUnit.SECONDS, duration);
     }
 
@@ -32,7 +32,7 @@ public final class DurationSecondsJsonAdapter {
 
     @ToJson
     public final double toJsonDouble(@FloatSecDuration Duration duration) {
-        Intrinsics.l(duration, "duration");
+        Intrinsics.checkParameterIsNotNull(duration, "duration");
         // Converting through milliseconds keeps sub-second precision in the double: 1500 ms
         // becomes 1.5.
         double milliseconds = TimeFormats.convertDuration(TimeUnit.MILLISECONDS, duration);

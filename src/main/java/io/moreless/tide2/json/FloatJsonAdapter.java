@@ -20,14 +20,14 @@ public final class FloatJsonAdapter extends JsonAdapter<Float> {
 
     @Override
     public Float fromJson( JsonReader reader) throws IOException {
-        Intrinsics.l(reader, "reader");
+        Intrinsics.checkParameterIsNotNull(reader, "reader");
         // Reads the number as a double and narrows it to float, which may lose precision.
         return (float) reader.llII();
     }
 
     @Override
     public void toJson( JsonWriter writer, Float value) throws IOException {
-        Intrinsics.l(writer, "writer");
+        Intrinsics.checkParameterIsNotNull(writer, "writer");
         if (value == null) {
             writer.lII();
         } else {

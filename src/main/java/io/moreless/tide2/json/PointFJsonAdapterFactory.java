@@ -27,9 +27,9 @@ public final class PointFJsonAdapterFactory implements JsonAdapter.Factory {
 
     @Override
     public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
-        Intrinsics.l(type, "type");
-        Intrinsics.l(annotations, "annotations");
-        Intrinsics.l(moshi, "moshi");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(annotations, "annotations");
+        Intrinsics.checkParameterIsNotNull(moshi, "moshi");
 
         // Annotations are not checked, so qualified PointF fields also get this adapter.
         if (Intrinsics.areEqual(Types.lII(type), PointF.class)) {
@@ -47,7 +47,7 @@ public final class PointFJsonAdapterFactory implements JsonAdapter.Factory {
 
         @Override
         public PointF fromJson( JsonReader reader) throws IOException {
-            Intrinsics.l(reader, "reader");
+            Intrinsics.checkParameterIsNotNull(reader, "reader");
 
             // A JSON null yields a null PointF instead of reaching string parsing.
             if (reader.lll() == JsonReader.Token.NULL) {
@@ -58,13 +58,13 @@ public final class PointFJsonAdapterFactory implements JsonAdapter.Factory {
             // A point travels as a single JSON string. PointJson both encodes and decodes it, so
             // the two directions must stay in the same format.
             String str = reader.lIIl();
-            Intrinsics.I(str, "reader.nextString()");
+            Intrinsics.checkExpressionValueIsNotNull(str, "reader.nextString()");
             return PointJson.INSTANCE.pointFFromJson(str);
         }
 
         @Override
         public void toJson( JsonWriter writer, PointF value) throws IOException {
-            Intrinsics.l(writer, "writer");
+            Intrinsics.checkParameterIsNotNull(writer, "writer");
             if (value == null) {
                 writer.lII();
             } else {

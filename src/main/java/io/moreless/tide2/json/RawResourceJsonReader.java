@@ -20,8 +20,8 @@ public final class RawResourceJsonReader {
      */
     public static final <T> T readRawResource( JsonAdapter<T> receiver,  Resources resources, int resourceId) {
         try {
-            Intrinsics.l(receiver, "$receiver");
-            Intrinsics.l(resources, "resources");
+            Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
             InputStream inputStream = resources.openRawResource(resourceId);
             Closeable closeable = inputStream;
             Throwable error = (Throwable) null;
@@ -30,7 +30,7 @@ public final class RawResourceJsonReader {
                 BufferedSource source = Okio.buffer(Okio.source(stream));
                 Object result = receiver.fromJson(source);
                 if (result == null) {
-                    Intrinsics.I();
+                    Intrinsics.throwNpe();
                 }
                 return (T) result;
             } catch (Throwable caught) {

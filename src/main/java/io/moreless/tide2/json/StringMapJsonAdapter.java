@@ -24,7 +24,7 @@ public final class StringMapJsonAdapter {
 
     @ToJson
     public final void toJson( JsonWriter jsonWriter,  AppLabel value) throws IOException {
-        Intrinsics.l(jsonWriter, "jsonWriter");
+        Intrinsics.checkParameterIsNotNull(jsonWriter, "jsonWriter");
         // Only MapLabel is written as an object. Null or any other AppLabel variant goes through
         // this branch.
         if (!(value instanceof AppLabel.MapLabel)) {
@@ -44,7 +44,7 @@ public final class StringMapJsonAdapter {
 
     @FromJson
     public final AppLabel fromJson( JsonReader jsonReader) throws IOException {
-        Intrinsics.l(jsonReader, "jsonReader");
+        Intrinsics.checkParameterIsNotNull(jsonReader, "jsonReader");
         if (jsonReader.lll() == JsonReader.Token.NULL) {
             return null;
         }
@@ -55,9 +55,9 @@ public final class StringMapJsonAdapter {
         Map map = new HashMap();
         while (jsonReader.llI()) {
             String name = jsonReader.lIII();
-            Intrinsics.I(name, "jsonReader.nextName()");
+            Intrinsics.checkExpressionValueIsNotNull(name, "jsonReader.nextName()");
             String value = jsonReader.lIIl();
-            Intrinsics.I(value, "jsonReader.nextString()");
+            Intrinsics.checkExpressionValueIsNotNull(value, "jsonReader.nextString()");
             map.put(name, value);
         }
         jsonReader.lIl();

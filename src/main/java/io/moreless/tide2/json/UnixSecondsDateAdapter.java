@@ -28,7 +28,7 @@ public final class UnixSecondsDateAdapter extends JsonAdapter<Date> {
 
     @Override
     public Date fromJson( JsonReader reader) throws IOException {
-        Intrinsics.l(reader, "reader");
+        Intrinsics.checkParameterIsNotNull(reader, "reader");
         if (reader.lll() == JsonReader.Token.NULL) {
             return epochDate();
         }
@@ -44,7 +44,7 @@ public final class UnixSecondsDateAdapter extends JsonAdapter<Date> {
 
     @Override
     public void toJson( JsonWriter writer, Date value) throws IOException {
-        Intrinsics.l(writer, "writer");
+        Intrinsics.checkParameterIsNotNull(writer, "writer");
         if (value != null && DateKt.hasTimestamp(value)) {
             // Integer division drops the milliseconds: 1999 ms is written as 1.
             writer.value(value.getTime() / 1000);

@@ -1,13 +1,13 @@
 package io.moreless.tide2.lazy;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Computes the value once, from the argument of the first get; later arguments are ignored.
  */
 public class LazyValue<T, A> {
 
-    private lI.lll.I.l_2<? super A, ? extends T> initializer;
+    private kotlin.jvm.functions.Function1<? super A, ? extends T> initializer;
 
     private volatile T value;
 
@@ -24,8 +24,8 @@ public class LazyValue<T, A> {
             if (v2 != null) {
                 return v2;
             }
-            lI.lll.I.l_2<? super A, ? extends T> init = initializer;
-            if (init == null) llII.I();
+            kotlin.jvm.functions.Function1<? super A, ? extends T> init = initializer;
+            if (init == null) Intrinsics.throwNpe();
             T initialized = init.I(arg);
             value = initialized;
             // Dropping the initializer releases whatever it captured.
@@ -34,8 +34,8 @@ public class LazyValue<T, A> {
         }
     }
 
-    public LazyValue(lI.lll.I.l_2<? super A, ? extends T> initializer) {
-        llII.l(initializer, "creator");
+    public LazyValue(kotlin.jvm.functions.Function1<? super A, ? extends T> initializer) {
+        Intrinsics.checkParameterIsNotNull(initializer, "creator");
         this.initializer = initializer;
     }
 

@@ -4,15 +4,15 @@ import android.arch.lifecycle.LiveData;
 
 import io.moreless.tide2.init.TideLog;
 
-import lI.lIIII;
-import lI.lll.l.lIIl;
-import lI.lll.l.llII;
-import lI.lll.l.llIIl;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import ll.I.I.lII.lII_2;
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Value comes from compute2 run through a deferred. Failures are logged and delivered as null.
@@ -36,12 +36,12 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
    * still arrive.
    */
   public final void launch() {
-    lI.lll.I.I_2 computeFunction = new ComputingLiveData.ComputeFunction((ComputingLiveData) this);
+    kotlin.jvm.functions.Function0 computeFunction = new ComputingLiveData.ComputeFunction((ComputingLiveData) this);
 
-    lIIlIl computeDeferred = llIII.I(null, computeFunction, 1, null);
-    lI.lll.I.l_2 success = new ComputingLiveData.DispatchFunction();
+    Promise computeDeferred = KovenantApi.I(null, computeFunction, 1, null);
+    kotlin.jvm.functions.Function1 success = new ComputingLiveData.DispatchFunction();
     computeDeferred = lII_2.I(computeDeferred, success);
-    lI.lll.I.l_2 error = new ComputingLiveData.ErrorFunction();
+    kotlin.jvm.functions.Function1 error = new ComputingLiveData.ErrorFunction();
     lII_2.l(computeDeferred, error);
   }
 
@@ -52,7 +52,7 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
     $this.I(value);
   }
 
-  final class ComputeFunction extends lIIl implements lI.lll.I.I_2<T> {
+  final class ComputeFunction extends FunctionReference implements kotlin.jvm.functions.Function0<T> {
     ComputeFunction(ComputingLiveData receiver) {
       super(0, receiver);
     }
@@ -68,8 +68,8 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
     }
 
     @Override
-    public final lI.lIlI.lI_2 I() {
-      return llIIl.I(ComputingLiveData.class);
+    public final kotlin.reflect.KDeclarationContainer I() {
+      return Reflection.I(ComputingLiveData.class);
     }
 
     @Override
@@ -78,11 +78,11 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
     }
   }
 
-  final class DispatchFunction extends llIl implements lI.lll.I.l_2 {
+  final class DispatchFunction extends Lambda implements kotlin.jvm.functions.Function1 {
     @Override
     public Object I(Object value) {
       this.deliver((T) value);
-      return lIIII.I;
+      return Unit.I;
     }
 
     public final void deliver(T it) {
@@ -94,15 +94,15 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
     }
   }
 
-  final class ErrorFunction extends llIl implements lI.lll.I.l_2 {
+  final class ErrorFunction extends Lambda implements kotlin.jvm.functions.Function1 {
     @Override
     public Object I(Object value) {
       this.handleError((Exception) value);
-      return lIIII.I;
+      return Unit.I;
     }
 
     public final void handleError(Exception it) {
-      llII.l(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       TideLog.l(TideLog.INSTANCE, null, null, (Throwable) it, 3, null);
       // A failed computation sets the value to null, so observers cannot tell a failure from a
       // null result.

@@ -4,23 +4,23 @@ import io.moreless.tide2.init.AppConfig;
 import io.moreless.tide2.model.Response2;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 
-import lI.lIIII;
-import lI.lIlI.llI_2;
-import lI.lll.l.llII;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class PromiseFailureCallback extends llIl implements lI.lll.I.l_2 {
+final class PromiseFailureCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     final WeakReferenceDelegate weakRef;
-    final llI_2 property;
+    final KProperty property;
 
     @Override
     public Object I(Object value) {
         this.handleError((Exception) value);
-        return lIIII.I;
+        return Unit.I;
     }
 
     public final void handleError(Exception it) {
-        llII.l(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         PromiseLiveData target = (PromiseLiveData) this.weakRef.getValue((Object) null, this.property);
         if (target != null) {
             // In internal builds, runtime exceptions are rethrown from the callback instead of
@@ -38,7 +38,7 @@ final class PromiseFailureCallback extends llIl implements lI.lll.I.l_2 {
         }
     }
 
-    PromiseFailureCallback(WeakReferenceDelegate weakRef, llI_2 property) {
+    PromiseFailureCallback(WeakReferenceDelegate weakRef, KProperty property) {
         super(1);
         this.weakRef = weakRef;
         this.property = property;

@@ -3,15 +3,15 @@ package io.moreless.tide2.livedata2;
 import io.moreless.tide2.util.WeakDelegateKt;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 
-import lI.lIlI.llI_2;
-import lI.lll.l.lIIl;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llII;
-import lI.lll.l.llIIl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import ll.I.I.lII_2;
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.CancelablePromise;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Runs compute3 as a promise and posts its result or error. Each start cancels the previous
@@ -22,9 +22,9 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
   /**
    * Metadata for the weakThis delegate; start passes it to each callback for weakRef.getValue.
    */
-  static final llI_2[] $$delegatedProperties = new llI_2[]{(llI_2) llIIl.I(new lIlIl(llIIl.I(PromiseLiveData.class), "weakThis", "<v#0>"))};
+  static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(PromiseLiveData.class), "weakThis", "<v#0>"))};
 
-  private lIIlIl<? extends T, ? extends Exception> promise;
+  private Promise<? extends T, ? extends Exception> promise;
   private final boolean valid = true;
 
   /**
@@ -45,15 +45,15 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
   /**
    * Hook that receives each new promise with callbacks attached; it does nothing by default.
    */
-  protected void onPromise(lIIlIl<? extends T, ? extends Exception> promise) {
-    llII.l(promise, "promise");
+  protected void onPromise(Promise<? extends T, ? extends Exception> promise) {
+    Intrinsics.checkParameterIsNotNull(promise, "promise");
   }
 
   public final void start() {
     // Callbacks see this instance only weakly, so a running computation does not keep it alive.
     WeakReferenceDelegate weakRef$delegate = WeakDelegateKt.weakDelegate(this);
-    llI_2 property = $$delegatedProperties[0];
-    lIIlIl promise = llIII.I(null, (lI.lll.I.I_2) (new PromiseLiveData.ComputeFunction(this)), 1, null);
+    KProperty property = $$delegatedProperties[0];
+    Promise promise = KovenantApi.I(null, (kotlin.jvm.functions.Function0) (new PromiseLiveData.ComputeFunction(this)), 1, null);
     PromiseSuccessCallback success = new PromiseSuccessCallback(weakRef$delegate, property);
     promise = ll.I.I.lII.lII_2.I(promise, success);
     PromiseFailureCallback failure = new PromiseFailureCallback(weakRef$delegate, property);
@@ -64,10 +64,10 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
     this.setPromise(promise);
   }
 
-  private final void setPromise(lIIlIl<? extends T, ? extends Exception> promise) {
+  private final void setPromise(Promise<? extends T, ? extends Exception> promise) {
     // Only promises of the cancelable type can be cancelled; any other previous promise keeps
     // running and may still post.
-    lII_2 cancelable = (lII_2) (this.promise instanceof lII_2 ? this.promise : null);
+    CancelablePromise cancelable = (CancelablePromise) (this.promise instanceof CancelablePromise ? this.promise : null);
     if (cancelable != null) {
       // The failure callback ignores CancelledException, so cancelling posts nothing.
       cancelable.I((Exception) (new PromiseLiveData.CancelledException()));
@@ -76,7 +76,7 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
     this.promise = promise;
   }
 
-  final class ComputeFunction extends lIIl implements lI.lll.I.I_2<T> {
+  final class ComputeFunction extends FunctionReference implements kotlin.jvm.functions.Function0<T> {
     ComputeFunction(PromiseLiveData receiver) {
       super(0, receiver);
     }
@@ -103,8 +103,8 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
     }
 
     @Override
-    public final lI.lIlI.lI_2 I() {
-      return llIIl.I(PromiseLiveData.class);
+    public final kotlin.reflect.KDeclarationContainer I() {
+      return Reflection.I(PromiseLiveData.class);
     }
 
     // Rethrows checked exceptions of compute3() unchanged

@@ -2,22 +2,22 @@ package io.moreless.tide2.livedata2;
 
 import io.moreless.tide2.util.WeakReferenceDelegate;
 
-import lI.lIIII;
-import lI.lIlI.llI_2;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reaches the target only through a weak reference, so a pending promise does not keep the
  * LiveData alive.
  */
-final class PromiseSuccessCallback extends llIl implements lI.lll.I.l_2 {
+final class PromiseSuccessCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     final WeakReferenceDelegate weakRef;
-    final llI_2 property;
+    final KProperty property;
 
     @Override
     public Object I(Object value) {
         this.deliver(value);
-        return lIIII.I;
+        return Unit.I;
     }
 
     public final void deliver(Object it) {
@@ -29,7 +29,7 @@ final class PromiseSuccessCallback extends llIl implements lI.lll.I.l_2 {
 
     }
 
-    PromiseSuccessCallback(WeakReferenceDelegate weakRef, llI_2 property) {
+    PromiseSuccessCallback(WeakReferenceDelegate weakRef, KProperty property) {
         super(1);
         this.weakRef = weakRef;
         this.property = property;

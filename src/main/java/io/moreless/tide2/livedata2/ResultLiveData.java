@@ -4,8 +4,8 @@ import android.arch.lifecycle.LiveData;
 
 import io.moreless.tide2.model.Response2;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * LiveData of Response2 wrappers: a success carries only the value, an error carries only the
@@ -18,7 +18,7 @@ public abstract class ResultLiveData<T> extends LiveData<Response2<T>> {
   }
 
   protected final void postError(Exception exception) {
-    llII.l(exception, "exception");
+    Intrinsics.checkParameterIsNotNull(exception, "exception");
     l(new Response2<T>(null, exception, 1, null));
   }
 
@@ -26,7 +26,7 @@ public abstract class ResultLiveData<T> extends LiveData<Response2<T>> {
     private Companion() {
     }
 
-    public Companion(llI_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

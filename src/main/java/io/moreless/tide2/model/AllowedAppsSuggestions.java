@@ -3,7 +3,7 @@ package io.moreless.tide2.model;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.lI.I.lll;
+import com.squareup.moshi.JsonAdapter;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.api.ResourceApi;
@@ -11,58 +11,58 @@ import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.json.RawResourceJsonReader;
 import io.moreless.tide2.network.CallExtensionsKt;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Collection;
 import java.util.List;
 
 public final class AllowedAppsSuggestions {
     public static final Companion Companion = new Companion(null);
-    @com.lI.I.llI_2(I = "discouraged")
+    @com.squareup.moshi.Json(I = "discouraged")
     private final List<String> discouraged;
-    @com.lI.I.llI_2(I = "suggested")
+    @com.squareup.moshi.Json(I = "suggested")
     private final List<String> suggested;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(llI_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final AllowedAppsSuggestions load(Context context) {
             AllowedAppsSuggestions defaults;
             AllowedAppsSuggestions localized;
-            llII.l(context, "context");
-            lll adapter = MoshiProvider.INSTANCE.getMoshi().I(AllowedAppsSuggestions.class);
-            llII.I((Object) adapter, "adapter<T>(T::class.java)");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            JsonAdapter adapter = MoshiProvider.INSTANCE.getMoshi().I(AllowedAppsSuggestions.class);
+            Intrinsics.checkExpressionValueIsNotNull((Object) adapter, "adapter<T>(T::class.java)");
             ResourceApi api = ResourceApi.factory.create(context);
             try {
                 defaults = CallExtensionsKt.execute2(api.getDefaultAllowedAppsSuggestions());
             } catch (Exception e) {
                 Resources resources = context.getResources();
-                llII.I(resources, "context.resources");
+                Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
                 defaults = (AllowedAppsSuggestions) RawResourceJsonReader.readRawResource(adapter, resources, R.raw.allowed_apps_suggestions);
             }
             try {
                 String string = context.getString(R.string.value_language_key_bcp47);
-                llII.I((Object) string, "context.getString(R.stri…value_language_key_bcp47)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…value_language_key_bcp47)");
                 localized = CallExtensionsKt.execute2(api.getAllowedAppsSuggestions(string));
             } catch (Exception e2) {
                 Resources resources2 = context.getResources();
-                llII.I(resources2, "context.resources");
+                Intrinsics.checkExpressionValueIsNotNull(resources2, "context.resources");
                 localized = (AllowedAppsSuggestions) RawResourceJsonReader.readRawResource(adapter, resources2, R.raw.allowed_apps_suggestions_l10n);
             }
-            return new AllowedAppsSuggestions(lI.I.llII.l((Collection) defaults.getSuggested(), (Iterable) localized.getSuggested()),
-                    lI.I.llII.l((Collection) defaults.getDiscouraged(), (Iterable) localized.getDiscouraged()));
+            return new AllowedAppsSuggestions(kotlin.collections.CollectionsKt.l((Collection) defaults.getSuggested(), (Iterable) localized.getSuggested()),
+                    kotlin.collections.CollectionsKt.l((Collection) defaults.getDiscouraged(), (Iterable) localized.getDiscouraged()));
         }
     }
 
     public AllowedAppsSuggestions(List<String> list, List<String> list2) {
-        llII.l(list, "suggested");
-        llII.l(list2, "discouraged");
+        Intrinsics.checkParameterIsNotNull(list, "suggested");
+        Intrinsics.checkParameterIsNotNull(list2, "discouraged");
         this.suggested = list;
         this.discouraged = list2;
     }
@@ -77,7 +77,7 @@ public final class AllowedAppsSuggestions {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof AllowedAppsSuggestions) && llII.I((Object) this.suggested, (Object) ((AllowedAppsSuggestions) obj).suggested) && llII.I((Object) this.discouraged, (Object) ((AllowedAppsSuggestions) obj).discouraged);
+            return (obj instanceof AllowedAppsSuggestions) && Intrinsics.areEqual((Object) this.suggested, (Object) ((AllowedAppsSuggestions) obj).suggested) && Intrinsics.areEqual((Object) this.discouraged, (Object) ((AllowedAppsSuggestions) obj).discouraged);
         }
         return true;
     }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import io.moreless.tide2.R;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public abstract class AppLabel implements Parcelable {
         public static final class Creator implements Parcelable.Creator<MapLabel> {
             @Override
             public final MapLabel createFromParcel(Parcel parcel) {
-                llII.l((Object) parcel, "");
+                Intrinsics.checkParameterIsNotNull((Object) parcel, "");
                 int readInt = parcel.readInt();
                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(readInt);
                 while (readInt != 0) {
@@ -39,7 +39,7 @@ public abstract class AppLabel implements Parcelable {
 
         public MapLabel(Map<String, String> map2) {
             super(null);
-            llII.l((Object) map2, "map");
+            Intrinsics.checkParameterIsNotNull((Object) map2, "map");
             this.map = map2;
         }
 
@@ -48,17 +48,17 @@ public abstract class AppLabel implements Parcelable {
         }
 
         public String resolveLabel(Context context) {
-            llII.l((Object) context, "context");
+            Intrinsics.checkParameterIsNotNull((Object) context, "context");
             Map<String, String> map2 = this.map;
             String str = map2.get(context.getString(R.string.value_language_key_iso639));
             if (str == null) {
                 str = map2.get("");
             }
             if (str == null) {
-                str = (String) lI.I.llII.I((Iterable) map2.values());
+                str = (String) kotlin.collections.CollectionsKt.I((Iterable) map2.values());
             }
             if (str == null) {
-                llII.I();
+                Intrinsics.throwNpe();
             }
             return str;
         }
@@ -69,7 +69,7 @@ public abstract class AppLabel implements Parcelable {
 
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof MapLabel) && llII.I((Object) this.map, (Object) ((MapLabel) obj).map);
+                return (obj instanceof MapLabel) && Intrinsics.areEqual((Object) this.map, (Object) ((MapLabel) obj).map);
             }
             return true;
         }
@@ -87,7 +87,7 @@ public abstract class AppLabel implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int i) {
-            llII.l((Object) parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull((Object) parcel, "parcel");
             Map<String, String> map2 = this.map;
             parcel.writeInt(map2.size());
             for (Map.Entry<String, String> next : map2.entrySet()) {
@@ -104,7 +104,7 @@ public abstract class AppLabel implements Parcelable {
         public static final class Creator implements Parcelable.Creator<ResourceLabel> {
             @Override
             public final ResourceLabel createFromParcel(Parcel parcel) {
-                llII.l((Object) parcel, "");
+                Intrinsics.checkParameterIsNotNull((Object) parcel, "");
                 return new ResourceLabel(parcel.readInt());
             }
 
@@ -120,9 +120,9 @@ public abstract class AppLabel implements Parcelable {
         }
 
         public String resolveLabel(Context context) {
-            llII.l((Object) context, "context");
+            Intrinsics.checkParameterIsNotNull((Object) context, "context");
             String string = context.getString(this.resId);
-            llII.I((Object) string, "context.getString(resId)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(resId)");
             return string;
         }
 
@@ -146,7 +146,7 @@ public abstract class AppLabel implements Parcelable {
         }
 
         public void writeToParcel(Parcel parcel, int i) {
-            llII.l((Object) parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull((Object) parcel, "parcel");
             parcel.writeInt(this.resId);
         }
     }
@@ -154,7 +154,7 @@ public abstract class AppLabel implements Parcelable {
     private AppLabel() {
     }
 
-    public AppLabel(llI_2 marker) {
+    public AppLabel(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,6 +1,6 @@
 package io.moreless.tide2.model;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * likeCount can change through setLikeCount and takes part in equals and hashCode. Changing it on
@@ -13,7 +13,7 @@ public final class DailyPicState {
   private boolean liked;
 
   public DailyPicState(String date, long likeCount, boolean liked) {
-    llII.l(date, "date");
+    Intrinsics.checkParameterIsNotNull(date, "date");
     this.date = date;
     this.likeCount = likeCount;
     this.liked = liked;
@@ -50,7 +50,7 @@ public final class DailyPicState {
   }
 
   public final DailyPicState copy(String date, long likeCount, boolean liked) {
-    llII.l(date, "date");
+    Intrinsics.checkParameterIsNotNull(date, "date");
     return new DailyPicState(date, likeCount, liked);
   }
 
@@ -59,7 +59,7 @@ public final class DailyPicState {
     if (this != obj) {
       if (obj instanceof DailyPicState) {
         DailyPicState other = (DailyPicState) obj;
-        if (llII.I(this.date, other.date) && this.likeCount == other.likeCount && this.liked == other.liked) {
+        if (Intrinsics.areEqual(this.date, other.date) && this.likeCount == other.likeCount && this.liked == other.liked) {
           return true;
         }
       }

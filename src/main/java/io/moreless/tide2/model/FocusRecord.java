@@ -5,8 +5,8 @@ import io.moreless.tide2.annotation.FloatTimestamp;
 import io.moreless.tide2.annotation.IntSecDuration;
 import io.moreless.tide2.model.time.Duration;
 
-import com.lI.I.llI_2;
-import lI.lll.l.llII;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.List;
@@ -41,71 +41,71 @@ public final class FocusRecord implements UpdateListener {
    * The constructor's "id" lands here under the key "local_id", while the key "id" belongs to
    * remoteId; swapping them would mix up local and server identity.
    */
-  @llI_2(I = "local_id")
+  @Json(I = "local_id")
   private String localId;
 
   /**
    * @param remoteId 服务器ID(可为空)
    */
-  @llI_2(I = "id")
+  @Json(I = "id")
   private String remoteId;
 
-  @llI_2(I = "started_at")
+  @Json(I = "started_at")
   @FloatTimestamp
   private Date startedAt;
 
-  @llI_2(I = "ended_at")
+  @Json(I = "ended_at")
   @FloatTimestamp
   private Date endedAt;
 
-  @llI_2(I = "record_at")
+  @Json(I = "record_at")
   @FloatTimestamp
   private Date recordedAt;
 
-  @llI_2(I = "duration")
+  @Json(I = "duration")
   @IntSecDuration
   private Duration requestedDuration;
 
-  @llI_2(I = "progress")
+  @Json(I = "progress")
   @IntSecDuration
   private Duration actualDuration;
 
-  @llI_2(I = "focus_mode")
+  @Json(I = "focus_mode")
   private String focusMode;
 
-  @llI_2(I = "finished_type")
+  @Json(I = "finished_type")
   private String finishedType;
 
-  @llI_2(I = "base_score")
+  @Json(I = "base_score")
   @CoerceToInt
   private float baseScore;
 
-  @llI_2(I = "negative_score")
+  @Json(I = "negative_score")
   @CoerceToInt
   private float negativeScore;
 
-  @llI_2(I = "positive_score")
+  @Json(I = "positive_score")
   @CoerceToInt
   private float positiveScore;
 
-  @llI_2(I = "total_score")
+  @Json(I = "total_score")
   @CoerceToInt
   private float totalScore;
 
-  @llI_2(I = "used_scenes")
+  @Json(I = "used_scenes")
   private List<UsedScene> usedScenes;
 
-  @llI_2(I = "interruptions")
+  @Json(I = "interruptions")
   private List<Interruption> interruptions;
 
   /**
    * Set to -1 when the masked constructor is called with bit 0x8000 (createdAt) or 0x10000
    * (updatedAt), so -1 reads as "not set".
    */
-  @llI_2(I = "created_at")
+  @Json(I = "created_at")
   private long createdAt;
 
-  @llI_2(I = "updated_at")
+  @Json(I = "updated_at")
   private long updatedAt;
 
   /**
@@ -118,19 +118,19 @@ public final class FocusRecord implements UpdateListener {
    * deviceId, clientPlatform and clientVersion start as "" and change only through the listener
    * callbacks below. Along with version, they are left out of equals, hashCode and toString.
    */
-  @llI_2(I = "device_id")
+  @Json(I = "device_id")
   private String deviceId;
 
-  @llI_2(I = "client_platform")
+  @Json(I = "client_platform")
   private String clientPlatform;
 
-  @llI_2(I = "client_version")
+  @Json(I = "client_version")
   private String clientVersion;
 
   /**
    * Always 1 from the constructor, with no setter in this class.
    */
-  @llI_2(I = "version")
+  @Json(I = "version")
   private int version;
 
   public FocusRecord(String id,
@@ -153,14 +153,14 @@ public final class FocusRecord implements UpdateListener {
                      boolean debug) {
     // These eight arguments must be non-null. remoteId, usedScenes and interruptions may be null.
     // The check labels use the documented names, such as startTime, which toString also prints.
-    llII.l(id, "id");
-    llII.l(startedAt, "startTime");
-    llII.l(endedAt, "endTime");
-    llII.l(recordedAt, "recordedTime");
-    llII.l(requestedDuration, "requestedDuration");
-    llII.l(actualDuration, "actualDuration");
-    llII.l(focusMode, "mode");
-    llII.l(finishedType, "finishType");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(startedAt, "startTime");
+    Intrinsics.checkParameterIsNotNull(endedAt, "endTime");
+    Intrinsics.checkParameterIsNotNull(recordedAt, "recordedTime");
+    Intrinsics.checkParameterIsNotNull(requestedDuration, "requestedDuration");
+    Intrinsics.checkParameterIsNotNull(actualDuration, "actualDuration");
+    Intrinsics.checkParameterIsNotNull(focusMode, "mode");
+    Intrinsics.checkParameterIsNotNull(finishedType, "finishType");
 
     this.localId = id;
     this.remoteId = remoteId;
@@ -193,7 +193,7 @@ public final class FocusRecord implements UpdateListener {
 
   public final void setLocalId(String localId) {
     // Rejects null, so localId stays non-null after construction.
-    llII.l(localId, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(localId, "<set-?>");
     this.localId = localId;
   }
 
@@ -217,7 +217,7 @@ public final class FocusRecord implements UpdateListener {
                      long updatedAt,
                      boolean debug,
                      int mask,
-                     lI.lll.l.llI_2 marker) {
+                     kotlin.jvm.internal.DefaultConstructorMarker marker) {
     // Only bit 0x2 (remoteId) and bits 0x200 to 0x20000 (the scores through debug) are honored.
     // Other bits are ignored because those arguments have no default. For example, mask 0x6000
     // nulls both lists, and 0x18000 makes both timestamps -1.
@@ -327,19 +327,19 @@ public final class FocusRecord implements UpdateListener {
    */
   @Override
   public void onUpdate(String name) {
-    llII.l(name, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(name, "<set-?>");
     this.deviceId = name;
   }
 
   @Override
   public void onDismiss(String name) {
-    llII.l(name, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(name, "<set-?>");
     this.clientPlatform = name;
   }
 
   @Override
   public void onError(String name) {
-    llII.l(name, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(name, "<set-?>");
     this.clientVersion = name;
   }
 
@@ -354,7 +354,7 @@ public final class FocusRecord implements UpdateListener {
     private long end;
 
     public UsedScene(String id, long start, long end) {
-      llII.l(id, "id");
+      Intrinsics.checkParameterIsNotNull(id, "id");
       this.id = id;
       this.start = start;
       this.end = end;
@@ -381,7 +381,7 @@ public final class FocusRecord implements UpdateListener {
       if (this != other) {
         if (other instanceof UsedScene) {
           UsedScene that = (UsedScene) other;
-          if (llII.I((Object) this.id, (Object) that.id)
+          if (Intrinsics.areEqual((Object) this.id, (Object) that.id)
             && this.start == that.start
             && this.end == that.end) {
             return true;
@@ -598,7 +598,7 @@ public final class FocusRecord implements UpdateListener {
     private Companion() {
     }
 
-    public Companion(lI.lll.l.llI_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,7 +1,7 @@
 package io.moreless.tide2.model;
 
 import io.moreless.tide2.model.stat.StatSummary;
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for three stat summaries and a day count. equals, hashCode and toString all cover
@@ -45,7 +45,7 @@ public final class OverallStat {
     if (this != obj) {
       if (obj instanceof OverallStat) {
         OverallStat overallStat = (OverallStat) obj;
-        if (llII.I(this.focus, overallStat.focus) && llII.I(this.sleep, overallStat.sleep) && llII.I(this.nap, overallStat.nap)) {
+        if (Intrinsics.areEqual(this.focus, overallStat.focus) && Intrinsics.areEqual(this.sleep, overallStat.sleep) && Intrinsics.areEqual(this.nap, overallStat.nap)) {
           if (this.activeDays == overallStat.activeDays) {
             return true;
           }

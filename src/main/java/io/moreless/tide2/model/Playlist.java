@@ -3,9 +3,9 @@ package io.moreless.tide2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,19 +17,19 @@ import java.util.List;
  */
 public final class Playlist implements Parcelable {
 
-  @llI_2(I = "id")
+  @Json(I = "id")
   private final String id;
-  @llI_2(I = "index")
+  @Json(I = "index")
   private final int index;
-  @llI_2(I = "duration")
+  @Json(I = "duration")
   private final long duration;
-  @llI_2(I = "sounds")
+  @Json(I = "sounds")
   private List<Sound> sounds;
 
   public static final class PlaylistCreator implements Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-      llII.l(parcel, "in");
+      Intrinsics.checkParameterIsNotNull(parcel, "in");
       String readString = parcel.readString();
       int readInt = parcel.readInt();
       long readLong = parcel.readLong();
@@ -52,7 +52,7 @@ public final class Playlist implements Parcelable {
   }
 
   public Playlist(String id, int index, long duration, List<Sound> sounds) {
-    llII.l(sounds, "sounds");
+    Intrinsics.checkParameterIsNotNull(sounds, "sounds");
     this.id = id;
     this.index = index;
     this.duration = duration;
@@ -73,8 +73,8 @@ public final class Playlist implements Parcelable {
     if (this != obj) {
       if (obj instanceof Playlist) {
         Playlist playlist = (Playlist) obj;
-        if (llII.I(this.id, playlist.id) && this.index == playlist.index) {
-          if (this.duration == playlist.duration && llII.I(this.sounds, playlist.sounds)) {
+        if (Intrinsics.areEqual(this.id, playlist.id) && this.index == playlist.index) {
+          if (this.duration == playlist.duration && Intrinsics.areEqual(this.sounds, playlist.sounds)) {
             return true;
           }
         }
@@ -115,7 +115,7 @@ public final class Playlist implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    llII.l(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     parcel.writeString(this.id);
     parcel.writeInt(this.index);
     parcel.writeLong(this.duration);

@@ -1,15 +1,15 @@
 package io.moreless.tide2.model;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
- * Wraps a list of records of one UploadRecord subtype; the field carries the llI_2 key records.
+ * Wraps a list of records of one UploadRecord subtype; the field carries the Json key records.
  */
 public final class RecordsUploadPayload<T extends UploadRecord> {
-    @llI_2(I = "records")
+    @Json(I = "records")
     private final List<T> records;
 
     public RecordsUploadPayload(List<? extends T> list) {

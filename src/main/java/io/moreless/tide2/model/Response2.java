@@ -1,7 +1,7 @@
 package io.moreless.tide2.model;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Carries a data value, an exception, both or neither, because neither constructor checks its
@@ -21,7 +21,7 @@ public final class Response2<Data> {
   }
 
   // Each bit set in mask replaces the matching argument with null.
-  public Response2(Object data, Exception exception, int mask, llI_2 marker) {
+  public Response2(Object data, Exception exception, int mask, DefaultConstructorMarker marker) {
     // Bit 1 nulls data and bit 2 nulls exception. For example, mask 3 clears both, whatever the
     // arguments are.
     this((Data) ((mask & 1) != 0 ? null : data), (mask & 2) != 0 ? (Exception) null : exception);
@@ -33,7 +33,7 @@ public final class Response2<Data> {
 
   public Response2() {
     // Mask 3 clears both slots, so this gives an empty response with null data and null exception.
-    this((Object) null, (Exception) null, 3, (llI_2) null);
+    this((Object) null, (Exception) null, 3, (DefaultConstructorMarker) null);
   }
 
   @Override
@@ -42,8 +42,8 @@ public final class Response2<Data> {
       if (o instanceof Response2) {
         Response2 that = (Response2) o;
 
-        if (llII.I(this.data, that.data)
-          && llII.I(this.exception, that.exception)) {
+        if (Intrinsics.areEqual(this.data, that.data)
+          && Intrinsics.areEqual(this.exception, that.exception)) {
           return true;
         }
       }

@@ -7,7 +7,7 @@ import io.moreless.tide2.R;
 import io.moreless.tide2.annotation.RgbaColor;
 import io.moreless.tide2.init.ResourceUris;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public final class Scene implements Parcelable {
         // 1835008 (0x1C0000) leaves position, deleted and purchased at their defaults.
         final Scene alarm = new Scene("",
                 new AppLabel.ResourceLabel(R.string.label_scene_shuffle),
-                lI.I.llII.I("alarm"), null, null,
+                kotlin.collections.CollectionsKt.I("alarm"), null, null,
                 null, null, null, null,
                 new AppLabel.ResourceLabel(R.string.label_alarm_scene_shuffle_description), null,
                 null, null, 0, 0,
@@ -54,7 +54,7 @@ public final class Scene implements Parcelable {
 
         final Scene wakeup = new Scene("",
                 new AppLabel.ResourceLabel(R.string.label_scene_shuffle),
-                lI.I.llII.I("wakeup"), null, null,
+                kotlin.collections.CollectionsKt.I("wakeup"), null, null,
                 ResourceUris.resourceUri("io.moreless.tide", R.drawable.preset_wakeup_random)
                         .toString(),
                 null, null, null,
@@ -70,7 +70,7 @@ public final class Scene implements Parcelable {
 
         final Scene breath = new Scene("",
                 new AppLabel.ResourceLabel(R.string.label_item_none),
-                lI.I.llII.I("breath"), null, null,
+                kotlin.collections.CollectionsKt.I("breath"), null, null,
                 null, null, null, null,
                 null, null, null, null, 0, 0, -1L,
                 null, true, 0, false, false, 1835008, null);
@@ -89,65 +89,65 @@ public final class Scene implements Parcelable {
 
     private transient boolean pinned;
 
-    @com.lI.I.llI_2(I = "id")
+    @com.squareup.moshi.Json(I = "id")
     private final String id;
 
-    @com.lI.I.llI_2(I = "name")
+    @com.squareup.moshi.Json(I = "name")
     private final AppLabel name;
 
-    @com.lI.I.llI_2(I = "types")
+    @com.squareup.moshi.Json(I = "types")
     private final List<String> types;
 
-    @com.lI.I.llI_2(I = "access")
+    @com.squareup.moshi.Json(I = "access")
     private final List<String> access;
 
-    @com.lI.I.llI_2(I = "features")
+    @com.squareup.moshi.Json(I = "features")
     private final List<Feature> features;
 
-    @com.lI.I.llI_2(I = "cover_url")
+    @com.squareup.moshi.Json(I = "cover_url")
     private final String coverUrl;
 
-    @com.lI.I.llI_2(I = "thumb_url")
+    @com.squareup.moshi.Json(I = "thumb_url")
     private final String thumbUrl;
 
-    @com.lI.I.llI_2(I = "icon_url")
+    @com.squareup.moshi.Json(I = "icon_url")
     private final String iconUrl;
 
-    @com.lI.I.llI_2(I = "demo_sound_url")
+    @com.squareup.moshi.Json(I = "demo_sound_url")
     private final String demoSoundUrl;
 
-    @com.lI.I.llI_2(I = "description")
+    @com.squareup.moshi.Json(I = "description")
     private final AppLabel description;
 
-    @com.lI.I.llI_2(I = "description_author")
+    @com.squareup.moshi.Json(I = "description_author")
     private final AppLabel descriptionAuthor;
 
-    @com.lI.I.llI_2(I = "sub_title")
+    @com.squareup.moshi.Json(I = "sub_title")
     private final AppLabel subTitle;
 
     @RgbaColor
-    @com.lI.I.llI_2(I = "scene_masks")
+    @com.squareup.moshi.Json(I = "scene_masks")
     private final int[] sceneMasks;
 
     @RgbaColor
-    @com.lI.I.llI_2(I = "primary_color")
+    @com.squareup.moshi.Json(I = "primary_color")
     private final int primaryColor;
 
     @RgbaColor
-    @com.lI.I.llI_2(I = "secondary_color")
+    @com.squareup.moshi.Json(I = "secondary_color")
     private final int secondaryColor;
 
     /**
      * Set to -1 by the default-argument constructor when bit 0x8000 is set; the built-in scenes
      * pass -1 directly.
      */
-    @com.lI.I.llI_2(I = "updated_at")
+    @com.squareup.moshi.Json(I = "updated_at")
     private final long updatedAt;
 
-    @com.lI.I.llI_2(I = "playlist")
+    @com.squareup.moshi.Json(I = "playlist")
     private final List<Playlist> playlist;
 
-    @com.lI.I.llI_2(I = "preset")
+    @com.squareup.moshi.Json(I = "preset")
     private final boolean preset;
 
     /**
@@ -272,8 +272,8 @@ public final class Scene implements Parcelable {
             final int secondaryColor, final long updatedAt, final List<Playlist> playlist,
             final boolean preset, final int position, final boolean deleted,
             final boolean purchased) {
-        llII.l(id, "id");
-        llII.l(name, "name");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.name = name;
         this.types = types;
@@ -303,7 +303,7 @@ public final class Scene implements Parcelable {
             String thumbUrl, String iconUrl, String demoSoundUrl, AppLabel description,
             AppLabel descriptionAuthor, AppLabel subTitle, int[] sceneMasks, int primaryColor,
             int secondaryColor, long updatedAt, List playlist, boolean preset, int position,
-            boolean deleted, boolean purchased, int defaults, lI.lll.l.llI_2 marker) {
+            boolean deleted, boolean purchased, int defaults, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Only bits 0x2000 through 0x100000 are read; the arguments id to sceneMasks always pass
         // through. Example: 0x1C0000 = 0x40000 | 0x80000 | 0x100000 gives position -1, deleted
         // false and purchased false whatever was passed.
@@ -328,8 +328,8 @@ public final class Scene implements Parcelable {
     public final boolean requiresSubscription() {
         final List<String> access = this.access;
         final String firstAccess =
-                access != null ? (String) lI.I.llII.lIIl(access) : null;
-        return llII.I(firstAccess, "subscribe");
+                access != null ? (String) kotlin.collections.CollectionsKt.lIIl(access) : null;
+        return Intrinsics.areEqual(firstAccess, "subscribe");
     }
 
     /**
@@ -412,8 +412,8 @@ public final class Scene implements Parcelable {
             final int secondaryColor, final long updatedAt, final List<Playlist> playlist,
             final boolean preset, final int position, final boolean deleted,
             final boolean purchased) {
-        llII.l(id, "id");
-        llII.l(name, "name");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         return new Scene(id, name, types, access, features, coverUrl, thumbUrl, iconUrl,
                 demoSoundUrl, description, descriptionAuthor, subTitle, sceneMasks, primaryColor,
                 secondaryColor, updatedAt, playlist, preset, position, deleted, purchased);
@@ -431,22 +431,22 @@ public final class Scene implements Parcelable {
         if (this != other) {
             if (other instanceof Scene) {
                 final Scene scene = (Scene) other;
-                if (llII.I(this.id, scene.id) && llII.I(this.name, scene.name)
-                        && llII.I(this.types, scene.types)
-                        && llII.I(this.access, scene.access)
-                        && llII.I(this.features, scene.features)
-                        && llII.I(this.coverUrl, scene.coverUrl)
-                        && llII.I(this.thumbUrl, scene.thumbUrl)
-                        && llII.I(this.iconUrl, scene.iconUrl)
-                        && llII.I(this.demoSoundUrl, scene.demoSoundUrl)
-                        && llII.I(this.description, scene.description)
-                        && llII.I(this.descriptionAuthor, scene.descriptionAuthor)
-                        && llII.I(this.subTitle, scene.subTitle)
-                        && llII.I(this.sceneMasks, scene.sceneMasks)
+                if (Intrinsics.areEqual(this.id, scene.id) && Intrinsics.areEqual(this.name, scene.name)
+                        && Intrinsics.areEqual(this.types, scene.types)
+                        && Intrinsics.areEqual(this.access, scene.access)
+                        && Intrinsics.areEqual(this.features, scene.features)
+                        && Intrinsics.areEqual(this.coverUrl, scene.coverUrl)
+                        && Intrinsics.areEqual(this.thumbUrl, scene.thumbUrl)
+                        && Intrinsics.areEqual(this.iconUrl, scene.iconUrl)
+                        && Intrinsics.areEqual(this.demoSoundUrl, scene.demoSoundUrl)
+                        && Intrinsics.areEqual(this.description, scene.description)
+                        && Intrinsics.areEqual(this.descriptionAuthor, scene.descriptionAuthor)
+                        && Intrinsics.areEqual(this.subTitle, scene.subTitle)
+                        && Intrinsics.areEqual(this.sceneMasks, scene.sceneMasks)
                         && this.primaryColor == scene.primaryColor
                         && this.secondaryColor == scene.secondaryColor
                         && this.updatedAt == scene.updatedAt
-                        && llII.I(this.playlist, scene.playlist)
+                        && Intrinsics.areEqual(this.playlist, scene.playlist)
                         && this.preset == scene.preset && this.position == scene.position
                         && this.deleted == scene.deleted
                         && this.purchased == scene.purchased) {
@@ -519,7 +519,7 @@ public final class Scene implements Parcelable {
      * one needs the same change in the other. visible, pinned and downloaded are not written.
      */
     public void writeToParcel(final Parcel parcel, final int flags) {
-        llII.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.id);
         parcel.writeParcelable((Parcelable) this.name, flags);
         parcel.writeStringList(this.types);
@@ -572,15 +572,15 @@ public final class Scene implements Parcelable {
      * Parcelable pair of iconUrl and text, compared and hashed on both fields.
      */
     public static final class Feature implements Parcelable {
-        @com.lI.I.llI_2(I = "icon_url")
+        @com.squareup.moshi.Json(I = "icon_url")
         private final String iconUrl;
-        @com.lI.I.llI_2(I = "text")
+        @com.squareup.moshi.Json(I = "text")
         private final AppLabel text;
         public static final Parcelable.Creator CREATOR = new FeatureCreator();
 
         public Feature(final String iconUrl, final AppLabel text) {
-            llII.l(iconUrl, "iconUrl");
-            llII.l(text, "text");
+            Intrinsics.checkParameterIsNotNull(iconUrl, "iconUrl");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             this.iconUrl = iconUrl;
             this.text = text;
         }
@@ -593,8 +593,8 @@ public final class Scene implements Parcelable {
             if (this != other) {
                 if (other instanceof Feature) {
                     final Feature feature = (Feature) other;
-                    if (llII.I((Object) this.iconUrl, (Object) feature.iconUrl)
-                            && llII.I(this.text, feature.text)) {
+                    if (Intrinsics.areEqual((Object) this.iconUrl, (Object) feature.iconUrl)
+                            && Intrinsics.areEqual(this.text, feature.text)) {
                         return true;
                     }
                 }
@@ -624,14 +624,14 @@ public final class Scene implements Parcelable {
         }
 
         public void writeToParcel(final Parcel parcel, final int flags) {
-            llII.l(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             parcel.writeString(this.iconUrl);
             parcel.writeParcelable((Parcelable) this.text, flags);
         }
 
         public static final class FeatureCreator implements Parcelable.Creator {
             public Feature createFromParcel(final Parcel in) {
-                llII.l(in, "in");
+                Intrinsics.checkParameterIsNotNull(in, "in");
                 // Read order matches writeToParcel: the string first, then the label.
                 return new Feature(in.readString(),
                         (AppLabel) in.readParcelable(Feature.class.getClassLoader()));
@@ -647,7 +647,7 @@ public final class Scene implements Parcelable {
         private Companion() {
         }
 
-        public Companion(final lI.lll.l.llI_2 marker) {
+        public Companion(final kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -657,7 +657,7 @@ public final class Scene implements Parcelable {
          * scene.
          */
         public final Scene forType(final String type) {
-            llII.l(type, "type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             final int hashCode = type.hashCode();
             if (hashCode != -1380923296) {
                 if (hashCode != -795228353) {
@@ -692,7 +692,7 @@ public final class Scene implements Parcelable {
          * downloaded true and visible and pinned false.
          */
         public Scene createFromParcel(final Parcel in) {
-            llII.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             final String id = in.readString();
             final AppLabel name = (AppLabel) in.readParcelable(Scene.class.getClassLoader());
             // A null list written by writeStringList comes back as null.

@@ -1,6 +1,6 @@
 package io.moreless.tide2.model;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type pairing a scene id with its purchased flag; two instances are equal only when both
@@ -19,7 +19,7 @@ public final class ScenePurchase {
     }
 
     public ScenePurchase(String sceneId, boolean purchased) {
-        llII.l(sceneId, "sceneId");
+        Intrinsics.checkParameterIsNotNull(sceneId, "sceneId");
         this.sceneId = sceneId;
         this.purchased = purchased;
     }
@@ -46,7 +46,7 @@ public final class ScenePurchase {
         if (this != other) {
             if (other instanceof ScenePurchase) {
                 ScenePurchase that = (ScenePurchase) other;
-                if (llII.I((Object) this.sceneId, (Object) that.sceneId) && this.purchased == that.purchased) {
+                if (Intrinsics.areEqual((Object) this.sceneId, (Object) that.sceneId) && this.purchased == that.purchased) {
                     return true;
                 }
             }

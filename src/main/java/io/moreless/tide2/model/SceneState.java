@@ -1,7 +1,7 @@
 package io.moreless.tide2.model;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Value type for a scene's id, sceneId, type, list position and deleted flag; equality and hash
@@ -31,8 +31,8 @@ public final class SceneState {
     }
 
     public SceneState(long id, String sceneId, String sceneType, int position, boolean deleted) {
-        llII.l(sceneId, "sceneId");
-        llII.l(sceneType, "sceneType");
+        Intrinsics.checkParameterIsNotNull(sceneId, "sceneId");
+        Intrinsics.checkParameterIsNotNull(sceneType, "sceneType");
         this.id = id;
         this.sceneId = sceneId;
         this.sceneType = sceneType;
@@ -41,7 +41,7 @@ public final class SceneState {
     }
 
     // Default-argument constructor: bit 8 of the mask defaults position to -1, bit 16 defaults deleted to false.
-    public SceneState(long id, String sceneId, String sceneType, int position, boolean deleted, int mask, llI_2 marker) {
+    public SceneState(long id, String sceneId, String sceneType, int position, boolean deleted, int mask, DefaultConstructorMarker marker) {
         // A mask of 24 sets both bits, giving position -1 and deleted false whatever values were
         // passed.
         this(id, sceneId, sceneType, (mask & 8) != 0 ? -1 : position, (mask & 16) != 0 ? false : deleted);
@@ -79,12 +79,12 @@ public final class SceneState {
     }
 
     /**
-     * Both strings pass through the same llII.l calls as the constructor, and copy$default always
+     * Both strings pass through the same Intrinsics.l calls as the constructor, and copy$default always
      * ends in this call.
      */
     public final SceneState copy(long id, String sceneId, String sceneType, int position, boolean deleted) {
-        llII.l(sceneId, "sceneId");
-        llII.l(sceneType, "sceneType");
+        Intrinsics.checkParameterIsNotNull(sceneId, "sceneId");
+        Intrinsics.checkParameterIsNotNull(sceneType, "sceneType");
         return new SceneState(id, sceneId, sceneType, position, deleted);
     }
 
@@ -113,7 +113,7 @@ public final class SceneState {
         if (this != other) {
             if (other instanceof SceneState) {
                 SceneState that = (SceneState) other;
-                if (this.id == that.id && llII.I((Object) this.sceneId, (Object) that.sceneId) && llII.I((Object) this.sceneType, (Object) that.sceneType) && this.position == that.position && this.deleted == that.deleted) {
+                if (this.id == that.id && Intrinsics.areEqual((Object) this.sceneId, (Object) that.sceneId) && Intrinsics.areEqual((Object) this.sceneType, (Object) that.sceneType) && this.position == that.position && this.deleted == that.deleted) {
                     return true;
                 }
             }

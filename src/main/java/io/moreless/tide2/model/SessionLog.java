@@ -2,7 +2,7 @@ package io.moreless.tide2.model;
 
 import android.util.SparseIntArray;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,8 +11,8 @@ public final class SessionLog {
     private final List<FocusRecord.UsedScene> scenes;
 
     public SessionLog(SparseIntArray sparseIntArray, List<FocusRecord.UsedScene> list) {
-        llII.l(sparseIntArray, "movements");
-        llII.l(list, "scenes");
+        Intrinsics.checkParameterIsNotNull(sparseIntArray, "movements");
+        Intrinsics.checkParameterIsNotNull(list, "scenes");
         this.movements = sparseIntArray;
         this.scenes = list;
     }
@@ -27,7 +27,7 @@ public final class SessionLog {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof SessionLog) && llII.I((Object) this.movements, (Object) ((SessionLog) obj).movements) && llII.I((Object) this.scenes, (Object) ((SessionLog) obj).scenes);
+            return (obj instanceof SessionLog) && Intrinsics.areEqual((Object) this.movements, (Object) ((SessionLog) obj).movements) && Intrinsics.areEqual((Object) this.scenes, (Object) ((SessionLog) obj).scenes);
         }
         return true;
     }

@@ -3,7 +3,7 @@ package io.moreless.tide2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import io.moreless.tide2.annotation.FloatTimestamp;
 import io.moreless.tide2.annotation.IntSecDuration;
@@ -13,8 +13,8 @@ import io.moreless.tide2.util.DateKt;
 import java.util.Date;
 import java.util.List;
 
-import lI.lll.l.llII;
-import lI.lll.l.lll;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FloatCompanionObject;
 
 /**
  * Sleep record model that travels between components as a Parcelable. Only the 29 constructor
@@ -22,93 +22,93 @@ import lI.lll.l.lll;
  * clientPlatform, clientVersion and version do not.
  */
 public final class SleepRecord implements Parcelable, UpdateListener {
-    @llI_2(I = "time_logs")
+    @Json(I = "time_logs")
     private List<SleepRecordEvent> timeLogs;
-    @llI_2(I = "local_id")
+    @Json(I = "local_id")
     private String localId;
-    @llI_2(I = "id")
+    @Json(I = "id")
     private String remoteId;
-    @llI_2(I = "type")
+    @Json(I = "type")
     private String type;
-    @llI_2(I = "started_at")
+    @Json(I = "started_at")
     @FloatTimestamp
     private Date startedAt;
-    @llI_2(I = "lie_down_at")
+    @Json(I = "lie_down_at")
     @FloatTimestamp
     private Date lieDownAt;
-    @llI_2(I = "getup_at")
+    @Json(I = "getup_at")
     @FloatTimestamp
     private Date getupAt;
-    @llI_2(I = "sleep_at")
+    @Json(I = "sleep_at")
     @FloatTimestamp
     private Date sleepAt;
-    @llI_2(I = "wakeup_at")
+    @Json(I = "wakeup_at")
     @FloatTimestamp
     private Date wakeupAt;
-    @llI_2(I = "alarm_at")
+    @Json(I = "alarm_at")
     @FloatTimestamp
     private Date alarmAt;
-    @llI_2(I = "ended_at")
+    @Json(I = "ended_at")
     @FloatTimestamp
     private Date endedAt;
-    @llI_2(I = "record_at")
+    @Json(I = "record_at")
     @FloatTimestamp
     private Date recordAt;
-    @llI_2(I = "bed_rest_duration")
+    @Json(I = "bed_rest_duration")
     @IntSecDuration
     private Duration bedRestDuration;
-    @llI_2(I = "sleep_duration")
+    @Json(I = "sleep_duration")
     @IntSecDuration
     private Duration sleepDuration;
-    @llI_2(I = "awake_duration")
+    @Json(I = "awake_duration")
     @IntSecDuration
     private Duration awakeDuration;
-    @llI_2(I = "sleep_sound_duration")
+    @Json(I = "sleep_sound_duration")
     @IntSecDuration
     private Duration sleepSoundDuration;
-    @llI_2(I = "fall_asleep_duration")
+    @Json(I = "fall_asleep_duration")
     @IntSecDuration
     private Duration fallAsleepDuration;
-    @llI_2(I = "getup_duration")
+    @Json(I = "getup_duration")
     @IntSecDuration
     private Duration getupDuration;
-    @llI_2(I = "rem_duration")
+    @Json(I = "rem_duration")
     @IntSecDuration
     private Duration remDuration;
-    @llI_2(I = "shallow_sleep_duration")
+    @Json(I = "shallow_sleep_duration")
     @IntSecDuration
     private Duration shallowSleepDuration;
-    @llI_2(I = "deep_sleep_duration")
+    @Json(I = "deep_sleep_duration")
     @IntSecDuration
     private Duration deepSleepDuration;
-    @llI_2(I = "base_score")
+    @Json(I = "base_score")
     private float baseScore;
-    @llI_2(I = "sleep_duration_score")
+    @Json(I = "sleep_duration_score")
     private float sleepDurationScore;
-    @llI_2(I = "sleep_time_score")
+    @Json(I = "sleep_time_score")
     private float sleepTimeScore;
-    @llI_2(I = "snooze_count_score")
+    @Json(I = "snooze_count_score")
     private float snoozeCountScore;
-    @llI_2(I = "motion_count_score")
+    @Json(I = "motion_count_score")
     private float motionCountScore;
-    @llI_2(I = "total_score")
+    @Json(I = "total_score")
     private float totalScore;
-    @llI_2(I = "created_at")
+    @Json(I = "created_at")
     private long createdAt;
-    @llI_2(I = "updated_at")
+    @Json(I = "updated_at")
     private long updatedAt;
     /**
      * transient, so Java serialization skips it, but it is still written to the parcel and still
      * counts in equals and hashCode.
      */
     private transient boolean debug;
-    @llI_2(I = "device_id")
+    @Json(I = "device_id")
     private String deviceId;
-    @llI_2(I = "client_platform")
+    @Json(I = "client_platform")
     private String clientPlatform;
-    @llI_2(I = "client_version")
+    @Json(I = "client_version")
     private String clientVersion;
-    @llI_2(I = "version")
+    @Json(I = "version")
     private int version;
 
 
@@ -122,30 +122,30 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     public static final Creator CREATOR = new SleepRecordCreator();
 
     /**
-     * Every argument except remoteId goes through llII.l with a label before any field is
+     * Every argument except remoteId goes through Intrinsics.l with a label before any field is
      * assigned. Parameter names differ from field names (recordType feeds type, start feeds
      * startedAt, and so on), and toString uses the parameter names.
      */
     public SleepRecord(String localId, String remoteId, String recordType, Date start, Date lieDown, Date getUp, Date sleep, Date wakeUp, Date alarm, Date end, Date recordedTime, Duration bedRestDuration, Duration sleepDuration, Duration awakeDuration, Duration sleepSoundDuration, Duration fallAsleepDuration, Duration getUpDuration, Duration remDuration, Duration shallowSleepDuration, Duration deepSleepDuration, float baseScore, float sleepDurationScore, float sleepTimeScore, float snoozeCountScore, float motionCountScore, float totalScore, long createdAt, long updatedAt, boolean debug) {
-        llII.l(localId, "id");
-        llII.l(recordType, "type");
-        llII.l(start, "startTime");
-        llII.l(lieDown, "lieDownTime");
-        llII.l(getUp, "getupTime");
-        llII.l(sleep, "sleepTime");
-        llII.l(wakeUp, "wakeTime");
-        llII.l(alarm, "alarmTime");
-        llII.l(end, "endTime");
-        llII.l(recordedTime, "recordedTime");
-        llII.l(bedRestDuration, "bedRestDuration");
-        llII.l(sleepDuration, "sleepDuration");
-        llII.l(awakeDuration, "awakeDuration");
-        llII.l(sleepSoundDuration, "sleepSoundDuration");
-        llII.l(fallAsleepDuration, "fallAsleepDuration");
-        llII.l(getUpDuration, "getUpDuration");
-        llII.l(remDuration, "remDuration");
-        llII.l(shallowSleepDuration, "shallowSleepDuration");
-        llII.l(deepSleepDuration, "deepSleepDuration");
+        Intrinsics.checkParameterIsNotNull(localId, "id");
+        Intrinsics.checkParameterIsNotNull(recordType, "type");
+        Intrinsics.checkParameterIsNotNull(start, "startTime");
+        Intrinsics.checkParameterIsNotNull(lieDown, "lieDownTime");
+        Intrinsics.checkParameterIsNotNull(getUp, "getupTime");
+        Intrinsics.checkParameterIsNotNull(sleep, "sleepTime");
+        Intrinsics.checkParameterIsNotNull(wakeUp, "wakeTime");
+        Intrinsics.checkParameterIsNotNull(alarm, "alarmTime");
+        Intrinsics.checkParameterIsNotNull(end, "endTime");
+        Intrinsics.checkParameterIsNotNull(recordedTime, "recordedTime");
+        Intrinsics.checkParameterIsNotNull(bedRestDuration, "bedRestDuration");
+        Intrinsics.checkParameterIsNotNull(sleepDuration, "sleepDuration");
+        Intrinsics.checkParameterIsNotNull(awakeDuration, "awakeDuration");
+        Intrinsics.checkParameterIsNotNull(sleepSoundDuration, "sleepSoundDuration");
+        Intrinsics.checkParameterIsNotNull(fallAsleepDuration, "fallAsleepDuration");
+        Intrinsics.checkParameterIsNotNull(getUpDuration, "getUpDuration");
+        Intrinsics.checkParameterIsNotNull(remDuration, "remDuration");
+        Intrinsics.checkParameterIsNotNull(shallowSleepDuration, "shallowSleepDuration");
+        Intrinsics.checkParameterIsNotNull(deepSleepDuration, "deepSleepDuration");
 
         this.localId = localId;
         this.remoteId = remoteId;
@@ -186,18 +186,18 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     }
 
     public final void setLocalId(String localId) {
-        llII.l(localId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(localId, "<set-?>");
         this.localId = localId;
     }
 
     // Each bit set in defaultsMask replaces the matching argument with its default value.
-    public SleepRecord(String localId, String remoteId, String recordType, Date start, Date lieDown, Date getUp, Date sleep, Date wakeUp, Date alarm, Date end, Date recordedTime, Duration bedRestDuration, Duration sleepDuration, Duration awakeDuration, Duration sleepSoundDuration, Duration fallAsleepDuration, Duration getUpDuration, Duration remDuration, Duration shallowSleepDuration, Duration deepSleepDuration, float baseScore, float sleepDurationScore, float sleepTimeScore, float snoozeCountScore, float motionCountScore, float totalScore, long createdAt, long updatedAt, boolean debug, int defaultsMask, lI.lll.l.llI_2 marker) {
+    public SleepRecord(String localId, String remoteId, String recordType, Date start, Date lieDown, Date getUp, Date sleep, Date wakeUp, Date alarm, Date end, Date recordedTime, Duration bedRestDuration, Duration sleepDuration, Duration awakeDuration, Duration sleepSoundDuration, Duration fallAsleepDuration, Duration getUpDuration, Duration remDuration, Duration shallowSleepDuration, Duration deepSleepDuration, float baseScore, float sleepDurationScore, float sleepTimeScore, float snoozeCountScore, float motionCountScore, float totalScore, long createdAt, long updatedAt, boolean debug, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit n selects argument n, counting localId as 0. So 2 (1 << 1) sets remoteId to null,
         // 2048 (1 << 11) defaults bedRestDuration, and '耀' is the char 0x8000 (1 << 15), which
         // defaults fallAsleepDuration. Only bit 1 and bits 11 to 28 are read, so localId, type and
         // the eight dates can never be defaulted. Defaulted createdAt and updatedAt become -1 and
         // a defaulted debug becomes false. marker is never read.
-        this(localId, (defaultsMask & 2) != 0 ? (String)null : remoteId, recordType, start, lieDown, getUp, sleep, wakeUp, alarm, end, recordedTime, (defaultsMask & 2048) != 0 ? Duration.Companion.getTimeMillis() : bedRestDuration, (defaultsMask & 4096) != 0 ? Duration.Companion.getTimeMillis() : sleepDuration, (defaultsMask & 8192) != 0 ? Duration.Companion.getTimeMillis() : awakeDuration, (defaultsMask & 16384) != 0 ? Duration.Companion.getTimeMillis() : sleepSoundDuration, (defaultsMask & '耀') != 0 ? Duration.Companion.getTimeMillis() : fallAsleepDuration, (defaultsMask & 65536) != 0 ? Duration.Companion.getTimeMillis() : getUpDuration, (defaultsMask & 131072) != 0 ? Duration.Companion.getTimeMillis() : remDuration, (defaultsMask & 262144) != 0 ? Duration.Companion.getTimeMillis() : shallowSleepDuration, (defaultsMask & 524288) != 0 ? Duration.Companion.getTimeMillis() : deepSleepDuration, (defaultsMask & 1048576) != 0 ? lll.I.I() : baseScore, (defaultsMask & 2097152) != 0 ? lll.I.I() : sleepDurationScore, (defaultsMask & 4194304) != 0 ? lll.I.I() : sleepTimeScore, (defaultsMask & 8388608) != 0 ? lll.I.I() : snoozeCountScore, (defaultsMask & 16777216) != 0 ? lll.I.I() : motionCountScore, (defaultsMask & 33554432) != 0 ? lll.I.I() : totalScore, (defaultsMask & 67108864) != 0 ? -1L : createdAt, (defaultsMask & 134217728) != 0 ? -1L : updatedAt, (defaultsMask & 268435456) != 0 ? false : debug);
+        this(localId, (defaultsMask & 2) != 0 ? (String)null : remoteId, recordType, start, lieDown, getUp, sleep, wakeUp, alarm, end, recordedTime, (defaultsMask & 2048) != 0 ? Duration.Companion.getTimeMillis() : bedRestDuration, (defaultsMask & 4096) != 0 ? Duration.Companion.getTimeMillis() : sleepDuration, (defaultsMask & 8192) != 0 ? Duration.Companion.getTimeMillis() : awakeDuration, (defaultsMask & 16384) != 0 ? Duration.Companion.getTimeMillis() : sleepSoundDuration, (defaultsMask & '耀') != 0 ? Duration.Companion.getTimeMillis() : fallAsleepDuration, (defaultsMask & 65536) != 0 ? Duration.Companion.getTimeMillis() : getUpDuration, (defaultsMask & 131072) != 0 ? Duration.Companion.getTimeMillis() : remDuration, (defaultsMask & 262144) != 0 ? Duration.Companion.getTimeMillis() : shallowSleepDuration, (defaultsMask & 524288) != 0 ? Duration.Companion.getTimeMillis() : deepSleepDuration, (defaultsMask & 1048576) != 0 ? FloatCompanionObject.I.I() : baseScore, (defaultsMask & 2097152) != 0 ? FloatCompanionObject.I.I() : sleepDurationScore, (defaultsMask & 4194304) != 0 ? FloatCompanionObject.I.I() : sleepTimeScore, (defaultsMask & 8388608) != 0 ? FloatCompanionObject.I.I() : snoozeCountScore, (defaultsMask & 16777216) != 0 ? FloatCompanionObject.I.I() : motionCountScore, (defaultsMask & 33554432) != 0 ? FloatCompanionObject.I.I() : totalScore, (defaultsMask & 67108864) != 0 ? -1L : createdAt, (defaultsMask & 134217728) != 0 ? -1L : updatedAt, (defaultsMask & 268435456) != 0 ? false : debug);
     }
     public final String getRemoteId() {
         return this.remoteId;
@@ -240,7 +240,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     }
 
     public final void setBedRestDuration(Duration bedRestDuration) {
-        llII.l(bedRestDuration, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bedRestDuration, "<set-?>");
         this.bedRestDuration = bedRestDuration;
     }
 
@@ -249,7 +249,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     }
 
     public final void setSleepDuration(Duration sleepDuration) {
-        llII.l(sleepDuration, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sleepDuration, "<set-?>");
         this.sleepDuration = sleepDuration;
     }
 
@@ -262,7 +262,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     }
 
     public final void setSleepSoundDuration(Duration sleepSoundDuration) {
-        llII.l(sleepSoundDuration, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sleepSoundDuration, "<set-?>");
         this.sleepSoundDuration = sleepSoundDuration;
     }
 
@@ -279,7 +279,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     }
 
     public final void setGetupDuration(Duration getupDuration) {
-        llII.l(getupDuration, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(getupDuration, "<set-?>");
         this.getupDuration = getupDuration;
     }
 
@@ -366,17 +366,17 @@ public final class SleepRecord implements Parcelable, UpdateListener {
      */
     @Override
     public void onUpdate(String deviceId) {
-        llII.l(deviceId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deviceId, "<set-?>");
         this.deviceId = deviceId;
     }
     @Override
     public void onDismiss(String clientPlatform) {
-        llII.l(clientPlatform, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(clientPlatform, "<set-?>");
         this.clientPlatform = clientPlatform;
     }
     @Override
     public void onError(String clientVersion) {
-        llII.l(clientVersion, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(clientVersion, "<set-?>");
         this.clientVersion = clientVersion;
     }
 
@@ -420,7 +420,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     }
 
     public final boolean isSleep() {
-        return llII.I(this.type, "sleep");
+        return Intrinsics.areEqual(this.type, "sleep");
     }
 
     @Override
@@ -442,7 +442,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
                     // Floats are compared with Float.compare rather than ==. NaN therefore equals
                     // NaN, while 0.0f and -0.0f differ. This matches the floatToIntBits hashing
                     // below.
-                    if (llII.I(this.localId, record.localId) && llII.I(this.remoteId, record.remoteId) && llII.I(this.type, record.type) && llII.I(this.startedAt, record.startedAt) && llII.I(this.lieDownAt, record.lieDownAt) && llII.I(this.getupAt, record.getupAt) && llII.I(this.sleepAt, record.sleepAt) && llII.I(this.wakeupAt, record.wakeupAt) && llII.I(this.alarmAt, record.alarmAt) && llII.I(this.endedAt, record.endedAt) && llII.I(this.recordAt, record.recordAt) && llII.I(this.bedRestDuration, record.bedRestDuration) && llII.I(this.sleepDuration, record.sleepDuration) && llII.I(this.awakeDuration, record.awakeDuration) && llII.I(this.sleepSoundDuration, record.sleepSoundDuration) && llII.I(this.fallAsleepDuration, record.fallAsleepDuration) && llII.I(this.getupDuration, record.getupDuration) && llII.I(this.remDuration, record.remDuration) && llII.I(this.shallowSleepDuration, record.shallowSleepDuration) && llII.I(this.deepSleepDuration, record.deepSleepDuration) && Float.compare(this.baseScore, record.baseScore) == 0 && Float.compare(this.sleepDurationScore, record.sleepDurationScore) == 0 && Float.compare(this.sleepTimeScore, record.sleepTimeScore) == 0 && Float.compare(this.snoozeCountScore, record.snoozeCountScore) == 0 && Float.compare(this.motionCountScore, record.motionCountScore) == 0 && Float.compare(this.totalScore, record.totalScore) == 0 && this.createdAt == record.createdAt && this.updatedAt == record.updatedAt && this.debug == record.debug) {
+                    if (Intrinsics.areEqual(this.localId, record.localId) && Intrinsics.areEqual(this.remoteId, record.remoteId) && Intrinsics.areEqual(this.type, record.type) && Intrinsics.areEqual(this.startedAt, record.startedAt) && Intrinsics.areEqual(this.lieDownAt, record.lieDownAt) && Intrinsics.areEqual(this.getupAt, record.getupAt) && Intrinsics.areEqual(this.sleepAt, record.sleepAt) && Intrinsics.areEqual(this.wakeupAt, record.wakeupAt) && Intrinsics.areEqual(this.alarmAt, record.alarmAt) && Intrinsics.areEqual(this.endedAt, record.endedAt) && Intrinsics.areEqual(this.recordAt, record.recordAt) && Intrinsics.areEqual(this.bedRestDuration, record.bedRestDuration) && Intrinsics.areEqual(this.sleepDuration, record.sleepDuration) && Intrinsics.areEqual(this.awakeDuration, record.awakeDuration) && Intrinsics.areEqual(this.sleepSoundDuration, record.sleepSoundDuration) && Intrinsics.areEqual(this.fallAsleepDuration, record.fallAsleepDuration) && Intrinsics.areEqual(this.getupDuration, record.getupDuration) && Intrinsics.areEqual(this.remDuration, record.remDuration) && Intrinsics.areEqual(this.shallowSleepDuration, record.shallowSleepDuration) && Intrinsics.areEqual(this.deepSleepDuration, record.deepSleepDuration) && Float.compare(this.baseScore, record.baseScore) == 0 && Float.compare(this.sleepDurationScore, record.sleepDurationScore) == 0 && Float.compare(this.sleepTimeScore, record.sleepTimeScore) == 0 && Float.compare(this.snoozeCountScore, record.snoozeCountScore) == 0 && Float.compare(this.motionCountScore, record.motionCountScore) == 0 && Float.compare(this.totalScore, record.totalScore) == 0 && this.createdAt == record.createdAt && this.updatedAt == record.updatedAt && this.debug == record.debug) {
                         result = true;
                         break compare;
                     }
@@ -652,7 +652,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
     public static final class SleepRecordCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            llII.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Order is 3 strings, 8 Serializable dates, 9 Durations via Duration.CREATOR, 6
             // floats, 2 longs, then an int where any non-zero value means debug is true. This must
             // stay in step with writeToParcel.
@@ -673,12 +673,12 @@ public final class SleepRecord implements Parcelable, UpdateListener {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        llII.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.localId);
         parcel.writeString(this.remoteId);
         parcel.writeString(this.type);
         // writeSerializable stores a null marker for a null Date, so the dates may be null here.
-        // They come back as null and then reach the constructor's llII.l checks.
+        // They come back as null and then reach the constructor's Intrinsics.l checks.
         parcel.writeSerializable(this.startedAt);
         parcel.writeSerializable(this.lieDownAt);
         parcel.writeSerializable(this.getupAt);

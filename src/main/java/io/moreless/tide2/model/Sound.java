@@ -3,9 +3,9 @@ package io.moreless.tide2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * writeToParcel and SoundCreator must keep the same field order: id, hash, key, url, bundle,
@@ -13,22 +13,22 @@ import lI.lll.l.llII;
  */
 public final class Sound implements Parcelable {
 
-  @llI_2(I = "id")
+  @Json(I = "id")
   private final String soundId;
-  @llI_2(I = "hash")
+  @Json(I = "hash")
   private final String hash;
-  @llI_2(I = "key")
+  @Json(I = "key")
   private final String key;
-  @llI_2(I = "url")
+  @Json(I = "url")
   private final String url;
-  @llI_2(I = "bundle")
+  @Json(I = "bundle")
   private final String bundle;
-  @llI_2(I = "volume")
+  @Json(I = "volume")
   private final float volume;
 
   public Sound(String id, String hash, String key, String url, String bundle, float volume) {
-    llII.l(id, "id");
-    llII.l(hash, "hash");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(hash, "hash");
     this.soundId = id;
     this.hash = hash;
     this.key = key;
@@ -42,7 +42,7 @@ public final class Sound implements Parcelable {
   }
 
   // Default-arguments constructor: each set bit in mask replaces the matching argument with its default.
-  public Sound(String id, String hash, String key, String url, String bundle, float volume, int mask, lI.lll.l.llI_2 defaultConstructorMarker) {
+  public Sound(String id, String hash, String key, String url, String bundle, float volume, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
     // Bits map as 1 id, 2 hash, 4 key, 8 url, 16 bundle and 32 volume. Bit 32 yields volume 1.0f
     // whatever value was passed.
     this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : hash, (mask & 4) != 0 ? null : key,
@@ -71,7 +71,7 @@ public final class Sound implements Parcelable {
   public static final class SoundCreator implements Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-      llII.l(parcel, "in");
+      Intrinsics.checkParameterIsNotNull(parcel, "in");
       // Reads must follow the write order in writeToParcel; swapping two readString calls silently
       // swaps those fields.
       return new Sound(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readFloat());
@@ -90,7 +90,7 @@ public final class Sound implements Parcelable {
         Sound sound = (Sound) obj;
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, which matches
         // floatToIntBits in hashCode.
-        if (llII.I(this.soundId, sound.soundId) && llII.I(this.hash, sound.hash) && llII.I(this.key, sound.key) && llII.I(this.url, sound.url) && llII.I(this.bundle, sound.bundle) && Float.compare(this.volume, sound.volume) == 0) {
+        if (Intrinsics.areEqual(this.soundId, sound.soundId) && Intrinsics.areEqual(this.hash, sound.hash) && Intrinsics.areEqual(this.key, sound.key) && Intrinsics.areEqual(this.url, sound.url) && Intrinsics.areEqual(this.bundle, sound.bundle) && Float.compare(this.volume, sound.volume) == 0) {
           return true;
         }
       }
@@ -113,7 +113,7 @@ public final class Sound implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    llII.l(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     parcel.writeString(this.soundId);
     parcel.writeString(this.hash);
     parcel.writeString(this.key);

@@ -5,9 +5,9 @@ import io.moreless.tide2.annotation.IntSecTimestamp;
 import io.moreless.tide2.annotation.RgbaColor;
 import io.moreless.tide2.model.time.Duration;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.List;
@@ -18,46 +18,46 @@ import java.util.List;
  */
 public final class Splash {
 
-  @llI_2(I = "id")
+  @Json(I = "id")
   private final String id;
-  @llI_2(I = "resource")
+  @Json(I = "resource")
   private final SplashResource resource;
-  @llI_2(I = "start_time")
+  @Json(I = "start_time")
   @IntSecTimestamp
   private final Date startTime;
-  @llI_2(I = "end_time")
+  @Json(I = "end_time")
   @IntSecTimestamp
   private final Date endTime;
-  @llI_2(I = "cron_local")
+  @Json(I = "cron_local")
   private final IsoDate cronLocal;
-  @llI_2(I = "show_duration")
+  @Json(I = "show_duration")
   @FloatSecDuration
   private final Duration showDuration;
-  @llI_2(I = "max_show_count")
+  @Json(I = "max_show_count")
   private final int maxShowCount;
-  @llI_2(I = "min_interval")
+  @Json(I = "min_interval")
   @FloatSecDuration
   private final Duration minInterval;
-  @llI_2(I = "can_skip")
+  @Json(I = "can_skip")
   private final boolean canSkip;
-  @llI_2(I = "vip_visible")
+  @Json(I = "vip_visible")
   private final boolean vipVisible;
-  @llI_2(I = "link")
+  @Json(I = "link")
   private final String link;
-  @llI_2(I = "regions")
+  @Json(I = "regions")
   private final List<String> regions;
-  @llI_2(I = "versions")
+  @Json(I = "versions")
   private final SplashVersions versions;
-  @llI_2(I = "android_channel")
+  @Json(I = "android_channel")
   private final List<String> androidChannel;
 
   public static final class SplashVersions {
 
-    @llI_2(I = "android")
+    @Json(I = "android")
     private final List<String> android;
 
     public SplashVersions(List<String> android) {
-      llII.l(android, "android");
+      Intrinsics.checkParameterIsNotNull(android, "android");
       this.android = android;
     }
 
@@ -68,7 +68,7 @@ public final class Splash {
     @Override
     public boolean equals(Object obj) {
       if (this != obj) {
-        if ((obj instanceof SplashVersions) && llII.I(this.android, ((SplashVersions) obj).android)) {
+        if ((obj instanceof SplashVersions) && Intrinsics.areEqual(this.android, ((SplashVersions) obj).android)) {
           return true;
         }
         return false;
@@ -100,12 +100,12 @@ public final class Splash {
    */
   public static final class ImageResource {
 
-    @llI_2(I = "background")
+    @Json(I = "background")
     private SplashImage background;
-    @llI_2(I = "background_color")
+    @Json(I = "background_color")
     @RgbaColor
     private int backgroundColor;
-    @llI_2(I = "layers")
+    @Json(I = "layers")
     private List<SplashImage> layers;
 
     public final SplashImage getBackground() {
@@ -125,8 +125,8 @@ public final class Splash {
       if (this != obj) {
         if (obj instanceof ImageResource) {
           ImageResource imageResource = (ImageResource) obj;
-          if (llII.I(this.background, imageResource.background) && this.backgroundColor == imageResource.backgroundColor
-              && llII.I(this.layers, imageResource.layers)) {
+          if (Intrinsics.areEqual(this.background, imageResource.background) && this.backgroundColor == imageResource.backgroundColor
+              && Intrinsics.areEqual(this.layers, imageResource.layers)) {
             return true;
           }
         }
@@ -152,7 +152,7 @@ public final class Splash {
    */
   public static final class SplashResource {
 
-    @llI_2(I = "image")
+    @Json(I = "image")
     private ImageResource image;
 
     public final ImageResource getImage() {
@@ -162,7 +162,7 @@ public final class Splash {
     @Override
     public boolean equals(Object obj) {
       if (this != obj) {
-        if ((obj instanceof SplashResource) && llII.I(this.image, ((SplashResource) obj).image)) {
+        if ((obj instanceof SplashResource) && Intrinsics.areEqual(this.image, ((SplashResource) obj).image)) {
           return true;
         }
         return false;
@@ -190,9 +190,9 @@ public final class Splash {
    */
   public static final class SplashImage {
 
-    @llI_2(I = "url")
+    @Json(I = "url")
     private String url;
-    @llI_2(I = "alignment")
+    @Json(I = "alignment")
     private String alignment;
 
     public final String getUrl() {
@@ -208,7 +208,7 @@ public final class Splash {
       if (this != obj) {
         if (obj instanceof SplashImage) {
           SplashImage splashImage = (SplashImage) obj;
-          if (llII.I(this.url, splashImage.url) && llII.I(this.alignment, splashImage.alignment)) {
+          if (Intrinsics.areEqual(this.url, splashImage.url) && Intrinsics.areEqual(this.alignment, splashImage.alignment)) {
             return true;
           }
         }
@@ -251,13 +251,13 @@ public final class Splash {
    * equals and hashCode all handle them being null.
    */
   public Splash(String id, SplashResource resource, Date startTime, Date endTime, IsoDate cronLocal, Duration showDuration, int maxShowCount, Duration minInterval, boolean canSkip, boolean vipVisible, String link, List<String> regions, SplashVersions versions, List<String> androidChannel) {
-    llII.l(id, "id");
-    llII.l(resource, "resource");
-    llII.l(startTime, "startTime");
-    llII.l(endTime, "endTime");
-    llII.l(showDuration, "showDuration");
-    llII.l(minInterval, "minInterval");
-    llII.l(link, "link");
+    Intrinsics.checkParameterIsNotNull(id, "id");
+    Intrinsics.checkParameterIsNotNull(resource, "resource");
+    Intrinsics.checkParameterIsNotNull(startTime, "startTime");
+    Intrinsics.checkParameterIsNotNull(endTime, "endTime");
+    Intrinsics.checkParameterIsNotNull(showDuration, "showDuration");
+    Intrinsics.checkParameterIsNotNull(minInterval, "minInterval");
+    Intrinsics.checkParameterIsNotNull(link, "link");
     this.id = id;
     this.resource = resource;
     this.startTime = startTime;
@@ -342,10 +342,10 @@ public final class Splash {
       if ((obj instanceof Splash)) {
         Splash splash = (Splash) obj;
         // The fields compared here must be the same set that hashCode folds in.
-        if (llII.I(this.id, splash.id) && llII.I(this.resource, splash.resource) && llII.I(this.startTime, splash.startTime) && llII.I(this.endTime, splash.endTime) && llII.I(this.cronLocal, splash.cronLocal) && llII.I(this.showDuration, splash.showDuration)
-            && this.maxShowCount == splash.maxShowCount && llII.I(this.minInterval, splash.minInterval)
+        if (Intrinsics.areEqual(this.id, splash.id) && Intrinsics.areEqual(this.resource, splash.resource) && Intrinsics.areEqual(this.startTime, splash.startTime) && Intrinsics.areEqual(this.endTime, splash.endTime) && Intrinsics.areEqual(this.cronLocal, splash.cronLocal) && Intrinsics.areEqual(this.showDuration, splash.showDuration)
+            && this.maxShowCount == splash.maxShowCount && Intrinsics.areEqual(this.minInterval, splash.minInterval)
             && this.canSkip == splash.canSkip && this.vipVisible == splash.vipVisible
-            && llII.I(this.link, splash.link) && llII.I(this.regions, splash.regions) && llII.I(this.versions, splash.versions) && llII.I(this.androidChannel, splash.androidChannel)) {
+            && Intrinsics.areEqual(this.link, splash.link) && Intrinsics.areEqual(this.regions, splash.regions) && Intrinsics.areEqual(this.versions, splash.versions) && Intrinsics.areEqual(this.androidChannel, splash.androidChannel)) {
           return true;
         }
       }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.model;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -16,8 +16,8 @@ public final class SplashRecord {
   private Date lastShowAt;
 
   public SplashRecord(String splashId, int showCount, Date lastShowAt) {
-    llII.l(splashId, "splashId");
-    llII.l(lastShowAt, "lastShowAt");
+    Intrinsics.checkParameterIsNotNull(splashId, "splashId");
+    Intrinsics.checkParameterIsNotNull(lastShowAt, "lastShowAt");
     this.splashId = splashId;
     this.showCount = showCount;
     this.lastShowAt = lastShowAt;
@@ -36,7 +36,7 @@ public final class SplashRecord {
   }
 
   public final void setLastShowAt(Date lastShowAt) {
-    llII.l(lastShowAt, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(lastShowAt, "<set-?>");
     this.lastShowAt = lastShowAt;
   }
 
@@ -49,7 +49,7 @@ public final class SplashRecord {
     if (this != obj) {
       if (obj instanceof SplashRecord) {
         SplashRecord other = (SplashRecord) obj;
-        if (llII.I(this.splashId, other.splashId) && this.showCount == other.showCount && llII.I(this.lastShowAt, other.lastShowAt)) {
+        if (Intrinsics.areEqual(this.splashId, other.splashId) && this.showCount == other.showCount && Intrinsics.areEqual(this.lastShowAt, other.lastShowAt)) {
           return true;
         }
       }

@@ -1,8 +1,8 @@
 package io.moreless.tide2.model;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * result has no constructor or setter here, so plain construction leaves it null. hashCode then
@@ -10,7 +10,7 @@ import lI.lll.l.llII;
  */
 public final class StringResult {
 
-  @llI_2(I = "result")
+  @Json(I = "result")
   private String result;
 
   public final String getResult() {
@@ -20,7 +20,7 @@ public final class StringResult {
   @Override
   public boolean equals(Object obj) {
     if (this != obj) {
-      if ((obj instanceof StringResult) && llII.I(this.result, ((StringResult) obj).result)) {
+      if ((obj instanceof StringResult) && Intrinsics.areEqual(this.result, ((StringResult) obj).result)) {
         return true;
       }
       return false;

@@ -3,16 +3,16 @@ package io.moreless.tide2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 import io.moreless.tide2.annotation.RgbaColor;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Text run with its colours and sizes, passed through a Parcel. Each field carries an llI_2 key.
+ * Text run with its colours and sizes, passed through a Parcel. Each field carries an Json key.
  */
 public final class StyledString implements Parcelable {
-    @llI_2(I = "color")
+    @Json(I = "color")
     @RgbaColor
     private int color;
 
@@ -20,7 +20,7 @@ public final class StyledString implements Parcelable {
         return this.color;
     }
 
-    @llI_2(I = "background_color")
+    @Json(I = "background_color")
     @RgbaColor
     private int backgroundColor;
 
@@ -28,13 +28,13 @@ public final class StyledString implements Parcelable {
         return this.backgroundColor;
     }
 
-    @llI_2(I = "font_size")
+    @Json(I = "font_size")
     private int fontSize;
 
-    @llI_2(I = "line_spacing")
+    @Json(I = "line_spacing")
     private int lineSpacing;
 
-    @llI_2(I = "text")
+    @Json(I = "text")
     private String text;
 
     public final String getText() {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import io.moreless.tide2.R;
-import lI.lIIl_2;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 当前运行模式
@@ -49,8 +49,8 @@ public enum TimerMode {
       // Returns true when nothing is running or the requested mode is already the current one.
       // Otherwise it shows a short toast naming the running mode and returns false. It never
       // changes current itself.
-      llII.l(context, "context");
-      llII.l(mode, "mode");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(mode, "mode");
 
       TimerMode current = getCurrent();
 
@@ -76,13 +76,13 @@ public enum TimerMode {
         default:
           // This cannot be reached with the three constants, but the throw keeps msg definitely
           // assigned. A new constant needs its own case here.
-          throw new lIIl_2();
+          throw new NoWhenBranchMatchedException();
       }
       Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
       return false;
     }
 
-    public Companion(llI_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

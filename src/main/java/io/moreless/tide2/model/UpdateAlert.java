@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.annotation.IntSecDuration;
@@ -20,22 +20,22 @@ import java.util.Objects;
  * null. The parcel layout written below is read back by Creator in the same order.
  */
 public final class UpdateAlert implements Parcelable {
-    @llI_2(I = "versions")
+    @Json(I = "versions")
     private final List<String> versions;
-    @llI_2(I = "regions")
+    @Json(I = "regions")
     private final List<String> regions;
-    @llI_2(I = "channels")
+    @Json(I = "channels")
     private final List<String> channels;
-    @llI_2(I = "force")
+    @Json(I = "force")
     private final boolean force;
-    @llI_2(I = "max_count")
+    @Json(I = "max_count")
     private final int maxCount;
-    @llI_2(I = "min_interval")
+    @Json(I = "min_interval")
     @IntSecDuration
     private final Duration minInterval;
-    @llI_2(I = "network")
+    @Json(I = "network")
     private final List<String> network;
-    @llI_2(I = "content")
+    @Json(I = "content")
     private final Map<String, Content> content;
 
     public UpdateAlert(List<String> versions,
@@ -98,7 +98,7 @@ public final class UpdateAlert implements Parcelable {
                 localized = this.content.get("en");
             }
             // Reached only when neither the app language nor "en" gives a non-null entry.
-            return localized != null ? localized : (Content) lI.I.llII.I((Iterable) this.content.values());
+            return localized != null ? localized : (Content) kotlin.collections.CollectionsKt.I((Iterable) this.content.values());
         } else {
             // A missing content map yields null, so callers must handle a null Content.
             return null;

@@ -1,6 +1,6 @@
 package io.moreless.tide2.model;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import io.moreless.tide2.annotation.IntSecTimestamp;
 
@@ -12,13 +12,13 @@ import java.util.Objects;
  * three fields.
  */
 public final class UpdateAlertState {
-    @llI_2(I = "alert_hash")
+    @Json(I = "alert_hash")
     private final int alertHash;
 
-    @llI_2(I = "show_count")
+    @Json(I = "show_count")
     private final int showCount;
 
-    @llI_2(I = "last_shown")
+    @Json(I = "last_shown")
     @IntSecTimestamp
     private final Date lastShown;
 

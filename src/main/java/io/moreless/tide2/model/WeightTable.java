@@ -1,7 +1,7 @@
 package io.moreless.tide2.model;
 
-import lI.I.lIl_2;
-import lI.lIIl.llIl;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 public final class WeightTable {
     private final int[] counts;
@@ -36,7 +36,7 @@ public final class WeightTable {
     public int sumBefore(int index) {
         int result = 0;
 
-        for (int i: llIl.l(0, index)) {
+        for (int i: RangesKt.l(0, index)) {
             result += counts[i];
         }
 
@@ -44,7 +44,7 @@ public final class WeightTable {
     }
 
     public int total() {
-        return lIl_2.lll(counts);
+        return ArraysKt.lll(counts);
     }
 
     public void setCount(int index, int count) {

@@ -1,11 +1,11 @@
 package io.moreless.tide2.network;
 
-import llI.lIll;
+import retrofit2.Response;
 
 public final class CallExtensionsKt {
-    public static final <T> T execute(llI.l_2<T> call) {
+    public static final <T> T execute(retrofit2.Call<T> call) {
         try {
-            lIll<T> response = call.I();
+            Response<T> response = call.I();
             return ResponseUtilsKt.bodyOrThrow(response);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

@@ -1,19 +1,19 @@
 package io.moreless.tide2.network;
 
-import com.lI.I.lIIl;
-import com.lI.I.lll;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonAdapter;
 
 import io.moreless.tide2.error.ApiException;
 import io.moreless.tide2.error.HttpCodeException;
 import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.model.RequestError;
 
-import llI.lIll;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
 public final class ResponseUtilsKt {
-    public static final <T> T bodyOrThrow(lIll<T> response) {
+    public static final <T> T bodyOrThrow(Response<T> response) {
         try {
             T body = response.ll();
             if (body == null) {
@@ -25,15 +25,15 @@ public final class ResponseUtilsKt {
         }
     }
 
-    public static final <T> Exception toException(lIll<T> response) {
+    public static final <T> Exception toException(Response<T> response) {
         try {
             ResponseBody errorBody = response.lII();
             if (errorBody != null) {
                 RequestError err = null;
                 try {
-                    lll adapter = MoshiProvider.INSTANCE.getMoshi().I(RequestError.class);
+                    JsonAdapter adapter = MoshiProvider.INSTANCE.getMoshi().I(RequestError.class);
                     err = (RequestError) adapter.I(errorBody.string());
-                } catch (lIIl ignored) {
+                } catch (JsonDataException ignored) {
                     // an unparsable error body falls back to the plain HTTP code
                 }
 

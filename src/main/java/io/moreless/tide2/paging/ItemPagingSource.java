@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Positional source of daily pictures. Positions map to dates through CalendarKt.daysSinceEpoch.
@@ -187,10 +187,10 @@ public final class ItemPagingSource extends PositionalDataSource<DailyPic> {
     }
 
     /**
-     * The list is passed to dao.insertAll inside the function handed to llIII.I.
+     * The list is passed to dao.insertAll inside the function handed to KovenantApi.I.
      */
     private void insertItems(final List<DailyPic> items) {
-        llIII.I(null, new Function0<Unit>() {
+        KovenantApi.I(null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 getDao().insertAll(items);

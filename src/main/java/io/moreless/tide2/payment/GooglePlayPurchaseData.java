@@ -1,6 +1,6 @@
 package io.moreless.tide2.payment;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  * built.
  */
 public final class GooglePlayPurchaseData {
-    @llI_2(I = "purchase_info")
+    @Json(I = "purchase_info")
     private final String purchaseInfo;
-    @llI_2(I = "signature")
+    @Json(I = "signature")
     private final String signature;
 
     public GooglePlayPurchaseData(String purchaseInfo, String signature) {

@@ -1,6 +1,6 @@
 package io.moreless.tide2.payment;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds one non-null id. The constructor rejects null before assigning it.
  */
 public final class OrderId {
-    @llI_2(I = "id")
+    @Json(I = "id")
     private final String id;
 
     public OrderId(String id) {

@@ -1,6 +1,6 @@
 package io.moreless.tide2.payment;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import io.moreless.tide2.init.AppConfig;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Both fields are non-null. The constructors fail on null before any field is assigned.
  */
 public final class PaymentArguments {
-    @llI_2(I = "product_id")
+    @Json(I = "product_id")
     private final String productId;
-    @llI_2(I = "app_channel")
+    @Json(I = "app_channel")
     private final String appChannel;
 
     public PaymentArguments(String productId, String appChannel) {

@@ -1,6 +1,6 @@
 package io.moreless.tide2.payment;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Intrinsics;
  * text with a different long is a different value.
  */
 public final class ProductInfo {
-    @llI_2(I = "id")
+    @Json(I = "id")
     private final String id;
-    @llI_2(I = "price")
+    @Json(I = "price")
     private final String price;
-    @llI_2(I = "price_micros")
+    @Json(I = "price_micros")
     private final long priceMicros;
-    @llI_2(I = "price_currency")
+    @Json(I = "price_currency")
     private final String priceCurrency;
-    @llI_2(I = "price_symbol")
+    @Json(I = "price_symbol")
     private final String priceSymbol;
 
     /**

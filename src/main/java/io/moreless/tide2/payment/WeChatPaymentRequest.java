@@ -1,6 +1,6 @@
 package io.moreless.tide2.payment;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,21 +9,21 @@ import kotlin.jvm.internal.Intrinsics;
  * all tolerate null fields.
  */
 public final class WeChatPaymentRequest {
-    @llI_2(I = "appid")
+    @Json(I = "appid")
     private String appId;
-    @llI_2(I = "partnerid")
+    @Json(I = "partnerid")
     private String partnerId;
-    @llI_2(I = "prepayid")
+    @Json(I = "prepayid")
     private String prepayId;
-    @llI_2(I = "noncestr")
+    @Json(I = "noncestr")
     private String nonce;
-    @llI_2(I = "timestamp")
+    @Json(I = "timestamp")
     private String timestamp;
-    @llI_2(I = "package")
+    @Json(I = "package")
     private String packageValue;
-    @llI_2(I = "sign")
+    @Json(I = "sign")
     private String sign;
-    @llI_2(I = "transaction_id")
+    @Json(I = "transaction_id")
     private String transactionId;
 
     public final String getAppId() {

@@ -59,7 +59,7 @@ public final class AnnouncementPicturesKt {
       String url = $receiver.getPicUrl();
       if (url != null) {
          // Blank URLs count as absent
-         if (lI.llII.llII.I((CharSequence)url)) {
+         if (kotlin.text.StringsKt.I((CharSequence)url)) {
             url = null;
          }
 
@@ -85,7 +85,7 @@ public final class AnnouncementPicturesKt {
       String url = $receiver.getBannerUrl();
       if (url != null) {
          // Blank URLs count as absent
-         if (lI.llII.llII.I((CharSequence)url)) {
+         if (kotlin.text.StringsKt.I((CharSequence)url)) {
             url = null;
          }
 

@@ -11,8 +11,8 @@ import io.moreless.tide2.drawable.BlurBackgroundDrawable.BoundsCalculator;
 import io.moreless.tide2.util.ThreadLocalDelegate;
 import io.moreless.tide2.util.ThreadLocalKt;
 
-import lI.lll.l.lIlIl;
-import lI.lll.l.llIIl;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds image URLs by appending size, quality and format parameters to a picture's base URL,
@@ -23,7 +23,7 @@ public final class ImageUrlsKt {
     * Property references handed to the delegates' getValue; index 0 belongs to tempRect1Delegate
     * and index 1 to tempRect2Delegate.
     */
-   static final lI.lIlI.llI_2[] tempRects;
+   static final kotlin.reflect.KProperty[] tempRects;
    private static final ThreadLocalDelegate tempRect1Delegate;
    private static final ThreadLocalDelegate tempRect2Delegate;
 
@@ -63,7 +63,7 @@ public final class ImageUrlsKt {
    public static final String squareThumbnailUrl(DailyPic $receiver, int width, int height, BoundsCalculator boundsCalculator, float scale, int quality, String format) {
       String result;
       if (width > 0 && height > 0) {
-         if (!lI.llII.llII.I($receiver.getPicUrl(), "http://", false, 2, (Object)null) && !lI.llII.llII.I($receiver.getPicUrl(), "https://", false, 2, (Object)null)) {
+         if (!kotlin.text.StringsKt.I($receiver.getPicUrl(), "http://", false, 2, (Object)null) && !kotlin.text.StringsKt.I($receiver.getPicUrl(), "https://", false, 2, (Object)null)) {
             result = $receiver.getPicUrl();
          } else {
             Rect bounds = getTempRect12();
@@ -170,8 +170,8 @@ public final class ImageUrlsKt {
    }
 
    static {
-      tempRects = new lI.lIlI.llI_2[]{(lI.lIlI.llI_2)llIIl.I(new lIlIl(llIIl.I(ImageUrlsKt.class, "app_websiteRelease"), "tempRect1", "getTempRect1()Landroid/graphics/Rect;")), (lI.lIlI.llI_2)llIIl.I(new lIlIl(llIIl.I(ImageUrlsKt.class, "app_websiteRelease"), "tempRect2", "getTempRect2()Landroid/graphics/Rect;"))};
-      tempRect1Delegate = (ThreadLocalDelegate)ThreadLocalKt.threadLocalOf((lI.lll.I.I_2)TempRect1Factory.INSTANCE);
-      tempRect2Delegate = (ThreadLocalDelegate)ThreadLocalKt.threadLocalOf((lI.lll.I.I_2)TempRect2Factory.INSTANCE);
+      tempRects = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty)Reflection.I(new PropertyReference0Impl(Reflection.I(ImageUrlsKt.class, "app_websiteRelease"), "tempRect1", "getTempRect1()Landroid/graphics/Rect;")), (kotlin.reflect.KProperty)Reflection.I(new PropertyReference0Impl(Reflection.I(ImageUrlsKt.class, "app_websiteRelease"), "tempRect2", "getTempRect2()Landroid/graphics/Rect;"))};
+      tempRect1Delegate = (ThreadLocalDelegate)ThreadLocalKt.threadLocalOf((kotlin.jvm.functions.Function0)TempRect1Factory.INSTANCE);
+      tempRect2Delegate = (ThreadLocalDelegate)ThreadLocalKt.threadLocalOf((kotlin.jvm.functions.Function0)TempRect2Factory.INSTANCE);
    }
 }

@@ -7,7 +7,7 @@ import io.moreless.tide2.bundle.AppPreferences;
 
 import java.util.concurrent.TimeUnit;
 
-import lI.lIlI_2;
+import kotlin.Pair;
 
 public final class SleepPreferencesKt {
    /**
@@ -67,8 +67,8 @@ public final class SleepPreferencesKt {
     * A set wake duration fixes both ends of the range; otherwise it spans 10 to 30 minutes
     * (600,000 to 1,800,000 ms).
     */
-   public static final lIlI_2<Long, Long> getIdleRangeMillis(SleepConfig $receiver) {
-      return $receiver.getWakeDuration() != 0L ? new lIlI_2<Long, Long>($receiver.getWakeDuration(), $receiver.getWakeDuration()) : new lIlI_2<Long, Long>(TimeUnit.MINUTES.toMillis(10L), TimeUnit.MINUTES.toMillis(30L));
+   public static final Pair<Long, Long> getIdleRangeMillis(SleepConfig $receiver) {
+      return $receiver.getWakeDuration() != 0L ? new Pair<Long, Long>($receiver.getWakeDuration(), $receiver.getWakeDuration()) : new Pair<Long, Long>(TimeUnit.MINUTES.toMillis(10L), TimeUnit.MINUTES.toMillis(30L));
    }
 
    /**

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Creates the empty Rect backing tempRect1Delegate; t_ returns a new one each call.
  */
-final class TempRect1Factory extends lI.lll.l.llIl implements lI.lll.I.I_2 {
+final class TempRect1Factory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public static final TempRect1Factory INSTANCE = new TempRect1Factory();
 
    public final Rect newRect() {

@@ -18,9 +18,9 @@ import io.moreless.tide2.media.player.VolumeFader;
 
 import java.util.UUID;
 
-import lI.lIIII;
-import lI.lll.l.llII;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class TidePlayer {
     private long fadeDuration;
@@ -32,8 +32,8 @@ public final class TidePlayer {
     private final Handler handler;
 
     public TidePlayer(Context context2, Handler handler2) {
-        llII.l(context2, "context");
-        llII.l(handler2, "handler");
+        Intrinsics.checkParameterIsNotNull(context2, "context");
+        Intrinsics.checkParameterIsNotNull(handler2, "handler");
         this.context = context2;
         this.handler = handler2;
         this.targetVolume = 100;
@@ -43,7 +43,7 @@ public final class TidePlayer {
         s2.I((lIlIl.l_2) new lIlIl.I_2() {
             @Override
             public void I(lIl_2 error) {
-                llII.l(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 TideLog.error$default(TideLog.INSTANCE, null, "TidePlayer error", error, 1, null);
                 if (error.I != 0) {
                     Analyzer.Companion.getInstance().logException(error);
@@ -62,11 +62,11 @@ public final class TidePlayer {
                 }
             }
         });
-        llII.I((Object) s2, "ExoPlayerFactory.newSimp…\n            })\n        }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) s2, "ExoPlayerFactory.newSimp…\n            })\n        }");
         this.player = s2;
     }
 
-    public TidePlayer(Context context2, Handler handler2, int i, lI.lll.l.llI_2 marker) {
+    public TidePlayer(Context context2, Handler handler2, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context2, (i & 2) != 0 ? new Handler() : handler2);
     }
 
@@ -114,14 +114,14 @@ public final class TidePlayer {
         return this.player.I();
     }
 
-    public static void fadeVolume$default(TidePlayer tidePlayer, int i, int i2, long j, lI.lll.I.l_2 onDone, int i3, Object obj) {
+    public static void fadeVolume$default(TidePlayer tidePlayer, int i, int i2, long j, kotlin.jvm.functions.Function1 onDone, int i3, Object obj) {
         if ((i3 & 8) != 0) {
-            onDone = (lI.lll.I.l_2) null;
+            onDone = (kotlin.jvm.functions.Function1) null;
         }
         tidePlayer.fadeVolume(i, i2, j, onDone);
     }
 
-    public final void fadeVolume(int i, int i2, long j, lI.lll.I.l_2<? super Boolean, lIIII> onDone) {
+    public final void fadeVolume(int i, int i2, long j, kotlin.jvm.functions.Function1<? super Boolean, Unit> onDone) {
         cancelVolumeFade();
         int max = Math.abs(i - i2) / 30;
         if (max <= 0) {
@@ -130,7 +130,7 @@ public final class TidePlayer {
         UUID randomUUID = UUID.randomUUID();
         int hashCode = hashCode();
         TideLog.debug$default(TideLog.INSTANCE, null, "Volume fade " + hashCode + ':' + randomUUID + " start", null, 5, null);
-        final class FadeCallback extends llIl implements lI.lll.I.l_2 {
+        final class FadeCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             FadeCallback() {
                 super(1);
             }
@@ -138,20 +138,20 @@ public final class TidePlayer {
             @Override
             public Object I(Object o) {
                 onFadeEnded(((Boolean) o).booleanValue());
-                return lIIII.I;
+                return Unit.I;
             }
 
             public final void onFadeEnded(boolean cancelled) {
                 TidePlayer.access$setVolumeFader$p(TidePlayer.this, null);
                 TideLog.debug$default(TideLog.INSTANCE, null,
                         "Volume fade " + hashCode + ":" + String.valueOf(randomUUID) + " done, cancelled = " + cancelled, null, 5, null);
-                lI.lll.I.l_2<? super Boolean, lIIII> callback = onDone;
+                kotlin.jvm.functions.Function1<? super Boolean, Unit> callback = onDone;
                 if (callback != null) {
                     callback.I(cancelled);
                 }
             }
         }
-        this.volumeFader = VolumeFader.Companion.create$default(VolumeFader.Companion, this.player, this.handler, new int[]{}, max, j, null, (lI.lll.I.l_2) new FadeCallback(), 32, null).start();
+        this.volumeFader = VolumeFader.Companion.create$default(VolumeFader.Companion, this.player, this.handler, new int[]{}, max, j, null, (kotlin.jvm.functions.Function1) new FadeCallback(), 32, null).start();
     }
 
     public final void cancelVolumeFade() {
@@ -196,7 +196,7 @@ public final class TidePlayer {
     }
 
     public final void setAudioAttributes(AudioAttributesCompat audioAttributesCompat) {
-        llII.l(audioAttributesCompat, "attrs");
+        Intrinsics.checkParameterIsNotNull(audioAttributesCompat, "attrs");
         this.player.I(new com.google.android.I.l.l_2.I_2().lI(audioAttributesCompat.ll()).I(audioAttributesCompat.lI()).l(audioAttributesCompat.lII()).I());
     }
 }

@@ -9,19 +9,19 @@ import android.support.v7.preference.lIl_2;
 import android.support.v7.preference.llI_2;
 import android.util.AttributeSet;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseDialogPreference extends DialogPreference implements DialogAttachable {
 
 	public BaseDialogPreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
-		llII.l(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 	}
 
 	// Passes this preference's key to the dialog and shows it with the given fragment as target
 	@Override
 	public void attachDialog(@NonNull llI_2 fragment) {
-		llII.l(fragment, "fragment");
+		Intrinsics.checkParameterIsNotNull(fragment, "fragment");
 
 		final lIl_2 dialogFragment = createDialogFragment();
 

@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 
 import io.moreless.tide2.R;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DividerPreference extends Preference {
 	public DividerPreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
-		llII.l(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Uses R.layout.preference_divider as the only content of this row.
 		this.lII(R.layout.preference_divider);
         this.l(false);
@@ -21,7 +21,7 @@ public final class DividerPreference extends Preference {
 
     @Override
     public void I(@NonNull final lIll holder) {
-        llII.l((Object) holder, "holder");
+        Intrinsics.checkParameterIsNotNull((Object) holder, "holder");
         // The superclass bind runs first, so it cannot overwrite the two false settings that
         // follow.
         super.I(holder);

@@ -13,13 +13,13 @@ import io.moreless.tide2.init.AppConfig;
 import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.model.User;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmailFeedbackPreference extends Preference {
 
 	public EmailFeedbackPreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
-		llII.l(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Passes whether any installed app resolves a mailto: SENDTO intent. This check happens
 		// only once, at construction.
 		this.lI(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
@@ -36,7 +36,7 @@ public final class EmailFeedbackPreference extends Preference {
 		}
 
 		public final void sendFeedbackEmail(@NonNull Context context) {
-			llII.l(context, "context");
+			Intrinsics.checkParameterIsNotNull(context, "context");
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
 			intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.email_feedback_subject));
@@ -52,7 +52,7 @@ public final class EmailFeedbackPreference extends Preference {
 			String userId = user != null ? user.getUserId() : null;
 			// The leading blank lines leave room above the device details for the user's message.
 			// Only the channel, OS and device parts change at runtime.
-			return lI.llII.llII.I("\n\n\n\n\n"
+			return kotlin.text.StringsKt.I("\n\n\n\n\n"
 					+ "                Version: 2.3.5.1 (1064, "
 					+ AppConfig.INSTANCE.getChannel() + ")\n"
 					+ "                System: Android " + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")\n"

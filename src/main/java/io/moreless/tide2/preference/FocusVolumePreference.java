@@ -22,17 +22,17 @@ import io.moreless.tide2.util.WeakReferenceDelegate;
 import io.moreless.tide2.media.player.PlayerKt;
 import io.moreless.tide2.playback.SoundSourceKt;
 
-import lI.lIIII;
-import lI.lIlI.llI_2;
-import lI.lll.I.l_2;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llII;
-import lI.lll.l.llIIl;
-import lI.lll.l.llIl;
-import lI.lll.l.lll;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.FloatCompanionObject;
 
 import ll.I.I.lII.lII_2;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 import org.wellatra.I.lIlI;
 
@@ -44,18 +44,18 @@ public final class FocusVolumePreference extends VolumePreference {
 	/**
 	 * Property metadata for the weakly held "weakFragment". Entry 0 is read in onSeekStart.
 	 */
-	static final llI_2[] delegatedProperties = {(llI_2) llIIl.I(new lIlIl(llIIl.I(FocusVolumePreference.class), "weakFragment", "<v#0>"))};
+	static final KProperty[] delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(FocusVolumePreference.class), "weakFragment", "<v#0>"))};
 	private TidePlayer tidePlayer;
 	private lIIl.I_2 mediaSourceFactory;
 
 	public FocusVolumePreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
-		llII.l(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 	}
 
 	@Override
 	protected void onSeekStart(@NonNull VolumePreferenceDialog f) {
-		llII.l(f, "fragment");
+		Intrinsics.checkParameterIsNotNull(f, "fragment");
 		lIll host = f.lIIll();
 		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) (host) : null;
 		FocusActivity act = activity;
@@ -76,10 +76,10 @@ public final class FocusVolumePreference extends VolumePreference {
 			// The loader and callback reach this preference only through the weak delegate. A null
 			// read means it is gone, and the load is abandoned.
 			final WeakReferenceDelegate weakDelegate = WeakDelegateKt.weakDelegate(this);
-			llI_2 $$delegatedProperties[] = delegatedProperties;
-			final llI_2 property = $$delegatedProperties[0];
+			KProperty $$delegatedProperties[] = delegatedProperties;
+			final KProperty property = $$delegatedProperties[0];
 
-			final class LoadScene extends llIl implements lI.lll.I.I_2 {
+			final class LoadScene extends Lambda implements kotlin.jvm.functions.Function0 {
 				final Scene loadScene() {
 					try {
 						FocusVolumePreference fragment = (FocusVolumePreference) weakDelegate.getValue((Object) null, property);
@@ -95,7 +95,7 @@ public final class FocusVolumePreference extends VolumePreference {
 								String sceneId = (String) lIlI.I(DefaultPreferences.INSTANCE.get(context), (org.wellatra.I.lIl_2) AppPreferences.FocusPreferences.INSTANCE.getSceneId());
 								Scene scene = TideDatabase.companion.getInstance(context).getUserDao().findById(sceneId);
 								if (scene == null) {
-									llII.I();
+									Intrinsics.throwNpe();
 								}
 
 								return scene;
@@ -124,26 +124,26 @@ public final class FocusVolumePreference extends VolumePreference {
 				}
 			}
 
-			lI.lll.I.I_2 sceneLoader = (lI.lll.I.I_2) (new LoadScene());
+			kotlin.jvm.functions.Function0 sceneLoader = (kotlin.jvm.functions.Function0) (new LoadScene());
 
-			final class OnSceneLoaded extends llIl implements l_2 {
+			final class OnSceneLoaded extends Lambda implements Function1 {
 				final void onSceneLoaded(@NonNull Scene scene) {
-					llII.l(scene, "it");
+					Intrinsics.checkParameterIsNotNull(scene, "it");
 					FocusVolumePreference fragment = (FocusVolumePreference) weakDelegate.getValue((Object) null, property);
 					// If the preference is gone when the scene arrives, the result is dropped.
 					if (fragment != null) {
 						TidePlayer player = fragment.tidePlayer;
 						if (player == null) {
-							llII.l("tidePlayer");
+							Intrinsics.throwUninitializedPropertyAccessException("tidePlayer");
 						}
 
 						MediaFileManager.Companion managerCompanion = MediaFileManager.companion;
 						Context context = fragment.lIIlIl();
-						llII.I(context, "f.context");
+						Intrinsics.checkExpressionValueIsNotNull(context, "f.context");
 						MediaFileManager mediaManager = managerCompanion.getInstance(context);
 						lIIl.I_2 factory = fragment.mediaSourceFactory;
 						if (factory == null) {
-							llII.l("mediaSourceFactory");
+							Intrinsics.throwUninitializedPropertyAccessException("mediaSourceFactory");
 						}
 
 						// Both tidePlayer and mediaSourceFactory are set in onDialogCreated, so
@@ -155,7 +155,7 @@ public final class FocusVolumePreference extends VolumePreference {
 				@Override
 				public Object I(Object value) {
 					this.onSceneLoaded((Scene) value);
-					return lIIII.I;
+					return Unit.I;
 				}
 
 				OnSceneLoaded() {
@@ -163,24 +163,24 @@ public final class FocusVolumePreference extends VolumePreference {
 				}
 			}
 
-			lII_2.I(llIII.I(null, sceneLoader, 1, null), (l_2) (new OnSceneLoaded()));
+			lII_2.I(KovenantApi.I(null, sceneLoader, 1, null), (Function1) (new OnSceneLoaded()));
 		}
 	}
 
 	@Override
 	protected void onDelayedStop(@NonNull VolumePreferenceDialog f) {
-		llII.l(f, "fragment");
+		Intrinsics.checkParameterIsNotNull(f, "fragment");
 		TidePlayer player = this.tidePlayer;
 		if (player == null) {
-			llII.l("tidePlayer");
+			Intrinsics.throwUninitializedPropertyAccessException("tidePlayer");
 		}
 
 		player = this.tidePlayer;
 		if (player == null) {
-			llII.l("tidePlayer");
+			Intrinsics.throwUninitializedPropertyAccessException("tidePlayer");
 		}
 
-		final class StopOnFade extends llIl implements l_2 {
+		final class StopOnFade extends Lambda implements Function1 {
 			final void stopPlayer(boolean it) {
 				// Stops whatever the tidePlayer field holds when the callback runs. The boolean
 				// argument is ignored.
@@ -190,7 +190,7 @@ public final class FocusVolumePreference extends VolumePreference {
 			@Override
 			public Object I(Object value) {
 				this.stopPlayer(((Boolean)value).booleanValue());
-				return lIIII.I;
+				return Unit.I;
 			}
 
 			StopOnFade() {
@@ -199,12 +199,12 @@ public final class FocusVolumePreference extends VolumePreference {
 		}
 
 		// Fades from the current volume to 0 over 500 ms, then stops the player.
-		player.fadeVolume(player.getVolume(), 0, 500L, (l_2) (new StopOnFade()));
+		player.fadeVolume(player.getVolume(), 0, 500L, (Function1) (new StopOnFade()));
 	}
 
 	@Override
 	protected void onSeekProgress(@NonNull VolumePreferenceDialog f, float volume) {
-		llII.l(f, "fragment");
+		Intrinsics.checkParameterIsNotNull(f, "fragment");
 		lIll host = f.lIIll();
 		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) (host) : null;
 		FocusActivity act = activity;
@@ -223,14 +223,14 @@ public final class FocusVolumePreference extends VolumePreference {
 				int target = (int) (volume * 100.0F);
 				TidePlayer player = this.tidePlayer;
 				if (player == null) {
-					llII.l("tidePlayer");
+					Intrinsics.throwUninitializedPropertyAccessException("tidePlayer");
 				}
 
 				player.setTargetVolume(target);
 
 				player = this.tidePlayer;
 				if (player == null) {
-					llII.l("tidePlayer");
+					Intrinsics.throwUninitializedPropertyAccessException("tidePlayer");
 				}
 
 				player.setVolume(target);
@@ -241,7 +241,7 @@ public final class FocusVolumePreference extends VolumePreference {
 
 	@Override
 	protected void onDialogClosed(@NonNull VolumePreferenceDialog f) {
-		llII.l(f, "fragment");
+		Intrinsics.checkParameterIsNotNull(f, "fragment");
 		lIll host = f.lIIll();
 		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) host : null;
 		FocusActivity act = activity;
@@ -250,9 +250,9 @@ public final class FocusVolumePreference extends VolumePreference {
 			if ((svc != null ? svc.getState() : null) == CountdownTimer.State.RUNNING) {
 				svc = act.getTimerService();
 				if (svc != null) {
-					// On close, a running timer gets the value from lll.I.I() rather than the
+					// On close, a running timer gets the value from FloatCompanionObject.I.I() rather than the
 					// slider's last position.
-					svc.setVolume(lll.I.I());
+					svc.setVolume(FloatCompanionObject.I.I());
 				}
 			}
 
@@ -263,7 +263,7 @@ public final class FocusVolumePreference extends VolumePreference {
 	protected void onDialogDismissed() {
 		TidePlayer player = this.tidePlayer;
 		if (player == null) {
-			llII.l("tidePlayer");
+			Intrinsics.throwUninitializedPropertyAccessException("tidePlayer");
 		}
 
 		// The preview player is released on every dismiss. onDialogCreated builds a new one the
@@ -277,14 +277,14 @@ public final class FocusVolumePreference extends VolumePreference {
 		super.onDialogCreated();
 		Context context = this.lIIlIl();
 		if (context == null) {
-			llII.I();
+			Intrinsics.throwNpe();
 		}
 
 		// A fresh player and source factory are created per dialog, because onDialogDismissed
 		// releases the previous player.
 		this.tidePlayer = new TidePlayer(context, null, 2, null);
 		context = this.lIIlIl();
-		llII.I(context, "context");
+		Intrinsics.checkExpressionValueIsNotNull(context, "context");
 		lIl_2.I_2 dataSourceFactory = (lIl_2.I_2) PlayerKt.createDataSourceFactory$default(context, null, 2, null);
 		// Media sources for the preview are built from this wrapper around the default data source
 		// factory.

@@ -9,22 +9,22 @@ import android.view.View;
 
 import io.moreless.tide2.R;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IndividualSwitchPreference extends SwitchPreferenceCompat {
 	public IndividualSwitchPreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
-		llII.l(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		lII(R.layout.preference_switch_individual);
 	}
 
 	@Override
 	public void I(@NonNull lIll holder) {
-		llII.l((Object) holder, "holder");
+		Intrinsics.checkParameterIsNotNull((Object) holder, "holder");
 		super.I(holder);
 
 		View view = holder.I;
-		llII.I((Object) view, "holder.itemView");
+		Intrinsics.checkExpressionValueIsNotNull((Object) view, "holder.itemView");
 		// Sets the row's activated state from l() on every bind, so a reused view does not keep
 		// another row's state.
 		view.setActivated(l());

@@ -5,25 +5,25 @@ import android.support.annotation.NonNull;
 import android.support.v7.preference.DropDownPreference;
 import android.util.AttributeSet;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntDropDownPreference extends DropDownPreference {
 	public IntDropDownPreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
-		llII.l(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 	}
 
 	@Override
 	protected String lIII(String value) {
-		// A null value, or a null result from lI.llII.llII.l, becomes 0 before reaching the
+		// A null value, or a null result from kotlin.text.StringsKt.l, becomes 0 before reaching the
 		// superclass. The result is turned back into text with String.valueOf.
-		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
 		return String.valueOf(super.lIll(integer!=null?integer:0));
 	}
 
 	@Override
 	protected boolean lll(String value) {
-		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
 		return super.lIlI(integer!=null?integer:0);
 	}
 }

@@ -5,25 +5,25 @@ import android.support.annotation.NonNull;
 import android.support.v7.preference.ListPreference;
 import android.util.AttributeSet;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public class IntListPreference extends ListPreference {
 	public IntListPreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
-		llII.l(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 	}
 
 	@Override
 	protected String lIII(String value) {
-		// A null value, or a null result from lI.llII.llII.l, becomes 0. The lookup result is
+		// A null value, or a null result from kotlin.text.StringsKt.l, becomes 0. The lookup result is
 		// returned as text through String.valueOf.
-		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
 		return String.valueOf(lIll(integer!=null?integer:0));
 	}
 
 	@Override
 	protected boolean lll(String value) {
-		Integer integer=value != null ? lI.llII.llII.l(value):null;
+		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
 		return lIlI(integer!=null?integer:0);
 	}
 }

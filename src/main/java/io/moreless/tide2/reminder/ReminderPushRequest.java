@@ -2,7 +2,7 @@ package io.moreless.tide2.reminder;
 
 import android.content.Context;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.model.Reminder;
@@ -17,33 +17,33 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReminderPushRequest {
     public static final Factory factory = new Factory(null);
 
-    @llI_2(I = "token")
+    @Json(I = "token")
     private final String token;
 
-    @llI_2(I = "reminders")
+    @Json(I = "reminders")
     private final List<Item> reminders;
 
     public static final class Item {
-        @llI_2(I = "type")
+        @Json(I = "type")
         private final int type;
 
-        @llI_2(I = "language")
+        @Json(I = "language")
         private final String language;
 
-        @llI_2(I = "repeat")
+        @Json(I = "repeat")
         private final List<Integer> repeat;
 
-        @llI_2(I = "offset_in_day")
+        @Json(I = "offset_in_day")
         private final long offsetInDay;
 
         public Item(int type, String language, List<Integer> repeat, long offsetInDay) {
-            llII.l(language, "language");
-            llII.l(repeat, "repeat");
+            Intrinsics.checkParameterIsNotNull(language, "language");
+            Intrinsics.checkParameterIsNotNull(repeat, "repeat");
             this.type = type;
             this.language = language;
             this.repeat = repeat;
@@ -54,7 +54,7 @@ public final class ReminderPushRequest {
             if (this != obj) {
                 if (obj instanceof Item) {
                     Item item = (Item) obj;
-                    if ((this.type == item.type) && llII.I((Object) this.language, (Object) item.language) && llII.I((Object) this.repeat, (Object) item.repeat)) {
+                    if ((this.type == item.type) && Intrinsics.areEqual((Object) this.language, (Object) item.language) && Intrinsics.areEqual((Object) this.repeat, (Object) item.repeat)) {
                         if (this.offsetInDay == item.offsetInDay) {
                             return true;
                         }
@@ -92,19 +92,19 @@ public final class ReminderPushRequest {
         private Factory() {
         }
 
-        public /* synthetic */ Factory(lI.lll.l.llI_2 marker) {
+        public /* synthetic */ Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final ReminderPushRequest create(Context context, String token, List<Reminder> reminders) {
-            llII.l(context, "context");
-            llII.l(token, "token");
-            llII.l(reminders, "reminders");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(token, "token");
+            Intrinsics.checkParameterIsNotNull(reminders, "reminders");
             String language = context.getString(R.string.value_language_key_iso639);
             Iterable<Reminder> iterable = reminders;
-            Collection arrayList = new ArrayList(lI.I.llII.I(iterable, 10));
+            Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.I(iterable, 10));
             for (Reminder item : iterable) {
-                llII.I(language, "language");
+                Intrinsics.checkExpressionValueIsNotNull(language, "language");
                 arrayList.add(ReminderPushRequest.factory.toItem(item, language));
             }
             return new ReminderPushRequest(token, (List) arrayList);
@@ -169,14 +169,14 @@ public final class ReminderPushRequest {
         public final TimeOfDay fromEpochSeconds(int seconds) {
             Calendar instance = Calendar.getInstance();
             instance.setTime(new Date(((long) seconds) * 1000));
-            llII.I(instance, "Calendar.getInstance().a\u2026et * 1000L)\n            }");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance().a\u2026et * 1000L)\n            }");
             return CalendarKt.timeOfDay(instance);
         }
     }
 
     public ReminderPushRequest(String token, List<Item> items) {
-        llII.l(token, "token");
-        llII.l(items, "items");
+        Intrinsics.checkParameterIsNotNull(token, "token");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         this.token = token;
         this.reminders = items;
     }
@@ -185,7 +185,7 @@ public final class ReminderPushRequest {
         if (this != obj) {
             if (obj instanceof ReminderPushRequest) {
                 ReminderPushRequest reminderPushRequest = (ReminderPushRequest) obj;
-                if (llII.I((Object) this.token, (Object) reminderPushRequest.token) && llII.I((Object) this.reminders, (Object) reminderPushRequest.reminders)) {
+                if (Intrinsics.areEqual((Object) this.token, (Object) reminderPushRequest.token) && Intrinsics.areEqual((Object) this.reminders, (Object) reminderPushRequest.reminders)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package io.moreless.tide2.scroll;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link TextWatcher} whose nested helper class holds no-op bodies for all three
@@ -12,19 +12,19 @@ import lI.lll.l.llII;
 public interface EditWatcher extends TextWatcher {
     /**
      * Static default bodies for implementations to delegate to; each only passes its argument to
-     * llII.l and otherwise does nothing.
+     * Intrinsics.l and otherwise does nothing.
      */
     final class EditWatcherDefaults {
         public static void beforeTextChangedDefault(EditWatcher editWatcher, CharSequence s, int start, int count, int after) {
-            llII.l(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
         }
 
         public static void onTextChangedDefault(EditWatcher editWatcher, CharSequence s, int start, int before, int count) {
-            llII.l(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
         }
 
         public static void afterTextChangedDefault(EditWatcher editWatcher, Editable s) {
-            llII.l(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
         }
     }
 }

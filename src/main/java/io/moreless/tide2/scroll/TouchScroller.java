@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-import lI.lIIl_2;
-import lI.lIIl.lIIl;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ranges.IntRange;
 import lI.lIIl.lIl_2;
-import lI.lIIl.llIl;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * An interaction controller class for 2D scrolling of a view.
@@ -45,7 +45,7 @@ public final class TouchScroller {
          */
         final class ListenerDefaults {
             public static boolean onDoubleTapEventDefault(ScrollListener scrollListener, MotionEvent event) {
-                llII.l(event, "e");
+                Intrinsics.checkParameterIsNotNull(event, "e");
                 return false;
             }
         }
@@ -56,8 +56,8 @@ public final class TouchScroller {
     public static final Companion companion = new Companion(null);
     private int duration = 256;
     private final View view;
-    private lIIl rangeX = new lIIl(0, 0);
-    private lIIl rangeY = new lIIl(0, 0);
+    private IntRange rangeX = new IntRange(0, 0);
+    private IntRange rangeY = new IntRange(0, 0);
     private ScrollListener listener;
     /**
      * Set to 1 when a drag begins, 2 while a fling or smooth scroll runs, and back to 0 once the
@@ -85,7 +85,7 @@ public final class TouchScroller {
         this.position = new Point(0, 0);
         this.bounds = new Rect();
         ViewConfiguration vc = ViewConfiguration.get(this.view.getContext());
-        llII.I(vc, "vc");
+        Intrinsics.checkExpressionValueIsNotNull(vc, "vc");
         this.maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
         this.minFlingVelocity = vc.getScaledMinimumFlingVelocity();
         this.touchSlop = vc.getScaledTouchSlop();
@@ -95,7 +95,7 @@ public final class TouchScroller {
         return this.view;
     }
 
-    public final lIIl getRangeX() {
+    public final IntRange getRangeX() {
         return this.rangeX;
     }
 
@@ -103,17 +103,17 @@ public final class TouchScroller {
      * The range's START-side value is used for negative positions and its END-side value for
      * positive ones.
      */
-    public final void setRangeX(lIIl value) {
-        llII.l(value, "<set-?>");
+    public final void setRangeX(IntRange value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.rangeX = value;
     }
 
-    public final lIIl getRangeY() {
+    public final IntRange getRangeY() {
         return this.rangeY;
     }
 
-    public final void setRangeY(lIIl value) {
-        llII.l(value, "<set-?>");
+    public final void setRangeY(IntRange value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.rangeY = value;
     }
 
@@ -176,11 +176,11 @@ public final class TouchScroller {
         return this.interruptible;
     }
 
-    private final lIIl computeTargetX() {
+    private final IntRange computeTargetX() {
         return Companion.snapRangeOf(companion, this.rangeX, this.snap, this.anchorX);
     }
 
-    private final lIIl computeTargetY() {
+    private final IntRange computeTargetY() {
         return Companion.snapRangeOf(companion, this.rangeY, this.snap, this.anchorY);
     }
 
@@ -189,7 +189,7 @@ public final class TouchScroller {
      * settles on the nearest anchor.
      */
     public final boolean onTouchEvent(MotionEvent event) {
-        llII.l(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         boolean handled = this.gestureDetector.onTouchEvent(event);
         if (this.dragged && event.getAction() == MotionEvent.ACTION_UP && !handled) {
             snapToAnchor();
@@ -232,10 +232,10 @@ public final class TouchScroller {
     }
 
     public final void smoothScrollTo(Anchor xStart, Anchor yStart, int duration) {
-        llII.l(xStart, "xStart");
-        llII.l(yStart, "yStart");
-        lIIl xRange = this.rangeX;
-        lIIl yRange = this.rangeY;
+        Intrinsics.checkParameterIsNotNull(xStart, "xStart");
+        Intrinsics.checkParameterIsNotNull(yStart, "yStart");
+        IntRange xRange = this.rangeX;
+        IntRange yRange = this.rangeY;
         Scroller scroller = this.scroller;
         int finalX;
         // An enum constant not listed here throws rather than leaving the target unset.
@@ -250,7 +250,7 @@ public final class TouchScroller {
                 finalX = 0;
                 break;
             default:
-                throw new lIIl_2();
+                throw new NoWhenBranchMatchedException();
         }
         scroller.setFinalX(finalX);
         Scroller scroller2 = this.scroller;
@@ -266,7 +266,7 @@ public final class TouchScroller {
                 finalY = 0;
                 break;
             default:
-                throw new lIIl_2();
+                throw new NoWhenBranchMatchedException();
         }
         scroller2.setFinalY(finalY);
         // The deltas are read back from the scroller because startScroll takes a distance, not a
@@ -303,7 +303,7 @@ public final class TouchScroller {
      * Halfway points on each side split the range. With range (-100, 200), values up to -50 pick
      * START, values from 100 pick END, and anything between picks ORIGIN.
      */
-    private final Anchor nearestAnchor(int value, lIIl range) {
+    private final Anchor nearestAnchor(int value, IntRange range) {
         if (value <= range.llI().intValue() + ((0 - range.llI().intValue()) / 2)) {
             return Anchor.START;
         }
@@ -318,7 +318,7 @@ public final class TouchScroller {
      * further positive heads to END, and any other motion returns to 0. From 0, negative velocity
      * picks START and anything else, including zero, picks END.
      */
-    private final int flingBound(int value, float vel, lIIl range) {
+    private final int flingBound(int value, float vel, IntRange range) {
         if (value < 0) {
             if (vel < 0.0f) {
                 return range.llI().intValue();
@@ -342,8 +342,8 @@ public final class TouchScroller {
      */
     private final int computeDuration(int distX, int distY, int currentVX, int currentVY) {
         float dT;
-        int vX = llIl.I(currentVX, this.minFlingVelocity, this.maxFlingVelocity);
-        int vY = llIl.I(currentVY, this.minFlingVelocity, this.maxFlingVelocity);
+        int vX = RangesKt.I(currentVX, this.minFlingVelocity, this.maxFlingVelocity);
+        int vY = RangesKt.I(currentVY, this.minFlingVelocity, this.maxFlingVelocity);
         int hVDistance = Math.abs(distX);
         int vVDistance = Math.abs(distY);
         int hVelocity = Math.abs(vX);
@@ -356,8 +356,8 @@ public final class TouchScroller {
             dT = ((float) hVDistance) / distance;
         }
         float dT2 = vY != 0 ? ((float) vVelocity) / velocity : ((float) vVDistance) / distance;
-        lIIl targetX = computeTargetX();
-        lIIl targetY = computeTargetY();
+        IntRange targetX = computeTargetX();
+        IntRange targetY = computeTargetY();
         int currentX = this.scroller.getCurrX();
         int currentY = this.scroller.getCurrY();
         int hTarget = distX < 0 ? targetX.llI().intValue() : targetX.lIII().intValue();
@@ -422,7 +422,7 @@ public final class TouchScroller {
             }
             // bounds acts as insets: the touch must fall between bounds.left and width minus
             // bounds.right, and likewise vertically.
-            this.inBounds = llIl.I((lIl_2) new lIIl(TouchScroller.this.bounds.left, TouchScroller.this.getView().getWidth() - TouchScroller.this.bounds.right), event.getX()) && llIl.I((lIl_2) new lIIl(TouchScroller.this.bounds.top, TouchScroller.this.getView().getHeight() - TouchScroller.this.bounds.bottom), event.getY());
+            this.inBounds = RangesKt.I((lIl_2) new IntRange(TouchScroller.this.bounds.left, TouchScroller.this.getView().getWidth() - TouchScroller.this.bounds.right), event.getX()) && RangesKt.I((lIl_2) new IntRange(TouchScroller.this.bounds.top, TouchScroller.this.getView().getHeight() - TouchScroller.this.bounds.bottom), event.getY());
             if (!this.inBounds) {
                 return false;
             }
@@ -476,8 +476,8 @@ public final class TouchScroller {
             }
             // computeTargetX limits the range to the side of the current anchor when snapping is
             // on.
-            int targetX = llIl.I((int) (((float) TouchScroller.this.position.x) - distanceX), (lIl_2) TouchScroller.this.computeTargetX());
-            int targetY = llIl.I((int) (((float) TouchScroller.this.position.y) - distanceY), (lIl_2) TouchScroller.this.computeTargetY());
+            int targetX = RangesKt.I((int) (((float) TouchScroller.this.position.x) - distanceX), (lIl_2) TouchScroller.this.computeTargetX());
+            int targetY = RangesKt.I((int) (((float) TouchScroller.this.position.y) - distanceY), (lIl_2) TouchScroller.this.computeTargetY());
             this.travel.offset(Math.abs(targetX - TouchScroller.this.position.x), Math.abs(targetY - TouchScroller.this.position.y));
             this.distance.offset(Math.abs((int) distanceX), Math.abs((int) distanceY));
             if (!shouldHandleScroll()) {
@@ -559,19 +559,19 @@ public final class TouchScroller {
         private Companion() {
         }
 
-        public Companion(llI_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public static final /* synthetic */ int rangeLengthOf(Companion $this, lIIl $receiver) {
+        public static final /* synthetic */ int rangeLengthOf(Companion $this, IntRange $receiver) {
             return $this.rangeLength($receiver);
         }
 
-        public static final /* synthetic */ lIIl snapRangeOf(Companion $this, lIIl $receiver, boolean snap, Anchor anchor) {
+        public static final /* synthetic */ IntRange snapRangeOf(Companion $this, IntRange $receiver, boolean snap, Anchor anchor) {
             return $this.snapRange($receiver, snap, anchor);
         }
 
-        private final int rangeLength(lIIl $receiver) {
+        private final int rangeLength(IntRange $receiver) {
             return $receiver.lIII().intValue() - $receiver.llI().intValue();
         }
 
@@ -579,19 +579,19 @@ public final class TouchScroller {
          * With snapping, START keeps only the negative part of the range, END only the positive
          * part, and ORIGIN the whole range.
          */
-        private final lIIl snapRange(lIIl $receiver, boolean snap, Anchor anchor) {
+        private final IntRange snapRange(IntRange $receiver, boolean snap, Anchor anchor) {
             if (!snap) {
                 return $receiver;
             }
             switch (anchor) {
                 case START:
-                    return new lIIl($receiver.llI().intValue(), 0);
+                    return new IntRange($receiver.llI().intValue(), 0);
                 case END:
-                    return new lIIl(0, $receiver.lIII().intValue());
+                    return new IntRange(0, $receiver.lIII().intValue());
                 case ORIGIN:
                     return $receiver;
                 default:
-                    throw new lIIl_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
     }

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import lI.I.llII;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads the records and stats of one day picked from the records of the last month.
@@ -160,7 +160,7 @@ public final class DaySummaryLoader extends ComputingLiveData {
 	}
 
 	/**
-	 * Null dates are dropped before the list is handed to llII.
+	 * Null dates are dropped before the list is handed to CollectionsKt.
 	 */
 	private final Date pickDate(Date... dates) {
 		List<Date> nonNullDates = new ArrayList<>();
@@ -169,7 +169,7 @@ public final class DaySummaryLoader extends ComputingLiveData {
 				nonNullDates.add(date);
 			}
 		}
-		return (Date) llII.lll(llII.lIlI(nonNullDates));
+		return (Date) CollectionsKt.lll(CollectionsKt.lIlI(nonNullDates));
 	}
 
 	private final Context getContext() {

@@ -4,7 +4,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import io.moreless.tide2.payment.WeChatPaymentRequest;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PayReqBuilder {
     public static final PayReqBuilder INSTANCE = new PayReqBuilder();
@@ -16,7 +16,7 @@ public final class PayReqBuilder {
      * timeStamp.
      */
     public final PayReq toPayReq(WeChatPaymentRequest request) {
-        llII.l(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
         PayReq req = new PayReq();
         req.appId = request.getAppId();
         req.partnerId = request.getPartnerId();

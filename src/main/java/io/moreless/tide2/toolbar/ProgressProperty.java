@@ -3,7 +3,7 @@ package io.moreless.tide2.toolbar;
 import android.util.Property;
 import android.widget.ProgressBar;
 
-import lI.lll.l.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes ProgressBar progress as an int Property named "progress" so it can be animated. It holds
@@ -28,13 +28,13 @@ public final class ProgressProperty extends Property {
     }
 
     public Integer getProgress(ProgressBar view) {
-        Intrinsics.l(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         return view.getProgress();
     }
 
     public void setProgress(ProgressBar view, int value) {
-        Intrinsics.l(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         view.setProgress(value);
     }

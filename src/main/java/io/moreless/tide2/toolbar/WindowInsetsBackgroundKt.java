@@ -5,11 +5,11 @@ import android.os.Build;
 import io.moreless.tide2.R;
 import io.moreless.tide2.view.constraint.WindowInsetsSpace;
 
-import lI.lll.l.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowInsetsBackgroundKt {
     public static final void applyBackground(WindowInsetsSpace receiver, boolean translucent) {
-        Intrinsics.l(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
 
         // API 23 and above leave the background untouched. Only older versions whose window inset
         // is 1 get the scrim or a transparent colour.

@@ -4,36 +4,36 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lI.lll.I.llII;
-import lI.lll.l.llIl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class AllFailHandler extends llIl implements llII {
+final class AllFailHandler extends Lambda implements Function2 {
     public static final AllFailHandler INSTANCE = new AllFailHandler();
 
     /**
      * Attaches one fail handler to each input promise. All of them share a single counter, so
      * these handlers reject the combined promise at most once.
      */
-    public final <V, E> void I(ll.I.I.llII<V, E> $this$attachFailHandlers, List<? extends ll.I.I.lIIlIl<?, ? extends E>>
+    public final <V, E> void I(nl.komponents.kovenant.Deferred<V, E> $this$attachFailHandlers, List<? extends nl.komponents.kovenant.Promise<?, ? extends E>>
             promises) {
-        lI.lll.l.llII.l($this$attachFailHandlers, "$receiver");
-        lI.lll.l.llII.l(promises, "promises");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$attachFailHandlers, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(promises, "promises");
 
         // A new counter on each call keeps separate combinations independent.
         final AtomicInteger failCount = new AtomicInteger(0);
         Iterator iterator = promises.iterator();
 
         while (iterator.hasNext()) {
-            ll.I.I.lIIlIl promise = (ll.I.I.lIIlIl) iterator.next();
+            nl.komponents.kovenant.Promise promise = (nl.komponents.kovenant.Promise) iterator.next();
 
-            promise.fail((lI.lll.I.l_2) (new FirstResultHandler($this$attachFailHandlers, failCount)));
+            promise.fail((kotlin.jvm.functions.Function1) (new FirstResultHandler($this$attachFailHandlers, failCount)));
         }
 
     }
 
     public Object I(Object p1, Object p2) {
-        this.I((ll.I.I.llII) p1, (List) p2);
-        return lI.lIIII.I;
+        this.I((nl.komponents.kovenant.Deferred) p1, (List) p2);
+        return kotlin.Unit.I;
     }
 
     AllFailHandler() {

@@ -3,7 +3,7 @@ package io.moreless.tide2.util;
 import android.graphics.drawable.Drawable;
 import android.util.Property;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlphaAnimations {
     private AlphaAnimations() {
@@ -21,12 +21,12 @@ public final class AlphaAnimations {
         }
 
         public Integer getAlpha(Drawable drawable) {
-            llII.l(drawable, "drawable");
+            Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             return android.support.v4.graphics.drawable.I_2.lI(drawable);
         }
 
         public void setAlpha(Drawable drawable, int value) {
-            llII.l(drawable, "drawable");
+            Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             // Drawable alpha ranges from 0 (transparent) to 255 (opaque).
             drawable.setAlpha(value);
         }

@@ -9,8 +9,8 @@ import android.view.animation.LinearInterpolator;
 
 import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
 
-import lI.lIIl.llIl;
-import lI.lIII.I_2;
+import kotlin.ranges.RangesKt;
+import kotlin.math.MathKt;
 
 public final class BitmapBlurKt {
     private static final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -79,7 +79,7 @@ public final class BitmapBlurKt {
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                 new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), bitmapPaint);
-        NativeBlurFilter.iterativeBoxBlur(output, radius, llIl.lI(I_2.I(sigma), 1));
+        NativeBlurFilter.iterativeBoxBlur(output, radius, RangesKt.lI(MathKt.I(sigma), 1));
     }
 
     public static Bitmap copyBitmap$default(Bitmap bitmap, Bitmap.Config config, boolean mutable, int mask,

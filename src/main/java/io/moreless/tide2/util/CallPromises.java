@@ -1,8 +1,8 @@
 package io.moreless.tide2.util;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
-import llI.lIll;
+import retrofit2.Response;
 
 import io.moreless.tide2.network.ResponseUtilsKt;
 
@@ -11,15 +11,15 @@ public final class CallPromises {
      * Adapts a call to a promise that resolves with the body. Errors from bodyOrThrow and failures
      * of the call reject it.
      */
-    public static final <T> ll.I.I.lIIlIl<T, Exception> toPromise(llI.l_2<T> $this$toPromise) {
-        llII.l($this$toPromise, "$receiver");
+    public static final <T> nl.komponents.kovenant.Promise<T, Exception> toPromise(retrofit2.Call<T> $this$toPromise) {
+        Intrinsics.checkParameterIsNotNull($this$toPromise, "$receiver");
 
-        final ll.I.I.llII promise = ll.I.I.llIII.I(null, 1, null);
-        $this$toPromise.I((llI.ll_2) new llI.ll_2<T>() {
+        final nl.komponents.kovenant.Deferred promise = nl.komponents.kovenant.KovenantApi.I(null, 1, null);
+        $this$toPromise.I((retrofit2.Callback) new retrofit2.Callback<T>() {
             @Override
-            public void I(llI.l_2<T> call, lIll<T> response) {
-                llII.l(call, "call");
-                llII.l(response, "response");
+            public void I(retrofit2.Call<T> call, Response<T> response) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 try {
                     promise.I(ResponseUtilsKt.bodyOrThrow(response));
                 } catch (Exception ex) {
@@ -28,9 +28,9 @@ public final class CallPromises {
             }
 
             @Override
-            public void I(llI.l_2<T> call, Throwable t) {
-                llII.l(call, "call");
-                llII.l(t, "t");
+            public void I(retrofit2.Call<T> call, Throwable t) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 // The promise's error type is Exception, so any other Throwable is wrapped first.
                 if (t instanceof Exception) {
                     promise.l(t);
@@ -46,15 +46,15 @@ public final class CallPromises {
      * Resolves with the whole response when response.lI() is true. Otherwise it rejects with
      * toException(response).
      */
-    public static final <T> ll.I.I.lIIlIl<lIll<T>, Exception> toResponsePromise(llI.l_2<T> $this$toResponsePromise) {
-        llII.l($this$toResponsePromise, "$receiver");
+    public static final <T> nl.komponents.kovenant.Promise<Response<T>, Exception> toResponsePromise(retrofit2.Call<T> $this$toResponsePromise) {
+        Intrinsics.checkParameterIsNotNull($this$toResponsePromise, "$receiver");
 
-        final ll.I.I.llII promise = ll.I.I.llIII.I(null, 1, null);
-        $this$toResponsePromise.I((llI.ll_2) new llI.ll_2<T>() {
+        final nl.komponents.kovenant.Deferred promise = nl.komponents.kovenant.KovenantApi.I(null, 1, null);
+        $this$toResponsePromise.I((retrofit2.Callback) new retrofit2.Callback<T>() {
             @Override
-            public void I(llI.l_2<T> call, lIll<T> response) {
-                llII.l(call, "call");
-                llII.l(response, "response");
+            public void I(retrofit2.Call<T> call, Response<T> response) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 if (response.lI()) {
                     promise.I(response);
                 } else {
@@ -64,9 +64,9 @@ public final class CallPromises {
             }
 
             @Override
-            public void I(llI.l_2<T> call, Throwable t) {
-                llII.l(call, "call");
-                llII.l(t, "t");
+            public void I(retrofit2.Call<T> call, Throwable t) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 if (t instanceof Exception) {
                     promise.l(t);
                 } else {
@@ -77,14 +77,14 @@ public final class CallPromises {
         return promise.I();
     }
 
-    public static final <T> ll.I.I.lIIlIl<Integer, Exception> toStatusPromise(llI.l_2<T> $this$toStatusPromise) {
-        llII.l($this$toStatusPromise, "$receiver");
-        final ll.I.I.llII promise = ll.I.I.llIII.I(null, 1, null);
-        $this$toStatusPromise.I((llI.ll_2) new llI.ll_2<T>() {
+    public static final <T> nl.komponents.kovenant.Promise<Integer, Exception> toStatusPromise(retrofit2.Call<T> $this$toStatusPromise) {
+        Intrinsics.checkParameterIsNotNull($this$toStatusPromise, "$receiver");
+        final nl.komponents.kovenant.Deferred promise = nl.komponents.kovenant.KovenantApi.I(null, 1, null);
+        $this$toStatusPromise.I((retrofit2.Callback) new retrofit2.Callback<T>() {
             @Override
-            public void I(llI.l_2<T> call, lIll<T> response) {
-                llII.l(call, "call");
-                llII.l(response, "response");
+            public void I(retrofit2.Call<T> call, Response<T> response) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 // Only status 204 counts as success. Any other status, including 200, rejects.
                 if (response.I() == 204) {
                     promise.I(Integer.valueOf(response.I()));
@@ -94,9 +94,9 @@ public final class CallPromises {
             }
 
             @Override
-            public void I(llI.l_2<T> call, Throwable t) {
-                llII.l(call, "call");
-                llII.l(t, "t");
+            public void I(retrofit2.Call<T> call, Throwable t) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 if (t instanceof Exception) {
                     promise.l(t);
                 } else {

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Configuration.setLocale exists only from API 17, so callers must check the version before
@@ -20,7 +20,7 @@ final class ConfigurationLocale {
     }
 
     public final void setLocale(Configuration configuration, Locale locale) {
-        llII.l(configuration, "configuration");
+        Intrinsics.checkParameterIsNotNull(configuration, "configuration");
         configuration.setLocale(locale);
     }
 }

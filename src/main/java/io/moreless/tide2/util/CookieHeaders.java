@@ -1,15 +1,15 @@
 package io.moreless.tide2.util;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
-import llI.lIll;
+import retrofit2.Response;
 
 public final class CookieHeaders {
     /**
      * Looks up the header under the literal name Set-Cookie.
      */
-    public static final <T> String getSetCookie(lIll<T> $this$setCookie) {
-        llII.l($this$setCookie, "$receiver");
+    public static final <T> String getSetCookie(Response<T> $this$setCookie) {
+        Intrinsics.checkParameterIsNotNull($this$setCookie, "$receiver");
         return (String) $this$setCookie.l().get("Set-Cookie");
     }
 }

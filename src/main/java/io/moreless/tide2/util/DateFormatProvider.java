@@ -3,13 +3,13 @@ package io.moreless.tide2.util;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import lI.lll.l.llIl;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the per-thread yyyy-MM-dd format. The fixed English locale keeps output and parsing
  * independent of the device locale.
  */
-final class DateFormatProvider extends llIl implements lI.lll.I.I_2 {
+final class DateFormatProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final DateFormatProvider INSTANCE = new DateFormatProvider();
 
     DateFormatProvider() {

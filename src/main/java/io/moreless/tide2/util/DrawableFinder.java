@@ -8,8 +8,8 @@ import java.util.Iterator;
 import io.moreless.tide2.drawable.BlurBackgroundDrawable;
 import io.moreless.tide2.drawable.BlurDrawable;
 import lI.I.llIll;
-import lI.lIIl.llIl;
-import lI.lll.l.llII;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawableFinder {
     /**
@@ -17,7 +17,7 @@ public final class DrawableFinder {
      * when there is none.
      */
     public static final BlurDrawable findTideDrawable(Drawable $receiver) {
-        llII.l($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
         Drawable drawable = $receiver;
 
@@ -34,7 +34,7 @@ public final class DrawableFinder {
         } else if (drawable instanceof com.facebook.drawee.ll.I_2) {
             com.facebook.drawee.ll.I_2 arrayDrawable = (com.facebook.drawee.ll.I_2) drawable;
 
-            Iterable indices = (Iterable) llIl.l(0, arrayDrawable.I());
+            Iterable indices = (Iterable) RangesKt.l(0, arrayDrawable.I());
             Iterator iterator = indices.iterator();
 
             // Layers are tried in index order, so the lowest-index layer holding a BlurDrawable
@@ -52,7 +52,7 @@ public final class DrawableFinder {
 
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
 
-            Iterable indices = (Iterable) llIl.l(0, layerDrawable.getNumberOfLayers());
+            Iterable indices = (Iterable) RangesKt.l(0, layerDrawable.getNumberOfLayers());
             Iterator iterator = indices.iterator();
 
             // Uses the same lowest-index-first rule as the branch above.
@@ -60,7 +60,7 @@ public final class DrawableFinder {
                 int index = ((llIll) iterator).l();
                 Drawable layer = layerDrawable.getDrawable(index);
 
-                llII.I(layer, "getDrawable(it)");
+                Intrinsics.checkExpressionValueIsNotNull(layer, "getDrawable(it)");
                 BlurDrawable found = findTideDrawable(layer);
                 if (found != null) {
                     return found;

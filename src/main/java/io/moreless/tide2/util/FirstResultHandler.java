@@ -2,13 +2,13 @@ package io.moreless.tide2.util;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lI.lll.l.llIl;
+import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 // Reject on the first failure.
-final class FirstResultHandler extends llIl implements lI.lll.I.l_2 {
-    final llII promise;
+final class FirstResultHandler extends Lambda implements kotlin.jvm.functions.Function1 {
+    final Deferred promise;
     final AtomicInteger failCount;
 
     public final void deliverFirst(Object reason) {
@@ -21,10 +21,10 @@ final class FirstResultHandler extends llIl implements lI.lll.I.l_2 {
 
     public Object I(Object reason) {
         this.deliverFirst(reason);
-        return lI.lIIII.I;
+        return kotlin.Unit.I;
     }
 
-    FirstResultHandler(llII promise, AtomicInteger failCount) {
+    FirstResultHandler(Deferred promise, AtomicInteger failCount) {
         super(1);
         this.promise = promise;
         this.failCount = failCount;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyboardUtils {
     /**
@@ -13,7 +13,7 @@ public final class KeyboardUtils {
      * is not available.
      */
     public static final void showKeyboard(EditText $this$showKeyboard) {
-        llII.l($this$showKeyboard, "$receiver");
+        Intrinsics.checkParameterIsNotNull($this$showKeyboard, "$receiver");
         $this$showKeyboard.setFocusable(true);
         $this$showKeyboard.requestFocus();
         Object service = $this$showKeyboard.getContext().getSystemService("input_method");
@@ -52,7 +52,7 @@ public final class KeyboardUtils {
      */
     public static final void showKeyboardDelayed(EditText $this$showKeyboardDelayed,
                                                  final long delayMillis) {
-        llII.l($this$showKeyboardDelayed, "$receiver");
+        Intrinsics.checkParameterIsNotNull($this$showKeyboardDelayed, "$receiver");
         final EditText target = $this$showKeyboardDelayed;
 
         Runnable showTask = new Runnable() {
@@ -93,7 +93,7 @@ public final class KeyboardUtils {
      * nothing inside has focus.
      */
     public static final void hideKeyboard(View $this$hideKeyboard, int inputHide) {
-        llII.l($this$hideKeyboard, "$receiver");
+        Intrinsics.checkParameterIsNotNull($this$hideKeyboard, "$receiver");
         Object service = $this$hideKeyboard.getContext().getSystemService("input_method");
         InputMethodManager manager;
         if (service instanceof InputMethodManager) {

@@ -3,8 +3,8 @@ package io.moreless.tide2.util;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceGroup;
 
-import lI.lIIII;
-import lI.lll.I.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class PreferenceGroupKt {
     public static Preference getPreferenceAt(PreferenceGroup group, int index) {
@@ -15,7 +15,7 @@ public final class PreferenceGroupKt {
      * Visits depth first, each group before its children. The count is read before the loop, so
      * children added during the walk are not visited.
      */
-    public static void forEachPreference(PreferenceGroup group, l_2<? super Preference, lIIII> action) {
+    public static void forEachPreference(PreferenceGroup group, Function1<? super Preference, Unit> action) {
         int count = group.lII();
         for (int i = 0; i < count; i++) {
             Preference p = group.getPreference(i);

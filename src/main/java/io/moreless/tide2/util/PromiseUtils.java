@@ -12,24 +12,24 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import lI.lll.l.llIl;
+import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 public final class PromiseUtils {
     /**
      * Property descriptor passed to the weak delegate lookup in withTimeout. Only index 0 exists.
      */
-    static final lI.lIlI.llI_2[] weakPromiseRefs = new lI.lIlI.llI_2[]{(lI.lIlI.llI_2) lI.lll.l.llIIl.I(new lI.lll.l.lIlIl(
-            lI.lll.l.llIIl.I(PromiseUtils.class, "app_websiteRelease"), "weakPromise", "<v#0>"))
+    static final kotlin.reflect.KProperty[] weakPromiseRefs = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.I(new kotlin.jvm.internal.PropertyReference0Impl(
+            kotlin.jvm.internal.Reflection.I(PromiseUtils.class, "app_websiteRelease"), "weakPromise", "<v#0>"))
     };
 
     /**
      * Resolves only while the promise is not done. The return value tells whether this call
      * resolved it.
      */
-    public static final <V, E> boolean trySuccess(llII<V, E> $this$trySuccess, V value) {
-        lI.lll.l.llII.l($this$trySuccess, "$receiver");
+    public static final <V, E> boolean trySuccess(Deferred<V, E> $this$trySuccess, V value) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$trySuccess, "$receiver");
         if ($this$trySuccess.I().isDone()) {
             return false;
         } else {
@@ -41,18 +41,18 @@ public final class PromiseUtils {
     /**
      * Same done check as trySuccess. False means the promise had already settled.
      */
-    public static final <E> boolean tryCancel(llII<lI.lIIII, E> $this$tryCancel) {
-        lI.lll.l.llII.l($this$tryCancel, "$receiver");
+    public static final <E> boolean tryCancel(Deferred<kotlin.Unit, E> $this$tryCancel) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$tryCancel, "$receiver");
         if ($this$tryCancel.I().isDone()) {
             return false;
         } else {
-            ll.I.I.llIII.I($this$tryCancel);
+            nl.komponents.kovenant.KovenantApi.I($this$tryCancel);
             return true;
         }
     }
 
-    public static final <V, E> boolean tryFail(llII<V, E> $this$tryFail, E reason) {
-        lI.lll.l.llII.l($this$tryFail, "$receiver");
+    public static final <V, E> boolean tryFail(Deferred<V, E> $this$tryFail, E reason) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$tryFail, "$receiver");
         if ($this$tryFail.I().isDone()) {
             return false;
         } else {
@@ -66,23 +66,23 @@ public final class PromiseUtils {
      * timeout of zero or less returns the promise with no task armed. The same promise is always
      * returned, never a wrapper.
      */
-    public static final <V> ll.I.I.lIIlIl<V, Exception> withTimeout(ll.I.I.lIIlIl<? extends V, ? extends Exception> $this$withTimeout, final long timeout, TimeUnit unit) {
-        lI.lll.l.llII.l($this$withTimeout, "$receiver");
-        lI.lll.l.llII.l(unit, "unit");
+    public static final <V> nl.komponents.kovenant.Promise<V, Exception> withTimeout(nl.komponents.kovenant.Promise<? extends V, ? extends Exception> $this$withTimeout, final long timeout, TimeUnit unit) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$withTimeout, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(unit, "unit");
         if (timeout <= 0L) {
-            return (ll.I.I.lIIlIl<V, Exception>) $this$withTimeout;
+            return (nl.komponents.kovenant.Promise<V, Exception>) $this$withTimeout;
         } else {
             // The task reads the promise back through this delegate and does nothing if it yields
             // null.
             WeakReferenceDelegate ref = WeakDelegateKt.weakDelegate($this$withTimeout);
-            lI.lIlI.llI_2 property;
+            kotlin.reflect.KProperty property;
             property = PromiseUtils.weakPromiseRefs[0];
             Timer timer = DeadlineWatchdog.INSTANCE;
             // For example, a timeout of 5 with TimeUnit.SECONDS gives a delay of 5000 ms.
             long delayMillis = unit.toMillis(timeout);
             (timer).schedule((TimerTask) (new TimerTask() {
                 public void run() {
-                    ll.I.I.lIIlIl promise = (ll.I.I.lIIlIl) ref.getValue((Object) null, property);
+                    nl.komponents.kovenant.Promise promise = (nl.komponents.kovenant.Promise) ref.getValue((Object) null, property);
                     if (promise != null) {
                         if (!promise.isDone()) {
                             // If this call returns false, only a warning is logged.
@@ -94,7 +94,7 @@ public final class PromiseUtils {
                     }
                 }
             }), delayMillis);
-            return (ll.I.I.lIIlIl<V, Exception>) $this$withTimeout;
+            return (nl.komponents.kovenant.Promise<V, Exception>) $this$withTimeout;
         }
 
     }
@@ -102,8 +102,8 @@ public final class PromiseUtils {
     /**
      * Same as collectAll.
      */
-    public static final <V, E> ll.I.I.lIIlIl<List<V>, E> all(List<? extends ll.I.I.lIIlIl<? extends V, ? extends E>> promises) {
-        lI.lll.l.llII.l(promises, "promises");
+    public static final <V, E> nl.komponents.kovenant.Promise<List<V>, E> all(List<? extends nl.komponents.kovenant.Promise<? extends V, ? extends E>> promises) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(promises, "promises");
         return collectAll(promises);
     }
 
@@ -111,20 +111,20 @@ public final class PromiseUtils {
      * Resolves with all values in input order once every promise succeeds. With an empty list
      * nothing ever counts down, so the result never settles.
      */
-    public static final <V, E> ll.I.I.lIIlIl<List<V>, E> collectAll(List<? extends ll.I.I.lIIlIl<? extends V, ? extends E>> promises) {
-        lI.lll.l.llII.l(promises, "promises");
+    public static final <V, E> nl.komponents.kovenant.Promise<List<V>, E> collectAll(List<? extends nl.komponents.kovenant.Promise<? extends V, ? extends E>> promises) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(promises, "promises");
 
-        final llII result = ll.I.I.llIII.I(null, 1, null);
+        final Deferred result = nl.komponents.kovenant.KovenantApi.I(null, 1, null);
         // Slot i holds the value of the i-th promise, so the output follows input order, not
         // completion order.
         final AtomicReferenceArray values = new AtomicReferenceArray(promises.size());
         // Counts down once per success. The success that reaches 0 resolves the result.
         final AtomicInteger remaining = new AtomicInteger(promises.size());
         // Collect the results once they are all resolved.
-        final class ResultCollector extends llIl implements lI.lll.I.I_2 {
+        final class ResultCollector extends Lambda implements kotlin.jvm.functions.Function0 {
             public final List<V> collectValues() {
-                Iterable<Integer> indices = (Iterable) lI.lIIl.llIl.l(0, values.length());
-                Collection collected = (Collection) (new ArrayList(lI.I.llII.I(indices, 10)));
+                Iterable<Integer> indices = (Iterable) kotlin.ranges.RangesKt.l(0, values.length());
+                Collection collected = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.I(indices, 10)));
                 Iterator<Integer> iterator = indices.iterator();
 
                 while (iterator.hasNext()) {
@@ -149,11 +149,11 @@ public final class PromiseUtils {
         final ResultCollector collector = new ResultCollector();
         // Bind the success handlers to set the values into the values array.
 
-        final class ResultSubscriber extends llIl implements lI.lll.I.llII {
-            public final void subscribe(ll.I.I.lIIlIl<? extends V, ?> $this$subscribe, final int index) {
-                lI.lll.l.llII.l($this$subscribe, "$receiver");
+        final class ResultSubscriber extends Lambda implements kotlin.jvm.functions.Function2 {
+            public final void subscribe(nl.komponents.kovenant.Promise<? extends V, ?> $this$subscribe, final int index) {
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$subscribe, "$receiver");
                 // Success handler.
-                final class ValueSetter extends llIl implements lI.lll.I.l_2 {
+                final class ValueSetter extends Lambda implements kotlin.jvm.functions.Function1 {
                     public final void setValue(V value) {
                         values.set(index, value);
                         // Only one success can see 0, so the result is resolved once. Each slot is
@@ -167,7 +167,7 @@ public final class PromiseUtils {
 
                     public Object I(Object value) {
                         this.setValue((V) value);
-                        return lI.lIIII.I;
+                        return kotlin.Unit.I;
                     }
 
                     ValueSetter() {
@@ -175,12 +175,12 @@ public final class PromiseUtils {
                     }
                 }
 
-                $this$subscribe.success((lI.lll.I.l_2) (new ValueSetter()));
+                $this$subscribe.success((kotlin.jvm.functions.Function1) (new ValueSetter()));
             }
 
             public Object I(Object p1, Object p2) {
-                this.subscribe((ll.I.I.lIIlIl) p1, ((Number) p2).intValue());
-                return lI.lIIII.I;
+                this.subscribe((nl.komponents.kovenant.Promise) p1, ((Number) p2).intValue());
+                return kotlin.Unit.I;
             }
 
             ResultSubscriber() {
@@ -195,7 +195,7 @@ public final class PromiseUtils {
 
         // The index follows list position, so each handler writes only its own slot.
         for (Iterator iterator = promises.iterator(); iterator.hasNext(); ++index) {
-            ll.I.I.lIIlIl promise = (ll.I.I.lIIlIl) iterator.next();
+            nl.komponents.kovenant.Promise promise = (nl.komponents.kovenant.Promise) iterator.next();
 
             subscriber.subscribe(promise, index);
         }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.util;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Random helpers.
@@ -10,7 +10,7 @@ public final class RandomUtils {
      * Random pick a element from the array.
      */
     public static final <T> T randomElement( T [] array) {
-        llII.l(array, "$receiver");
+        Intrinsics.checkParameterIsNotNull(array, "$receiver");
         // Math.random is below 1, so the index stays below length. An empty array throws.
         return array[(int)(Math.random() * array.length)];
     }

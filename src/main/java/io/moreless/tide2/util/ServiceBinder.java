@@ -3,19 +3,19 @@ package io.moreless.tide2.util;
 import android.content.Context;
 import android.content.Intent;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceBinder {
     public static final boolean bindService(Context $this$bindService, Intent service, ServiceBinding binding, int flag) {
-        llII.l($this$bindService, "$receiver");
-        llII.l(service, "service");
-        llII.l(binding, "binding");
+        Intrinsics.checkParameterIsNotNull($this$bindService, "$receiver");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(binding, "binding");
         return $this$bindService.bindService(service, binding, flag);
     }
 
     public static final void unbindService(Context $this$unbindService, ServiceBinding binding) {
-        llII.l($this$unbindService, "$receiver");
-        llII.l(binding, "binding");
+        Intrinsics.checkParameterIsNotNull($this$unbindService, "$receiver");
+        Intrinsics.checkParameterIsNotNull(binding, "binding");
         // release() runs before unbinding, so it still happens if unbindService throws.
         binding.release();
         $this$unbindService.unbindService(binding);
@@ -26,9 +26,9 @@ public final class ServiceBinder {
      * ignored, so true only means nothing was thrown.
      */
     public static final boolean tryBindService(Context $this$tryBindService, Intent service, ServiceBinding binding, int flags) {
-        llII.l($this$tryBindService, "$receiver");
-        llII.l(service, "service");
-        llII.l(binding, "binding");
+        Intrinsics.checkParameterIsNotNull($this$tryBindService, "$receiver");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(binding, "binding");
 
         try {
             bindService($this$tryBindService, service, binding, flags);
@@ -43,9 +43,9 @@ public final class ServiceBinder {
     }
 
     public static final boolean startAndBindService(Context $this$startAndBindService, Intent service, ServiceBinding binding, int flags) {
-        llII.l($this$startAndBindService, "$receiver");
-        llII.l(service, "service");
-        llII.l(binding, "binding");
+        Intrinsics.checkParameterIsNotNull($this$startAndBindService, "$receiver");
+        Intrinsics.checkParameterIsNotNull(service, "service");
+        Intrinsics.checkParameterIsNotNull(binding, "binding");
 
         try {
             // The service is started before it is bound, so it keeps running after unbind. If
@@ -63,8 +63,8 @@ public final class ServiceBinder {
     }
 
     public static final void tryUnbindService(Context $this$tryUnbindService, ServiceBinding binding) {
-        llII.l($this$tryUnbindService, "$receiver");
-        llII.l(binding, "binding");
+        Intrinsics.checkParameterIsNotNull($this$tryUnbindService, "$receiver");
+        Intrinsics.checkParameterIsNotNull(binding, "binding");
 
         try {
                 unbindService($this$tryUnbindService, binding);

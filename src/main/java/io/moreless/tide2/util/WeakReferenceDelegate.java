@@ -2,7 +2,7 @@ package io.moreless.tide2.util;
 
 import java.lang.ref.WeakReference;
 
-import lI.lIlI.llI_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds the value weakly, so getValue returns null once it is collected. Null is stored as no
@@ -15,12 +15,12 @@ public final class WeakReferenceDelegate<T> {
         weakRef = t != null ? new WeakReference<>(t) : null;
     }
 
-    public final T getValue(Object thisRef, llI_2<?> property) {
+    public final T getValue(Object thisRef, KProperty<?> property) {
         WeakReference<T> reference = weakRef;
         return reference != null ? reference.get() : null;
     }
 
-    public final void setValue(Object thisRef, llI_2<?> property, T t) {
+    public final void setValue(Object thisRef, KProperty<?> property, T t) {
         weakRef = t != null ? new WeakReference<>(t) : null;
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 
 import io.moreless.tide2.view.listener.ViewListeners;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Touch handling can be pre-empted by a TouchListener, one callback per stage: dispatch goes to
@@ -39,21 +39,21 @@ public class ExtendedViewPager extends ViewPager implements io.moreless.tide2.vi
 
     public ExtendedViewPager(Context context, AttributeSet attrs)  {
         super(context, attrs);
-        llII.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    public ExtendedViewPager(Context context, AttributeSet attrs, int mask, llI_2 marker) {
+    public ExtendedViewPager(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask means attrs was omitted, so null is passed on in its place.
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        llII.l(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         if(this.getTouchInterceptor() != null) {
             ViewListeners.TouchListener interceptor = this.getTouchInterceptor();
             if(interceptor == null) {
-                llII.I();
+                Intrinsics.throwNpe();
             }
 
             // A true result consumes the event here, so neither ViewPager nor its pages see it.
@@ -67,11 +67,11 @@ public class ExtendedViewPager extends ViewPager implements io.moreless.tide2.vi
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        llII.l(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         if(this.getTouchInterceptor() != null) {
             ViewListeners.TouchListener interceptor = this.getTouchInterceptor();
             if(interceptor == null) {
-                llII.I();
+                Intrinsics.throwNpe();
             }
 
             if(interceptor.onDown((View)this, ev)) {
@@ -96,11 +96,11 @@ public class ExtendedViewPager extends ViewPager implements io.moreless.tide2.vi
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouchEvent(MotionEvent ev) {
-        llII.l(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         if(this.getTouchInterceptor() != null) {
             ViewListeners.TouchListener interceptor = this.getTouchInterceptor();
             if(interceptor == null) {
-                llII.I();
+                Intrinsics.throwNpe();
             }
 
             if(interceptor.onUp((View)this, ev)) {

@@ -15,11 +15,11 @@ import io.moreless.tide2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lI.lIIl.lIIl;
+import kotlin.ranges.IntRange;
 import lI.lIIl.lIl_2;
-import lI.lIIl.llIl;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Square view that draws stroked concentric circles. Each circle grows from the inner ratio of the
@@ -97,7 +97,7 @@ public final class FocusRippleView extends View {
       paint.setStyle(Paint.Style.STROKE);
       this.ripplePaint = paint;
       this.interpolator = new DecelerateInterpolator();
-      llII.l(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FocusRippleView);
       this.setRippleColor(array.getColor(0, Color.WHITE));
       this.setRippleStrokeSize(array.getDimension(2, 0.0F));
@@ -116,7 +116,7 @@ public final class FocusRippleView extends View {
 
    @Override
    protected void onDraw(Canvas canvas) {
-      llII.l(canvas, "canvas");
+      Intrinsics.checkParameterIsNotNull(canvas, "canvas");
       super.onDraw(canvas);
       long now = SystemClock.elapsedRealtime();
       List<Ripple> rippleList = this.ripples.collectRipples(now);
@@ -135,14 +135,14 @@ public final class FocusRippleView extends View {
             // about 0.21.
             float progress = (float)(now - this.ripples.getStartTime() - ripple.getCreationTime()) / (float)this.getRippleDuration();
             // keep redrawing while at least one ripple is still expanding
-            if(llIl.I((lIl_2) (new lIIl(0, 1)), progress)) {
+            if(RangesKt.I((lIl_2) (new IntRange(0, 1)), progress)) {
                running = true;
             }
 
             this.ripplePaint.setColor(this.rippleColor);
             // Alpha fades linearly with progress: at 0.25 an opaque color gives (int)(0.75 * 255)
             // = 191.
-            this.ripplePaint.setAlpha(llIl.I((int)((1 - progress) * Color.alpha(this.rippleColor)), 0, 255));
+            this.ripplePaint.setAlpha(RangesKt.I((int)((1 - progress) * Color.alpha(this.rippleColor)), 0, 255));
             float interpolation = this.interpolator.getInterpolation(progress);
             // Radius runs from innerDiameter / 2 to width / 2; width 200 with ratio 0.5 goes from
             // 50 to 100.
@@ -163,7 +163,7 @@ public final class FocusRippleView extends View {
 
    @Override
    protected void onVisibilityChanged(View changedView, int visibility) {
-      llII.l(changedView, "changedView");
+      Intrinsics.checkParameterIsNotNull(changedView, "changedView");
       if(changedView == this && visibility != 0 && !this.isRippling()) {
          this.setRippling(true);
       }
@@ -273,7 +273,7 @@ public final class FocusRippleView extends View {
             long elapsed = time - this.startTime;
             long stopOffset = this.stopTime - this.startTime;
             // With the defaults the second argument is ceil(4800 / 1680) = 3.
-            int count = llIl.ll((int)Math.ceil((double)elapsed / (double)this.spawnInterval), (int)Math.ceil((double)this.duration / (double)this.spawnInterval));
+            int count = RangesKt.ll((int)Math.ceil((double)elapsed / (double)this.spawnInterval), (int)Math.ceil((double)this.duration / (double)this.spawnInterval));
             // The list only ever grows. New slots start at -1 (not spawned), and extra slots stay
             // and are reassigned below.
             if(this.ripples.size() < count) {
@@ -285,7 +285,7 @@ public final class FocusRippleView extends View {
             // This is the latest spawn time at or before elapsed: 4000 with an interval of 1680
             // gives 3360, and earlier slots get 1680, 0, then negative values.
             long creationTime = elapsed - elapsed % this.spawnInterval;
-            for(int i = lI.I.llII.I((List) this.ripples); i >= 0; i--) {
+            for(int i = kotlin.collections.CollectionsKt.I((List) this.ripples); i >= 0; i--) {
                // After a stop, slots due at or past stopOffset keep their old time, so no new
                // ripple spawns after stopping.
                if(this.stopTime <= 0L || creationTime < stopOffset) {
@@ -330,7 +330,7 @@ public final class FocusRippleView extends View {
       /**
        * Bit 1 of mask replaces creationTime with -1.
        */
-      public Ripple(long creationTime, int mask, llI_2 defaultConstructorMarker) {
+      public Ripple(long creationTime, int mask, DefaultConstructorMarker defaultConstructorMarker) {
          this( (mask&1)==0? creationTime: -1);
       }
 

@@ -11,9 +11,9 @@ import com.shawnlin.numberpicker.NumberPicker;
 import io.moreless.tide2.R;
 import io.moreless.tide2.util.TypedArrays;
 
-import lI.I.lIl_2;
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * NumberPicker whose own value is an index into values. getIntValue and setIntValue convert
@@ -32,7 +32,7 @@ public final class IntValuePicker extends NumberPicker {
         this.setMinValue(minValue);
         int maxValue;
         if(values != null) {
-            maxValue = lIl_2.llI(values);
+            maxValue = ArraysKt.llI(values);
         } else {
             maxValue = 0;
         }
@@ -71,7 +71,7 @@ public final class IntValuePicker extends NumberPicker {
     public final int getIntValue() {
         int[] values = this.values;
         if(values == null) {
-            llII.I();
+            Intrinsics.throwNpe();
         }
 
         return values[this.getValue()];
@@ -80,10 +80,10 @@ public final class IntValuePicker extends NumberPicker {
     public final void setIntValue(int value) {
         int[] values = this.values;
         if(values == null) {
-            llII.I();
+            Intrinsics.throwNpe();
         }
 
-        this.setValue(lIl_2.l(values, value));
+        this.setValue(ArraysKt.l(values, value));
     }
 
     
@@ -100,20 +100,20 @@ public final class IntValuePicker extends NumberPicker {
 
     public IntValuePicker( Context context,  AttributeSet attrs)  {
         super(context, attrs);
-        llII.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps child views from taking focus.
         this.setDescendantFocusability(393216);
         this.readAttributes(context, attrs);
     }
 
-    public IntValuePicker(Context context, AttributeSet attrs, int mask, llI_2 marker) {
+    public IntValuePicker(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask means attrs was omitted, so null is passed on in its place.
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs);
     }
 
     private final void readAttributes( Context context,AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IntValuePicker);
-        llII.I(array, "a");
+        Intrinsics.checkExpressionValueIsNotNull(array, "a");
         // Attribute index 0 supplies the initial values.
         this.setValues(TypedArrays.getIntArray2(array,0));
         array.recycle();
@@ -121,7 +121,7 @@ public final class IntValuePicker extends NumberPicker {
 
     @Override
     public boolean dispatchTouchEvent( MotionEvent event) {
-        llII.l(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // a down event the checker rejects is not dispatched at all
         if(event.getAction() == 0) {
             OnTouchListener wrapper = this.downPositionChecker;

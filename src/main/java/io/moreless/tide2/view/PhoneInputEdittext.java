@@ -15,7 +15,7 @@ import io.moreless.tide2.util.ViewKt;
 
 import java.util.HashMap;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Phone number field inflated from view_phone_input. It has a bottom line that reflects focus and
@@ -26,7 +26,7 @@ public final class PhoneInputEdittext extends ConstraintLayout {
 
     public PhoneInputEdittext(Context context, AttributeSet attrs)  {
         super(context, attrs);
-        llII.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The children are added to this layout itself, so findViewById on it reaches them.
         LayoutInflater.from(context).inflate(io.moreless.tide2.R.layout.view_phone_input, (ViewGroup) this);
     }
@@ -40,7 +40,7 @@ public final class PhoneInputEdittext extends ConstraintLayout {
         OnFocusChangeListener focusListener = (OnFocusChangeListener) (new OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean hasFocus) {
                 View bottomLine = PhoneInputEdittext.this.findCachedView(R.id.bottomLine);
-                llII.I(bottomLine, "bottomLine");
+                Intrinsics.checkExpressionValueIsNotNull(bottomLine, "bottomLine");
                 ViewGroup.LayoutParams layoutParams = bottomLine.getLayoutParams();
                 // With focus the line turns TideRed at the focus height; otherwise it takes the
                 // normal height and color.
@@ -63,7 +63,7 @@ public final class PhoneInputEdittext extends ConstraintLayout {
                 }
 
                 View line = PhoneInputEdittext.this.findCachedView(R.id.bottomLine);
-                llII.I(line, "bottomLine");
+                Intrinsics.checkExpressionValueIsNotNull(line, "bottomLine");
                 // Setting the params back triggers a relayout, which changing the height on the
                 // object alone does not.
                 line.setLayoutParams(layoutParams);
@@ -77,12 +77,12 @@ public final class PhoneInputEdittext extends ConstraintLayout {
      * Sets the text first and then makes the error view visible.
      */
     public final void showError( String error) {
-        llII.l(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         TextView errorTv = (TextView)this.findCachedView(R.id.errorTv);
-        llII.I(errorTv, "errorTv");
+        Intrinsics.checkExpressionValueIsNotNull(errorTv, "errorTv");
         errorTv.setText((CharSequence)error);
         errorTv = (TextView)this.findCachedView(R.id.errorTv);
-        llII.I(errorTv, "errorTv");
+        Intrinsics.checkExpressionValueIsNotNull(errorTv, "errorTv");
         ViewKt.setVisibilityIf((View)errorTv, true, 0, 2, null);
     }
 
@@ -91,10 +91,10 @@ public final class PhoneInputEdittext extends ConstraintLayout {
      */
     public final void clearError() {
         TextView errorTv = (TextView)this.findCachedView(R.id.errorTv);
-        llII.I(errorTv, "errorTv");
+        Intrinsics.checkExpressionValueIsNotNull(errorTv, "errorTv");
         errorTv.setText((CharSequence)"");
         errorTv = (TextView)this.findCachedView(R.id.errorTv);
-        llII.I(errorTv, "errorTv");
+        Intrinsics.checkExpressionValueIsNotNull(errorTv, "errorTv");
         ViewKt.setVisibilityIf((View)errorTv, false, 0, 2, null);
     }
 

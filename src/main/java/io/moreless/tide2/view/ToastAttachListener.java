@@ -4,22 +4,22 @@ import android.view.View;
 
 import io.moreless.tide2.util.WeakReferenceDelegate;
 
-import lI.lIlI.llI_2;
-import lI.lll.l.llII;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps Toaster.getShown() in step with whether the toast view is attached to a window.
  */
 public final class ToastAttachListener implements View.OnAttachStateChangeListener {
     final WeakReferenceDelegate weakToast;
-    final llI_2 toastProperty;
+    final KProperty toastProperty;
      final WeakReferenceDelegate weakListener;
-    final llI_2 listenerProperty;
+    final KProperty listenerProperty;
 
     
     @Override
     public void onViewDetachedFromWindow( View v) {
-        llII.l(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         Toaster wrapper = (Toaster)this.weakToast.getValue((Object)null, this.toastProperty);
         if(wrapper != null) {
             // The wrapper is removed before the listener runs, so inside onToastDetached the
@@ -36,7 +36,7 @@ public final class ToastAttachListener implements View.OnAttachStateChangeListen
 
     @Override
     public void onViewAttachedToWindow( View v) {
-        llII.l(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         Toaster wrapper = (Toaster)this.weakToast.getValue((Object)null, this.toastProperty);
         if(wrapper != null) {
             // The listener runs before the add, so inside onToastAttached the new toast is not yet
@@ -49,7 +49,7 @@ public final class ToastAttachListener implements View.OnAttachStateChangeListen
         }
     }
 
-    ToastAttachListener(WeakReferenceDelegate weakToast, llI_2 toastProperty, WeakReferenceDelegate weakListener, llI_2 listenerProperty) {
+    ToastAttachListener(WeakReferenceDelegate weakToast, KProperty toastProperty, WeakReferenceDelegate weakListener, KProperty listenerProperty) {
         this.weakToast = weakToast;
         this.toastProperty = toastProperty;
         this.weakListener = weakListener;

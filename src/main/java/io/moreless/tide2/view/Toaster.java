@@ -15,10 +15,10 @@ import io.moreless.tide2.util.WeakReferenceDelegate;
 import java.util.LinkedList;
 import java.util.List;
 
-import lI.lll.l.lIlIl;
-import lI.lll.l.llII;
-import lI.lll.l.llIIl;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Toaster wraps Android's Toast and keeps the Toast instances currently attached to a window in a list.
@@ -36,7 +36,7 @@ public abstract class Toaster {
     private Toaster() {
     }
 
-    public Toaster(llI_2 marker) {
+    public Toaster(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -49,8 +49,8 @@ public abstract class Toaster {
             this.icon = icon;
             this.title = title;
             this.summary = summary;
-            llII.l(title, "title");
-            llII.l(summary, "summary");
+            Intrinsics.checkParameterIsNotNull(title, "title");
+            Intrinsics.checkParameterIsNotNull(summary, "summary");
         }
 
         public final int getIcon() {
@@ -68,7 +68,7 @@ public abstract class Toaster {
         @Override
         public boolean equals(Object obj) {
             return this == obj || (obj instanceof  Item && icon == ((Item) obj).icon
-                    && llII.I(title, ((Item) obj).title) && llII.I(summary, ((Item) obj).summary));
+                    && Intrinsics.areEqual(title, ((Item) obj).title) && Intrinsics.areEqual(summary, ((Item) obj).summary));
         }
 
         @Override
@@ -96,7 +96,7 @@ public abstract class Toaster {
 
         public ToastWrapper(Toast toast) {
             super(null);
-            llII.l(toast, "toast");
+            Intrinsics.checkParameterIsNotNull(toast, "toast");
             this.toast = toast;
         }
 
@@ -121,20 +121,20 @@ public abstract class Toaster {
          * Property descriptors handed to the weak delegates: index 0 for the listener, index 1 for
          * the toast wrapper.
          */
-        static final lI.lIlI.llI_2[] properties = new lI.lIlI.llI_2[] {
-            (lI.lIlI.llI_2) llIIl.I(new lIlIl(llIIl.I(Manager.class), "weakListener", "<v#0>")),
-                (lI.lIlI.llI_2) llIIl.I(new lIlIl(llIIl.I(Manager.class), "weakBar", "<v#1>"))
+        static final kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[] {
+            (kotlin.reflect.KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(Manager.class), "weakListener", "<v#0>")),
+                (kotlin.reflect.KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(Manager.class), "weakBar", "<v#1>"))
         };
 
         private Manager() {
         }
 
-        public Manager(llI_2 marker) {
+        public Manager(DefaultConstructorMarker marker) {
             this();
         }
 
         public final Toaster getCurrent() {
-            return (Toaster) lI.I.llII.lll((List)Toaster.getShown());
+            return (Toaster) kotlin.collections.CollectionsKt.lll((List)Toaster.getShown());
         }
 
         public final void dismissCurrent() {
@@ -154,8 +154,8 @@ public abstract class Toaster {
         }
 
         public final Toaster makeToast( Context context,  Item item, Listener listener) {
-            llII.l(context, "context");
-            llII.l(item, "item");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             LayoutInflater inflater = LayoutInflater.from(context);
             final Toast toast = new Toast(context);
             final AlertBarBinding binding = AlertBarBinding.inflate(inflater);
@@ -163,13 +163,13 @@ public abstract class Toaster {
             toast.setGravity(49, 0 , 0);
             // Horizontal margin is zeroed; the vertical margin is kept as it is.
             toast.setMargin(0F, toast.getVerticalMargin());
-            llII.I(binding, "binding");
+            Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
             final View v = binding.getRoot();
             Resources resources = context.getResources();
-            llII.I(resources, "context.resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
             final DisplayMetrics dm = resources.getDisplayMetrics();
             float screenWidth = dm.widthPixels;
-            llII.I(dm, "dm");
+            Intrinsics.checkExpressionValueIsNotNull(dm, "dm");
             // The bar spans the screen minus 16 dp on each side. On a 1080 px screen where 16 dp
             // is 48 px, the minimum width is 984 px.
             v.setMinimumWidth((int) (screenWidth - DimensionsKt.dipToPx(dm, 16.0F) * 2));
@@ -183,9 +183,9 @@ public abstract class Toaster {
             // The attach listener reaches the listener and the wrapper only through these
             // delegates. When the toast delegate yields null, attach and detach are ignored.
             final WeakReferenceDelegate weakListener = WeakDelegateKt.weakDelegate(listener);
-            lI.lIlI.llI_2 listenerProperty = properties[0];
+            kotlin.reflect.KProperty listenerProperty = properties[0];
             final WeakReferenceDelegate weakToast =  WeakDelegateKt.weakDelegate(wrapper);
-            lI.lIlI.llI_2 toastProperty = properties[1];
+            kotlin.reflect.KProperty toastProperty = properties[1];
             toast.getView().addOnAttachStateChangeListener((View.OnAttachStateChangeListener) (new ToastAttachListener(
                     weakToast, toastProperty,weakListener, listenerProperty
               )));

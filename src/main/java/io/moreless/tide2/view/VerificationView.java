@@ -15,8 +15,8 @@ import io.moreless.tide2.util.KeyboardUtils;
 
 import java.util.HashMap;
 
-import lI.lIIII;
-import lI.lll.l.llII;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four single-character code fields. Typing moves focus forward, delete in an empty field moves it
@@ -26,7 +26,7 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
 
     private HashMap<Integer, View> viewCache;
 
-    private lI.lll.I.I_2<lIIII> onInputDoneListener;
+    private kotlin.jvm.functions.Function0<Unit> onInputDoneListener;
 
     public VerificationView(Context context, AttributeSet set) {
         super(context, set);
@@ -37,18 +37,18 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
         ((AppCompatEditText) findCachedViewById(R.id.codeEdt1)).addTextChangedListener(new EditWatcher(){
         @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
         }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
             }
         @Override
             public void afterTextChanged(Editable s){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 // keep only the newest digit
                 if(s.length() == 2){
                     // Index 0 is removed whatever the cursor position, so the newest digit
@@ -66,18 +66,18 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
         ((AppCompatEditText) findCachedViewById(R.id.codeEdt2)).addTextChangedListener(new EditWatcher(){
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
             }
             @Override
             public void afterTextChanged(Editable s){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 if(s.length() == 2){
                     s.delete(0,1);
                 }
@@ -90,18 +90,18 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
         ((AppCompatEditText) findCachedViewById(R.id.codeEdt3)).addTextChangedListener(new EditWatcher(){
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
             }
             @Override
             public void afterTextChanged(Editable s){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 if(s.length() == 2){
                     s.delete(0,1);
                 }
@@ -114,18 +114,18 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
         ((AppCompatEditText) findCachedViewById(R.id.codeEdt4)).addTextChangedListener(new EditWatcher(){
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
                 EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
             }
             @Override
             public void afterTextChanged(Editable s){
-                llII.l(s, "s");
+                Intrinsics.checkParameterIsNotNull(s, "s");
 
                 if(s.length() == 2) {
                     s.delete(0, 1);
@@ -135,9 +135,9 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
                     {
                         // Null until setOnInputDoneClick is called, and then completion is
                         // ignored.
-                        lI.lll.I.I_2 listener = getOnInputDoneListener(VerificationView.this);
+                        kotlin.jvm.functions.Function0 listener = getOnInputDoneListener(VerificationView.this);
                         if(listener != null){
-                            lIIII result = (lIIII) listener.t_();
+                            Unit result = (Unit) listener.t_();
                         }
 
                         }
@@ -159,13 +159,13 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
     /**
      * Replaces any earlier listener, so only one is held at a time.
      */
-    public final void setOnInputDoneClick(lI.lll.I.I_2<lIIII> listener){
-        llII.l(listener, "listener");
+    public final void setOnInputDoneClick(kotlin.jvm.functions.Function0<Unit> listener){
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         this.onInputDoneListener = listener;
     }
 
-    public static final lI.lll.I.I_2 getOnInputDoneListener(VerificationView view){
+    public static final kotlin.jvm.functions.Function0 getOnInputDoneListener(VerificationView view){
         return view.onInputDoneListener;
     }
 
@@ -180,7 +180,7 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
         // Updated only for accepted events, so the window runs from the last accepted one.
         lastKeyTime = System.currentTimeMillis();
         // deleting in an empty field clears the previous field and moves focus back
-        if(llII.I(view, findCachedViewById(R.id.codeEdt2))){
+        if(Intrinsics.areEqual(view, findCachedViewById(R.id.codeEdt2))){
             if(keyCode == KeyEvent.KEYCODE_DEL && String.valueOf(((AppCompatEditText) findCachedViewById(R.id.codeEdt2)).getText()).length() == 0){
                 ((AppCompatEditText) findCachedViewById(R.id.codeEdt1)).setText(null);
                 findCachedViewById(R.id.codeEdt1).requestFocus();
@@ -188,14 +188,14 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
                 return true;
             }
             return false;
-        }else if(llII.I(view, findCachedViewById(R.id.codeEdt3))){
+        }else if(Intrinsics.areEqual(view, findCachedViewById(R.id.codeEdt3))){
             if(keyCode == KeyEvent.KEYCODE_DEL && String.valueOf(((AppCompatEditText) findCachedViewById(R.id.codeEdt3)).getText()).length() == 0){
                 ((AppCompatEditText) findCachedViewById(R.id.codeEdt2)).setText(null);
                 findCachedViewById(R.id.codeEdt2).requestFocus();
                 return true;
             }
             return false;
-    }else if(llII.I(view, findCachedViewById(R.id.codeEdt4))){
+    }else if(Intrinsics.areEqual(view, findCachedViewById(R.id.codeEdt4))){
             if(keyCode == KeyEvent.KEYCODE_DEL && String.valueOf(((AppCompatEditText) findCachedViewById(R.id.codeEdt4)).getText()).length() == 0){
                 ((AppCompatEditText) findCachedViewById(R.id.codeEdt3)).setText(null);
                 findCachedViewById(R.id.codeEdt3).requestFocus();

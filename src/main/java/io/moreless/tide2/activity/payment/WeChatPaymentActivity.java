@@ -26,18 +26,18 @@ import io.moreless.tide2.wechat.WeChatApiFactory;
 import java.util.HashMap;
 import java.util.List;
 
-import lI.I.lllIl;
-import lI.lIIII;
-import lI.lIlI.llI_2;
-import lI.llII_2;
-import lI.lll.I.l_2;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llII;
-import lI.lll.l.llIIl;
-import lI.lll.l.llIl;
+import kotlin.collections.MapsKt;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 public final class WeChatPaymentActivity extends PaymentBaseActivity {
-    static final llI_2[] delegatedProperties = {(llI_2) llIIl.I(new lIlIl(llIIl.I(WeChatPaymentActivity.class),
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(WeChatPaymentActivity.class),
             "weakThis", ""))};
     public static final Companion Companion = new Companion(null);
     private IWXAPI wxApi;
@@ -46,7 +46,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
     public static final IWXAPI getWxApi(WeChatPaymentActivity activity) {
         IWXAPI wxApi = activity.wxApi;
         if (wxApi == null) {
-            llII.l("wxApi");
+            Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
         return wxApi;
     }
@@ -68,10 +68,10 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
         }
         PaymentApi paymentApi = ((ApiClient) ApiClient.Companion.create(this)).createServiceWithToken(PaymentApi.class, token);
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
-        final llI_2 weakThisProperty = delegatedProperties[0];
+        final KProperty weakThisProperty = delegatedProperties[0];
 
         // Sends the prepared payment request to WeChat unless the activity is already gone.
-        final class PaymentRequestSuccess extends llIl implements l_2 {
+        final class PaymentRequestSuccess extends Lambda implements Function1 {
             PaymentRequestSuccess() {
                 super(1);
             }
@@ -79,18 +79,18 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
             @Override
             public Object I(Object o) {
                 I((WeChatPaymentRequest) o);
-                return lIIII.I;
+                return Unit.I;
             }
 
             public final void I(WeChatPaymentRequest it) {
-                llII.l(it, "");
+                Intrinsics.checkParameterIsNotNull(it, "");
                 WeChatPaymentActivity activity = (WeChatPaymentActivity) weakThis.getValue(null, weakThisProperty);
                 if (activity != null) {
                     if (activity.isFinishing()) {
                         return;
                     }
                     PayReq req = PayReqBuilder.INSTANCE.build(it);
-                    req.extData = QueryUtils.toQueryString(lllIl.I(llII_2.I("transactionId", it.getTransactionId())));
+                    req.extData = QueryUtils.toQueryString(MapsKt.I(TuplesKt.I("transactionId", it.getTransactionId())));
                     if (!WeChatPaymentActivity.getWxApi(activity).sendReq((BaseReq) req)) {
                         activity.finishWithResult(4, null);
                     }
@@ -98,7 +98,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
             }
         }
 
-        final class PaymentRequestFailure extends llIl implements l_2 {
+        final class PaymentRequestFailure extends Lambda implements Function1 {
             PaymentRequestFailure() {
                 super(1);
             }
@@ -106,11 +106,11 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
             @Override
             public Object I(Object o) {
                 I((Exception) o);
-                return lIIII.I;
+                return Unit.I;
             }
 
             public final void I(Exception it) {
-                llII.l(it, "");
+                Intrinsics.checkParameterIsNotNull(it, "");
                 WeChatPaymentActivity activity = (WeChatPaymentActivity) weakThis.getValue(null, weakThisProperty);
                 if (activity != null) {
                     TideLog.warn$default(TideLog.INSTANCE, null, null, (Throwable) it, 3, null);
@@ -132,7 +132,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
     protected void onDestroy() {
         IWXAPI wxApi = this.wxApi;
         if (wxApi == null) {
-            llII.l("wxApi");
+            Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
         wxApi.detach();
         super.onDestroy();
@@ -141,7 +141,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (llII.I(intent != null ? (Object) intent.getAction() : (Object) null,
+        if (Intrinsics.areEqual(intent != null ? (Object) intent.getAction() : (Object) null,
                 (Object) "tide.intent.action.WECHAT_PAYMENT_RESULT")) {
             PayResp resp = parsePayResp(intent);
             if (resp == null) {
@@ -185,7 +185,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
         private Companion() {
         }
 
-        public Companion(lI.lll.l.llI_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

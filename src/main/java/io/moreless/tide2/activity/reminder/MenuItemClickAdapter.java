@@ -3,20 +3,20 @@ package io.moreless.tide2.activity.reminder;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import lI.lll.I.l_2;
-import lI.lll.l.llII;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 final class MenuItemClickAdapter implements Toolbar.lI_2 {
-    private final l_2 action;
+    private final Function1 action;
 
-    MenuItemClickAdapter(l_2 action) {
+    MenuItemClickAdapter(Function1 action) {
         this.action = action;
     }
 
     @Override
     public final boolean I(MenuItem menuItem) {
         Object result = action.I(menuItem);
-        llII.I(result, "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
         return (Boolean) result;
     }
 }

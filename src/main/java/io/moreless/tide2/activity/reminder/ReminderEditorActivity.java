@@ -31,16 +31,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import lI.I.lIIIll;
-import lI.I.lIl_2;
-import lI.lIIII;
-import lI.lIlI.llI_2;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llII;
-import lI.lll.l.llIIl;
-import lI.lll.l.llIl;
+import kotlin.collections.SetsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 public final class ReminderEditorActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
@@ -79,9 +79,9 @@ public final class ReminderEditorActivity extends BaseActivity {
     }
 
     public static final class ReminderPreferenceFragment extends BasePreferenceFragment {
-        static final llI_2[] weakActivityRefs = {(llI_2) llIIl.I(new lIlIl(llIIl.I(ReminderPreferenceFragment.class),
+        static final KProperty[] weakActivityRefs = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ReminderPreferenceFragment.class),
                 "weakActivity", "")),
-                (llI_2) llIIl.I(new lIlIl(llIIl.I(ReminderPreferenceFragment.class), "weakActivity", ""))};
+                (KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ReminderPreferenceFragment.class), "weakActivity", ""))};
         private HashMap viewCache;
         private final ReminderDataStore preferenceStore = new ReminderDataStore();
 
@@ -106,14 +106,14 @@ public final class ReminderEditorActivity extends BaseActivity {
             Toolbar toolbar = getToolbar();
 
             // Function reference to this fragment's menu item handler.
-            final class OptionsItemSelectedReference extends lI.lll.l.lIIl implements lI.lll.I.l_2 {
+            final class OptionsItemSelectedReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
                 @Override
                 public Object I(Object o) {
                     return I((MenuItem) o);
                 }
 
                 public final boolean I(MenuItem p1) {
-                    llII.l(p1, "");
+                    Intrinsics.checkParameterIsNotNull(p1, "");
                     return ((ReminderPreferenceFragment) l).I(p1);
                 }
 
@@ -122,8 +122,8 @@ public final class ReminderEditorActivity extends BaseActivity {
                 }
 
                 @Override
-                public final lI.lIlI.lI_2 I() {
-                    return llIIl.I(ReminderPreferenceFragment.class);
+                public final kotlin.reflect.KDeclarationContainer I() {
+                    return Reflection.I(ReminderPreferenceFragment.class);
                 }
 
                 @Override
@@ -136,7 +136,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                     return "onOptionsItemSelected(Landroid/view/MenuItem;)Z";
                 }
             }
-            lI.lll.I.l_2 menuItemSelected = new OptionsItemSelectedReference(this);
+            kotlin.jvm.functions.Function1 menuItemSelected = new OptionsItemSelectedReference(this);
             toolbar.setOnMenuItemClickListener(new MenuItemClickAdapter(menuItemSelected));
             getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,7 +152,7 @@ public final class ReminderEditorActivity extends BaseActivity {
         @Override
         public void I(Bundle bundle, String rootKey) {
             android.support.v7.preference.lIIl preferenceManager = lIl();
-            llII.I(preferenceManager, "preferenceManager");
+            Intrinsics.checkExpressionValueIsNotNull(preferenceManager, "preferenceManager");
             preferenceManager.I((android.support.v7.preference.lII_2) preferenceStore);
             final Reminder reminderArgs = getReminderArgs();
             if (reminderArgs != null) {
@@ -166,10 +166,10 @@ public final class ReminderEditorActivity extends BaseActivity {
                 preferenceStore.setReminderType(reminderArgs.getType());
             } else if (bundle == null) {
                 Calendar instance = Calendar.getInstance();
-                llII.I(instance, "calendar");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
                 preferenceStore.setReminderTime(new TimeOfDay(instance).toString());
                 // Preselect the day group that contains today.
-                if (lIl_2.I(Reminder.PRESETS.getWeekdays(), instance.get(7))) {
+                if (ArraysKt.I(Reminder.PRESETS.getWeekdays(), instance.get(7))) {
                     int[] weekdays = Reminder.PRESETS.getWeekdays();
                     Collection<String> repeatDays = new HashSet<>();
                     for (int day : weekdays) {
@@ -188,22 +188,22 @@ public final class ReminderEditorActivity extends BaseActivity {
             I(R.xml.preferences_reminder_editor, rootKey);
             Preference deleteDivider = I((CharSequence) "tide.reminder.delete_divider");
             Preference deletePreference = I((CharSequence) "tide.reminder.delete");
-            llII.I(deleteDivider, "deleteDivider");
+            Intrinsics.checkExpressionValueIsNotNull(deleteDivider, "deleteDivider");
             deleteDivider.lI(reminderArgs != null);
-            llII.I(deletePreference, "deletePreference");
+            Intrinsics.checkExpressionValueIsNotNull(deletePreference, "deletePreference");
             deletePreference.lI(reminderArgs != null);
             deletePreference.I(new Preference.ll_2() {
                 @Override
                 public final boolean I(Preference preference) {
                     final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(ReminderPreferenceFragment.this.lIIll());
-                    final llI_2 weakActivityProperty = ReminderPreferenceFragment.weakActivityRefs[0];
+                    final KProperty weakActivityProperty = ReminderPreferenceFragment.weakActivityRefs[0];
 
                     // Marks the reminder as deleted in the database.
-                    final class DeleteReminderTask extends llIl implements lI.lll.I.I_2 {
+                    final class DeleteReminderTask extends Lambda implements kotlin.jvm.functions.Function0 {
                         @Override
                         public Object t_() {
                             invoke();
-                            return lIIII.I;
+                            return Unit.I;
                         }
 
                         public final void invoke() {
@@ -216,7 +216,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                                     throw (Throwable) new InterruptedException();
                                 }
                                 TideDatabase.Companion database = TideDatabase.Companion;
-                                llII.I(activity, "activity");
+                                Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                                 database.getInstance(activity).getReminderDao()
                                         .update(Reminder.copy$default(reminderArgs, 0L, null, null, null, null, false, null, true, null, 383, null));
                             } catch (Throwable undeclared) {
@@ -235,22 +235,22 @@ public final class ReminderEditorActivity extends BaseActivity {
                     }
 
                     // Returns the deleted reminder to the caller and closes the editor.
-                    final class DeleteReminderCallback extends llIl implements lI.lll.I.l_2 {
+                    final class DeleteReminderCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                         @Override
                         public Object I(Object o) {
-                            I((lIIII) o);
-                            return lIIII.I;
+                            I((Unit) o);
+                            return Unit.I;
                         }
 
-                        public final void I(lIIII it) {
-                            llII.l(it, "");
+                        public final void I(Unit it) {
+                            Intrinsics.checkParameterIsNotNull(it, "");
                             lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
                             if (activity != null) {
                                 Intent intent = new Intent();
                                 Bundle extras = new Bundle();
                                 ReminderExtras.putReminder(extras, reminderArgs);
                                 Intent result = intent.putExtras(extras);
-                                llII.I(result, "putExtras(bundle)");
+                                Intrinsics.checkExpressionValueIsNotNull(result, "putExtras(bundle)");
                                 activity.setResult(1, result);
                                 activity.finish();
                             }
@@ -260,7 +260,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                             super(1);
                         }
                     }
-                    ll.I.I.lII.lII_2.I(llIII.I(null, new DeleteReminderTask(), 1, null),
+                    ll.I.I.lII.lII_2.I(KovenantApi.I(null, new DeleteReminderTask(), 1, null),
                             new DeleteReminderCallback());
                     return true;
                 }
@@ -269,37 +269,37 @@ public final class ReminderEditorActivity extends BaseActivity {
 
         @Override
         public boolean I(MenuItem item) {
-            llII.l(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             if (item.getItemId() != R.id.save) {
                 return super.I(item);
             }
             String reminderType = preferenceStore.getReminderType();
             TimeOfDay time = TimeOfDay.Companion.parse(preferenceStore.getReminderTime());
             if (time == null) {
-                llII.I();
+                Intrinsics.throwNpe();
             }
             Iterable<String> repeatDays = preferenceStore.getRepeatDays();
-            Collection collection = new ArrayList<>(lI.I.llII.I(repeatDays, 10));
+            Collection collection = new ArrayList<>(kotlin.collections.CollectionsKt.I(repeatDays, 10));
             for (String day : repeatDays) {
                 collection.add(Integer.parseInt(day));
             }
-            int[] repeat = lI.I.llII.l((Collection) lI.I.llII.ll((Iterable) (List) collection));
+            int[] repeat = kotlin.collections.CollectionsKt.l((Collection) kotlin.collections.CollectionsKt.ll((Iterable) (List) collection));
             Reminder reminderArgs = getReminderArgs();
             Reminder reminder;
             if (reminderArgs == null || (reminder = Reminder.copy$default(reminderArgs, 0L, reminderType, time, repeat, null, true, null, false, null, 209, null)) == null) {
                 reminder = new Reminder(0L, reminderType, time, repeat, null, true, null, false, null, 448, null);
             }
             final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(lIIll());
-            final llI_2 weakActivityProperty = weakActivityRefs[1];
+            final KProperty weakActivityProperty = weakActivityRefs[1];
 
             // Inserts a new reminder or updates an existing one.
-            final class SaveReminderTask extends llIl implements lI.lll.I.I_2 {
+            final class SaveReminderTask extends Lambda implements kotlin.jvm.functions.Function0 {
                 private final Reminder target;
 
                 @Override
                 public Object t_() {
                     invoke();
-                    return lIIII.I;
+                    return Unit.I;
                 }
 
                 public final void invoke() {
@@ -309,7 +309,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                             throw (Throwable) new InterruptedException();
                         }
                         TideDatabase.Companion database = TideDatabase.Companion;
-                        llII.I(activity, "activity");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                         ReminderDao reminderDao = database.getInstance(activity).getReminderDao();
                         if (target.getId() > 0L) {
                             reminderDao.update(target);
@@ -333,19 +333,19 @@ public final class ReminderEditorActivity extends BaseActivity {
             }
 
             // Reschedules the reminders and closes the editor.
-            final class SaveReminderCallback extends llIl implements lI.lll.I.l_2 {
+            final class SaveReminderCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                 @Override
                 public Object I(Object o) {
-                    I((lIIII) o);
-                    return lIIII.I;
+                    I((Unit) o);
+                    return Unit.I;
                 }
 
-                public final void I(lIIII it) {
-                    llII.l(it, "");
+                public final void I(Unit it) {
+                    Intrinsics.checkParameterIsNotNull(it, "");
                     lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
                     if (activity != null) {
                         ReminderWorker.Companion worker = ReminderWorker.Companion;
-                        llII.I(activity, "activity");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                         worker.schedule(activity);
                         activity.finish();
                     }
@@ -355,7 +355,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                     super(1);
                 }
             }
-            ll.I.I.lII.lII_2.I(llIII.I(null, new SaveReminderTask(reminder), 1, null),
+            ll.I.I.lII.lII_2.I(KovenantApi.I(null, new SaveReminderTask(reminder), 1, null),
                     new SaveReminderCallback());
             return true;
         }
@@ -393,7 +393,7 @@ public final class ReminderEditorActivity extends BaseActivity {
 
     public static final class ReminderDataStore extends android.support.v7.preference.lII_2 {
         private String reminderType = "general";
-        private Set<String> repeatDays = lIIIll.I();
+        private Set<String> repeatDays = SetsKt.I();
         private String reminderTime = "00:00";
 
         public final String getReminderType() {
@@ -401,12 +401,12 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         public final void setReminderType(String reminderType) {
-            llII.l(reminderType, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(reminderType, "<set-?>");
             this.reminderType = reminderType;
         }
 
         public final void setRepeatDays(Set<String> repeatDays) {
-            llII.l(repeatDays, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(repeatDays, "<set-?>");
             this.repeatDays = repeatDays;
         }
 
@@ -415,7 +415,7 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         public final void setReminderTime(String reminderTime) {
-            llII.l(reminderTime, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(reminderTime, "<set-?>");
             this.reminderTime = reminderTime;
         }
 
@@ -425,7 +425,7 @@ public final class ReminderEditorActivity extends BaseActivity {
 
         @Override
         public String l(String key, String defValue) {
-            llII.l(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             int hashCode = key.hashCode();
             if (hashCode != 311728273) {
                 if (hashCode == 311743742 && key.equals("tide.reminder.type")) {
@@ -439,13 +439,13 @@ public final class ReminderEditorActivity extends BaseActivity {
 
         @Override
         public Set<String> l(String key, Set<String> defValues) {
-            llII.l(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             return key.hashCode() != -1137700257 || !key.equals("tide.reminder.repeat") ? null : repeatDays;
         }
 
         @Override
         public void I(String key, String value) {
-            llII.l(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             int hashCode = key.hashCode();
             if (hashCode != 311728273) {
                 if (hashCode == 311743742 && key.equals("tide.reminder.type")) {
@@ -458,9 +458,9 @@ public final class ReminderEditorActivity extends BaseActivity {
 
         @Override
         public void I(String key, Set<String> values) {
-            llII.l(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             if (key.hashCode() == -1137700257 && key.equals("tide.reminder.repeat")) {
-                repeatDays = values == null ? lIIIll.I() : values;
+                repeatDays = values == null ? SetsKt.I() : values;
             }
         }
     }
@@ -469,7 +469,7 @@ public final class ReminderEditorActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(lI.lll.l.llI_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

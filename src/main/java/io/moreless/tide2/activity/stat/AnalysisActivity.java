@@ -33,7 +33,7 @@ public final class AnalysisActivity extends BaseReactActivity {
      */
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        Intrinsics.l(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         switch (item.getItemId()) {
             case android.R.id.home:

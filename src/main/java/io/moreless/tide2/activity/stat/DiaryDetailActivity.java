@@ -48,9 +48,9 @@ public final class DiaryDetailActivity extends BaseActivity {
 
         public PageAdapter(final Context context, final FragmentManager fm, final Date time) {
             super(fm);
-            Intrinsics.l(context, "context");
-            Intrinsics.l(fm, "fm");
-            Intrinsics.l(time, "time");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(fm, "fm");
+            Intrinsics.checkParameterIsNotNull(time, "time");
 
             this.context = context;
             this.time = time;
@@ -75,7 +75,7 @@ public final class DiaryDetailActivity extends BaseActivity {
             TideBundleKt.setDateTimestamp(bundle, time);
 
             Fragment fragment = Fragment.instantiate(context, name, bundle);
-            Intrinsics.I(fragment, "Fragment.instantiate(con\u2026ate = time\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(fragment, "Fragment.instantiate(con\u2026ate = time\n            })");
 
             return fragment;
         }
@@ -93,8 +93,8 @@ public final class DiaryDetailActivity extends BaseActivity {
         public final void addPage(final StatSummary item, final CharSequence title,
                                   final Class<? extends DiaryCardBaseFragment> fragment,
                                   final Bundle args) {
-            Intrinsics.l(title, "title");
-            Intrinsics.l(fragment, "fragment");
+            Intrinsics.checkParameterIsNotNull(title, "title");
+            Intrinsics.checkParameterIsNotNull(fragment, "fragment");
 
             pages.add(new Page(item, title, fragment, args));
             notifyDataSetChanged();
@@ -115,7 +115,7 @@ public final class DiaryDetailActivity extends BaseActivity {
          * matches. Pages with a null summary never match because type is non-null.
          */
         public final int indexOfType(final String type) {
-            Intrinsics.l(type, "type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
 
             int index = 0;
             for (Page page : pages) {
@@ -131,7 +131,7 @@ public final class DiaryDetailActivity extends BaseActivity {
 
         public final Page getPage(final int position) {
             Page page = pages.get(position);
-            Intrinsics.I(page, "pages[position]");
+            Intrinsics.checkExpressionValueIsNotNull(page, "pages[position]");
             return page;
         }
 
@@ -144,8 +144,8 @@ public final class DiaryDetailActivity extends BaseActivity {
             public Page(final StatSummary item, final CharSequence title,
                         final Class<? extends DiaryCardBaseFragment> fragment,
                         final Bundle arguments) {
-                Intrinsics.l(title, "title");
-                Intrinsics.l(fragment, "fragment");
+                Intrinsics.checkParameterIsNotNull(title, "title");
+                Intrinsics.checkParameterIsNotNull(fragment, "fragment");
 
                 this.item = item;
                 this.title = title;
@@ -219,28 +219,28 @@ public final class DiaryDetailActivity extends BaseActivity {
         }
 
         final Intent intent = getIntent();
-        Intrinsics.I(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         final Bundle extras = intent.getExtras();
 
-        if (extras == null) Intrinsics.I();
+        if (extras == null) Intrinsics.throwNpe();
         // The intent extras must carry both a DateStat and a StatSummary, because both are
         // dereferenced below.
         final DateStat item = TideBundleKt.getDateStat(extras);
 
-        if (item == null) Intrinsics.I();
+        if (item == null) Intrinsics.throwNpe();
         final Intent intent1 = getIntent();
-        Intrinsics.I(intent1, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent1, "intent");
         final Bundle extras1 = intent1.getExtras();
 
-        if (extras1 == null) Intrinsics.I();
+        if (extras1 == null) Intrinsics.throwNpe();
         final StatSummary summary = TideBundleKt.getStatSummary(extras1);
 
-        if (summary == null) Intrinsics.I();
+        if (summary == null) Intrinsics.throwNpe();
         setTitle(DateKt.toRelativeStringWithNight$default(item.getTime(),
                 this, false, 2, null));
 
         final FragmentManager fm = getSupportFragmentManager();
-        Intrinsics.I(fm, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fm, "supportFragmentManager");
         final Date time = item.getTime();
         final PageAdapter adapter = new PageAdapter(this, fm, time);
 
@@ -248,13 +248,13 @@ public final class DiaryDetailActivity extends BaseActivity {
         // these summaries may be null for a day without that kind of data.
         final StatSummary focus = item.getFocus();
         final CharSequence title = getString(R.string.label_focus);
-        Intrinsics.I(title, "getString(R.string.label_focus)");
+        Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.label_focus)");
         PageAdapter.addPage$default(adapter, focus, title, FocusReportFragment.class,
                 null, 8, null);
 
         final StatSummary sleep = item.getSleep();
         final CharSequence title1 = getString(R.string.label_sleep);
-        Intrinsics.I(title1, "getString(R.string.label_sleep)");
+        Intrinsics.checkExpressionValueIsNotNull(title1, "getString(R.string.label_sleep)");
         final Class fragment = SleepReportFragment.class;
         // Sleep and nap share SleepReportFragment. The sleep type argument is the only thing that
         // tells the two pages apart.
@@ -264,7 +264,7 @@ public final class DiaryDetailActivity extends BaseActivity {
 
         final StatSummary nap = item.getNap();
         final CharSequence title2 = getString(R.string.label_nap);
-        Intrinsics.I(title2, "getString(R.string.label_nap)");
+        Intrinsics.checkExpressionValueIsNotNull(title2, "getString(R.string.label_nap)");
 
         final Class fragment2 = SleepReportFragment.class;
         final Bundle args1 = new Bundle();
@@ -273,12 +273,12 @@ public final class DiaryDetailActivity extends BaseActivity {
 
         final StatSummary breath = item.getBreath();
         final CharSequence title3 = getString(R.string.label_breath);
-        Intrinsics.I(title3, "getString(R.string.label_breath)");
+        Intrinsics.checkExpressionValueIsNotNull(title3, "getString(R.string.label_breath)");
         PageAdapter.addPage$default(adapter, breath, title3, BreathReportFragment.class,
                 null, 8, null);
 
         final ViewPager sharePager = (ViewPager) findCachedView(R.id.sharePager);
-        Intrinsics.I(sharePager, "sharePager");
+        Intrinsics.checkExpressionValueIsNotNull(sharePager, "sharePager");
         sharePager.setAdapter(adapter);
 
         final TabLayout sharePagerIndicator = (TabLayout) findCachedView(R.id.sharePagerIndicator);
@@ -286,7 +286,7 @@ public final class DiaryDetailActivity extends BaseActivity {
         sharePagerIndicator.setupWithViewPager((ViewPager) findCachedView(R.id.sharePager));
 
         final ViewPager sharePager2 = (ViewPager) findCachedView(R.id.sharePager);
-        Intrinsics.I(sharePager2, "sharePager");
+        Intrinsics.checkExpressionValueIsNotNull(sharePager2, "sharePager");
         // Opens the tab that matches the summary the screen was launched with. ViewPager clamps a
         // -1 from indexOfType to the first page.
         sharePager2.setCurrentItem(adapter.indexOfType(summary.getType()));
@@ -297,7 +297,7 @@ public final class DiaryDetailActivity extends BaseActivity {
             public void l(final int position) {
                 // sharing is only possible for pages that have data
                 final TideButton shareAction = (TideButton) findCachedView(R.id.shareAction);
-                Intrinsics.I(shareAction, "shareAction");
+                Intrinsics.checkExpressionValueIsNotNull(shareAction, "shareAction");
                 shareAction.setEnabled(adapter.getPage(position).getItem() != null);
             }
         });
@@ -313,7 +313,7 @@ public final class DiaryDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        Intrinsics.l(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         // The toolbar's home item acts like the back key.
         switch (item.getItemId()) {
@@ -352,7 +352,7 @@ public final class DiaryDetailActivity extends BaseActivity {
         // The fragment comes from the pager at its current position. If there is no fragment or it
         // is not a DiaryCardBaseFragment, nothing happens.
         final ViewPager viewPager = (ViewPager) findCachedView(R.id.sharePager);
-        Intrinsics.I(viewPager, "sharePager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "sharePager");
         final Fragment newFragment = ViewPagerUtils
                 .getFragmentAt(viewPager, viewPager.getCurrentItem());
 

@@ -3,25 +3,25 @@ package io.moreless.tide2.auth.body;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * email and verifyCode are fixed at construction. password can be set later and may be null.
  */
 public final class BindEmailReqBody implements Parcelable {
-	@llI_2(
+	@Json(
 			I = "email"
 	)
 	private final String email;
 
-	@llI_2(
+	@Json(
 			I = "verify_code"
 	)
 	private final String verifyCode;
 
-	@llI_2(
+	@Json(
 			I = "password"
 	)
 	private String password;
@@ -35,15 +35,15 @@ public final class BindEmailReqBody implements Parcelable {
 	}
 
 	public BindEmailReqBody(String email, String verifyCode, String password) {
-		llII.l(email, "email");
-		llII.l(verifyCode, "verifyCode");
+		Intrinsics.checkParameterIsNotNull(email, "email");
+		Intrinsics.checkParameterIsNotNull(verifyCode, "verifyCode");
 		this.email = email;
 		this.verifyCode = verifyCode;
 		this.password = password;
 	}
 
 	// Default-arguments constructor: bit 4 of the mask leaves the password null.
-	public BindEmailReqBody(String email, String verifyCode, String password, int mask, lI.lll.l.llI_2 marker) {
+	public BindEmailReqBody(String email, String verifyCode, String password, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		this(email, verifyCode, (mask & 4) != 0 ? (String) null : password);
 	}
 
@@ -60,7 +60,7 @@ public final class BindEmailReqBody implements Parcelable {
 		if (this != other) {
 			if (other instanceof BindEmailReqBody) {
 				BindEmailReqBody body = (BindEmailReqBody) other;
-				if (llII.I(this.email, body.email) && llII.I(this.verifyCode, body.verifyCode) && llII.I(this.password, body.password)) {
+				if (Intrinsics.areEqual(this.email, body.email) && Intrinsics.areEqual(this.verifyCode, body.verifyCode) && Intrinsics.areEqual(this.password, body.password)) {
 					return true;
 				}
 			}
@@ -92,7 +92,7 @@ public final class BindEmailReqBody implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		llII.l(parcel, "parcel");
+		Intrinsics.checkParameterIsNotNull(parcel, "parcel");
 		parcel.writeString(this.email);
 		parcel.writeString(this.verifyCode);
 		parcel.writeString(this.password);
@@ -101,7 +101,7 @@ public final class BindEmailReqBody implements Parcelable {
 		public static final class BindEmailReqBodyCreator implements Parcelable.Creator  {
 		@Override
 		public final Object createFromParcel(Parcel in) {
-			llII.l(in, "in");
+			Intrinsics.checkParameterIsNotNull(in, "in");
 			return new BindEmailReqBody(in.readString(), in.readString(), in.readString());
 		}
 

@@ -1,14 +1,14 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 绑定邮箱 - 发送验证码
  */
 public final class BindEmailVerifyCodeReqBody {
 
-    @llI_2(I = "email")
+    @Json(I = "email")
     private final String email;
 
     @Override
@@ -41,7 +41,7 @@ public final class BindEmailVerifyCodeReqBody {
     }
 
     public BindEmailVerifyCodeReqBody(String email) {
-        Intrinsics.l(email, "email");
+        Intrinsics.checkParameterIsNotNull(email, "email");
         this.email = email;
     }
 }

@@ -2,22 +2,22 @@ package io.moreless.tide2.auth.body;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.lI.I.llI_2;
-import lI.lll.l.DefaultConstructorMarker;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 绑定手机号
  */
 public final class BindPhoneReqBody implements Parcelable {
 
-    @llI_2(I = "phone_number")
+    @Json(I = "phone_number")
     private final String phoneNumber;
-    @llI_2(I = "nation_code")
+    @Json(I = "nation_code")
     private final String nationCode;
-    @llI_2(I = "verify_code")
+    @Json(I = "verify_code")
     private String verifyCode;
-    @llI_2(I = "password")
+    @Json(I = "password")
     private String password;
 
     /**
@@ -78,7 +78,7 @@ public final class BindPhoneReqBody implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Parcel stores no field names, so this write order must exactly match the read order in
         // Creator.createFromParcel.
         parcel.writeString(this.phoneNumber);
@@ -88,8 +88,8 @@ public final class BindPhoneReqBody implements Parcelable {
     }
 
     public BindPhoneReqBody(String phoneNumber, String nationCode, String verifyCode, String password) {
-        Intrinsics.l(phoneNumber, "phoneNumber");
-        Intrinsics.l(nationCode, "nationCode");
+        Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
+        Intrinsics.checkParameterIsNotNull(nationCode, "nationCode");
         this.phoneNumber = phoneNumber;
         this.nationCode = nationCode;
         this.verifyCode = verifyCode;
@@ -106,7 +106,7 @@ public final class BindPhoneReqBody implements Parcelable {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Reads follow writeToParcel's order: phoneNumber, nationCode, verifyCode, password.
             return new BindPhoneReqBody(in.readString(), in.readString(), in.readString(), in.readString());
         }

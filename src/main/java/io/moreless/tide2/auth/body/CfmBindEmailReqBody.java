@@ -1,17 +1,17 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 确认绑定邮箱
  */
 public final class CfmBindEmailReqBody {
 
-    @llI_2(I = "email")
+    @Json(I = "email")
     private final String email;
 
-    @llI_2(I = "verify_code")
+    @Json(I = "verify_code")
     private final String verifyCode;
 
     @Override
@@ -47,8 +47,8 @@ public final class CfmBindEmailReqBody {
     }
 
     public CfmBindEmailReqBody(String email, String verifyCode) {
-        Intrinsics.l(email, "email");
-        Intrinsics.l(verifyCode, "verifyCode");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(verifyCode, "verifyCode");
         this.email = email;
         this.verifyCode = verifyCode;
     }

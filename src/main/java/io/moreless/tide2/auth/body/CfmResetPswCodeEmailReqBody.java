@@ -3,17 +3,17 @@ package io.moreless.tide2.auth.body;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CfmResetPswCodeEmailReqBody implements Parcelable {
-	@llI_2(
+	@Json(
 			I = "email"
 	)
 	private final String email;
 
-	@llI_2(
+	@Json(
 			I = "verify_code"
 	)
 	private String verifyCode;
@@ -22,7 +22,7 @@ public final class CfmResetPswCodeEmailReqBody implements Parcelable {
 	 * Only email is checked; verifyCode may be null.
 	 */
 	public CfmResetPswCodeEmailReqBody(String email, String verifyCode) {
-		llII.l(email, "email");
+		Intrinsics.checkParameterIsNotNull(email, "email");
 		this.email = email;
 		this.verifyCode = verifyCode;
 	}
@@ -37,7 +37,7 @@ public final class CfmResetPswCodeEmailReqBody implements Parcelable {
 		if (this != other) {
 			if (other instanceof CfmResetPswCodeEmailReqBody) {
 				CfmResetPswCodeEmailReqBody body = (CfmResetPswCodeEmailReqBody)other;
-				if (llII.I(this.email, body.email) && llII.I(this.verifyCode, body.verifyCode)) {
+				if (Intrinsics.areEqual(this.email, body.email) && Intrinsics.areEqual(this.verifyCode, body.verifyCode)) {
 					return true;
 				}
 			}
@@ -67,7 +67,7 @@ public final class CfmResetPswCodeEmailReqBody implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		llII.l(parcel, "parcel");
+		Intrinsics.checkParameterIsNotNull(parcel, "parcel");
 		parcel.writeString(this.email);
 		parcel.writeString(this.verifyCode);
 	}
@@ -76,7 +76,7 @@ public final class CfmResetPswCodeEmailReqBody implements Parcelable {
 
 		@Override
 		public final Object createFromParcel(Parcel in) {
-			llII.l(in, "in");
+			Intrinsics.checkParameterIsNotNull(in, "in");
 			// A null verifyCode read back from the parcel is accepted by the constructor.
 			return new CfmResetPswCodeEmailReqBody(in.readString(), in.readString());
 		}

@@ -2,30 +2,30 @@ package io.moreless.tide2.auth.body;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.lI.I.llI_2;
-import lI.lll.l.DefaultConstructorMarker;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 验证手机验证码
  */
 public final class CfmVerifyCodeReqBody implements Parcelable {
 
-    @llI_2(I = "phone_number")
+    @Json(I = "phone_number")
     private final String phoneNumber;
 
     public final String getPhoneNumber() {
         return this.phoneNumber;
     }
 
-    @llI_2(I = "nation_code")
+    @Json(I = "nation_code")
     private final String nationCode;
 
     public final String getNationCode() {
         return this.nationCode;
     }
 
-    @llI_2(I = "verify_code")
+    @Json(I = "verify_code")
     private String verifyCode;
     /**
      * Android looks up this public static CREATOR field to rebuild instances from a Parcel.
@@ -85,7 +85,7 @@ public final class CfmVerifyCodeReqBody implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // This order must match the reads in Creator.createFromParcel, because Parcel stores
         // values by position only.
         parcel.writeString(this.phoneNumber);
@@ -94,8 +94,8 @@ public final class CfmVerifyCodeReqBody implements Parcelable {
     }
 
     public CfmVerifyCodeReqBody(String phoneNumber, String nationCode, String verifyCode) {
-        Intrinsics.l(phoneNumber, "phoneNumber");
-        Intrinsics.l(nationCode, "nationCode");
+        Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
+        Intrinsics.checkParameterIsNotNull(nationCode, "nationCode");
         this.phoneNumber = phoneNumber;
         this.nationCode = nationCode;
         this.verifyCode = verifyCode;
@@ -111,7 +111,7 @@ public final class CfmVerifyCodeReqBody implements Parcelable {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Reads are positional: phoneNumber, nationCode, verifyCode, as written in
             // writeToParcel.
             return new CfmVerifyCodeReqBody(in.readString(), in.readString(), in.readString());

@@ -1,17 +1,17 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 修改密码
  */
 public final class ChangePswReqBody {
 
-    @llI_2(I = "old_password")
+    @Json(I = "old_password")
     private final String originPsw;
 
-    @llI_2(I = "password")
+    @Json(I = "password")
     private final String password;
 
     @Override
@@ -51,8 +51,8 @@ public final class ChangePswReqBody {
      * Both fields are final, so different passwords need a new instance.
      */
     public ChangePswReqBody(String originPsw, String password) {
-        Intrinsics.l(originPsw, "originPsw");
-        Intrinsics.l(password, "password");
+        Intrinsics.checkParameterIsNotNull(originPsw, "originPsw");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         this.originPsw = originPsw;
         this.password = password;
     }

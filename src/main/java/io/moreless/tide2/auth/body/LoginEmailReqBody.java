@@ -1,17 +1,17 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 邮箱登录
  */
 public final class LoginEmailReqBody {
 
-    @llI_2(I = "email")
+    @Json(I = "email")
     private final String email;
 
-    @llI_2(I = "password")
+    @Json(I = "password")
     private final String password;
 
     @Override
@@ -49,8 +49,8 @@ public final class LoginEmailReqBody {
      * Both fields are final, so the body cannot change after construction.
      */
     public LoginEmailReqBody(String email, String password) {
-        Intrinsics.l(email, "email");
-        Intrinsics.l(password, "password");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         this.email = email;
         this.password = password;
     }

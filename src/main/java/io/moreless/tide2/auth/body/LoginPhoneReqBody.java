@@ -1,21 +1,21 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginPhoneReqBody {
-	@llI_2(
+	@Json(
 			I = "phone_number"
 	)
 	private final String phoneNumber;
 
-	@llI_2(
+	@Json(
 			I = "nation_code"
 	)
 	private final String nationCode;
 
-	@llI_2(
+	@Json(
 			I = "password"
 	)
 	private final String password;
@@ -24,9 +24,9 @@ public final class LoginPhoneReqBody {
 	 * All three values are required, and the nation code travels apart from the phone number.
 	 */
 	public LoginPhoneReqBody(String phoneNumber, String nationCode, String password) {
-		llII.l(phoneNumber, "phoneNumber");
-		llII.l(nationCode, "nationCode");
-		llII.l(password, "password");
+		Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
+		Intrinsics.checkParameterIsNotNull(nationCode, "nationCode");
+		Intrinsics.checkParameterIsNotNull(password, "password");
 		this.phoneNumber = phoneNumber;
 		this.nationCode = nationCode;
 		this.password = password;
@@ -37,7 +37,7 @@ public final class LoginPhoneReqBody {
 		if (this != other) {
 			if (other instanceof LoginPhoneReqBody) {
 				LoginPhoneReqBody body = (LoginPhoneReqBody)other;
-				if (llII.I(this.phoneNumber, body.phoneNumber) && llII.I(this.nationCode, body.nationCode) && llII.I(this.password, body.password)) {
+				if (Intrinsics.areEqual(this.phoneNumber, body.phoneNumber) && Intrinsics.areEqual(this.nationCode, body.nationCode) && Intrinsics.areEqual(this.password, body.password)) {
 					return true;
 				}
 			}

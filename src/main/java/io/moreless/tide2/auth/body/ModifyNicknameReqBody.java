@@ -1,18 +1,18 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModifyNicknameReqBody {
-	@llI_2(I = "nickname")
+	@Json(I = "nickname")
 	private final String nickname;
 
 	/**
 	 * A nickname is required, but its content is not checked here.
 	 */
 	public ModifyNicknameReqBody(String nickname) {
-		llII.l(nickname, "nickname");
+		Intrinsics.checkParameterIsNotNull(nickname, "nickname");
 		this.nickname = nickname;
 	}
 
@@ -21,7 +21,7 @@ public final class ModifyNicknameReqBody {
 		if (this != other) {
 			if (other instanceof ModifyNicknameReqBody) {
 				ModifyNicknameReqBody body = (ModifyNicknameReqBody)other;
-				if (llII.I(this.nickname, body.nickname)) {
+				if (Intrinsics.areEqual(this.nickname, body.nickname)) {
 					return true;
 				}
 			}

@@ -1,16 +1,16 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 手机验证码
  */
 public final class PhoneVerifyCodeReqBody {
 
-    @llI_2(I = "phone_number")
+    @Json(I = "phone_number")
     private final String phoneNumber;
-    @llI_2(I = "nation_code")
+    @Json(I = "nation_code")
     private final String nationCode;
 
     @Override
@@ -47,8 +47,8 @@ public final class PhoneVerifyCodeReqBody {
     }
 
     public PhoneVerifyCodeReqBody(String phoneNumber, String nationCode) {
-        Intrinsics.l(phoneNumber, "phoneNumber");
-        Intrinsics.l(nationCode, "nationCode");
+        Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
+        Intrinsics.checkParameterIsNotNull(nationCode, "nationCode");
         this.phoneNumber = phoneNumber;
         this.nationCode = nationCode;
     }

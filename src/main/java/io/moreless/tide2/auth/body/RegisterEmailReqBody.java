@@ -2,15 +2,15 @@ package io.moreless.tide2.auth.body;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.lI.I.llI_2;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 注册邮箱
  */
 public final class RegisterEmailReqBody implements Parcelable {
 
-    @llI_2(I = "email")
+    @Json(I = "email")
     private String email;
 
     public final String getEmail() {
@@ -21,11 +21,11 @@ public final class RegisterEmailReqBody implements Parcelable {
      * email is mutable while password is final. Changing email changes equals and hashCode.
      */
     public final void setEmail(String email) {
-        Intrinsics.l(email, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(email, "<set-?>");
         this.email = email;
     }
 
-    @llI_2(I = "password")
+    @Json(I = "password")
     private final String password;
     /**
      * Android looks up this public static CREATOR field when unparcelling.
@@ -69,15 +69,15 @@ public final class RegisterEmailReqBody implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // email is written before password; createFromParcel reads in the same order.
         parcel.writeString(this.email);
         parcel.writeString(this.password);
     }
 
     public RegisterEmailReqBody(String email, String password) {
-        Intrinsics.l(email, "email");
-        Intrinsics.l(password, "password");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         this.email = email;
         this.password = password;
     }
@@ -85,7 +85,7 @@ public final class RegisterEmailReqBody implements Parcelable {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Both strings are handed to the constructor, which passes each one to Intrinsics.l.
             return new RegisterEmailReqBody(in.readString(), in.readString());
         }

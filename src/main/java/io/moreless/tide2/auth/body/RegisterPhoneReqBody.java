@@ -2,32 +2,32 @@ package io.moreless.tide2.auth.body;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.lI.I.llI_2;
-import lI.lll.l.DefaultConstructorMarker;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 注册手机号
  */
 public final class RegisterPhoneReqBody implements Parcelable {
 
-    @llI_2(I = "phone_number")
+    @Json(I = "phone_number")
     private final String phoneNumber;
 
     public final String getPhoneNumber() {
         return this.phoneNumber;
     }
 
-    @llI_2(I = "nation_code")
+    @Json(I = "nation_code")
     private final String nationCode;
 
     public final String getNationCode() {
         return this.nationCode;
     }
 
-    @llI_2(I = "verify_code")
+    @Json(I = "verify_code")
     private String verifyCode;
-    @llI_2(I = "password")
+    @Json(I = "password")
     private String password;
     /**
      * Android finds the Parcelable factory through this public static CREATOR field.
@@ -88,7 +88,7 @@ public final class RegisterPhoneReqBody implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The write order must equal the read order in Creator.createFromParcel.
         parcel.writeString(this.phoneNumber);
         parcel.writeString(this.nationCode);
@@ -101,7 +101,7 @@ public final class RegisterPhoneReqBody implements Parcelable {
      * and the mask constructor can null all three.
      */
     public RegisterPhoneReqBody(String phoneNumber, String nationCode, String verifyCode, String password) {
-        Intrinsics.l(phoneNumber, "phoneNumber");
+        Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
         this.phoneNumber = phoneNumber;
         this.nationCode = nationCode;
         this.verifyCode = verifyCode;
@@ -118,7 +118,7 @@ public final class RegisterPhoneReqBody implements Parcelable {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Reads phoneNumber, nationCode, verifyCode, password in the order writeToParcel wrote
             // them.
             return new RegisterPhoneReqBody(in.readString(), in.readString(), in.readString(), in.readString());

@@ -2,22 +2,22 @@ package io.moreless.tide2.auth.body;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.lI.I.llI_2;
-import lI.lll.l.DefaultConstructorMarker;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 通过邮箱重置密码
  */
 public final class ResetPswByEmailReqBody implements Parcelable {
 
-    @llI_2(I = "email")
+    @Json(I = "email")
     private final String email;
 
-    @llI_2(I = "verify_code")
+    @Json(I = "verify_code")
     private final String verifyCode;
 
-    @llI_2(I = "password")
+    @Json(I = "password")
     private String password;
     /**
      * Android finds the Parcelable factory through this public static CREATOR field.
@@ -71,7 +71,7 @@ public final class ResetPswByEmailReqBody implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The write order email, verifyCode, password must match the reads in
         // Creator.createFromParcel.
         parcel.writeString(this.email);
@@ -84,8 +84,8 @@ public final class ResetPswByEmailReqBody implements Parcelable {
      * set later.
      */
     public ResetPswByEmailReqBody(String email, String verifyCode, String password) {
-        Intrinsics.l(email, "email");
-        Intrinsics.l(verifyCode, "verifyCode");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(verifyCode, "verifyCode");
         this.email = email;
         this.verifyCode = verifyCode;
         this.password = password;
@@ -101,7 +101,7 @@ public final class ResetPswByEmailReqBody implements Parcelable {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.l(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Reads are positional and follow writeToParcel's order.
             return new ResetPswByEmailReqBody(in.readString(), in.readString(), in.readString());
         }

@@ -1,14 +1,14 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
-import lI.lll.l.Intrinsics;
+import com.squareup.moshi.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body with a single token field; equality and hash depend on token alone.
  */
 public final class TokenRequestBody {
 
-    @llI_2(I = "token")
+    @Json(I = "token")
     private final String token;
 
     @Override
@@ -40,7 +40,7 @@ public final class TokenRequestBody {
     }
 
     public TokenRequestBody(String token) {
-        Intrinsics.l(token, "token");
+        Intrinsics.checkParameterIsNotNull(token, "token");
         this.token = token;
     }
 }

@@ -1,16 +1,16 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateAvatarReqBody {
-	@llI_2(
+	@Json(
 			I = "key"
 	)
 	private final String key;
 
-	@llI_2(
+	@Json(
 			I = "hash"
 	)
 	private final String hash;
@@ -19,8 +19,8 @@ public final class UpdateAvatarReqBody {
 	 * Both key and hash are required.
 	 */
 	public UpdateAvatarReqBody(String key, String hash) {
-		llII.l(key, "key");
-		llII.l(hash, "hash");
+		Intrinsics.checkParameterIsNotNull(key, "key");
+		Intrinsics.checkParameterIsNotNull(hash, "hash");
 		this.key = key;
 		this.hash = hash;
 	}
@@ -30,7 +30,7 @@ public final class UpdateAvatarReqBody {
 		if (this != other) {
 			if (other instanceof UpdateAvatarReqBody) {
 				UpdateAvatarReqBody body = (UpdateAvatarReqBody)other;
-				if (llII.I(this.key, body.key) && llII.I(this.hash, body.hash)) {
+				if (Intrinsics.areEqual(this.key, body.key) && Intrinsics.areEqual(this.hash, body.hash)) {
 					return true;
 				}
 			}

@@ -1,9 +1,9 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 public final class UpdateBirthdayReqBody {
-	@llI_2(
+	@Json(
 			I = "birthday"
 	)
 	private final int birthday;

@@ -1,12 +1,12 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 /**
  * The field is named gender but carries the key "sex", and toString prints it as gender=.
  */
 public final class UpdateGenderReqBody {
-	@llI_2(
+	@Json(
 			I = "sex"
 	)
 	private final int gender;

@@ -1,27 +1,27 @@
 package io.moreless.tide2.auth.body;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the same two values that WXAccessTokenEntity exposes through getAccessToken and
  * getOpenid. Both are required.
  */
 public final class WeChatReqBody {
-	@llI_2(
+	@Json(
 			I = "access_token"
 	)
 	private final String accessToken;
 
-	@llI_2(
+	@Json(
 			I = "openid"
 	)
 	private final String openid;
 
 	public WeChatReqBody(String accessToken, String openid) {
-		llII.l(accessToken, "accessToken");
-		llII.l(openid, "openid");
+		Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
+		Intrinsics.checkParameterIsNotNull(openid, "openid");
 		this.accessToken = accessToken;
 		this.openid = openid;
 	}
@@ -31,7 +31,7 @@ public final class WeChatReqBody {
 		if (this != other) {
 			if (other instanceof WeChatReqBody) {
 				WeChatReqBody body = (WeChatReqBody)other;
-				if (llII.I(this.accessToken, body.accessToken) && llII.I(this.openid, body.openid)) {
+				if (Intrinsics.areEqual(this.accessToken, body.accessToken) && Intrinsics.areEqual(this.openid, body.openid)) {
 					return true;
 				}
 			}

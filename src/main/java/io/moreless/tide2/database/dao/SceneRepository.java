@@ -24,8 +24,8 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 import ll.I.l.llII;
 import okio.Okio;
 
@@ -35,8 +35,8 @@ public abstract class SceneRepository {
         return repository.lerp(a, b, f);
     }
 
-    public final lIIlIl<Scene, Exception> loadScene(String id) {
-        return llIII.I(null, new SceneLoader(id), 1, null);
+    public final Promise<Scene, Exception> loadScene(String id) {
+        return KovenantApi.I(null, new SceneLoader(id), 1, null);
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class SceneRepository {
         }
     }
 
-    public final lIIlIl<Scene, Exception> downloadScene(
+    public final Promise<Scene, Exception> downloadScene(
             Context context, String id,
             final llII progress, final boolean checkPurchase) {
         ApiClient apiClient = ApiClient.Companion.create(context);
@@ -104,7 +104,7 @@ public abstract class SceneRepository {
             progress.I(0.0);
         }
 
-        return llIII.I(llIII.I(llIII.I(null,
+        return KovenantApi.I(KovenantApi.I(KovenantApi.I(null,
                 new SceneFetcher(apiClient, id, progress, checkPurchase), 1, null),
                 new SceneMediaDownloader(this, context, apiClient, mediaFiles, progress)),
                 new SceneSaver(progress, context)).fail(ErrorLogger.INSTANCE);

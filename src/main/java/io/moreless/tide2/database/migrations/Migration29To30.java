@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Migration from version 29 to 30.
@@ -20,7 +20,7 @@ public final class Migration29To30 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     database
         .execSQL("ALTER TABLE `dailypics` ADD COLUMN `watermark` TEXT");
   }

@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration30To31 extends Migration {
   public Migration30To31() {
@@ -12,7 +12,7 @@ public final class Migration30To31 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     database.beginTransaction();
     // `cronLocal`, `regions`, `versions` and `androidChannel` are the only nullable columns. Every
     // other splash field must be set on insert.

@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration31To32 extends Migration {
   public Migration31To32() {
@@ -12,7 +12,7 @@ public final class Migration31To32 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     database.beginTransaction();
     // Existing scenes get position -1 and deleted 0, because SQLite needs the defaults to add NOT
     // NULL columns.

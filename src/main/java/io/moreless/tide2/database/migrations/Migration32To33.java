@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration32To33 extends Migration {
   public Migration32To33() {
@@ -12,7 +12,7 @@ public final class Migration32To33 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     database.beginTransaction();
 
     // AUTOINCREMENT means a `rowId` is never reused, even after its row is deleted.

@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration33To34 extends Migration {
   public Migration33To34() {
@@ -12,7 +12,7 @@ public final class Migration33To34 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     database.beginTransaction();
     database.execSQL("ALTER TABLE scenes ADD COLUMN `access` TEXT");
     // SQLite only adds a NOT NULL column if it has a non-null default. Existing scenes get 0 for

@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration34To35 extends Migration {
   public Migration34To35() {
@@ -12,11 +12,11 @@ public final class Migration34To35 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     database.beginTransaction();
     // `id` is a TEXT primary key, so each breath record needs its own string id. `remoteId` stays
     // NULL until one is assigned.
-    database.execSQL(lI.llII.llII.I("" +
+    database.execSQL(kotlin.text.StringsKt.I("" +
         "\n" +
         "CREATE TABLE IF NOT EXISTS `breath_records` (\n" +
         "   `id` TEXT NOT NULL,\n" +

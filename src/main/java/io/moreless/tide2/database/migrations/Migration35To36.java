@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration35To36 extends Migration {
   public Migration35To36() {
@@ -12,7 +12,7 @@ public final class Migration35To36 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     // Every existing scene starts as not purchased (0).
     database.execSQL("ALTER TABLE `scenes` ADD COLUMN `purchased` INTEGER NOT NULL DEFAULT 0");
   }

@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration36To37 extends Migration {
   public Migration36To37() {
@@ -12,10 +12,10 @@ public final class Migration36To37 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
 
     // No explicit transaction here. A single CREATE statement either applies fully or not at all.
-    database.execSQL(lI.llII.llII.I(lI.llII.llII.I("" +
+    database.execSQL(kotlin.text.StringsKt.I(kotlin.text.StringsKt.I("" +
         "\n" +
         "            CREATE TABLE IF NOT EXISTS `announcements` (\n" +
         "                `id` TEXT NOT NULL,\n" +

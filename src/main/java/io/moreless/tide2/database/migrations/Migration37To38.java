@@ -3,7 +3,7 @@ package io.moreless.tide2.database.migrations;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.migration.Migration;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration37To38 extends Migration {
   public Migration37To38() {
@@ -12,7 +12,7 @@ public final class Migration37To38 extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase database) {
-    llII.l(database, "database");
+    Intrinsics.checkParameterIsNotNull(database, "database");
     database.beginTransaction();
 
     // IF NOT EXISTS lets the table statement pass if `scene_states` is already there.

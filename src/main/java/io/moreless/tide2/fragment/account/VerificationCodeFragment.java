@@ -59,11 +59,11 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 import ll.I.I.lII.lII_2;
 
-import llI.lIll;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -752,7 +752,7 @@ public final class VerificationCodeFragment extends TideFragment {
             readRequestArgs().setCode(txtVerificationCode);
             // ExtractBodyWithCookie splits the response into the user and the cookie before the
             // success callback sees them.
-            lII_2.I(lII_2.l(lII_2.I(llIII.I(CallPromises.toResponsePromise(userApi.loginByPhone(readRequestArgs())), ExtractBodyWithCookie.INSTANCE), new Function1<Pair<User, String>, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.loginByPhone(readRequestArgs())), ExtractBodyWithCookie.INSTANCE), new Function1<Pair<User, String>, Unit>() {
                 @Override
                 public Unit invoke(Pair<User, String> result) {
                     User user = result.component1();
@@ -936,7 +936,7 @@ public final class VerificationCodeFragment extends TideFragment {
     /**
      * Shows a toast telling whether sending the verification code succeeded.
      */
-    private final <V, E extends Exception> lIIlIl<V, E> observe(lIIlIl<? extends V, ? extends E> promise) {
+    private final <V, E extends Exception> Promise<V, E> observe(Promise<? extends V, ? extends E> promise) {
         // observe attaches a success toast through lII_2.I and a failure toast through lII_2.l to
         // the same promise. Both callbacks skip the toast if the fragment or its context is gone.
         final WeakReferenceDelegate weakRef = WeakDelegateKt.weakDelegate(this);
@@ -969,7 +969,7 @@ public final class VerificationCodeFragment extends TideFragment {
         });
         // The cast only widens the type parameters: the promise returned is the one passed in. The
         // callers here ignore it.
-        return (lIIlIl<V, E>) (lIIlIl) promise;
+        return (Promise<V, E>) (Promise) promise;
     }
 
     @Override
@@ -1054,11 +1054,11 @@ public final class VerificationCodeFragment extends TideFragment {
     /**
      * Turns the login response into the user and the cookie sent with it.
      */
-    private static final class ExtractBodyWithCookie implements Function1<lIll<User>, Pair<User, String>> {
+    private static final class ExtractBodyWithCookie implements Function1<Response<User>, Pair<User, String>> {
         static final ExtractBodyWithCookie INSTANCE = new ExtractBodyWithCookie();
 
         @Override
-        public Pair<User, String> invoke(lIll<User> it) {
+        public Pair<User, String> invoke(Response<User> it) {
             User user = ResponseUtilsKt.getBody(it);
             String cookie = ResponseCookiesKt.getCookie(it);
             // A login response without a cookie throws here, so the success callback is never

@@ -24,8 +24,8 @@ import io.moreless.tide2.view.TideButton;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import lI.lll.l.Intrinsics;
-import lI.lll.l.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +54,7 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
     @Override
     public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.l(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_request_verify_code, container, false);
     }
 
@@ -64,7 +64,7 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
         Toolbar toolbar = (Toolbar)this.findCachedViewById(R.id.toolbar);
 
-        Intrinsics.I(toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         ToolbarKt.setBackIcon(toolbar, this.lIIIl());
         ((Toolbar)this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
@@ -93,10 +93,10 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
     @Override
     public void I(View view, Bundle savedInstanceState) {
-        Intrinsics.l(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.I(view, savedInstanceState);
         FixedTextInputEditText phoneEdit = (FixedTextInputEditText)this.findCachedViewById(R.id.phoneEdt);
-        Intrinsics.I(phoneEdit, "phoneEdt");
+        Intrinsics.checkExpressionValueIsNotNull(phoneEdit, "phoneEdt");
         // The mask 1 marks the first optional argument as defaulted, so the 0L passed here is not
         // used as the delay.
         KeyboardUtils.showKeyboardDelayed$default(phoneEdit, 0L, 1, (Object)null);
@@ -110,7 +110,7 @@ public abstract class VerifyCodeFragment extends TideFragment {
     public void lIlI() {
         // The field is looked up before super.lIlI() and before the cache is cleared.
         FixedTextInputEditText phoneEdit = (FixedTextInputEditText)this.findCachedViewById(R.id.phoneEdt);
-        Intrinsics.I(phoneEdit, "phoneEdt");
+        Intrinsics.checkExpressionValueIsNotNull(phoneEdit, "phoneEdt");
         KeyboardUtils.hideKeyboard$default(phoneEdit, 0, 1, (Object)null);
         super.lIlI();
         this.clearFindViewByIdCache();
@@ -118,9 +118,9 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
     @Subscribe
     public final void onSendVerifyCodeRequest(SceneClearEvent event) {
-        Intrinsics.l(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         ProgressBar progressBar = (ProgressBar)this.findCachedViewById(R.id.progressBar);
-        Intrinsics.I(progressBar, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         // The mask 2 leaves the third argument at its default. Passing true shows the progress
         // bar.
         ViewKt.setVisibilityIf$default((View)progressBar, true, 0, 2, (Object)null);
@@ -128,9 +128,9 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
     @Subscribe
     public final void onSendVerifyCodeResponse(SceneEmptyEvent event) {
-        Intrinsics.l(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         ProgressBar progressBar = (ProgressBar)this.findCachedViewById(R.id.progressBar);
-        Intrinsics.I(progressBar, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         // Passing false here reverses the call in onSendVerifyCodeRequest.
         ViewKt.setVisibilityIf$default((View)progressBar, false, 0, 2, (Object)null);
     }
@@ -142,14 +142,14 @@ public abstract class VerifyCodeFragment extends TideFragment {
             // When data is null, nationCode is null and is still passed to the format.
             String nationCode = data != null?data.getStringExtra(CountryListActivity.Companion.getExtraNationCode()):null;
             TextView nationNumView = (TextView)this.findCachedViewById(R.id.nationNumTv);
-            Intrinsics.I(nationNumView, "nationNumTv");
+            Intrinsics.checkExpressionValueIsNotNull(nationNumView, "nationNumTv");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format = this.I(R.string.format_nation_num);
-            Intrinsics.I(format, "getString(R.string.format_nation_num)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.format_nation_num)");
             Object[] formatArgs = new Object[]{nationCode};
             // Arrays.copyOf passes the arguments as a varargs array.
             String text = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
-            Intrinsics.I(text, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
             nationNumView.setText((CharSequence)text);
         }
 

@@ -9,20 +9,20 @@ import io.moreless.tide2.R;
 import io.moreless.tide2.error.ApiException;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 
-import lI.lIIII;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Error handler for the change-password request. It keeps only the weak delegate and its property,
  * so it does nothing once the fragment or its activity is gone.
  */
-final class ChangePasswordErrorCallback extends llIl implements
-        lI.lll.I.l_2 {
+final class ChangePasswordErrorCallback extends Lambda implements
+        kotlin.jvm.functions.Function1 {
 
     @Override
     public Object I(Object o) {
         onError((Exception) o);
-        return lIIII.I;
+        return Unit.I;
     }
 
     public final void onError(Exception error) {
@@ -54,12 +54,12 @@ final class ChangePasswordErrorCallback extends llIl implements
         }
     }
 
-    ChangePasswordErrorCallback(final WeakReferenceDelegate weakFragment, final lI.lIlI.llI_2 property) {
+    ChangePasswordErrorCallback(final WeakReferenceDelegate weakFragment, final kotlin.reflect.KProperty property) {
         super(1);
         this.weakFragment = weakFragment;
         this.property = property;
     }
 
     final WeakReferenceDelegate weakFragment;
-    final lI.lIlI.llI_2 property;
+    final kotlin.reflect.KProperty property;
 }

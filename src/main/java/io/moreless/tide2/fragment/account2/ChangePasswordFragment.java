@@ -31,10 +31,10 @@ import io.moreless.tide2.view.filter.SpaceNewlineFilter;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import lI.lIIII;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llIIl;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Screen for changing the account password. Three fields are checked locally, then the old and new
@@ -45,8 +45,8 @@ public final class ChangePasswordFragment extends TideFragment {
     public ChangePasswordFragment() { }
 
     // Property metadata of the local weak reference delegate used by the request callbacks
-    static final lI.lIlI.llI_2[] fragmentDelegates = {
-            (lI.lIlI.llI_2) llIIl.I(new lIlIl(llIIl.I(ChangePasswordFragment.class), "weakFragment", "<v#0>"))
+    static final kotlin.reflect.KProperty[] fragmentDelegates = {
+            (kotlin.reflect.KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ChangePasswordFragment.class), "weakFragment", "<v#0>"))
     };
 
     public static final Companion Companion = new Companion(null);
@@ -243,7 +243,7 @@ public final class ChangePasswordFragment extends TideFragment {
         // The callbacks reach the fragment only through this delegate and fragmentDelegates[0].
         // Each one skips its work when the lookup yields null.
         final WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
-        final lI.lIlI.llI_2 property =
+        final kotlin.reflect.KProperty property =
                 fragmentDelegates[0];
         final ApiServiceFactory.Companion factory = ApiServiceFactory.factory;
         Context context = getContext();
@@ -254,13 +254,13 @@ public final class ChangePasswordFragment extends TideFragment {
         }
         // On success this shows a toast and finishes the hosting activity. Both steps are skipped
         // if the fragment or its activity is gone.
-        final class ChangePasswordSuccessCallback extends llIl implements
-                lI.lll.I.l_2 {
+        final class ChangePasswordSuccessCallback extends Lambda implements
+                kotlin.jvm.functions.Function1 {
 
             @Override
             public Object I(Object o) {
                 onSuccess((User) o);
-                return lIIII.I;
+                return Unit.I;
             }
 
             public final void onSuccess(User user) {
@@ -300,7 +300,7 @@ public final class ChangePasswordFragment extends TideFragment {
         private Companion() {
         }
 
-        public Companion(lI.lll.l.llI_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,19 +4,19 @@ import io.moreless.tide2.R;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 import io.moreless.tide2.view.TideButton;
 
-import lI.lIIII;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Re-enables the submit button that submitChangePassword disabled. It takes no argument.
  */
-final class ChangePasswordRestoreCallback extends llIl implements
-        lI.lll.I.I_2 {
+final class ChangePasswordRestoreCallback extends Lambda implements
+        kotlin.jvm.functions.Function0 {
 
     @Override
     public Object t_() {
         enableSubmitButton();
-        return lIIII.I;
+        return Unit.I;
     }
 
     public final void enableSubmitButton() {
@@ -32,12 +32,12 @@ final class ChangePasswordRestoreCallback extends llIl implements
         }
     }
 
-    ChangePasswordRestoreCallback(final WeakReferenceDelegate weakFragment, final lI.lIlI.llI_2 property) {
+    ChangePasswordRestoreCallback(final WeakReferenceDelegate weakFragment, final kotlin.reflect.KProperty property) {
         super(0);
         this.weakFragment = weakFragment;
         this.property = property;
     }
 
     final WeakReferenceDelegate weakFragment;
-    final lI.lIlI.llI_2 property;
+    final kotlin.reflect.KProperty property;
 }

@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import lI.lll.l.lIlIl;
+import kotlin.jvm.internal.PropertyReference0Impl;
 import ll.I.I.lII.lII_2;
 
 import okhttp3.ResponseBody;
@@ -58,7 +58,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
      * Holds the KProperty for the local delegated "weakFragment". Index 0 is passed to getValue on
      * the weak delegate in every callback of submitBindRequest.
      */
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.I(new lIlIl(
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(
             Reflection.getOrCreateKotlinClass(ChangePhoneFragment.class), "weakFragment", "<v#0>"))};
 
     @Override
@@ -82,7 +82,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
         EditText phoneEdt = textInputLayout.getEditText();
         String phone = String.valueOf(phoneEdt != null ? phoneEdt.getText() : null);
         TextView nationNumTv = (TextView) findCachedView(R.id.nationNumTv);
-        String nationNum = lI.llII.llII.I(nationNumTv.getText().toString(), (CharSequence) "+");
+        String nationNum = kotlin.text.StringsKt.I(nationNumTv.getText().toString(), (CharSequence) "+");
 
         // For an empty number, the request is not sent; the error is shown and focus moves back to
         // the phone field.

@@ -38,10 +38,10 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 import ll.I.I.lII.lII_2;
 
-import llI.lIll;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -131,7 +131,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
         // PswSetMapper turns the response into a (user, session) pair for PswSetSuccessHandler.
         // All callbacks reach the fragment only through weakFragment and skip their work when it
         // yields null.
-        lII_2.I(lII_2.l(lII_2.I(llIII.I(CallPromises.toResponsePromise(userApi.resetPasswordByEmail(this.getBody())),
+        lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.resetPasswordByEmail(this.getBody())),
                 (Function1)FindPswSetPswFragment.PswSetMapper.INSTANCE),
                 (Function1)(new FindPswSetPswFragment.PswSetSuccessHandler(weakFragment, property))),
                 (Function1)(new FindPswSetPswFragment.PswSetErrorHandler(weakFragment, property))),
@@ -321,11 +321,11 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
      * Takes the user from the body and the session from the Set-Cookie header. It throws
      * NullPointerException when that header is absent.
      */
-    static final class PswSetMapper extends Lambda implements Function1<lIll<User>, Pair<? extends User, ? extends String>> {
+    static final class PswSetMapper extends Lambda implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
         public static final FindPswSetPswFragment.PswSetMapper INSTANCE = new FindPswSetPswFragment.PswSetMapper();
 
         @Override
-        public final Pair<User, String> invoke(lIll<User> $receiver) {
+        public final Pair<User, String> invoke(Response<User> $receiver) {
             Intrinsics.checkParameterIsNotNull($receiver, "it");
             User var10000 = (User)ResponseUtilsKt.bodyOrThrow($receiver);
             User user = var10000;

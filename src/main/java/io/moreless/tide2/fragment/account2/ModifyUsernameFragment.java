@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import lI.lll.l.lIlIl;
+import kotlin.jvm.internal.PropertyReference0Impl;
 import ll.I.I.lII.lII_2;
 
 /**
@@ -49,7 +49,7 @@ public final class ModifyUsernameFragment extends TideFragment {
      * Holds the KProperty for the local delegated "weakFragment". Index 0, the only entry, is
      * passed to every getValue call on the weak delegate in submitNickname.
      */
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.I(new lIlIl(
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(
             Reflection.getOrCreateKotlinClass(ModifyUsernameFragment.class), "weakFragment", "<v#0>"))};
 
     public static final Companion Companion = new Companion(null);

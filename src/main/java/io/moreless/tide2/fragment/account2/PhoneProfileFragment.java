@@ -110,7 +110,7 @@ public final class PhoneProfileFragment extends TideFragment {
         private Companion() {
         }
 
-        public Companion(lI.lll.l.llI_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

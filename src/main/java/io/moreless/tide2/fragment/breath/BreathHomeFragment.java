@@ -29,7 +29,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 import org.wellatra.I.lIlI;
 
@@ -104,7 +104,7 @@ extends PanelDialogFragment {
         // Load today's summary in the background, then show its count
         WeakReferenceDelegate weakThis = WeakDelegateKt.weak(this);
         KProperty property = propertyRefs[0];
-        ll.I.I.lII.lII_2.I(llIII.I(null, new BreathHomeFragment$LoadTodaySession(weakThis, property), 1, null),
+        ll.I.I.lII.lII_2.I(KovenantApi.I(null, new BreathHomeFragment$LoadTodaySession(weakThis, property), 1, null),
                 new BreathHomeFragment$UpdateCount(weakThis, property));
     }
 

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import ll.I.I.lII.lII_2;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Focus diary card. The binding is created in onCreateContent, so ll must run after the view
@@ -120,7 +120,7 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
         // The callbacks hold the fragment only weakly, so a pending load doesn't keep a destroyed
         // fragment alive. Once it is gone, the loader throws and the result callbacks do nothing.
         WeakReferenceDelegate weakDelegate = WeakDelegateKt.weakDelegate(this);
-        lII_2.l(lII_2.I(llIII.I(null, (Function0) new FocusReportLoader(weakDelegate, delegatedProperties[0], dateTimestamp), 1, null), (Function1) new FocusReportSuccess(weakDelegate, delegatedProperties[0])), (Function1) new FocusReportFailure(weakDelegate, delegatedProperties[0]));
+        lII_2.l(lII_2.I(KovenantApi.I(null, (Function0) new FocusReportLoader(weakDelegate, delegatedProperties[0], dateTimestamp), 1, null), (Function1) new FocusReportSuccess(weakDelegate, delegatedProperties[0])), (Function1) new FocusReportFailure(weakDelegate, delegatedProperties[0]));
     }
 
     @Override

@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import llI.lIll;
+import retrofit2.Response;
 
 // Pairs the user from the response body with the response's Set-Cookie value.
-final class LoginResultMapper extends Lambda implements Function1<lIll<User>, Pair<? extends User, ? extends String>> {
+final class LoginResultMapper extends Lambda implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
     public static final LoginResultMapper INSTANCE = new LoginResultMapper();
 
     @Override
-    public final Pair<User, String> invoke(lIll<User> it) {
+    public final Pair<User, String> invoke(Response<User> it) {
         User body = ResponseUtilsKt.bodyOrThrow(it);
         String setCookie = CookieHeaders.getSetCookie(it);
         // A response without Set-Cookie throws NullPointerException here instead of producing a

@@ -46,8 +46,8 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 import ll.I.I.lII.lII_2;
 
 /**
@@ -188,7 +188,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         TideButton submitBtn = (TideButton) this.findCachedView(R.id.submitBtn);
         submitBtn.setEnabled(false);
         TextView nationNumTv = (TextView) this.findCachedView(R.id.nationNumTv);
-        String code = lI.llII.llII.I(nationNumTv.getText().toString(), (CharSequence) "+");
+        String code = kotlin.text.StringsKt.I(nationNumTv.getText().toString(), (CharSequence) "+");
         Context context = this.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
@@ -198,7 +198,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         LoginPhoneReqBody loginPhoneReqBody = new LoginPhoneReqBody(username, code, psw);
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[0];
-        lII_2.I(this.withFailureHandler(this.withSuccessHandler(llIII.I(CallPromises.toPromise(api.loginByPhone(loginPhoneReqBody)), LoginResultMapperAlt.INSTANCE))),
+        lII_2.I(this.withFailureHandler(this.withSuccessHandler(KovenantApi.I(CallPromises.toPromise(api.loginByPhone(loginPhoneReqBody)), LoginResultMapperAlt.INSTANCE))),
                 new SubmitEnablerAlt(weakFragment, property));
     }
 
@@ -218,7 +218,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         LoginEmailReqBody loginEmailReqBody = new LoginEmailReqBody(username, psw);
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[1];
-        lII_2.I(this.withFailureHandler(this.withSuccessHandler(llIII.I(CallPromises.toPromise(api.loginByEmail(loginEmailReqBody)), LoginResultMapper.INSTANCE))),
+        lII_2.I(this.withFailureHandler(this.withSuccessHandler(KovenantApi.I(CallPromises.toPromise(api.loginByEmail(loginEmailReqBody)), LoginResultMapper.INSTANCE))),
                 new SubmitEnabler(weakFragment, property));
     }
 
@@ -230,7 +230,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
      * The handler reaches the fragment only through the weak delegate, so a request that finishes
      * after the fragment is gone does nothing with it.
      */
-    private final lIIlIl<Pair<User, String>, Exception> withSuccessHandler(lIIlIl<Pair<User, String>, ? extends Exception> promise) {
+    private final Promise<Pair<User, String>, Exception> withSuccessHandler(Promise<Pair<User, String>, ? extends Exception> promise) {
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[2];
         return lII_2.I(promise, new LoginSuccessHandler(weakFragment, property));
@@ -239,7 +239,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
     /**
      * Accepts any result type so it can wrap the promise that already carries the success handler.
      */
-    private final <T> lIIlIl<T, Exception> withFailureHandler(lIIlIl<? extends T, ? extends Exception> promise) {
+    private final <T> Promise<T, Exception> withFailureHandler(Promise<? extends T, ? extends Exception> promise) {
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[3];
         return lII_2.l(promise, new LoginErrorHandler(weakFragment, property));

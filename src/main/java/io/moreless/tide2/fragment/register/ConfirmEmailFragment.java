@@ -33,14 +33,14 @@ import io.moreless.tide2.view.TideButton;
 
 import java.util.HashMap;
 
-import lI.lIIII;
-import lI.lIlI.llI_2;
-import lI.lIlI_2;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llIIl;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.Pair;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-import llI.lIll;
+import retrofit2.Response;
 
 /**
  * Last step of email registration. It shows the address from the arguments, lets the user correct
@@ -154,17 +154,17 @@ public final class ConfirmEmailFragment extends TideFragment {
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         // This entry goes with the weak delegate to each callback, which passes both to getValue
         // to reach the fragment.
-        llI_2 property = delegates[0];
+        KProperty property = delegates[0];
 
         final RegisterEmailReqBody requestBody = getRequestBody();
 
         // The mapper's result is the user and cookie pair that RegisterSuccessCallback takes. Both
         // callbacks hold only the weak delegate, never this, and each one handles a missing
         // fragment.
-        ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(ll.I.I.llIII.I(CallPromises.toResponsePromise(userApi.confirmEmailVerification(requestBody)),
-                (lI.lll.I.l_2) ResultToPairMapper.INSTANCE),
-                (lI.lll.I.l_2) new RegisterSuccessCallback(weakFragment, property)),
-                (lI.lll.I.l_2) new RegisterFailureCallback(weakFragment, property));
+        ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(nl.komponents.kovenant.KovenantApi.I(CallPromises.toResponsePromise(userApi.confirmEmailVerification(requestBody)),
+                (kotlin.jvm.functions.Function1) ResultToPairMapper.INSTANCE),
+                (kotlin.jvm.functions.Function1) new RegisterSuccessCallback(weakFragment, property)),
+                (kotlin.jvm.functions.Function1) new RegisterFailureCallback(weakFragment, property));
     }
 
     @Override
@@ -176,10 +176,10 @@ public final class ConfirmEmailFragment extends TideFragment {
     }
 
     // Maps the response to the registered user and its session cookie.
-    static final class ResultToPairMapper extends llIl implements lI.lll.I.l_2 {
+    static final class ResultToPairMapper extends Lambda implements kotlin.jvm.functions.Function1 {
         public static final ResultToPairMapper INSTANCE = new ResultToPairMapper();
 
-        public final lIlI_2<User, String> toPair(lIll<User> it) {
+        public final Pair<User, String> toPair(Response<User> it) {
             User user = ResponseUtilsKt.bodyOrThrow(it);
 
             String setCookie = CookieHeaders.getSetCookie(it);
@@ -190,7 +190,7 @@ public final class ConfirmEmailFragment extends TideFragment {
                 throw new NullPointerException();
             }
 
-            return new lIlI_2<>(user, setCookie);
+            return new Pair<>(user, setCookie);
         }
 
         ResultToPairMapper() {
@@ -200,15 +200,15 @@ public final class ConfirmEmailFragment extends TideFragment {
         @Override
         @SuppressWarnings("unchecked")
         public Object I(Object obj) {
-            return toPair((lIll<User>) obj);
+            return toPair((Response<User>) obj);
         }
     }
 
-    static final class RegisterFailureCallback extends llIl implements lI.lll.I.l_2 {
+    static final class RegisterFailureCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         final WeakReferenceDelegate weakRef;
-        final llI_2 property;
+        final KProperty property;
 
-        RegisterFailureCallback(WeakReferenceDelegate weakReferenceDelegate, llI_2 delegates) {
+        RegisterFailureCallback(WeakReferenceDelegate weakReferenceDelegate, KProperty delegates) {
             super(1);
 
             weakRef = weakReferenceDelegate;
@@ -218,7 +218,7 @@ public final class ConfirmEmailFragment extends TideFragment {
         @Override
         public Object I(Object obj) {
             showError((Exception) obj);
-            return lIIII.I;
+            return Unit.I;
         }
 
         public final void showError(Exception it) {
@@ -236,11 +236,11 @@ public final class ConfirmEmailFragment extends TideFragment {
         }
     }
 
-    static final class RegisterSuccessCallback extends llIl implements lI.lll.I.l_2 {
+    static final class RegisterSuccessCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         final WeakReferenceDelegate weakRef;
-        final llI_2 property;
+        final KProperty property;
 
-        RegisterSuccessCallback(WeakReferenceDelegate weakReferenceDelegate, llI_2 delegates) {
+        RegisterSuccessCallback(WeakReferenceDelegate weakReferenceDelegate, KProperty delegates) {
             super(1);
 
             weakRef = weakReferenceDelegate;
@@ -250,11 +250,11 @@ public final class ConfirmEmailFragment extends TideFragment {
         @Override
         @SuppressWarnings("unchecked")
         public Object I(Object obj) {
-            onSuccess((lIlI_2<User, String>) obj);
-            return lIIII.I;
+            onSuccess((Pair<User, String>) obj);
+            return Unit.I;
         }
 
-        public final void onSuccess(lIlI_2<User, String> pair) {
+        public final void onSuccess(Pair<User, String> pair) {
             User user = pair.lI();
             String cookie = pair.ll();
 
@@ -291,7 +291,7 @@ public final class ConfirmEmailFragment extends TideFragment {
             FragmentNavigationKt.addFragmentOfClass$default(fragment, ConfirmEmailFragment.class, "tide.register.ConfirmEmailFragment", arguments, null, 8, null);
         }
 
-        public Companion(lI.lll.l.llI_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -301,7 +301,7 @@ public final class ConfirmEmailFragment extends TideFragment {
     /**
      * The single entry is read by index 0 in register(). Keep the two in step.
      */
-    static final llI_2[] delegates = {(llI_2) llIIl.I(new lIlIl(llIIl.I(ConfirmEmailFragment.class), "weakFragment", "<v#0>"))};
+    static final KProperty[] delegates = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ConfirmEmailFragment.class), "weakFragment", "<v#0>"))};
 
     /**
      * Lookups are cached by id. With no view, null is returned and nothing is cached. An id that

@@ -40,11 +40,11 @@ import io.moreless.tide2.view.TideButton;
 
 import java.util.HashMap;
 
-import lI.lIIII;
-import lI.lIlI.llI_2;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llIIl;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,7 +96,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         EditText editText = textInputLayout.getEditText();
         String phone = String.valueOf(editText != null ? editText.getText() : null);
         TextView nationNumTv = (TextView) findCachedView(R.id.nationNumTv);
-        String nationCode = lI.llII.llII.I(nationNumTv.getText().toString(), (CharSequence) "+");
+        String nationCode = kotlin.text.StringsKt.I(nationNumTv.getText().toString(), (CharSequence) "+");
         // Only emptiness is checked locally. An empty number shows the error, moves focus to
         // phoneEdt and sends no request. Other faults in the number are reported by the server
         // through SendErrorCallback.
@@ -127,13 +127,13 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         // One weak reference to this fragment is shared by all callbacks
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         // The same entry from delegates goes to all three callbacks along with the weak delegate.
-        llI_2 property = delegates[0];
+        KProperty property = delegates[0];
         // PhoneResultCallback gets the response, SendErrorCallback gets the exception, and
         // ResetSubmitButtonCallback takes no argument. None of them holds this directly.
         ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.sendPhoneCode(body)),
-                (lI.lll.I.l_2) new PhoneResultCallback(weakFragment, property, phone, nationCode)),
-                (lI.lll.I.l_2) new SendErrorCallback(weakFragment, property)),
-                (lI.lll.I.I_2) new ResetSubmitButtonCallback(weakFragment, property));
+                (kotlin.jvm.functions.Function1) new PhoneResultCallback(weakFragment, property, phone, nationCode)),
+                (kotlin.jvm.functions.Function1) new SendErrorCallback(weakFragment, property)),
+                (kotlin.jvm.functions.Function0) new ResetSubmitButtonCallback(weakFragment, property));
     }
 
     @Override
@@ -143,13 +143,13 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         clearViewCache();
     }
 
-    static final class PhoneResultCallback extends llIl implements lI.lll.I.l_2 {
+    static final class PhoneResultCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         final WeakReferenceDelegate weakRef;
-        final llI_2 property;
+        final KProperty property;
         final String phone;
         final String nationCode;
 
-        PhoneResultCallback(WeakReferenceDelegate weakReferenceDelegate, llI_2 delegates, String str, String str2) {
+        PhoneResultCallback(WeakReferenceDelegate weakReferenceDelegate, KProperty delegates, String str, String str2) {
             super(1);
 
             weakRef = weakReferenceDelegate;
@@ -161,7 +161,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         @Override
         public Object I(Object obj) {
             handleResult((PhoneCheckResponse) obj);
-            return lIIII.I;
+            return Unit.I;
         }
 
         /**
@@ -173,7 +173,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
             RegisterPhoneFragment fragment = (RegisterPhoneFragment) weakRef.getValue(null, property);
 
             if (fragment != null) {
-                final class OpenVerificationCode extends llIl implements lI.lll.I.l_2 {
+                final class OpenVerificationCode extends Lambda implements kotlin.jvm.functions.Function1 {
                     OpenVerificationCode() {
                         super(1);
                     }
@@ -181,7 +181,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
                     @Override
                     public Object I(Object obj) {
                         onResumed((TideFragment) obj);
-                        return lIIII.I;
+                        return Unit.I;
                     }
 
                     public final void onResumed(TideFragment it) {
@@ -197,19 +197,19 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
                     }
                 }
 
-                DeferredFragment.DefaultImpls.runWhenResumed$default(fragment, false, (lI.lll.I.l_2) new OpenVerificationCode(), 1, null);
+                DeferredFragment.DefaultImpls.runWhenResumed$default(fragment, false, (kotlin.jvm.functions.Function1) new OpenVerificationCode(), 1, null);
             }
         }
     }
 
-    static final class SendErrorCallback extends llIl implements lI.lll.I.l_2 {
+    static final class SendErrorCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         final WeakReferenceDelegate weakRef;
-        final llI_2 property;
+        final KProperty property;
 
         @Override
         public Object I(Object obj) {
             handleError((Exception) obj);
-            return lIIII.I;
+            return Unit.I;
         }
 
         /**
@@ -241,7 +241,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
             }
         }
 
-        SendErrorCallback(WeakReferenceDelegate weakReferenceDelegate, llI_2 delegates) {
+        SendErrorCallback(WeakReferenceDelegate weakReferenceDelegate, KProperty delegates) {
             super(1);
 
             weakRef = weakReferenceDelegate;
@@ -249,11 +249,11 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         }
     }
 
-    static final class ResetSubmitButtonCallback extends llIl implements lI.lll.I.I_2 {
+    static final class ResetSubmitButtonCallback extends Lambda implements kotlin.jvm.functions.Function0 {
         final WeakReferenceDelegate weakRef;
-        final llI_2 property;
+        final KProperty property;
 
-        ResetSubmitButtonCallback(WeakReferenceDelegate weakReferenceDelegate, llI_2 delegates) {
+        ResetSubmitButtonCallback(WeakReferenceDelegate weakReferenceDelegate, KProperty delegates) {
             super(0);
 
             weakRef = weakReferenceDelegate;
@@ -282,7 +282,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         public Object t_() {
             resetSubmitButton();
 
-            return lIIII.I;
+            return Unit.I;
         }
     }
 
@@ -297,14 +297,14 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
             FragmentNavigationKt.addFragmentOfClass$default(fragment, RegisterPhoneFragment.class, "tide.register.RegisterPhoneFragment", null, null, 12, null);
         }
 
-        public Companion(lI.lll.l.llI_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     private HashMap viewCache;
 
-    static final llI_2[] delegates = {(llI_2) llIIl.I(new lIlIl(llIIl.I(RegisterPhoneFragment.class), "weakFragment", "<v#0>"))};
+    static final KProperty[] delegates = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(RegisterPhoneFragment.class), "weakFragment", "<v#0>"))};
 
     /**
      * Same caching rules as elsewhere. Without a view, null is returned uncached, and an id that

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Final registration step. It writes the chosen password into the request from the arguments,
@@ -113,7 +113,7 @@ public final class RegisterSetPswFragment extends SetPasswordFragment {
     ll.I.I.lII.lII_2.I(
         ll.I.I.lII.lII_2.l(
             ll.I.I.lII.lII_2.I(
-                llIII.I(CallPromises.toPromise(userApi.confirmEmailVerification(getRequestBody())),
+                KovenantApi.I(CallPromises.toPromise(userApi.confirmEmailVerification(getRequestBody())),
                     (Function1) SubmitPswAction.INSTANCE),
                 (Function1) new RegisterSuccessAction(weakFragment, property)),
             (Function1) new RegisterFailureAction(weakFragment, property)),

@@ -8,13 +8,13 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import llI.lIll;
+import retrofit2.Response;
 
 /**
  * Get User and cookie.
  */
 final class SubmitPswAction extends Lambda implements
-    Function1<lIll<User>, Pair<? extends User, ? extends String>> {
+    Function1<Response<User>, Pair<? extends User, ? extends String>> {
   public static final SubmitPswAction INSTANCE = new SubmitPswAction();
 
   SubmitPswAction() {
@@ -26,7 +26,7 @@ final class SubmitPswAction extends Lambda implements
    * therefore never receives a null cookie.
    */
   @Override
-  public final Pair<User, String> invoke(lIll<User> it) {
+  public final Pair<User, String> invoke(Response<User> it) {
     User user = ResponseUtilsKt.bodyOrThrow(it);
     String cookie = CookieHeaders.getSetCookie(it);
     if (cookie == null) throw new NullPointerException();

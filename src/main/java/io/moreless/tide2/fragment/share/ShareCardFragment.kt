@@ -42,7 +42,7 @@ import java.util.UUID
 import ll.I.I.I
 import ll.I.I.lII.I as onSuccess
 import ll.I.I.lII.l as onFailure
-import ll.I.I.lIIlIl
+import nl.komponents.kovenant.Promise
 
 class ShareCardFragment : TransparentBottomSheetFragment() {
     enum class ShareTarget(
@@ -217,12 +217,12 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
         }
     }
 
-    private fun shareTo(target: ShareTarget): lIIlIl<Boolean, Exception> {
+    private fun shareTo(target: ShareTarget): Promise<Boolean, Exception> {
         if (getShareHost()?.handlesNatively(target) == true) {
-            return lIIlIl.I(true)
+            return Promise.I(true)
         }
 
-        val uri = resolveUri() ?: return lIIlIl.lI(IOException())
+        val uri = resolveUri() ?: return Promise.lI(IOException())
         val pm = context!!.packageManager
         return when (target) {
             ShareTarget.SAVE -> {
@@ -247,30 +247,30 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
             ShareTarget.WEIBO -> {
                 WEIBO_PACKAGES.first { pm.isPackageInstalled(it) }.let { pkg ->
                     startActivity(buildChooserIntent(activity!!, pkg, getMimeType(), uri))
-                    lIIlIl.I(true)
+                    Promise.I(true)
                 }
             }
             ShareTarget.QQ -> {
                 QQ_PACKAGES.first { pm.isPackageInstalled(it) }.let { pkg ->
                     startActivity(buildChooserIntent(activity!!, pkg, getMimeType(), uri))
-                    lIIlIl.I(true)
+                    Promise.I(true)
                 }
             }
             ShareTarget.FACEBOOK -> {
                 FACEBOOK_PACKAGES.first { pm.isPackageInstalled(it) }.let { pkg ->
                     startActivity(buildChooserIntent(activity!!, pkg, getMimeType(), uri))
-                    lIIlIl.I(true)
+                    Promise.I(true)
                 }
             }
             ShareTarget.INSTAGRAM -> {
                 startActivity(buildChooserIntent(activity!!, "com.instagram.android",
                         getMimeType(), uri))
-                lIIlIl.I(true)
+                Promise.I(true)
             }
             ShareTarget.TWITTER -> {
                 startActivity(buildChooserIntent(activity!!, "com.twitter.android",
                         getMimeType(), uri))
-                lIIlIl.I(true)
+                Promise.I(true)
             }
             ShareTarget.SYSTEM -> {
                 ShareCompat.IntentBuilder.from(activity)
@@ -278,14 +278,14 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
                         .setText(getShareText())
                         .addStream(uri)
                         .startChooser()
-                lIIlIl.I(true)
+                Promise.I(true)
             }
-            ShareTarget.WALLPAPER -> lIIlIl.I(true)
-            else -> lIIlIl.I(false)
+            ShareTarget.WALLPAPER -> Promise.I(true)
+            else -> Promise.I(false)
         }
     }
 
-    private fun shareWeChatImage(uri: Uri, text: CharSequence?, scene: Int): lIIlIl<Boolean, Exception> {
+    private fun shareWeChatImage(uri: Uri, text: CharSequence?, scene: Int): Promise<Boolean, Exception> {
         val weakThis by weakDelegate()
         val deferred = I<Boolean, Exception>()
         I {

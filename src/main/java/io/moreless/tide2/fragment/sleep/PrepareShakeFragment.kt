@@ -7,14 +7,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.lI.l.I_2
+import com.squareup.seismic.ShakeDetector
 import io.moreless.tide2.R
 import io.moreless.tide2.animation.AnimationPresets
 import io.moreless.tide2.fragment.TideFragment
 import kotlinx.android.synthetic.main.fragment_sleep_wake_task_prepare_shake.prepareShakeHint
 
 class PrepareShakeFragment : TideFragment() {
-    private lateinit var shakeDetector: I_2
+    private lateinit var shakeDetector: ShakeDetector
     private var shakeDetected: Boolean = false
     private lateinit var shakeAnimator: AnimatorSet
 
@@ -22,7 +22,7 @@ class PrepareShakeFragment : TideFragment() {
         super.ll(savedInstanceState)
         shakeAnimator = AnimationPresets.createShakeSequence()
         shakeAnimator.setTarget(prepareShakeHint)
-        shakeDetector = I_2(object : I_2.I_3 {
+        shakeDetector = ShakeDetector(object : ShakeDetector.I_3 {
             override fun I() {
                 // Only the first shake is forwarded, even if the detector keeps reporting shakes
                 // until p_.

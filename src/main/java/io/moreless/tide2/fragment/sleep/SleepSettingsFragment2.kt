@@ -31,7 +31,7 @@ import io.moreless.tide2.util.toMidnight
 import io.moreless.tide2.util.weakDelegate
 import kotlinx.android.synthetic.main.include_sleep_settings_panel.*
 import ll.I.I.lII.lII_2
-import ll.I.I.llIII
+import nl.komponents.kovenant.KovenantApi
 import org.greenrobot.eventbus.Subscribe
 import org.wellatra.kpreferences.get
 import org.wellatra.kpreferences.set
@@ -114,7 +114,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
 
         // Background tasks only hold this fragment weakly
         val weakThis by weakDelegate(this)
-        lII_2.I(llIII.I {
+        lII_2.I(KovenantApi.I {
             val context = weakThis?.context ?: throw InterruptedException()
             val now = toMidnight(Calendar.getInstance()).timeInMillis
             val preset = TideDatabase.getInstance(context).presetDao
@@ -127,7 +127,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
             weakThis?.sleepCountValue?.setValue((statSummary?.count ?: 0).toFloat())
         }
 
-        lII_2.I(llIII.I {
+        lII_2.I(KovenantApi.I {
             val context = weakThis?.context ?: throw InterruptedException()
             val start = toMidnight(Calendar.getInstance()).timeInMillis
             val end = System.currentTimeMillis()
@@ -142,12 +142,12 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        org.greenrobot.eventbus.lI_2.I().I(this)
+        org.greenrobot.eventbus.EventBus.I().I(this)
         updateSoundPanelVisibility()
     }
 
     override fun onStop() {
-        org.greenrobot.eventbus.lI_2.I().lI(this)
+        org.greenrobot.eventbus.EventBus.I().lI(this)
         super.onStop()
     }
 

@@ -195,7 +195,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
     private boolean onDeleteSelected(MenuItem item) {
         // The scene to delete is read from the pager when the first callback runs, not when the
         // menu item was tapped.
-        ll.I.I.lII.lII_2.I(ll.I.I.llIII.I(null, new Function0<Unit>() {
+        ll.I.I.lII.lII_2.I(nl.komponents.kovenant.KovenantApi.I(null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 TideDatabase db = TideDatabase.companion.getInstance(lIIIl());
@@ -251,7 +251,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             }
             idx++;
         }
-        selectedIdx = lI.lIIl.llIl.lI(selectedIdx, 0);
+        selectedIdx = kotlin.ranges.RangesKt.lI(selectedIdx, 0);
         // No animation, so a reload does not visibly scroll.
         ViewPagerUtils.setCurrentItemAnimated(binding.scenesPager, selectedIdx, false);
     }

@@ -9,7 +9,7 @@ import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.lI.l.I_2
+import com.squareup.seismic.ShakeDetector
 import io.moreless.tide2.animation.AnimationPresets
 import io.moreless.tide2.binding.SleepWakeTaskBinding
 import io.moreless.tide2.bundle.AppPreferences
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 
 class WakeTaskShakeFragment : TideFragment() {
     private var shakeCount: Int = 0
-    private lateinit var shakeDetector: I_2
+    private lateinit var shakeDetector: ShakeDetector
     private var shakeTriggered: Boolean = false
     private lateinit var binding: SleepWakeTaskBinding
     private lateinit var shakeAnimator: AnimatorSet
@@ -51,7 +51,7 @@ class WakeTaskShakeFragment : TideFragment() {
             }
         }
         countDownTimer.start()
-        shakeDetector = I_2(object : I_2.I_3 {
+        shakeDetector = ShakeDetector(object : ShakeDetector.I_3 {
             override fun I() {
                 (lIIIl()!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(100)
                 // Capped so the shown count never goes past the target.

@@ -8,7 +8,7 @@ import io.moreless.tide2.view.BubbleView;
 
 import java.util.List;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one mode's display data and launch intent. Only the intent is copied out; the lists are
@@ -59,12 +59,12 @@ public final class ModeEntry {
 	 * Every argument except color goes through a non-null check before it is assigned.
 	 */
 	public ModeEntry(CharSequence name, CharSequence summary, int color, List<? extends SessionMode> quickStartTypes, List<BubbleView.BubbleAttr> bubbleAttrs, TimerMode runningMode, Intent intent) {
-		llII.l(name, "name");
-		llII.l(summary, "summary");
-		llII.l(quickStartTypes, "quickStartTypes");
-		llII.l(bubbleAttrs, "bubbleAttrs");
-		llII.l(runningMode, "runningMode");
-		llII.l(intent, "intent");
+		Intrinsics.checkParameterIsNotNull(name, "name");
+		Intrinsics.checkParameterIsNotNull(summary, "summary");
+		Intrinsics.checkParameterIsNotNull(quickStartTypes, "quickStartTypes");
+		Intrinsics.checkParameterIsNotNull(bubbleAttrs, "bubbleAttrs");
+		Intrinsics.checkParameterIsNotNull(runningMode, "runningMode");
+		Intrinsics.checkParameterIsNotNull(intent, "intent");
 		this.name = name;
 		this.summary = summary;
 		this.color = color;
@@ -81,7 +81,7 @@ public final class ModeEntry {
 		if (this != other) {
 			if (other instanceof ModeEntry) {
 				ModeEntry entry = (ModeEntry) other;
-				if (llII.I(this.name, entry.name) && llII.I(this.summary, entry.summary) && this.color == entry.color && llII.I(this.quickStartTypes, entry.quickStartTypes) && llII.I(this.bubbleAttrs, entry.bubbleAttrs) && llII.I(this.runningMode, entry.runningMode) && llII.I(this.intent, entry.intent)) {
+				if (Intrinsics.areEqual(this.name, entry.name) && Intrinsics.areEqual(this.summary, entry.summary) && this.color == entry.color && Intrinsics.areEqual(this.quickStartTypes, entry.quickStartTypes) && Intrinsics.areEqual(this.bubbleAttrs, entry.bubbleAttrs) && Intrinsics.areEqual(this.runningMode, entry.runningMode) && Intrinsics.areEqual(this.intent, entry.intent)) {
 					return true;
 				}
 			}

@@ -1,25 +1,25 @@
 package io.moreless.tide2.llll.wechat;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one token response. Only the access token and openid have getters; the other four fields
  * are read only by equals, hashCode and toString.
  */
 public final class WXAccessTokenEntity {
-    @llI_2(I = "access_token")
+    @Json(I = "access_token")
     private String accessToken;
-    @llI_2(I = "expires_in")
+    @Json(I = "expires_in")
     private int expiresIn;
-    @llI_2(I = "refresh_token")
+    @Json(I = "refresh_token")
     private String refreshToken;
-    @llI_2(I = "openid")
+    @Json(I = "openid")
     private String openid;
-    @llI_2(I = "scope")
+    @Json(I = "scope")
     private String scope;
-    @llI_2(I = "unionid")
+    @Json(I = "unionid")
     private String unionId;
 
 	public final String getAccessToken() {
@@ -35,7 +35,7 @@ public final class WXAccessTokenEntity {
         if (this != other) {
             if (other instanceof WXAccessTokenEntity) {
                 WXAccessTokenEntity entity = (WXAccessTokenEntity)other;
-                if (llII.I(this.accessToken, entity.accessToken) && this.expiresIn == entity.expiresIn && llII.I(this.refreshToken, entity.refreshToken) && llII.I(this.openid, entity.openid) && llII.I(this.scope, entity.scope) && llII.I(this.unionId, entity.unionId)) {
+                if (Intrinsics.areEqual(this.accessToken, entity.accessToken) && this.expiresIn == entity.expiresIn && Intrinsics.areEqual(this.refreshToken, entity.refreshToken) && Intrinsics.areEqual(this.openid, entity.openid) && Intrinsics.areEqual(this.scope, entity.scope) && Intrinsics.areEqual(this.unionId, entity.unionId)) {
                     return true;
                 }
             }

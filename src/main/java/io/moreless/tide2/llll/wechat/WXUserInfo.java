@@ -1,31 +1,31 @@
 package io.moreless.tide2.llll.wechat;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * User profile record with a getter only for openid. equals compares all nine fields, so two
  * records with the same openid differ if any profile field differs.
  */
 public final class WXUserInfo {
-    @llI_2(I = "openid")
+    @Json(I = "openid")
     private String openid;
-    @llI_2(I = "nickname")
+    @Json(I = "nickname")
     private String nickname;
-    @llI_2(I = "sex")
+    @Json(I = "sex")
     private int sex;
-    @llI_2(I = "language")
+    @Json(I = "language")
     private String language;
-    @llI_2(I = "city")
+    @Json(I = "city")
     private String city;
-    @llI_2(I = "province")
+    @Json(I = "province")
     private String province;
-    @llI_2(I = "country")
+    @Json(I = "country")
     private String country;
-    @llI_2(I = "headimgurl")
+    @Json(I = "headimgurl")
     private String headImgUrl;
-    @llI_2(I = "unionid")
+    @Json(I = "unionid")
     private String unionId;
 
 	public final String getOpenid() {
@@ -37,7 +37,7 @@ public final class WXUserInfo {
         if (this != other) {
             if (other instanceof WXUserInfo) {
                 WXUserInfo info = (WXUserInfo)other;
-                if (llII.I(this.openid, info.openid) && llII.I(this.nickname, info.nickname) && this.sex == info.sex && llII.I(this.language, info.language) && llII.I(this.city, info.city) && llII.I(this.province, info.province) && llII.I(this.country, info.country) && llII.I(this.headImgUrl, info.headImgUrl) && llII.I(this.unionId, info.unionId)) {
+                if (Intrinsics.areEqual(this.openid, info.openid) && Intrinsics.areEqual(this.nickname, info.nickname) && this.sex == info.sex && Intrinsics.areEqual(this.language, info.language) && Intrinsics.areEqual(this.city, info.city) && Intrinsics.areEqual(this.province, info.province) && Intrinsics.areEqual(this.country, info.country) && Intrinsics.areEqual(this.headImgUrl, info.headImgUrl) && Intrinsics.areEqual(this.unionId, info.unionId)) {
                     return true;
                 }
             }

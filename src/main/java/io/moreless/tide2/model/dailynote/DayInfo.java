@@ -5,8 +5,8 @@ import io.moreless.tide2.util.DateKt;
 
 import java.util.Date;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds a date with its epochWeek and epochDay values, plus a settable DailyPic and animated flag.
@@ -31,7 +31,7 @@ public final class DayInfo {
     }
 
     public DayInfo(Date date, int epochWeek, int epochDay, DailyPic dailyPic, boolean animated) {
-        llII.l(date, "date");
+        Intrinsics.checkParameterIsNotNull(date, "date");
         // The Date is stored as given, not copied, so a caller changing that Date later changes
         // this object's equality and hash.
         this.date = date;
@@ -42,7 +42,7 @@ public final class DayInfo {
     }
 
     // Default-argument constructor: bit 8 of the mask defaults dailyPic to null, bit 16 defaults animated to false.
-    public DayInfo(Date date, int epochWeek, int epochDay, DailyPic dailyPic, boolean animated, int mask, llI_2 marker) {
+    public DayInfo(Date date, int epochWeek, int epochDay, DailyPic dailyPic, boolean animated, int mask, DefaultConstructorMarker marker) {
         // A mask of 24 sets both bits, giving a DayInfo with no picture that is not animated.
         this(date, epochWeek, epochDay, (mask & 8) != 0 ? (DailyPic) null : dailyPic, (mask & 16) != 0 ? false : animated);
     }
@@ -91,7 +91,7 @@ public final class DayInfo {
         if (this != other) {
             if (other instanceof DayInfo) {
                 DayInfo that = (DayInfo) other;
-                if (llII.I(this.date, that.date) && this.epochWeek == that.epochWeek && this.epochDay == that.epochDay && llII.I(this.dailyPic, that.dailyPic) && this.animated == that.animated) {
+                if (Intrinsics.areEqual(this.date, that.date) && this.epochWeek == that.epochWeek && this.epochDay == that.epochDay && Intrinsics.areEqual(this.dailyPic, that.dailyPic) && this.animated == that.animated) {
                     return true;
                 }
             }

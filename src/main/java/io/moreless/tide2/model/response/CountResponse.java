@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable wrapper around one count. Equality, hash code and the parcel form all depend only on
@@ -15,7 +15,7 @@ import lI.lll.l.llII;
 public final class CountResponse implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new CountResponseCreator();
 
-	@llI_2(I = "count")
+	@Json(I = "count")
 	private final long count;
 
 	public CountResponse(long count) {
@@ -62,7 +62,7 @@ public final class CountResponse implements Parcelable {
 
 	@Override
 	public void writeToParcel(@NonNull Parcel parcel, int i) {
-		llII.l(parcel, "parcel");
+		Intrinsics.checkParameterIsNotNull(parcel, "parcel");
 		// The parcel holds just this one long, so createFromParcel must read exactly one long
 		// back.
 		parcel.writeLong(this.count);
@@ -72,7 +72,7 @@ public final class CountResponse implements Parcelable {
 		@NonNull
 		@Override
 		public final CountResponse createFromParcel(@NonNull Parcel in) {
-			llII.l(in, "in");
+			Intrinsics.checkParameterIsNotNull(in, "in");
 			return new CountResponse(in.readLong());
 		}
 

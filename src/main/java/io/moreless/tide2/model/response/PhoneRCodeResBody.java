@@ -1,9 +1,9 @@
 package io.moreless.tide2.model.response;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
 public final class PhoneRCodeResBody {
-	@llI_2(I = "existed")
+	@Json(I = "existed")
 	private boolean existed;
 
 	public final boolean isExisted() {

@@ -1,11 +1,11 @@
 package io.moreless.tide2.model.response;
 
-import com.lI.I.llI_2;
+import com.squareup.moshi.Json;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadToken {
-	@llI_2(I = "token")
+	@Json(I = "token")
 	private String token;
 
 	public final String getToken() {
@@ -17,7 +17,7 @@ public final class UploadToken {
 		if (this != o) {
 			if (o instanceof UploadToken) {
 				UploadToken other = (UploadToken)o;
-				if (llII.I((Object) this.token, (Object) other.token)) {
+				if (Intrinsics.areEqual((Object) this.token, (Object) other.token)) {
 					return true;
 				}
 			}

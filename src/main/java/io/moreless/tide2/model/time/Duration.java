@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.concurrent.TimeUnit;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Duration implements Parcelable, Comparable {
     public static final Companion companion = new Companion(null);
@@ -21,7 +21,7 @@ public final class Duration implements Parcelable, Comparable {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(llI_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -32,7 +32,7 @@ public final class Duration implements Parcelable, Comparable {
 
     public static final class DurationCreator implements Parcelable.Creator {
         public final Object createFromParcel(Parcel parcel) {
-            llII.l(parcel, "");
+            Intrinsics.checkParameterIsNotNull(parcel, "");
             return new Duration(parcel.readLong());
         }
 
@@ -54,7 +54,7 @@ public final class Duration implements Parcelable, Comparable {
     }
 
     public final int compareDuration(Duration duration) {
-        llII.l(duration, "other");
+        Intrinsics.checkParameterIsNotNull(duration, "other");
         long own = this.timeMillis;
         long other = duration.timeMillis;
         return own < other ? -1 : own == other ? 0 : 1;
@@ -91,12 +91,12 @@ public final class Duration implements Parcelable, Comparable {
     }
 
     public final long toUnit(TimeUnit timeUnit) {
-        llII.l(timeUnit, "unit");
+        Intrinsics.checkParameterIsNotNull(timeUnit, "unit");
         return timeUnit.convert(this.timeMillis, TimeUnit.MILLISECONDS);
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        llII.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeLong(this.timeMillis);
     }
 }

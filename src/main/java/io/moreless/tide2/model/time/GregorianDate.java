@@ -2,8 +2,8 @@ package io.moreless.tide2.model.time;
 
 import java.util.List;
 
-import lI.llII.llII;
-import lI.lll.l.llI_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GregorianDate {
     public static final GregorianDateFactory companion = new GregorianDateFactory(null);
@@ -18,7 +18,7 @@ public final class GregorianDate {
         private GregorianDateFactory() {
         }
 
-        public /* synthetic */ GregorianDateFactory(llI_2 marker) {
+        public /* synthetic */ GregorianDateFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -28,12 +28,12 @@ public final class GregorianDate {
             int monthValue;
             int monthInRange;
             GregorianDate gregorianDate;
-            lI.lll.l.llII.l(str, "str");
-            List split = llII.I((CharSequence) str, new char[]{}, false, 0, 6, null);
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "str");
+            List split = StringsKt.I((CharSequence) str, new char[]{}, false, 0, 6, null);
             if (split.size() != 3) {
                 gregorianDate = null;
             } else {
-                Integer intOrNull = llII.l((String) split.get(2));
+                Integer intOrNull = StringsKt.l((String) split.get(2));
                 if (intOrNull == null) {
                     dayValue = 0;
                 } else {
@@ -56,7 +56,7 @@ public final class GregorianDate {
                     gregorianDate = null;
                 } else {
                     int day = intOrNull.intValue();
-                    Integer intOrNull2 = llII.l((String) split.get(1));
+                    Integer intOrNull2 = StringsKt.l((String) split.get(1));
                     if (intOrNull2 == null) {
                         monthValue = 0;
                     } else {
@@ -79,7 +79,7 @@ public final class GregorianDate {
                         gregorianDate = null;
                     } else {
                         int month = intOrNull2.intValue();
-                        Integer intOrNull3 = llII.l((String) split.get(0));
+                        Integer intOrNull3 = StringsKt.l((String) split.get(0));
                         if (intOrNull3 == null) {
                             gregorianDate = null;
                         } else {
@@ -121,9 +121,9 @@ public final class GregorianDate {
         StringBuilder sb = new StringBuilder();
         sb.append(this.year);
         sb.append("-");
-        sb.append(llII.I(String.valueOf(this.month),2,'0'));
+        sb.append(StringsKt.I(String.valueOf(this.month),2,'0'));
         sb.append("-");
-        sb.append(llII.I(String.valueOf(this.day),2,'0'));
+        sb.append(StringsKt.I(String.valueOf(this.day),2,'0'));
         return sb.toString();
     }
 

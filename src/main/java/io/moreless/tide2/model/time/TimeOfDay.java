@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
-import lI.lll.l.lllII;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class TimeOfDay extends Number implements Parcelable, Comparable {
     public static final TimeOfDayParser companion = new TimeOfDayParser(null);
@@ -29,7 +29,7 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
     public static final class TimeOfDayCreator implements Parcelable.Creator<TimeOfDay> {
         @Override
         public TimeOfDay createFromParcel(Parcel parcel) {
-            llII.l(parcel, "");
+            Intrinsics.checkParameterIsNotNull(parcel, "");
             return new TimeOfDay(parcel.readInt(), parcel.readInt(), parcel.readInt());
         }
 
@@ -43,14 +43,14 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
         private TimeOfDayParser() {
         }
 
-        public /* synthetic */ TimeOfDayParser(llI_2 marker) {
+        public /* synthetic */ TimeOfDayParser(DefaultConstructorMarker marker) {
             this();
         }
 
         public final TimeOfDay parse(String str) {
             TimeOfDay timeOfDay;
-            llII.l(str, "str");
-            List split = lI.llII.llII.I((CharSequence) str, new char[]{}, false, 3, 2, null);
+            Intrinsics.checkParameterIsNotNull(str, "str");
+            List split = kotlin.text.StringsKt.I((CharSequence) str, new char[]{}, false, 3, 2, null);
             if (split.size() < 2) {
                 timeOfDay = null;
             } else if (split.size() == 2) {
@@ -80,7 +80,7 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
         return this.second;
     }
 
-    public TimeOfDay(int hour, int minute, int second, int mask, llI_2 marker) {
+    public TimeOfDay(int hour, int minute, int second, int mask, DefaultConstructorMarker marker) {
         this(hour, minute, (mask & 4) != 0 ? 0 : second);
     }
 
@@ -105,7 +105,7 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
     }
 
     public final int compareTime(TimeOfDay timeOfDay) {
-        llII.l(timeOfDay, "other");
+        Intrinsics.checkParameterIsNotNull(timeOfDay, "other");
         return (int) (toSeconds() - timeOfDay.toSeconds());
     }
 
@@ -130,20 +130,20 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
     }
 
     public String toString() {
-        lllII stringCompanion = lllII.I;
+        StringCompanionObject stringCompanion = StringCompanionObject.I;
         Locale locale = Locale.ENGLISH;
-        llII.I(locale, "Locale.ENGLISH");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
         Object[] objArr = new Object[3];
         objArr[0] = this.hour;
         objArr[1] = this.minute;
         objArr[2] = this.second;
         String format = String.format(locale,"",Arrays.copyOf(objArr, objArr.length));
-        llII.I(format, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
         return format;
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        llII.l(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.hour);
         parcel.writeInt(this.minute);
         parcel.writeInt(this.second);
@@ -181,7 +181,7 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
 
     public long toMillis() {
         Calendar calendar = Calendar.getInstance();
-        llII.I(calendar, "Calendar.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
         return CalendarKt.setTimeOfDay(calendar, this).getTimeInMillis();
     }
 

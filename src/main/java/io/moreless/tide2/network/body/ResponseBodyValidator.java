@@ -1,12 +1,12 @@
 package io.moreless.tide2.network.body;
 
-import lI.lIIII;
+import kotlin.Unit;
 
-import llI.lII_2;
+import retrofit2.Converter;
 
 import okhttp3.ResponseBody;
 
-public final class ResponseBodyValidator implements lII_2 {
+public final class ResponseBodyValidator implements Converter {
     public static final ResponseBodyValidator INSTANCE = new ResponseBodyValidator();
 
     private ResponseBodyValidator() {}
@@ -14,7 +14,7 @@ public final class ResponseBodyValidator implements lII_2 {
     @Override
     public Object I(Object value) {
         validate((ResponseBody) value);
-        return lIIII.I;
+        return Unit.I;
     }
 
     // Nothing is read from the body.

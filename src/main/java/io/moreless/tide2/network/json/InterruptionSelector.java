@@ -2,10 +2,10 @@ package io.moreless.tide2.network.json;
 
 import io.moreless.tide2.model.FocusRecord;
 
-import lI.lll.I.l_2;
-import lI.lll.l.llIl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class InterruptionSelector extends llIl implements l_2<FocusRecord.Interruption, String> {
+final class InterruptionSelector extends Lambda implements Function1<FocusRecord.Interruption, String> {
     @Override
     public final String I(FocusRecord.Interruption interruption) {
         return interruption.getStart() + "-" + interruption.getEnd();

@@ -1,6 +1,6 @@
 package io.moreless.tide2.network.json;
 
-import com.lI.I.lIllI;
+import com.squareup.moshi.Types;
 
 import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.model.Announcement;
@@ -23,8 +23,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import lI.llII.llII;
-import lI.lll.I.l_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class JsonConverters {
     public final AppLabel parsePayload(String payload) {
@@ -47,7 +47,7 @@ public final class JsonConverters {
             if (value == null) {
                 return null;
             }
-            return (List) MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) List.class, new Type[]{(Type) Scene.Feature.class})).I(value);
+            return (List) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Scene.Feature.class})).I(value);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -57,7 +57,7 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) List.class, new Type[]{(Type) Scene.Feature.class})).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Scene.Feature.class})).I(value);
     }
 
     public final List<Playlist> parseTagList(String value) {
@@ -65,7 +65,7 @@ public final class JsonConverters {
             if (value == null) {
                 return null;
             }
-            return (List) MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) List.class, new Type[]{(Type) Playlist.class})).I(value);
+            return (List) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Playlist.class})).I(value);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -75,7 +75,7 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) List.class, new Type[]{(Type) Playlist.class})).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Playlist.class})).I(value);
     }
 
     public final int[] parseIntArray(String value) {
@@ -86,37 +86,37 @@ public final class JsonConverters {
         if (sequence.length() == 0) {
             return new int[0];
         }
-        List<String> parts = llII.l(sequence, new String[]{","}, false, 0, 6, null);
-        Collection<Integer> numbers = new ArrayList<>(lI.I.llII.I(parts, 10));
+        List<String> parts = StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
+        Collection<Integer> numbers = new ArrayList<>(kotlin.collections.CollectionsKt.I(parts, 10));
         for (String part : parts) {
             numbers.add(Integer.parseInt(part));
         }
-        return lI.I.llII.l(numbers);
+        return kotlin.collections.CollectionsKt.l(numbers);
     }
 
     public final String intArrayToJson(int[] value) {
-        return value != null ? lI.I.lIl_2.I(value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (l_2) null, 62, (Object) null) : null;
+        return value != null ? kotlin.collections.ArraysKt.I(value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null) : null;
     }
 
     public final List<String> parseStringList(String value) {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                return llII.l(sequence, new String[]{","}, false, 0, 6, null);
+                return StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
             }
         }
         return null;
     }
 
     public final String stringListToJson(List<String> value) {
-        return value != null ? lI.I.llII.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (l_2) null, 62, (Object) null) : null;
+        return value != null ? kotlin.collections.CollectionsKt.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null) : null;
     }
 
     public final Splash.SplashVersions parseStringWrapper(String value) {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                return new Splash.SplashVersions(llII.l(sequence, new String[]{","}, false, 0, 6, null));
+                return new Splash.SplashVersions(StringsKt.l(sequence, new String[]{","}, false, 0, 6, null));
             }
         }
         return null;
@@ -124,7 +124,7 @@ public final class JsonConverters {
 
     public final String stringWrapperToJson(Splash.SplashVersions value) {
         List<String> versions;
-        return value != null && (versions = value.getAndroid()) != null ? lI.I.llII.I((Iterable) versions, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (l_2) null, 62, (Object) null) : null;
+        return value != null && (versions = value.getAndroid()) != null ? kotlin.collections.CollectionsKt.I((Iterable) versions, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null) : null;
     }
 
     public final Splash.SplashResource parseEntry(String value) throws IOException {
@@ -145,10 +145,10 @@ public final class JsonConverters {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                List<String> ranges = llII.l(sequence, new String[]{","}, false, 0, 6, null);
-                Collection<FocusRecord.Interruption> interruptions = new ArrayList<>(lI.I.llII.I(ranges, 10));
+                List<String> ranges = StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
+                Collection<FocusRecord.Interruption> interruptions = new ArrayList<>(kotlin.collections.CollectionsKt.I(ranges, 10));
                 for (String range : ranges) {
-                    List<String> bounds = llII.I((CharSequence) range, new char[]{'-'}, false, 2, 2, null);
+                    List<String> bounds = StringsKt.I((CharSequence) range, new char[]{'-'}, false, 2, 2, null);
                     interruptions.add(new FocusRecord.Interruption(Long.parseLong(bounds.get(0)), Long.parseLong(bounds.get(1))));
                 }
                 return (List<FocusRecord.Interruption>) interruptions;
@@ -158,17 +158,17 @@ public final class JsonConverters {
     }
 
     public final String rangeListToJson(List<FocusRecord.Interruption> value) {
-        return value != null ? lI.I.llII.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (l_2) InterruptionSelector.INSTANCE, 30, (Object) null) : null;
+        return value != null ? kotlin.collections.CollectionsKt.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) InterruptionSelector.INSTANCE, 30, (Object) null) : null;
     }
 
     public final List<FocusRecord.UsedScene> parseTripleList(String value) {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                List<String> entries = llII.l(sequence, new String[]{","}, false, 0, 6, null);
-                Collection<FocusRecord.UsedScene> scenes = new ArrayList<>(lI.I.llII.I(entries, 10));
+                List<String> entries = StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
+                Collection<FocusRecord.UsedScene> scenes = new ArrayList<>(kotlin.collections.CollectionsKt.I(entries, 10));
                 for (String entry : entries) {
-                    List<String> fields = llII.I((CharSequence) entry, new char[]{':', '-'}, false, 3, 2, null);
+                    List<String> fields = StringsKt.I((CharSequence) entry, new char[]{':', '-'}, false, 3, 2, null);
                     scenes.add(new FocusRecord.UsedScene(fields.get(0), Long.parseLong(fields.get(1)), Long.parseLong(fields.get(2))));
                 }
                 return (List<FocusRecord.UsedScene>) scenes;
@@ -178,7 +178,7 @@ public final class JsonConverters {
     }
 
     public final String tripleListToJson(List<FocusRecord.UsedScene> value) {
-        return value != null ? lI.I.llII.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (l_2) SceneSelector.INSTANCE, 30, (Object) null) : null;
+        return value != null ? kotlin.collections.CollectionsKt.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) SceneSelector.INSTANCE, 30, (Object) null) : null;
     }
 
     public final Map<String, DailyPic.Content> parseIntervalMap(String value) {
@@ -186,7 +186,7 @@ public final class JsonConverters {
             if (value == null) {
                 return null;
             }
-            return (Map) MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).I(value);
+            return (Map) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).I(value);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -196,21 +196,21 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).I(value);
     }
 
     public final Map<String, Announcement.Content> parseLayerMap(String value) throws IOException {
         if (value == null) {
             return null;
         }
-        return (Map) MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).I(value);
+        return (Map) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).I(value);
     }
 
     public final String layerMapToJson(Map<String, Announcement.Content> value) {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) lIllI.I((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).I(value);
     }
 
     public final DailyPic.Watermark parseInterval(String value) {

@@ -2,10 +2,10 @@ package io.moreless.tide2.network.json;
 
 import io.moreless.tide2.model.FocusRecord;
 
-import lI.lll.I.l_2;
-import lI.lll.l.llIl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class SceneSelector extends llIl implements l_2<FocusRecord.UsedScene, String> {
+final class SceneSelector extends Lambda implements Function1<FocusRecord.UsedScene, String> {
     @Override
     public final String I(FocusRecord.UsedScene scene) {
         return scene.getId() + ':' + scene.getStart() + '-' + scene.getEnd();

@@ -20,7 +20,7 @@ import io.moreless.tide2.util.CallPromises
 import io.moreless.tide2.util.showToast
 import io.moreless.tide2.util.weakDelegate
 import kotlinx.android.synthetic.main.dialog_date_picker.*
-import org.greenrobot.eventbus.lI_2
+import org.greenrobot.eventbus.EventBus
 import ll.I.I.lII.lII_2
 
 class BirthdayPreference(context: Context,
@@ -78,7 +78,7 @@ class BirthdayPreference(context: Context,
             lII_2.l(
                     lII_2.I(
                             CallPromises.toPromise(ApiClient.getInstance(lIIIl()!!).create(UserApi::class.java).updateBirthday(UpdateBirthdayReqBody(date?.toNumber() ?: 0))),
-                            {(weakContext?.run { SessionManager.getInstance(this).storeUser(it);showToast(R.string.toast_update_birthday_success);lI_2.I().ll(ProfileChangeEvent(it)) })}
+                            {(weakContext?.run { SessionManager.getInstance(this).storeUser(it);showToast(R.string.toast_update_birthday_success);EventBus.I().ll(ProfileChangeEvent(it)) })}
                     ),
                     { weakContext?.run { showToast(R.string.toast_update_birthday_failed) } }
             )

@@ -16,7 +16,7 @@ import io.moreless.tide2.preference.BaseDialogPreference
 import io.moreless.tide2.util.CallPromises
 import io.moreless.tide2.util.showToast
 import io.moreless.tide2.util.weakDelegate
-import org.greenrobot.eventbus.lI_2
+import org.greenrobot.eventbus.EventBus
 import ll.I.I.lII.lII_2
 
 class GenderPreference(context: Context,
@@ -81,7 +81,7 @@ class GenderPreference(context: Context,
                                     weakContext?.run {
                                         SessionManager.getInstance(this).storeUser(user)
                                         showToast(R.string.toast_update_gender_success)
-                                        lI_2.I().ll(ProfileChangeEvent(user))
+                                        EventBus.I().ll(ProfileChangeEvent(user))
                                     }
                                 }
                         ),

@@ -4,15 +4,15 @@ import io.moreless.tide2.react.bridge.Promise;
 
 import java.util.Arrays;
 
-import lI.lIlI_2;
-import lI.llII_2;
-import lI.lll.l.llII;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PromiseKt {
     public static final void resolveEmpty(Promise $receiver) {
-        llII.l($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // The empty map still goes through resolve, so JavaScript receives it under "succ".
-        resolve($receiver, ReactBridgeKt.toWritableMap(new lIlI_2[0]));
+        resolve($receiver, ReactBridgeKt.toWritableMap(new Pair[0]));
     }
 
     /**
@@ -20,30 +20,30 @@ public final class PromiseKt {
      * null.
      */
     public static final void resolve(Promise $receiver, Object arg) {
-        llII.l($receiver, "$receiver");
-        $receiver.I(ReactBridgeKt.toWritableMap(new lIlI_2[]{llII_2.I("succ", arg)}));
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        $receiver.I(ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("succ", arg)}));
     }
 
-    public static final void reject(Promise $receiver, String errorCode, String errorMsg, String errorDesc, lIlI_2<String, ? extends Object>... extras) {
-        llII.l($receiver, "$receiver");
-        llII.l(errorCode, "code");
-        llII.l(errorMsg, "msg");
-        llII.l(errorDesc, "desc");
-        llII.l(extras, "extras");
+    public static final void reject(Promise $receiver, String errorCode, String errorMsg, String errorDesc, Pair<String, ? extends Object>... extras) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(errorCode, "code");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "msg");
+        Intrinsics.checkParameterIsNotNull(errorDesc, "desc");
+        Intrinsics.checkParameterIsNotNull(extras, "extras");
         $receiver.I(ReactBridgeKt.errorMapWithDetails(errorCode, errorMsg, errorDesc, Arrays.copyOf(extras, extras.length)));
     }
 
-    public static final void rejectWithThrowable(Promise $receiver, String errorCode, Throwable tr, lIlI_2<String, ? extends Object>... extras) {
-        llII.l($receiver, "$receiver");
-        llII.l(errorCode, "code");
-        llII.l(tr, "tr");
-        llII.l(extras, "extras");
+    public static final void rejectWithThrowable(Promise $receiver, String errorCode, Throwable tr, Pair<String, ? extends Object>... extras) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(errorCode, "code");
+        Intrinsics.checkParameterIsNotNull(tr, "tr");
+        Intrinsics.checkParameterIsNotNull(extras, "extras");
         $receiver.I(ReactBridgeKt.errorMapFromThrowable(errorCode, tr, Arrays.copyOf(extras, extras.length)));
     }
 
     public static final void rejectNotImplemented(Promise $receiver, String msg) {
-        llII.l($receiver, "$receiver");
-        llII.l(msg, "msg");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         // The msg reaches JavaScript only through the UnsupportedOperationException, under code
         // "not_implemented".
         rejectWithThrowable($receiver, "not_implemented", new UnsupportedOperationException(msg));
@@ -62,8 +62,8 @@ public final class PromiseKt {
      * used.
      */
     public static final void rejectNotAvailable(Promise $receiver, String name) {
-        llII.l($receiver, "$receiver");
-        llII.l(name, "name");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         rejectWithThrowable($receiver, "not_available", new NullPointerException(name + " not available"));
     }
 
@@ -80,8 +80,8 @@ public final class PromiseKt {
      * default name differs, which is "Service" instead of "Activity".
      */
     public static final void rejectUnavailable(Promise $receiver, String name) {
-        llII.l($receiver, "$receiver");
-        llII.l(name, "name");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         rejectWithThrowable($receiver, "not_available", new NullPointerException(name + " not available"));
     }
 }

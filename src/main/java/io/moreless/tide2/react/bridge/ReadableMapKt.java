@@ -2,7 +2,7 @@ package io.moreless.tide2.react.bridge;
 
 import io.moreless.tide2.react.bridge.ReadableMap;
 
-import lI.lll.l.llII;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each getter reads the typed value only when the check on key passes. Otherwise it returns null
@@ -10,32 +10,32 @@ import lI.lll.l.llII;
  */
 public final class ReadableMapKt {
     public static final ReadableMap getMapOrNull(ReadableMap $receiver, String key) {
-        llII.l($receiver, "$receiver");
-        llII.l(key, "name");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(key, "name");
         return $receiver.I(key) ? $receiver.lIlI(key) : null;
     }
 
     public static final boolean getBooleanOrDefault(ReadableMap $receiver, String key, boolean defaultValue) {
-        llII.l($receiver, "$receiver");
-        llII.l(key, "name");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(key, "name");
         return $receiver.I(key) ? $receiver.lI(key) : defaultValue;
     }
 
     public static final String getStringOrNull(ReadableMap $receiver, String key) {
-        llII.l($receiver, "$receiver");
-        llII.l(key, "name");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(key, "name");
         return $receiver.I(key) ? $receiver.lIl(key) : null;
     }
 
     public static final int getIntOrDefault(ReadableMap $receiver, String key, int defaultValue) {
-        llII.l($receiver, "$receiver");
-        llII.l(key, "name");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(key, "name");
         return $receiver.I(key) ? $receiver.lII(key) : defaultValue;
     }
 
     public static final double getDoubleOrDefault(ReadableMap $receiver, String key, double defaultValue) {
-        llII.l($receiver, "$receiver");
-        llII.l(key, "name");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(key, "name");
         return $receiver.I(key) ? $receiver.ll(key) : defaultValue;
     }
 }

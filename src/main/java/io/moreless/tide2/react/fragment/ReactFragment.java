@@ -10,8 +10,8 @@ import io.moreless.tide2.activity.BaseReactActivity;
 
 import java.util.HashMap;
 
-import lI.lll.l.llII;
-import lI.lll.l.llI_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ReactFragment extends com.hudl.oss.react.fragment.I_2 {
     public void clearViewCache() {
@@ -25,7 +25,7 @@ public final class ReactFragment extends com.hudl.oss.react.fragment.I_2 {
 
     @Override
     public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        llII.l(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = super.I(inflater, container, savedInstanceState);
         if (view != null) {
             // -1 in both directions is MATCH_PARENT, so the React view fills its container. The
@@ -48,13 +48,13 @@ public final class ReactFragment extends com.hudl.oss.react.fragment.I_2 {
         private Companion() {
         }
 
-        public Companion(llI_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final ReactFragment newInstance(Context context, String componentName, Bundle bundle) {
-            llII.l(context, "context");
-            llII.l(componentName, "componentName");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(componentName, "componentName");
             ReactFragment fragment = new ReactFragment();
             Bundle args = new Bundle();
             args.putString("arg_component_name", componentName);

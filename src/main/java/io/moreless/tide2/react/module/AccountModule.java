@@ -26,10 +26,10 @@ import io.moreless.tide2.react.bridge.ReactBridgeKt;
 import io.moreless.tide2.react.bridge.ReactEventEmitterKt;
 import io.moreless.tide2.react.bridge.ReadableMapKt;
 
-import lI.lIlI_2;
-import lI.llII_2;
-import lI.lll.I.l_2;
-import lI.lll.l.llII;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccountModule extends ReactContextBaseJavaModule {
     private RCTNativeAppEventEmitter emitter;
@@ -39,7 +39,7 @@ public final class AccountModule extends ReactContextBaseJavaModule {
         super.initialize();
         // The emitter is set only here, so the emit helpers must not run before initialize.
         JavaScriptModule module = getReactApplicationContext().I(RCTNativeAppEventEmitter.class);
-        llII.I(module, "reactApplicationContext.…EventEmitter::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(module, "reactApplicationContext.…EventEmitter::class.java)");
         this.emitter = (RCTNativeAppEventEmitter) module;
         EventBus.I().I(this);
     }
@@ -52,8 +52,8 @@ public final class AccountModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public final void ml_userInfo(ReadableMap arguments, Promise promise) {
-        llII.l(arguments, "arguments");
-        llII.l(promise, "promise");
+        Intrinsics.checkParameterIsNotNull(arguments, "arguments");
+        Intrinsics.checkParameterIsNotNull(promise, "promise");
         // With no session user, the call resolves with null under "succ" and does not reject.
         User user = SessionManager.Companion.getInstance(getReactApplicationContext()).getUser();
         if (user == null) {
@@ -65,18 +65,18 @@ public final class AccountModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public final void ml_updateUserInfo(ReadableMap arguments, Promise promise) {
-        llII.l(arguments, "arguments");
-        llII.l(promise, "promise");
+        Intrinsics.checkParameterIsNotNull(arguments, "arguments");
+        Intrinsics.checkParameterIsNotNull(promise, "promise");
         SessionManager sessionManager = (SessionManager) SessionManager.Companion.getInstance(getReactApplicationContext());
         // Success resolves and Failure rejects this same promise, so exactly one of them settles
         // it per fetch.
-        sessionManager.fetchUser().success((l_2) new Success(promise)).fail((l_2) new Failure(promise));
+        sessionManager.fetchUser().success((Function1) new Success(promise)).fail((Function1) new Failure(promise));
     }
 
     @ReactMethod
     public final void ml_login(ReadableMap arguments, Promise promise) {
-        llII.l(arguments, "arguments");
-        llII.l(promise, "promise");
+        Intrinsics.checkParameterIsNotNull(arguments, "arguments");
+        Intrinsics.checkParameterIsNotNull(promise, "promise");
         Activity currentActivity = getCurrentActivity();
         // Starting the login screen needs an Activity context. Without one, the call rejects with
         // "internal_error".
@@ -93,15 +93,15 @@ public final class AccountModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public final void ml_guestEnable(ReadableMap arguments, Promise promise) {
-        llII.l(arguments, "arguments");
-        llII.l(promise, "promise");
+        Intrinsics.checkParameterIsNotNull(arguments, "arguments");
+        Intrinsics.checkParameterIsNotNull(promise, "promise");
         // Guest mode is always reported as disabled.
-        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new lIlI_2[]{llII_2.I("enable", Boolean.valueOf(false))}));
+        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("enable", Boolean.valueOf(false))}));
     }
 
     @Subscribe
     public final void onLoginCompleteEvent(LoginCompleteEvent evt) {
-        llII.l(evt, "event");
+        Intrinsics.checkParameterIsNotNull(evt, "event");
         emitLoginComplete(evt);
     }
 
@@ -110,34 +110,34 @@ public final class AccountModule extends ReactContextBaseJavaModule {
      */
     @Subscribe
     public final void onLoginCompleteEvent(SessionChangedEvent evt) {
-        llII.l(evt, "event");
+        Intrinsics.checkParameterIsNotNull(evt, "event");
         emitSessionStatusChanged(evt.getUser());
     }
 
     private final void emitSessionStatusChanged(User user) {
         RCTNativeAppEventEmitter emitter = this.emitter;
         if (emitter == null) {
-            llII.l("emitter");
+            Intrinsics.throwUninitializedPropertyAccessException("emitter");
         }
         // "logined" is true only for a non-null user. The user is serialized even when null, so
         // JavaScript still gets a "user" key.
-        ReactEventEmitterKt.emitEvent(emitter, "ml_sessionStatusChanged", ReactBridgeKt.toWritableMap(new lIlI_2[]{llII_2.I("logined", Boolean.valueOf(user != null)), llII_2.I("user", MoshiProvider.INSTANCE.getMoshi().I(User.class).l(user))}));
+        ReactEventEmitterKt.emitEvent(emitter, "ml_sessionStatusChanged", ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("logined", Boolean.valueOf(user != null)), TuplesKt.I("user", MoshiProvider.INSTANCE.getMoshi().I(User.class).l(user))}));
     }
 
     private final void emitLoginComplete(LoginCompleteEvent evt) {
         if (evt.isSuccess()) {
             RCTNativeAppEventEmitter emitter = this.emitter;
             if (emitter == null) {
-                llII.l("emitter");
+                Intrinsics.throwUninitializedPropertyAccessException("emitter");
             }
             // On success the caller's request_tag is echoed back, so JavaScript can match the
             // event to its ml_login call.
-            ReactEventEmitterKt.emitEvent(emitter, "ml_tideLoginComplete", ReactBridgeKt.toWritableMap(new lIlI_2[]{llII_2.I("request_tag", evt.getRequestTag())}));
+            ReactEventEmitterKt.emitEvent(emitter, "ml_tideLoginComplete", ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("request_tag", evt.getRequestTag())}));
             return;
         }
         RCTNativeAppEventEmitter emitter = this.emitter;
         if (emitter == null) {
-            llII.l("emitter");
+            Intrinsics.throwUninitializedPropertyAccessException("emitter");
         }
         // On failure the event carries "login_failed" and the localized toast text. There is no
         // detail and no request_tag.
@@ -152,6 +152,6 @@ public final class AccountModule extends ReactContextBaseJavaModule {
 
     public AccountModule(ReactApplicationContext reactContext) {
         super(reactContext);
-        llII.l(reactContext, "reactContext");
+        Intrinsics.checkParameterIsNotNull(reactContext, "reactContext");
     }
 }

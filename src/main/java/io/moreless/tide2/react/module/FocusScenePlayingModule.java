@@ -21,10 +21,10 @@ import io.moreless.tide2.react.bridge.ReactBridgeKt;
 import io.moreless.tide2.react.bridge.ReactEventEmitterKt;
 import io.moreless.tide2.service.FocusTimerService;
 
-import lI.lIIl_2;
-import lI.lIlI_2;
-import lI.llII_2;
-import lI.lll.l.llII;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.wellatra.I.lIlI;
@@ -82,7 +82,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
         final String sceneId = parameters.getString("sceneid");
 
         // JS is only notified when the requested scene differs from the stored one
-        boolean sceneChanged = !llII.I(sceneId, lIlI.I(preferences,
+        boolean sceneChanged = !Intrinsics.areEqual(sceneId, lIlI.I(preferences,
                 AppPreferences.FocusPreferences.INSTANCE.getSceneId()));
         // sceneChanged must be computed before this call with the new sceneId on the same key, or
         // the comparison above would always see the requested scene.
@@ -254,7 +254,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
 
         /**
          * Maps timer states to the status strings JS expects; any state outside these three throws
-         * lIIl_2.
+         * NoWhenBranchMatchedException.
          */
         private final String statusOf(CountdownTimer.State state) {
             String status;
@@ -269,7 +269,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
                     status = "pause";
                     break;
                 default:
-                    throw new lIIl_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return status;
         }
@@ -279,16 +279,16 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
          * shape.
          */
         private final ReadableMap buildStoppedParams() {
-            return (ReadableMap) ReactBridgeKt.toWritableMap(new lIlI_2[]{
-                    llII_2.I("sceneid", ""),
-                    llII_2.I("status", "stop")
+            return (ReadableMap) ReactBridgeKt.toWritableMap(new Pair[]{
+                    TuplesKt.I("sceneid", ""),
+                    TuplesKt.I("status", "stop")
             });
         }
 
         private final ReadableMap buildSceneParams(FocusTimerService service) {
-            return (ReadableMap) ReactBridgeKt.toWritableMap(new lIlI_2[]{
-                    llII_2.I("sceneid", service.getRequest().getSceneId()),
-                    llII_2.I("status", statusOf(service.getState()))
+            return (ReadableMap) ReactBridgeKt.toWritableMap(new Pair[]{
+                    TuplesKt.I("sceneid", service.getRequest().getSceneId()),
+                    TuplesKt.I("status", statusOf(service.getState()))
             });
         }
 
@@ -296,9 +296,9 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
                                       String sceneId, CountdownTimer.State state) {
             // JS listens for this event name, and the payload matches the promise maps.
             ReactEventEmitterKt.emitEvent(emitter, "ml_scenePlayingStatusChanged",
-                    ReactBridgeKt.toWritableMap(new lIlI_2[]{
-                            llII_2.I("sceneid", sceneId),
-                            llII_2.I("status", statusOf(state))
+                    ReactBridgeKt.toWritableMap(new Pair[]{
+                            TuplesKt.I("sceneid", sceneId),
+                            TuplesKt.I("status", statusOf(state))
                     }));
         }
     }

@@ -28,7 +28,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 import retrofit2.Response;
 
@@ -139,7 +139,7 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
 
         emitReadyToDownloadSceneDemo(sceneId);
 
-        llIII.I(null, () -> loader(sceneId), 1, null)
+        KovenantApi.I(null, () -> loader(sceneId), 1, null)
                 .success(scene -> {
                     emitDownloadSceneDemoComplete(sceneId);
 

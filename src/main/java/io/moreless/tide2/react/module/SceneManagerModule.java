@@ -20,7 +20,7 @@ import io.moreless.tide2.service.SceneDownloaderService;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -64,7 +64,7 @@ public final class SceneManagerModule extends ReactContextBaseJavaModule {
                 MediaFileManager.Companion.getInstance(
                         getReactApplicationContext());
 
-        llIII.I(llIII.I(llIII.I(null, () -> {
+        KovenantApi.I(KovenantApi.I(KovenantApi.I(null, () -> {
             SceneRepository scenes = TideDatabase.Companion.getInstance(
                     getReactApplicationContext()).getUserDao();
 

@@ -6,16 +6,16 @@ import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.model.User;
 import io.moreless.tide2.react.bridge.PromiseKt;
 
-import lI.lIIII;
-import lI.lll.I.l_2;
-import lI.lll.l.llII;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This is the success callback for fetchUser. It resolves the held promise with the serialized
  * user. A null user fails the check in sendUser.
  */
-final class Success extends llIl implements l_2 {
+final class Success extends Lambda implements Function1 {
     final Promise $promise;
 
     Success(Promise promise) {
@@ -26,11 +26,11 @@ final class Success extends llIl implements l_2 {
     @Override
     public Object I(Object obj) {
         sendUser((User) obj);
-        return lIIII.I;
+        return Unit.I;
     }
 
     public final void sendUser(User it) {
-        llII.l(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         PromiseKt.resolve(this.$promise, MoshiProvider.INSTANCE.getMoshi().I(User.class).l(it));
     }
 }

@@ -4,7 +4,7 @@ import io.moreless.tide2.util.DateKt;
 
 import java.util.Date;
 
-import lI.lll.l.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delegates entirely to DateKt.toGregorianString, so the output format is decided there.
@@ -12,7 +12,7 @@ import lI.lll.l.Intrinsics;
 public final class DateFormatter {
     
     public final String format(Date date) {
-        Intrinsics.l(date, "date");
+        Intrinsics.checkParameterIsNotNull(date, "date");
 
         return DateKt.toGregorianString(date);
     }

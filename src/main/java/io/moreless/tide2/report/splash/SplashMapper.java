@@ -4,9 +4,9 @@ import io.moreless.tide2.model.Splash;
 
 import java.util.Map;
 
-import lI.I.lllIl;
-import lI.llII_2;
-import lI.lll.l.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashMapper {
     public static final SplashMapper INSTANCE = new SplashMapper();
@@ -18,8 +18,8 @@ public final class SplashMapper {
      * The only entry supplied is "splash_id" paired with splash.getId().
      */
     public final Map<String, String> toQueryParams(Splash splash) {
-        Intrinsics.l(splash, "splash");
+        Intrinsics.checkParameterIsNotNull(splash, "splash");
 
-        return lllIl.l(llII_2.I("splash_id", splash.getId()));
+        return MapsKt.l(TuplesKt.I("splash_id", splash.getId()));
     }
 }

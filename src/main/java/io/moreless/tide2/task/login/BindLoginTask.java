@@ -12,8 +12,8 @@ import io.moreless.tide2.util.CallPromises;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 import retrofit2.Call;
 
@@ -40,34 +40,34 @@ public final class BindLoginTask extends LoginTask {
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> login(Context context) {
+    public Promise<LoginResult, Exception> login(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Login uses the login intent for activityClass. The caller starts it from the returned
         // StartActivityResult.
         Intent intent = AuthBaseActivity.Companion.getLoginIntent(context, activityClass);
         LoginResult.StartActivityResult loginResult = new LoginResult.StartActivityResult(intent);
-        return lIIlIl.I_2.l(lIIlIl.l, loginResult, null, 2, null);
+        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> logout(Context context) {
+    public Promise<LoginResult, Exception> logout(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Logout returns the bind intent for the same activity class, not the login one.
         Intent intent = AuthBaseActivity.Companion.getBindIntent(context, activityClass);
         LoginResult.StartActivityResult loginResult = new LoginResult.StartActivityResult(intent);
-        return lIIlIl.I_2.l(lIIlIl.l, loginResult, null, 2, null);
+        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> unbind(Context context) {
+    public Promise<LoginResult, Exception> unbind(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The UserApi must carry the token, because unbind acts on the signed-in account.
         ApiClient apiClient = (ApiClient) ApiClient.Companion.getInstance(context);
         UserApi userApi = apiClient.createServiceWithToken(UserApi.class);
         Call<User> call = unbind.invoke(userApi);
-        lIIlIl<User, Exception> userPromise = CallPromises.toPromise(call);
+        Promise<User, Exception> userPromise = CallPromises.toPromise(call);
         // Each User the call yields is mapped to UnbindSuccess by the shared UserToResult
         // instance.
-        return llIII.I(userPromise, (Function1) UserToResult.INSTANCE);
+        return KovenantApi.I(userPromise, (Function1) UserToResult.INSTANCE);
     }
 }

@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 /**
- * Base for each sign-in path, keyed by type. Each of login, logout and unbind returns an lIIlIl
+ * Base for each sign-in path, keyed by type. Each of login, logout and unbind returns an Promise
  * over LoginResult or Exception, and subclasses pass failures into it rather than throwing.
  */
 public abstract class LoginTask {
@@ -270,9 +270,9 @@ public abstract class LoginTask {
         }
     }
 
-    public abstract lIIlIl<LoginResult, Exception> login(Context context);
+    public abstract Promise<LoginResult, Exception> login(Context context);
 
-    public abstract lIIlIl<LoginResult, Exception> logout(Context context);
+    public abstract Promise<LoginResult, Exception> logout(Context context);
 
-    public abstract lIIlIl<LoginResult, Exception> unbind(Context context);
+    public abstract Promise<LoginResult, Exception> unbind(Context context);
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 public final class PhoneRegisterTask extends LoginTask {
 
@@ -22,7 +22,7 @@ public final class PhoneRegisterTask extends LoginTask {
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> login(Context context) {
+    public Promise<LoginResult, Exception> login(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // A new action is built on each login call and captures this task, so it reads this task's
         // type.
@@ -51,20 +51,20 @@ public final class PhoneRegisterTask extends LoginTask {
         }
         // The caller runs the action with its lIIl. Choosing the form happens only at that point.
         LoginResult.ActionResult loginResult = new LoginResult.ActionResult((Function1) new RouteAction());
-        return lIIlIl.I_2.l(lIIlIl.l, loginResult, null, 2, null);
+        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> logout(Context context) {
+    public Promise<LoginResult, Exception> logout(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Not supported for this task. The exception is handed back through the returned lIIlIl,
+        // Not supported for this task. The exception is handed back through the returned Promise,
         // not thrown.
-        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> unbind(Context context) {
+    public Promise<LoginResult, Exception> unbind(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
     }
 }

@@ -7,7 +7,7 @@ import io.moreless.tide2.model.ServiceType;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 public final class SimpleAuthTask extends LoginTask {
 
@@ -19,24 +19,24 @@ public final class SimpleAuthTask extends LoginTask {
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> login(Context context) {
+    public Promise<LoginResult, Exception> login(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Same as SimpleLoginTask except for the action, which goes through LoginFragment.launch.
         LoginResult.ActionResult loginResult = new LoginResult.ActionResult((Function1) ShowFragmentRoute.INSTANCE);
-        return lIIlIl.I_2.l(lIIlIl.l, loginResult, null, 2, null);
+        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> logout(Context context) {
+    public Promise<LoginResult, Exception> logout(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Not supported for this task. The exception is handed back through the returned lIIlIl,
+        // Not supported for this task. The exception is handed back through the returned Promise,
         // not thrown.
-        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> unbind(Context context) {
+    public Promise<LoginResult, Exception> unbind(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
     }
 }

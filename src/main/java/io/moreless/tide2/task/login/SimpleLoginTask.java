@@ -7,7 +7,7 @@ import io.moreless.tide2.model.ServiceType;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lIIlIl;
+import nl.komponents.kovenant.Promise;
 
 public final class SimpleLoginTask extends LoginTask {
 
@@ -19,24 +19,24 @@ public final class SimpleLoginTask extends LoginTask {
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> login(Context context) {
+    public Promise<LoginResult, Exception> login(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The fragment is not opened here. The caller runs the action with its own lIIl.
         LoginResult.ActionResult loginResult = new LoginResult.ActionResult((Function1) ShowFragmentAction.INSTANCE);
-        return lIIlIl.I_2.l(lIIlIl.l, loginResult, null, 2, null);
+        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> logout(Context context) {
+    public Promise<LoginResult, Exception> logout(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Not supported for this task. The exception is handed back through the returned lIIlIl,
+        // Not supported for this task. The exception is handed back through the returned Promise,
         // not thrown.
-        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
     }
 
     @Override
-    public lIIlIl<LoginResult, Exception> unbind(Context context) {
+    public Promise<LoginResult, Exception> unbind(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return lIIlIl.I_2.lI(lIIlIl.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
     }
 }

@@ -7,15 +7,15 @@ import io.moreless.tide2.model.DailyPic;
 import io.moreless.tide2.model.stat.StatSummary;
 import io.moreless.tide2.dailypic.DailyPicLoader;
 
-import lI.lIlI_2;
-import lI.lll.I.I_2;
-import lI.lll.l.llIl;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * First pipeline step. It takes no input and yields the daily picture for the record's date paired
  * with a breath count.
  */
-final class BackgroundLoader extends llIl implements I_2 {
+final class BackgroundLoader extends Lambda implements Function0 {
     final Context context;
     final StatSummary record;
 
@@ -24,12 +24,12 @@ final class BackgroundLoader extends llIl implements I_2 {
         return loadBackground();
     }
 
-    public final lIlI_2<DailyPic, Integer> loadBackground() {
+    public final Pair<DailyPic, Integer> loadBackground() {
         DailyPic dailyPic = DailyPicLoader.Companion.loadForDate$default(DailyPicLoader.Companion, context, record.getTime(), false, 4, null);
         // Counts every row in the stats table, not only this record; the subtitle shows this
         // number as an ordinal.
         int breathCount = TideDatabase.Companion.getInstance(context).getStatsDao().count();
-        return new lIlI_2<>(dailyPic, breathCount);
+        return new Pair<>(dailyPic, breathCount);
     }
 
     BackgroundLoader(Context context, StatSummary record) {

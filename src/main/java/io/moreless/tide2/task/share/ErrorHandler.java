@@ -1,18 +1,18 @@
 package io.moreless.tide2.task.share;
 
-import lI.lIIII;
-import lI.lll.I.l_2;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
-final class ErrorHandler extends llIl implements l_2 {
-    final llII deferred;
+final class ErrorHandler extends Lambda implements Function1 {
+    final Deferred deferred;
 
     @Override
     public Object I(Object o) {
         onError((Exception) o);
-        return lIIII.I;
+        return Unit.I;
     }
 
     /**
@@ -20,11 +20,11 @@ final class ErrorHandler extends llIl implements l_2 {
      * sees the failure.
      */
     public final void onError(Exception it) {
-        lI.lll.l.llII.l(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         this.deferred.l(it);
     }
 
-    ErrorHandler(llII deferred) {
+    ErrorHandler(Deferred deferred) {
         super(1);
         this.deferred = deferred;
     }

@@ -15,32 +15,32 @@ import io.moreless.tide2.model.stat.StatSummary;
 import io.moreless.tide2.util.ViewKt;
 import io.moreless.tide2.card.ViewDataBindingKt;
 
-import lI.lIIII;
-import lI.lll.I.l_2;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.llII;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Final pipeline step. It fills the layout, draws it into the bitmap and hands that bitmap to
  * deferred.
  */
-final class ShareImageBinder extends llIl implements l_2 {
+final class ShareImageBinder extends Lambda implements Function1 {
     final ShareImageReportBreathBinding binding;
     final StatSummary record;
     final User user;
     final Context context;
     final boolean showQr;
-    final llII deferred;
+    final Deferred deferred;
 
     @Override
     public Object I(Object o) {
         bindShareData((ShareImageTask.ImageTempData) o);
-        return lIIII.I;
+        return Unit.I;
     }
 
     public final void bindShareData(ShareImageTask.ImageTempData<Drawable> data) {
-        lI.lll.l.llII.l(data, "<name for destructuring parameter 0>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(data, "<name for destructuring parameter 0>");
         Drawable background = (Drawable)data.getBackground();
         Drawable avatar = (Drawable)data.getAvatar();
         int breathCount = data.getRecordCount();
@@ -50,7 +50,7 @@ final class ShareImageBinder extends llIl implements l_2 {
         binding.setReport(record);
         binding.setProfile(user);
         View root = binding.getRoot();
-        lI.lll.l.llII.I(root, "binding.root");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(root, "binding.root");
         root.setBackground(background);
         // A null avatar falls back to the round logo resource.
         if (avatar != null) {
@@ -60,22 +60,22 @@ final class ShareImageBinder extends llIl implements l_2 {
         }
 
         TextView subtitle = binding.breathReportSubtitle;
-        lI.lll.l.llII.I(subtitle, "binding.breathReportSubtitle");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(subtitle, "binding.breathReportSubtitle");
         // The subtitle shows the total stats count formatted as an ordinal for this context.
         subtitle.setText(context.getString(R.string.label_report_share_subtitle_breath, OrdinalFormatter.FACTORY.create(context).format(breathCount)));
         ImageView qrCode = binding.breathReportQr;
-        lI.lll.l.llII.I(qrCode, "binding.breathReportQr");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(qrCode, "binding.breathReportQr");
         // The QR code is visible only when showQr is set.
         ViewKt.setVisibilityIf$default(qrCode, showQr, 0, 2, null);
         ShareImageReportBreathBinding boundBinding = binding;
-        lI.lll.l.llII.I(boundBinding, "binding");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(boundBinding, "binding");
         // Drawing comes after every view change above, and deferred receives the same bitmap only
         // once drawing is done.
         ViewDataBindingKt.drawInto(boundBinding, bitmap);
         deferred.I(bitmap);
     }
 
-    ShareImageBinder(ShareImageReportBreathBinding binding, StatSummary record, User user, Context context, boolean showQr, llII deferred) {
+    ShareImageBinder(ShareImageReportBreathBinding binding, StatSummary record, User user, Context context, boolean showQr, Deferred deferred) {
         super(1);
         this.binding = binding;
         this.record = record;

@@ -43,13 +43,13 @@ import io.moreless.tide2.playback.ImageUrlsKt;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import lI.lIIII;
-import lI.lIlI_2;
-import lI.lll.l.llII;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import ll.I.I.lII.lII_2;
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 public final class ShareImageFactory {
     private ShareImageFactory() {
@@ -64,10 +64,10 @@ public final class ShareImageFactory {
     }
 
     @SuppressLint("InflateParams")
-    public final lIIlIl<Bitmap, Exception> createShareImage(Context origContext, StatSummary record,
+    public final Promise<Bitmap, Exception> createShareImage(Context origContext, StatSummary record,
                                                             boolean showQr) {
-        llII.l(origContext, "origContext");
-        llII.l(record, "record");
+        Intrinsics.checkParameterIsNotNull(origContext, "origContext");
+        Intrinsics.checkParameterIsNotNull(record, "record");
 
         Context context = ShareImageBuilder.instance.createRenderContext(origContext);
         Resources resources = context.getResources();
@@ -76,7 +76,7 @@ public final class ShareImageFactory {
 
         User user = SessionManager.companion.getInstance(context).getUser();
 
-        llII.I(binding, "binding");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         // A measure spec of 0 is UNSPECIFIED, so the detached root takes its own preferred size.
         // This must run before any measured width or height is read below, or they would all be 0.
         binding.getRoot().measure(0, 0);
@@ -86,19 +86,19 @@ public final class ShareImageFactory {
                 binding.focusReportContent.getMeasuredHeight());
         // Left unresolved and returned at once. It is completed only by the success or failure
         // handler below.
-        final ll.I.I.llII<Bitmap, Exception> deferred = llIII.I(null, 1, null);
+        final nl.komponents.kovenant.Deferred<Bitmap, Exception> deferred = KovenantApi.I(null, 1, null);
 
-        lIIlIl<ImageBundle<Drawable>, Exception> backgroundDeferred = llIII.I(
-                llIII.I(null, (lI.lll.I.I_2<lIlI_2<DailyPic, Integer>>) () -> {
+        Promise<ImageBundle<Drawable>, Exception> backgroundDeferred = KovenantApi.I(
+                KovenantApi.I(null, (kotlin.jvm.functions.Function0<Pair<DailyPic, Integer>>) () -> {
                     // The picture is picked by the record's own time rather than today, so an
                     // older report keeps its day's image.
                     DailyPic dailyPic = DailyPicLoader.Companion.loadForDate(DailyPicLoader.Companion, context,
                             record.getTime(), false, 4, null);
                     int recordCount = TideDatabase.Companion.getInstance(context).getTimerDao().count();
-                    return new lIlI_2<>(dailyPic, recordCount);
+                    return new Pair<>(dailyPic, recordCount);
                 }, 1, null),
-                (lI.lll.I.l_2<lIlI_2<DailyPic, Integer>, ImageBundle<Drawable>>) pair -> {
-                    llII.l(pair, "<name for destructuring parameter 0>");
+                (kotlin.jvm.functions.Function1<Pair<DailyPic, Integer>, ImageBundle<Drawable>>) pair -> {
+                    Intrinsics.checkParameterIsNotNull(pair, "<name for destructuring parameter 0>");
                     DailyPic dailyPic = pair.lI();
                     int recordCount = ((Number) pair.ll()).intValue();
 
@@ -108,26 +108,26 @@ public final class ShareImageFactory {
                     // The output bitmap is sized to the measured root. Bitmap.createBitmap rejects
                     // a width or height of 0.
                     Bitmap output = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
-                    llII.I(output, "bitmap");
+                    Intrinsics.checkExpressionValueIsNotNull(output, "bitmap");
                     return new ImageBundle<>(blurredDrawable, focusDrawable, avatarDrawable, recordCount, output);
                 });
 
         lII_2.I(backgroundDeferred,
-                (lI.lll.I.l_2<ImageBundle<Drawable>, lIIII>) bundle -> {
-                    llII.l(bundle, "<name for destructuring parameter 0>");
+                (kotlin.jvm.functions.Function1<ImageBundle<Drawable>, Unit>) bundle -> {
+                    Intrinsics.checkParameterIsNotNull(bundle, "<name for destructuring parameter 0>");
                     Drawable blurredDrawable = bundle.getBlurred();
                     Drawable focusDrawable = bundle.getFocus();
                     Drawable avatarDrawable = bundle.getAvatar();
                     int recordCount = bundle.getRecordCount();
                     Bitmap output = bundle.getOutput();
 
-                    llII.I(binding, "binding");
+                    Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
                     binding.setRecord(record);
-                    llII.I(binding, "binding");
+                    Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
                     binding.setUser(user);
-                    llII.I(binding, "binding");
+                    Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
                     View it1 = binding.getRoot();
-                    llII.I(it1, "binding.root");
+                    Intrinsics.checkExpressionValueIsNotNull(it1, "binding.root");
                     it1.setBackground(blurredDrawable);
                     // Null means no signed-in user or no avatar URL. The round app logo is shown
                     // instead.
@@ -139,18 +139,18 @@ public final class ShareImageFactory {
                     binding.focusReportContent.setBackground(focusDrawable);
 
                     TextView it2 = binding.focusReportSubtitle;
-                    llII.I(it2, "binding.focusReportSubtitle");
+                    Intrinsics.checkExpressionValueIsNotNull(it2, "binding.focusReportSubtitle");
                     // The subtitle shows the total number of stored timer records as an ordinal.
                     it2.setText(context.getString(R.string.label_report_share_subtitle_focus,
                             OrdinalFormatter.Companion.getInstance(context)
                                     .format(recordCount)));
 
                     ImageView it3 = binding.focusReportQr;
-                    llII.I(it3, "binding.focusReportQr");
+                    Intrinsics.checkExpressionValueIsNotNull(it3, "binding.focusReportQr");
                     // The QR code is shown only when showQr is true.
                     ViewKt.setVisibilityIf(it3, showQr, 0, 2, null);
 
-                    llII.I(binding, "binding");
+                    Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
                     // All binding values must be set before this draw, since it captures the view
                     // as it stands.
                     ViewDataBindingKt.drawInto(binding, output);
@@ -158,13 +158,13 @@ public final class ShareImageFactory {
                     // Resolved only after the binding has drawn into the bitmap.
                     deferred.I(output);
 
-                    return lIIII.I;
-                }).fail((lI.lll.I.l_2<Exception, lIIII>) it -> {
-                    llII.l(it, "it");
+                    return Unit.I;
+                }).fail((kotlin.jvm.functions.Function1<Exception, Unit>) it -> {
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // Any failure from either stage rejects the returned deferred instead of
                     // leaving it pending.
                     deferred.l(it);
-                    return lIIII.I;
+                    return Unit.I;
                 });
 
         // The caller gets the bitmap later, once the loading and drawing stages finish.
@@ -173,8 +173,8 @@ public final class ShareImageFactory {
 
     public final BitmapDrawable createBlurredBackground(Resources resources, DailyPic dailyPic) {
 
-        llII.l(resources, "resources");
-        llII.l(dailyPic, "dailyPic");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(dailyPic, "dailyPic");
 
         com.facebook.ll.lI_2<com.facebook.common.lll.I_2<com.facebook.imagepipeline.lIIl.l_2>> blurredSource = com.facebook.drawee.backends.pipeline.l_2.lI().I(
                 com.facebook.imagepipeline.lllI.lI_2.I(Uri.parse(
@@ -182,7 +182,7 @@ public final class ShareImageFactory {
                         .I(new com.facebook.imagepipeline.llII.I_2(19))
                         .lllI(), null);
 
-        llII.I(blurredSource, "blurredSource");
+        Intrinsics.checkExpressionValueIsNotNull(blurredSource, "blurredSource");
         // RGB_565 has no alpha channel and uses half the memory of ARGB_8888. The background is
         // drawn opaque beneath the dim layer anyway.
         Bitmap blurred = BlurBitmapKt.awaitBitmap(blurredSource, Bitmap.Config.RGB_565);
@@ -197,7 +197,7 @@ public final class ShareImageFactory {
 
     public final Drawable createAvatarDrawable(Context context, User user) {
 
-        llII.l(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         if (user != null) {
             String s = user.getAvatar();
@@ -206,7 +206,7 @@ public final class ShareImageFactory {
                         .I(new com.facebook.imagepipeline.llII.l_2())
                         .lllI();
                 com.facebook.ll.lI_2<com.facebook.common.lll.I_2<com.facebook.imagepipeline.lIIl.l_2>> avatarSource = com.facebook.drawee.backends.pipeline.l_2.lI().I(request, null);
-                llII.I(avatarSource, "avatarSource");
+                Intrinsics.checkExpressionValueIsNotNull(avatarSource, "avatarSource");
                 // Waits at most 5 seconds for the avatar.
                 Bitmap bitmap = (Bitmap) PromiseUtils.withTimeout(BlurBitmapKt
                         .toDeferredBitmap(avatarSource, null, 1, null), 5L, TimeUnit.SECONDS).get();
@@ -214,7 +214,7 @@ public final class ShareImageFactory {
                 Drawable avatar = new BitmapDrawable(context.getResources(), bitmap);
                 ShapeDrawable border = new ShapeDrawable(new CircleShape());
                 Paint paint = border.getPaint();
-                llII.I(paint, "d.paint");
+                Intrinsics.checkExpressionValueIsNotNull(paint, "d.paint");
                 paint.setColor(ContextCompat.getColor(context, R.color.W0));
                 paint.setStyle(Paint.Style.STROKE);
                 // A 2dp circular stroke in W0 is layered over the avatar as a border.
@@ -231,9 +231,9 @@ public final class ShareImageFactory {
     public final Drawable createFocusDrawable(Context context, DailyPic dailyPic, Point
             focusImageSize) {
 
-        llII.l(context, "context");
-        llII.l(dailyPic, "dailyPic");
-        llII.l(focusImageSize, "focusImageSize");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(dailyPic, "dailyPic");
+        Intrinsics.checkParameterIsNotNull(focusImageSize, "focusImageSize");
 
         com.facebook.ll.lI_2<com.facebook.common.lll.I_2<com.facebook.imagepipeline.lIIl.l_2>> focusSource =
                 com.facebook.drawee.backends.pipeline.l_2.lI().I(com.facebook.imagepipeline.lllI.lI_2.I(Uri.parse(
@@ -302,7 +302,7 @@ public final class ShareImageFactory {
         private final Bitmap output;
 
         public ImageBundle(Image blurred, Image focus, Image avatar, int recordCount, Bitmap output) {
-            llII.l(output, "output");
+            Intrinsics.checkParameterIsNotNull(output, "output");
 
             this.blurred = blurred;
             this.focus = focus;
@@ -320,7 +320,7 @@ public final class ShareImageFactory {
             if (this != o) {
                 if (o instanceof ImageBundle) {
                     ImageBundle other = (ImageBundle) o;
-                    if (llII.I(this.blurred, other.blurred) && llII.I(this.focus, other.focus) && llII.I(this.avatar, other.avatar) && this.recordCount == other.recordCount && llII.I(this.output, other.output)) {
+                    if (Intrinsics.areEqual(this.blurred, other.blurred) && Intrinsics.areEqual(this.focus, other.focus) && Intrinsics.areEqual(this.avatar, other.avatar) && this.recordCount == other.recordCount && Intrinsics.areEqual(this.output, other.output)) {
                         return true;
                     }
                 }

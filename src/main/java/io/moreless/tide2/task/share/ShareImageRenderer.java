@@ -8,27 +8,27 @@ import android.graphics.drawable.Drawable;
 import io.moreless.tide2.model.DailyPic;
 import io.moreless.tide2.model.User;
 
-import lI.lIlI_2;
-import lI.lll.I.l_2;
-import lI.lll.l.llII;
-import lI.lll.l.llIl;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Second pipeline step. It turns the (DailyPic, count) pair into the drawables and an empty output
  * bitmap.
  */
-final class ShareImageRenderer extends llIl implements l_2 {
+final class ShareImageRenderer extends Lambda implements Function1 {
     final Context context;
     final Point point;
     final User user;
 
     @Override
     public Object I(Object o) {
-        return render((lIlI_2) o);
+        return render((Pair) o);
     }
 
-    public final ShareImageTask.ImageTempData<Drawable> render(lIlI_2<DailyPic, Integer> result) {
-        llII.l(result, "<name for destructuring parameter 0>");
+    public final ShareImageTask.ImageTempData<Drawable> render(Pair<DailyPic, Integer> result) {
+        Intrinsics.checkParameterIsNotNull(result, "<name for destructuring parameter 0>");
         DailyPic dailyPic = result.lI();
         int breathCount = ((Number) result.ll()).intValue();
         Drawable background = ShareImageTask.access$buildBackgroundDrawable(ShareImageTask.INSTANCE, context, dailyPic, point);
@@ -37,7 +37,7 @@ final class ShareImageRenderer extends llIl implements l_2 {
         // Same size as the measured root, so drawing the binding fills it exactly. ARGB_8888 uses
         // 4 bytes per pixel, so 1080×1920 takes about 8.3 MB.
         Bitmap bitmap = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
-        llII.I(bitmap, "bitmap");
+        Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
         return new ShareImageTask.ImageTempData<>(background, avatar, breathCount, bitmap);
     }
 

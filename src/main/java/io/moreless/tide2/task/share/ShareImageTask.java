@@ -19,13 +19,13 @@ import io.moreless.tide2.model.DailyPic;
 import io.moreless.tide2.model.User;
 import io.moreless.tide2.model.stat.StatSummary;
 
-import lI.lll.I.I_2;
-import lI.lll.I.l_2;
-import lI.lll.l.llII;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import ll.I.I.lII.lII_2;
-import ll.I.I.lIIlIl;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Builds the breathing-report share image off-screen from an inflated layout.
@@ -43,9 +43,9 @@ public final class ShareImageTask {
     }
 
     @SuppressLint("InflateParams")
-    public final lIIlIl<Bitmap, Exception> createShareImage(Context origContext, StatSummary record, boolean showQr) {
-        llII.l(origContext, "origContext");
-        llII.l(record, "record");
+    public final Promise<Bitmap, Exception> createShareImage(Context origContext, StatSummary record, boolean showQr) {
+        Intrinsics.checkParameterIsNotNull(origContext, "origContext");
+        Intrinsics.checkParameterIsNotNull(record, "record");
         // Inflation and the user lookup both use this render context rather than origContext.
         final Context context = ShareImageBuilder.INSTANCE.createRenderContext(origContext);
 
@@ -60,11 +60,11 @@ public final class ShareImageTask {
         binding.getRoot().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final Point point = new Point(binding.getRoot().getMeasuredWidth(), binding.getRoot().getMeasuredHeight());
 
-        final ll.I.I.llII<Bitmap, Exception> deferred = llIII.I(null, 1, null);
+        final nl.komponents.kovenant.Deferred<Bitmap, Exception> deferred = KovenantApi.I(null, 1, null);
         // BackgroundLoader output feeds ShareImageRenderer, whose output feeds ShareImageBinder,
         // which hands the bitmap to deferred. A failure in any step reaches ErrorHandler, which
         // passes the exception to deferred.
-        lII_2.I(llIII.I(llIII.I(null, (I_2) new BackgroundLoader(context, record), 1, null), (l_2) new ShareImageRenderer(context, point, user)), (l_2) new ShareImageBinder(binding, record, user, context, showQr, deferred)).fail((l_2) new ErrorHandler(deferred));
+        lII_2.I(KovenantApi.I(KovenantApi.I(null, (Function0) new BackgroundLoader(context, record), 1, null), (Function1) new ShareImageRenderer(context, point, user)), (Function1) new ShareImageBinder(binding, record, user, context, showQr, deferred)).fail((Function1) new ErrorHandler(deferred));
 
         // Returns at once; the result is set later by ShareImageBinder or ErrorHandler.
         return deferred.I();
@@ -95,7 +95,7 @@ public final class ShareImageTask {
 
         private final Bitmap output;
         public ImageTempData(Image background, Image avatar, int recordCount, Bitmap output) {
-            llII.l(output, "output");
+            Intrinsics.checkParameterIsNotNull(output, "output");
             this.background = background;
             this.avatar = avatar;
             this.recordCount = recordCount;
@@ -113,13 +113,13 @@ public final class ShareImageTask {
                     return false;
                 } else {
                     ImageTempData that = (ImageTempData)other;
-                    if (!llII.I(this.background, that.background)) {
+                    if (!Intrinsics.areEqual(this.background, that.background)) {
                         return false;
-                    } else if (!llII.I(this.avatar, that.avatar)) {
+                    } else if (!Intrinsics.areEqual(this.avatar, that.avatar)) {
                         return false;
                     } else {
                         if (this.recordCount == that.recordCount) {
-                            if (llII.I(this.output, that.output)) {
+                            if (Intrinsics.areEqual(this.output, that.output)) {
                                 return true;
                             }
                         }

@@ -41,7 +41,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import ll.I.I.lII.lII_2;
-import ll.I.I.llIII;
+import nl.komponents.kovenant.KovenantApi;
 
 import nl.komponents.kovenant.Deferred;
 import nl.komponents.kovenant.Promise;
@@ -67,9 +67,9 @@ public final class SleepReportShare {
         Point output = new Point(binding.getRoot().getMeasuredWidth(), binding.getRoot().getMeasuredHeight());
 
         // The caller gets this promise; the chain below resolves or rejects it.
-        Deferred<Bitmap, Exception> deferred = llIII.I(null, 1, null);
+        Deferred<Bitmap, Exception> deferred = KovenantApi.I(null, 1, null);
 
-        lII_2.I(llIII.I(llIII.I(null, () -> {
+        lII_2.I(KovenantApi.I(KovenantApi.I(null, () -> {
                     DailyPic dailyPic = DailyPicLoader.Companion.loadForDate(renderContext, record.getEndedAt());
                     // The count becomes the ordinal in the subtitle, such as "3rd".
                     int recordCount = TideDatabase.Companion.get(renderContext).dailyPicDao().countForType(record.getType());

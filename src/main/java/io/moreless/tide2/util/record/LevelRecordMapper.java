@@ -9,8 +9,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import lI.I.lIl_2;
-import lI.lll.l.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LevelRecordMapper {
     private static final SimpleDateFormat dateFormat =
@@ -25,22 +25,22 @@ public final class LevelRecordMapper {
     };
 
     /**
-     * Returns "immersive" when lIl_2.I accepts finishType against immersiveFinishTypes. Any other
+     * Returns "immersive" when ArraysKt.I accepts finishType against immersiveFinishTypes. Any other
      * value, including an unknown one, yields "normal".
      */
     private static final String toTransitionMode(String finishType) {
-        if (lIl_2.I(immersiveFinishTypes, finishType)) {
+        if (ArraysKt.I(immersiveFinishTypes, finishType)) {
             return "immersive";
         }
         return "normal";
     }
 
     /**
-     * Returns "finish" when lIl_2.I accepts finishType against finishTypes. Every other label,
+     * Returns "finish" when ArraysKt.I accepts finishType against finishTypes. Every other label,
      * including unknown ones, counts as "giveup".
      */
     private final static String toFinishResult(String finishType) {
-        if (lIl_2.I(finishTypes, finishType)) {
+        if (ArraysKt.I(finishTypes, finishType)) {
             return "finish";
         }
         return "giveup";
@@ -52,12 +52,12 @@ public final class LevelRecordMapper {
      * guess.
      */
     public final static FocusRecord toLevelResult(BreathSettings settings) {
-        Intrinsics.l(settings, "$receiver");
+        Intrinsics.checkParameterIsNotNull(settings, "$receiver");
 
         String localID = settings.getHint();
-        Intrinsics.I(localID, "localID");
+        Intrinsics.checkExpressionValueIsNotNull(localID, "localID");
         String finishType = settings.getLabel();
-        Intrinsics.I(finishType, "finishType");
+        Intrinsics.checkExpressionValueIsNotNull(finishType, "finishType");
 
         // Synthetic default-arguments constructor: the trailing mask selects the defaulted parameters
         return new FocusRecord(

@@ -13,7 +13,7 @@ import io.moreless.tide2.util.ViewKt;
 
 import java.util.List;
 
-import lI.I.llII;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Bottom sheet whose dragging can be disabled or limited to touches inside the sheet. It also
@@ -55,7 +55,7 @@ public final class BottomMarketBehavior extends BottomSheetBehavior<View> {
     @Override
     public boolean I(CoordinatorLayout parent, View child, int layoutDirection) {
         List<View> dependencies = parent.lI(child);
-        View anchor = llII.lIl(dependencies);
+        View anchor = CollectionsKt.lIl(dependencies);
         if (anchor != null) {
             I(heightWithPadding(anchor));
         }

@@ -12,10 +12,10 @@ import android.view.ViewConfiguration;
 import io.moreless.tide2.util.WeakDelegateKt;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 
-import lI.lIIl.llIl;
-import lI.lIlI.llI_2;
+import kotlin.ranges.RangesKt;
+import kotlin.reflect.KProperty;
 import lI.lll.l.lIIII;
-import lI.lll.l.llIIl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lets the child be dragged vertically between top 0 and top -height, and reports the offset,
@@ -44,8 +44,8 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
     /**
      * Index 0 is the only entry; getWeakView and setWeakView both pass it to the delegate.
      */
-    static final llI_2[] delegatedProperties =
-            {(llI_2) llIIl.I(new lIIII(llIIl.I(ScreenLockBehavior.class), "weakView", "getWeakView()Landroid/view/View;"))};
+    static final KProperty[] delegatedProperties =
+            {(KProperty) Reflection.I(new lIIII(Reflection.I(ScreenLockBehavior.class), "weakView", "getWeakView()Landroid/view/View;"))};
 
     public interface ScreenLockListener {
 
@@ -154,7 +154,7 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
 
         @Override
         public int I(View child, int top, int dy) {
-            return llIl.I(top, -child.getHeight(), 0);
+            return RangesKt.I(top, -child.getHeight(), 0);
         }
     }
 
@@ -162,16 +162,16 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
 
         private final View target;
         private final int targetState;
-        private final lI.lll.I.l_2<Integer, lI.lIIII> onSettled;
+        private final kotlin.jvm.functions.Function1<Integer, kotlin.Unit> onSettled;
 
-        public SettleRunnable(View view, int targetState, lI.lll.I.l_2<? super Integer, lI.lIIII> onSettled) {
+        public SettleRunnable(View view, int targetState, kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> onSettled) {
             target = view;
             this.targetState = targetState;
-            this.onSettled = (lI.lll.I.l_2<Integer, lI.lIIII>) onSettled;
+            this.onSettled = (kotlin.jvm.functions.Function1<Integer, kotlin.Unit>) onSettled;
         }
 
         public SettleRunnable(final View view, final int targetState) {
-            this(view, targetState, (lI.lll.I.l_2<? super Integer, lI.lIIII>) null);
+            this(view, targetState, (kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit>) null);
         }
 
         @Override
@@ -208,12 +208,12 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
         }
     }
 
-    public static void unlock$default(ScreenLockBehavior behavior, lI.lll.I.I_2 callback, int mask, Object marker) {
+    public static void unlock$default(ScreenLockBehavior behavior, kotlin.jvm.functions.Function0 callback, int mask, Object marker) {
         // When bit 1 of mask is set, the callback argument is ignored and null is used.
         behavior.unlock((mask & 1) != 0 ? null : callback);
     }
 
-    public final void unlock(lI.lll.I.I_2<lI.lIIII> callback) {
+    public final void unlock(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         lIlII dragHelper = this.dragHelper;
         View view = this.getWeakView();
         // Before the first layout creates dragHelper, or before any view is recorded, this does
@@ -224,7 +224,7 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
         }
     }
 
-    public final void lock(lI.lll.I.I_2<lI.lIIII> callback) {
+    public final void lock(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         lIlII dragHelper = this.dragHelper;
         View view = this.getWeakView();
         if (dragHelper != null && view != null) {
@@ -248,7 +248,7 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
         private Companion() {
         }
 
-        public Companion(lI.lll.l.llI_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,20 +1,20 @@
 package io.moreless.tide2.view.behavior;
 
-import lI.lIIII;
-import lI.lll.I.I_2;
-import lI.lll.I.l_2;
-import lI.lll.l.llIl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapter passed to SettleRunnable by unlock. It ignores the settled state and runs callback when
  * one is present.
  */
-final class UnlockCallback extends llIl implements l_2 {
+final class UnlockCallback extends Lambda implements Function1 {
 
-    final I_2 callback;
+    final Function0 callback;
 
     public final void invokeCallback(int state) {
-        I_2 callback = this.callback;
+        Function0 callback = this.callback;
         if (callback != null) {
             callback.t_();
         }
@@ -23,11 +23,11 @@ final class UnlockCallback extends llIl implements l_2 {
     @Override
     public Object I(Object state) {
         this.invokeCallback(((Number) state).intValue());
-        return lIIII.I;
+        return Unit.I;
     }
 
 
-    UnlockCallback(I_2 callback) {
+    UnlockCallback(Function0 callback) {
         super(1);
         this.callback = callback;
     }

@@ -24,8 +24,8 @@ import io.moreless.tide2.util.DimensionsKt;
 
 import java.util.List;
 
-import lI.lIIII;
-import lI.lll.I.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Empty view that takes the size of the window inset selected by {@code windowInset}
@@ -265,7 +265,7 @@ public final class WindowInsetsSpace extends View {
                     lp.height = insets.top;
                     setInsetHeight(insets.top);
                     setInsetWidth(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 2:
@@ -274,7 +274,7 @@ public final class WindowInsetsSpace extends View {
                     lp.height = insets.bottom;
                     setInsetHeight(insets.bottom);
                     setInsetWidth(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 3:
@@ -282,7 +282,7 @@ public final class WindowInsetsSpace extends View {
                     lp.width = insets.left;
                     setInsetWidth(insets.left);
                     setInsetHeight(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 4:
@@ -290,7 +290,7 @@ public final class WindowInsetsSpace extends View {
                     lp.width = insets.right;
                     setInsetWidth(insets.right);
                     setInsetHeight(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             default:
@@ -333,7 +333,7 @@ public final class WindowInsetsSpace extends View {
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 2:
@@ -347,7 +347,7 @@ public final class WindowInsetsSpace extends View {
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 3:
@@ -361,7 +361,7 @@ public final class WindowInsetsSpace extends View {
                     lp.width = size;
                     setInsetWidth(size);
                     setInsetHeight(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 4:
@@ -375,7 +375,7 @@ public final class WindowInsetsSpace extends View {
                     lp.width = size;
                     setInsetWidth(size);
                     setInsetHeight(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 17:
@@ -389,7 +389,7 @@ public final class WindowInsetsSpace extends View {
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 18:
@@ -403,14 +403,14 @@ public final class WindowInsetsSpace extends View {
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             case 33:
                 runOnLayoutParams(lp -> {
                     // Cutout placement uses margins, so other layout params are left unchanged.
                     if (!(lp instanceof ViewGroup.MarginLayoutParams)) {
-                        return lIIII.I;
+                        return Unit.I;
                     }
                     DisplayCutoutCompat stable = insets.getDisplayCutout();
                     Rect frame = null;
@@ -447,7 +447,7 @@ public final class WindowInsetsSpace extends View {
                         setInsetWidth(lp.width);
                         setInsetHeight(lp.height);
                     }
-                    return lIIII.I;
+                    return Unit.I;
                 });
                 break;
             default:
@@ -485,7 +485,7 @@ public final class WindowInsetsSpace extends View {
      * The action runs only when layout params exist. setLayoutParams is always called afterwards
      * to reapply the anchors and request a new layout.
      */
-    private void runOnLayoutParams(l_2<? super ViewGroup.LayoutParams, lIIII> action) {
+    private void runOnLayoutParams(Function1<? super ViewGroup.LayoutParams, Unit> action) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp != null) {
             action.I(lp);

@@ -233,7 +233,7 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
          */
         private int parseGravity(String gravity) {
             int result = 0;
-            for (String flag : (List<String>) lI.llII.llII.l(gravity, new String[]{"|"}, false, 0, 6, null)) {
+            for (String flag : (List<String>) kotlin.text.StringsKt.l(gravity, new String[]{"|"}, false, 0, 6, null)) {
                 result |= toGravityFlag(flag);
             }
             return result;

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
-import lI.lll.l.DefaultConstructorMarker;
-import lI.lll.l.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RectSpan extends ReplacementSpan {
     public static final Companion COMPANION = new Companion(null);
@@ -16,7 +16,7 @@ public final class RectSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fontMetricsInt) {
-        Intrinsics.l(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         // draw reads the leading cached here, so it sees zeros until getSize has run at least
         // once.
         paint.getFontMetrics(fontMetrics);
@@ -31,8 +31,8 @@ public final class RectSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top,
                      int y, int bottom, Paint paint) {
-        Intrinsics.l(canvas, "canvas");
-        Intrinsics.l(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         float width;
         if (this.relative) {
             width = this.scale * paint.getTextSize();

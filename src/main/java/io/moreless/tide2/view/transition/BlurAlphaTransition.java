@@ -23,11 +23,11 @@ import io.moreless.tide2.animation3.AnimatorSetsKt;
 
 import java.util.Map;
 
-import lI.lIlI.llI_2;
-import lI.lll.l.DefaultConstructorMarker;
-import lI.lll.l.Intrinsics;
-import lI.lll.l.lIlIl;
-import lI.lll.l.llIIl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Animates the window background's blur offset and the view's alpha together, with both using the
@@ -35,9 +35,9 @@ import lI.lll.l.llIIl;
  * 0 and sentinelValue 1.0.
  */
 public final class BlurAlphaTransition extends lIIIIl {
-    static final llI_2[] properties =
-            new llI_2[]{(llI_2) llIIl.I(
-                    new lIlIl(llIIl.I(BlurAlphaTransition.class), "weakView", "<v#0>"))};
+    static final KProperty[] properties =
+            new KProperty[]{(KProperty) Reflection.I(
+                    new PropertyReference0Impl(Reflection.I(BlurAlphaTransition.class), "weakView", "<v#0>"))};
     public final static Companion COMPANION = new Companion(null);
 
     private final float sentinelValue;
@@ -56,26 +56,26 @@ public final class BlurAlphaTransition extends lIIIIl {
     @Override
     public void I(TransitionValues transitionValues) {
         View view;
-        Intrinsics.l(transitionValues, "transitionValues");
+        Intrinsics.checkParameterIsNotNull(transitionValues, "transitionValues");
         super.I(transitionValues);
         view = transitionValues.view;
         if (view != null) {
             Map<String, Object> map = transitionValues.values;
-            Intrinsics.I(map, "transitionValues.values");
+            Intrinsics.checkExpressionValueIsNotNull(map, "transitionValues.values");
             // These keys must match readBlur and readAlpha. A missing or non-Float entry makes
             // those readers use their fallback.
             map.put("tide:level:transitionBlur", this.blurProperty.getBlur(view));
             map = transitionValues.values;
-            Intrinsics.I(map, "transitionValues.values");
+            Intrinsics.checkExpressionValueIsNotNull(map, "transitionValues.values");
             map.put("tide:level:transitionAlpha", this.alphaProperty.get(view));
         }
     }
 
     @Override
     public Animator I(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
-        Intrinsics.l(sceneRoot, "sceneRoot");
-        Intrinsics.l(view, "view");
-        Intrinsics.l(endValues, "endValues");
+        Intrinsics.checkParameterIsNotNull(sceneRoot, "sceneRoot");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(endValues, "endValues");
         // Animates toward sentinelValue. A captured start equal to the sentinel is swapped for
         // fallbackValue, so the animation doesn't begin at its own end.
         float startBlur = readBlur(startValues, this.fallbackValue);
@@ -88,9 +88,9 @@ public final class BlurAlphaTransition extends lIIIIl {
 
     @Override
     public Animator l(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
-        Intrinsics.l(sceneRoot, "sceneRoot");
-        Intrinsics.l(view, "view");
-        Intrinsics.l(startValues, "startValues");
+        Intrinsics.checkParameterIsNotNull(sceneRoot, "sceneRoot");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(startValues, "startValues");
         // Animates from the captured values toward fallbackValue. A missing capture starts from
         // sentinelValue.
         return createAnimator(view, readBlur(startValues, this.sentinelValue),
@@ -112,29 +112,29 @@ public final class BlurAlphaTransition extends lIIIIl {
         Animator[] animatorArr = new Animator[2];
         // The target is null here, and setTarget on the set binds both animators to view.
         blurAnimator = ObjectAnimator.ofFloat(null, this.blurProperty, new float[]{startBlur, endValue});
-        Intrinsics.I(blurAnimator, "ObjectAnimator.ofFloat(n\u2026rty, startBlur, endValue)");
+        Intrinsics.checkExpressionValueIsNotNull(blurAnimator, "ObjectAnimator.ofFloat(n\u2026rty, startBlur, endValue)");
         animatorArr[0] = blurAnimator;
         alphaAnimator = ObjectAnimator.ofFloat(null, this.alphaProperty, new float[]{startAlpha, endValue});
-        Intrinsics.I(alphaAnimator, "ObjectAnimator.ofFloat(n\u2026ty, startAlpha, endValue)");
+        Intrinsics.checkExpressionValueIsNotNull(alphaAnimator, "ObjectAnimator.ofFloat(n\u2026ty, startAlpha, endValue)");
         animatorArr[1] = alphaAnimator;
         AnimatorSet mutableSet = AnimatorSetsKt.together(animatorArr);
         mutableSet.setTarget(view);
         // The listener holds the view only weakly, so a pending transition doesn't keep a detached
         // view alive.
         final WeakReferenceDelegate weakView = WeakDelegateKt.weakDelegate(view);
-        final llI_2 weakViewProperty = properties[0];
+        final KProperty weakViewProperty = properties[0];
         I((Transition.TransitionListener) new TransitionListenerAdapter() {
             private boolean restored;
 
             @Override
             public void ll(Transition transition) {
-                Intrinsics.l(transition, "transition");
+                Intrinsics.checkParameterIsNotNull(transition, "transition");
                 this.restored = false;
             }
 
             @Override
             public void I(Transition transition) {
-                Intrinsics.l(transition, "transition");
+                Intrinsics.checkParameterIsNotNull(transition, "transition");
                 if (!this.restored) {
                     View restoredView = (View) weakView.getValue(null, weakViewProperty);
                     if (restoredView != null) {
@@ -206,9 +206,9 @@ public final class BlurAlphaTransition extends lIIIIl {
         public Float getBlur(View obj) {
             Window window;
             View decorView;
-            Intrinsics.l(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             Context context = obj.getContext();
-            Intrinsics.I(context, "obj.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "obj.context");
             Activity findActivity = ContextsKt.findActivity(context);
             if (findActivity != null && (window = findActivity.getWindow()) != null) {
                 decorView = window.getDecorView();
@@ -229,9 +229,9 @@ public final class BlurAlphaTransition extends lIIIIl {
         public void setBlur(View obj, float blur) {
             Window window;
             View decorView;
-            Intrinsics.l(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             Context context = obj.getContext();
-            Intrinsics.I(context, "obj.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "obj.context");
             Activity findActivity = ContextsKt.findActivity(context);
             if (findActivity != null && (window = findActivity.getWindow()) != null) {
                 decorView = window.getDecorView();
