@@ -22,8 +22,8 @@ public final class BreathAction {
 
     public final long scaledDuration(float speed) {
         // Unscalable actions keep their length at any speed. Scalable ones divide by speed first,
-        // so speed 2.0 turns 4000 ms into 2000 before MathKt.l is applied.
-        return !scalable ? durationMillis : MathKt.l(durationMillis / speed);
+        // so speed 2.0 turns 4000 ms into 2000 before MathKt.roundToLong is applied.
+        return !scalable ? durationMillis : MathKt.roundToLong(durationMillis / speed);
     }
 
     public boolean equals(Object other) {

@@ -27,15 +27,15 @@ public abstract class Delay {
             static final class FinishCallback extends Lambda implements Function0 {
 
                 /**
-                 * Runs the wrapped action, then returns Unit.I.
+                 * Runs the wrapped action, then returns Unit.INSTANCE.
                  */
-                public Object t_() {
-                    invoke();
-                    return Unit.I;
+                public Object invoke() {
+                    runAction();
+                    return Unit.INSTANCE;
                 }
 
-                public final void invoke() {
-                    action.t_();
+                public final void runAction() {
+                    action.invoke();
                 }
 
                 final Function0 action;
@@ -67,7 +67,7 @@ public abstract class Delay {
                 long remaining = unit.toMillis(amount) - elapsed;
                 // The delay has already run out: finish at once without scheduling.
                 if (remaining <= 0L) {
-                    finish.t_();
+                    finish.invoke();
                     // A null return means nothing was posted, so there is nothing to cancel.
                     return null;
                 }

@@ -14,6 +14,14 @@ class PausableTimer(val startTime: Long) {
 
     var pauseStartTime = -1L
 
+    /** Planned length in milliseconds; Delay.prepare adds its full length here. */
+    var duration = 0L
+        private set
+
+    fun addDuration(millis: Long) {
+        duration += millis
+    }
+
     /**
      * Exposed read-only. New records go through addPauseRecord, which casts the list back to
      * mutable.

@@ -72,7 +72,7 @@ public final class CountdownTimer {
             this.tick = new Runnable() {
                 @Override
                 public void run() {
-                    PeriodicAction.this.getAction().t_();
+                    PeriodicAction.this.getAction().invoke();
                     PeriodicAction.this.getHandler().postDelayed(this, PeriodicAction.this.getPeriod());
                 }
             };
@@ -118,7 +118,7 @@ public final class CountdownTimer {
             this.task = new Runnable() {
                 @Override
                 public final void run() {
-                    DelayedAction.getAction(DelayedAction.this).t_();
+                    DelayedAction.getAction(DelayedAction.this).invoke();
                 }
             };
         }
@@ -179,9 +179,9 @@ public final class CountdownTimer {
         if (old != newState) {
             dispatchAll(new Function1() {
                 @Override
-                public Object I(Object obj) {
+                public Object invoke(Object obj) {
                     I((TimerListener) obj);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }
 
                 public final void I(TimerListener timerListener) {
@@ -222,7 +222,7 @@ public final class CountdownTimer {
                 LinkedList<TimerListener> linkedList = CountdownTimer.this.listeners;
                 Function1<? super TimerListener, Unit> callback = action;
                 for (TimerListener listener : linkedList) {
-                    callback.I(listener);
+                    callback.invoke(listener);
                 }
             }
         });
@@ -239,9 +239,9 @@ public final class CountdownTimer {
         this.session = timer;
         dispatchAll(new Function1() {
             @Override
-            public Object I(Object obj) {
+            public Object invoke(Object obj) {
                 I((TimerListener) obj);
-                return Unit.I;
+                return Unit.INSTANCE;
             }
 
             public final void I(TimerListener timerListener) {
@@ -253,9 +253,9 @@ public final class CountdownTimer {
         // ends as a natural finish with stopped false. Any earlier delayed action is cancelled.
         dispatch(request.start(this, 0L, new Function0() {
             @Override
-            public Object t_() {
+            public Object invoke() {
                 endSession(false);
-                return Unit.I;
+                return Unit.INSTANCE;
             }
         }));
         armPeriodic();
@@ -285,9 +285,9 @@ public final class CountdownTimer {
             timer.addPauseRecord(new PausableTimer.PauseRecord(System.currentTimeMillis()));
             dispatchAll(new Function1() {
                 @Override
-                public Object I(Object obj) {
+                public Object invoke(Object obj) {
                     I((TimerListener) obj);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }
 
                 public final void I(TimerListener timerListener) {
@@ -311,21 +311,21 @@ public final class CountdownTimer {
                 setState(State.RUNNING);
                 final long now = System.currentTimeMillis();
                 // closes the pause that is still open
-                kotlin.collections.CollectionsKt.llI(timer.getPauseRecords()).setEndTime(now);
+                kotlin.collections.CollectionsKt.last(timer.getPauseRecords()).setEndTime(now);
                 // Passing the elapsed time at now lets the delay continue from where the pause
                 // left it instead of restarting at 0.
                 dispatch(delay.start(this, timer.elapsedAt(now), new Function0() {
                     @Override
-                    public Object t_() {
+                    public Object invoke() {
                         endSession(false);
-                        return Unit.I;
+                        return Unit.INSTANCE;
                     }
                 }));
                 dispatchAll(new Function1() {
                     @Override
-                    public Object I(Object obj) {
+                    public Object invoke(Object obj) {
                         I((TimerListener) obj);
-                        return Unit.I;
+                        return Unit.INSTANCE;
                     }
 
                     public final void I(TimerListener timerListener) {
@@ -352,12 +352,12 @@ public final class CountdownTimer {
         // This replaces any earlier periodic action and cancels its pending tick.
         setPeriodicAction(new PeriodicAction(unit.toMillis(period), this.callbackHandler, new Function0() {
             @Override
-            public Object t_() {
-                invoke();
-                return Unit.I;
+            public Object invoke() {
+                tick();
+                return Unit.INSTANCE;
             }
 
-            private void invoke() {
+            private void tick() {
                 // A tick that runs after the state has left RUNNING does nothing.
                 if (CountdownTimer.this.getState() != State.RUNNING) {
                     return;
@@ -377,9 +377,9 @@ public final class CountdownTimer {
                         final long now = System.currentTimeMillis();
                         dispatchOf(CountdownTimer.this, new Function1() {
                             @Override
-                            public Object I(Object obj) {
+                            public Object invoke(Object obj) {
                                 I((TimerListener) obj);
-                                return Unit.I;
+                                return Unit.INSTANCE;
                             }
 
                             public final void I(TimerListener timerListener) {
@@ -420,9 +420,9 @@ public final class CountdownTimer {
             timer.setPaused(!stopped);
             dispatchAll(new Function1() {
                 @Override
-                public Object I(Object obj) {
+                public Object invoke(Object obj) {
                     I((TimerListener) obj);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }
 
                 public final void I(TimerListener timerListener) {

@@ -111,7 +111,7 @@ public final class PhaseScheduler {
 
     public final boolean isActive() {
       return ArraysKt
-          .I(PhaseScheduler.companion.getPhases(), this);
+          .contains(PhaseScheduler.companion.getPhases(), this);
     }
   }
 
@@ -139,9 +139,9 @@ public final class PhaseScheduler {
     final Phase previousPhase = this.phase;
     this.phase = newPhase;
     this.dispatch(new Function1() {
-      public Object I(Object i) {
+      public Object invoke(Object i) {
         this.I((PhaseListener) i);
-        return Unit.I;
+        return Unit.INSTANCE;
       }
 
       public final void I(PhaseListener it) {
@@ -234,9 +234,9 @@ public final class PhaseScheduler {
         Phase next = PhaseScheduler.this.nextPhase(PhaseScheduler.this.getPhase(), request);
         PhaseScheduler.this.changePhase(next);
         PhaseScheduler.this.dispatch(new Function1() {
-          public Object I(Object i) {
+          public Object invoke(Object i) {
             this.I((PhaseListener) i);
-            return Unit.I;
+            return Unit.INSTANCE;
           }
 
           public final void I(PhaseListener it) {
@@ -250,9 +250,9 @@ public final class PhaseScheduler {
     // COUNTDOWN is set before onRequestStarted fires and before the timer runs.
     this.changePhase(Phase.COUNTDOWN);
     this.dispatch(new Function1() {
-      public Object I(Object i) {
+      public Object invoke(Object i) {
         this.I((PhaseListener) i);
-        return Unit.I;
+        return Unit.INSTANCE;
       }
 
       public final void I(PhaseListener it) {
@@ -279,7 +279,7 @@ public final class PhaseScheduler {
         return false;
       } else {
         // The item length depends on the request's speed.
-        final long itemDuration = ((BreathAction) actions.get(index)).getDuration(request.getSpeed());
+        final long itemDuration = ((BreathAction) actions.get(index)).scaledDuration(request.getSpeed());
 
         // Runs one item and reports its progress relative to the moment it was started.
         final class ItemTimer extends CountDownTimer {
@@ -295,9 +295,9 @@ public final class PhaseScheduler {
             final long elapsed = System.currentTimeMillis() - this.lastTickTime;
             final float progress = (float) elapsed / (float) itemDuration;
             PhaseScheduler.this.dispatch(new Function1() {
-              public Object I(Object i) {
+              public Object invoke(Object i) {
                 this.I((PhaseListener) i);
-                return Unit.I;
+                return Unit.INSTANCE;
               }
 
               public final void I(PhaseListener it) {
@@ -309,9 +309,9 @@ public final class PhaseScheduler {
 
           public void onFinish() {
             PhaseScheduler.this.dispatch(new Function1() {
-              public Object I(Object i) {
+              public Object invoke(Object i) {
                 this.I((PhaseListener) i);
-                return Unit.I;
+                return Unit.INSTANCE;
               }
 
               public final void I(PhaseListener it) {
@@ -321,7 +321,7 @@ public final class PhaseScheduler {
             });
             // Advances in order: next item, then next step, then next phase.
             PhaseScheduler.this.timer = null;
-            if (index < kotlin.collections.CollectionsKt.I(actions)) {
+            if (index < kotlin.collections.CollectionsKt.getLastIndex(actions)) {
               PhaseScheduler.this.startItem(index + 1);
             } else {
               // BEGINNING and ENDING have one step. CYCLING repeats getLoops() times, so 3 loops
@@ -364,9 +364,9 @@ public final class PhaseScheduler {
         ItemTimer timer = new ItemTimer(itemDuration);
         // onItemStarted fires before ticking begins.
         this.dispatch(new Function1() {
-          public Object I(Object i) {
+          public Object invoke(Object i) {
             this.I((PhaseListener) i);
-            return Unit.I;
+            return Unit.INSTANCE;
           }
 
           public final void I(PhaseListener it) {
@@ -410,9 +410,9 @@ public final class PhaseScheduler {
         }
       };
       this.dispatch(new Function1() {
-        public Object I(Object i) {
+        public Object invoke(Object i) {
           this.I((PhaseListener) i);
-          return Unit.I;
+          return Unit.INSTANCE;
         }
 
         public final void I(PhaseListener it) {
@@ -436,7 +436,7 @@ public final class PhaseScheduler {
 
       while (iterator.hasNext()) {
         PhaseListener listener = iterator.next();
-        action.I(listener);
+        action.invoke(listener);
       }
     } else {
       this.handler.post(new Runnable() {
@@ -445,7 +445,7 @@ public final class PhaseScheduler {
 
           while (iterator.hasNext()) {
             PhaseScheduler.PhaseListener listener = iterator.next();
-            action.I(listener);
+            action.invoke(listener);
           }
         }
       });
@@ -472,9 +472,9 @@ public final class PhaseScheduler {
       session.setPaused(graceful);
       session.setStopTime(System.currentTimeMillis());
       this.dispatch(new Function1() {
-        public Object I(Object i) {
+        public Object invoke(Object i) {
           this.I((PhaseListener) i);
-          return Unit.I;
+          return Unit.INSTANCE;
         }
 
         public final void I(PhaseListener it) {

@@ -1,18 +1,18 @@
 package io.moreless.tide.model;
 
-import io.realm.internal.llIl;
-import io.realm.lIlIII;
-import io.realm.lllII;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.io_moreless_tide_model_BreathCycleRealmProxyInterface;
 
 /**
  * Setter and getter names for one field mostly differ. lI(int) writes pause, read by lIl().
  * lIl(int) writes repeat, read by lIII(). llI(int) writes endHour, read by lIIl(). ll(int) writes
  * days, read by llI().
  */
-public class BreathCycle extends lllII implements lIlIII {
+public class BreathCycle extends RealmObject implements io_moreless_tide_model_BreathCycleRealmProxyInterface {
     public BreathCycle() {
-        if (this instanceof llIl) {
-            ((llIl) (this)).v_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) (this)).realm$injectObjectContext();
         }
     }
 

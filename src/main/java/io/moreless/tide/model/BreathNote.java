@@ -1,13 +1,13 @@
 package io.moreless.tide.model;
 
-import io.realm.internal.llIl;
-import io.realm.lIlIlI;
-import io.realm.lllII;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.io_moreless_tide_model_BreathNoteRealmProxyInterface;
 
-public class BreathNote extends lllII implements lIlIlI {
+public class BreathNote extends RealmObject implements io_moreless_tide_model_BreathNoteRealmProxyInterface {
     public BreathNote() {
-        if (this instanceof llIl) {
-            ((llIl) (this)).v_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) (this)).realm$injectObjectContext();
         }
     }
 

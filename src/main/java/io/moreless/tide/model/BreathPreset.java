@@ -1,17 +1,17 @@
 package io.moreless.tide.model;
 
-import io.realm.internal.llIl;
-import io.realm.lIlllI;
-import io.realm.lllII;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.io_moreless_tide_model_BreathPresetRealmProxyInterface;
 
 /**
  * There are no public getters; every read and write goes through the short accessors. Setter and
  * getter names for one field need not match: I(int) sets startHour, but lI() reads it.
  */
-public class BreathPreset extends lllII implements lIlllI {
+public class BreathPreset extends RealmObject implements io_moreless_tide_model_BreathPresetRealmProxyInterface {
     public BreathPreset() {
-        if (this instanceof llIl) {
-            ((llIl) (this)).v_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) (this)).realm$injectObjectContext();
         }
     }
 

@@ -1,16 +1,16 @@
 package io.moreless.tide.model;
 
-import io.realm.internal.llIl;
-import io.realm.lIllII;
-import io.realm.lllII;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.io_moreless_tide_model_BreathReminderRealmProxyInterface;
 
 /**
  * The same shape as BreathNote: the I, l and lI overloads set and read name, tag and detail.
  */
-public class BreathReminder extends lllII implements lIllII {
+public class BreathReminder extends RealmObject implements io_moreless_tide_model_BreathReminderRealmProxyInterface {
     public BreathReminder() {
-        if (this instanceof llIl) {
-            ((llIl) (this)).v_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) (this)).realm$injectObjectContext();
         }
     }
 

@@ -1,19 +1,20 @@
 package io.moreless.tide.model;
 
-import io.realm.internal.llIl;
-import io.realm.lIIllI;
-import io.realm.lllII;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.io_moreless_tide_model_BreathSettingsRealmProxyInterface;
 
 /**
  * The public getters read through the accessor methods rather than the fields. A subclass that
  * overrides those accessors therefore supplies the values.
  */
-public class BreathSettings extends lllII implements lIIllI {
+public class BreathSettings extends RealmObject implements io_moreless_tide_model_BreathSettingsRealmProxyInterface {
 
     public BreathSettings() {
-        // Only an instance that is also an llIl runs v_(). A plain BreathSettings skips it.
-        if (this instanceof llIl) {
-            ((llIl) (this)).v_();
+        // Only an instance that is also a RealmObjectProxy runs realm$injectObjectContext(). A plain
+        // BreathSettings skips it.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) (this)).realm$injectObjectContext();
         }
         // Summary and subtitle start as empty strings through their setters, while every other
         // String field starts null.

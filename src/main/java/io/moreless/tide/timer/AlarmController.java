@@ -3,8 +3,8 @@ package io.moreless.tide.timer;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import io.moreless.tide.session.SleepConfig;
 import io.moreless.tide.session.SleepPhase;
@@ -250,8 +250,8 @@ public final class AlarmController extends ListenerDispatcher<SleepRequest, Slee
             return false;
         }
 
-        // Keeps the id and pending time and replaces only the second value with time.
-        this.request = request.copy(request.getId(), time, request.getPendingTime());
+        // Keeps the start time and type and replaces only the alarm time with time.
+        this.request = request.copy(request.getStartTime(), time, request.getType());
         final SleepPhase currentState = state;
         notifyListeners(new Function1<AlarmStateListener, Unit>() {
             @Override

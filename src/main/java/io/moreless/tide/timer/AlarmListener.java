@@ -1,11 +1,11 @@
 package io.moreless.tide.timer;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
+import io.moreless.tide.breath.PausableTimer;
 import io.moreless.tide.core.CountdownTimer;
-import io.moreless.tide.core.breath.BreathController;
-import io.moreless.tide.timer.FocusTimer.TimerMode;
-import io.moreless.tide.timer.session.TideRequest;
+import io.moreless.tide.session.FocusRequest;
+import io.moreless.tide.timer.TimerPresenter.TimerMode;
 
 /**
  * Callbacks for the focus timer. Only onModeAdvanced has no default body, so every implementer
@@ -15,10 +15,10 @@ public interface AlarmListener {
     default void onProgress(long time, long total) {
     }
 
-    default void onRecordUpdated(@NonNull BreathController record) {
+    default void onRecordUpdated(@NonNull PausableTimer record) {
     }
 
-    default void onStatusChanged(@NonNull CountdownTimer.Status state, @NonNull CountdownTimer.Status oldState) {
+    default void onStatusChanged(@NonNull CountdownTimer.State state, @NonNull CountdownTimer.State oldState) {
     }
 
     default void onModeChanged(@NonNull TimerMode mode, @NonNull TimerMode oldMode) {
@@ -30,18 +30,18 @@ public interface AlarmListener {
      */
     void onModeAdvanced(@NonNull TimerMode mode,
                         boolean save,
-                        @NonNull BreathController record,
+                        @NonNull PausableTimer record,
                         boolean isTimeout,
                         boolean switched);
 
-    default void onRequestStarted(@NonNull TideRequest request,
+    default void onRequestStarted(@NonNull FocusRequest request,
                                   @NonNull TimerMode mode,
                                   boolean updateUI,
-                                  @NonNull BreathController record,
+                                  @NonNull PausableTimer record,
                                   int updateMode) {
     }
 
-    default void onRecordSaved(@NonNull BreathController record) {
+    default void onRecordSaved(@NonNull PausableTimer record) {
     }
 
     default void onModeStopped(@NonNull TimerMode mode, @NonNull TimerMode oldMode) {
@@ -55,19 +55,19 @@ public interface AlarmListener {
         public static void onProgress(AlarmListener alarmListener, long time, long total) {
         }
 
-        public static void onRecordUpdated(AlarmListener alarmListener, @NonNull BreathController record) {
+        public static void onRecordUpdated(AlarmListener alarmListener, @NonNull PausableTimer record) {
         }
 
-        public static void onStatusChanged(AlarmListener alarmListener, @NonNull CountdownTimer.Status state, @NonNull CountdownTimer.Status oldState) {
+        public static void onStatusChanged(AlarmListener alarmListener, @NonNull CountdownTimer.State state, @NonNull CountdownTimer.State oldState) {
         }
 
         public static void onModeChanged(AlarmListener alarmListener, @NonNull TimerMode mode, @NonNull TimerMode oldMode) {
         }
 
-        public static void onRequestStarted(AlarmListener alarmListener, @NonNull TideRequest request, @NonNull TimerMode mode, boolean updateUI, @NonNull BreathController record, int updateMode) {
+        public static void onRequestStarted(AlarmListener alarmListener, @NonNull FocusRequest request, @NonNull TimerMode mode, boolean updateUI, @NonNull PausableTimer record, int updateMode) {
         }
 
-        public static void onRecordSaved(AlarmListener alarmListener, @NonNull BreathController record) {
+        public static void onRecordSaved(AlarmListener alarmListener, @NonNull PausableTimer record) {
         }
 
         public static void onModeStopped(AlarmListener alarmListener, @NonNull TimerMode mode, @NonNull TimerMode oldMode) {

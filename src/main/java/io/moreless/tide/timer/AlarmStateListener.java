@@ -1,6 +1,6 @@
 package io.moreless.tide.timer;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import io.moreless.tide.session.SleepPhase;
 import io.moreless.tide.session.SleepRequest;

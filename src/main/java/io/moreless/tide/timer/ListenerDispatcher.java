@@ -3,7 +3,7 @@ package io.moreless.tide.timer;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 

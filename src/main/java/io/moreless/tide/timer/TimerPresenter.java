@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 import io.moreless.tide.core.CountdownTimer;
 import io.moreless.tide.breath.Delay;
 import io.moreless.tide.breath.PausableTimer;
-import io.moreless.tide.timer.FocusConfig;
-import io.moreless.tide.timer.FocusRequest;
+import io.moreless.tide.session.FocusConfig;
+import io.moreless.tide.session.FocusRequest;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -240,7 +240,7 @@ public final class TimerPresenter extends ListenerDispatcher<FocusRequest, Focus
    public TimerPresenter(Handler handler) {
       super(handler);
       CountdownTimer countdownTimer = new CountdownTimer(handler);
-      countdownTimer.setCallback(new TimerListener());
+      countdownTimer.addListener(new TimerListener());
       this.timer = countdownTimer;
       // The mode is already FOCUS here, so this reset clears the counts without sending
       // onModeChanged.
@@ -396,7 +396,7 @@ public final class TimerPresenter extends ListenerDispatcher<FocusRequest, Focus
    private final void applyRequest(FocusRequest request, boolean fromUser) {
       this.currentRequest = request;
       // The request duration is taken as milliseconds.
-      this.timer.start(fromUser, Delay.NONE.of(request.getDuration(), TimeUnit.MILLISECONDS));
+      this.timer.start(fromUser, Delay.NONE.after(request.getDuration(), TimeUnit.MILLISECONDS));
    }
 
    // Picks the mode that follows the current one and the cycle counts to clear; null when breaks are off after a focus.
@@ -539,7 +539,7 @@ public final class TimerPresenter extends ListenerDispatcher<FocusRequest, Focus
       counts.setLongBreak(0);
    }
 
-   final class TimerListener implements CountdownTimer.Callback {
+   final class TimerListener implements CountdownTimer.TimerListener {
       TimerListener() {
       }
 

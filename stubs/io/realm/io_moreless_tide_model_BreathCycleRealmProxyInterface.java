@@ -1,0 +1,45 @@
+// Stand-in for the accessor interface that Realm's annotation processor generates for
+// io.moreless.tide.model.BreathCycle (Realm is a native engine and is not served here).
+package io.realm;
+
+public interface io_moreless_tide_model_BreathCycleRealmProxyInterface {
+    String I();
+
+    void I(int i);
+
+    void I(String s);
+
+    String l();
+
+    void l(int i);
+
+    void l(String s);
+
+    int lI();
+
+    void lI(int i);
+
+    void lI(String s);
+
+    String lII();
+
+    void lII(int i);
+
+    int lIII();
+
+    int lIIl();
+
+    int lIl();
+
+    void lIl(int i);
+
+    int ll();
+
+    void ll(int i);
+
+    int llI();
+
+    void llI(int i);
+
+    int lll();
+}
