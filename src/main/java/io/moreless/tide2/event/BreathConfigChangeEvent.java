@@ -1,6 +1,6 @@
 package io.moreless.tide2.event;
 
-import io.moreless.tide.timer.BreathConfig;
+import io.moreless.tide.session.BreathConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 

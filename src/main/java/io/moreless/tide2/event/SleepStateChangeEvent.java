@@ -1,6 +1,6 @@
 package io.moreless.tide2.event;
 
-import io.moreless.tide.timer.SleepPhase;
+import io.moreless.tide.session.SleepPhase;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -25,11 +25,11 @@ public final class DoubleSecondsDateAdapter extends JsonAdapter<Date> {
     @Override
     public Date fromJson( JsonReader reader) throws IOException {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
-        if (reader.lll() == JsonReader.Token.NULL) {
+        if (reader.peek() == JsonReader.Token.NULL) {
             long epochMilliseconds = 0L;
             return new Date(epochMilliseconds);
         }
-        double seconds = reader.llII();
+        double seconds = reader.nextDouble();
         // Fractions below a millisecond are dropped: 1.5 seconds becomes 1500 ms, and 1.0005
         // becomes 1000.
         long milliseconds = (long) (seconds * 1000);
@@ -43,8 +43,8 @@ public final class DoubleSecondsDateAdapter extends JsonAdapter<Date> {
     @Override
     public void toJson( JsonWriter writer, Date date) throws IOException {
         Intrinsics.checkParameterIsNotNull(writer, "writer");
-        // Dates for which DateKt.hasTimestamp is false are written as 0, like null.
-        if (date != null && DateKt.hasTimestamp(date)) {
+        // Dates for which DateKt.getHasTimestamp is false are written as 0, like null.
+        if (date != null && DateKt.getHasTimestamp(date)) {
             double d = (double) date.getTime();
             double d2 = 1000;
             Double.isNaN(d);

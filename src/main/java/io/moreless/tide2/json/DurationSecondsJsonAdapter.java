@@ -6,7 +6,6 @@ import com.squareup.moshi.ToJson;
 import io.moreless.tide2.annotation.FloatSecDuration;
 import io.moreless.tide2.annotation.IntSecDuration;
 import io.moreless.tide2.model.time.Duration;
-import io.moreless.tide2.util.TimeFormats;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +20,7 @@ public final class DurationSecondsJsonAdapter {
     @ToJson
     public final long toJsonLong(@IntSecDuration Duration duration) {
         Intrinsics.checkParameterIsNotNull(duration, "duration");
-        return TimeFormats.convertDuration(TimeUnit.SECONDS, duration);
+        return duration.toUnit(TimeUnit.SECONDS);
     }
 
     @FromJson
@@ -35,7 +34,7 @@ public final class DurationSecondsJsonAdapter {
         Intrinsics.checkParameterIsNotNull(duration, "duration");
         // Converting through milliseconds keeps sub-second precision in the double: 1500 ms
         // becomes 1.5.
-        double milliseconds = TimeFormats.convertDuration(TimeUnit.MILLISECONDS, duration);
+        double milliseconds = duration.toUnit(TimeUnit.MILLISECONDS);
         double d = 1000;
         Double.isNaN(milliseconds);
         return milliseconds / d;

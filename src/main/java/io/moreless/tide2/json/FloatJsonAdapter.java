@@ -22,14 +22,14 @@ public final class FloatJsonAdapter extends JsonAdapter<Float> {
     public Float fromJson( JsonReader reader) throws IOException {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
         // Reads the number as a double and narrows it to float, which may lose precision.
-        return (float) reader.llII();
+        return (float) reader.nextDouble();
     }
 
     @Override
     public void toJson( JsonWriter writer, Float value) throws IOException {
         Intrinsics.checkParameterIsNotNull(writer, "writer");
         if (value == null) {
-            writer.lII();
+            writer.nullValue();
         } else {
             writer.value((long) value.floatValue());
         }

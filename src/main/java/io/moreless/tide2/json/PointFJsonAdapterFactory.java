@@ -16,7 +16,7 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Supplies the PointF adapter for any type that Types.lII maps to PointF. Returning null lets
+ * Supplies the PointF adapter for any type that Types.getRawType maps to PointF. Returning null lets
  * Moshi try its next factory.
  */
 public final class PointFJsonAdapterFactory implements JsonAdapter.Factory {
@@ -32,7 +32,7 @@ public final class PointFJsonAdapterFactory implements JsonAdapter.Factory {
         Intrinsics.checkParameterIsNotNull(moshi, "moshi");
 
         // Annotations are not checked, so qualified PointF fields also get this adapter.
-        if (Intrinsics.areEqual(Types.lII(type), PointF.class)) {
+        if (Intrinsics.areEqual(Types.getRawType(type), PointF.class)) {
             return PointFJsonAdapter.INSTANCE;
         }
         return null;
@@ -50,14 +50,14 @@ public final class PointFJsonAdapterFactory implements JsonAdapter.Factory {
             Intrinsics.checkParameterIsNotNull(reader, "reader");
 
             // A JSON null yields a null PointF instead of reaching string parsing.
-            if (reader.lll() == JsonReader.Token.NULL) {
-                reader.llll();
+            if (reader.peek() == JsonReader.Token.NULL) {
+                reader.nextNull();
                 return null;
             }
 
             // A point travels as a single JSON string. PointJson both encodes and decodes it, so
             // the two directions must stay in the same format.
-            String str = reader.lIIl();
+            String str = reader.nextString();
             Intrinsics.checkExpressionValueIsNotNull(str, "reader.nextString()");
             return PointJson.INSTANCE.pointFFromJson(str);
         }
@@ -66,9 +66,9 @@ public final class PointFJsonAdapterFactory implements JsonAdapter.Factory {
         public void toJson( JsonWriter writer, PointF value) throws IOException {
             Intrinsics.checkParameterIsNotNull(writer, "writer");
             if (value == null) {
-                writer.lII();
+                writer.nullValue();
             } else {
-                writer.l(PointJson.INSTANCE.toJson(value));
+                writer.value(PointJson.INSTANCE.toJson(value));
             }
         }
     }

@@ -28,39 +28,39 @@ public final class StringMapJsonAdapter {
         // Only MapLabel is written as an object. Null or any other AppLabel variant goes through
         // this branch.
         if (!(value instanceof AppLabel.MapLabel)) {
-            jsonWriter.lII();
+            jsonWriter.nullValue();
             return;
         }
 
-        jsonWriter.lI();
+        jsonWriter.beginObject();
         for (Map.Entry<String, String> entry : ((AppLabel.MapLabel) value).getMap().entrySet()) {
             String key = entry.getKey();
             String str = entry.getValue();
-            jsonWriter.I(key);
-            jsonWriter.l(str);
+            jsonWriter.name(key);
+            jsonWriter.value(str);
         }
-        jsonWriter.ll();
+        jsonWriter.endObject();
     }
 
     @FromJson
     public final AppLabel fromJson( JsonReader jsonReader) throws IOException {
         Intrinsics.checkParameterIsNotNull(jsonReader, "jsonReader");
-        if (jsonReader.lll() == JsonReader.Token.NULL) {
+        if (jsonReader.peek() == JsonReader.Token.NULL) {
             return null;
         }
 
-        jsonReader.lII();
+        jsonReader.beginObject();
         // Every value must be a string. HashMap keeps no key order, and a repeated key keeps its
         // last value.
         Map map = new HashMap();
-        while (jsonReader.llI()) {
-            String name = jsonReader.lIII();
+        while (jsonReader.hasNext()) {
+            String name = jsonReader.nextName();
             Intrinsics.checkExpressionValueIsNotNull(name, "jsonReader.nextName()");
-            String value = jsonReader.lIIl();
+            String value = jsonReader.nextString();
             Intrinsics.checkExpressionValueIsNotNull(value, "jsonReader.nextString()");
             map.put(name, value);
         }
-        jsonReader.lIl();
+        jsonReader.endObject();
         // Reading always produces a MapLabel, so other AppLabel variants do not survive a round
         // trip.
         return new AppLabel.MapLabel(map);

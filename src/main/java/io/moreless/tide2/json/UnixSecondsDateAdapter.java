@@ -29,13 +29,13 @@ public final class UnixSecondsDateAdapter extends JsonAdapter<Date> {
     @Override
     public Date fromJson( JsonReader reader) throws IOException {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
-        if (reader.lll() == JsonReader.Token.NULL) {
+        if (reader.peek() == JsonReader.Token.NULL) {
             return epochDate();
         }
         // Seconds become milliseconds, so 90 becomes 90000 ms. A result without a timestamp falls
         // back to the epoch.
-        Date date = new Date(reader.llIl() * 1000);
-        if (!DateKt.hasTimestamp(date)) {
+        Date date = new Date(reader.nextLong() * 1000);
+        if (!DateKt.getHasTimestamp(date)) {
             date = null;
         }
         Date it = date;
@@ -45,7 +45,7 @@ public final class UnixSecondsDateAdapter extends JsonAdapter<Date> {
     @Override
     public void toJson( JsonWriter writer, Date value) throws IOException {
         Intrinsics.checkParameterIsNotNull(writer, "writer");
-        if (value != null && DateKt.hasTimestamp(value)) {
+        if (value != null && DateKt.getHasTimestamp(value)) {
             // Integer division drops the milliseconds: 1999 ms is written as 1.
             writer.value(value.getTime() / 1000);
         } else {

@@ -26,7 +26,7 @@ public class LazyValue<T, A> {
             }
             kotlin.jvm.functions.Function1<? super A, ? extends T> init = initializer;
             if (init == null) Intrinsics.throwNpe();
-            T initialized = init.I(arg);
+            T initialized = init.invoke(arg);
             value = initialized;
             // Dropping the initializer releases whatever it captured.
             initializer = null;

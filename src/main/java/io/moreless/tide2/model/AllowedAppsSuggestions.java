@@ -19,9 +19,9 @@ import java.util.List;
 
 public final class AllowedAppsSuggestions {
     public static final Companion Companion = new Companion(null);
-    @com.squareup.moshi.Json(I = "discouraged")
+    @com.squareup.moshi.Json(name = "discouraged")
     private final List<String> discouraged;
-    @com.squareup.moshi.Json(I = "suggested")
+    @com.squareup.moshi.Json(name = "suggested")
     private final List<String> suggested;
 
     public static final class Companion {
@@ -36,11 +36,11 @@ public final class AllowedAppsSuggestions {
             AllowedAppsSuggestions defaults;
             AllowedAppsSuggestions localized;
             Intrinsics.checkParameterIsNotNull(context, "context");
-            JsonAdapter adapter = MoshiProvider.INSTANCE.getMoshi().I(AllowedAppsSuggestions.class);
+            JsonAdapter adapter = MoshiProvider.INSTANCE.getMoshi().adapter(AllowedAppsSuggestions.class);
             Intrinsics.checkExpressionValueIsNotNull((Object) adapter, "adapter<T>(T::class.java)");
             ResourceApi api = ResourceApi.factory.create(context);
             try {
-                defaults = CallExtensionsKt.execute2(api.getDefaultAllowedAppsSuggestions());
+                defaults = CallExtensionsKt.execute(api.getDefaultAllowedAppsSuggestions());
             } catch (Exception e) {
                 Resources resources = context.getResources();
                 Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
@@ -49,14 +49,14 @@ public final class AllowedAppsSuggestions {
             try {
                 String string = context.getString(R.string.value_language_key_bcp47);
                 Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…value_language_key_bcp47)");
-                localized = CallExtensionsKt.execute2(api.getAllowedAppsSuggestions(string));
+                localized = CallExtensionsKt.execute(api.getAllowedAppsSuggestions(string));
             } catch (Exception e2) {
                 Resources resources2 = context.getResources();
                 Intrinsics.checkExpressionValueIsNotNull(resources2, "context.resources");
                 localized = (AllowedAppsSuggestions) RawResourceJsonReader.readRawResource(adapter, resources2, R.raw.allowed_apps_suggestions_l10n);
             }
-            return new AllowedAppsSuggestions(kotlin.collections.CollectionsKt.l((Collection) defaults.getSuggested(), (Iterable) localized.getSuggested()),
-                    kotlin.collections.CollectionsKt.l((Collection) defaults.getDiscouraged(), (Iterable) localized.getDiscouraged()));
+            return new AllowedAppsSuggestions(kotlin.collections.CollectionsKt.plus((Collection) defaults.getSuggested(), (Iterable) localized.getSuggested()),
+                    kotlin.collections.CollectionsKt.plus((Collection) defaults.getDiscouraged(), (Iterable) localized.getDiscouraged()));
         }
     }
 

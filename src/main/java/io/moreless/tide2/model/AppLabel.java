@@ -55,7 +55,7 @@ public abstract class AppLabel implements Parcelable {
                 str = map2.get("");
             }
             if (str == null) {
-                str = (String) kotlin.collections.CollectionsKt.I((Iterable) map2.values());
+                str = (String) kotlin.collections.CollectionsKt.firstOrNull((Iterable) map2.values());
             }
             if (str == null) {
                 Intrinsics.throwNpe();

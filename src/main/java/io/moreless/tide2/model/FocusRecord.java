@@ -41,71 +41,71 @@ public final class FocusRecord implements UpdateListener {
    * The constructor's "id" lands here under the key "local_id", while the key "id" belongs to
    * remoteId; swapping them would mix up local and server identity.
    */
-  @Json(I = "local_id")
+  @Json(name = "local_id")
   private String localId;
 
   /**
    * @param remoteId 服务器ID(可为空)
    */
-  @Json(I = "id")
+  @Json(name = "id")
   private String remoteId;
 
-  @Json(I = "started_at")
+  @Json(name = "started_at")
   @FloatTimestamp
   private Date startedAt;
 
-  @Json(I = "ended_at")
+  @Json(name = "ended_at")
   @FloatTimestamp
   private Date endedAt;
 
-  @Json(I = "record_at")
+  @Json(name = "record_at")
   @FloatTimestamp
   private Date recordedAt;
 
-  @Json(I = "duration")
+  @Json(name = "duration")
   @IntSecDuration
   private Duration requestedDuration;
 
-  @Json(I = "progress")
+  @Json(name = "progress")
   @IntSecDuration
   private Duration actualDuration;
 
-  @Json(I = "focus_mode")
+  @Json(name = "focus_mode")
   private String focusMode;
 
-  @Json(I = "finished_type")
+  @Json(name = "finished_type")
   private String finishedType;
 
-  @Json(I = "base_score")
+  @Json(name = "base_score")
   @CoerceToInt
   private float baseScore;
 
-  @Json(I = "negative_score")
+  @Json(name = "negative_score")
   @CoerceToInt
   private float negativeScore;
 
-  @Json(I = "positive_score")
+  @Json(name = "positive_score")
   @CoerceToInt
   private float positiveScore;
 
-  @Json(I = "total_score")
+  @Json(name = "total_score")
   @CoerceToInt
   private float totalScore;
 
-  @Json(I = "used_scenes")
+  @Json(name = "used_scenes")
   private List<UsedScene> usedScenes;
 
-  @Json(I = "interruptions")
+  @Json(name = "interruptions")
   private List<Interruption> interruptions;
 
   /**
    * Set to -1 when the masked constructor is called with bit 0x8000 (createdAt) or 0x10000
    * (updatedAt), so -1 reads as "not set".
    */
-  @Json(I = "created_at")
+  @Json(name = "created_at")
   private long createdAt;
 
-  @Json(I = "updated_at")
+  @Json(name = "updated_at")
   private long updatedAt;
 
   /**
@@ -118,19 +118,19 @@ public final class FocusRecord implements UpdateListener {
    * deviceId, clientPlatform and clientVersion start as "" and change only through the listener
    * callbacks below. Along with version, they are left out of equals, hashCode and toString.
    */
-  @Json(I = "device_id")
+  @Json(name = "device_id")
   private String deviceId;
 
-  @Json(I = "client_platform")
+  @Json(name = "client_platform")
   private String clientPlatform;
 
-  @Json(I = "client_version")
+  @Json(name = "client_version")
   private String clientVersion;
 
   /**
    * Always 1 from the constructor, with no setter in this class.
    */
-  @Json(I = "version")
+  @Json(name = "version")
   private int version;
 
   public FocusRecord(String id,

@@ -1,17 +1,17 @@
 package io.moreless.tide2.model;
 
 /**
- * Case numbers of each {@link Mode}, used when switching on a mode.
+ * Case numbers of each {@link TimerMode}, used when switching on a mode.
  */
 public final class ModeSwitchMap {
     /**
      * Indexed by ordinal; any mode not assigned below stays 0, outside the case numbers 1 to 3.
      */
-    public static final int[] $SwitchMap$io$moreless$tide2$model$Mode = new int[Mode.values().length];
+    public static final int[] $SwitchMap$io$moreless$tide2$model$Mode = new int[TimerMode.values().length];
 
     static {
-        $SwitchMap$io$moreless$tide2$model$Mode[Mode.FOCUS.ordinal()] = 1;
-        $SwitchMap$io$moreless$tide2$model$Mode[Mode.SLEEP.ordinal()] = 2;
-        $SwitchMap$io$moreless$tide2$model$Mode[Mode.BREATH.ordinal()] = 3;
+        $SwitchMap$io$moreless$tide2$model$Mode[TimerMode.FOCUS.ordinal()] = 1;
+        $SwitchMap$io$moreless$tide2$model$Mode[TimerMode.SLEEP.ordinal()] = 2;
+        $SwitchMap$io$moreless$tide2$model$Mode[TimerMode.BREATH.ordinal()] = 3;
     }
 }

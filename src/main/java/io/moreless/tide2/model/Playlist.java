@@ -17,13 +17,13 @@ import java.util.List;
  */
 public final class Playlist implements Parcelable {
 
-  @Json(I = "id")
+  @Json(name = "id")
   private final String id;
-  @Json(I = "index")
+  @Json(name = "index")
   private final int index;
-  @Json(I = "duration")
+  @Json(name = "duration")
   private final long duration;
-  @Json(I = "sounds")
+  @Json(name = "sounds")
   private List<Sound> sounds;
 
   public static final class PlaylistCreator implements Creator {

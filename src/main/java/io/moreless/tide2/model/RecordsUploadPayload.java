@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
- * Wraps a list of records of one UploadRecord subtype; the field carries the Json key records.
+ * Wraps a list of records of one UpdateListener subtype; the field carries the Json key records.
  */
-public final class RecordsUploadPayload<T extends UploadRecord> {
-    @Json(I = "records")
+public final class RecordsUploadPayload<T extends UpdateListener> {
+    @Json(name = "records")
     private final List<T> records;
 
     public RecordsUploadPayload(List<? extends T> list) {

@@ -39,7 +39,7 @@ public final class Scene implements Parcelable {
         // 1835008 (0x1C0000) leaves position, deleted and purchased at their defaults.
         final Scene alarm = new Scene("",
                 new AppLabel.ResourceLabel(R.string.label_scene_shuffle),
-                kotlin.collections.CollectionsKt.I("alarm"), null, null,
+                kotlin.collections.CollectionsKt.listOf("alarm"), null, null,
                 null, null, null, null,
                 new AppLabel.ResourceLabel(R.string.label_alarm_scene_shuffle_description), null,
                 null, null, 0, 0,
@@ -54,7 +54,7 @@ public final class Scene implements Parcelable {
 
         final Scene wakeup = new Scene("",
                 new AppLabel.ResourceLabel(R.string.label_scene_shuffle),
-                kotlin.collections.CollectionsKt.I("wakeup"), null, null,
+                kotlin.collections.CollectionsKt.listOf("wakeup"), null, null,
                 ResourceUris.resourceUri("io.moreless.tide", R.drawable.preset_wakeup_random)
                         .toString(),
                 null, null, null,
@@ -70,7 +70,7 @@ public final class Scene implements Parcelable {
 
         final Scene breath = new Scene("",
                 new AppLabel.ResourceLabel(R.string.label_item_none),
-                kotlin.collections.CollectionsKt.I("breath"), null, null,
+                kotlin.collections.CollectionsKt.listOf("breath"), null, null,
                 null, null, null, null,
                 null, null, null, null, 0, 0, -1L,
                 null, true, 0, false, false, 1835008, null);
@@ -89,65 +89,65 @@ public final class Scene implements Parcelable {
 
     private transient boolean pinned;
 
-    @com.squareup.moshi.Json(I = "id")
+    @com.squareup.moshi.Json(name = "id")
     private final String id;
 
-    @com.squareup.moshi.Json(I = "name")
+    @com.squareup.moshi.Json(name = "name")
     private final AppLabel name;
 
-    @com.squareup.moshi.Json(I = "types")
+    @com.squareup.moshi.Json(name = "types")
     private final List<String> types;
 
-    @com.squareup.moshi.Json(I = "access")
+    @com.squareup.moshi.Json(name = "access")
     private final List<String> access;
 
-    @com.squareup.moshi.Json(I = "features")
+    @com.squareup.moshi.Json(name = "features")
     private final List<Feature> features;
 
-    @com.squareup.moshi.Json(I = "cover_url")
+    @com.squareup.moshi.Json(name = "cover_url")
     private final String coverUrl;
 
-    @com.squareup.moshi.Json(I = "thumb_url")
+    @com.squareup.moshi.Json(name = "thumb_url")
     private final String thumbUrl;
 
-    @com.squareup.moshi.Json(I = "icon_url")
+    @com.squareup.moshi.Json(name = "icon_url")
     private final String iconUrl;
 
-    @com.squareup.moshi.Json(I = "demo_sound_url")
+    @com.squareup.moshi.Json(name = "demo_sound_url")
     private final String demoSoundUrl;
 
-    @com.squareup.moshi.Json(I = "description")
+    @com.squareup.moshi.Json(name = "description")
     private final AppLabel description;
 
-    @com.squareup.moshi.Json(I = "description_author")
+    @com.squareup.moshi.Json(name = "description_author")
     private final AppLabel descriptionAuthor;
 
-    @com.squareup.moshi.Json(I = "sub_title")
+    @com.squareup.moshi.Json(name = "sub_title")
     private final AppLabel subTitle;
 
     @RgbaColor
-    @com.squareup.moshi.Json(I = "scene_masks")
+    @com.squareup.moshi.Json(name = "scene_masks")
     private final int[] sceneMasks;
 
     @RgbaColor
-    @com.squareup.moshi.Json(I = "primary_color")
+    @com.squareup.moshi.Json(name = "primary_color")
     private final int primaryColor;
 
     @RgbaColor
-    @com.squareup.moshi.Json(I = "secondary_color")
+    @com.squareup.moshi.Json(name = "secondary_color")
     private final int secondaryColor;
 
     /**
      * Set to -1 by the default-argument constructor when bit 0x8000 is set; the built-in scenes
      * pass -1 directly.
      */
-    @com.squareup.moshi.Json(I = "updated_at")
+    @com.squareup.moshi.Json(name = "updated_at")
     private final long updatedAt;
 
-    @com.squareup.moshi.Json(I = "playlist")
+    @com.squareup.moshi.Json(name = "playlist")
     private final List<Playlist> playlist;
 
-    @com.squareup.moshi.Json(I = "preset")
+    @com.squareup.moshi.Json(name = "preset")
     private final boolean preset;
 
     /**
@@ -323,12 +323,12 @@ public final class Scene implements Parcelable {
     }
 
     /**
-     * With access null, lIIl is not called and null is compared with "subscribe".
+     * With access null, firstOrNull is not called and null is compared with "subscribe".
      */
     public final boolean requiresSubscription() {
         final List<String> access = this.access;
         final String firstAccess =
-                access != null ? (String) kotlin.collections.CollectionsKt.lIIl(access) : null;
+                access != null ? (String) kotlin.collections.CollectionsKt.firstOrNull(access) : null;
         return Intrinsics.areEqual(firstAccess, "subscribe");
     }
 
@@ -572,9 +572,9 @@ public final class Scene implements Parcelable {
      * Parcelable pair of iconUrl and text, compared and hashed on both fields.
      */
     public static final class Feature implements Parcelable {
-        @com.squareup.moshi.Json(I = "icon_url")
+        @com.squareup.moshi.Json(name = "icon_url")
         private final String iconUrl;
-        @com.squareup.moshi.Json(I = "text")
+        @com.squareup.moshi.Json(name = "text")
         private final AppLabel text;
         public static final Parcelable.Creator CREATOR = new FeatureCreator();
 

@@ -22,93 +22,93 @@ import kotlin.jvm.internal.FloatCompanionObject;
  * clientPlatform, clientVersion and version do not.
  */
 public final class SleepRecord implements Parcelable, UpdateListener {
-    @Json(I = "time_logs")
+    @Json(name = "time_logs")
     private List<SleepRecordEvent> timeLogs;
-    @Json(I = "local_id")
+    @Json(name = "local_id")
     private String localId;
-    @Json(I = "id")
+    @Json(name = "id")
     private String remoteId;
-    @Json(I = "type")
+    @Json(name = "type")
     private String type;
-    @Json(I = "started_at")
+    @Json(name = "started_at")
     @FloatTimestamp
     private Date startedAt;
-    @Json(I = "lie_down_at")
+    @Json(name = "lie_down_at")
     @FloatTimestamp
     private Date lieDownAt;
-    @Json(I = "getup_at")
+    @Json(name = "getup_at")
     @FloatTimestamp
     private Date getupAt;
-    @Json(I = "sleep_at")
+    @Json(name = "sleep_at")
     @FloatTimestamp
     private Date sleepAt;
-    @Json(I = "wakeup_at")
+    @Json(name = "wakeup_at")
     @FloatTimestamp
     private Date wakeupAt;
-    @Json(I = "alarm_at")
+    @Json(name = "alarm_at")
     @FloatTimestamp
     private Date alarmAt;
-    @Json(I = "ended_at")
+    @Json(name = "ended_at")
     @FloatTimestamp
     private Date endedAt;
-    @Json(I = "record_at")
+    @Json(name = "record_at")
     @FloatTimestamp
     private Date recordAt;
-    @Json(I = "bed_rest_duration")
+    @Json(name = "bed_rest_duration")
     @IntSecDuration
     private Duration bedRestDuration;
-    @Json(I = "sleep_duration")
+    @Json(name = "sleep_duration")
     @IntSecDuration
     private Duration sleepDuration;
-    @Json(I = "awake_duration")
+    @Json(name = "awake_duration")
     @IntSecDuration
     private Duration awakeDuration;
-    @Json(I = "sleep_sound_duration")
+    @Json(name = "sleep_sound_duration")
     @IntSecDuration
     private Duration sleepSoundDuration;
-    @Json(I = "fall_asleep_duration")
+    @Json(name = "fall_asleep_duration")
     @IntSecDuration
     private Duration fallAsleepDuration;
-    @Json(I = "getup_duration")
+    @Json(name = "getup_duration")
     @IntSecDuration
     private Duration getupDuration;
-    @Json(I = "rem_duration")
+    @Json(name = "rem_duration")
     @IntSecDuration
     private Duration remDuration;
-    @Json(I = "shallow_sleep_duration")
+    @Json(name = "shallow_sleep_duration")
     @IntSecDuration
     private Duration shallowSleepDuration;
-    @Json(I = "deep_sleep_duration")
+    @Json(name = "deep_sleep_duration")
     @IntSecDuration
     private Duration deepSleepDuration;
-    @Json(I = "base_score")
+    @Json(name = "base_score")
     private float baseScore;
-    @Json(I = "sleep_duration_score")
+    @Json(name = "sleep_duration_score")
     private float sleepDurationScore;
-    @Json(I = "sleep_time_score")
+    @Json(name = "sleep_time_score")
     private float sleepTimeScore;
-    @Json(I = "snooze_count_score")
+    @Json(name = "snooze_count_score")
     private float snoozeCountScore;
-    @Json(I = "motion_count_score")
+    @Json(name = "motion_count_score")
     private float motionCountScore;
-    @Json(I = "total_score")
+    @Json(name = "total_score")
     private float totalScore;
-    @Json(I = "created_at")
+    @Json(name = "created_at")
     private long createdAt;
-    @Json(I = "updated_at")
+    @Json(name = "updated_at")
     private long updatedAt;
     /**
      * transient, so Java serialization skips it, but it is still written to the parcel and still
      * counts in equals and hashCode.
      */
     private transient boolean debug;
-    @Json(I = "device_id")
+    @Json(name = "device_id")
     private String deviceId;
-    @Json(I = "client_platform")
+    @Json(name = "client_platform")
     private String clientPlatform;
-    @Json(I = "client_version")
+    @Json(name = "client_version")
     private String clientVersion;
-    @Json(I = "version")
+    @Json(name = "version")
     private int version;
 
 
@@ -197,7 +197,7 @@ public final class SleepRecord implements Parcelable, UpdateListener {
         // defaults fallAsleepDuration. Only bit 1 and bits 11 to 28 are read, so localId, type and
         // the eight dates can never be defaulted. Defaulted createdAt and updatedAt become -1 and
         // a defaulted debug becomes false. marker is never read.
-        this(localId, (defaultsMask & 2) != 0 ? (String)null : remoteId, recordType, start, lieDown, getUp, sleep, wakeUp, alarm, end, recordedTime, (defaultsMask & 2048) != 0 ? Duration.Companion.getTimeMillis() : bedRestDuration, (defaultsMask & 4096) != 0 ? Duration.Companion.getTimeMillis() : sleepDuration, (defaultsMask & 8192) != 0 ? Duration.Companion.getTimeMillis() : awakeDuration, (defaultsMask & 16384) != 0 ? Duration.Companion.getTimeMillis() : sleepSoundDuration, (defaultsMask & '耀') != 0 ? Duration.Companion.getTimeMillis() : fallAsleepDuration, (defaultsMask & 65536) != 0 ? Duration.Companion.getTimeMillis() : getUpDuration, (defaultsMask & 131072) != 0 ? Duration.Companion.getTimeMillis() : remDuration, (defaultsMask & 262144) != 0 ? Duration.Companion.getTimeMillis() : shallowSleepDuration, (defaultsMask & 524288) != 0 ? Duration.Companion.getTimeMillis() : deepSleepDuration, (defaultsMask & 1048576) != 0 ? FloatCompanionObject.I.I() : baseScore, (defaultsMask & 2097152) != 0 ? FloatCompanionObject.I.I() : sleepDurationScore, (defaultsMask & 4194304) != 0 ? FloatCompanionObject.I.I() : sleepTimeScore, (defaultsMask & 8388608) != 0 ? FloatCompanionObject.I.I() : snoozeCountScore, (defaultsMask & 16777216) != 0 ? FloatCompanionObject.I.I() : motionCountScore, (defaultsMask & 33554432) != 0 ? FloatCompanionObject.I.I() : totalScore, (defaultsMask & 67108864) != 0 ? -1L : createdAt, (defaultsMask & 134217728) != 0 ? -1L : updatedAt, (defaultsMask & 268435456) != 0 ? false : debug);
+        this(localId, (defaultsMask & 2) != 0 ? (String)null : remoteId, recordType, start, lieDown, getUp, sleep, wakeUp, alarm, end, recordedTime, (defaultsMask & 2048) != 0 ? Duration.companion.getInvalid() : bedRestDuration, (defaultsMask & 4096) != 0 ? Duration.companion.getInvalid() : sleepDuration, (defaultsMask & 8192) != 0 ? Duration.companion.getInvalid() : awakeDuration, (defaultsMask & 16384) != 0 ? Duration.companion.getInvalid() : sleepSoundDuration, (defaultsMask & '耀') != 0 ? Duration.companion.getInvalid() : fallAsleepDuration, (defaultsMask & 65536) != 0 ? Duration.companion.getInvalid() : getUpDuration, (defaultsMask & 131072) != 0 ? Duration.companion.getInvalid() : remDuration, (defaultsMask & 262144) != 0 ? Duration.companion.getInvalid() : shallowSleepDuration, (defaultsMask & 524288) != 0 ? Duration.companion.getInvalid() : deepSleepDuration, (defaultsMask & 1048576) != 0 ? FloatCompanionObject.INSTANCE.getNaN() : baseScore, (defaultsMask & 2097152) != 0 ? FloatCompanionObject.INSTANCE.getNaN() : sleepDurationScore, (defaultsMask & 4194304) != 0 ? FloatCompanionObject.INSTANCE.getNaN() : sleepTimeScore, (defaultsMask & 8388608) != 0 ? FloatCompanionObject.INSTANCE.getNaN() : snoozeCountScore, (defaultsMask & 16777216) != 0 ? FloatCompanionObject.INSTANCE.getNaN() : motionCountScore, (defaultsMask & 33554432) != 0 ? FloatCompanionObject.INSTANCE.getNaN() : totalScore, (defaultsMask & 67108864) != 0 ? -1L : createdAt, (defaultsMask & 134217728) != 0 ? -1L : updatedAt, (defaultsMask & 268435456) != 0 ? false : debug);
     }
     public final String getRemoteId() {
         return this.remoteId;

@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class Sound implements Parcelable {
 
-  @Json(I = "id")
+  @Json(name = "id")
   private final String soundId;
-  @Json(I = "hash")
+  @Json(name = "hash")
   private final String hash;
-  @Json(I = "key")
+  @Json(name = "key")
   private final String key;
-  @Json(I = "url")
+  @Json(name = "url")
   private final String url;
-  @Json(I = "bundle")
+  @Json(name = "bundle")
   private final String bundle;
-  @Json(I = "volume")
+  @Json(name = "volume")
   private final float volume;
 
   public Sound(String id, String hash, String key, String url, String bundle, float volume) {

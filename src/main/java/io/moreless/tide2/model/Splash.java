@@ -18,42 +18,42 @@ import java.util.List;
  */
 public final class Splash {
 
-  @Json(I = "id")
+  @Json(name = "id")
   private final String id;
-  @Json(I = "resource")
+  @Json(name = "resource")
   private final SplashResource resource;
-  @Json(I = "start_time")
+  @Json(name = "start_time")
   @IntSecTimestamp
   private final Date startTime;
-  @Json(I = "end_time")
+  @Json(name = "end_time")
   @IntSecTimestamp
   private final Date endTime;
-  @Json(I = "cron_local")
+  @Json(name = "cron_local")
   private final IsoDate cronLocal;
-  @Json(I = "show_duration")
+  @Json(name = "show_duration")
   @FloatSecDuration
   private final Duration showDuration;
-  @Json(I = "max_show_count")
+  @Json(name = "max_show_count")
   private final int maxShowCount;
-  @Json(I = "min_interval")
+  @Json(name = "min_interval")
   @FloatSecDuration
   private final Duration minInterval;
-  @Json(I = "can_skip")
+  @Json(name = "can_skip")
   private final boolean canSkip;
-  @Json(I = "vip_visible")
+  @Json(name = "vip_visible")
   private final boolean vipVisible;
-  @Json(I = "link")
+  @Json(name = "link")
   private final String link;
-  @Json(I = "regions")
+  @Json(name = "regions")
   private final List<String> regions;
-  @Json(I = "versions")
+  @Json(name = "versions")
   private final SplashVersions versions;
-  @Json(I = "android_channel")
+  @Json(name = "android_channel")
   private final List<String> androidChannel;
 
   public static final class SplashVersions {
 
-    @Json(I = "android")
+    @Json(name = "android")
     private final List<String> android;
 
     public SplashVersions(List<String> android) {
@@ -100,12 +100,12 @@ public final class Splash {
    */
   public static final class ImageResource {
 
-    @Json(I = "background")
+    @Json(name = "background")
     private SplashImage background;
-    @Json(I = "background_color")
+    @Json(name = "background_color")
     @RgbaColor
     private int backgroundColor;
-    @Json(I = "layers")
+    @Json(name = "layers")
     private List<SplashImage> layers;
 
     public final SplashImage getBackground() {
@@ -152,7 +152,7 @@ public final class Splash {
    */
   public static final class SplashResource {
 
-    @Json(I = "image")
+    @Json(name = "image")
     private ImageResource image;
 
     public final ImageResource getImage() {
@@ -190,9 +190,9 @@ public final class Splash {
    */
   public static final class SplashImage {
 
-    @Json(I = "url")
+    @Json(name = "url")
     private String url;
-    @Json(I = "alignment")
+    @Json(name = "alignment")
     private String alignment;
 
     public final String getUrl() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StringResult {
 
-  @Json(I = "result")
+  @Json(name = "result")
   private String result;
 
   public final String getResult() {

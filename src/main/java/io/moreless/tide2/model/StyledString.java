@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Text run with its colours and sizes, passed through a Parcel. Each field carries an Json key.
  */
 public final class StyledString implements Parcelable {
-    @Json(I = "color")
+    @Json(name = "color")
     @RgbaColor
     private int color;
 
@@ -20,7 +20,7 @@ public final class StyledString implements Parcelable {
         return this.color;
     }
 
-    @Json(I = "background_color")
+    @Json(name = "background_color")
     @RgbaColor
     private int backgroundColor;
 
@@ -28,13 +28,13 @@ public final class StyledString implements Parcelable {
         return this.backgroundColor;
     }
 
-    @Json(I = "font_size")
+    @Json(name = "font_size")
     private int fontSize;
 
-    @Json(I = "line_spacing")
+    @Json(name = "line_spacing")
     private int lineSpacing;
 
-    @Json(I = "text")
+    @Json(name = "text")
     private String text;
 
     public final String getText() {

@@ -2,8 +2,8 @@ package io.moreless.tide2.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.transition.lIll;
-import android.support.transition.ll_2;
+import android.support.transition.Fade;
+import android.support.transition.Transition;
 
 import java.util.Arrays;
 
@@ -127,11 +127,11 @@ public final class TransitionConfig implements Parcelable {
             }
 
             /**
-             * Inverse of createTransition: ll_2 maps to FADE, BlurAlphaTransition to BLUR_FADE,
+             * Inverse of createTransition: Fade maps to FADE, BlurAlphaTransition to BLUR_FADE,
              * and anything else, null included, to DEFAULT.
              */
             public final TransitionType typeOf(Object obj) {
-                if (obj instanceof ll_2) {
+                if (obj instanceof Fade) {
                     return TransitionType.FADE;
                 }
                 if (obj instanceof BlurAlphaTransition) {
@@ -145,11 +145,11 @@ public final class TransitionConfig implements Parcelable {
          * Returns a new object on each call. DEFAULT yields null, so callers must handle null. The
          * default branch throws only if a constant is added without a case here.
          */
-        public final lIll createTransition() {
-            lIll blurAlphaTransition;
+        public final Transition createTransition() {
+            Transition blurAlphaTransition;
             switch (this) {
                 case FADE:
-                    blurAlphaTransition = new ll_2();
+                    blurAlphaTransition = new Fade();
                     break;
                 case BLUR_FADE:
                     blurAlphaTransition = new BlurAlphaTransition();

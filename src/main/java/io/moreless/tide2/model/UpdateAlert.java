@@ -20,22 +20,22 @@ import java.util.Objects;
  * null. The parcel layout written below is read back by Creator in the same order.
  */
 public final class UpdateAlert implements Parcelable {
-    @Json(I = "versions")
+    @Json(name = "versions")
     private final List<String> versions;
-    @Json(I = "regions")
+    @Json(name = "regions")
     private final List<String> regions;
-    @Json(I = "channels")
+    @Json(name = "channels")
     private final List<String> channels;
-    @Json(I = "force")
+    @Json(name = "force")
     private final boolean force;
-    @Json(I = "max_count")
+    @Json(name = "max_count")
     private final int maxCount;
-    @Json(I = "min_interval")
+    @Json(name = "min_interval")
     @IntSecDuration
     private final Duration minInterval;
-    @Json(I = "network")
+    @Json(name = "network")
     private final List<String> network;
-    @Json(I = "content")
+    @Json(name = "content")
     private final Map<String, Content> content;
 
     public UpdateAlert(List<String> versions,
@@ -98,7 +98,7 @@ public final class UpdateAlert implements Parcelable {
                 localized = this.content.get("en");
             }
             // Reached only when neither the app language nor "en" gives a non-null entry.
-            return localized != null ? localized : (Content) kotlin.collections.CollectionsKt.I((Iterable) this.content.values());
+            return localized != null ? localized : (Content) kotlin.collections.CollectionsKt.firstOrNull((Iterable) this.content.values());
         } else {
             // A missing content map yields null, so callers must handle a null Content.
             return null;

@@ -12,13 +12,13 @@ import java.util.Objects;
  * three fields.
  */
 public final class UpdateAlertState {
-    @Json(I = "alert_hash")
+    @Json(name = "alert_hash")
     private final int alertHash;
 
-    @Json(I = "show_count")
+    @Json(name = "show_count")
     private final int showCount;
 
-    @Json(I = "last_shown")
+    @Json(name = "last_shown")
     @IntSecTimestamp
     private final Date lastShown;
 

@@ -36,7 +36,7 @@ public final class WeightTable {
     public int sumBefore(int index) {
         int result = 0;
 
-        for (int i: RangesKt.l(0, index)) {
+        for (int i: RangesKt.until(0, index)) {
             result += counts[i];
         }
 
@@ -44,7 +44,7 @@ public final class WeightTable {
     }
 
     public int total() {
-        return ArraysKt.lll(counts);
+        return ArraysKt.sum(counts);
     }
 
     public void setCount(int index, int count) {

@@ -31,9 +31,9 @@ final class AllFailHandler extends Lambda implements Function2 {
 
     }
 
-    public Object I(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         this.I((nl.komponents.kovenant.Deferred) p1, (List) p2);
-        return kotlin.Unit.I;
+        return kotlin.Unit.INSTANCE;
     }
 
     AllFailHandler() {

@@ -22,7 +22,7 @@ public final class AlphaAnimations {
 
         public Integer getAlpha(Drawable drawable) {
             Intrinsics.checkParameterIsNotNull(drawable, "drawable");
-            return android.support.v4.graphics.drawable.I_2.lI(drawable);
+            return android.support.v4.graphics.drawable.DrawableCompat.getAlpha(drawable);
         }
 
         public void setAlpha(Drawable drawable, int value) {

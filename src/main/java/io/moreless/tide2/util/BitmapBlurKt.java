@@ -67,10 +67,10 @@ public final class BitmapBlurKt {
 
         // The output must measure the source divided by the final scale, including any factor
         // added for a large sigma.
-        if (lI.lIIIl.I && !(output.getWidth() == bitmap.getWidth() / scale)) {
+        if (kotlin._Assertions.ENABLED && !(output.getWidth() == bitmap.getWidth() / scale)) {
             throw new AssertionError("Assertion failed");
         }
-        if (lI.lIIIl.I && !(output.getHeight() == bitmap.getHeight() / scale)) {
+        if (kotlin._Assertions.ENABLED && !(output.getHeight() == bitmap.getHeight() / scale)) {
             throw new AssertionError("Assertion failed");
         }
 
@@ -79,7 +79,7 @@ public final class BitmapBlurKt {
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                 new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), bitmapPaint);
-        NativeBlurFilter.iterativeBoxBlur(output, radius, RangesKt.lI(MathKt.I(sigma), 1));
+        NativeBlurFilter.iterativeBoxBlur(output, radius, RangesKt.coerceAtLeast(MathKt.roundToInt(sigma), 1));
     }
 
     public static Bitmap copyBitmap$default(Bitmap bitmap, Bitmap.Config config, boolean mutable, int mask,

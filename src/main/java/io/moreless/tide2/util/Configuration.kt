@@ -13,7 +13,7 @@ fun Configuration.setLocales(value: LocaleListCompat) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
         locale = value[0]
     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-        ConfigurationLocale.setLocale(this, value[0])
+        ConfigurationLocale.INSTANCE.setLocale(this, value[0])
     } else {
         ConfigurationLocales.setConfigurationLocales(this, value)
     }

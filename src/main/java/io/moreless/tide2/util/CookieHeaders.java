@@ -10,6 +10,6 @@ public final class CookieHeaders {
      */
     public static final <T> String getSetCookie(Response<T> $this$setCookie) {
         Intrinsics.checkParameterIsNotNull($this$setCookie, "$receiver");
-        return (String) $this$setCookie.l().get("Set-Cookie");
+        return (String) $this$setCookie.headers().get("Set-Cookie");
     }
 }

@@ -21,7 +21,7 @@ final class DateFormatProvider extends Lambda implements kotlin.jvm.functions.Fu
     }
 
     @Override
-    public Object t_() {
+    public Object invoke() {
         return create();
     }
 }

@@ -25,11 +25,11 @@ public final class DateKt {
      * The Gregorian format is kept per thread because a SimpleDateFormat holds mutable state and
      * must not be shared across threads.
      */
-    static final kotlin.reflect.KProperty[] $$delegatedProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.I(new kotlin.jvm.internal.PropertyReference0Impl(
-            kotlin.jvm.internal.Reflection.I(DateKt.class, "app_websiteRelease"), "gregorianDateFormat",
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(
+            kotlin.jvm.internal.Reflection.getOrCreateKotlinPackage(DateKt.class, "app_websiteRelease"), "gregorianDateFormat",
             "getGregorianDateFormat()Ljava/text/SimpleDateFormat;"))};
     private static final ThreadLocalDelegate gregorianDateFormat$delegate =
-            ThreadLocalDelegateKt.ThreadLocalDelegate((kotlin.jvm.functions.Function0) DateFormatProvider.INSTANCE);
+            ThreadLocalKt.threadLocalOf((kotlin.jvm.functions.Function0) DateFormatProvider.INSTANCE);
 
     public static String toGregorianString(Date date) {
         return getGregorianDateFormat().format(date);

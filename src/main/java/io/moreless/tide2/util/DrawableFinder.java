@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import io.moreless.tide2.drawable.BlurBackgroundDrawable;
 import io.moreless.tide2.drawable.BlurDrawable;
-import lI.I.llIll;
+import kotlin.collections.IntIterator;
 import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,21 +27,21 @@ public final class DrawableFinder {
             // Wrappers are unwrapped recursively, so the nesting depth is limited only by the call
             // stack.
             return findTideDrawable(((BlurBackgroundDrawable) drawable).getWrappedDrawable());
-        } else if (drawable instanceof com.facebook.drawee.ll.llI_2) {
-            Drawable current = ((com.facebook.drawee.ll.llI_2) drawable).I();
-            // A null result from I() ends this branch with null.
+        } else if (drawable instanceof com.facebook.drawee.drawable.ForwardingDrawable) {
+            Drawable current = ((com.facebook.drawee.drawable.ForwardingDrawable) drawable).getCurrent();
+            // A null result from getCurrent() ends this branch with null.
             return current != null ? findTideDrawable(current) : null;
-        } else if (drawable instanceof com.facebook.drawee.ll.I_2) {
-            com.facebook.drawee.ll.I_2 arrayDrawable = (com.facebook.drawee.ll.I_2) drawable;
+        } else if (drawable instanceof com.facebook.drawee.drawable.ArrayDrawable) {
+            com.facebook.drawee.drawable.ArrayDrawable arrayDrawable = (com.facebook.drawee.drawable.ArrayDrawable) drawable;
 
-            Iterable indices = (Iterable) RangesKt.l(0, arrayDrawable.I());
+            Iterable indices = (Iterable) RangesKt.until(0, arrayDrawable.getNumberOfLayers());
             Iterator iterator = indices.iterator();
 
             // Layers are tried in index order, so the lowest-index layer holding a BlurDrawable
             // wins. Null layers are skipped.
             while (iterator.hasNext()) {
-                int index = ((llIll) iterator).l();
-                Drawable layer = arrayDrawable.I(index);
+                int index = ((IntIterator) iterator).nextInt();
+                Drawable layer = arrayDrawable.getDrawable(index);
 
                 BlurDrawable found = layer != null ? findTideDrawable(layer) : null;
                 if (found != null) {
@@ -52,12 +52,12 @@ public final class DrawableFinder {
 
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
 
-            Iterable indices = (Iterable) RangesKt.l(0, layerDrawable.getNumberOfLayers());
+            Iterable indices = (Iterable) RangesKt.until(0, layerDrawable.getNumberOfLayers());
             Iterator iterator = indices.iterator();
 
             // Uses the same lowest-index-first rule as the branch above.
             while (iterator.hasNext()) {
-                int index = ((llIll) iterator).l();
+                int index = ((IntIterator) iterator).nextInt();
                 Drawable layer = layerDrawable.getDrawable(index);
 
                 Intrinsics.checkExpressionValueIsNotNull(layer, "getDrawable(it)");

@@ -14,7 +14,7 @@ public final class FileUtils {
         Intrinsics.checkExpressionValueIsNotNull(separator, "File.separator");
         // Segments are joined with File.separator. For example, joinPath(dir, "a", "b") gives
         // dir/a/b.
-        return new File($this$joinPath, kotlin.collections.ArraysKt.I((Object[]) segments, (CharSequence) separator, null, null, 0, null, null, 62, null));
+        return new File($this$joinPath, kotlin.collections.ArraysKt.joinToString((Object[]) segments, (CharSequence) separator, "", "", -1, "...", null));
     }
 
     public static final boolean ensureDirectory(File $this$ensureDirectory, boolean force) {

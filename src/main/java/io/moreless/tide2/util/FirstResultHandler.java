@@ -14,14 +14,14 @@ final class FirstResultHandler extends Lambda implements kotlin.jvm.functions.Fu
     public final void deliverFirst(Object reason) {
         // Only the caller that raises the shared counter to 1 rejects. Later failures are ignored.
         if (this.failCount.incrementAndGet() == 1) {
-            this.promise.l(reason);
+            this.promise.reject(reason);
         }
 
     }
 
-    public Object I(Object reason) {
+    public Object invoke(Object reason) {
         this.deliverFirst(reason);
-        return kotlin.Unit.I;
+        return kotlin.Unit.INSTANCE;
     }
 
     FirstResultHandler(Deferred promise, AtomicInteger failCount) {

@@ -23,9 +23,9 @@ public final class LocaleHelper {
         Locale.setDefault(locale);
         Configuration config = $receiver.getConfiguration();
         Intrinsics.checkExpressionValueIsNotNull(config, "config");
-        android.support.v4.ll.lII_2 locales = android.support.v4.ll.lII_2.I(new Locale[]{locale});
+        android.support.v4.os.LocaleListCompat locales = android.support.v4.os.LocaleListCompat.create(new Locale[]{locale});
         Intrinsics.checkExpressionValueIsNotNull(locales, "LocaleListCompat.create(locale)");
-        ConfigurationLocaleList.setLocales(config, locales);
+        ConfigurationKt.setLocales(config, locales);
         // Until this call runs, the edited configuration is not used for resource lookups.
         $receiver.updateConfiguration(config, $receiver.getDisplayMetrics());
     }
@@ -34,12 +34,12 @@ public final class LocaleHelper {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Configuration configuration = $receiver.getConfiguration();
         Intrinsics.checkExpressionValueIsNotNull(configuration, "configuration");
-        android.support.v4.ll.lII_2 locales = ConfigurationLocaleList.getLocales(configuration);
+        android.support.v4.os.LocaleListCompat locales = ConfigurationKt.getLocales(configuration);
         // An empty locale list yields no locale.
-        if (locales.l()) {
+        if (locales.isEmpty()) {
             locales = null;
         }
-        return locales != null ? locales.I(0) : null;
+        return locales != null ? locales.get(0) : null;
     }
 
     // Resolves "@type/name" or "res/xml/name.xml" to a resource id, or 0.
@@ -48,13 +48,13 @@ public final class LocaleHelper {
         Intrinsics.checkParameterIsNotNull(path, "path");
         // The @type/name form is tried first. Group 1 is the type and group 2 is the name. Both
         // lookups use the package io.moreless.tide.
-        MatchResult resourceMatch = RESOURCE_PATTERN.I((CharSequence) path);
+        MatchResult resourceMatch = RESOURCE_PATTERN.matchEntire((CharSequence) path);
         if (resourceMatch != null) {
-            return $receiver.getIdentifier((String) resourceMatch.I().get(2), (String) resourceMatch.I().get(1), "io.moreless.tide");
+            return $receiver.getIdentifier((String) resourceMatch.getGroupValues().get(2), (String) resourceMatch.getGroupValues().get(1), "io.moreless.tide");
         }
-        MatchResult xmlMatch = XML_PATTERN.I((CharSequence) path);
+        MatchResult xmlMatch = XML_PATTERN.matchEntire((CharSequence) path);
         if (xmlMatch != null) {
-            return $receiver.getIdentifier((String) xmlMatch.I().get(1), "xml", "io.moreless.tide");
+            return $receiver.getIdentifier((String) xmlMatch.getGroupValues().get(1), "xml", "io.moreless.tide");
         }
         // 0 means no pattern matched. getIdentifier also returns 0 for unknown names.
         return 0;

@@ -16,10 +16,10 @@ public final class PreferenceGroupKt {
      * children added during the walk are not visited.
      */
     public static void forEachPreference(PreferenceGroup group, Function1<? super Preference, Unit> action) {
-        int count = group.lII();
+        int count = group.getPreferenceCount();
         for (int i = 0; i < count; i++) {
             Preference p = group.getPreference(i);
-            action.I(p);
+            action.invoke(p);
             if (p instanceof PreferenceGroup) {
                 forEachPreference((PreferenceGroup) p, action);
             }

@@ -20,8 +20,8 @@ public final class PromiseUtils {
     /**
      * Property descriptor passed to the weak delegate lookup in withTimeout. Only index 0 exists.
      */
-    static final kotlin.reflect.KProperty[] weakPromiseRefs = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.I(new kotlin.jvm.internal.PropertyReference0Impl(
-            kotlin.jvm.internal.Reflection.I(PromiseUtils.class, "app_websiteRelease"), "weakPromise", "<v#0>"))
+    static final kotlin.reflect.KProperty[] weakPromiseRefs = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(
+            kotlin.jvm.internal.Reflection.getOrCreateKotlinPackage(PromiseUtils.class, "app_websiteRelease"), "weakPromise", "<v#0>"))
     };
 
     /**
@@ -30,10 +30,10 @@ public final class PromiseUtils {
      */
     public static final <V, E> boolean trySuccess(Deferred<V, E> $this$trySuccess, V value) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$trySuccess, "$receiver");
-        if ($this$trySuccess.I().isDone()) {
+        if ($this$trySuccess.getPromise().isDone()) {
             return false;
         } else {
-            $this$trySuccess.I(value);
+            $this$trySuccess.resolve(value);
             return true;
         }
     }
@@ -43,20 +43,20 @@ public final class PromiseUtils {
      */
     public static final <E> boolean tryCancel(Deferred<kotlin.Unit, E> $this$tryCancel) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$tryCancel, "$receiver");
-        if ($this$tryCancel.I().isDone()) {
+        if ($this$tryCancel.getPromise().isDone()) {
             return false;
         } else {
-            nl.komponents.kovenant.KovenantApi.I($this$tryCancel);
+            nl.komponents.kovenant.KovenantApi.resolve($this$tryCancel);
             return true;
         }
     }
 
     public static final <V, E> boolean tryFail(Deferred<V, E> $this$tryFail, E reason) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($this$tryFail, "$receiver");
-        if ($this$tryFail.I().isDone()) {
+        if ($this$tryFail.getPromise().isDone()) {
             return false;
         } else {
-            $this$tryFail.l(reason);
+            $this$tryFail.reject(reason);
             return true;
         }
     }
@@ -86,7 +86,7 @@ public final class PromiseUtils {
                     if (promise != null) {
                         if (!promise.isDone()) {
                             // If this call returns false, only a warning is logged.
-                            if (!ll.I.I.lIlll.I.I(promise, new AppException())) {
+                            if (!nl.komponents.kovenant.Kovenant.INSTANCE.cancel(promise, new AppException())) {
                                 Log.w("Tide", "Unable to stop trigger deadline for " + promise + ". Is it not cancellable?");
                             }
 
@@ -114,7 +114,7 @@ public final class PromiseUtils {
     public static final <V, E> nl.komponents.kovenant.Promise<List<V>, E> collectAll(List<? extends nl.komponents.kovenant.Promise<? extends V, ? extends E>> promises) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(promises, "promises");
 
-        final Deferred result = nl.komponents.kovenant.KovenantApi.I(null, 1, null);
+        final Deferred result = nl.komponents.kovenant.KovenantApi.deferred(nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
         // Slot i holds the value of the i-th promise, so the output follows input order, not
         // completion order.
         final AtomicReferenceArray values = new AtomicReferenceArray(promises.size());
@@ -123,12 +123,12 @@ public final class PromiseUtils {
         // Collect the results once they are all resolved.
         final class ResultCollector extends Lambda implements kotlin.jvm.functions.Function0 {
             public final List<V> collectValues() {
-                Iterable<Integer> indices = (Iterable) kotlin.ranges.RangesKt.l(0, values.length());
-                Collection collected = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.I(indices, 10)));
+                Iterable<Integer> indices = (Iterable) kotlin.ranges.RangesKt.until(0, values.length());
+                Collection collected = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10)));
                 Iterator<Integer> iterator = indices.iterator();
 
                 while (iterator.hasNext()) {
-                    int index = ((lI.I.llIll) iterator).l();
+                    int index = ((kotlin.collections.IntIterator) iterator).nextInt();
 
                     Object value = values.get(index);
                     collected.add(value);
@@ -137,7 +137,7 @@ public final class PromiseUtils {
                 return (List) collected;
             }
 
-            public Object t_() {
+            public Object invoke() {
                 return this.collectValues();
             }
 
@@ -160,14 +160,14 @@ public final class PromiseUtils {
                         // set before its decrement, so every slot is filled when the values are
                         // collected.
                         if (remaining.decrementAndGet() == 0) {
-                            result.I(collector.collectValues());
+                            result.resolve(collector.collectValues());
                         }
 
                     }
 
-                    public Object I(Object value) {
+                    public Object invoke(Object value) {
                         this.setValue((V) value);
-                        return kotlin.Unit.I;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     ValueSetter() {
@@ -178,9 +178,9 @@ public final class PromiseUtils {
                 $this$subscribe.success((kotlin.jvm.functions.Function1) (new ValueSetter()));
             }
 
-            public Object I(Object p1, Object p2) {
+            public Object invoke(Object p1, Object p2) {
                 this.subscribe((nl.komponents.kovenant.Promise) p1, ((Number) p2).intValue());
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             ResultSubscriber() {
@@ -204,6 +204,6 @@ public final class PromiseUtils {
         // result.
         failHandler.I(result, promises);
 
-        return result.I();
+        return result.getPromise();
     }
 }

@@ -1,21 +1,21 @@
 package io.moreless.tide2.util;
 
-import android.support.v4.view.lIIIl;
-import android.support.v4.view.llllI;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
 /**
  * Same body as LayoutInsetsListener, used by the legacy edge-to-edge path.
  */
-final class StatusInsetsListener implements lIIIl {
+final class StatusInsetsListener implements OnApplyWindowInsetsListener {
     public static final StatusInsetsListener INSTANCE = new StatusInsetsListener();
 
-    public final llllI onApplyInsets(View v, llllI insets) {
-        return insets.lIl();
+    public final WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets) {
+        return insets.consumeStableInsets();
     }
 
     @Override
-    public llllI I(View v, llllI insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         return onApplyInsets(v, insets);
     }
 }

@@ -3,8 +3,8 @@ package io.moreless.tide2.util;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
-import android.support.v4.graphics.l_2;
-import android.support.v4.view.lIlIl;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.view.ViewCompat;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -58,7 +58,7 @@ public final class WindowKt {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ViewKt.setSystemUiFlag(window.getDecorView(), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, value);
         } else if (Color.alpha(getStatusBarColor(window)) == 0) {
-            int white = l_2.l(value ? Color.WHITE : Color.BLACK, 0);
+            int white = ColorUtils.setAlphaComponent(value ? Color.WHITE : Color.BLACK, 0);
             setStatusBarColor(window, white);
         }
     }
@@ -70,7 +70,7 @@ public final class WindowKt {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ViewKt.setSystemUiFlag(window.getDecorView(), View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, value);
         } else if (Color.alpha(getNavigationBarColor(window)) == 0) {
-            int white = l_2.l(value ? Color.WHITE : Color.BLACK, 0);
+            int white = ColorUtils.setAlphaComponent(value ? Color.WHITE : Color.BLACK, 0);
             setNavigationBarColor(window, white);
         }
     }
@@ -101,7 +101,7 @@ public final class WindowKt {
         View decorView = window.getDecorView();
         ViewKt.addSystemUiFlags(decorView, View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         ViewKt.addSystemUiFlags(decorView, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        lIlIl.I(decorView, LayoutInsetsListener.INSTANCE);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, LayoutInsetsListener.INSTANCE);
     }
 
     /**
@@ -120,7 +120,7 @@ public final class WindowKt {
         View decorView = window.getDecorView();
         ViewKt.addSystemUiFlags(decorView, View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         ViewKt.addSystemUiFlags(decorView, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        lIlIl.I(decorView, StatusInsetsListener.INSTANCE);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, StatusInsetsListener.INSTANCE);
     }
 
     /**

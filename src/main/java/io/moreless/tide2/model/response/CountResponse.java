@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CountResponse implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new CountResponseCreator();
 
-	@Json(I = "count")
+	@Json(name = "count")
 	private final long count;
 
 	public CountResponse(long count) {

@@ -3,7 +3,7 @@ package io.moreless.tide2.model.response;
 import com.squareup.moshi.Json;
 
 public final class PhoneRCodeResBody {
-	@Json(I = "existed")
+	@Json(name = "existed")
 	private boolean existed;
 
 	public final boolean isExisted() {

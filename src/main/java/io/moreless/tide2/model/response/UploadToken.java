@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadToken {
-	@Json(I = "token")
+	@Json(name = "token")
 	private String token;
 
 	public final String getToken() {

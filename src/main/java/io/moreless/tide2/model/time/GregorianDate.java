@@ -29,11 +29,11 @@ public final class GregorianDate {
             int monthInRange;
             GregorianDate gregorianDate;
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "str");
-            List split = StringsKt.I((CharSequence) str, new char[]{}, false, 0, 6, null);
+            List split = StringsKt.split((CharSequence) str, new char[]{'-'}, false, 0);
             if (split.size() != 3) {
                 gregorianDate = null;
             } else {
-                Integer intOrNull = StringsKt.l((String) split.get(2));
+                Integer intOrNull = StringsKt.toIntOrNull((String) split.get(2));
                 if (intOrNull == null) {
                     dayValue = 0;
                 } else {
@@ -56,7 +56,7 @@ public final class GregorianDate {
                     gregorianDate = null;
                 } else {
                     int day = intOrNull.intValue();
-                    Integer intOrNull2 = StringsKt.l((String) split.get(1));
+                    Integer intOrNull2 = StringsKt.toIntOrNull((String) split.get(1));
                     if (intOrNull2 == null) {
                         monthValue = 0;
                     } else {
@@ -79,7 +79,7 @@ public final class GregorianDate {
                         gregorianDate = null;
                     } else {
                         int month = intOrNull2.intValue();
-                        Integer intOrNull3 = StringsKt.l((String) split.get(0));
+                        Integer intOrNull3 = StringsKt.toIntOrNull((String) split.get(0));
                         if (intOrNull3 == null) {
                             gregorianDate = null;
                         } else {
@@ -121,9 +121,9 @@ public final class GregorianDate {
         StringBuilder sb = new StringBuilder();
         sb.append(this.year);
         sb.append("-");
-        sb.append(StringsKt.I(String.valueOf(this.month),2,'0'));
+        sb.append(StringsKt.padStart(String.valueOf(this.month),2,'0'));
         sb.append("-");
-        sb.append(StringsKt.I(String.valueOf(this.day),2,'0'));
+        sb.append(StringsKt.padStart(String.valueOf(this.day),2,'0'));
         return sb.toString();
     }
 

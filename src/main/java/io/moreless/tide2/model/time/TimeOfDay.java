@@ -50,7 +50,7 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
         public final TimeOfDay parse(String str) {
             TimeOfDay timeOfDay;
             Intrinsics.checkParameterIsNotNull(str, "str");
-            List split = kotlin.text.StringsKt.I((CharSequence) str, new char[]{}, false, 3, 2, null);
+            List split = kotlin.text.StringsKt.split((CharSequence) str, new char[]{':'}, false, 3);
             if (split.size() < 2) {
                 timeOfDay = null;
             } else if (split.size() == 2) {
@@ -130,14 +130,14 @@ public final class TimeOfDay extends Number implements Parcelable, Comparable {
     }
 
     public String toString() {
-        StringCompanionObject stringCompanion = StringCompanionObject.I;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Locale locale = Locale.ENGLISH;
         Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
         Object[] objArr = new Object[3];
         objArr[0] = this.hour;
         objArr[1] = this.minute;
         objArr[2] = this.second;
-        String format = String.format(locale,"",Arrays.copyOf(objArr, objArr.length));
+        String format = String.format(locale,"%02d:%02d:%02d",Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(locale, format, *args)");
         return format;
     }

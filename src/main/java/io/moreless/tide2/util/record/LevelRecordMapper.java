@@ -25,22 +25,22 @@ public final class LevelRecordMapper {
     };
 
     /**
-     * Returns "immersive" when ArraysKt.I accepts finishType against immersiveFinishTypes. Any other
+     * Returns "immersive" when ArraysKt.contains accepts finishType against immersiveFinishTypes. Any other
      * value, including an unknown one, yields "normal".
      */
     private static final String toTransitionMode(String finishType) {
-        if (ArraysKt.I(immersiveFinishTypes, finishType)) {
+        if (ArraysKt.contains(immersiveFinishTypes, finishType)) {
             return "immersive";
         }
         return "normal";
     }
 
     /**
-     * Returns "finish" when ArraysKt.I accepts finishType against finishTypes. Every other label,
+     * Returns "finish" when ArraysKt.contains accepts finishType against finishTypes. Every other label,
      * including unknown ones, counts as "giveup".
      */
     private final static String toFinishResult(String finishType) {
-        if (ArraysKt.I(finishTypes, finishType)) {
+        if (ArraysKt.contains(finishTypes, finishType)) {
             return "finish";
         }
         return "giveup";
