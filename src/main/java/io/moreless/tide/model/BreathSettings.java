@@ -2,13 +2,13 @@ package io.moreless.tide.model;
 
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
-import io.realm.io_moreless_tide_model_BreathSettingsRealmProxyInterface;
+import io.realm.lIIllI;
 
 /**
  * The public getters read through the accessor methods rather than the fields. A subclass that
  * overrides those accessors therefore supplies the values.
  */
-public class BreathSettings extends RealmObject implements io_moreless_tide_model_BreathSettingsRealmProxyInterface {
+public class BreathSettings extends RealmObject implements lIIllI {
 
     public BreathSettings() {
         // Only an instance that is also a RealmObjectProxy runs realm$injectObjectContext(). A plain

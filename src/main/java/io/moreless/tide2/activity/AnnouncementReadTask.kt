@@ -13,7 +13,7 @@ class AnnouncementReadTask(
     override fun invoke() {
         activityRef.getValue(null, property)?.let {
             // Marks this announcement read; skipped entirely once the activity has been released.
-            TideDatabase.getInstance(it).picDao().setRead(announcement.id, true)
+            TideDatabase.getInstance(it).picDao.setRead(announcement.id, true)
         }
     }
 

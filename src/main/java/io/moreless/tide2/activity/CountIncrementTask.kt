@@ -14,7 +14,7 @@ class CountIncrementTask(
     override fun invoke() {
         // Throwing fails the task when the activity is gone, so no count is written.
         val activity = activityRef.getValue(null, property) ?: throw InterruptedException()
-        val dao = TideDatabase.getInstance(activity).sceneDao()
+        val dao = TideDatabase.getInstance(activity).sceneDao
         val now = Date()
         //Increment launch count
         val record = dao.find(now.toGregorianString())

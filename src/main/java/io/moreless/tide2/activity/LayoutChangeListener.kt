@@ -43,7 +43,7 @@ class LayoutChangeListener(
         val fetchTask = {
             val activity = activityRef.getValue(null, property) ?: throw InterruptedException()
             val db = TideDatabase.getInstance(activity)
-            val splash = db.settingDao()
+            val splash = db.settingDao
                 .findSplash(
                     activity,
                     SessionManager.instance(activity).getUser(),
@@ -56,7 +56,7 @@ class LayoutChangeListener(
         val doOnSuccess: (Splash) -> Unit = {
             val activity = activityRef.getValue(null, property)
             if (activity != null) {
-                TideDatabase.getInstance(activity).historyDao().insert(it)
+                TideDatabase.getInstance(activity).historyDao.insert(it)
             }
         }
         val showSplash: (Splash) -> Unit = {

@@ -18,7 +18,7 @@ class LoadAnnouncementsTask(
         // announcement list. A returned list comes from the database for the current user, date
         // and dimensions.
         val activity = activityRef.getValue(null, property) ?: throw InterruptedException()
-        return TideDatabase.getInstance(activity).picDao()
+        return TideDatabase.getInstance(activity).picDao
             .fetchAnnouncements(
                 activity,
                 SessionManager.instance(activity).getUser(),

@@ -52,7 +52,7 @@ public final class PushMessageHandler
         final TimeOfDay localTimeOfDay = ReminderPushRequest.factory.timeOfDay(i);
         // Load the pushed reminder from the database, then show it.
         KovenantApi.I(null, (Function0<Reminder>)() -> {
-          Reminder localReminder = TideDatabase.companion.getInstance(this.context).getTagDao().findReminder(localType, localTimeOfDay);
+          Reminder localReminder = TideDatabase.Companion.getInstance(this.context).getTagDao().findReminder(localType, localTimeOfDay);
           if (localReminder == null) {
             throw new NullPointerException();
           }

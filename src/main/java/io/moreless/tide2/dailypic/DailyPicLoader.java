@@ -85,7 +85,7 @@ public final class DailyPicLoader extends PromiseLiveData {
 
 	/**
 	 * Order: the database row for date, then the network if networkEnabled. If either throws, it
-	 * tries the dao's getFirstAfter result when cacheEnabled, then the bundled preset when
+	 * tries the dao's getOnOrBefore result when cacheEnabled, then the bundled preset when
 	 * assetFallback. Otherwise the first failure is rethrown.
 	 */
 	protected DailyPic loadPic() throws IOException {
@@ -104,7 +104,7 @@ public final class DailyPicLoader extends PromiseLiveData {
 				TideDatabase db = TideDatabase.Companion.getInstance(context);
 				DateRecordDao dao = db.getMixDao();
 				Date date2 = date;
-				DailyPic first = dao.getFirstAfter(date2);
+				DailyPic first = dao.getOnOrBefore(date2);
 				if (first != null) {
 					return first;
 				}

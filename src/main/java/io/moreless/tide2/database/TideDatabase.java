@@ -1,17 +1,18 @@
 package io.moreless.tide2.database;
 
 import android.arch.persistence.room.RoomDatabase;
+import android.content.Context;
 
-import io.moreless.tide2.database.dao.AnnouncementDao;
 import io.moreless.tide2.database.dao.BaseDao;
-import io.moreless.tide2.database.dao.DailyPicDao;
 import io.moreless.tide2.database.dao.DateRecordDao;
 import io.moreless.tide2.database.dao.PicDao;
 import io.moreless.tide2.database.dao.PresetPicker;
 import io.moreless.tide2.database.dao.PresetSeeder;
 import io.moreless.tide2.database.dao.RecordDao;
+import io.moreless.tide2.database.dao.RecordDao2;
+import io.moreless.tide2.database.dao.RecordStore;
+import io.moreless.tide2.database.dao.ReminderDao;
 import io.moreless.tide2.database.dao.SceneRepository;
-import io.moreless.tide2.database.dao.ScenePurchaseDao;
 import io.moreless.tide2.database.dao.SessionDao;
 import io.moreless.tide2.database.dao.SleepRecordEventDao;
 import io.moreless.tide2.database.dao.SplashRecordDao;
@@ -27,44 +28,51 @@ public abstract class TideDatabase extends RoomDatabase {
     /**
      * Shared holder for the single database instance; it is built through TideDatabaseFactory.
      */
-    public static final TideDatabaseCompanion companion = new TideDatabaseCompanion();
+    public static final Companion Companion = new Companion();
 
-    public abstract BaseDao getBaseDao();
+    public abstract SceneRepository getUserDao();
 
-    public abstract SyncDao getSyncDao();
+    public abstract PresetSeeder getFavoriteDao();
+
+    public abstract SyncDao getSoundDao();
+
+    public abstract DateRecordDao getMixDao();
+
+    public abstract SessionDao getTimerDao();
+
+    public abstract RecordDao getStatsDao();
+
+    public abstract UsageRecordDao getDailyPicDao();
+
+    public abstract SleepRecordEventDao getScenePurchaseDao();
+
+    public abstract RecordDao2 getPresetDao();
+
+    public abstract RecordStore getSceneDao();
+
+    public abstract PresetPicker getSettingDao();
+
+    public abstract SplashRecordDao getHistoryDao();
+
+    public abstract ReminderDao getTagDao();
+
+    public abstract BaseDao getCacheDao();
 
     public abstract PicDao getPicDao();
 
-    public abstract DateRecordDao getDateRecordDao();
-
-    public abstract SessionDao getSessionDao();
-
-    public abstract UsageRecordDao getUsageRecordDao();
-
-    public abstract RecordDao getRecordDao();
-
-    public abstract PresetSeeder getPresetSeeder();
-
-    public abstract PresetPicker getPresetPicker();
-
-    public abstract SleepRecordEventDao getSleepRecordEventDao();
-
-    public abstract ScenePurchaseDao getScenePurchaseDao();
-
-    public abstract AnnouncementDao getAnnouncementDao();
-
-    public abstract DailyPicDao getDailyPicDao();
-
-    public abstract SplashRecordDao getSplashRecordDao();
-
-    public abstract SceneRepository getSceneRepository();
+    /**
+     * The shared instance, as Companion.getInstance(context) gives it.
+     */
+    public static TideDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
 
     /**
      * Supplies TideDatabaseFactory to SingletonHolder, so the database is built from an
      * Application by that factory rather than by callers.
      */
-    public static final class TideDatabaseCompanion extends SingletonHolder<TideDatabase> {
-        private TideDatabaseCompanion() {
+    public static final class Companion extends SingletonHolder<TideDatabase> {
+        private Companion() {
             super(TideDatabaseFactory.INSTANCE);
         }
     }

@@ -31,7 +31,7 @@ import kotlin.ranges.IntRange;
  * Builds the database from an Application: older schemas are wiped, and schema 29 onward is
  * upgraded step by step.
  */
-final class TideDatabaseFactory extends Lambda implements Function1<Application, TideDatabase> {
+final class TideDatabaseFactory extends Lambda<TideDatabase> implements Function1<Application, TideDatabase> {
     public static final TideDatabaseFactory INSTANCE = new TideDatabaseFactory();
 
     @Override

@@ -2,6 +2,7 @@ package io.moreless.tide2.database;
 
 import io.moreless.tide2.database.dao.AnnouncementDao;
 import io.moreless.tide2.database.dao.BaseDao;
+import io.moreless.tide2.database.dao.BreathRecordDaoImpl;
 import io.moreless.tide2.database.dao.DailyPicDaoImpl;
 import io.moreless.tide2.database.dao.DailyPicStateDaoImpl;
 import io.moreless.tide2.database.dao.DailyRecordDaoImpl;
@@ -499,6 +500,49 @@ public class TideDatabase_Impl extends TideDatabase {
   }
 
   /**
+   * Empties every table in one transaction, with foreign key checks put off until it commits.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    try {
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
+      }
+      super.beginTransaction();
+      if (_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      }
+      _db.execSQL("DELETE FROM `scenes`");
+      _db.execSQL("DELETE FROM `dailypics`");
+      _db.execSQL("DELETE FROM `focus_records`");
+      _db.execSQL("DELETE FROM `sleep_records`");
+      _db.execSQL("DELETE FROM `sleep_record_events`");
+      _db.execSQL("DELETE FROM `daily_records`");
+      _db.execSQL("DELETE FROM `splashes`");
+      _db.execSQL("DELETE FROM `splash_records`");
+      _db.execSQL("DELETE FROM `reminders`");
+      _db.execSQL("DELETE FROM `dailypic_states`");
+      _db.execSQL("DELETE FROM `breath_records`");
+      _db.execSQL("DELETE FROM `announcements`");
+      _db.execSQL("DELETE FROM `scene_states`");
+      _db.execSQL("DELETE FROM `scene_purchases`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
+      }
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  /**
    * Builds the tracker that tells observers when any of the listed tables changes.
    */
   @Override
@@ -604,7 +648,7 @@ public class TideDatabase_Impl extends TideDatabase {
   }
 
   /**
-   * Creates one SleepRecordRoomDao per database on first use, with the same locking as getUserDao.
+   * Creates one BreathRecordDaoImpl per database on first use, with the same locking as getUserDao.
    */
   @Override
   public RecordDao getStatsDao() {
@@ -613,9 +657,26 @@ public class TideDatabase_Impl extends TideDatabase {
     } else {
       synchronized(this) {
         if(statsDao == null) {
-          statsDao = new SleepRecordRoomDao(this);
+          statsDao = new BreathRecordDaoImpl(this);
         }
         return statsDao;
+      }
+    }
+  }
+
+  /**
+   * Creates one SleepRecordRoomDao per database on first use, with the same locking as getUserDao.
+   */
+  @Override
+  public UsageRecordDao getDailyPicDao() {
+    if (dailyPicDao != null) {
+      return dailyPicDao;
+    } else {
+      synchronized(this) {
+        if(dailyPicDao == null) {
+          dailyPicDao = new SleepRecordRoomDao(this);
+        }
+        return dailyPicDao;
       }
     }
   }
@@ -625,15 +686,15 @@ public class TideDatabase_Impl extends TideDatabase {
    * getUserDao.
    */
   @Override
-  public UsageRecordDao getDailyPicDao() {
-    if (dailyPicDao != null) {
-      return dailyPicDao;
+  public SleepRecordEventDao getScenePurchaseDao() {
+    if (scenePurchaseDao != null) {
+      return scenePurchaseDao;
     } else {
       synchronized(this) {
-        if(dailyPicDao == null) {
-          dailyPicDao = new SleepRecordEventDaoImpl(this);
+        if(scenePurchaseDao == null) {
+          scenePurchaseDao = new SleepRecordEventDaoImpl(this);
         }
-        return dailyPicDao;
+        return scenePurchaseDao;
       }
     }
   }
@@ -642,15 +703,15 @@ public class TideDatabase_Impl extends TideDatabase {
    * Creates one SessionStatsDao per database on first use, with the same locking as getUserDao.
    */
   @Override
-  public SleepRecordEventDao getScenePurchaseDao() {
-    if (scenePurchaseDao != null) {
-      return scenePurchaseDao;
+  public RecordDao2 getPresetDao() {
+    if (presetDao != null) {
+      return presetDao;
     } else {
       synchronized(this) {
-        if(scenePurchaseDao == null) {
-          scenePurchaseDao = new SessionStatsDao(this);
+        if(presetDao == null) {
+          presetDao = new SessionStatsDao(this);
         }
-        return scenePurchaseDao;
+        return presetDao;
       }
     }
   }
@@ -659,15 +720,15 @@ public class TideDatabase_Impl extends TideDatabase {
    * Creates one DailyRecordDaoImpl per database on first use, with the same locking as getUserDao.
    */
   @Override
-  public RecordDao2 getPresetDao() {
-    if (presetDao != null) {
-      return presetDao;
+  public RecordStore getSceneDao() {
+    if (sceneDao != null) {
+      return sceneDao;
     } else {
       synchronized(this) {
-        if(presetDao == null) {
-          presetDao = new DailyRecordDaoImpl(this);
+        if(sceneDao == null) {
+          sceneDao = new DailyRecordDaoImpl(this);
         }
-        return presetDao;
+        return sceneDao;
       }
     }
   }
@@ -676,30 +737,13 @@ public class TideDatabase_Impl extends TideDatabase {
    * Creates one SplashDao per database on first use, with the same locking as getUserDao.
    */
   @Override
-  public RecordStore getSceneDao() {
-    if (sceneDao != null) {
-      return sceneDao;
-    } else {
-      synchronized(this) {
-        if(sceneDao == null) {
-          sceneDao = new SplashDao(this);
-        }
-        return sceneDao;
-      }
-    }
-  }
-
-  /**
-   * Creates one PresetPickerImpl per database on first use, with the same locking as getUserDao.
-   */
-  @Override
   public PresetPicker getSettingDao() {
     if (settingDao != null) {
       return settingDao;
     } else {
       synchronized(this) {
         if(settingDao == null) {
-          settingDao = new io.moreless.tide2.database.dao.PresetPickerImpl(this);
+          settingDao = new SplashDao(this);
         }
         return settingDao;
       }

@@ -4,18 +4,19 @@ final class CloseRealm extends kotlin.jvm.internal.Lambda implements kotlin.jvm.
     public static final CloseRealm INSTANCE = new CloseRealm();
 
     @Override
-    public Object I(Object o) {
-        closeRealm((io.realm.lIlll) o);
-        return kotlin.Unit.I;
+    public Object invoke(Object o) {
+        closeRealm((io.realm.RealmConfiguration) o);
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
-     * Success callback for the record step. A null configuration means no legacy realm file
-     * existed, so there is nothing to close.
+     * Success callback for the record step: once the records are in the database the legacy realm
+     * file is deleted. A null configuration means no legacy realm file existed, so there is
+     * nothing to delete.
      */
-    public final void closeRealm(io.realm.lIlll realmConfiguration) {
+    public final void closeRealm(io.realm.RealmConfiguration realmConfiguration) {
         if (realmConfiguration != null) {
-            io.realm.lIlII.ll(realmConfiguration);
+            io.realm.Realm.deleteRealm(realmConfiguration);
         }
     }
 

@@ -14,8 +14,8 @@ public final class DatabaseInitializer {
      * Property descriptor for the weak "weakContext" delegate. SeedTask passes it to the
      * delegate's getValue.
      */
-    static final kotlin.reflect.KProperty[] contextProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.I(new kotlin.jvm.internal.PropertyReference0Impl(
-            kotlin.jvm.internal.Reflection.I(DatabaseInitializer.class), "weakContext", "<v#0>"))};
+    static final kotlin.reflect.KProperty[] contextProperties = {(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(
+            kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DatabaseInitializer.class), "weakContext", "<v#0>"))};
 
     private DatabaseInitializer() {
         super();
@@ -27,6 +27,6 @@ public final class DatabaseInitializer {
 
         var task = new SeedTask(weakContext, contextProperties[0]);
         // Failures reported through fail() are handed to ErrorLogger.
-        return nl.komponents.kovenant.KovenantApi.I(null, task, 1, null).fail(ErrorLogger.INSTANCE);
+        return nl.komponents.kovenant.KovenantApi.task(task).fail(ErrorLogger.INSTANCE);
     }
 }

@@ -12,10 +12,10 @@ final class ErrorLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm
     }
 
     @Override
-    public Object I(Object param) {
+    public Object invoke(Object param) {
         // Any argument that is not an Exception fails this cast.
         logFailure((Exception) param);
-        return kotlin.Unit.I;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void logFailure(Exception it) {

@@ -35,9 +35,9 @@ final class FetchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.f
             if (deviceToken == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
             }
-            var tagDao = TideDatabase.INSTANCE.getInstance(context).getTagDao();
+            var tagDao = TideDatabase.Companion.getInstance(context).getTagDao();
             // The reminders are read from the tag DAO.
-            List<Reminder> reminders = tagDao.getAll();
+            List<Reminder> reminders = tagDao.getEnabledReminders();
 
             var apiClient = (ApiClient) ApiClient.FACTORY.create(context);
             var api = apiClient.createService(UmengApi.class);

@@ -6,10 +6,10 @@ final class LogFailure extends kotlin.jvm.internal.Lambda implements kotlin.jvm.
     public static final LogFailure INSTANCE = new LogFailure();
 
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         // Throws ClassCastException if the failure is not an Exception.
         logFailure((Exception) o);
-        return kotlin.Unit.I;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -18,7 +18,7 @@ final class LogFailure extends kotlin.jvm.internal.Lambda implements kotlin.jvm.
      */
     public final void logFailure(Exception exception) {
         Intrinsics.checkParameterIsNotNull(exception, "it");
-        TideLog.error(TideLog.INSTANCE, null, "Failed to migrate", (Throwable) exception, 1, null);
+        TideLog.error$default(TideLog.INSTANCE, null, "Failed to migrate", (Throwable) exception, 1, null);
     }
 
     LogFailure() {

@@ -20,20 +20,25 @@ final class SeedTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.fu
     final kotlin.reflect.KProperty weakContextProperty;
 
     @Override
-    public Object t_() {
-        seed();
-        return kotlin.Unit.I;
+    public Object invoke() {
+        try {
+            seed();
+        } catch (java.io.IOException e) {
+            // A missing or unreadable preset asset fails the task with the IOException itself.
+            throw sneakyThrow(e);
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final void seed() {
+    public final void seed() throws java.io.IOException {
         var context = (Context) weakContext.getValue(null, weakContextProperty);
         // If the context has already been collected, this throws an undeclared
         // InterruptedException instead of seeding.
         if (context == null) throw sneakyThrow(new InterruptedException());
-        var dbase = TideDatabase.INSTANCE.getInstance(context);
-        dbase.getUserDao().insertDefaults(context);
-        dbase.getFavoriteDao().insertDefaults();
-        dbase.getTagDao().insertDefaults(context);
+        var dbase = TideDatabase.Companion.getInstance(context);
+        dbase.getUserDao().importPresets(context);
+        dbase.getFavoriteDao().seedPresets();
+        dbase.getTagDao().loadPresets(context);
     }
 
     // Rethrows a checked exception without declaring it

@@ -11,6 +11,7 @@ import io.moreless.tide2.model.FocusRecord;
 import io.moreless.tide2.model.User;
 import io.moreless.tide2.util.ContextUtilsKt;
 import io.moreless.tide2.util.NumberUtils;
+import io.moreless.tide2.util.PromiseUtils;
 import io.moreless.tide2.util.record.LevelRecordMapper;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -57,25 +58,25 @@ public final class SessionStore {
         final Context applicationContext = context.getApplicationContext();
         // The three branches (realm records, legacy session, legacy settings) are independent.
         // They are joined below before the flag is written.
-        Promise completed = nl.komponents.kovenant.KovenantApi.I(nl.komponents.kovenant.KovenantApi.I(null, new kotlin.jvm.functions.Function0() {
+        Promise completed = nl.komponents.kovenant.KovenantApi.then(nl.komponents.kovenant.KovenantApi.task(new kotlin.jvm.functions.Function0() {
             @Override
-            public final kotlin.Pair<io.realm.lIlll, List<FocusRecord>> t_() {
+            public final kotlin.Pair<io.realm.RealmConfiguration, List<FocusRecord>> invoke() {
                 // Realm must be initialised before the configuration is built or the file opened.
-                io.realm.lIlII.I(applicationContext);
-                io.realm.lIlll build = new io.realm.lIlll.I_2().I("Final_Score.realm").I(1L).I((io.realm.llIIl) store).I();
+                io.realm.Realm.init(applicationContext);
+                io.realm.RealmConfiguration build = new io.realm.RealmConfiguration.Builder().name("Final_Score.realm").schemaVersion(1L).migration((io.realm.RealmMigration) store).build();
                 Intrinsics.checkExpressionValueIsNotNull(build, "configuration");
-                String path = build.llII();
+                String path = build.getPath();
                 // No legacy file means nothing to migrate. Null passes through the next steps
                 // without opening a realm.
                 if (!new File(path).exists()) {
                     return null;
                 }
-                io.realm.lIlII realm = io.realm.lIlII.l(build);
+                io.realm.Realm realm = io.realm.Realm.getInstance(build);
                 // Legacy records are stored as BreathSettings and mapped to FocusRecord.
-                io.realm.lIIIII localRecords = realm.I(BreathSettings.class).I("serverID").I().l("serverID").l();
+                io.realm.RealmResults localRecords = realm.where(BreathSettings.class).isNull("serverID").or().isEmpty("serverID").findAll();
                 Intrinsics.checkExpressionValueIsNotNull(localRecords, "localRecordsQuery.findAll()");
                 Iterable iterable = (Iterable) localRecords;
-                Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.I(iterable, 10));
+                Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (BreathSettings levelResult : (Iterable<BreathSettings>) iterable) {
                     Intrinsics.checkExpressionValueIsNotNull(levelResult, "it");
                     arrayList.add(LevelRecordMapper.toLevelResult(levelResult));
@@ -87,20 +88,20 @@ public final class SessionStore {
                 realm.close();
                 return pair;
             }
-        }, 1, null), new kotlin.jvm.functions.Function1() {
+        }), new kotlin.jvm.functions.Function1() {
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 return migrateRecords((kotlin.Pair) o);
             }
 
-            public final io.realm.lIlll migrateRecords(kotlin.Pair<? extends io.realm.lIlll, ? extends List<FocusRecord>> pair) {
+            public final io.realm.RealmConfiguration migrateRecords(kotlin.Pair<? extends io.realm.RealmConfiguration, ? extends List<FocusRecord>> pair) {
                 // Null from the read step means there was no legacy file, so nothing is inserted.
                 if (pair == null) {
                     return null;
                 }
-                io.realm.lIlll configuration = pair.lI();
-                List records = pair.ll();
-                TideLog.info(TideLog.INSTANCE, null, "Contains " + records.size() + " records to migrate", null, 5, null);
+                io.realm.RealmConfiguration configuration = pair.getFirst();
+                List records = pair.getSecond();
+                TideLog.debug$default(TideLog.INSTANCE, null, "Contains " + records.size() + " records to migrate", null, 5, null);
                 TideDatabase.Companion companion = TideDatabase.Companion;
                 Context appContext = applicationContext;
                 Intrinsics.checkExpressionValueIsNotNull(appContext, "appContext");
@@ -109,9 +110,9 @@ public final class SessionStore {
                 return configuration;
             }
         }).success(CloseRealm.INSTANCE);
-        Promise il1 = nl.komponents.kovenant.KovenantApi.I(nl.komponents.kovenant.KovenantApi.I(null, new kotlin.jvm.functions.Function0() {
+        Promise il1 = nl.komponents.kovenant.KovenantApi.then(nl.komponents.kovenant.KovenantApi.task(new kotlin.jvm.functions.Function0() {
             @Override
-            public final kotlin.Pair<User, String> t_() {
+            public final kotlin.Pair<User, String> invoke() {
                 // A missing "tide_data" file means there is no legacy session.
                 if (!ContextUtilsKt.getSharedPrefsFile(context, "tide_data").exists()) {
                     return null;
@@ -122,11 +123,11 @@ public final class SessionStore {
                 // This is null when the session id is missing or blank, or the user id is missing.
                 return sessionStore.readSessionToken(preferences);
             }
-        }, 1, null), new kotlin.jvm.functions.Function1() {
+        }), new kotlin.jvm.functions.Function1() {
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 uploadLegacySession((kotlin.Pair) o);
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void uploadLegacySession(kotlin.Pair<User, String> pair) {
@@ -138,13 +139,13 @@ public final class SessionStore {
                 Context appContext = applicationContext;
                 Intrinsics.checkExpressionValueIsNotNull(appContext, "appContext");
                 // Passes the legacy user together with the "tide_sid=<id>" token.
-                SessionManager.updateSession(companion.getInstance(appContext), pair.I(), pair.l(), null, 4, null);
+                SessionManager.login$default(companion.getInstance(appContext), pair.getFirst(), pair.getSecond(), null, 4, null);
             }
         }).success(new kotlin.jvm.functions.Function1() {
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 deleteLegacyFile((kotlin.Unit) o);
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             // As a success callback, this deletes the legacy file only after the session was
@@ -157,22 +158,22 @@ public final class SessionStore {
         // The default prefs are both the source of the old keys and the target of the new
         // settings.
         final SharedPreferences preferences = DefaultPreferences.INSTANCE.get(context);
-        Promise combined = nl.komponents.kovenant.KovenantApi.I(ll.I.I.l.l_2.I(completed, il1, nl.komponents.kovenant.KovenantApi.I(null, new kotlin.jvm.functions.Function0() {
+        Promise combined = nl.komponents.kovenant.KovenantApi.then(PromiseUtils.all((List) java.util.Arrays.asList(completed, il1, nl.komponents.kovenant.KovenantApi.task(new kotlin.jvm.functions.Function0() {
             @Override
-            public Object t_() {
+            public Object invoke() {
                 migrateSettings();
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void migrateSettings() {
                 SessionStore sessionStore = SessionStore.INSTANCE;
                 sessionStore.migrateSettings(preferences);
             }
-        }, 1, null).success(new kotlin.jvm.functions.Function1() {
+        }).success(new kotlin.jvm.functions.Function1() {
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 clearLegacyPrefs((kotlin.Unit) o);
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void clearLegacyPrefs(kotlin.Unit it) {
@@ -180,21 +181,21 @@ public final class SessionStore {
                 SessionStore sessionStore = SessionStore.INSTANCE;
                 sessionStore.clearLegacyPrefs(preferences);
             }
-        })), new kotlin.jvm.functions.Function1() {
+        }))), new kotlin.jvm.functions.Function1() {
             @Override
-            public Object I(Object o) {
-                setMigrationFlag((ll.I.I.l.lI_2) o);
-                return kotlin.Unit.I;
+            public Object invoke(Object o) {
+                setMigrationFlag((List) o);
+                return kotlin.Unit.INSTANCE;
             }
 
             // Runs with the results of all three branches. Once written, needsMigration returns
             // false.
-            public final void setMigrationFlag(ll.I.I.l.lI_2<io.realm.lIlll, kotlin.Unit, kotlin.Unit> data) {
+            public final void setMigrationFlag(List<?> data) {
                 Intrinsics.checkParameterIsNotNull(data, "it");
                 org.wellatra.I.lIlI.I(preferences, AppPreferences.INSTANCE.getDataMigrated(), Boolean.valueOf(true));
             }
         });
-        return nl.komponents.kovenant.KovenantApi.I(combined, null, 1, null);
+        return nl.komponents.kovenant.KovenantApi.toSuccessVoid(combined, nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     private final User readUser(SharedPreferences sharedPreferences) {
@@ -245,7 +246,7 @@ public final class SessionStore {
         String readString = readString(sharedPreferences, "tide_sid");
         if (readString != null) {
             // A blank session id counts as missing
-            if (kotlin.text.StringsKt.I((CharSequence) readString)) {
+            if (kotlin.text.StringsKt.isBlank((CharSequence) readString)) {
                 readString = null;
             }
             if (readString != null) {
@@ -264,18 +265,18 @@ public final class SessionStore {
         // and unparsable text falls back to the current default. For example, "30" gives 30 and
         // "abc" gives the default. A key stored as a non-string type makes getString throw
         // ClassCastException.
-        int parseIntOrDefault = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_focus_time", "25"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getFocusDurationMins().lI()).intValue());
+        int parseIntOrDefault = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_focus_time", "25"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getFocusDurationMins().getDefaultValue()).intValue());
         boolean z = sharedPreferences.getBoolean("pref_key_rest_mode", false);
-        int parseIntOrDefault2 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_rest_time", "5"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getShortBreakDurationMins().lI()).intValue());
-        int parseIntOrDefault3 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_big_rest_time", "15"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getLongBreakDurationMins().lI()).intValue());
+        int parseIntOrDefault2 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_rest_time", "5"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getShortBreakDurationMins().getDefaultValue()).intValue());
+        int parseIntOrDefault3 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_big_rest_time", "15"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getLongBreakDurationMins().getDefaultValue()).intValue());
         boolean z2 = sharedPreferences.getBoolean("pref_key_big_rest_mode", false);
         // Tells an absent key apart from a stored false. Absent keeps the interval, while stored
         // false forces interval 0.
         boolean contains = sharedPreferences.contains("pref_key_big_rest_mode");
-        int parseIntOrDefault4 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_big_rest_between_focuses", "4"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval().lI()).intValue());
+        int parseIntOrDefault4 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_big_rest_between_focuses", "4"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval().getDefaultValue()).intValue());
         boolean z3 = sharedPreferences.getBoolean("pref_key_auto_rest", false);
         boolean z4 = sharedPreferences.getBoolean("pref_key_auto_focus", false);
-        int parseIntOrDefault5 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_auto_focus_times", "0"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocusInterval().lI()).intValue());
+        int parseIntOrDefault5 = NumberUtils.parseIntOrDefault(sharedPreferences.getString("pref_key_auto_focus_times", "0"), ((Number) AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocusInterval().getDefaultValue()).intValue());
         boolean z5 = sharedPreferences.getBoolean("pref_key_deep_mode", false);
         boolean z6 = sharedPreferences.getBoolean("pref_key_play_sound", true);
         boolean z7 = sharedPreferences.getBoolean("pref_key_sound_with_music", true);

@@ -44,7 +44,7 @@ public final class TaskManager {
             final String id,
             boolean overrides,
             kotlin.jvm.functions.Function1<? super ll.I.l.lIII, kotlin.Unit> onProgress) {
-        SceneRepository tagRepository = TideDatabase.INSTANCE.getInstance(appContext).getUserDao();
+        SceneRepository tagRepository = TideDatabase.Companion.getInstance(appContext).getUserDao();
         ll.I.l.llII scope = ll.I.l.lIII.I_2.I(ll.I.l.lIII.l, null, 1, null);
         // States are applied on a later main-loop pass, so isDownloading(id) can be false right
         // after this call returns.

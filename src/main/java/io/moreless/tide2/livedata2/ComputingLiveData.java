@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
 
 /**
- * Value comes from compute2 run through a deferred. Failures are logged and delivered as null.
+ * Value comes from compute run through a deferred. Failures are logged and delivered as null.
  */
 public abstract class ComputingLiveData<T> extends LiveData<T> {
 
@@ -29,7 +29,7 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
     }
   }
 
-  protected abstract T compute2();
+  protected abstract T compute();
 
   /**
    * Each call starts a new computation. Nothing here cancels earlier runs, so their results may
@@ -38,51 +38,51 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
   public final void launch() {
     kotlin.jvm.functions.Function0 computeFunction = new ComputingLiveData.ComputeFunction((ComputingLiveData) this);
 
-    Promise computeDeferred = KovenantApi.I(null, computeFunction, 1, null);
+    Promise computeDeferred = KovenantApi.task(computeFunction);
     kotlin.jvm.functions.Function1 success = new ComputingLiveData.DispatchFunction();
-    computeDeferred = lII_2.I(computeDeferred, success);
+    computeDeferred = KovenantUiApi.successUi(computeDeferred, success);
     kotlin.jvm.functions.Function1 error = new ComputingLiveData.ErrorFunction();
-    lII_2.l(computeDeferred, error);
+    KovenantUiApi.failUi(computeDeferred, error);
   }
 
   /**
    * Static helper that lets the inner callbacks set the value on the outer instance.
    */
   public static final void dispatchValue(ComputingLiveData $this, Object value) {
-    $this.I(value);
+    $this.setValue(value);
   }
 
-  final class ComputeFunction extends FunctionReference implements kotlin.jvm.functions.Function0<T> {
+  final class ComputeFunction extends FunctionReference implements kotlin.jvm.functions.Function0 {
     ComputeFunction(ComputingLiveData receiver) {
       super(0, receiver);
     }
 
     @Override
-    public final T t_() {
-      return (T) (((ComputingLiveData) this.l).compute2());
+    public final Object invoke() {
+      return (T) (((ComputingLiveData) this.receiver).compute());
     }
 
     @Override
-    public final String l() {
+    public final String getName() {
       return "compute";
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer I() {
-      return Reflection.I(ComputingLiveData.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(ComputingLiveData.class);
     }
 
     @Override
-    public final String lI() {
+    public final String getSignature() {
       return "compute()Ljava/lang/Object;";
     }
   }
 
   final class DispatchFunction extends Lambda implements kotlin.jvm.functions.Function1 {
     @Override
-    public Object I(Object value) {
+    public Object invoke(Object value) {
       this.deliver((T) value);
-      return Unit.I;
+      return Unit.INSTANCE;
     }
 
     public final void deliver(T it) {
@@ -96,14 +96,14 @@ public abstract class ComputingLiveData<T> extends LiveData<T> {
 
   final class ErrorFunction extends Lambda implements kotlin.jvm.functions.Function1 {
     @Override
-    public Object I(Object value) {
+    public Object invoke(Object value) {
       this.handleError((Exception) value);
-      return Unit.I;
+      return Unit.INSTANCE;
     }
 
     public final void handleError(Exception it) {
       Intrinsics.checkParameterIsNotNull(it, "it");
-      TideLog.l(TideLog.INSTANCE, null, null, (Throwable) it, 3, null);
+      TideLog.warn$default(TideLog.INSTANCE, null, null, (Throwable) it, 3, null);
       // A failed computation sets the value to null, so observers cannot tell a failure from a
       // null result.
       ComputingLiveData.dispatchValue(ComputingLiveData.this, (Object) null);

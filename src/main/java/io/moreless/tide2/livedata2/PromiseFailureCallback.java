@@ -14,9 +14,9 @@ final class PromiseFailureCallback extends Lambda implements kotlin.jvm.function
     final KProperty property;
 
     @Override
-    public Object I(Object value) {
+    public Object invoke(Object value) {
         this.handleError((Exception) value);
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void handleError(Exception it) {
@@ -30,7 +30,7 @@ final class PromiseFailureCallback extends Lambda implements kotlin.jvm.function
             } else if (!(it instanceof PromiseLiveData.CancelledException)) {
                 // An error is posted only if no data is held yet, so a failed refresh keeps the
                 // last good value while isValid is true.
-                if (!target.isValid() || target.l() == null || ((Response2) target.l()).getData() == null) {
+                if (!target.isValid() || target.getValue() == null || ((Response2) target.getValue()).getData() == null) {
                     target.postError(it);
                 }
 

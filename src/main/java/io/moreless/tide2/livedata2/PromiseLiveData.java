@@ -14,7 +14,7 @@ import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
 
 /**
- * Runs compute3 as a promise and posts its result or error. Each start cancels the previous
+ * Runs compute as a promise and posts its result or error. Each start cancels the previous
  * promise when it can.
  */
 abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
@@ -22,7 +22,7 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
   /**
    * Metadata for the weakThis delegate; start passes it to each callback for weakRef.getValue.
    */
-  static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(PromiseLiveData.class), "weakThis", "<v#0>"))};
+  static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(PromiseLiveData.class), "weakThis", "<v#0>"))};
 
   private Promise<? extends T, ? extends Exception> promise;
   private final boolean valid = true;
@@ -40,7 +40,7 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
     return this.valid;
   }
 
-  protected abstract T compute3() throws Exception;
+  protected abstract T compute() throws Exception;
 
   /**
    * Hook that receives each new promise with callbacks attached; it does nothing by default.
@@ -53,11 +53,11 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
     // Callbacks see this instance only weakly, so a running computation does not keep it alive.
     WeakReferenceDelegate weakRef$delegate = WeakDelegateKt.weakDelegate(this);
     KProperty property = $$delegatedProperties[0];
-    Promise promise = KovenantApi.I(null, (kotlin.jvm.functions.Function0) (new PromiseLiveData.ComputeFunction(this)), 1, null);
+    Promise promise = KovenantApi.task((kotlin.jvm.functions.Function0) (new PromiseLiveData.ComputeFunction(this)));
     PromiseSuccessCallback success = new PromiseSuccessCallback(weakRef$delegate, property);
-    promise = ll.I.I.lII.lII_2.I(promise, success);
+    promise = nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, success);
     PromiseFailureCallback failure = new PromiseFailureCallback(weakRef$delegate, property);
-    promise = ll.I.I.lII.lII_2.l(promise, failure);
+    promise = nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, failure);
     // onPromise runs before setPromise, so the previous promise is still uncancelled when the hook
     // sees the new one.
     this.onPromise(promise);
@@ -70,44 +70,44 @@ abstract public class PromiseLiveData<T> extends ResultLiveData<T> {
     CancelablePromise cancelable = (CancelablePromise) (this.promise instanceof CancelablePromise ? this.promise : null);
     if (cancelable != null) {
       // The failure callback ignores CancelledException, so cancelling posts nothing.
-      cancelable.I((Exception) (new PromiseLiveData.CancelledException()));
+      cancelable.cancel((Exception) (new PromiseLiveData.CancelledException()));
     }
 
     this.promise = promise;
   }
 
-  final class ComputeFunction extends FunctionReference implements kotlin.jvm.functions.Function0<T> {
+  final class ComputeFunction extends FunctionReference implements kotlin.jvm.functions.Function0 {
     ComputeFunction(PromiseLiveData receiver) {
       super(0, receiver);
     }
 
     @Override
-    public final T t_() {
+    public final Object invoke() {
       try {
-        return (T) (((PromiseLiveData) this.l).compute3());
+        return (T) (((PromiseLiveData) this.receiver).compute());
       } catch (Throwable thrown) {
-        // Lets checked exceptions from compute3 escape t_(), which declares none, so the failure
+        // Lets checked exceptions from compute escape invoke(), which declares none, so the failure
         // callback receives them unwrapped.
         throw rethrow(thrown);
       }
     }
 
     @Override
-    public final String l() {
+    public final String getName() {
       return "compute";
     }
 
     @Override
-    public final String lI() {
+    public final String getSignature() {
       return "compute()Ljava/lang/Object;";
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer I() {
-      return Reflection.I(PromiseLiveData.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(PromiseLiveData.class);
     }
 
-    // Rethrows checked exceptions of compute3() unchanged
+    // Rethrows checked exceptions of compute() unchanged
     private <E extends Throwable> RuntimeException rethrow(Throwable thrown) throws E {
       throw (E) thrown;
     }

@@ -15,9 +15,9 @@ final class PromiseSuccessCallback extends Lambda implements kotlin.jvm.function
     final KProperty property;
 
     @Override
-    public Object I(Object value) {
+    public Object invoke(Object value) {
         this.deliver(value);
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void deliver(Object it) {

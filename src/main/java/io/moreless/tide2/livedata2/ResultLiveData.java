@@ -14,12 +14,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public abstract class ResultLiveData<T> extends LiveData<Response2<T>> {
 
   protected final void postSuccess(T value) {
-    l(new Response2<T>(value, null, 2, null));
+    postValue(new Response2<T>(value, null, 2, null));
   }
 
   protected final void postError(Exception exception) {
     Intrinsics.checkParameterIsNotNull(exception, "exception");
-    l(new Response2<T>(null, exception, 1, null));
+    postValue(new Response2<T>(null, exception, 1, null));
   }
 
   public static final class Companion {

@@ -1,12 +1,12 @@
 package io.moreless.tide2.livedata2;
 
-import android.arch.lifecycle.lllI;
+import android.arch.lifecycle.Observer;
 
 import io.moreless.tide2.model.Response2;
 
-abstract public class ResultObserver<T> implements lllI<Response2<T>> {
+abstract public class ResultObserver<T> implements Observer<Response2<T>> {
   @Override
-  final public void I(Response2<T> response) {
+  final public void onChanged(Response2<T> response) {
     // Only non-null data counts as success, so a success posted with null data reaches onError.
     if ((response != null ? response.getData() : null) != null) {
       onSuccess(response.getData());

@@ -36,7 +36,7 @@ public final class ItemLoader extends PromiseLiveData
     }
 
     @Override
-    public Object compute3()
+    public Object compute()
     {
         return loadItems();
     }
@@ -45,7 +45,7 @@ public final class ItemLoader extends PromiseLiveData
     {
         MarketApi api = ApiClient.companion.getInstance(context).createServiceWithToken(MarketApi.class);
         MediaFileManager manager = MediaFileManager.companion.getInstance(context);
-        List<Scene> local = TideDatabase.companion.getInstance(context).getUserDao().getByType(type);
+        List<Scene> local = TideDatabase.Companion.getInstance(context).getUserDao().getByType(type);
         List<Scene> showCases = new ArrayList<>();
         List<Scene> remote;
 

@@ -3,8 +3,8 @@ package io.moreless.tide2.summary;
 import android.content.Context;
 
 import io.moreless.tide2.database.TideDatabase;
-import io.moreless.tide2.database.dao.BreathRecordDao;
 import io.moreless.tide2.database.dao.RecordDao;
+import io.moreless.tide2.database.dao.RecordDao2;
 import io.moreless.tide2.database.dao.SessionDao;
 import io.moreless.tide2.database.dao.UsageRecordDao;
 import io.moreless.tide2.livedata2.ComputingLiveData;
@@ -61,10 +61,10 @@ public final class DaySummaryLoader extends ComputingLiveData {
 		CalendarKt.toMidnight(calendar);
 		// Field 2 is Calendar.MONTH, so the key becomes today's midnight minus one month.
 		calendar.add(2, -1);
-		RecordDao dao = database.getPresetDao();
+		RecordDao2 dao = database.getPresetDao();
 		SessionDao dao2 = database.getTimerDao();
 		UsageRecordDao dao3 = database.getDailyPicDao();
-		BreathRecordDao recordDao = database.getStatsDao();
+		RecordDao recordDao = database.getStatsDao();
 		// All four first lookups share that one millisecond key.
 		FocusRecord focus = dao2.getById(calendar.getTimeInMillis());
 		SleepRecord sleep = dao3.getByIdAndName(calendar.getTimeInMillis(), "nap");
@@ -126,36 +126,36 @@ public final class DaySummaryLoader extends ComputingLiveData {
 	 * The range runs from midnight of the record's start day up to now, not just to the end of
 	 * that day. A null record gives null.
 	 */
-	private final StatSummary dayStat(RecordDao dao, FocusRecord focusRecord) {
+	private final StatSummary dayStat(RecordDao2 dao, FocusRecord focusRecord) {
 		if (focusRecord == null) {
 			return null;
 		}
 		Calendar dayCal = Calendar.getInstance();
 		dayCal.setTime(focusRecord.getStartedAt());
 		CalendarKt.toMidnight(dayCal);
-		return dao.findSleep(dayCal.getTimeInMillis(),
+		return dao.findFocus(dayCal.getTimeInMillis(),
 				System.currentTimeMillis());
 	}
 
-	private final StatSummary dayStat(RecordDao dao, SleepRecord sleepRecord) {
+	private final StatSummary dayStat(RecordDao2 dao, SleepRecord sleepRecord) {
 		if (sleepRecord == null) {
 			return null;
 		}
 		Calendar dayCal = Calendar.getInstance();
 		dayCal.setTime(sleepRecord.getStartedAt());
 		CalendarKt.toMidnight(dayCal);
-		return dao.queryNap(dayCal.getTimeInMillis(),
+		return dao.findNap(dayCal.getTimeInMillis(),
 				System.currentTimeMillis());
 	}
 
-	private final StatSummary dayStat(RecordDao dao, BreathRecord breathRecord) {
+	private final StatSummary dayStat(RecordDao2 dao, BreathRecord breathRecord) {
 		if (breathRecord == null) {
 			return null;
 		}
 		Calendar dayCal = Calendar.getInstance();
 		dayCal.setTime(breathRecord.getStartTime());
 		CalendarKt.toMidnight(dayCal);
-		return dao.findNap(dayCal.getTimeInMillis(),
+		return dao.findBreath(dayCal.getTimeInMillis(),
 				System.currentTimeMillis());
 	}
 
@@ -169,7 +169,7 @@ public final class DaySummaryLoader extends ComputingLiveData {
 				nonNullDates.add(date);
 			}
 		}
-		return (Date) CollectionsKt.lll(CollectionsKt.lIlI(nonNullDates));
+		return (Date) CollectionsKt.lastOrNull(CollectionsKt.sorted(nonNullDates));
 	}
 
 	private final Context getContext() {

@@ -3,7 +3,7 @@ package io.moreless.tide2.summary;
 import android.content.Context;
 
 import io.moreless.tide2.database.TideDatabase;
-import io.moreless.tide2.database.dao.RecordDao;
+import io.moreless.tide2.database.dao.RecordDao2;
 import io.moreless.tide2.livedata2.ComputingLiveData;
 import io.moreless.tide2.model.OverallStat;
 import io.moreless.tide2.model.stat.StatSummary;
@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty;
 
 /**
  * Loads overall totals for timer, sleep and nap, plus the count of active days, all from one
- * RecordDao.
+ * RecordDao2.
  */
 public final class SleepSummaryLoader extends ComputingLiveData {
 
@@ -42,14 +42,14 @@ public final class SleepSummaryLoader extends ComputingLiveData {
 			throw sneakyThrow(new InterruptedException());
 		}
 		TideDatabase tideDatabase = TideDatabase.Companion.getInstance(context);
-		RecordDao dao = tideDatabase.getPresetDao();
+		RecordDao2 dao = tideDatabase.getPresetDao();
 		// mask 3: both time bounds take their default values
-		StatSummary timer = RecordDao.findFocus$default(dao, 0L, 0L, 3, null);
-		StatSummary sleep = RecordDao.findSleep$default(dao, 0L, 0L, 3, null);
-		StatSummary nap = RecordDao.findNap$default(dao, 0L, 0L, 3, null);
+		StatSummary timer = RecordDao2.findFocus$default(dao, 0L, 0L, 3, null);
+		StatSummary sleep = RecordDao2.findSleep$default(dao, 0L, 0L, 3, null);
+		StatSummary nap = RecordDao2.findNap$default(dao, 0L, 0L, 3, null);
 		// The same mask 3 applies here, so the day count covers the same default span as the three
 		// summaries.
-		int activeDays = RecordDao.countActiveDays$default(dao, 0L, 0L, 3, null);
+		int activeDays = RecordDao2.countActiveDays$default(dao, 0L, 0L, 3, null);
 		return new OverallStat(timer, sleep, nap, activeDays);
 	}
 

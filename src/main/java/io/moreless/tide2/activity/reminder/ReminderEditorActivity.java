@@ -217,7 +217,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                                 }
                                 TideDatabase.Companion database = TideDatabase.Companion;
                                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-                                database.getInstance(activity).getReminderDao()
+                                database.getInstance(activity).getTagDao()
                                         .update(Reminder.copy$default(reminderArgs, 0L, null, null, null, null, false, null, true, null, 383, null));
                             } catch (Throwable undeclared) {
                                 throw sneakyThrow(undeclared);
@@ -310,7 +310,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                         }
                         TideDatabase.Companion database = TideDatabase.Companion;
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-                        ReminderDao reminderDao = database.getInstance(activity).getReminderDao();
+                        ReminderDao reminderDao = database.getInstance(activity).getTagDao();
                         if (target.getId() > 0L) {
                             reminderDao.update(target);
                         } else {

@@ -19,17 +19,17 @@ import java.util.Map;
  */
 public class AnnouncementDao extends PicDao {
     private final JsonConverters converter = new JsonConverters();
-    private final android.arch.persistence.room.lIl_2 __db;
-    private final android.arch.persistence.room.lI_2<Announcement> __insertionAdapterOfAnnouncement;
-    private final android.arch.persistence.room.lIIl __preparedStmtOfClearAll;
-    private final android.arch.persistence.room.lIIl __preparedStmtOfUpdateSaved;
+    private final android.arch.persistence.room.RoomDatabase __db;
+    private final android.arch.persistence.room.EntityInsertionAdapter<Announcement> __insertionAdapterOfAnnouncement;
+    private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfClearAll;
+    private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfUpdateSaved;
 
-    public AnnouncementDao(android.arch.persistence.room.lIl_2 database) {
+    public AnnouncementDao(android.arch.persistence.room.RoomDatabase database) {
         super();
         this.__db = database;
-        this.__insertionAdapterOfAnnouncement = new android.arch.persistence.room.lI_2<Announcement>(database) {
+        this.__insertionAdapterOfAnnouncement = new android.arch.persistence.room.EntityInsertionAdapter<Announcement>(database) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // The column list order fixes the bind indexes 1 to 13 used below, so adding or
                 // moving a column means renumbering every bind. A row that conflicts on a unique
                 // key is replaced, and the incoming `read` value overwrites the stored one.
@@ -37,81 +37,81 @@ public class AnnouncementDao extends PicDao {
             }
 
             @Override
-            public void I(android.arch.persistence.I.lIl_2 stmt, Announcement value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Announcement value) {
                 // A null id is bound as SQL NULL rather than skipped, so the placeholder count
                 // still matches.
                 if (value.getId() == null) {
-                    stmt.I(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.I(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 final String _tmp;
                 // When the converter returns null the column gets NULL. getAll later passes that
-                // NULL string to jsonToLayerMap.
+                // NULL string to parseLayerMap.
                 _tmp = converter.layerMapToJson(value.getContent());
                 if (_tmp == null) {
-                    stmt.I(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.I(2, _tmp);
+                    stmt.bindString(2, _tmp);
                 }
                 // Dates are bound as millis so that queryPics can compare them numerically with
                 // BETWEEN.
-                stmt.I(3, converter.dateToMillis(value.getValidFrom()));
-                stmt.I(4, converter.dateToMillis(value.getValidTo()));
+                stmt.bindLong(3, converter.dateToMillis(value.getValidFrom()));
+                stmt.bindLong(4, converter.dateToMillis(value.getValidTo()));
                 final String _tmp_1;
                 _tmp_1 = converter.intArrayToJson(value.getPlatforms());
                 if (_tmp_1 == null) {
-                    stmt.I(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.I(5, _tmp_1);
+                    stmt.bindString(5, _tmp_1);
                 }
                 final String _tmp_2;
                 _tmp_2 = converter.stringListToJson(value.getAndroidVersions());
                 if (_tmp_2 == null) {
-                    stmt.I(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.I(6, _tmp_2);
+                    stmt.bindString(6, _tmp_2);
                 }
                 final String _tmp_3;
                 _tmp_3 = converter.stringListToJson(value.getRegions());
                 if (_tmp_3 == null) {
-                    stmt.I(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.I(7, _tmp_3);
+                    stmt.bindString(7, _tmp_3);
                 }
                 final String _tmp_4;
                 _tmp_4 = converter.stringListToJson(value.getAndroidChannels());
                 if (_tmp_4 == null) {
-                    stmt.I(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.I(8, _tmp_4);
+                    stmt.bindString(8, _tmp_4);
                 }
                 final String _tmp_5;
                 _tmp_5 = converter.intArrayToJson(value.getVipStatus());
                 if (_tmp_5 == null) {
-                    stmt.I(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.I(9, _tmp_5);
+                    stmt.bindString(9, _tmp_5);
                 }
-                stmt.I(10, value.getLoginStatus());
-                stmt.I(11, converter.dateToMillis(value.getUpdatedAt()));
-                stmt.I(12, converter.dateToMillis(value.getCreatedAt()));
+                stmt.bindLong(10, value.getLoginStatus());
+                stmt.bindLong(11, converter.dateToMillis(value.getUpdatedAt()));
+                stmt.bindLong(12, converter.dateToMillis(value.getCreatedAt()));
                 final int _tmp_6;
                 // The boolean is stored as 1 or 0. Readers treat any nonzero value as true.
                 _tmp_6 = value.getRead() ? 1 : 0;
-                stmt.I(13, _tmp_6);
+                stmt.bindLong(13, _tmp_6);
             }
         };
-        this.__preparedStmtOfClearAll = new android.arch.persistence.room.lIIl(database) {
+        this.__preparedStmtOfClearAll = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String I() {
+            public String createQuery() {
                 final String _query = "DELETE FROM `announcements`";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateSaved = new android.arch.persistence.room.lIIl(database) {
+        this.__preparedStmtOfUpdateSaved = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // The `saved` argument of updateSaved is written to the `read` column. Only rows
                 // whose id equals the bound id change.
                 final String _query = "UPDATE `announcements` SET `read` = ? WHERE `id` = ?";
@@ -122,54 +122,54 @@ public class AnnouncementDao extends PicDao {
 
     @Override
     public void saveAll(Collection<Announcement> pics) {
-        // lll is reached only when the insert did not throw. llI in finally runs either way.
-        __db.lIl();
+        // setTransactionSuccessful is reached only when the insert did not throw. endTransaction in finally runs either way.
+        __db.beginTransaction();
         try {
             // The cast selects the insert overload that takes an Iterable
-            __insertionAdapterOfAnnouncement.I((Iterable<Announcement>) pics);
-            __db.lll();
+            __insertionAdapterOfAnnouncement.insert((Iterable<Announcement>) pics);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void clearAll() {
-        // The statement is taken before lIl and handed back in finally after llI, so it is
+        // The statement is taken before beginTransaction and handed back in finally after endTransaction, so it is
         // returned even when the delete throws.
-        final android.arch.persistence.I.lIl_2 _stmt = __preparedStmtOfClearAll.lI();
-        __db.lIl();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.I();
-            __db.lll();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
-            __preparedStmtOfClearAll.I(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfClearAll.release(_stmt);
         }
     }
 
     @Override
     public void updateSaved(String id, boolean saved) {
-        final android.arch.persistence.I.lIl_2 _stmt = __preparedStmtOfUpdateSaved.lI();
-        __db.lIl();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSaved.acquire();
+        __db.beginTransaction();
         try {
             int _argIndex = 1;
             final int _tmp;
             // true becomes 1 and false becomes 0, matching how the insert stores `read`.
             _tmp = saved ? 1 : 0;
-            _stmt.I(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
             _argIndex = 2;
             // A null id is bound as NULL. `id = NULL` is never true in SQL, so no row is updated.
             if (id == null) {
-                _stmt.I(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.I(_argIndex, id);
+                _stmt.bindString(_argIndex, id);
             }
-            _stmt.I();
-            __db.lll();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
-            __preparedStmtOfUpdateSaved.I(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateSaved.release(_stmt);
         }
     }
 
@@ -177,8 +177,8 @@ public class AnnouncementDao extends PicDao {
     public List<Announcement> getAll() throws IOException {
         final String _sql = "SELECT * FROM `announcements`";
         // The query has no placeholders, so the argument count is 0.
-        final android.arch.persistence.room.lIII _statement = android.arch.persistence.room.lIII.I(_sql, 0);
-        final Cursor _cursor = __db.I(_statement);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Column indexes are resolved by name once, before the loop. A missing column throws
             // IllegalArgumentException before any row is read.
@@ -206,7 +206,7 @@ public class AnnouncementDao extends PicDao {
                 final Map<String, Announcement.Content> _tmpContent;
                 final String _tmp;
                 _tmp = _cursor.getString(android);
-                _tmpContent = converter.jsonToLayerMap(_tmp);
+                _tmpContent = converter.parseLayerMap(_tmp);
                 final Date _tmpValidFrom;
                 final long _tmp_1;
                 _tmp_1 = _cursor.getLong(validFrom);
@@ -218,23 +218,23 @@ public class AnnouncementDao extends PicDao {
                 final int[] _tmpPlatforms;
                 final String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfPlatforms);
-                _tmpPlatforms = converter.jsonToIntArray(_tmp_3);
+                _tmpPlatforms = converter.parseIntArray(_tmp_3);
                 final List<String> _tmpAndroidVersions;
                 final String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfAndroidVersions);
-                _tmpAndroidVersions = converter.jsonToStringList(_tmp_4);
+                _tmpAndroidVersions = converter.parseStringList(_tmp_4);
                 final List<String> _tmpRegions;
                 final String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfRegions);
-                _tmpRegions = converter.jsonToStringList(_tmp_5);
+                _tmpRegions = converter.parseStringList(_tmp_5);
                 final List<String> _tmpAndroidChannels;
                 final String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfAndroidChannels);
-                _tmpAndroidChannels = converter.jsonToStringList(_tmp_6);
+                _tmpAndroidChannels = converter.parseStringList(_tmp_6);
                 final int[] _tmpVipStatus;
                 final String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfVipStatus);
-                _tmpVipStatus = converter.jsonToIntArray(_tmp_7);
+                _tmpVipStatus = converter.parseIntArray(_tmp_7);
                 final int _tmpLoginStatus;
                 _tmpLoginStatus = _cursor.getInt(_cursorIndexOfLoginStatus);
                 final Date _tmpUpdatedAt;
@@ -258,7 +258,7 @@ public class AnnouncementDao extends PicDao {
             // The cursor is closed and the statement released even if a converter throws partway
             // through the rows.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -268,14 +268,14 @@ public class AnnouncementDao extends PicDao {
         // both ends. With validFrom 1000 and validTo 2000, now = 2000 matches and now = 2001 does
         // not. Results come in ascending validFrom order.
         final String _sql = "SELECT * FROM `announcements` WHERE `read` = 0 AND ? BETWEEN `validFrom` AND `validTo` ORDER BY `validFrom`";
-        final android.arch.persistence.room.lIII _statement = android.arch.persistence.room.lIII.I(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         final long _tmp;
         // `now` goes through the same converter as the stored bounds, so all three values are
         // compared in millis.
         _tmp = converter.dateToMillis(now);
-        _statement.I(_argIndex, _tmp);
-        final Cursor _cursor = __db.I(_statement);
+        _statement.bindLong(_argIndex, _tmp);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int android = _cursor.getColumnIndexOrThrow("content");
@@ -298,7 +298,7 @@ public class AnnouncementDao extends PicDao {
                 final Map<String, Announcement.Content> _tmpContent;
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(android);
-                _tmpContent = converter.jsonToLayerMap(_tmp_1);
+                _tmpContent = converter.parseLayerMap(_tmp_1);
                 final Date _tmpValidFrom;
                 final long _tmp_2;
                 _tmp_2 = _cursor.getLong(validFrom);
@@ -310,23 +310,23 @@ public class AnnouncementDao extends PicDao {
                 final int[] _tmpPlatforms;
                 final String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfPlatforms);
-                _tmpPlatforms = converter.jsonToIntArray(_tmp_4);
+                _tmpPlatforms = converter.parseIntArray(_tmp_4);
                 final List<String> _tmpAndroidVersions;
                 final String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfAndroidVersions);
-                _tmpAndroidVersions = converter.jsonToStringList(_tmp_5);
+                _tmpAndroidVersions = converter.parseStringList(_tmp_5);
                 final List<String> _tmpRegions;
                 final String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfRegions);
-                _tmpRegions = converter.jsonToStringList(_tmp_6);
+                _tmpRegions = converter.parseStringList(_tmp_6);
                 final List<String> _tmpAndroidChannels;
                 final String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfAndroidChannels);
-                _tmpAndroidChannels = converter.jsonToStringList(_tmp_7);
+                _tmpAndroidChannels = converter.parseStringList(_tmp_7);
                 final int[] _tmpVipStatus;
                 final String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfVipStatus);
-                _tmpVipStatus = converter.jsonToIntArray(_tmp_8);
+                _tmpVipStatus = converter.parseIntArray(_tmp_8);
                 final int _tmpLoginStatus;
                 _tmpLoginStatus = _cursor.getInt(_cursorIndexOfLoginStatus);
                 final Date _tmpUpdatedAt;
@@ -347,7 +347,7 @@ public class AnnouncementDao extends PicDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

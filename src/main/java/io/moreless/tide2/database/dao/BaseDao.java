@@ -23,5 +23,5 @@ public abstract class BaseDao {
 
     public abstract void refresh();
 
-    public abstract void clearAll();
+    public abstract void deleteAll();
 }

@@ -37,7 +37,7 @@ public class BreathRecordDaoImpl implements RecordDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<BreathRecord>(database) {
       @Override
-      public String I() {
+      public String createQuery() {
         // INSERT OR REPLACE deletes a row that conflicts on a unique or primary key constraint and
         // writes the new one, instead of failing. The sixteen placeholders match bind indices 1 to
         // 16.
@@ -94,7 +94,7 @@ public class BreathRecordDaoImpl implements RecordDao {
     // This one DELETE statement is shared. deleteAll acquires it and hands it back on every call.
     this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String I() {
+      public String createQuery() {
         final String query = "DELETE FROM breath_records";
         return query;
       }
@@ -107,25 +107,25 @@ public class BreathRecordDaoImpl implements RecordDao {
    */
   @Override
   public long insert(BreathRecord record) {
-    this.database.lIl();
+    this.database.beginTransaction();
     try {
-      long _result = this.insertAdapter.l(record);
-      this.database.lll();
+      long _result = this.insertAdapter.insertAndReturnId(record);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.llI();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public long[] insertAll(Collection<BreathRecord> records) {
-    this.database.lIl();
+    this.database.beginTransaction();
     try {
-      long[] _result = this.insertAdapter.I(records);
-      this.database.lll();
+      long[] _result = this.insertAdapter.insertAndReturnIdsArray(records);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.llI();
+      this.database.endTransaction();
     }
   }
 
@@ -133,13 +133,13 @@ public class BreathRecordDaoImpl implements RecordDao {
   public void deleteAll() {
     // The statement is obtained before the try, so the finally block can hand it back even when
     // execution throws.
-    final SupportSQLiteStatement stmt = this.deleteAdapter.lI();
-    this.database.lIl();
+    final SupportSQLiteStatement stmt = this.deleteAdapter.acquire();
+    this.database.beginTransaction();
     try {
-      stmt.I();
-      this.database.lll();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.llI();
+      this.database.endTransaction();
       // The statement is handed back after the database call in finally, on success and failure
       // alike.
       this.deleteAdapter.release(stmt);
@@ -229,7 +229,7 @@ public class BreathRecordDaoImpl implements RecordDao {
     } finally {
       // The cursor is closed even when a column lookup or conversion throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -320,7 +320,7 @@ public class BreathRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -407,7 +407,7 @@ public class BreathRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -437,7 +437,7 @@ public class BreathRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -458,7 +458,7 @@ public class BreathRecordDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -8,8 +8,8 @@ import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import io.moreless.tide2.model.DailyPic;
-import io.moreless.tide2.util.converter.Converters;
-import io.moreless.tide2.util.converter.date.DateConverter;
+import io.moreless.tide2.network.json.JsonConverters;
+import io.moreless.tide2.util.DateKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,16 +19,14 @@ import java.util.Map;
 
 /**
  * Room-backed access to the dailypics table, keyed by date string. JSON columns go through
- * Converters and query dates through DateConverter.
+ * JsonConverters and query dates through DateKt.toGregorianString.
  */
 public class DailyPicDaoImpl
-        extends DailyPicDao
+        extends DateRecordDao
 {
   private final RoomDatabase database;
 
-  private final Converters contentConverter = new Converters();
-
-  private final DateConverter dateConverter = new DateConverter();
+  private final JsonConverters contentConverter = new JsonConverters();
 
   private final EntityInsertionAdapter<DailyPic> insertAdapter;
 
@@ -70,7 +68,7 @@ public class DailyPicDaoImpl
         // updatedAt is stored as a long via dateToMillis; reads turn it back with millisToDate.
         stmt.bindLong(4, DailyPicDaoImpl.this.contentConverter.dateToMillis(value.getUpdatedAt()));
         stmt.bindLong(5, value.getLikeCount());
-        String watermarkJson = DailyPicDaoImpl.this.contentConverter.entryToJson(value.getWatermark());
+        String watermarkJson = DailyPicDaoImpl.this.contentConverter.watermarkToJson(value.getWatermark());
         if (watermarkJson == null) {
           stmt.bindNull(6);
         } else {
@@ -108,7 +106,7 @@ public class DailyPicDaoImpl
         }
         stmt.bindLong(4, DailyPicDaoImpl.this.contentConverter.dateToMillis(value.getUpdatedAt()));
         stmt.bindLong(5, value.getLikeCount());
-        String watermarkJson = DailyPicDaoImpl.this.contentConverter.entryToJson(value.getWatermark());
+        String watermarkJson = DailyPicDaoImpl.this.contentConverter.watermarkToJson(value.getWatermark());
         if (watermarkJson == null) {
           stmt.bindNull(6);
         } else {
@@ -161,15 +159,15 @@ public class DailyPicDaoImpl
   public List<DailyPic> getBetween(Date from, Date to)
   {
     // BETWEEN includes both ends and compares the formatted date strings as text, so the result
-    // depends on how DateConverter formats. A null bound matches no rows.
+    // depends on how DateKt.toGregorianString formats.
     RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM dailypics WHERE `date` BETWEEN ? AND ?", 2);
-    String refToken = this.dateConverter.format(from);
+    String refToken = DateKt.toGregorianString(from);
     if (refToken == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, refToken);
     }
-    refToken = this.dateConverter.format(to);
+    refToken = DateKt.toGregorianString(to);
     if (refToken == null) {
       _statement.bindNull(2);
     } else {
@@ -214,7 +212,7 @@ public class DailyPicDaoImpl
   {
     // Returns null when no row has exactly this date.
     RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM dailypics WHERE `date` = ? LIMIT 1", 1);
-    String refToken = this.dateConverter.format(date);
+    String refToken = DateKt.toGregorianString(date);
     if (refToken == null) {
       _statement.bindNull(1);
     } else {
@@ -259,7 +257,7 @@ public class DailyPicDaoImpl
     // Returns null when no stored date is at or before the given one; there is no ORDER BY, so
     // with several matches SQLite decides which row is first.
     RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM dailypics WHERE `date` <= ? LIMIT 1", 1);
-    String refToken = this.dateConverter.format(date);
+    String refToken = DateKt.toGregorianString(date);
     if (refToken == null) {
       _statement.bindNull(1);
     } else {

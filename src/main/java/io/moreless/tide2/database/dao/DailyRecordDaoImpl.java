@@ -8,42 +8,42 @@ import io.moreless.tide2.model.DailyRecord;
  * Reads and writes the `daily_records` table, one launch count per date string.
  */
 public class DailyRecordDaoImpl implements RecordStore {
-    private final android.arch.persistence.room.lIl_2 __db;
-    private final android.arch.persistence.room.lI_2<DailyRecord> __insertionAdapterOfDailyRecord;
+    private final android.arch.persistence.room.RoomDatabase __db;
+    private final android.arch.persistence.room.EntityInsertionAdapter<DailyRecord> __insertionAdapterOfDailyRecord;
 
-    public DailyRecordDaoImpl(android.arch.persistence.room.lIl_2 database) {
+    public DailyRecordDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         super();
         this.__db = database;
-        this.__insertionAdapterOfDailyRecord = new android.arch.persistence.room.lI_2<DailyRecord>(database) {
+        this.__insertionAdapterOfDailyRecord = new android.arch.persistence.room.EntityInsertionAdapter<DailyRecord>(database) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so 0 means no id has been given. A row that
                 // conflicts on a unique key is replaced rather than rejected.
                 return "INSERT OR REPLACE INTO `daily_records`(`id`,`date`,`launchCount`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void I(android.arch.persistence.I.lIl_2 stmt, DailyRecord value) {
-                stmt.I(1, value.getId());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, DailyRecord value) {
+                stmt.bindLong(1, value.getId());
                 // A null date is bound as NULL so the placeholder count still matches.
                 if (value.getDate() == null) {
-                    stmt.I(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.I(2, value.getDate());
+                    stmt.bindString(2, value.getDate());
                 }
-                stmt.I(3, value.getLaunchCount());
+                stmt.bindLong(3, value.getLaunchCount());
             }
         };
     }
 
     @Override
     public void save(DailyRecord record) {
-        __db.lIl();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfDailyRecord.I(record);
-            __db.lll();
+            __insertionAdapterOfDailyRecord.insert(record);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
         }
     }
 
@@ -52,15 +52,15 @@ public class DailyRecordDaoImpl implements RecordStore {
         // LIMIT 1 with no ORDER BY means that if several rows share a date, which one comes back
         // is not fixed.
         final String _sql = "SELECT * FROM daily_records WHERE `date` = ? LIMIT 1";
-        final android.arch.persistence.room.lIII _statement = android.arch.persistence.room.lIII.I(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null date binds NULL, and `date = NULL` never matches, so find(null) returns null.
         if (date == null) {
-            _statement.I(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.I(_argIndex, date);
+            _statement.bindString(_argIndex, date);
         }
-        final Cursor _cursor = __db.I(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
@@ -81,7 +81,7 @@ public class DailyRecordDaoImpl implements RecordStore {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -14,7 +14,7 @@ public abstract class DateRecordDao {
 
     public abstract List<DailyPic> getBetween(Date start, Date end);
 
-    public abstract DailyPic getFirstAfter(Date after);
+    public abstract DailyPic getOnOrBefore(Date date);
 
     public abstract void insert(DailyPic... items);
 

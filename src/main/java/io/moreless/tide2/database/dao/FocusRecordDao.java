@@ -10,7 +10,7 @@ import android.database.Cursor;
 import io.moreless.tide2.model.FocusRecord;
 import io.moreless.tide2.model.FocusRecord.Interruption;
 import io.moreless.tide2.model.FocusRecord.UsedScene;
-import io.moreless.tide2.model.TimeValues.Duration;
+import io.moreless.tide2.model.time.Duration;
 import io.moreless.tide2.network.json.JsonConverters;
 
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ public class FocusRecordDao implements SessionDao {
         // Parameter positions 1 to 18 must match the column list in createQuery below. Adding or
         // reordering a column means changing both, or values land in the wrong column without any
         // error.
-        if (entity.getId() == null) {
+        if (entity.getLocalId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getId());
+          statement.bindString(1, entity.getLocalId());
         }
         if (entity.getRemoteId() == null) {
           statement.bindNull(2);
@@ -54,37 +54,37 @@ public class FocusRecordDao implements SessionDao {
           statement.bindString(2, entity.getRemoteId());
         }
         // Dates and durations have no NULL branch. These columns are always written as integers,
-        // in whatever unit dateToLong and durationToLong produce.
-        statement.bindLong(3, converter.dateToLong(entity.getStartTime()));
-        statement.bindLong(4, converter.dateToLong(entity.getEndTime()));
-        statement.bindLong(5, converter.dateToLong(entity.getRecordedTime()));
-        statement.bindLong(6, converter.durationToLong(entity.getRequestedDuration()));
-        statement.bindLong(7, converter.durationToLong(entity.getActualDuration()));
-        if (entity.getMode() == null) {
+        // in whatever unit dateToMillis and durationToMillis produce.
+        statement.bindLong(3, converter.dateToMillis(entity.getStartedAt()));
+        statement.bindLong(4, converter.dateToMillis(entity.getEndedAt()));
+        statement.bindLong(5, converter.dateToMillis(entity.getRecordedAt()));
+        statement.bindLong(6, converter.durationToMillis(entity.getRequestedDuration()));
+        statement.bindLong(7, converter.durationToMillis(entity.getActualDuration()));
+        if (entity.getFocusMode() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getMode());
+          statement.bindString(8, entity.getFocusMode());
         }
-        if (entity.getFinishType() == null) {
+        if (entity.getFinishedType() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getFinishType());
+          statement.bindString(9, entity.getFinishedType());
         }
         // Scores are bound as doubles, but the readers fetch them with getFloat, so only float
         // precision comes back.
         statement.bindDouble(10, entity.getBaseScore());
         statement.bindDouble(11, entity.getNegativeScore());
         statement.bindDouble(12, entity.getPositiveScore());
-        statement.bindDouble(13, entity.getScore());
+        statement.bindDouble(13, entity.getTotalScore());
         // The scene and interruption lists are kept as one text column each. A null from the
         // converter is stored as NULL.
-        final String _tmp = converter.usedScenesToString(entity.getUsedScenes());
+        final String _tmp = converter.tripleListToJson(entity.getUsedScenes());
         if (_tmp == null) {
           statement.bindNull(14);
         } else {
           statement.bindString(14, _tmp);
         }
-        final String _tmp_1 = converter.interruptionsToString(entity.getInterruptions());
+        final String _tmp_1 = converter.rangeListToJson(entity.getInterruptions());
         if (_tmp_1 == null) {
           statement.bindNull(15);
         } else {
@@ -93,7 +93,7 @@ public class FocusRecordDao implements SessionDao {
         statement.bindLong(16, entity.getCreatedAt());
         statement.bindLong(17, entity.getUpdatedAt());
         // Stored as 1 or 0; the readers treat any nonzero value as true.
-        final int _tmp_2 = entity.isDebug() ? 1 : 0;
+        final int _tmp_2 = entity.getDebug() ? 1 : 0;
         statement.bindLong(18, _tmp_2);
       }
 
@@ -151,7 +151,7 @@ public class FocusRecordDao implements SessionDao {
     final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
     database.beginTransaction();
     try {
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -203,23 +203,23 @@ public class FocusRecordDao implements SessionDao {
         final java.util.Date _tmpStartTime;
         final long _tmp;
         _tmp = _cursor.getLong(_cursorIndexOfStartTime);
-        _tmpStartTime = converter.longToDate(_tmp);
+        _tmpStartTime = converter.millisToDate(_tmp);
         final java.util.Date _tmpEndTime;
         final long _tmp_1;
         _tmp_1 = _cursor.getLong(_cursorIndexOfEndTime);
-        _tmpEndTime = converter.longToDate(_tmp_1);
+        _tmpEndTime = converter.millisToDate(_tmp_1);
         final java.util.Date _tmpRecordedTime;
         final long _tmp_2;
         _tmp_2 = _cursor.getLong(_cursorIndexOfRecordedTime);
-        _tmpRecordedTime = converter.longToDate(_tmp_2);
+        _tmpRecordedTime = converter.millisToDate(_tmp_2);
         final Duration _tmpRequestedDuration;
         final long _tmp_3;
         _tmp_3 = _cursor.getLong(_cursorIndexOfRequestedDuration);
-        _tmpRequestedDuration = converter.longToDuration(_tmp_3);
+        _tmpRequestedDuration = converter.durationFromMillis(_tmp_3);
         final Duration _tmpActualDuration;
         final long _tmp_4;
         _tmp_4 = _cursor.getLong(_cursorIndexOfActualDuration);
-        _tmpActualDuration = converter.longToDuration(_tmp_4);
+        _tmpActualDuration = converter.durationFromMillis(_tmp_4);
         final String _tmpMode;
         _tmpMode = _cursor.getString(_cursorIndexOfMode);
         final String _tmpFinishType;
@@ -235,11 +235,11 @@ public class FocusRecordDao implements SessionDao {
         final java.util.List<UsedScene> _tmpUsedScenes;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfUsedScenes);
-        _tmpUsedScenes = converter.stringToUsedScenes(_tmp_5);
+        _tmpUsedScenes = converter.parseTripleList(_tmp_5);
         final java.util.List<Interruption> _tmpInterruptions;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfInterruptions);
-        _tmpInterruptions = converter.stringToInterruptions(_tmp_6);
+        _tmpInterruptions = converter.parseRangeList(_tmp_6);
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
         final long _tmpUpdatedAt;
@@ -299,23 +299,23 @@ public class FocusRecordDao implements SessionDao {
         final java.util.Date _tmpStartTime;
         final long _tmp;
         _tmp = _cursor.getLong(_cursorIndexOfStartTime);
-        _tmpStartTime = converter.longToDate(_tmp);
+        _tmpStartTime = converter.millisToDate(_tmp);
         final java.util.Date _tmpEndTime;
         final long _tmp_1;
         _tmp_1 = _cursor.getLong(_cursorIndexOfEndTime);
-        _tmpEndTime = converter.longToDate(_tmp_1);
+        _tmpEndTime = converter.millisToDate(_tmp_1);
         final java.util.Date _tmpRecordedTime;
         final long _tmp_2;
         _tmp_2 = _cursor.getLong(_cursorIndexOfRecordedTime);
-        _tmpRecordedTime = converter.longToDate(_tmp_2);
+        _tmpRecordedTime = converter.millisToDate(_tmp_2);
         final Duration _tmpRequestedDuration;
         final long _tmp_3;
         _tmp_3 = _cursor.getLong(_cursorIndexOfRequestedDuration);
-        _tmpRequestedDuration = converter.longToDuration(_tmp_3);
+        _tmpRequestedDuration = converter.durationFromMillis(_tmp_3);
         final Duration _tmpActualDuration;
         final long _tmp_4;
         _tmp_4 = _cursor.getLong(_cursorIndexOfActualDuration);
-        _tmpActualDuration = converter.longToDuration(_tmp_4);
+        _tmpActualDuration = converter.durationFromMillis(_tmp_4);
         final String _tmpMode;
         _tmpMode = _cursor.getString(_cursorIndexOfMode);
         final String _tmpFinishType;
@@ -331,11 +331,11 @@ public class FocusRecordDao implements SessionDao {
         final java.util.List<UsedScene> _tmpUsedScenes;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfUsedScenes);
-        _tmpUsedScenes = converter.stringToUsedScenes(_tmp_5);
+        _tmpUsedScenes = converter.parseTripleList(_tmp_5);
         final java.util.List<Interruption> _tmpInterruptions;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfInterruptions);
-        _tmpInterruptions = converter.stringToInterruptions(_tmp_6);
+        _tmpInterruptions = converter.parseRangeList(_tmp_6);
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
         final long _tmpUpdatedAt;
@@ -392,23 +392,23 @@ public class FocusRecordDao implements SessionDao {
         final java.util.Date _tmpStartTime;
         final long _tmp;
         _tmp = _cursor.getLong(_cursorIndexOfStartTime);
-        _tmpStartTime = converter.longToDate(_tmp);
+        _tmpStartTime = converter.millisToDate(_tmp);
         final java.util.Date _tmpEndTime;
         final long _tmp_1;
         _tmp_1 = _cursor.getLong(_cursorIndexOfEndTime);
-        _tmpEndTime = converter.longToDate(_tmp_1);
+        _tmpEndTime = converter.millisToDate(_tmp_1);
         final java.util.Date _tmpRecordedTime;
         final long _tmp_2;
         _tmp_2 = _cursor.getLong(_cursorIndexOfRecordedTime);
-        _tmpRecordedTime = converter.longToDate(_tmp_2);
+        _tmpRecordedTime = converter.millisToDate(_tmp_2);
         final Duration _tmpRequestedDuration;
         final long _tmp_3;
         _tmp_3 = _cursor.getLong(_cursorIndexOfRequestedDuration);
-        _tmpRequestedDuration = converter.longToDuration(_tmp_3);
+        _tmpRequestedDuration = converter.durationFromMillis(_tmp_3);
         final Duration _tmpActualDuration;
         final long _tmp_4;
         _tmp_4 = _cursor.getLong(_cursorIndexOfActualDuration);
-        _tmpActualDuration = converter.longToDuration(_tmp_4);
+        _tmpActualDuration = converter.durationFromMillis(_tmp_4);
         final String _tmpMode;
         _tmpMode = _cursor.getString(_cursorIndexOfMode);
         final String _tmpFinishType;
@@ -424,11 +424,11 @@ public class FocusRecordDao implements SessionDao {
         final java.util.List<UsedScene> _tmpUsedScenes;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfUsedScenes);
-        _tmpUsedScenes = converter.stringToUsedScenes(_tmp_5);
+        _tmpUsedScenes = converter.parseTripleList(_tmp_5);
         final java.util.List<Interruption> _tmpInterruptions;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfInterruptions);
-        _tmpInterruptions = converter.stringToInterruptions(_tmp_6);
+        _tmpInterruptions = converter.parseRangeList(_tmp_6);
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
         final long _tmpUpdatedAt;
@@ -483,23 +483,23 @@ public class FocusRecordDao implements SessionDao {
         final java.util.Date _tmpStartTime;
         final long _tmp;
         _tmp = _cursor.getLong(_cursorIndexOfStartTime);
-        _tmpStartTime = converter.longToDate(_tmp);
+        _tmpStartTime = converter.millisToDate(_tmp);
         final java.util.Date _tmpEndTime;
         final long _tmp_1;
         _tmp_1 = _cursor.getLong(_cursorIndexOfEndTime);
-        _tmpEndTime = converter.longToDate(_tmp_1);
+        _tmpEndTime = converter.millisToDate(_tmp_1);
         final java.util.Date _tmpRecordedTime;
         final long _tmp_2;
         _tmp_2 = _cursor.getLong(_cursorIndexOfRecordedTime);
-        _tmpRecordedTime = converter.longToDate(_tmp_2);
+        _tmpRecordedTime = converter.millisToDate(_tmp_2);
         final Duration _tmpRequestedDuration;
         final long _tmp_3;
         _tmp_3 = _cursor.getLong(_cursorIndexOfRequestedDuration);
-        _tmpRequestedDuration = converter.longToDuration(_tmp_3);
+        _tmpRequestedDuration = converter.durationFromMillis(_tmp_3);
         final Duration _tmpActualDuration;
         final long _tmp_4;
         _tmp_4 = _cursor.getLong(_cursorIndexOfActualDuration);
-        _tmpActualDuration = converter.longToDuration(_tmp_4);
+        _tmpActualDuration = converter.durationFromMillis(_tmp_4);
         final String _tmpMode;
         _tmpMode = _cursor.getString(_cursorIndexOfMode);
         final String _tmpFinishType;
@@ -515,11 +515,11 @@ public class FocusRecordDao implements SessionDao {
         final java.util.List<UsedScene> _tmpUsedScenes;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfUsedScenes);
-        _tmpUsedScenes = converter.stringToUsedScenes(_tmp_5);
+        _tmpUsedScenes = converter.parseTripleList(_tmp_5);
         final java.util.List<Interruption> _tmpInterruptions;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfInterruptions);
-        _tmpInterruptions = converter.stringToInterruptions(_tmp_6);
+        _tmpInterruptions = converter.parseRangeList(_tmp_6);
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
         final long _tmpUpdatedAt;
@@ -611,23 +611,23 @@ public class FocusRecordDao implements SessionDao {
         final java.util.Date _tmpStartTime;
         final long _tmp;
         _tmp = _cursor.getLong(_cursorIndexOfStartTime);
-        _tmpStartTime = converter.longToDate(_tmp);
+        _tmpStartTime = converter.millisToDate(_tmp);
         final java.util.Date _tmpEndTime;
         final long _tmp_1;
         _tmp_1 = _cursor.getLong(_cursorIndexOfEndTime);
-        _tmpEndTime = converter.longToDate(_tmp_1);
+        _tmpEndTime = converter.millisToDate(_tmp_1);
         final java.util.Date _tmpRecordedTime;
         final long _tmp_2;
         _tmp_2 = _cursor.getLong(_cursorIndexOfRecordedTime);
-        _tmpRecordedTime = converter.longToDate(_tmp_2);
+        _tmpRecordedTime = converter.millisToDate(_tmp_2);
         final Duration _tmpRequestedDuration;
         final long _tmp_3;
         _tmp_3 = _cursor.getLong(_cursorIndexOfRequestedDuration);
-        _tmpRequestedDuration = converter.longToDuration(_tmp_3);
+        _tmpRequestedDuration = converter.durationFromMillis(_tmp_3);
         final Duration _tmpActualDuration;
         final long _tmp_4;
         _tmp_4 = _cursor.getLong(_cursorIndexOfActualDuration);
-        _tmpActualDuration = converter.longToDuration(_tmp_4);
+        _tmpActualDuration = converter.durationFromMillis(_tmp_4);
         final String _tmpMode;
         _tmpMode = _cursor.getString(_cursorIndexOfMode);
         final String _tmpFinishType;
@@ -643,11 +643,11 @@ public class FocusRecordDao implements SessionDao {
         final java.util.List<UsedScene> _tmpUsedScenes;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfUsedScenes);
-        _tmpUsedScenes = converter.stringToUsedScenes(_tmp_5);
+        _tmpUsedScenes = converter.parseTripleList(_tmp_5);
         final java.util.List<Interruption> _tmpInterruptions;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfInterruptions);
-        _tmpInterruptions = converter.stringToInterruptions(_tmp_6);
+        _tmpInterruptions = converter.parseRangeList(_tmp_6);
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
         final long _tmpUpdatedAt;

@@ -1,6 +1,6 @@
 package io.moreless.tide2.database.dao;
 
-import io.moreless.tide2.model.Preset;
+import io.moreless.tide2.model.SceneState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,31 +9,28 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public abstract class PresetSeeder {
-    public abstract List<Preset> getPresetsByCategory(String category);
+    public abstract List<SceneState> getPresetsByCategory(String category);
 
-    public abstract List<Preset> findPresets(String category);
+    public abstract List<SceneState> findPresets(String category);
 
-    public abstract void insertPresets(List<Preset> list);
+    public abstract void insertPresets(List<SceneState> list);
 
-    // Stores the built-in presets that are not among the stored focus presets yet
+    // Stores the built-in presets that are not among the stored scene states yet
     public final void seedPresets() {
         // Every default carries id 0L and differs only in name, category and order.
-        List<Preset> defaults = CollectionsKt.listOf(new Preset[]{
-                new Preset(0L, "preset_focus_ocean", "focus", 0, false, 16, null),
-                new Preset(0L, "preset_focus_rain", "focus", 1, false, 16, null),
-                new Preset(0L, "preset_focus_muse", "focus", 2, false, 16, null),
-                new Preset(0L, "preset_sleep_storm", "sleep", 1, false, 16, null),
-                new Preset(0L, "preset_sleep_evening", "sleep", 2, false, 16, null)});
-        // Only "focus" presets are read, so the sleep defaults are also checked against focus
-        // rows.
-        List<Preset> existing = findPresets("focus");
-        Collection<Preset> destination = new ArrayList<>();
-        for (Preset preset : defaults) {
+        List<SceneState> defaults = CollectionsKt.listOf(new SceneState[]{
+                new SceneState(0L, "preset_focus_ocean", "focus", 0, false, 16, null),
+                new SceneState(0L, "preset_focus_rain", "focus", 1, false, 16, null),
+                new SceneState(0L, "preset_focus_muse", "focus", 2, false, 16, null),
+                new SceneState(0L, "preset_sleep_storm", "sleep", 1, false, 16, null),
+                new SceneState(0L, "preset_sleep_evening", "sleep", 2, false, 16, null)});
+        Collection<SceneState> destination = new ArrayList<>();
+        for (SceneState preset : defaults) {
             boolean missing = true;
-            for (Preset stored : existing) {
-                // Matching is by id alone; with every default at id 0, one stored focus preset
-                // with id 0 counts every default as present.
-                if (stored.getId() == preset.getId()) {
+            // A stored row of the same scene and type keeps its position and deleted flag, so a
+            // preset the user removed stays removed.
+            for (SceneState stored : getPresetsByCategory(preset.getSceneType())) {
+                if (stored.getSceneId().equals(preset.getSceneId())) {
                     missing = false;
                     break;
                 }
@@ -42,7 +39,7 @@ public abstract class PresetSeeder {
                 destination.add(preset);
             }
         }
-        List<Preset> from = (List<Preset>) destination;
+        List<SceneState> from = (List<SceneState>) destination;
         // With nothing missing, insertPresets is not called at all.
         if (!from.isEmpty()) {
             insertPresets(from);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.model.Reminder;
-import io.moreless.tide2.model.TimeValues;
+import io.moreless.tide2.model.time.TimeOfDay;
 
 import com.squareup.moshi.Types;
 import okio.Okio;
@@ -20,31 +20,33 @@ import java.util.Objects;
 
 public abstract class ReminderDao {
 
-    public abstract List<Reminder> loadAll();
+    public abstract List<Reminder> getPresetReminders();
 
-    public abstract List<Reminder> getAll();
+    public abstract List<Reminder> getEnabledReminders();
 
-    public abstract LiveData<List<Reminder>> observeAll();
+    public abstract LiveData<List<Reminder>> observeReminders();
 
-    public abstract Reminder getById(long id);
+    public abstract Reminder getReminder(long id);
 
-    public abstract Reminder getByKey(String key, TimeValues.TimeOfDay timeOfDay);
+    public abstract Reminder findReminder(String type, TimeOfDay time);
 
     public abstract void insert(Reminder reminders);
 
     public abstract void insertAll(Collection<Reminder> reminders);
 
+    public abstract void update(Reminder reminder);
+
     public abstract void delete(Reminder reminder);
 
-    public abstract void deleteExpired();
+    public abstract void deleteDeleted();
 
-    public abstract void deleteAll();
+    public abstract void deletePresets();
 
-    public abstract void updateDate(long id, Date date);
+    public abstract void updateLastShown(long id, Date date);
 
     /**
-     * Rebuilds the table from the bundled presets. A stored reminder takes the place of the preset
-     * with the same preset id, and stored reminders that match no preset are dropped.
+     * Rebuilds the preset rows from the bundled presets. A stored preset reminder takes the place
+     * of the preset with the same preset id, and stored presets that match no preset are dropped.
      */
     public final void loadPresets(Context context) throws IOException {
         List<Reminder> assetItems;
@@ -58,10 +60,10 @@ public abstract class ReminderDao {
             }
         }
 
-        // Must be read before deleteAll, which empties the table.
-        List<Reminder> stored = loadAll();
+        // Must be read before deletePresets, which removes them.
+        List<Reminder> stored = getPresetReminders();
 
-        deleteAll();
+        deletePresets();
 
         // With an empty preset list, the table is left empty.
         if (!assetItems.isEmpty()) {

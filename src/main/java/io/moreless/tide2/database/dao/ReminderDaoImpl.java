@@ -44,7 +44,7 @@ public class ReminderDaoImpl extends ReminderDao {
         this.__db = __db;
         this.__insertionAdapterOfReminder = new EntityInsertionAdapter<Reminder>(__db) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // nullif(?, 0) stores NULL in place of a rowId of 0, so rowId 0 is written as NULL
                 // while rowId 7 stays 7. OR ABORT makes a constraint conflict throw rather than
                 // replace the existing row.
@@ -61,13 +61,13 @@ public class ReminderDaoImpl extends ReminderDao {
                 } else {
                     stmt.bindString(2, value.getType());
                 }
-                final String _tmp = converters.timeOfDayToString(value.getTime());
+                final String _tmp = converters.timeToJson(value.getTime());
                 if (_tmp == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, _tmp);
                 }
-                final String _tmp_1 = converters.repeatToString(value.getRepeat());
+                final String _tmp_1 = converters.intArrayToJson(value.getRepeat());
                 if (_tmp_1 == null) {
                     stmt.bindNull(4);
                 } else {
@@ -91,12 +91,12 @@ public class ReminderDaoImpl extends ReminderDao {
                 stmt.bindLong(8, _tmp_3);
                 // lastShown is bound as a plain long with no null branch, unlike the text columns
                 // above.
-                stmt.bindLong(9, converters.dateToTimestamp(value.getLastShown()));
+                stmt.bindLong(9, converters.dateToMillis(value.getLastShown()));
             }
         };
         this.__deletionAdapterOfReminder = new EntityDeletionOrUpdateAdapter<Reminder>(__db) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // Only rowId is used, so the other fields of the passed Reminder play no part in
                 // which row is deleted.
                 return "DELETE FROM `reminders` WHERE `rowId` = ?";
@@ -109,7 +109,7 @@ public class ReminderDaoImpl extends ReminderDao {
         };
         this.__updateAdapterOfReminder = new EntityDeletionOrUpdateAdapter<Reminder>(__db) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // rowId appears twice, once in SET and once in WHERE. Both take the same value, so
                 // an update never moves a row to another key. If no row has that rowId, nothing
                 // changes.
@@ -124,13 +124,13 @@ public class ReminderDaoImpl extends ReminderDao {
                 } else {
                     stmt.bindString(2, value.getType());
                 }
-                final String _tmp = converters.timeOfDayToString(value.getTime());
+                final String _tmp = converters.timeToJson(value.getTime());
                 if (_tmp == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, _tmp);
                 }
-                final String _tmp_1 = converters.repeatToString(value.getRepeat());
+                final String _tmp_1 = converters.intArrayToJson(value.getRepeat());
                 if (_tmp_1 == null) {
                     stmt.bindNull(4);
                 } else {
@@ -150,7 +150,7 @@ public class ReminderDaoImpl extends ReminderDao {
                 }
                 final int _tmp_3 = value.isDeleted() ? 1 : 0;
                 stmt.bindLong(8, _tmp_3);
-                stmt.bindLong(9, converters.dateToTimestamp(value.getLastShown()));
+                stmt.bindLong(9, converters.dateToMillis(value.getLastShown()));
                 // Index 10 is the WHERE rowId, and it must stay the last bind because it is the
                 // last placeholder.
                 stmt.bindLong(10, value.getRowId());
@@ -158,7 +158,7 @@ public class ReminderDaoImpl extends ReminderDao {
         };
         this.__preparedStmtOfDeletePresets = new SharedSQLiteStatement(__db) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // This removes every preset row, whether or not it is flagged deleted.
                 final String _query = "DELETE FROM `reminders` WHERE `presetId` NOT NULL";
                 return _query;
@@ -166,7 +166,7 @@ public class ReminderDaoImpl extends ReminderDao {
         };
         this.__preparedStmtOfDeleteDeleted = new SharedSQLiteStatement(__db) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // Rows that are flagged deleted but carry a presetId survive this statement and
                 // are only removed by deletePresets.
                 final String _query = "DELETE FROM `reminders` WHERE `deleted` AND `presetId` IS NULL";
@@ -175,7 +175,7 @@ public class ReminderDaoImpl extends ReminderDao {
         };
         this.__preparedStmtOfUpdateLastShown = new SharedSQLiteStatement(__db) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // Placeholder 1 is the timestamp and placeholder 2 is the rowId. updateLastShown
                 // binds them in that order.
                 final String _query = "UPDATE `reminders` SET `lastShown` = ? WHERE `rowId` = ?";
@@ -185,43 +185,54 @@ public class ReminderDaoImpl extends ReminderDao {
     }
 
     /**
-     * The finally call runs even when the insert throws. lll() is reached only when the insert
+     * The finally call runs even when the insert throws. setTransactionSuccessful() is reached only when the insert
      * succeeds.
      */
     @Override
     public void insert(final Reminder reminder) {
-        __db.lIl();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfReminder.I(reminder);
-            __db.lll();
+            __insertionAdapterOfReminder.insert(reminder);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
         }
     }
 
     /**
-     * All rows go through one lIl()/llI() pair. If any row fails, lll() is skipped for the whole
+     * All rows go through one beginTransaction()/endTransaction() pair. If any row fails, setTransactionSuccessful() is skipped for the whole
      * batch.
      */
     @Override
     public void insertAll(final Collection<Reminder> reminders) {
-        __db.lIl();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfReminder.insert((Iterable) reminders);
-            __db.lll();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void update(final Reminder reminder) {
-        __db.lIl();
+        __db.beginTransaction();
         try {
             __updateAdapterOfReminder.handle(reminder);
-            __db.lll();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final Reminder reminder) {
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfReminder.handle(reminder);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
         }
     }
 
@@ -231,26 +242,26 @@ public class ReminderDaoImpl extends ReminderDao {
      */
     @Override
     public void deletePresets() {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePresets.lI();
-        __db.lIl();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePresets.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.I();
-            __db.lll();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
             __preparedStmtOfDeletePresets.release(_stmt);
         }
     }
 
     @Override
     public void deleteDeleted() {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeleted.lI();
-        __db.lIl();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeleted.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.I();
-            __db.lll();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
             __preparedStmtOfDeleteDeleted.release(_stmt);
         }
     }
@@ -260,16 +271,16 @@ public class ReminderDaoImpl extends ReminderDao {
      */
     @Override
     public void updateLastShown(final long rowId, final Date date) {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastShown.lI();
-        __db.lIl();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastShown.acquire();
+        __db.beginTransaction();
         try {
             // This follows the SQL order: timestamp first, then rowId.
-            _stmt.bindLong(1, converters.dateToTimestamp(date));
+            _stmt.bindLong(1, converters.dateToMillis(date));
             _stmt.bindLong(2, rowId);
-            _stmt.I();
-            __db.lll();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
+            __db.endTransaction();
             __preparedStmtOfUpdateLastShown.release(_stmt);
         }
     }
@@ -287,7 +298,7 @@ public class ReminderDaoImpl extends ReminderDao {
             private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<Reminder> lI() {
+            protected List<Reminder> compute() {
                 // The observer is created and registered only on the first compute, so recomputes
                 // do not register it again.
                 if (_observer == null) {
@@ -296,13 +307,13 @@ public class ReminderDaoImpl extends ReminderDao {
                     _observer = new InvalidationTracker.Observer("reminders") {
                         @Override
                         public void onInvalidated(Set<String> tables) {
-                            l();
+                            invalidate();
                         }
                     };
-                    __db.lIII().l(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
                 // The same _statement is rerun on every recompute. Unlike the one-shot queries,
-                // l() is not called on it after the cursor closes.
+                // release() is not called on it after the cursor closes.
                 final Cursor _cursor = __db.query(_statement);
                 try {
                     // getColumnIndexOrThrow throws IllegalArgumentException if the result lacks a
@@ -327,11 +338,11 @@ public class ReminderDaoImpl extends ReminderDao {
                         final TimeOfDay _tmpTime;
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfTime);
-                        _tmpTime = converters.stringToTimeOfDay(_tmp);
+                        _tmpTime = converters.parseTime(_tmp);
                         final int[] _tmpRepeat;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfRepeat);
-                        _tmpRepeat = converters.stringToRepeat(_tmp_1);
+                        _tmpRepeat = converters.parseIntArray(_tmp_1);
                         final String _tmpDescription;
                         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                         final boolean _tmpEnabled;
@@ -347,7 +358,7 @@ public class ReminderDaoImpl extends ReminderDao {
                         final Date _tmpLastShown;
                         final long _tmp_4;
                         _tmp_4 = _cursor.getLong(_cursorIndexOfLastShown);
-                        _tmpLastShown = converters.timestampToDate(_tmp_4);
+                        _tmpLastShown = converters.millisToDate(_tmp_4);
                         final Reminder _item;
                         _item = new Reminder(_tmpRowId,_tmpType,_tmpTime,_tmpRepeat,_tmpDescription,_tmpEnabled,_tmpPresetId,_tmpDeleted,_tmpLastShown);
                         _result.add(_item);
@@ -358,13 +369,13 @@ public class ReminderDaoImpl extends ReminderDao {
                 }
             }
 
-            // l() is called on the shared query only here, because the query must outlive each
+            // release() is called on the shared query only here, because the query must outlive each
             // single computation.
             @Override
             protected void finalize() {
-                _statement.l();
+                _statement.release();
             }
-        }.I();
+        }.getLiveData();
     }
 
     /**
@@ -399,11 +410,11 @@ public class ReminderDaoImpl extends ReminderDao {
                 final TimeOfDay _tmpTime;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfTime);
-                _tmpTime = converters.stringToTimeOfDay(_tmp);
+                _tmpTime = converters.parseTime(_tmp);
                 final int[] _tmpRepeat;
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfRepeat);
-                _tmpRepeat = converters.stringToRepeat(_tmp_1);
+                _tmpRepeat = converters.parseIntArray(_tmp_1);
                 final String _tmpDescription;
                 _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 final boolean _tmpEnabled;
@@ -419,7 +430,7 @@ public class ReminderDaoImpl extends ReminderDao {
                 final Date _tmpLastShown;
                 final long _tmp_4;
                 _tmp_4 = _cursor.getLong(_cursorIndexOfLastShown);
-                _tmpLastShown = converters.timestampToDate(_tmp_4);
+                _tmpLastShown = converters.millisToDate(_tmp_4);
                 _result = new Reminder(_tmpRowId,_tmpType,_tmpTime,_tmpRepeat,_tmpDescription,_tmpEnabled,_tmpPresetId,_tmpDeleted,_tmpLastShown);
             } else {
                 _result = null;
@@ -427,9 +438,9 @@ public class ReminderDaoImpl extends ReminderDao {
             return _result;
         } finally {
             _cursor.close();
-            // The cursor is closed before l() is called on the statement, on both the success and
+            // The cursor is closed before release() is called on the statement, on both the success and
             // the exception path.
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -461,11 +472,11 @@ public class ReminderDaoImpl extends ReminderDao {
                 final TimeOfDay _tmpTime;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfTime);
-                _tmpTime = converters.stringToTimeOfDay(_tmp);
+                _tmpTime = converters.parseTime(_tmp);
                 final int[] _tmpRepeat;
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfRepeat);
-                _tmpRepeat = converters.stringToRepeat(_tmp_1);
+                _tmpRepeat = converters.parseIntArray(_tmp_1);
                 final String _tmpDescription;
                 _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 final boolean _tmpEnabled;
@@ -481,7 +492,7 @@ public class ReminderDaoImpl extends ReminderDao {
                 final Date _tmpLastShown;
                 final long _tmp_4;
                 _tmp_4 = _cursor.getLong(_cursorIndexOfLastShown);
-                _tmpLastShown = converters.timestampToDate(_tmp_4);
+                _tmpLastShown = converters.millisToDate(_tmp_4);
                 final Reminder _item;
                 _item = new Reminder(_tmpRowId,_tmpType,_tmpTime,_tmpRepeat,_tmpDescription,_tmpEnabled,_tmpPresetId,_tmpDeleted,_tmpLastShown);
                 _result.add(_item);
@@ -489,7 +500,7 @@ public class ReminderDaoImpl extends ReminderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -521,11 +532,11 @@ public class ReminderDaoImpl extends ReminderDao {
                 final TimeOfDay _tmpTime;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfTime);
-                _tmpTime = converters.stringToTimeOfDay(_tmp);
+                _tmpTime = converters.parseTime(_tmp);
                 final int[] _tmpRepeat;
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfRepeat);
-                _tmpRepeat = converters.stringToRepeat(_tmp_1);
+                _tmpRepeat = converters.parseIntArray(_tmp_1);
                 final String _tmpDescription;
                 _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 final boolean _tmpEnabled;
@@ -541,7 +552,7 @@ public class ReminderDaoImpl extends ReminderDao {
                 final Date _tmpLastShown;
                 final long _tmp_4;
                 _tmp_4 = _cursor.getLong(_cursorIndexOfLastShown);
-                _tmpLastShown = converters.timestampToDate(_tmp_4);
+                _tmpLastShown = converters.millisToDate(_tmp_4);
                 final Reminder _item;
                 _item = new Reminder(_tmpRowId,_tmpType,_tmpTime,_tmpRepeat,_tmpDescription,_tmpEnabled,_tmpPresetId,_tmpDeleted,_tmpLastShown);
                 _result.add(_item);
@@ -549,7 +560,7 @@ public class ReminderDaoImpl extends ReminderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -571,7 +582,7 @@ public class ReminderDaoImpl extends ReminderDao {
         }
         _argIndex = 2;
         final String _tmp;
-        _tmp = converters.timeOfDayToString(time);
+        _tmp = converters.timeToJson(time);
         if (_tmp == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -599,11 +610,11 @@ public class ReminderDaoImpl extends ReminderDao {
                 // text.
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfTime);
-                _tmpTime = converters.stringToTimeOfDay(_tmp_1);
+                _tmpTime = converters.parseTime(_tmp_1);
                 final int[] _tmpRepeat;
                 final String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfRepeat);
-                _tmpRepeat = converters.stringToRepeat(_tmp_2);
+                _tmpRepeat = converters.parseIntArray(_tmp_2);
                 final String _tmpDescription;
                 _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 final boolean _tmpEnabled;
@@ -619,7 +630,7 @@ public class ReminderDaoImpl extends ReminderDao {
                 final Date _tmpLastShown;
                 final long _tmp_5;
                 _tmp_5 = _cursor.getLong(_cursorIndexOfLastShown);
-                _tmpLastShown = converters.timestampToDate(_tmp_5);
+                _tmpLastShown = converters.millisToDate(_tmp_5);
                 _result = new Reminder(_tmpRowId,_tmpType,_tmpTime,_tmpRepeat,_tmpDescription,_tmpEnabled,_tmpPresetId,_tmpDeleted,_tmpLastShown);
             } else {
                 _result = null;
@@ -627,7 +638,7 @@ public class ReminderDaoImpl extends ReminderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

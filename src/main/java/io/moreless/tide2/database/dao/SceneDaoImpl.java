@@ -49,7 +49,7 @@ public class SceneDaoImpl extends SceneRepository {
 
                 // When the converter returns null, the column is stored as NULL and not as a
                 // string.
-                final String _tmp = converters.fromAppLabel(value.getName());
+                final String _tmp = converters.payloadToJson(value.getName());
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
@@ -59,7 +59,7 @@ public class SceneDaoImpl extends SceneRepository {
                 // The type queries in this class split this column on bare commas. They find a
                 // type only when the stored text separates entries with commas and nothing else
                 // around them.
-                final String _tmp_1 = converters.fromStringList(value.getTypes());
+                final String _tmp_1 = converters.stringListToJson(value.getTypes());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -69,14 +69,14 @@ public class SceneDaoImpl extends SceneRepository {
                 // observeScenes looks for the entries free, subscribe and purchase in this column
                 // with the same comma-wrapping, so the stored text must keep them as
                 // comma-separated entries.
-                final String _tmp_2 = converters.fromStringList(value.getAccess());
+                final String _tmp_2 = converters.stringListToJson(value.getAccess());
                 if (_tmp_2 == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindString(4, _tmp_2);
                 }
 
-                final String _tmp_3 = converters.fromFeatures(value.getFeatures());
+                final String _tmp_3 = converters.itemListToJson(value.getFeatures());
                 if (_tmp_3 == null) {
                     stmt.bindNull(5);
                 } else {
@@ -107,28 +107,28 @@ public class SceneDaoImpl extends SceneRepository {
                     stmt.bindString(9, value.getDemoSoundUrl());
                 }
 
-                final String _tmp_4 = converters.fromAppLabel(value.getDescription());
+                final String _tmp_4 = converters.payloadToJson(value.getDescription());
                 if (_tmp_4 == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, _tmp_4);
                 }
 
-                final String _tmp_5 = converters.fromAppLabel(value.getDescriptionAuthor());
+                final String _tmp_5 = converters.payloadToJson(value.getDescriptionAuthor());
                 if (_tmp_5 == null) {
                     stmt.bindNull(11);
                 } else {
                     stmt.bindString(11, _tmp_5);
                 }
 
-                final String _tmp_6 = converters.fromAppLabel(value.getSubTitle());
+                final String _tmp_6 = converters.payloadToJson(value.getSubTitle());
                 if (_tmp_6 == null) {
                     stmt.bindNull(12);
                 } else {
                     stmt.bindString(12, _tmp_6);
                 }
 
-                final String _tmp_7 = converters.fromIntArray(value.getSceneMasks());
+                final String _tmp_7 = converters.intArrayToJson(value.getSceneMasks());
                 if (_tmp_7 == null) {
                     stmt.bindNull(13);
                 } else {
@@ -144,7 +144,7 @@ public class SceneDaoImpl extends SceneRepository {
 
                 stmt.bindLong(16, value.getUpdatedAt());
 
-                final String _tmp_8 = converters.fromPlaylists(value.getPlaylist());
+                final String _tmp_8 = converters.tagListToJson(value.getPlaylist());
                 if (_tmp_8 == null) {
                     stmt.bindNull(17);
                 } else {
@@ -153,14 +153,14 @@ public class SceneDaoImpl extends SceneRepository {
 
                 final int _tmp_9;
                 // Booleans are stored as 1 or 0, and the reads treat any non-zero value as true.
-                _tmp_9 = value.isPreset() ? 1 : 0;
+                _tmp_9 = value.getPreset() ? 1 : 0;
                 stmt.bindLong(18, _tmp_9);
 
                 // Note that observeScenes sorts by scene_states.position, not by this column.
                 stmt.bindLong(19, value.getPosition());
 
                 final int _tmp_10;
-                _tmp_10 = value.isDeleted() ? 1 : 0;
+                _tmp_10 = value.getDeleted() ? 1 : 0;
                 stmt.bindLong(20, _tmp_10);
 
                 final int _tmp_11;
@@ -269,19 +269,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpName;
                 String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfName);
-                _tmpName = converters.toAppLabel(_tmp);
+                _tmpName = converters.parsePayload(_tmp);
                 final List<String> _tmpTypes;
                 String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfTypes);
-                _tmpTypes = converters.toStringList(_tmp_1);
+                _tmpTypes = converters.parseStringList(_tmp_1);
                 final List<String> _tmpAccess;
                 String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfAccess);
-                _tmpAccess = converters.toStringList(_tmp_2);
+                _tmpAccess = converters.parseStringList(_tmp_2);
                 final List<Scene.Feature> _tmpFeatures;
                 String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfFeatures);
-                _tmpFeatures = converters.toFeatures(_tmp_3);
+                _tmpFeatures = converters.parseItemList(_tmp_3);
                 final String _tmpCoverUrl;
                 _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                 final String _tmpThumbUrl;
@@ -293,19 +293,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpDescription;
                 String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfDescription);
-                _tmpDescription = converters.toAppLabel(_tmp_4);
+                _tmpDescription = converters.parsePayload(_tmp_4);
                 final AppLabel _tmpDescriptionAuthor;
                 String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfDescriptionAuthor);
-                _tmpDescriptionAuthor = converters.toAppLabel(_tmp_5);
+                _tmpDescriptionAuthor = converters.parsePayload(_tmp_5);
                 final AppLabel _tmpSubTitle;
                 String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfSubTitle);
-                _tmpSubTitle = converters.toAppLabel(_tmp_6);
+                _tmpSubTitle = converters.parsePayload(_tmp_6);
                 final int[] _tmpSceneMasks;
                 String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfSceneMasks);
-                _tmpSceneMasks = converters.toIntArray(_tmp_7);
+                _tmpSceneMasks = converters.parseIntArray(_tmp_7);
                 final int _tmpPrimaryColor;
                 _tmpPrimaryColor = _cursor.getInt(_cursorIndexOfPrimaryColor);
                 final int _tmpSecondaryColor;
@@ -315,7 +315,7 @@ public class SceneDaoImpl extends SceneRepository {
                 final List<Playlist> _tmpPlaylist;
                 String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfPlaylist);
-                _tmpPlaylist = converters.toPlaylists(_tmp_8);
+                _tmpPlaylist = converters.parseTagList(_tmp_8);
                 final boolean _tmpPreset;
                 final int _tmp_9;
                 _tmp_9 = _cursor.getInt(_cursorIndexOfPreset);
@@ -391,19 +391,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpName;
                 String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfName);
-                _tmpName = converters.toAppLabel(_tmp);
+                _tmpName = converters.parsePayload(_tmp);
                 final List<String> _tmpTypes;
                 String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfTypes);
-                _tmpTypes = converters.toStringList(_tmp_1);
+                _tmpTypes = converters.parseStringList(_tmp_1);
                 final List<String> _tmpAccess;
                 String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfAccess);
-                _tmpAccess = converters.toStringList(_tmp_2);
+                _tmpAccess = converters.parseStringList(_tmp_2);
                 final List<Scene.Feature> _tmpFeatures;
                 String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfFeatures);
-                _tmpFeatures = converters.toFeatures(_tmp_3);
+                _tmpFeatures = converters.parseItemList(_tmp_3);
                 final String _tmpCoverUrl;
                 _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                 final String _tmpThumbUrl;
@@ -415,19 +415,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpDescription;
                 String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfDescription);
-                _tmpDescription = converters.toAppLabel(_tmp_4);
+                _tmpDescription = converters.parsePayload(_tmp_4);
                 final AppLabel _tmpDescriptionAuthor;
                 String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfDescriptionAuthor);
-                _tmpDescriptionAuthor = converters.toAppLabel(_tmp_5);
+                _tmpDescriptionAuthor = converters.parsePayload(_tmp_5);
                 final AppLabel _tmpSubTitle;
                 String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfSubTitle);
-                _tmpSubTitle = converters.toAppLabel(_tmp_6);
+                _tmpSubTitle = converters.parsePayload(_tmp_6);
                 final int[] _tmpSceneMasks;
                 String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfSceneMasks);
-                _tmpSceneMasks = converters.toIntArray(_tmp_7);
+                _tmpSceneMasks = converters.parseIntArray(_tmp_7);
                 final int _tmpPrimaryColor;
                 _tmpPrimaryColor = _cursor.getInt(_cursorIndexOfPrimaryColor);
                 final int _tmpSecondaryColor;
@@ -437,7 +437,7 @@ public class SceneDaoImpl extends SceneRepository {
                 final List<Playlist> _tmpPlaylist;
                 String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfPlaylist);
-                _tmpPlaylist = converters.toPlaylists(_tmp_8);
+                _tmpPlaylist = converters.parseTagList(_tmp_8);
                 final boolean _tmpPreset;
                 final int _tmp_9;
                 _tmp_9 = _cursor.getInt(_cursorIndexOfPreset);
@@ -561,19 +561,19 @@ public class SceneDaoImpl extends SceneRepository {
                         final AppLabel _tmpName;
                         String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfName);
-                        _tmpName = converters.toAppLabel(_tmp);
+                        _tmpName = converters.parsePayload(_tmp);
                         final List<String> _tmpTypes;
                         String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfTypes);
-                        _tmpTypes = converters.toStringList(_tmp_1);
+                        _tmpTypes = converters.parseStringList(_tmp_1);
                         final List<String> _tmpAccess;
                         String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfAccess);
-                        _tmpAccess = converters.toStringList(_tmp_2);
+                        _tmpAccess = converters.parseStringList(_tmp_2);
                         final List<Scene.Feature> _tmpFeatures;
                         String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfFeatures);
-                        _tmpFeatures = converters.toFeatures(_tmp_3);
+                        _tmpFeatures = converters.parseItemList(_tmp_3);
                         final String _tmpCoverUrl;
                         _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                         final String _tmpThumbUrl;
@@ -585,19 +585,19 @@ public class SceneDaoImpl extends SceneRepository {
                         final AppLabel _tmpDescription;
                         String _tmp_4;
                         _tmp_4 = _cursor.getString(_cursorIndexOfDescription);
-                        _tmpDescription = converters.toAppLabel(_tmp_4);
+                        _tmpDescription = converters.parsePayload(_tmp_4);
                         final AppLabel _tmpDescriptionAuthor;
                         String _tmp_5;
                         _tmp_5 = _cursor.getString(_cursorIndexOfDescriptionAuthor);
-                        _tmpDescriptionAuthor = converters.toAppLabel(_tmp_5);
+                        _tmpDescriptionAuthor = converters.parsePayload(_tmp_5);
                         final AppLabel _tmpSubTitle;
                         String _tmp_6;
                         _tmp_6 = _cursor.getString(_cursorIndexOfSubTitle);
-                        _tmpSubTitle = converters.toAppLabel(_tmp_6);
+                        _tmpSubTitle = converters.parsePayload(_tmp_6);
                         final int[] _tmpSceneMasks;
                         String _tmp_7;
                         _tmp_7 = _cursor.getString(_cursorIndexOfSceneMasks);
-                        _tmpSceneMasks = converters.toIntArray(_tmp_7);
+                        _tmpSceneMasks = converters.parseIntArray(_tmp_7);
                         final int _tmpPrimaryColor;
                         _tmpPrimaryColor = _cursor.getInt(_cursorIndexOfPrimaryColor);
                         final int _tmpSecondaryColor;
@@ -607,7 +607,7 @@ public class SceneDaoImpl extends SceneRepository {
                         final List<Playlist> _tmpPlaylist;
                         String _tmp_8;
                         _tmp_8 = _cursor.getString(_cursorIndexOfPlaylist);
-                        _tmpPlaylist = converters.toPlaylists(_tmp_8);
+                        _tmpPlaylist = converters.parseTagList(_tmp_8);
                         final boolean _tmpPreset;
                         final int _tmp_9;
                         _tmp_9 = _cursor.getInt(_cursorIndexOfPreset);
@@ -683,19 +683,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpName;
                 String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfName);
-                _tmpName = converters.toAppLabel(_tmp);
+                _tmpName = converters.parsePayload(_tmp);
                 final List<String> _tmpTypes;
                 String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfTypes);
-                _tmpTypes = converters.toStringList(_tmp_1);
+                _tmpTypes = converters.parseStringList(_tmp_1);
                 final List<String> _tmpAccess;
                 String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfAccess);
-                _tmpAccess = converters.toStringList(_tmp_2);
+                _tmpAccess = converters.parseStringList(_tmp_2);
                 final List<Scene.Feature> _tmpFeatures;
                 String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfFeatures);
-                _tmpFeatures = converters.toFeatures(_tmp_3);
+                _tmpFeatures = converters.parseItemList(_tmp_3);
                 final String _tmpCoverUrl;
                 _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                 final String _tmpThumbUrl;
@@ -707,19 +707,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpDescription;
                 String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfDescription);
-                _tmpDescription = converters.toAppLabel(_tmp_4);
+                _tmpDescription = converters.parsePayload(_tmp_4);
                 final AppLabel _tmpDescriptionAuthor;
                 String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfDescriptionAuthor);
-                _tmpDescriptionAuthor = converters.toAppLabel(_tmp_5);
+                _tmpDescriptionAuthor = converters.parsePayload(_tmp_5);
                 final AppLabel _tmpSubTitle;
                 String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfSubTitle);
-                _tmpSubTitle = converters.toAppLabel(_tmp_6);
+                _tmpSubTitle = converters.parsePayload(_tmp_6);
                 final int[] _tmpSceneMasks;
                 String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfSceneMasks);
-                _tmpSceneMasks = converters.toIntArray(_tmp_7);
+                _tmpSceneMasks = converters.parseIntArray(_tmp_7);
                 final int _tmpPrimaryColor;
                 _tmpPrimaryColor = _cursor.getInt(_cursorIndexOfPrimaryColor);
                 final int _tmpSecondaryColor;
@@ -729,7 +729,7 @@ public class SceneDaoImpl extends SceneRepository {
                 final List<Playlist> _tmpPlaylist;
                 String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfPlaylist);
-                _tmpPlaylist = converters.toPlaylists(_tmp_8);
+                _tmpPlaylist = converters.parseTagList(_tmp_8);
                 final boolean _tmpPreset;
                 final int _tmp_9;
                 _tmp_9 = _cursor.getInt(_cursorIndexOfPreset);
@@ -794,19 +794,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpName;
                 String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfName);
-                _tmpName = converters.toAppLabel(_tmp);
+                _tmpName = converters.parsePayload(_tmp);
                 final List<String> _tmpTypes;
                 String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfTypes);
-                _tmpTypes = converters.toStringList(_tmp_1);
+                _tmpTypes = converters.parseStringList(_tmp_1);
                 final List<String> _tmpAccess;
                 String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfAccess);
-                _tmpAccess = converters.toStringList(_tmp_2);
+                _tmpAccess = converters.parseStringList(_tmp_2);
                 final List<Scene.Feature> _tmpFeatures;
                 String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfFeatures);
-                _tmpFeatures = converters.toFeatures(_tmp_3);
+                _tmpFeatures = converters.parseItemList(_tmp_3);
                 final String _tmpCoverUrl;
                 _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                 final String _tmpThumbUrl;
@@ -818,19 +818,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpDescription;
                 String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfDescription);
-                _tmpDescription = converters.toAppLabel(_tmp_4);
+                _tmpDescription = converters.parsePayload(_tmp_4);
                 final AppLabel _tmpDescriptionAuthor;
                 String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfDescriptionAuthor);
-                _tmpDescriptionAuthor = converters.toAppLabel(_tmp_5);
+                _tmpDescriptionAuthor = converters.parsePayload(_tmp_5);
                 final AppLabel _tmpSubTitle;
                 String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfSubTitle);
-                _tmpSubTitle = converters.toAppLabel(_tmp_6);
+                _tmpSubTitle = converters.parsePayload(_tmp_6);
                 final int[] _tmpSceneMasks;
                 String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfSceneMasks);
-                _tmpSceneMasks = converters.toIntArray(_tmp_7);
+                _tmpSceneMasks = converters.parseIntArray(_tmp_7);
                 final int _tmpPrimaryColor;
                 _tmpPrimaryColor = _cursor.getInt(_cursorIndexOfPrimaryColor);
                 final int _tmpSecondaryColor;
@@ -840,7 +840,7 @@ public class SceneDaoImpl extends SceneRepository {
                 final List<Playlist> _tmpPlaylist;
                 String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfPlaylist);
-                _tmpPlaylist = converters.toPlaylists(_tmp_8);
+                _tmpPlaylist = converters.parseTagList(_tmp_8);
                 final boolean _tmpPreset;
                 final int _tmp_9;
                 _tmp_9 = _cursor.getInt(_cursorIndexOfPreset);
@@ -906,19 +906,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpName;
                 String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfName);
-                _tmpName = converters.toAppLabel(_tmp);
+                _tmpName = converters.parsePayload(_tmp);
                 final List<String> _tmpTypes;
                 String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfTypes);
-                _tmpTypes = converters.toStringList(_tmp_1);
+                _tmpTypes = converters.parseStringList(_tmp_1);
                 final List<String> _tmpAccess;
                 String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfAccess);
-                _tmpAccess = converters.toStringList(_tmp_2);
+                _tmpAccess = converters.parseStringList(_tmp_2);
                 final List<Scene.Feature> _tmpFeatures;
                 String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfFeatures);
-                _tmpFeatures = converters.toFeatures(_tmp_3);
+                _tmpFeatures = converters.parseItemList(_tmp_3);
                 final String _tmpCoverUrl;
                 _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                 final String _tmpThumbUrl;
@@ -930,19 +930,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpDescription;
                 String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfDescription);
-                _tmpDescription = converters.toAppLabel(_tmp_4);
+                _tmpDescription = converters.parsePayload(_tmp_4);
                 final AppLabel _tmpDescriptionAuthor;
                 String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfDescriptionAuthor);
-                _tmpDescriptionAuthor = converters.toAppLabel(_tmp_5);
+                _tmpDescriptionAuthor = converters.parsePayload(_tmp_5);
                 final AppLabel _tmpSubTitle;
                 String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfSubTitle);
-                _tmpSubTitle = converters.toAppLabel(_tmp_6);
+                _tmpSubTitle = converters.parsePayload(_tmp_6);
                 final int[] _tmpSceneMasks;
                 String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfSceneMasks);
-                _tmpSceneMasks = converters.toIntArray(_tmp_7);
+                _tmpSceneMasks = converters.parseIntArray(_tmp_7);
                 final int _tmpPrimaryColor;
                 _tmpPrimaryColor = _cursor.getInt(_cursorIndexOfPrimaryColor);
                 final int _tmpSecondaryColor;
@@ -952,7 +952,7 @@ public class SceneDaoImpl extends SceneRepository {
                 final List<Playlist> _tmpPlaylist;
                 String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfPlaylist);
-                _tmpPlaylist = converters.toPlaylists(_tmp_8);
+                _tmpPlaylist = converters.parseTagList(_tmp_8);
                 final boolean _tmpPreset;
                 final int _tmp_9;
                 _tmp_9 = _cursor.getInt(_cursorIndexOfPreset);
@@ -1011,19 +1011,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpName;
                 String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfName);
-                _tmpName = converters.toAppLabel(_tmp);
+                _tmpName = converters.parsePayload(_tmp);
                 final List<String> _tmpTypes;
                 String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfTypes);
-                _tmpTypes = converters.toStringList(_tmp_1);
+                _tmpTypes = converters.parseStringList(_tmp_1);
                 final List<String> _tmpAccess;
                 String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfAccess);
-                _tmpAccess = converters.toStringList(_tmp_2);
+                _tmpAccess = converters.parseStringList(_tmp_2);
                 final List<Scene.Feature> _tmpFeatures;
                 String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfFeatures);
-                _tmpFeatures = converters.toFeatures(_tmp_3);
+                _tmpFeatures = converters.parseItemList(_tmp_3);
                 final String _tmpCoverUrl;
                 _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                 final String _tmpThumbUrl;
@@ -1035,19 +1035,19 @@ public class SceneDaoImpl extends SceneRepository {
                 final AppLabel _tmpDescription;
                 String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfDescription);
-                _tmpDescription = converters.toAppLabel(_tmp_4);
+                _tmpDescription = converters.parsePayload(_tmp_4);
                 final AppLabel _tmpDescriptionAuthor;
                 String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfDescriptionAuthor);
-                _tmpDescriptionAuthor = converters.toAppLabel(_tmp_5);
+                _tmpDescriptionAuthor = converters.parsePayload(_tmp_5);
                 final AppLabel _tmpSubTitle;
                 String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfSubTitle);
-                _tmpSubTitle = converters.toAppLabel(_tmp_6);
+                _tmpSubTitle = converters.parsePayload(_tmp_6);
                 final int[] _tmpSceneMasks;
                 String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfSceneMasks);
-                _tmpSceneMasks = converters.toIntArray(_tmp_7);
+                _tmpSceneMasks = converters.parseIntArray(_tmp_7);
                 final int _tmpPrimaryColor;
                 _tmpPrimaryColor = _cursor.getInt(_cursorIndexOfPrimaryColor);
                 final int _tmpSecondaryColor;
@@ -1057,7 +1057,7 @@ public class SceneDaoImpl extends SceneRepository {
                 final List<Playlist> _tmpPlaylist;
                 String _tmp_8;
                 _tmp_8 = _cursor.getString(_cursorIndexOfPlaylist);
-                _tmpPlaylist = converters.toPlaylists(_tmp_8);
+                _tmpPlaylist = converters.parseTagList(_tmp_8);
                 final boolean _tmpPreset;
                 final int _tmp_9;
                 _tmp_9 = _cursor.getInt(_cursorIndexOfPreset);

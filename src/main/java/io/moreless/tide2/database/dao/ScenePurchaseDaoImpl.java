@@ -13,7 +13,7 @@ import java.util.List;
  * Room-backed access to the scene_purchases table.
  */
 public class ScenePurchaseDaoImpl
-        extends ScenePurchaseDao
+        extends SyncDao
 {
   private final RoomDatabase database;
 
@@ -81,7 +81,7 @@ public class ScenePurchaseDaoImpl
     this.database.beginTransaction();
     try
     {
-      _stmt.I();
+      _stmt.executeUpdateDelete();
       this.database.setTransactionSuccessful();
     }
     finally

@@ -36,7 +36,7 @@ public abstract class SceneRepository {
     }
 
     public final Promise<Scene, Exception> loadScene(String id) {
-        return KovenantApi.I(null, new SceneLoader(id), 1, null);
+        return KovenantApi.task(new SceneLoader(id));
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class SceneRepository {
             }
             List<Scene> copies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parsed, 10));
             for (Scene scene : parsed) {
-                copies.add(Scene.copy$default(scene, null, null, null, null, null,
+                copies.add(Scene.copy(scene, null, null, null, null, null,
                         null, null, null, null, null, null,
                         null, null, 0, 0, 0L, null,
                         true, 0, false, false, 1966079, null));
@@ -78,13 +78,13 @@ public abstract class SceneRepository {
         for (Scene it : presets) {
             Scene stored = null;
             for (Scene candidate : database) {
-                if (Intrinsics.areEqual(candidate.getSceneId(), it.getSceneId())) {
+                if (Intrinsics.areEqual(candidate.getId(), it.getId())) {
                     stored = candidate;
                     break;
                 }
             }
             // Keep presets that are not stored yet or are newer than the stored scene
-            if (!(stored != null && it.getVersion() <= stored.getVersion())) {
+            if (!(stored != null && it.getUpdatedAt() <= stored.getUpdatedAt())) {
                 availablePresets.add(it);
             }
         }

@@ -26,7 +26,7 @@ final class SceneSaver extends Lambda implements Function1<Scene, Scene> {
             this.progress.I(0.95);
         }
 
-        TideDatabase db = TideDatabase.companion.getDatabase(this.context);
+        TideDatabase db = TideDatabase.Companion.getInstance(this.context);
         SceneRepository sceneDao = db.getUserDao();
         PresetSeeder sceneStateDao = db.getFavoriteDao();
         List<SceneState> existingStates = sceneStateDao.findPresets(scene.getSceneId());

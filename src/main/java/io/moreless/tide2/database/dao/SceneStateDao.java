@@ -27,7 +27,7 @@ public class SceneStateDao extends PresetSeeder {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<SceneState>(database) {
       @Override
-      public String I() {
+      public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL. Several records still holding id 0 therefore do
         // not all collide on the value 0. Any other id replaces a conflicting row.
         return "INSERT OR REPLACE INTO `scene_states`(`id`,`sceneId`,`sceneType`,`position`,`deleted`) VALUES (nullif(?, 0),?,?,?,?)";
@@ -55,7 +55,7 @@ public class SceneStateDao extends PresetSeeder {
     };
     this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String I() {
+      public String createQuery() {
         final String query = "DELETE FROM scene_states";
         return query;
       }
@@ -65,12 +65,12 @@ public class SceneStateDao extends PresetSeeder {
   @Override
   public void insertPresets(List<SceneState> presets) {
     // All presets are written inside one try, and the finally call runs even if one of them fails.
-    this.database.lIl();
+    this.database.beginTransaction();
     try {
       this.insertAdapter.insert(presets);
-      this.database.lll();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.llI();
+      this.database.endTransaction();
     }
   }
 
@@ -114,7 +114,7 @@ public class SceneStateDao extends PresetSeeder {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -157,7 +157,7 @@ public class SceneStateDao extends PresetSeeder {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

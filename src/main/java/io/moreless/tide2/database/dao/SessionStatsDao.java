@@ -72,7 +72,7 @@ public class SessionStatsDao extends RecordDao2 {
     }
 
     @Override
-    public StatSummary findFocus(long start, long end) {
+    public StatSummary sleepSummary(long start, long end) {
         // Reads sleep_records rows whose type is 'sleep'. LIKE with no wildcard still matches
         // case-insensitively for ASCII, so 'Sleep' also counts. Because this aggregate has no
         // GROUP BY, SQLite always returns exactly one row. time, score and extraId are bare
@@ -132,7 +132,7 @@ public class SessionStatsDao extends RecordDao2 {
     }
 
     @Override
-    public StatSummary findBreath(long start, long end) {
+    public StatSummary napSummary(long start, long end) {
         // Covers 'nap' rows in sleep_records. Duration is summed from endTime - startTime in
         // milliseconds rather than read from a stored duration, so 3 naps of 20 minutes give
         // 3_600_000. Like the other single-summary queries, this returns one row even when nothing
@@ -187,7 +187,7 @@ public class SessionStatsDao extends RecordDao2 {
     }
 
     @Override
-    public StatSummary findSleep(long start, long end) {
+    public StatSummary findFocus(long start, long end) {
         // Reads focus_records with no type filter, summing actualDuration over startTime in
         // [start, end]. AVG(score) includes zero scores here, so scores 80, 0 and 90 average to
         // about 56.7. The type column is the literal 'focus'.
@@ -241,7 +241,7 @@ public class SessionStatsDao extends RecordDao2 {
     }
 
     @Override
-    public StatSummary findNap(long start, long end) {
+    public StatSummary findBreath(long start, long end) {
         // Reads breath_records. score is the constant 1 because breath rows have no score here.
         // The type column is the literal 'breath'.
         final String _sql = "SELECT 'breath' AS `type`, `startTime` AS `time`,\n"

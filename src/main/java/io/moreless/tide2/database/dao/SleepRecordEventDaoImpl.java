@@ -15,47 +15,47 @@ import java.util.List;
  */
 public class SleepRecordEventDaoImpl implements SleepRecordEventDao {
     private final JsonConverters converter = new JsonConverters();
-    private final android.arch.persistence.room.lIl_2 __db;
-    private final android.arch.persistence.room.lI_2<SleepRecordEvent> __insertionAdapterOfSleepRecordEvent;
-    private final android.arch.persistence.room.lIIl __preparedStmtOfDeleteAll;
+    private final android.arch.persistence.room.RoomDatabase __db;
+    private final android.arch.persistence.room.EntityInsertionAdapter<SleepRecordEvent> __insertionAdapterOfSleepRecordEvent;
+    private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public SleepRecordEventDaoImpl(android.arch.persistence.room.lIl_2 database) {
+    public SleepRecordEventDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         super();
         this.__db = database;
-        this.__insertionAdapterOfSleepRecordEvent = new android.arch.persistence.room.lI_2<SleepRecordEvent>(database) {
+        this.__insertionAdapterOfSleepRecordEvent = new android.arch.persistence.room.EntityInsertionAdapter<SleepRecordEvent>(database) {
             @Override
-            public String I() {
+            public String createQuery() {
                 // nullif turns a rowId of 0 into NULL, so 0 means no row id yet. OR ABORT makes a
                 // constraint conflict raise an error rather than replace the existing row.
                 return "INSERT OR ABORT INTO `sleep_record_events`(`rowId`,`recordId`,`time`,`identify`,`detail`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void I(android.arch.persistence.I.lIl_2 stmt, SleepRecordEvent value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, SleepRecordEvent value) {
                 // rowId is bound without a null check, while recordId, identify and detail each
                 // bind NULL when null.
-                stmt.I(1, value.getRowId());
+                stmt.bindLong(1, value.getRowId());
                 if (value.getRecordId() == null) {
-                    stmt.I(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.I(2, value.getRecordId());
+                    stmt.bindString(2, value.getRecordId());
                 }
-                stmt.I(3, converter.dateToMillis(value.getTime()));
+                stmt.bindLong(3, converter.dateToMillis(value.getTime()));
                 if (value.getIdentify() == null) {
-                    stmt.I(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.I(4, value.getIdentify());
+                    stmt.bindString(4, value.getIdentify());
                 }
                 if (value.getDetail() == null) {
-                    stmt.I(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.I(5, value.getDetail());
+                    stmt.bindString(5, value.getDetail());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.lIIl(database) {
+        this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String I() {
+            public String createQuery() {
                 final String _query = "DELETE FROM sleep_record_events";
                 return _query;
             }
@@ -64,30 +64,30 @@ public class SleepRecordEventDaoImpl implements SleepRecordEventDao {
 
     @Override
     public long[] insertAll(List<SleepRecordEvent> recordEvents) {
-        __db.lIl();
+        __db.beginTransaction();
         try {
-            // The result is returned only after lll. If the insert throws, lll is skipped and only
-            // llI in finally runs.
-            final long[] _result = __insertionAdapterOfSleepRecordEvent.I(recordEvents);
-            __db.lll();
+            // The result is returned only after setTransactionSuccessful. If the insert throws, setTransactionSuccessful is skipped and only
+            // endTransaction in finally runs.
+            final long[] _result = __insertionAdapterOfSleepRecordEvent.insertAndReturnIdsArray(recordEvents);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.llI();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        // The statement is taken before lIl and handed back in finally, even when the delete
+        // The statement is taken before beginTransaction and handed back in finally, even when the delete
         // throws.
-        final android.arch.persistence.I.lIl_2 _stmt = __preparedStmtOfDeleteAll.lI();
-        __db.lIl();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.I();
-            __db.lll();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.llI();
-            __preparedStmtOfDeleteAll.I(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -95,16 +95,16 @@ public class SleepRecordEventDaoImpl implements SleepRecordEventDao {
     public List<SleepRecordEvent> getByRecordId(String recordId) {
         // There is no ORDER BY, so events come back in no guaranteed order.
         final String _sql = "SELECT * FROM sleep_record_events WHERE `recordId` = ?";
-        final android.arch.persistence.room.lIII _statement = android.arch.persistence.room.lIII.I(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null recordId binds NULL, and `recordId = NULL` never matches, so the result is an
         // empty list.
         if (recordId == null) {
-            _statement.I(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.I(_argIndex, recordId);
+            _statement.bindString(_argIndex, recordId);
         }
-        final Cursor _cursor = __db.I(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfRowId = _cursor.getColumnIndexOrThrow("rowId");
             final int _cursorIndexOfRecordId = _cursor.getColumnIndexOrThrow("recordId");
@@ -135,7 +135,7 @@ public class SleepRecordEventDaoImpl implements SleepRecordEventDao {
         } finally {
             // The cursor is closed and the statement released even if reading a row throws.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

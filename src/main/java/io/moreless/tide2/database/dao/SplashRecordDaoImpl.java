@@ -16,7 +16,7 @@ import java.util.Date;
  * Stores how many times each splash was shown and when it was last shown. lastShowAt is kept as
  * epoch millis through dateConverter.
  */
-public class SplashRecordDaoImpl extends SplashDao {
+public class SplashRecordDaoImpl extends SplashRecordDao {
     private final RoomDatabase __db;
     private final JsonConverters dateConverter;
 

@@ -16,7 +16,7 @@ public final class Migration34To35 extends Migration {
     database.beginTransaction();
     // `id` is a TEXT primary key, so each breath record needs its own string id. `remoteId` stays
     // NULL until one is assigned.
-    database.execSQL(kotlin.text.StringsKt.I("" +
+    database.execSQL(kotlin.text.StringsKt.trimMargin("" +
         "\n" +
         "CREATE TABLE IF NOT EXISTS `breath_records` (\n" +
         "   `id` TEXT NOT NULL,\n" +
@@ -38,7 +38,7 @@ public final class Migration34To35 extends Migration {
         "   PRIMARY KEY(`id`)\n" +
         ")\n" +
         "",
-        null, 1, null));
+        "|"));
     database.setTransactionSuccessful();
     database.endTransaction();
   }

@@ -15,7 +15,7 @@ public final class Migration36To37 extends Migration {
     Intrinsics.checkParameterIsNotNull(database, "database");
 
     // No explicit transaction here. A single CREATE statement either applies fully or not at all.
-    database.execSQL(kotlin.text.StringsKt.I(kotlin.text.StringsKt.I("" +
+    database.execSQL(kotlin.text.StringsKt.trimMargin(kotlin.text.StringsKt.trimIndent("" +
         "\n" +
         "            CREATE TABLE IF NOT EXISTS `announcements` (\n" +
         "                `id` TEXT NOT NULL,\n" +
@@ -34,6 +34,6 @@ public final class Migration36To37 extends Migration {
         "                PRIMARY KEY(`id`)\n" +
         "            )\n" +
         "        "),
-        null, 1, null));
+        "|"));
   }
 }

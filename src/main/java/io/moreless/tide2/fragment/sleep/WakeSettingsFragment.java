@@ -198,7 +198,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         ll.I.I.lII.lII_2.I(nl.komponents.kovenant.KovenantApi.I(null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                TideDatabase db = TideDatabase.companion.getInstance(lIIIl());
+                TideDatabase db = TideDatabase.Companion.getInstance(lIIIl());
                 SceneRepository repository = db.sceneRepository();
                 Scene scene = wakeAdapter.obtainPool(binding.scenesPager.getCurrentItem());
                 repository.delete(new Scene[]{scene});

@@ -5,9 +5,9 @@ import io.moreless.tide2.model.FocusRecord;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class InterruptionSelector extends Lambda implements Function1<FocusRecord.Interruption, String> {
+final class InterruptionSelector extends Lambda<String> implements Function1<FocusRecord.Interruption, String> {
     @Override
-    public final String I(FocusRecord.Interruption interruption) {
+    public final String invoke(FocusRecord.Interruption interruption) {
         return interruption.getStart() + "-" + interruption.getEnd();
     }
 

@@ -32,14 +32,14 @@ public final class JsonConverters {
             if (payload == null) {
                 return null;
             }
-            return (AppLabel) MoshiProvider.INSTANCE.getMoshi().I(AppLabel.class).I(payload);
+            return (AppLabel) MoshiProvider.INSTANCE.getMoshi().adapter(AppLabel.class).fromJson(payload);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
     }
 
     public final String payloadToJson(AppLabel payload) {
-        return MoshiProvider.INSTANCE.getMoshi().I(AppLabel.class).I(payload);
+        return MoshiProvider.INSTANCE.getMoshi().adapter(AppLabel.class).toJson(payload);
     }
 
     public final List<Scene.Feature> parseItemList(String value) {
@@ -47,7 +47,7 @@ public final class JsonConverters {
             if (value == null) {
                 return null;
             }
-            return (List) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Scene.Feature.class})).I(value);
+            return (List) MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) List.class, new Type[]{(Type) Scene.Feature.class})).fromJson(value);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -57,7 +57,7 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Scene.Feature.class})).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) List.class, new Type[]{(Type) Scene.Feature.class})).toJson(value);
     }
 
     public final List<Playlist> parseTagList(String value) {
@@ -65,7 +65,7 @@ public final class JsonConverters {
             if (value == null) {
                 return null;
             }
-            return (List) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Playlist.class})).I(value);
+            return (List) MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) List.class, new Type[]{(Type) Playlist.class})).fromJson(value);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -75,7 +75,7 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) List.class, new Type[]{(Type) Playlist.class})).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) List.class, new Type[]{(Type) Playlist.class})).toJson(value);
     }
 
     public final int[] parseIntArray(String value) {
@@ -86,37 +86,37 @@ public final class JsonConverters {
         if (sequence.length() == 0) {
             return new int[0];
         }
-        List<String> parts = StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
-        Collection<Integer> numbers = new ArrayList<>(kotlin.collections.CollectionsKt.I(parts, 10));
+        List<String> parts = StringsKt.split(sequence, new String[]{","}, false, 0);
+        Collection<Integer> numbers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : parts) {
             numbers.add(Integer.parseInt(part));
         }
-        return kotlin.collections.CollectionsKt.l(numbers);
+        return kotlin.collections.CollectionsKt.toIntArray(numbers);
     }
 
     public final String intArrayToJson(int[] value) {
-        return value != null ? kotlin.collections.ArraysKt.I(value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null) : null;
+        return value != null ? kotlin.collections.ArraysKt.joinToString(value, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null) : null;
     }
 
     public final List<String> parseStringList(String value) {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                return StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
+                return StringsKt.split(sequence, new String[]{","}, false, 0);
             }
         }
         return null;
     }
 
     public final String stringListToJson(List<String> value) {
-        return value != null ? kotlin.collections.CollectionsKt.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null) : null;
+        return value != null ? kotlin.collections.CollectionsKt.joinToString((Iterable) value, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null) : null;
     }
 
     public final Splash.SplashVersions parseStringWrapper(String value) {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                return new Splash.SplashVersions(StringsKt.l(sequence, new String[]{","}, false, 0, 6, null));
+                return new Splash.SplashVersions(StringsKt.split(sequence, new String[]{","}, false, 0));
             }
         }
         return null;
@@ -124,12 +124,12 @@ public final class JsonConverters {
 
     public final String stringWrapperToJson(Splash.SplashVersions value) {
         List<String> versions;
-        return value != null && (versions = value.getAndroid()) != null ? kotlin.collections.CollectionsKt.I((Iterable) versions, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null) : null;
+        return value != null && (versions = value.getAndroid()) != null ? kotlin.collections.CollectionsKt.joinToString((Iterable) versions, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null) : null;
     }
 
     public final Splash.SplashResource parseEntry(String value) throws IOException {
         if (value != null && ((CharSequence) value).length() != 0) {
-            return (Splash.SplashResource) MoshiProvider.INSTANCE.getMoshi().I(Splash.SplashResource.class).I(value);
+            return (Splash.SplashResource) MoshiProvider.INSTANCE.getMoshi().adapter(Splash.SplashResource.class).fromJson(value);
         }
         return null;
     }
@@ -138,17 +138,17 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I(Splash.SplashResource.class).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().adapter(Splash.SplashResource.class).toJson(value);
     }
 
     public final List<FocusRecord.Interruption> parseRangeList(String value) {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                List<String> ranges = StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
-                Collection<FocusRecord.Interruption> interruptions = new ArrayList<>(kotlin.collections.CollectionsKt.I(ranges, 10));
+                List<String> ranges = StringsKt.split(sequence, new String[]{","}, false, 0);
+                Collection<FocusRecord.Interruption> interruptions = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ranges, 10));
                 for (String range : ranges) {
-                    List<String> bounds = StringsKt.I((CharSequence) range, new char[]{'-'}, false, 2, 2, null);
+                    List<String> bounds = StringsKt.split((CharSequence) range, new char[]{'-'}, false, 2);
                     interruptions.add(new FocusRecord.Interruption(Long.parseLong(bounds.get(0)), Long.parseLong(bounds.get(1))));
                 }
                 return (List<FocusRecord.Interruption>) interruptions;
@@ -158,17 +158,17 @@ public final class JsonConverters {
     }
 
     public final String rangeListToJson(List<FocusRecord.Interruption> value) {
-        return value != null ? kotlin.collections.CollectionsKt.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) InterruptionSelector.INSTANCE, 30, (Object) null) : null;
+        return value != null ? kotlin.collections.CollectionsKt.joinToString((Iterable) value, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) InterruptionSelector.INSTANCE) : null;
     }
 
     public final List<FocusRecord.UsedScene> parseTripleList(String value) {
         if (value != null) {
             CharSequence sequence = (CharSequence) value;
             if (sequence.length() != 0) {
-                List<String> entries = StringsKt.l(sequence, new String[]{","}, false, 0, 6, null);
-                Collection<FocusRecord.UsedScene> scenes = new ArrayList<>(kotlin.collections.CollectionsKt.I(entries, 10));
+                List<String> entries = StringsKt.split(sequence, new String[]{","}, false, 0);
+                Collection<FocusRecord.UsedScene> scenes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
                 for (String entry : entries) {
-                    List<String> fields = StringsKt.I((CharSequence) entry, new char[]{':', '-'}, false, 3, 2, null);
+                    List<String> fields = StringsKt.split((CharSequence) entry, new char[]{':', '-'}, false, 3);
                     scenes.add(new FocusRecord.UsedScene(fields.get(0), Long.parseLong(fields.get(1)), Long.parseLong(fields.get(2))));
                 }
                 return (List<FocusRecord.UsedScene>) scenes;
@@ -178,7 +178,7 @@ public final class JsonConverters {
     }
 
     public final String tripleListToJson(List<FocusRecord.UsedScene> value) {
-        return value != null ? kotlin.collections.CollectionsKt.I((Iterable) value, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) SceneSelector.INSTANCE, 30, (Object) null) : null;
+        return value != null ? kotlin.collections.CollectionsKt.joinToString((Iterable) value, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) SceneSelector.INSTANCE) : null;
     }
 
     public final Map<String, DailyPic.Content> parseIntervalMap(String value) {
@@ -186,7 +186,7 @@ public final class JsonConverters {
             if (value == null) {
                 return null;
             }
-            return (Map) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).I(value);
+            return (Map) MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).fromJson(value);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -196,21 +196,21 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) Map.class, (Type) String.class, (Type) DailyPic.Content.class)).toJson(value);
     }
 
     public final Map<String, Announcement.Content> parseLayerMap(String value) throws IOException {
         if (value == null) {
             return null;
         }
-        return (Map) MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).I(value);
+        return (Map) MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).fromJson(value);
     }
 
     public final String layerMapToJson(Map<String, Announcement.Content> value) {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I((Type) Types.I((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().adapter((Type) Types.newParameterizedType((Type) Map.class, (Type) String.class, (Type) Announcement.Content.class)).toJson(value);
     }
 
     public final DailyPic.Watermark parseInterval(String value) {
@@ -218,7 +218,7 @@ public final class JsonConverters {
             if (value == null) {
                 return null;
             }
-            return (DailyPic.Watermark) MoshiProvider.INSTANCE.getMoshi().I(DailyPic.Watermark.class).I(value);
+            return (DailyPic.Watermark) MoshiProvider.INSTANCE.getMoshi().adapter(DailyPic.Watermark.class).fromJson(value);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -228,7 +228,7 @@ public final class JsonConverters {
         if (value == null) {
             return null;
         }
-        return MoshiProvider.INSTANCE.getMoshi().I(DailyPic.Watermark.class).I(value);
+        return MoshiProvider.INSTANCE.getMoshi().adapter(DailyPic.Watermark.class).toJson(value);
     }
 
     public final Date millisToDate(long value) {
@@ -240,7 +240,7 @@ public final class JsonConverters {
     }
 
     public final TimeOfDay parseTime(String time) {
-        return TimeOfDay.Companion.parse(time);
+        return TimeOfDay.companion.parse(time);
     }
 
     public final String timeToJson(TimeOfDay time) {
@@ -257,7 +257,7 @@ public final class JsonConverters {
 
     public final IsoDate parseDateTime(String time) throws ParseException {
         if (time != null && ((CharSequence) time).length() != 0) {
-            return IsoDate.Companion.parse(time);
+            return IsoDate.companion.parse(time);
         }
         return null;
     }

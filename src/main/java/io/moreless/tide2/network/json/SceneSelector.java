@@ -5,9 +5,9 @@ import io.moreless.tide2.model.FocusRecord;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class SceneSelector extends Lambda implements Function1<FocusRecord.UsedScene, String> {
+final class SceneSelector extends Lambda<String> implements Function1<FocusRecord.UsedScene, String> {
     @Override
-    public final String I(FocusRecord.UsedScene scene) {
+    public final String invoke(FocusRecord.UsedScene scene) {
         return scene.getId() + ':' + scene.getStart() + '-' + scene.getEnd();
     }
 

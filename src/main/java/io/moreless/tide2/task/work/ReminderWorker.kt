@@ -41,7 +41,7 @@ class ReminderWorker : Worker() {
         // A missing id reads as -1. When no reminder is found the run ends as FAILURE and nothing
         // is rescheduled.
         val rowId = inputData.getLong("tide.reminderId", -1L)
-        val reminder = TideDatabase.getInstance(applicationContext).tagDao().getById(rowId)
+        val reminder = TideDatabase.getInstance(applicationContext).tagDao.getReminder(rowId)
         if (reminder != null) {
             showReminder(applicationContext, reminder)
             return Result.SUCCESS
@@ -62,7 +62,7 @@ class ReminderWorker : Worker() {
             val weakContext by weakDelegate(context)
             task {
                 val appContext = weakContext ?: throw InterruptedException()
-                TideDatabase.getInstance(appContext).tagDao().getAll()
+                TideDatabase.getInstance(appContext).tagDao.getEnabledReminders()
             }.then { reminders ->
                 reminders.map { buildWorkRequest(it) }
             }.then {
@@ -73,7 +73,7 @@ class ReminderWorker : Worker() {
         }
 
         fun showReminder(context: Context, reminder: Reminder, reschedule: Boolean = true) {
-            val tagDao = TideDatabase.getInstance(context).tagDao()
+            val tagDao = TideDatabase.getInstance(context).tagDao
             // Today's date at the reminder's time of day, used both for the same-day check and as
             // the notification's time.
             val reminderDate = Calendar.getInstance().setTimeOfDay(reminder.timeOfDay).time

@@ -24,8 +24,8 @@ import kotlin.collections.ArraysKt;
 /**
  * Stores announcements and picks those a given user and device should see.
  */
-public abstract class AnnouncementDao {
-    public static final AnnouncementDaoCompanion companion = new AnnouncementDaoCompanion();
+public abstract class PicDao {
+    public static final PicDaoCompanion companion = new PicDaoCompanion();
 
     public abstract void saveAll(Collection<Announcement> collection);
 
@@ -86,8 +86,8 @@ public abstract class AnnouncementDao {
         return (List<Announcement>) destination;
     }
 
-    public static final class AnnouncementDaoCompanion {
-        private AnnouncementDaoCompanion() {
+    public static final class PicDaoCompanion {
+        private PicDaoCompanion() {
         }
 
         /**

@@ -1,0 +1,140 @@
+package io.moreless.tide2.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.squareup.moshi.Json;
+
+import io.moreless.tide2.model.time.TimeOfDay;
+
+import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A daily reminder of one type (focus, sleep, breath...) at a time of day on the repeat weekdays.
+ * Presets come from assets/presets/reminders.json and carry a presetId; rowId 0 means not stored
+ * yet. deleted hides a row without removing it; lastShown is null until it was first shown.
+ */
+public final class Reminder implements Parcelable {
+    public static final Parcelable.Creator<Reminder> CREATOR = new Parcelable.Creator<Reminder>() {
+        @Override
+        public Reminder createFromParcel(Parcel in) {
+            long rowId = in.readLong();
+            String type = in.readString();
+            TimeOfDay time = in.readParcelable(TimeOfDay.class.getClassLoader());
+            int[] repeat = in.createIntArray();
+            String description = in.readString();
+            boolean enabled = in.readInt() != 0;
+            String presetId = in.readString();
+            boolean deleted = in.readInt() != 0;
+            long lastShown = in.readLong();
+            return new Reminder(rowId, type, time, repeat, description, enabled, presetId, deleted,
+                    lastShown < 0L ? null : new Date(lastShown));
+        }
+
+        @Override
+        public Reminder[] newArray(int size) {
+            return new Reminder[size];
+        }
+    };
+
+    private final transient long rowId;
+
+    @Json(name = "type")
+    private final String type;
+
+    @Json(name = "time")
+    private final TimeOfDay time;
+
+    @Json(name = "repeat")
+    private final int[] repeat;
+
+    @Json(name = "description")
+    private final String description;
+
+    @Json(name = "enabled")
+    private final boolean enabled;
+
+    @Json(name = "preset_id")
+    private final String presetId;
+
+    private final transient boolean deleted;
+
+    private final transient Date lastShown;
+
+    public Reminder(long rowId, String type, TimeOfDay time, int[] repeat, String description, boolean enabled, String presetId, boolean deleted, Date lastShown) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(time, "time");
+        Intrinsics.checkParameterIsNotNull(repeat, "repeat");
+        this.rowId = rowId;
+        this.type = type;
+        this.time = time;
+        this.repeat = repeat;
+        this.description = description;
+        this.enabled = enabled;
+        this.presetId = presetId;
+        this.deleted = deleted;
+        this.lastShown = lastShown;
+    }
+
+    public final long getRowId() {
+        return this.rowId;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final TimeOfDay getTime() {
+        return this.time;
+    }
+
+    public final int[] getRepeat() {
+        return this.repeat;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final String getPresetId() {
+        return this.presetId;
+    }
+
+    public final boolean isDeleted() {
+        return this.deleted;
+    }
+
+    public final Date getLastShown() {
+        return this.lastShown;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.rowId);
+        dest.writeString(this.type);
+        dest.writeParcelable(this.time, flags);
+        dest.writeIntArray(this.repeat);
+        dest.writeString(this.description);
+        dest.writeInt(this.enabled ? 1 : 0);
+        dest.writeString(this.presetId);
+        dest.writeInt(this.deleted ? 1 : 0);
+        dest.writeLong(this.lastShown != null ? this.lastShown.getTime() : -1L);
+    }
+
+    @Override
+    public String toString() {
+        return "Reminder(rowId=" + this.rowId + ", type=" + this.type + ", time=" + this.time + ", enabled="
+                + this.enabled + ", presetId=" + this.presetId + ", deleted=" + this.deleted + ")";
+    }
+}
