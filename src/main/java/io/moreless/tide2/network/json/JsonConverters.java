@@ -39,6 +39,9 @@ public final class JsonConverters {
     }
 
     public final String payloadToJson(AppLabel payload) {
+        if (payload == null) {
+            return null;
+        }
         return MoshiProvider.INSTANCE.getMoshi().adapter(AppLabel.class).toJson(payload);
     }
 
