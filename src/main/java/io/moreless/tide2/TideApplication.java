@@ -53,7 +53,7 @@ import nl.komponents.kovenant.KovenantApi;
 import ll.I.l.lIII;
 
 import org.greenrobot.eventbus.EventBus;
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class TideApplication extends Application implements ReactApplication {
 
@@ -113,16 +113,16 @@ public final class TideApplication extends Application implements ReactApplicati
     long time = System.currentTimeMillis();
     SharedPreferences preferences = DefaultPreferences.INSTANCE.get(this);
     // Sync at most once an hour.
-    if (time - lIlI.I(preferences, StatePreferences.INSTANCE.getLastSyncTime())
+    if (time - KPreferences.get(preferences, StatePreferences.INSTANCE.getLastSyncTime())
         > TimeUnit.HOURS.toMillis(1)) {
       DataSync dataSync = DataSync.Companion.getInstance(this);
       dataSync.syncUserData();
       dataSync.syncSettings();
       dataSync.syncContent();
-      lIlI.I(preferences, StatePreferences.INSTANCE.getLastSyncTime(), time);
+      KPreferences.set(preferences, StatePreferences.INSTANCE.getLastSyncTime(), time);
     }
     if (Companion.hasPendingMigration(preferences)) {
-      lIlI.I(preferences, StatePreferences.INSTANCE.getFocusGuideShown(), true);
+      KPreferences.set(preferences, StatePreferences.INSTANCE.getFocusGuideShown(), true);
     }
   }
 
@@ -162,7 +162,7 @@ public final class TideApplication extends Application implements ReactApplicati
   }
 
   /**
-   * Each install time is written only when lIlI.l reports false for its key.
+   * Each install time is written only when KPreferences.contains reports false for its key.
    */
   private void recordInstallTimes() {
     final class InstallTimeRecorder extends Lambda implements Function0<Unit> {
@@ -182,15 +182,15 @@ public final class TideApplication extends Application implements ReactApplicati
         try {
           SharedPreferences preferences = DefaultPreferences.INSTANCE.get(TideApplication.this);
           PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-          if (!lIlI.l(preferences, StatePreferences.INSTANCE.getFirstInstallTime())) {
-            lIlI.I(preferences, StatePreferences.INSTANCE.getFirstInstallTime(),
+          if (!KPreferences.contains(preferences, StatePreferences.INSTANCE.getFirstInstallTime())) {
+            KPreferences.set(preferences, StatePreferences.INSTANCE.getFirstInstallTime(),
                 packageInfo.firstInstallTime);
           }
-          if (!lIlI.l(preferences, StatePreferences.INSTANCE.getV2InstallTime())) {
+          if (!KPreferences.contains(preferences, StatePreferences.INSTANCE.getV2InstallTime())) {
             // On a fresh install lastUpdateTime equals firstInstallTime. A zero lastUpdateTime
             // falls back to firstInstallTime.
             long installTime = packageInfo.lastUpdateTime > 0 ? packageInfo.lastUpdateTime : packageInfo.firstInstallTime;
-            lIlI.I(preferences, StatePreferences.INSTANCE.getV2InstallTime(),
+            KPreferences.set(preferences, StatePreferences.INSTANCE.getV2InstallTime(),
                 installTime);
           }
         } catch (Throwable throwable) {
@@ -227,7 +227,7 @@ public final class TideApplication extends Application implements ReactApplicati
      * True only for a positive debug date while no timer mode is current.
      */
     public final boolean hasPendingMigration(SharedPreferences preferences) {
-      long debugDate = lIlI.I(preferences, StatePreferences.INSTANCE
+      long debugDate = KPreferences.get(preferences, StatePreferences.INSTANCE
           .getDebugDate());
       return debugDate > 0 && TimerMode.Companion.getCurrent() == null;
     }

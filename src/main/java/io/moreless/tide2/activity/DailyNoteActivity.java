@@ -95,7 +95,7 @@ import kotlin.reflect.KProperty;
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
 
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 /**
  * Shows one daily picture per page in a horizontal note pager, with a week calendar above it.
@@ -173,7 +173,7 @@ public final class DailyNoteActivity extends BaseActivity {
 
         // The first configured locale names the month. "MMM" gives a short month such as "Jan" in
         // English.
-        Locale locale = ConfigurationKt.getLocales(getResources().getConfiguration()).get(0);
+        Locale locale = ConfigurationKt.getLocalesCompat(getResources().getConfiguration()).get(0);
         titleDateFormat = new SimpleDateFormat("MMM", locale);
 
         dayInfoPool = new CalendarPagedList();
@@ -190,7 +190,7 @@ public final class DailyNoteActivity extends BaseActivity {
         calendarPagerAdapter.setDayClickListener(new CalendarPageListener());
         // Records whether the swipe guide was already used. When it is false,
         // scheduleFirstNoteReveal shows the guide.
-        final boolean noteReveaded = (Boolean) lIlI.I(prefs, AppPreferences.StatePreferences.INSTANCE.getDailyNoteSwiped());
+        final boolean noteReveaded = (Boolean) KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getDailyNoteSwiped());
         notePagerAdapter.setGuideShown(noteReveaded);
         // A note from the intent makes today's page bind differently in preloadNotes and can set
         // the blurred background in applyIntentDayImage.
@@ -634,7 +634,7 @@ public final class DailyNoteActivity extends BaseActivity {
         if (!notePagerAdapter.getGuideShown()) {
             SharedPreferences prefs =
                     DefaultPreferences.INSTANCE.getPreferences(DailyNoteActivity.this);
-            lIlI.I(prefs, AppPreferences.StatePreferences.INSTANCE.getDailyNoteSwiped(), true);
+            KPreferences.set(prefs, AppPreferences.StatePreferences.INSTANCE.getDailyNoteSwiped(), true);
             notePagerAdapter.setGuideShown(true);
         }
     }

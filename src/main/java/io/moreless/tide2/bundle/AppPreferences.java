@@ -12,10 +12,10 @@ import io.moreless.tide2.model.BreathMode;
 import io.moreless.tide2.model.UpdateAlert;
 import io.moreless.tide2.model.UpdateAlertState;
 import io.moreless.tide2.model.User;
-import io.moreless.tide2.model.GregorianDate;
-import io.moreless.tide2.model.TimeOfDay;
+import io.moreless.tide2.model.time.GregorianDate;
+import io.moreless.tide2.model.time.TimeOfDay;
 import io.moreless.tide2.wakeup.SleepWakeTask;
-import io.moreless.tide2.service.FocusTimerService;
+import io.moreless.tide.timer.TimerPresenter;
 import io.moreless.tide2.json.PointJson;
 
 import java.util.Locale;
@@ -26,15 +26,15 @@ import kotlin.ranges.RangesKt;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.wellatra.I.I_2;
-import org.wellatra.I.lIII;
-import org.wellatra.I.lIIl;
-import org.wellatra.I.lII_2;
-import org.wellatra.I.lI_2;
-import org.wellatra.I.lIl_2;
-import org.wellatra.I.l_2;
-import org.wellatra.I.ll_2;
-import org.wellatra.I.lll;
+import org.wellatra.kpreferences.KBooleanKey;
+import org.wellatra.kpreferences.KStringKey;
+import org.wellatra.kpreferences.KStringSetKey;
+import org.wellatra.kpreferences.KNullableStringKey;
+import org.wellatra.kpreferences.KIntKey;
+import org.wellatra.kpreferences.KKey;
+import org.wellatra.kpreferences.KFloatKey;
+import org.wellatra.kpreferences.KLongKey;
+import org.wellatra.kpreferences.KBaseKey;
 
 /**
  * 应用的所有偏好、状态设置。
@@ -51,16 +51,16 @@ public final class AppPreferences {
      * Has no default. A missing key and an empty stored string both read back as null rather than
      * a Locale.
      */
-    private static final lll<Locale> languagePref = new lll<Locale>("tide.general.language", null) {
+    private static final KBaseKey<Locale> languagePref = new KBaseKey<Locale>("tide.general.language", null) {
         @Override
-        public Locale l(SharedPreferences preferences) {
+        public Locale read(SharedPreferences preferences) {
             Locale result = null;
             //noinspection ConstantConditions
-            final String languageStr = preferences.getString(l(), null);
+            final String languageStr = preferences.getString(getKey(), null);
             // An empty string is treated like a missing value, so it never reaches the Locale
             // conversion.
             if (languageStr != null && !languageStr.isEmpty()) {
-                result = android.support.v4.ll.ll_2.I.I(languageStr);
+                result = Locale.forLanguageTag(languageStr);
             }
             return result;
         }
@@ -68,9 +68,9 @@ public final class AppPreferences {
         // On the Android editor, putString with a null value is equivalent to remove, so a null
         // Locale clears the key. The write always reports success.
         @Override
-        public boolean I(SharedPreferences.Editor editor, Locale value) {
+        public boolean write(SharedPreferences.Editor editor, Locale value) {
             //noinspection ConstantConditions
-            editor.putString(l(), value != null ? android.support.v4.ll.ll_2.I.I(value) : null);
+            editor.putString(getKey(), value != null ? value.toLanguageTag() : null);
             return true;
         }
     };
@@ -79,20 +79,20 @@ public final class AppPreferences {
      * Both the default and every read are gated on the internal-build flag. On any other build
      * this reads false, even if true was stored earlier.
      */
-    private static final lll<Boolean> debugModePref = new lll<Boolean>("tide.general.debug_mode", AppConfig.INSTANCE.isInternal()) {
+    private static final KBaseKey<Boolean> debugModePref = new KBaseKey<Boolean>("tide.general.debug_mode", AppConfig.INSTANCE.isInternal()) {
         @NotNull
         @Override
-        public Boolean l(@NotNull SharedPreferences preferences) {
+        public Boolean read(@NotNull SharedPreferences preferences) {
             //noinspection ConstantConditions
-            return AppConfig.INSTANCE.isInternal() && preferences.getBoolean(l(), lI());
+            return AppConfig.INSTANCE.isInternal() && preferences.getBoolean(getKey(), getDefaultValue());
         }
 
         // The write is not gated. Storing true on a non-internal build persists the value, but
         // reads keep returning false.
         @Override
-        public boolean I(@NotNull SharedPreferences.Editor editor, Boolean value) {
+        public boolean write(@NotNull SharedPreferences.Editor editor, Boolean value) {
             //noinspection ConstantConditions
-            editor.putBoolean(l(), value);
+            editor.putBoolean(getKey(), value);
             return true;
         }
     };
@@ -100,18 +100,18 @@ public final class AppPreferences {
     /**
      * Stored as ISO text. A null value is passed as a null string, which removes the key.
      */
-    private static final lll<GregorianDate> debugDatePref = new lll<GregorianDate>("tide.general.debug_date", null) {
+    private static final KBaseKey<GregorianDate> debugDatePref = new KBaseKey<GregorianDate>("tide.general.debug_date", null) {
         @Override
-        public GregorianDate l(SharedPreferences preferences) {
-            @Nullable final String value = preferences.getString(l(), null);
+        public GregorianDate read(SharedPreferences preferences) {
+            @Nullable final String value = preferences.getString(getKey(), null);
             // Parse runs only when a string is present; a missing key yields null without calling
             // it.
-            return value != null ? GregorianDate.Companion.parse(value) : null;
+            return value != null ? GregorianDate.companion.parse(value) : null;
         }
 
         @Override
-        public boolean I(SharedPreferences.Editor editor, @Nullable GregorianDate value) {
-            editor.putString(l(), value != null ? value.formatIso() : null);
+        public boolean write(SharedPreferences.Editor editor, @Nullable GregorianDate value) {
+            editor.putString(getKey(), value != null ? value.formatIso() : null);
             return true;
         }
     };
@@ -121,15 +121,15 @@ public final class AppPreferences {
      * Gated like debug mode: the default and every read are false unless the build is internal,
      * whatever was stored.
      */
-    private static final lll<Boolean> developmentServerPref = new lll<Boolean>("tide.general.development_server", AppConfig.INSTANCE.isInternal()) {
+    private static final KBaseKey<Boolean> developmentServerPref = new KBaseKey<Boolean>("tide.general.development_server", AppConfig.INSTANCE.isInternal()) {
         @Override
-        public Boolean l(SharedPreferences preferences) {
-            return AppConfig.INSTANCE.isInternal() && preferences.getBoolean(l(), lI());
+        public Boolean read(SharedPreferences preferences) {
+            return AppConfig.INSTANCE.isInternal() && preferences.getBoolean(getKey(), getDefaultValue());
         }
 
         @Override
-        public boolean I(SharedPreferences.Editor editor, Boolean value) {
-            editor.putBoolean(l(), value);
+        public boolean write(SharedPreferences.Editor editor, Boolean value) {
+            editor.putBoolean(getKey(), value);
             return true;
         }
     };
@@ -137,38 +137,38 @@ public final class AppPreferences {
     /**
      * Defaults to false, so an install that never wrote this key reads as not migrated.
      */
-    private static final I_2 dataMigratedPref = new I_2("tide.general.data_migrated", false);
+    private static final KBooleanKey dataMigratedPref = new KBooleanKey("tide.general.data_migrated", false);
 
     private AppPreferences() {
     }
 
     @NotNull
     @Contract(pure = true)
-    public final lll<Locale> getLanguage() {
+    public final KBaseKey<Locale> getLanguage() {
         return languagePref;
     }
 
     @NotNull
     @Contract(pure = true)
-    public final lll<Boolean> getDebugMode() {
+    public final KBaseKey<Boolean> getDebugMode() {
         return debugModePref;
     }
 
     @NotNull
     @Contract(pure = true)
-    public final lll<GregorianDate> getDebugDate() {
+    public final KBaseKey<GregorianDate> getDebugDate() {
         return debugDatePref;
     }
 
     @NotNull
     @Contract(pure = true)
-    public final lll<Boolean> getDevelopmentServer() {
+    public final KBaseKey<Boolean> getDevelopmentServer() {
         return developmentServerPref;
     }
 
     @NotNull
     @Contract(pure = true)
-    public final I_2 getDataMigrated() {
+    public final KBooleanKey getDataMigrated() {
         return dataMigratedPref;
     }
 
@@ -185,28 +185,28 @@ public final class AppPreferences {
         }
 
         /**
-         * Paired with CookiesValidator, whose check passes only for a non-null string that llII.I
+         * Paired with CookiesValidator, whose check passes only for a non-null string that isBlank
          * does not flag.
          */
-        private static final lII_2 cookiesPref = new lII_2("tide.session.cookies", (String) null, CookiesValidator.INSTANCE);
+        private static final KNullableStringKey cookiesPref = new KNullableStringKey("tide.session.cookies", (String) null, CookiesValidator.INSTANCE);
 
         /**
          * Reads return null unless the production cookies pass UserValidator. For example, user
          * JSON left stored after the cookies are cleared reads as null.
          */
-        private static final lll<User> userPref = new JsonPreference<>("tide.session.user", User.class, (User) null, UserValidator.INSTANCE);
+        private static final KBaseKey<User> userPref = new JsonPreference<>("tide.session.user", User.class, (User) null, UserValidator.INSTANCE);
 
         /**
          * Separate key from the production cookies, so the two environments never overwrite each
          * other's session.
          */
-        private static final lII_2 devCookiesPref = new lII_2("tide.session.dev_cookies", (String) null, DevCookiesValidator.INSTANCE);
+        private static final KNullableStringKey devCookiesPref = new KNullableStringKey("tide.session.dev_cookies", (String) null, DevCookiesValidator.INSTANCE);
 
         /**
          * Guarded by the dev cookies through DevUserValidator, mirroring the production user
          * preference.
          */
-        private static final lll<User> devUserPref = new JsonPreference<>("tide.session.dev_user", User.class, (User) null, DevUserValidator.INSTANCE);
+        private static final KBaseKey<User> devUserPref = new JsonPreference<>("tide.session.dev_user", User.class, (User) null, DevUserValidator.INSTANCE);
 
         /**
          * The receiver argument is not read. UserValidator reaches the cookies preference through
@@ -214,13 +214,13 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public static lII_2 getCookies(SessionPreferences receiver) {
+        public static KNullableStringKey getCookies(SessionPreferences receiver) {
             return cookiesPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public static lII_2 getDevCookies(SessionPreferences receiver) {
+        public static KNullableStringKey getDevCookies(SessionPreferences receiver) {
             return devCookiesPref;
         }
 
@@ -228,7 +228,7 @@ public final class AppPreferences {
          * Picks the dev or production cookies from the same flag as getUserFor. Reading cookies
          * and user through these two methods keeps both from one environment.
          */
-        public lIl_2<String> getCookiesFor(@NotNull Context context) {
+        public KKey<String> getCookiesFor(@NotNull Context context) {
             return AppConfig.INSTANCE.isAltFlagEnabled(context) ? devCookiesPref : cookiesPref;
         }
 
@@ -236,7 +236,7 @@ public final class AppPreferences {
          * Same flag as getCookiesFor, so a user is never paired with the other environment's
          * cookies.
          */
-        public lIl_2<User> getUserFor(@NotNull Context context) {
+        public KKey<User> getUserFor(@NotNull Context context) {
             return AppConfig.INSTANCE.isAltFlagEnabled(context) ? devUserPref : userPref;
         }
     }
@@ -250,269 +250,269 @@ public final class AppPreferences {
         private StatePreferences() {
         }
 
-        private static final I_2 lastNapCustomizeTimePref = new I_2("tide.state.last_nap_customize_time", false);
+        private static final KBooleanKey lastNapCustomizeTimePref = new KBooleanKey("tide.state.last_nap_customize_time", false);
 
         /**
          * The default "sleep" is the only value prefForSleepType maps to the main alarm; any other
          * stored mode selects the nap alarm.
          */
-        private static final lIII lastSelectedSleepModePref = new lIII("tide.state.last_selected_sleep_mode", "sleep", null, 4, null);
+        private static final KStringKey lastSelectedSleepModePref = new KStringKey("tide.state.last_selected_sleep_mode", "sleep");
 
         /**
          * No default, so this reads null until a mode is stored.
          */
-        private static final lII_2 lastSelectedBreathModePref = new lII_2("tide.state.last_selected_breath_mode", (String) null, null, 4, null);
+        private static final KNullableStringKey lastSelectedBreathModePref = new KNullableStringKey("tide.state.last_selected_breath_mode", (String) null);
 
         /**
          * Defaults to -1L while nothing is stored; readers must not treat that as a real
          * timestamp.
          */
-        private static final ll_2 firstInstallTimePref = new ll_2("tide.state.first_install_time", -1L, null, 4, null);
+        private static final KLongKey firstInstallTimePref = new KLongKey("tide.state.first_install_time", -1L);
 
-        private static final ll_2 v2InstallTimePref = new ll_2("tide.state.v2_install_time", -1L, null, 4, null);
+        private static final KLongKey v2InstallTimePref = new KLongKey("tide.state.v2_install_time", -1L);
 
-        private static final I_2 introShownPref = new I_2("tide.state.intro_shown", false);
+        private static final KBooleanKey introShownPref = new KBooleanKey("tide.state.intro_shown", false);
 
         /**
          * Like the other long state values here, defaults to -1L.
          */
-        private static final ll_2 lastDailySplashTimePref = new ll_2("tide.state.last_daily_splash_time", -1L, null, 4, null);
+        private static final KLongKey lastDailySplashTimePref = new KLongKey("tide.state.last_daily_splash_time", -1L);
 
-        private static final ll_2 lastAdSplashTimePref = new ll_2("tide.state.last_ad_splash_time", -1L, null, 4, null);
+        private static final KLongKey lastAdSplashTimePref = new KLongKey("tide.state.last_ad_splash_time", -1L);
 
-        private static final ll_2 lastDailyPicUpdatedPref = new ll_2("tide.state.last_daily_pic_updated", -1L, null, 4, null);
+        private static final KLongKey lastDailyPicUpdatedPref = new KLongKey("tide.state.last_daily_pic_updated", -1L);
 
-        private static final I_2 focusGuideShownPref = new I_2("tide.state.focus_guide_shown", false);
+        private static final KBooleanKey focusGuideShownPref = new KBooleanKey("tide.state.focus_guide_shown", false);
 
-        private static final I_2 sleepGuideShownPref = new I_2("tide.state.sleep_guide_shown", false);
+        private static final KBooleanKey sleepGuideShownPref = new KBooleanKey("tide.state.sleep_guide_shown", false);
 
-        private static final I_2 breathGuideShownPref = new I_2("tide.state.breath_guide_shown", false);
+        private static final KBooleanKey breathGuideShownPref = new KBooleanKey("tide.state.breath_guide_shown", false);
 
         /**
          * Defaults to -1L when no value has been written.
          */
-        private static final ll_2 runningStateLockPref = new ll_2("tide.state.running_state_lock", -1L, null, 4, null);
+        private static final KLongKey runningStateLockPref = new KLongKey("tide.state.running_state_lock", -1L);
 
-        private static final I_2 showTerminatedHintPref = new I_2("tide.state.show_terminated_hint", false);
+        private static final KBooleanKey showTerminatedHintPref = new KBooleanKey("tide.state.show_terminated_hint", false);
 
-        private static final I_2 homeProfileOpenedPref = new I_2("tide.state.home_profile_opened", false);
+        private static final KBooleanKey homeProfileOpenedPref = new KBooleanKey("tide.state.home_profile_opened", false);
 
-        private static final I_2 dailyNoteOpenedPref = new I_2("tide.state.daily_note_opened", false);
+        private static final KBooleanKey dailyNoteOpenedPref = new KBooleanKey("tide.state.daily_note_opened", false);
 
-        private static final I_2 dailyNoteSwipedPref = new I_2("tide.state.daily_note_swiped", false);
+        private static final KBooleanKey dailyNoteSwipedPref = new KBooleanKey("tide.state.daily_note_swiped", false);
 
-        private static final I_2 focusSceneSwipedPref = new I_2("tide.state.focus_scene_swiped", false);
+        private static final KBooleanKey focusSceneSwipedPref = new KBooleanKey("tide.state.focus_scene_swiped", false);
 
-        private static final I_2 focusMarketOpenedPref = new I_2("tide.state.focus_market_opened", false);
+        private static final KBooleanKey focusMarketOpenedPref = new KBooleanKey("tide.state.focus_market_opened", false);
 
-        private static final I_2 sleepMarketOpenedPref = new I_2("tide.state.sleep_market_opened", false);
+        private static final KBooleanKey sleepMarketOpenedPref = new KBooleanKey("tide.state.sleep_market_opened", false);
 
-        private static final I_2 sleepHasStartedPref = new I_2("tide.state.sleep_has_started", false);
+        private static final KBooleanKey sleepHasStartedPref = new KBooleanKey("tide.state.sleep_has_started", false);
 
-        private static final I_2 breathModeSwipedPref = new I_2("tide.state.breath_mode_swiped", false);
+        private static final KBooleanKey breathModeSwipedPref = new KBooleanKey("tide.state.breath_mode_swiped", false);
 
-        private static final I_2 breathTimeOpenedPref = new I_2("tide.state.breath_time_opened", false);
+        private static final KBooleanKey breathTimeOpenedPref = new KBooleanKey("tide.state.breath_time_opened", false);
 
-        private static final I_2 batteryOptimizationHintShownPref = new I_2("tide.state.battery_optimization_hint_shown", false);
+        private static final KBooleanKey batteryOptimizationHintShownPref = new KBooleanKey("tide.state.battery_optimization_hint_shown", false);
 
         /**
          * Starts at 0L, unlike the -1L default used by the other long values in this class.
          */
-        private static final ll_2 launchCountPref = new ll_2("tide.state.launch_count", 0L, null, 4, null);
+        private static final KLongKey launchCountPref = new KLongKey("tide.state.launch_count", 0L);
 
         /**
          * No default and no validator: a missing key or JSON that fails to parse reads as null.
          */
-        private static final lll<FocusTimerService.FocusState> focusStatePref = new JsonPreference<>("tide.state.focus_state", FocusTimerService.FocusState.class, null, null, 8, null);
+        private static final KBaseKey<TimerPresenter.SaveState> focusStatePref = new JsonPreference<>("tide.state.focus_state", TimerPresenter.SaveState.class, null, null, 8, null);
 
-        private static final ll_2 lastSyncTimePref = new ll_2("tide.state.last_sync_time", -1L, null, 4, null);
+        private static final KLongKey lastSyncTimePref = new KLongKey("tide.state.last_sync_time", -1L);
 
-        private static final ll_2 firstLaunchAfterMemberExpiredPref = new ll_2("tide.state.first_launch_after_member_expired", -1L, null, 4, null);
+        private static final KLongKey firstLaunchAfterMemberExpiredPref = new KLongKey("tide.state.first_launch_after_member_expired", -1L);
 
         /**
          * Reads as null when the key is missing or the JSON cannot be parsed.
          */
-        private static final lll<UpdateAlert> updateAlertPref = new JsonPreference<>("tide.state.update_alert", UpdateAlert.class, null, null, 8, null);
+        private static final KBaseKey<UpdateAlert> updateAlertPref = new JsonPreference<>("tide.state.update_alert", UpdateAlert.class, null, null, 8, null);
 
         /**
          * Same null-on-missing-or-bad-JSON behaviour as the update alert above.
          */
-        private static final lll<UpdateAlertState> updateAlertStatePref = new JsonPreference<>("tide.state.update_alert_state", UpdateAlertState.class, null, null, 8, null);
+        private static final KBaseKey<UpdateAlertState> updateAlertStatePref = new JsonPreference<>("tide.state.update_alert_state", UpdateAlertState.class, null, null, 8, null);
 
         /**
          * A Point stored as JSON text. A null value removes the key through putString, so reads
          * then return null.
          */
-        private static final lll<Point> bubblePositionPref = new lll<Point>("tide.state.bubble_position", null) {
+        private static final KBaseKey<Point> bubblePositionPref = new KBaseKey<Point>("tide.state.bubble_position", null) {
             @Override
-            public Point l(SharedPreferences preferences) {
-                String point = preferences.getString(l(), null);
+            public Point read(SharedPreferences preferences) {
+                String point = preferences.getString(getKey(), null);
                 return point != null ? PointJson.INSTANCE.pointFromJson(point) : null;
             }
 
             @Override
-            public boolean I(SharedPreferences.Editor editor, Point value) {
-                editor.putString(l(), value != null ? PointJson.INSTANCE.toJson(value) : null);
+            public boolean write(SharedPreferences.Editor editor, Point value) {
+                editor.putString(getKey(), value != null ? PointJson.INSTANCE.toJson(value) : null);
                 return true;
             }
         };
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getLastNapCustomizeTime() {
+        public KBooleanKey getLastNapCustomizeTime() {
             return lastNapCustomizeTimePref;
         }
 
 
-        public lIII getLastSelectedSleepMode() {
+        public KStringKey getLastSelectedSleepMode() {
             return lastSelectedSleepModePref;
         }
 
 
-        public lII_2 getLastSelectedBreathMode() {
+        public KNullableStringKey getLastSelectedBreathMode() {
             return lastSelectedBreathModePref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public ll_2 getFirstInstallTime() {
+        public KLongKey getFirstInstallTime() {
             return firstInstallTimePref;
         }
 
         @NotNull
-        public ll_2 getV2InstallTime() {
+        public KLongKey getV2InstallTime() {
             return v2InstallTimePref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getIntroShown() {
+        public KBooleanKey getIntroShown() {
             return introShownPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public ll_2 getLastDailySplashTime() {
+        public KLongKey getLastDailySplashTime() {
             return lastDailySplashTimePref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public ll_2 getLastAdSplashTime() {
+        public KLongKey getLastAdSplashTime() {
             return lastAdSplashTimePref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public ll_2 getLastDailyPicUpdated() {
+        public KLongKey getLastDailyPicUpdated() {
             return lastDailyPicUpdatedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getFocusGuideShown() {
+        public KBooleanKey getFocusGuideShown() {
             return focusGuideShownPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getSleepGuideShown() {
+        public KBooleanKey getSleepGuideShown() {
             return sleepGuideShownPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getBreathGuideShown() {
+        public KBooleanKey getBreathGuideShown() {
             return breathGuideShownPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public ll_2 getRunningStateLock() {
+        public KLongKey getRunningStateLock() {
             return runningStateLockPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getShowTerminatedHint() {
+        public KBooleanKey getShowTerminatedHint() {
             return showTerminatedHintPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getHomeProfileOpened() {
+        public KBooleanKey getHomeProfileOpened() {
             return homeProfileOpenedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getDailyNoteOpened() {
+        public KBooleanKey getDailyNoteOpened() {
             return dailyNoteOpenedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getDailyNoteSwiped() {
+        public KBooleanKey getDailyNoteSwiped() {
             return dailyNoteSwipedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getFocusSceneSwiped() {
+        public KBooleanKey getFocusSceneSwiped() {
             return focusSceneSwipedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getFocusMarketOpened() {
+        public KBooleanKey getFocusMarketOpened() {
             return focusMarketOpenedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getSleepMarketOpened() {
+        public KBooleanKey getSleepMarketOpened() {
             return sleepMarketOpenedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getSleepHasStarted() {
+        public KBooleanKey getSleepHasStarted() {
             return sleepHasStartedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getBreathModeSwiped() {
+        public KBooleanKey getBreathModeSwiped() {
             return breathModeSwipedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getBreathTimeOpened() {
+        public KBooleanKey getBreathTimeOpened() {
             return breathTimeOpenedPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getBatteryOptimizationHintShown() {
+        public KBooleanKey getBatteryOptimizationHintShown() {
             return batteryOptimizationHintShownPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public ll_2 getLaunchCount() {
+        public KLongKey getLaunchCount() {
             return launchCountPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public lll<FocusTimerService.FocusState> getFocusState() {
+        public KBaseKey<TimerPresenter.SaveState> getFocusState() {
             return focusStatePref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public ll_2 getLastSyncTime() {
+        public KLongKey getLastSyncTime() {
             return lastSyncTimePref;
         }
 
@@ -521,25 +521,25 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public ll_2 getFirstLaunchAfterMemberExpired() {
+        public KLongKey getFirstLaunchAfterMemberExpired() {
             return firstLaunchAfterMemberExpiredPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public lll<UpdateAlert> getUpdateAlert() {
+        public KBaseKey<UpdateAlert> getUpdateAlert() {
             return updateAlertPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public lll<UpdateAlertState> getUpdateAlertState() {
+        public KBaseKey<UpdateAlertState> getUpdateAlertState() {
             return updateAlertStatePref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public lll<Point> getBubblePosition() {
+        public KBaseKey<Point> getBubblePosition() {
             return bubblePositionPref;
         }
     }
@@ -559,55 +559,55 @@ public final class AppPreferences {
         /**
          * Defaults to 25 minutes.
          */
-        private static final lI_2 focusDurationMinsPref = new lI_2("tide.focus.focus_duration_mins", 25, null, 4, null);
+        private static final KIntKey focusDurationMinsPref = new KIntKey("tide.focus.focus_duration_mins", 25);
 
-        private static final lIII sceneIdPref = new lIII("tide.focus.scene_id", "preset_focus_ocean", null, 4, null);
+        private static final KStringKey sceneIdPref = new KStringKey("tide.focus.scene_id", "preset_focus_ocean");
 
-        private static final I_2 workModePref = new I_2("tide.focus.work_mode", false);
+        private static final KBooleanKey workModePref = new KBooleanKey("tide.focus.work_mode", false);
 
-        private static final I_2 automaticBreakPref = new I_2("tide.focus.automatic_break", false);
+        private static final KBooleanKey automaticBreakPref = new KBooleanKey("tide.focus.automatic_break", false);
 
-        private static final I_2 automaticFocusPref = new I_2("tide.focus.automatic_focus", false);
+        private static final KBooleanKey automaticFocusPref = new KBooleanKey("tide.focus.automatic_focus", false);
 
-        private static final I_2 immersiveModePref = new I_2("tide.focus.immersive_mode", false);
+        private static final KBooleanKey immersiveModePref = new KBooleanKey("tide.focus.immersive_mode", false);
 
-        private static final I_2 flipToFocusPref = new I_2("tide.focus.flip_to_focus", false);
+        private static final KBooleanKey flipToFocusPref = new KBooleanKey("tide.focus.flip_to_focus", false);
 
-        private static final I_2 soundEnabledPref = new I_2("tide.focus.sound_enabled", true);
+        private static final KBooleanKey soundEnabledPref = new KBooleanKey("tide.focus.sound_enabled", true);
 
         /**
          * The default 0.8F lies inside the 0.0F to 1.0F bounds passed with it.
          */
-        private static final l_2 volumePref = new l_2("tide.focus.volume", 0.8F, RangesKt.I(0.0F, 1.0F));
+        private static final KFloatKey volumePref = new KFloatKey("tide.focus.volume", 0.8F, RangesKt.rangeTo(0.0F, 1.0F));
 
-        private static final I_2 mixWithMusicPref = new I_2("tide.focus.mix_with_music", true);
+        private static final KBooleanKey mixWithMusicPref = new KBooleanKey("tide.focus.mix_with_music", true);
 
-        private static final I_2 notifyOnSilentPref = new I_2("tide.focus.notify_on_silent", true);
+        private static final KBooleanKey notifyOnSilentPref = new KBooleanKey("tide.focus.notify_on_silent", true);
 
-        private static final I_2 vibrationEnabledPref = new I_2("tide.focus.vibration_enabled", true);
+        private static final KBooleanKey vibrationEnabledPref = new KBooleanKey("tide.focus.vibration_enabled", true);
 
         /**
          * The default comes from a device check made once, when this class is initialised, not on
          * each read.
          */
-        private static final I_2 keepInBackgroundPref = new I_2("tide.focus.keep_in_background", DeviceInfo.INSTANCE.isHuawei());
+        private static final KBooleanKey keepInBackgroundPref = new KBooleanKey("tide.focus.keep_in_background", DeviceInfo.INSTANCE.isHuawei());
 
-        private static final I_2 wakeLockPref = new I_2("tide.focus.wake_lock", true);
+        private static final KBooleanKey wakeLockPref = new KBooleanKey("tide.focus.wake_lock", true);
 
-        private static final lI_2 shortBreakDurationMinsPref = new lI_2("tide.focus.short_break_duration_mins", 5, null, 4, null);
+        private static final KIntKey shortBreakDurationMinsPref = new KIntKey("tide.focus.short_break_duration_mins", 5);
 
-        private static final lI_2 longBreakDurationMinsPref = new lI_2("tide.focus.long_break_duration_mins", 15, null, 4, null);
+        private static final KIntKey longBreakDurationMinsPref = new KIntKey("tide.focus.long_break_duration_mins", 15);
 
-        private static final lI_2 longBreakIntervalPref = new lI_2("tide.focus.long_break_interval", 4, null, 4, null);
+        private static final KIntKey longBreakIntervalPref = new KIntKey("tide.focus.long_break_interval", 4);
 
         /**
          * Defaults to 0, unlike the positive defaults of the other minute and count settings here.
          */
-        private static final lI_2 automaticFocusIntervalPref = new lI_2("tide.focus.automatic_focus_interval", 0, null, 4, null);
+        private static final KIntKey automaticFocusIntervalPref = new KIntKey("tide.focus.automatic_focus_interval", 0);
 
-        private static final lIIl immersiveAllowedAppsPref = new lIIl("tide.focus.immersive_allowed_apps", SetsKt.I());
+        private static final KStringSetKey immersiveAllowedAppsPref = new KStringSetKey("tide.focus.immersive_allowed_apps", SetsKt.emptySet());
 
-        private static final I_2 screenLockPref = new I_2("tide.focus.screen_lock", false);
+        private static final KBooleanKey screenLockPref = new KBooleanKey("tide.focus.screen_lock", false);
 
 
         /**
@@ -615,7 +615,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getFocusDurationMins() {
+        public KIntKey getFocusDurationMins() {
             return focusDurationMinsPref;
         }
 
@@ -624,7 +624,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lIII getSceneId() {
+        public KStringKey getSceneId() {
             return sceneIdPref;
         }
 
@@ -633,7 +633,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getWorkMode() {
+        public KBooleanKey getWorkMode() {
             return workModePref;
         }
 
@@ -642,7 +642,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getAutomaticBreak() {
+        public KBooleanKey getAutomaticBreak() {
             return automaticBreakPref;
         }
 
@@ -651,7 +651,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getAutomaticFocus() {
+        public KBooleanKey getAutomaticFocus() {
             return automaticFocusPref;
         }
 
@@ -660,7 +660,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getImmersiveMode() {
+        public KBooleanKey getImmersiveMode() {
             return immersiveModePref;
         }
 
@@ -669,7 +669,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getFlipToFocus() {
+        public KBooleanKey getFlipToFocus() {
             return flipToFocusPref;
         }
 
@@ -678,7 +678,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getSoundEnabled() {
+        public KBooleanKey getSoundEnabled() {
             return soundEnabledPref;
         }
 
@@ -687,7 +687,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public l_2 getVolume() {
+        public KFloatKey getVolume() {
             return volumePref;
         }
 
@@ -696,7 +696,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getMixWithMusic() {
+        public KBooleanKey getMixWithMusic() {
             return mixWithMusicPref;
         }
 
@@ -705,7 +705,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getNotifyOnSilent() {
+        public KBooleanKey getNotifyOnSilent() {
             return notifyOnSilentPref;
         }
 
@@ -714,7 +714,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getVibrationEnabled() {
+        public KBooleanKey getVibrationEnabled() {
             return vibrationEnabledPref;
         }
 
@@ -723,7 +723,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getKeepInBackground() {
+        public KBooleanKey getKeepInBackground() {
             return keepInBackgroundPref;
         }
 
@@ -732,7 +732,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getWakeLock() {
+        public KBooleanKey getWakeLock() {
             return wakeLockPref;
         }
 
@@ -741,7 +741,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getShortBreakDurationMins() {
+        public KIntKey getShortBreakDurationMins() {
             return shortBreakDurationMinsPref;
         }
 
@@ -750,7 +750,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getLongBreakDurationMins() {
+        public KIntKey getLongBreakDurationMins() {
             return longBreakDurationMinsPref;
         }
 
@@ -759,7 +759,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getLongBreakInterval() {
+        public KIntKey getLongBreakInterval() {
             return longBreakIntervalPref;
         }
 
@@ -768,7 +768,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getAutomaticFocusInterval() {
+        public KIntKey getAutomaticFocusInterval() {
             return automaticFocusIntervalPref;
         }
 
@@ -777,7 +777,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lIIl getImmersiveAllowedApps() {
+        public KStringSetKey getImmersiveAllowedApps() {
             return immersiveAllowedAppsPref;
         }
 
@@ -800,43 +800,43 @@ public final class AppPreferences {
          * Same field name as in FocusPreferences, but a separate key, so the two settings are
          * stored independently.
          */
-        private static final I_2 soundEnabledPref = new I_2("tide.sleep.sound_enabled", true);
+        private static final KBooleanKey soundEnabledPref = new KBooleanKey("tide.sleep.sound_enabled", true);
 
-        private static final lII_2 soundSceneIdPref = new lII_2("tide.sleep.sound_scene_id", "preset_sleep_storm", null, 4, null);
+        private static final KNullableStringKey soundSceneIdPref = new KNullableStringKey("tide.sleep.sound_scene_id", "preset_sleep_storm");
 
-        private static final lI_2 soundDurationMinsPref = new lI_2("tide.sleep.sound_duration_mins", (int) 0L, null, 4, null);
+        private static final KIntKey soundDurationMinsPref = new KIntKey("tide.sleep.sound_duration_mins", (int) 0L);
 
-        private static final I_2 alarmEnabledPref = new I_2("tide.sleep.alarm_enabled", true);
+        private static final KBooleanKey alarmEnabledPref = new KBooleanKey("tide.sleep.alarm_enabled", true);
 
-        private static final I_2 napAlarmPref = new I_2("tide.sleep.nap_alarm", true);
+        private static final KBooleanKey napAlarmPref = new KBooleanKey("tide.sleep.nap_alarm", true);
 
         /**
          * No default, so this reads null until a scene is chosen.
          */
-        private static final lII_2 alarmSceneIdPref = new lII_2("tide.sleep.alarm_scene_id", (String) null, null, 4, null);
+        private static final KNullableStringKey alarmSceneIdPref = new KNullableStringKey("tide.sleep.alarm_scene_id", (String) null);
 
-        private static final I_2 alarmVibrationPref = new I_2("tide.sleep.alarm_vibration", true);
+        private static final KBooleanKey alarmVibrationPref = new KBooleanKey("tide.sleep.alarm_vibration", true);
 
-        private static final I_2 alarmWithSpeakerPref = new I_2("tide.sleep.alarm_with_speaker", true);
+        private static final KBooleanKey alarmWithSpeakerPref = new KBooleanKey("tide.sleep.alarm_with_speaker", true);
 
-        private static final I_2 wakeEnabledPref = new I_2("tide.sleep.wake_enabled", true);
+        private static final KBooleanKey wakeEnabledPref = new KBooleanKey("tide.sleep.wake_enabled", true);
 
-        private static final lII_2 wakeSceneIdPref = new lII_2("tide.sleep.wake_scene_id", "preset_wakeup_forest", null, 4, null);
+        private static final KNullableStringKey wakeSceneIdPref = new KNullableStringKey("tide.sleep.wake_scene_id", "preset_wakeup_forest");
 
-        private static final lI_2 wakeDurationMinsPref = new lI_2("tide.sleep.wake_duration_mins", (int) 0L, null, 4, null);
+        private static final KIntKey wakeDurationMinsPref = new KIntKey("tide.sleep.wake_duration_mins", (int) 0L);
 
         /**
          * Receives INSTANCE during static initialisation, which works only because INSTANCE is
          * declared first. Unknown stored keys read back as SleepWakeTask.NONE.
          */
-        private static final lll<SleepWakeTask> wakeTaskPref = new WakeTaskPreference(SleepPreferences.INSTANCE, "tide.sleep.wake_task", SleepWakeTask.NONE);
+        private static final KBaseKey<SleepWakeTask> wakeTaskPref = new WakeTaskPreference(SleepPreferences.INSTANCE, "tide.sleep.wake_task", SleepWakeTask.NONE);
 
         /**
          * Defaults to 60.
          */
-        private static final lI_2 wakeShakeCountPref = new lI_2("tide.sleep.wake_shake_count", 60, null, 4, null);
+        private static final KIntKey wakeShakeCountPref = new KIntKey("tide.sleep.wake_shake_count", 60);
 
-        private static final I_2 screenLockPref = new I_2("tide.sleep.screen_lock", false);
+        private static final KBooleanKey screenLockPref = new KBooleanKey("tide.sleep.screen_lock", false);
 
 
         /**
@@ -844,7 +844,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getSoundEnabled() {
+        public KBooleanKey getSoundEnabled() {
             return soundEnabledPref;
         }
 
@@ -853,7 +853,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lII_2 getSoundSceneId() {
+        public KNullableStringKey getSoundSceneId() {
             return soundSceneIdPref;
         }
 
@@ -862,7 +862,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getSoundDurationMins() {
+        public KIntKey getSoundDurationMins() {
             return soundDurationMinsPref;
         }
 
@@ -871,7 +871,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getAlarmEnabled() {
+        public KBooleanKey getAlarmEnabled() {
             return alarmEnabledPref;
         }
 
@@ -880,7 +880,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getNapAlarm() {
+        public KBooleanKey getNapAlarm() {
             return napAlarmPref;
         }
 
@@ -889,7 +889,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lII_2 getAlarmSceneId() {
+        public KNullableStringKey getAlarmSceneId() {
             return alarmSceneIdPref;
         }
 
@@ -898,7 +898,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getAlarmVibration() {
+        public KBooleanKey getAlarmVibration() {
             return alarmVibrationPref;
         }
 
@@ -907,13 +907,13 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getAlarmWithSpeaker() {
+        public KBooleanKey getAlarmWithSpeaker() {
             return alarmWithSpeakerPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getWakeEnabled() {
+        public KBooleanKey getWakeEnabled() {
             return wakeEnabledPref;
         }
 
@@ -922,19 +922,19 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lII_2 getWakeSceneId() {
+        public KNullableStringKey getWakeSceneId() {
             return wakeSceneIdPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public lI_2 getWakeDurationMins() {
+        public KIntKey getWakeDurationMins() {
             return wakeDurationMinsPref;
         }
 
         @NotNull
         @Contract(pure = true)
-        public lll<SleepWakeTask> getWakeTask() {
+        public KBaseKey<SleepWakeTask> getWakeTask() {
             return wakeTaskPref;
         }
 
@@ -943,7 +943,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getWakeShakeCount() {
+        public KIntKey getWakeShakeCount() {
             return wakeShakeCountPref;
         }
 
@@ -952,7 +952,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getScreenLock() {
+        public KBooleanKey getScreenLock() {
             return screenLockPref;
         }
 
@@ -964,7 +964,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 prefForSleepType(@NotNull String sleepType) {
+        public KBooleanKey prefForSleepType(@NotNull String sleepType) {
             // Only "sleep" selects the main alarm; every other string, including unknown ones,
             // gets the nap alarm. A null sleepType throws NullPointerException in the string
             // switch.
@@ -992,27 +992,27 @@ public final class AppPreferences {
         private BreathPreferences() {
         }
 
-        private static final I_2 guideSoundEnabledPref = new I_2("tide.breath.guide_sound_enabled", true);
+        private static final KBooleanKey guideSoundEnabledPref = new KBooleanKey("tide.breath.guide_sound_enabled", true);
 
-        private static final I_2 guideHapticsEnabledPref = new I_2("tide.breath.guide_haptics_enabled", true);
+        private static final KBooleanKey guideHapticsEnabledPref = new KBooleanKey("tide.breath.guide_haptics_enabled", true);
 
-        private static final I_2 soundEnabledPref = new I_2("tide.breath.sound_enabled", true);
+        private static final KBooleanKey soundEnabledPref = new KBooleanKey("tide.breath.sound_enabled", true);
 
-        private static final lIII soundSceneIdPref = new lIII("tide.breath.sound_scene_id", "preset_breath_spring", null, 4, null);
+        private static final KStringKey soundSceneIdPref = new KStringKey("tide.breath.sound_scene_id", "preset_breath_spring");
 
         /**
          * Defaults to 1 minute.
          */
-        private static final lI_2 durationMinsPref = new lI_2("tide.breath.duration_mins", 1, null, 4, null);
+        private static final KIntKey durationMinsPref = new KIntKey("tide.breath.duration_mins", 1);
 
-        private static final I_2 wakeLockPref = new I_2("tide.breath.wake_lock", true);
+        private static final KBooleanKey wakeLockPref = new KBooleanKey("tide.breath.wake_lock", true);
 
         /**
          * 引导语音是否开启，属性
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getGuideSoundEnabled() {
+        public KBooleanKey getGuideSoundEnabled() {
             return guideSoundEnabledPref;
         }
 
@@ -1021,7 +1021,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getGuideHapticsEnabled() {
+        public KBooleanKey getGuideHapticsEnabled() {
             return guideHapticsEnabledPref;
         }
 
@@ -1030,7 +1030,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getSoundEnabled() {
+        public KBooleanKey getSoundEnabled() {
             return soundEnabledPref;
         }
 
@@ -1039,7 +1039,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lIII getSoundScene() {
+        public KStringKey getSoundScene() {
             return soundSceneIdPref;
         }
 
@@ -1048,7 +1048,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 getDurationMins() {
+        public KIntKey getDurationMins() {
             return durationMinsPref;
         }
 
@@ -1057,7 +1057,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public I_2 getWakeLock() {
+        public KBooleanKey getWakeLock() {
             return wakeLockPref;
         }
 
@@ -1069,14 +1069,14 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lI_2 frequencyPrefFor(BreathMode mode) {
+        public KIntKey frequencyPrefFor(BreathMode mode) {
             // Builds a new preference object on every call, so two calls for one mode return
             // distinct objects sharing a key. A mode whose getMode() returns "calm" maps to
             // "tide.breath.frequency_calm". The default and both bounds come from the mode's
             // actions.
-            return new lI_2("tide.breath.frequency_" + mode.getMode(),
-                    mode.getActions().getDefault(), new kotlin.ranges.IntRange(mode.getActions().getMin(),
-                    mode.getActions().getMax()));
+            return new KIntKey("tide.breath.frequency_" + mode.getMode(),
+                    mode.getActions().getFrequencyDef(), new kotlin.ranges.IntRange(mode.getActions().getFrequencyMin(),
+                    mode.getActions().getFrequencyMax()));
         }
     }
 
@@ -1092,28 +1092,28 @@ public final class AppPreferences {
         /**
          * Stored as a long, unlike the int minute settings in the other classes.
          */
-        private static final ll_2 napDurationMinsPref = new ll_2("tide.time.nap_duration_mins", 30L, null, 4, null);
+        private static final KLongKey napDurationMinsPref = new KLongKey("tide.time.nap_duration_mins", 30L);
 
         /**
          * Never reads null: a missing key, or text that parse returns null for, falls back to the
          * default built here.
          */
-        private static final lll<TimeOfDay> alarmClockPref = new lll<TimeOfDay>("tide.time.alarm_clock", new TimeOfDay(8, 0, 0, 4, null)) {
+        private static final KBaseKey<TimeOfDay> alarmClockPref = new KBaseKey<TimeOfDay>("tide.time.alarm_clock", new TimeOfDay(8, 0, 0, 4, null)) {
             @NotNull
             @Override
-            public TimeOfDay l(SharedPreferences preferences) {
-                final String timeStr = preferences.getString(l(), null);
+            public TimeOfDay read(SharedPreferences preferences) {
+                final String timeStr = preferences.getString(getKey(), null);
                 if (timeStr == null) {
-                    return lI();
+                    return getDefaultValue();
                 }
-                final TimeOfDay time = TimeOfDay.Companion.parse(timeStr);
-                return time != null ? time : lI();
+                final TimeOfDay time = TimeOfDay.companion.parse(timeStr);
+                return time != null ? time : getDefaultValue();
             }
 
             // Written with toString, so reading back relies on parse accepting that same text.
             @Override
-            public boolean I(SharedPreferences.Editor editor, @NotNull TimeOfDay value) {
-                editor.putString(l(), value.toString());
+            public boolean write(SharedPreferences.Editor editor, @NotNull TimeOfDay value) {
+                editor.putString(getKey(), value.toString());
                 return true;
             }
         };
@@ -1123,7 +1123,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public ll_2 getNapDurationMins() {
+        public KLongKey getNapDurationMins() {
             return napDurationMinsPref;
         }
 
@@ -1132,7 +1132,7 @@ public final class AppPreferences {
          */
         @NotNull
         @Contract(pure = true)
-        public lll<TimeOfDay> getAlarmClock() {
+        public KBaseKey<TimeOfDay> getAlarmClock() {
             return alarmClockPref;
         }
     }
@@ -1147,12 +1147,12 @@ public final class AppPreferences {
          * The key stays under tide.general even though it sits in this class; changing it would
          * drop values already saved.
          */
-        private static final I_2 floatingBubblePref = new I_2("tide.general.floating_bubble", false);
+        private static final KBooleanKey floatingBubblePref = new KBooleanKey("tide.general.floating_bubble", false);
 
 
         @NotNull
         @Contract(pure = true)
-        public I_2 getFloatingBubble() {
+        public KBooleanKey getFloatingBubble() {
             return floatingBubblePref;
         }
     }
@@ -1160,7 +1160,7 @@ public final class AppPreferences {
     /**
      * 以 JSON 字符串形式存储对象的偏好
      */
-    private static final class JsonPreference<T> extends lll<T> {
+    private static final class JsonPreference<T> extends KBaseKey<T> {
         @NotNull
         private final Class<T> valueClass;
 
@@ -1187,30 +1187,30 @@ public final class AppPreferences {
         }
 
         /**
-         * False for a missing key, and also for a stored string that llII.I flags.
+         * False for a missing key, and also for a stored string that isBlank flags.
          */
         @Override
-        public boolean I(@NotNull SharedPreferences preferences) {
-            final String str = preferences.getString(l(), null);
-            return !(str == null || kotlin.text.StringsKt.I((CharSequence) str));
+        public boolean contains(@NotNull SharedPreferences preferences) {
+            final String str = preferences.getString(getKey(), null);
+            return !(str == null || kotlin.text.StringsKt.isBlank((CharSequence) str));
         }
 
         @Nullable
         @Override
-        public T l(@NotNull SharedPreferences preferences) {
+        public T read(@NotNull SharedPreferences preferences) {
             // The guard runs before any parsing, so nothing is decoded while it fails.
-            if (validator != null && !validator.I(preferences).booleanValue()) {
+            if (validator != null && !validator.invoke(preferences).booleanValue()) {
                 return null;
             }
-            final String value = preferences.getString(l(), null);
+            final String value = preferences.getString(getKey(), null);
             if (value != null) {
                 T parsedValue = null;
                 // Parse errors are logged and swallowed. The caller gets null instead of an
                 // exception, and the bad string stays stored.
                 try {
-                    parsedValue = MoshiProvider.INSTANCE.getMoshi().I(valueClass).I(value);
+                    parsedValue = MoshiProvider.INSTANCE.getMoshi().adapter(valueClass).fromJson(value);
                 } catch (Exception e) {
-                    TideLog.log(TideLog.INSTANCE, null, "Unable to parse " + l(), (Throwable) e, 1, null);
+                    TideLog.warn$default(TideLog.INSTANCE, null, "Unable to parse " + getKey(), (Throwable) e, 1, null);
                 }
                 return parsedValue;
             }
@@ -1218,14 +1218,14 @@ public final class AppPreferences {
         }
 
         @Override
-        public boolean I(SharedPreferences.Editor editor, T value) {
+        public boolean write(SharedPreferences.Editor editor, T value) {
             // Null removes the key instead of writing JSON, so a later read sees a missing key and
             // returns null.
             if (value == null) {
-                editor.remove(l());
+                editor.remove(getKey());
                 return true;
             }
-            editor.putString(l(), MoshiProvider.INSTANCE.getMoshi().I(valueClass).I(value));
+            editor.putString(getKey(), MoshiProvider.INSTANCE.getMoshi().adapter(valueClass).toJson(value));
             return true;
         }
     }

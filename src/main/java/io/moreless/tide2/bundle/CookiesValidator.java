@@ -8,16 +8,16 @@ final class CookiesValidator extends Lambda implements kotlin.jvm.functions.Func
     public static final CookiesValidator INSTANCE = new CookiesValidator();
 
     /**
-     * Casts the argument to String; the check passes only for non-null text that StringsKt.I does not
+     * Casts the argument to String; the check passes only for non-null text that StringsKt.isBlank does not
      * flag.
      */
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         return isNotBlank((String) o);
     }
 
     public final boolean isNotBlank(String cookies) {
-        return cookies != null && !StringsKt.I((CharSequence) cookies);
+        return cookies != null && !StringsKt.isBlank((CharSequence) cookies);
     }
 
     CookiesValidator() {

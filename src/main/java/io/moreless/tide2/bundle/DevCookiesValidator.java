@@ -12,12 +12,12 @@ final class DevCookiesValidator extends Lambda implements kotlin.jvm.functions.F
      * cookies key.
      */
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         return isNotBlank((String) o);
     }
 
     public final boolean isNotBlank(String cookies) {
-        return cookies != null && !StringsKt.I((CharSequence) cookies);
+        return cookies != null && !StringsKt.isBlank((CharSequence) cookies);
     }
 
     DevCookiesValidator() {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Lambda;
 
-import org.wellatra.I.lIlI;
-import org.wellatra.I.lIl_2;
+import org.wellatra.kpreferences.KPreferences;
+import org.wellatra.kpreferences.KKey;
 
 /**
  * 仅当开发环境的 cookies 不为空时才读取开发环境的用户信息
@@ -16,7 +16,7 @@ final class DevUserValidator extends Lambda implements kotlin.jvm.functions.Func
     public static final DevUserValidator INSTANCE = new DevUserValidator();
 
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         // The argument must be the SharedPreferences, which matches what JsonPreference passes in.
         return isNotBlank((SharedPreferences) o);
     }
@@ -24,8 +24,8 @@ final class DevUserValidator extends Lambda implements kotlin.jvm.functions.Func
     public final boolean isNotBlank(SharedPreferences preferences) {
         // Reads the dev cookies through the session accessor, so the dev user is visible only
         // while that text is present.
-        final CharSequence cookies = (CharSequence) lIlI.I(preferences, (lIl_2) AppPreferences.SessionPreferences.getDevCookies(AppPreferences.SessionPreferences.INSTANCE));
-        return !(cookies == null || StringsKt.I(cookies));
+        final CharSequence cookies = (CharSequence) KPreferences.get(preferences, (KKey) AppPreferences.SessionPreferences.getDevCookies(AppPreferences.SessionPreferences.INSTANCE));
+        return !(cookies == null || StringsKt.isBlank(cookies));
     }
 
     DevUserValidator() {

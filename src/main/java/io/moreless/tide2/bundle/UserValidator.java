@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Lambda;
 
-import org.wellatra.I.lIlI;
-import org.wellatra.I.lIl_2;
+import org.wellatra.kpreferences.KPreferences;
+import org.wellatra.kpreferences.KKey;
 
 /**
  * 仅当 cookies 不为空时才读取用户信息
@@ -16,7 +16,7 @@ final class UserValidator extends Lambda implements kotlin.jvm.functions.Functio
     public static final UserValidator INSTANCE = new UserValidator();
 
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         // The argument must be the SharedPreferences, which matches what JsonPreference passes in.
         return isNotBlank((SharedPreferences) o);
     }
@@ -24,8 +24,8 @@ final class UserValidator extends Lambda implements kotlin.jvm.functions.Functio
     public final boolean isNotBlank(SharedPreferences preferences) {
         // Reads the production cookies through getCookies, so the stored user is visible only
         // while the cookies are present.
-        final CharSequence cookies = (CharSequence) lIlI.I(preferences, (lIl_2) AppPreferences.SessionPreferences.getCookies(AppPreferences.SessionPreferences.INSTANCE));
-        return !(cookies == null || StringsKt.I(cookies));
+        final CharSequence cookies = (CharSequence) KPreferences.get(preferences, (KKey) AppPreferences.SessionPreferences.getCookies(AppPreferences.SessionPreferences.INSTANCE));
+        return !(cookies == null || StringsKt.isBlank(cookies));
     }
 
     UserValidator() {

@@ -6,12 +6,12 @@ import io.moreless.tide2.wakeup.SleepWakeTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.wellatra.I.lll;
+import org.wellatra.kpreferences.KBaseKey;
 
 /**
  * 以任务键值存储唤醒任务，无法识别时回退为 NONE
  */
-public final class WakeTaskPreference extends lll {
+public final class WakeTaskPreference extends KBaseKey {
 
     final AppPreferences.SleepPreferences receiver;
 
@@ -21,12 +21,12 @@ public final class WakeTaskPreference extends lll {
     }
 
     @Override
-    public boolean I(SharedPreferences.Editor editor, Object o) {
+    public boolean write(SharedPreferences.Editor editor, Object o) {
         return writeWakeTask(editor, (SleepWakeTask) o);
     }
 
     @Override
-    public Object l(SharedPreferences preferences) {
+    public Object read(SharedPreferences preferences) {
         return readWakeTask(preferences);
     }
 
@@ -35,7 +35,7 @@ public final class WakeTaskPreference extends lll {
      * wins, and no match gives NONE, so this never returns null.
      */
     public SleepWakeTask readWakeTask(SharedPreferences preferences) {
-        String key = preferences.getString(l(), "");
+        String key = preferences.getString(getKey(), "");
         SleepWakeTask result = null;
         for (SleepWakeTask task : SleepWakeTask.values()) {
             if (Intrinsics.areEqual((Object) task.getKey(), (Object) key)) {
@@ -51,7 +51,7 @@ public final class WakeTaskPreference extends lll {
      * stored.
      */
     public boolean writeWakeTask(SharedPreferences.Editor editor, SleepWakeTask value) {
-        editor.putString(l(), value.getKey());
+        editor.putString(getKey(), value.getKey());
         return true;
     }
 }

@@ -3,7 +3,7 @@ package io.moreless.tide2.init;
 import android.content.Context;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.bundle.PreferenceKeys;
+import io.moreless.tide2.bundle.AppPreferences;
 
 /**
  * Build-wide constants and preference-backed flags.
@@ -23,16 +23,16 @@ public final class AppConfig {
     public final boolean isFlagEnabled(Context context) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // Reads the debug-mode preference from the default SharedPreferences.
-        return (Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.getInstance(context),
-                (org.wellatra.I.lIl_2) PreferenceKeys.AppPreferences.getDebugMode());
+        return (Boolean) org.wellatra.kpreferences.KPreferences.get(DefaultPreferences.INSTANCE.getInstance(context),
+                (org.wellatra.kpreferences.KKey) AppPreferences.INSTANCE.getDebugMode());
     }
 
 
     public final boolean isAltFlagEnabled(Context context) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // Reads the development-server preference from the default SharedPreferences.
-        return (Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.getInstance(context),
-                (org.wellatra.I.lIl_2) PreferenceKeys.AppPreferences.getDevelopmentServer());
+        return (Boolean) org.wellatra.kpreferences.KPreferences.get(DefaultPreferences.INSTANCE.getInstance(context),
+                (org.wellatra.kpreferences.KKey) AppPreferences.INSTANCE.getDevelopmentServer());
     }
 
     public final long getSplashDuration(Context context) {

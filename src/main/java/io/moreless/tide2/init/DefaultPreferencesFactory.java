@@ -8,13 +8,13 @@ import android.preference.PreferenceManager;
  * Factory handed to DefaultPreferences; it turns a Context into the app's default
  * SharedPreferences.
  */
-final class DefaultPreferencesFactory extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1<Context, SharedPreferences> {
+final class DefaultPreferencesFactory extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
 
     public static final DefaultPreferencesFactory INSTANCE = new DefaultPreferencesFactory();
 
     @Override
-    public final SharedPreferences I(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+    public final Object invoke(Object context) {
+        return PreferenceManager.getDefaultSharedPreferences((Context) context);
     }
 
     DefaultPreferencesFactory() {
@@ -22,18 +22,18 @@ final class DefaultPreferencesFactory extends kotlin.jvm.internal.FunctionRefere
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer I() {
-        return kotlin.jvm.internal.Reflection.I(PreferenceManager.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PreferenceManager.class);
     }
 
     @Override
-    public final String l() {
-        // Must match the method that I(Context) calls.
+    public final String getName() {
+        // Must match the method that invoke(Context) calls.
         return "getDefaultSharedPreferences";
     }
 
     @Override
-    public final String lI() {
+    public final String getSignature() {
         // The JVM descriptor: takes a Context and returns SharedPreferences.
         return "getDefaultSharedPreferences(Landroid/content/Context;)Landroid/content/SharedPreferences;";
     }

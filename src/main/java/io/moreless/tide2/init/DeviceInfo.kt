@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.support.v4.app.ActivityManagerCompat
 import android.telephony.TelephonyManager
 import io.moreless.tide2.bundle.AppPreferences
-import io.moreless.tide2.util.getAppLocale
+import io.moreless.tide2.util.LocaleHelper
 import io.moreless.tide2.util.localesCompat
 import org.wellatra.kpreferences.get
 import java.util.Locale
@@ -64,6 +64,6 @@ object DeviceInfo {
     }
 
     fun getPreferredLocale(context: Context): Locale {
-        return LocaleSource.get(context).get(AppPreferences.language) ?: Resources.getSystem().getAppLocale()
+        return DefaultPreferences.INSTANCE.getInstance(context).get(AppPreferences.INSTANCE.language) ?: LocaleHelper.getAppLocale(Resources.getSystem())
     }
 }

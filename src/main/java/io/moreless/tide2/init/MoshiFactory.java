@@ -18,22 +18,22 @@ import java.util.Date;
 /**
  * Builds the app's Moshi instance with all custom JSON adapters registered.
  */
-final class MoshiFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<kotlin.Unit, com.squareup.moshi.Moshi> {
+final class MoshiFactory extends kotlin.jvm.internal.Lambda<com.squareup.moshi.Moshi> implements kotlin.jvm.functions.Function1<kotlin.Unit, com.squareup.moshi.Moshi> {
 
     public static final MoshiFactory INSTANCE = new MoshiFactory();
 
     @Override
-    public final com.squareup.moshi.Moshi I(kotlin.Unit it) {
+    public final com.squareup.moshi.Moshi invoke(kotlin.Unit it) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // Moshi consults adapters in the order added, so earlier ones win. The qualified ones
         // apply only to float or Date values carrying the matching annotation.
-        com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.I_2().I(PointFJsonAdapterFactory.INSTANCE)
-                .I(RgbaColorJson.INSTANCE).I(StringMapJsonAdapter.INSTANCE).I(DurationSecondsJsonAdapter.INSTANCE)
-                .I(IsoDateJsonAdapter.INSTANCE).I(ParsedValueJsonAdapter.INSTANCE)
-                .I(float.class, CoerceToInt.class, FloatJsonAdapter.INSTANCE)
-                .I(Date.class, FloatTimestamp.class, DoubleSecondsDateAdapter.INSTANCE)
-                .I(Date.class, IntSecTimestamp.class, UnixSecondsDateAdapter.INSTANCE)
-                .I();
+        com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.Builder().add(PointFJsonAdapterFactory.INSTANCE)
+                .add(RgbaColorJson.INSTANCE).add(StringMapJsonAdapter.INSTANCE).add(DurationSecondsJsonAdapter.INSTANCE)
+                .add(IsoDateJsonAdapter.INSTANCE).add(ParsedValueJsonAdapter.INSTANCE)
+                .add(float.class, CoerceToInt.class, FloatJsonAdapter.INSTANCE)
+                .add(Date.class, FloatTimestamp.class, DoubleSecondsDateAdapter.INSTANCE)
+                .add(Date.class, IntSecTimestamp.class, UnixSecondsDateAdapter.INSTANCE)
+                .build();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(moshi, "Moshi.Builder()\n        \u2026ter)\n            .build()");
         return moshi;
     }

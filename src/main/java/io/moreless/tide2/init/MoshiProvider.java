@@ -14,6 +14,6 @@ public final class MoshiProvider extends LazyValue<com.squareup.moshi.Moshi, kot
     }
 
     public final com.squareup.moshi.Moshi getMoshi() {
-        return get(kotlin.Unit.I);
+        return get(kotlin.Unit.INSTANCE);
     }
 }

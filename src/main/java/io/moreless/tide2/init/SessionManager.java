@@ -52,17 +52,17 @@ public final class SessionManager {
     
     public final String getToken() {
         SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        return org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
+        return org.wellatra.kpreferences.KPreferences.get(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
     }
     
     private void setToken(String value) {
         SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application), value);
+        org.wellatra.kpreferences.KPreferences.set(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application), value);
     }
     
     public final User getUser() {
         SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        return org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application));
+        return org.wellatra.kpreferences.KPreferences.get(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application));
     }
     
     /**
@@ -70,7 +70,7 @@ public final class SessionManager {
      */
     private void saveUser(User user) {
         SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        org.wellatra.I.lIlI.I(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application), user);
+        org.wellatra.kpreferences.KPreferences.set(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application), user);
         org.greenrobot.eventbus.EventBus.I().ll(new SessionChangedEvent(user));
     }
     
@@ -208,8 +208,8 @@ public final class SessionManager {
      */
     public final boolean isLoggedIn() {
         SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        return org.wellatra.I.lIlI.l(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application))
-                && org.wellatra.I.lIlI.l(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
+        return org.wellatra.kpreferences.KPreferences.contains(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application))
+                && org.wellatra.kpreferences.KPreferences.contains(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
     }
     
     /**

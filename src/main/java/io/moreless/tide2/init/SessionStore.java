@@ -48,7 +48,7 @@ public final class SessionStore {
      */
     public final boolean needsMigration(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return !((Boolean) org.wellatra.I.lIlI.I(DefaultPreferences.INSTANCE.get(context), AppPreferences.INSTANCE.getDataMigrated())).booleanValue();
+        return !((Boolean) org.wellatra.kpreferences.KPreferences.get(DefaultPreferences.INSTANCE.get(context), AppPreferences.INSTANCE.getDataMigrated())).booleanValue();
     }
 
     // Moves legacy realm records, the legacy session and the legacy settings into the current storage
@@ -191,7 +191,7 @@ public final class SessionStore {
             // false.
             public final void setMigrationFlag(ll.I.I.l.lI_2<io.realm.lIlll, kotlin.Unit, kotlin.Unit> data) {
                 Intrinsics.checkParameterIsNotNull(data, "it");
-                org.wellatra.I.lIlI.I(preferences, AppPreferences.INSTANCE.getDataMigrated(), Boolean.valueOf(true));
+                org.wellatra.kpreferences.KPreferences.set(preferences, AppPreferences.INSTANCE.getDataMigrated(), Boolean.valueOf(true));
             }
         });
         return nl.komponents.kovenant.KovenantApi.I(combined, null, 1, null);
@@ -294,32 +294,32 @@ public final class SessionStore {
         final boolean z15 = z6;
         final boolean z16 = z7;
         final boolean z17 = z8;
-        org.wellatra.I.lIlI.I(sharedPreferences, new kotlin.jvm.functions.Function1() {
+        org.wellatra.kpreferences.KPreferences.edit(sharedPreferences, new kotlin.jvm.functions.Function1() {
             @Override
             public Object I(Object o) {
-                writeSettings((org.wellatra.I.llI_2.l_2) o);
+                writeSettings((org.wellatra.kpreferences.KEditor) o);
                 return kotlin.Unit.I;
             }
 
-            public final void writeSettings(org.wellatra.I.llI_2.l_2 receiver) {
+            public final void writeSettings(org.wellatra.kpreferences.KEditor receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getFocusDurationMins(), Integer.valueOf(i));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getWorkMode(), Boolean.valueOf(z9));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getShortBreakDurationMins(), Integer.valueOf(i2));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getLongBreakDurationMins(), Integer.valueOf(i3));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getFocusDurationMins(), Integer.valueOf(i));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getWorkMode(), Boolean.valueOf(z9));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getShortBreakDurationMins(), Integer.valueOf(i2));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getLongBreakDurationMins(), Integer.valueOf(i3));
                 // A long break mode that was stored as disabled turns into interval 0
                 if (z11 && !z10) {
-                    receiver.I(AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval(), Integer.valueOf(0));
+                    receiver.set(AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval(), Integer.valueOf(0));
                 } else {
-                    receiver.I(AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval(), Integer.valueOf(i4));
+                    receiver.set(AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval(), Integer.valueOf(i4));
                 }
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getAutomaticBreak(), Boolean.valueOf(z12));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocus(), Boolean.valueOf(z13));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocusInterval(), Integer.valueOf(i5));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode(), Boolean.valueOf(z14));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getSoundEnabled(), Boolean.valueOf(z15));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getMixWithMusic(), Boolean.valueOf(z16));
-                receiver.I(AppPreferences.FocusPreferences.INSTANCE.getWakeLock(), Boolean.valueOf(z17));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getAutomaticBreak(), Boolean.valueOf(z12));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocus(), Boolean.valueOf(z13));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocusInterval(), Integer.valueOf(i5));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode(), Boolean.valueOf(z14));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getSoundEnabled(), Boolean.valueOf(z15));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getMixWithMusic(), Boolean.valueOf(z16));
+                receiver.set(AppPreferences.FocusPreferences.INSTANCE.getWakeLock(), Boolean.valueOf(z17));
             }
         });
     }

@@ -5,7 +5,7 @@ import retrofit2.Response;
 public final class CallExtensionsKt {
     public static final <T> T execute(retrofit2.Call<T> call) {
         try {
-            Response<T> response = call.I();
+            Response<T> response = call.execute();
             return ResponseUtilsKt.bodyOrThrow(response);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 public final class ResponseUtilsKt {
     public static final <T> T bodyOrThrow(Response<T> response) {
         try {
-            T body = response.ll();
+            T body = response.body();
             if (body == null) {
                 throw (Throwable) toException(response);
             }
@@ -27,22 +27,22 @@ public final class ResponseUtilsKt {
 
     public static final <T> Exception toException(Response<T> response) {
         try {
-            ResponseBody errorBody = response.lII();
+            ResponseBody errorBody = response.errorBody();
             if (errorBody != null) {
                 RequestError err = null;
                 try {
-                    JsonAdapter adapter = MoshiProvider.INSTANCE.getMoshi().I(RequestError.class);
-                    err = (RequestError) adapter.I(errorBody.string());
+                    JsonAdapter adapter = MoshiProvider.INSTANCE.getMoshi().adapter(RequestError.class);
+                    err = (RequestError) adapter.fromJson(errorBody.string());
                 } catch (JsonDataException ignored) {
                     // an unparsable error body falls back to the plain HTTP code
                 }
 
                 if (err != null) {
-                    return (Exception) new ApiException(response.I(), err);
+                    return (Exception) new ApiException(response.code(), err);
                 }
             }
 
-            return (Exception) new HttpCodeException(response.I());
+            return (Exception) new HttpCodeException(response.code());
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

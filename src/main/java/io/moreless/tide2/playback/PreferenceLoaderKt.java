@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.wellatra.I.lIl_2;
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KKey;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class PreferenceLoaderKt {
     /**
@@ -21,12 +21,12 @@ public final class PreferenceLoaderKt {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(preferences, "preferences");
         // The duration is stored in minutes and kept in milliseconds, so 10 becomes 600000.
-        $receiver.setDuration(TimeUnit.MINUTES.toMillis((long) ((Number) lIlI.I((SharedPreferences) preferences, (lIl_2) BreathPreferences.INSTANCE.getDurationMins())).intValue()));
-        $receiver.setGuideSoundEnabled(((Boolean) lIlI.I((SharedPreferences) preferences, (lIl_2) BreathPreferences.INSTANCE.getGuideSoundEnabled())).booleanValue());
-        $receiver.setGuideHapticsEnabled(((Boolean) lIlI.I((SharedPreferences) preferences, (lIl_2) BreathPreferences.INSTANCE.getGuideHapticsEnabled())).booleanValue());
-        $receiver.setSoundEnabled(((Boolean) lIlI.I((SharedPreferences) preferences, (lIl_2) BreathPreferences.INSTANCE.getSoundEnabled())).booleanValue());
-        $receiver.setSoundSceneId((String) lIlI.I((SharedPreferences) preferences, (lIl_2) BreathPreferences.INSTANCE.getSoundScene()));
-        $receiver.setWakeLock(((Boolean) lIlI.I((SharedPreferences) preferences, (lIl_2) BreathPreferences.INSTANCE.getWakeLock())).booleanValue());
+        $receiver.setDuration(TimeUnit.MINUTES.toMillis((long) ((Number) KPreferences.get((SharedPreferences) preferences, (KKey) BreathPreferences.INSTANCE.getDurationMins())).intValue()));
+        $receiver.setGuideSoundEnabled(((Boolean) KPreferences.get((SharedPreferences) preferences, (KKey) BreathPreferences.INSTANCE.getGuideSoundEnabled())).booleanValue());
+        $receiver.setGuideHapticsEnabled(((Boolean) KPreferences.get((SharedPreferences) preferences, (KKey) BreathPreferences.INSTANCE.getGuideHapticsEnabled())).booleanValue());
+        $receiver.setSoundEnabled(((Boolean) KPreferences.get((SharedPreferences) preferences, (KKey) BreathPreferences.INSTANCE.getSoundEnabled())).booleanValue());
+        $receiver.setSoundSceneId((String) KPreferences.get((SharedPreferences) preferences, (KKey) BreathPreferences.INSTANCE.getSoundScene()));
+        $receiver.setWakeLock(((Boolean) KPreferences.get((SharedPreferences) preferences, (KKey) BreathPreferences.INSTANCE.getWakeLock())).booleanValue());
 
     }
 }

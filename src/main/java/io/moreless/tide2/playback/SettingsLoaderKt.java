@@ -23,17 +23,17 @@ public final class SettingsLoaderKt {
     public static final void loadSettings(FocusConfig config, SharedPreferences preferences) {
         // Stored in minutes, kept in milliseconds: 25 minutes becomes 1,500,000 ms. The int is
         // widened to long first, so large values cannot overflow.
-        config.setDuration(TimeUnit.MINUTES.toMillis(((Number) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getFocusDurationMins())).intValue()));
+        config.setDuration(TimeUnit.MINUTES.toMillis(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getFocusDurationMins())).intValue()));
         // Work mode gates the whole break group. When it is off, only the three flags are forced
         // false.
-        if (((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getWorkMode())).booleanValue()) {
+        if (((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getWorkMode())).booleanValue()) {
             config.setBreakEnabled(true);
-            config.setAutomaticFocus(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocus())).booleanValue());
-            config.setAutomaticBreak(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getAutomaticBreak())).booleanValue());
-            config.setShortBreakDuration(minutesToMillis(((Number) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getShortBreakDurationMins())).intValue()));
-            config.setLongBreakDuration(minutesToMillis(((Number) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getLongBreakDurationMins())).intValue()));
-            config.setLongBreakInterval(((Number) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval())).intValue());
-            config.setAutomaticFocusInterval(((Number) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocusInterval())).intValue());
+            config.setAutomaticFocus(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocus())).booleanValue());
+            config.setAutomaticBreak(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getAutomaticBreak())).booleanValue());
+            config.setShortBreakDuration(minutesToMillis(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getShortBreakDurationMins())).intValue()));
+            config.setLongBreakDuration(minutesToMillis(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getLongBreakDurationMins())).intValue()));
+            config.setLongBreakInterval(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getLongBreakInterval())).intValue());
+            config.setAutomaticFocusInterval(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getAutomaticFocusInterval())).intValue());
         } else {
             // Break durations and intervals are left untouched here, so they keep whatever config
             // already held.
@@ -41,17 +41,17 @@ public final class SettingsLoaderKt {
             config.setAutomaticFocus(false);
             config.setAutomaticBreak(false);
         }
-        config.setWakeLock(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getWakeLock())).booleanValue());
-        config.setSoundEnabled(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getSoundEnabled())).booleanValue());
-        config.setSoundSceneId((String) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getSceneId()));
+        config.setWakeLock(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getWakeLock())).booleanValue());
+        config.setSoundEnabled(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getSoundEnabled())).booleanValue());
+        config.setSoundSceneId((String) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getSceneId()));
         // The stored volume is a fraction scaled by 100 before the call: 0.35 becomes 35.0f.
-        config.setSoundVolume(kotlin.math.MathKt.I(((Number) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getVolume())).floatValue() * 100.0f));
-        config.setMixWithMusic(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getMixWithMusic())).booleanValue());
-        config.setImmersiveMode(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
-        config.setNotifyOnSilent(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getNotifyOnSilent())).booleanValue());
-        config.setVibrationEnabled(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getVibrationEnabled())).booleanValue());
-        config.setKeepInBackground(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getKeepInBackground())).booleanValue());
-        config.setFlipToFocus(((Boolean) org.wellatra.I.lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getFlipToFocus())).booleanValue());
+        config.setSoundVolume(kotlin.math.MathKt.I(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getVolume())).floatValue() * 100.0f));
+        config.setMixWithMusic(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getMixWithMusic())).booleanValue());
+        config.setImmersiveMode(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
+        config.setNotifyOnSilent(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getNotifyOnSilent())).booleanValue());
+        config.setVibrationEnabled(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getVibrationEnabled())).booleanValue());
+        config.setKeepInBackground(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getKeepInBackground())).booleanValue());
+        config.setFlipToFocus(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getFlipToFocus())).booleanValue());
     }
 
     /**

@@ -15,17 +15,17 @@ public final class SleepPreferencesKt {
     * so their stored sentinels survive.
     */
    public static final void loadPreferences(SleepConfig $receiver, SharedPreferences preferences) {
-      $receiver.setSoundEnabled(((Boolean)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getSoundEnabled())).booleanValue());
-      $receiver.setSoundSceneId((String)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getSoundSceneId()));
-      $receiver.setSoundDuration(minutesToMillis(((Number)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getSoundDurationMins())).intValue()));
-      $receiver.setAlarmEnabled(((Boolean)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getAlarmEnabled())).booleanValue());
-      $receiver.setAlarmSceneId((String)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getAlarmSceneId()));
-      $receiver.setAlarmVibration(((Boolean)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getAlarmVibration())).booleanValue());
-      $receiver.setAlarmWithSpeaker(((Boolean)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getAlarmWithSpeaker())).booleanValue());
-      $receiver.setNapAlarmEnabled(((Boolean)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getNapAlarm())).booleanValue());
-      $receiver.setWakeEnabled(((Boolean)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getWakeEnabled())).booleanValue());
-      $receiver.setWakeSceneId((String)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getWakeSceneId()));
-      $receiver.setWakeDuration(minutesToMillis(((Number)org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2)AppPreferences.SleepPreferences.INSTANCE.getWakeDurationMins())).intValue()));
+      $receiver.setSoundEnabled(((Boolean)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getSoundEnabled())).booleanValue());
+      $receiver.setSoundSceneId((String)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getSoundSceneId()));
+      $receiver.setSoundDuration(minutesToMillis(((Number)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getSoundDurationMins())).intValue()));
+      $receiver.setAlarmEnabled(((Boolean)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getAlarmEnabled())).booleanValue());
+      $receiver.setAlarmSceneId((String)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getAlarmSceneId()));
+      $receiver.setAlarmVibration(((Boolean)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getAlarmVibration())).booleanValue());
+      $receiver.setAlarmWithSpeaker(((Boolean)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getAlarmWithSpeaker())).booleanValue());
+      $receiver.setNapAlarmEnabled(((Boolean)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getNapAlarm())).booleanValue());
+      $receiver.setWakeEnabled(((Boolean)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getWakeEnabled())).booleanValue());
+      $receiver.setWakeSceneId((String)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getWakeSceneId()));
+      $receiver.setWakeDuration(minutesToMillis(((Number)org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey)AppPreferences.SleepPreferences.INSTANCE.getWakeDurationMins())).intValue()));
    }
 
    /**

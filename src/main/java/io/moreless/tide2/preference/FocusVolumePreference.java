@@ -34,7 +34,7 @@ import kotlin.jvm.internal.FloatCompanionObject;
 import ll.I.I.lII.lII_2;
 import nl.komponents.kovenant.KovenantApi;
 
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 /**
  * While the focus timer runs, slider changes go to the timer service. Otherwise a local TidePlayer
@@ -92,7 +92,7 @@ public final class FocusVolumePreference extends VolumePreference {
 							if (context == null) {
 								throw (Throwable) (new InterruptedException());
 							} else {
-								String sceneId = (String) lIlI.I(DefaultPreferences.INSTANCE.get(context), (org.wellatra.I.lIl_2) AppPreferences.FocusPreferences.INSTANCE.getSceneId());
+								String sceneId = (String) KPreferences.get(DefaultPreferences.INSTANCE.get(context), (org.wellatra.kpreferences.KKey) AppPreferences.FocusPreferences.INSTANCE.getSceneId());
 								Scene scene = TideDatabase.companion.getInstance(context).getUserDao().findById(sceneId);
 								if (scene == null) {
 									Intrinsics.throwNpe();

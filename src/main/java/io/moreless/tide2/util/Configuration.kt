@@ -5,7 +5,7 @@ import android.os.Build;
 import android.support.v4.os.ConfigurationCompat;
 import android.support.v4.os.LocaleListCompat;
 
-val Configuration.locales: LocaleListCompat get() = ConfigurationCompat.getLocales(this)
+val Configuration.localesCompat: LocaleListCompat get() = ConfigurationCompat.getLocales(this)
 
 fun Configuration.setLocales(value: LocaleListCompat) {
     // Below API 17 and up to API 23, only the first locale of the list is kept. From API 24 the

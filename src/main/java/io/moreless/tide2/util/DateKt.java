@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
 
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class DateKt {
     /**
@@ -61,8 +61,8 @@ public final class DateKt {
      * A stored debug date replaces the current date.
      */
     public static Date readDate(SharedPreferences preferences) {
-        GregorianDate debugDate = (GregorianDate) lIlI.I(preferences,
-                (org.wellatra.I.lIl_2) AppPreferences.INSTANCE.getDebugDate());
+        GregorianDate debugDate = (GregorianDate) KPreferences.get(preferences,
+                (org.wellatra.kpreferences.KKey) AppPreferences.INSTANCE.getDebugDate());
         if (debugDate != null) {
             return parseGregorian(debugDate.formatIso());
         }
@@ -144,7 +144,7 @@ public final class DateKt {
     }
 
     public static String toRelativeString(Date date, Context context) {
-        return ClockTimeKt.formatClockTime$default(new TimeOfDay(date), context, false, 2, null);
+        return ClockTimeKt.formatClockTime(new TimeOfDay(date), context, false, 2, null);
     }
 
     public static String toRelativeStringWithNight$default(Date date, Context context, boolean hasLastNight,

@@ -34,7 +34,7 @@ public final class LocaleHelper {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Configuration configuration = $receiver.getConfiguration();
         Intrinsics.checkExpressionValueIsNotNull(configuration, "configuration");
-        android.support.v4.os.LocaleListCompat locales = ConfigurationKt.getLocales(configuration);
+        android.support.v4.os.LocaleListCompat locales = ConfigurationKt.getLocalesCompat(configuration);
         // An empty locale list yields no locale.
         if (locales.isEmpty()) {
             locales = null;

@@ -14,8 +14,8 @@ import io.moreless.tide2.init.DefaultPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.wellatra.I.lIlI;
-import org.wellatra.I.lIl_2;
+import org.wellatra.kpreferences.KPreferences;
+import org.wellatra.kpreferences.KKey;
 
 /**
  * Each constant supplies its own summary, action label and fragments. key, hasTask and hasSettings
@@ -66,7 +66,7 @@ public enum SleepWakeTask {
             Intrinsics.checkParameterIsNotNull(context, "context");
             // The shake count is read from the default preferences on every call. The summary
             // therefore follows the stored count.
-            String summary = context.getString(R.string.preference_summary_wake_task_shake, lIlI.I(DefaultPreferences.INSTANCE.getPreferences(context), (lIl_2) AppPreferences.Sleep.INSTANCE.getWakeShakeCount()));
+            String summary = context.getString(R.string.preference_summary_wake_task_shake, KPreferences.get(DefaultPreferences.INSTANCE.getPreferences(context), (KKey) AppPreferences.Sleep.INSTANCE.getWakeShakeCount()));
             Intrinsics.checkExpressionValueIsNotNull(summary, "context.getString(R.stri…ys.Sleep.wakeShakeCount])");
             return summary;
         }

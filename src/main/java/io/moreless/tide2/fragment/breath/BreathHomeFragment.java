@@ -31,7 +31,7 @@ import kotlin.reflect.KProperty;
 
 import nl.komponents.kovenant.KovenantApi;
 
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class BreathHomeFragment
 extends PanelDialogFragment {
@@ -67,10 +67,10 @@ extends PanelDialogFragment {
         super.onActivityCreated(bundle);
         SwitchCompat naturalSoundToggle = (SwitchCompat) this.findCachedView(R.id.naturalSoundToggle);
         Intrinsics.checkExpressionValueIsNotNull(naturalSoundToggle, "naturalSoundToggle");
-        naturalSoundToggle.setChecked((Boolean) lIlI.I(this.getPreferences(), (org.wellatra.I.lIl_2) AppPreferences.Breath.INSTANCE.getSoundEnabled()));
+        naturalSoundToggle.setChecked((Boolean) KPreferences.get(this.getPreferences(), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getSoundEnabled()));
         SwitchCompat guideSoundToggle = (SwitchCompat) this.findCachedView(R.id.guideSoundToggle);
         Intrinsics.checkExpressionValueIsNotNull(guideSoundToggle, "guideSoundToggle");
-        guideSoundToggle.setChecked((Boolean) lIlI.I(this.getPreferences(), (org.wellatra.I.lIl_2) AppPreferences.Breath.INSTANCE.getGuideSoundEnabled()));
+        guideSoundToggle.setChecked((Boolean) KPreferences.get(this.getPreferences(), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getGuideSoundEnabled()));
         ((TideTextView) this.findCachedView(R.id.moreSettingsLabel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -82,14 +82,14 @@ extends PanelDialogFragment {
         ((SwitchCompat) this.findCachedView(R.id.naturalSoundToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                lIlI.I(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.I.lIl_2) AppPreferences.Breath.INSTANCE.getSoundEnabled(),
+                KPreferences.set(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getSoundEnabled(),
                         Boolean.valueOf(b));
             }
         });
         ((SwitchCompat) this.findCachedView(R.id.guideSoundToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                lIlI.I(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.I.lIl_2) AppPreferences.Breath.INSTANCE.getGuideSoundEnabled(),
+                KPreferences.set(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getGuideSoundEnabled(),
                         Boolean.valueOf(b));
             }
         });

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class AppTerminatedDialogFragment extends BottomAlertDialogFragment {
     public static final Companion Companion = new Companion(null);
@@ -103,7 +103,7 @@ public final class AppTerminatedDialogFragment extends BottomAlertDialogFragment
             }
             SharedPreferences preferences = DefaultPreferences.INSTANCE.getPreferences((Context) activity);
             if (TideApplication.Companion.isAppTerminated(preferences)) {
-                lIlI.I(preferences, StatePreferences.INSTANCE.getRunningStateLock(), Long.valueOf(-1L));
+                KPreferences.set(preferences, StatePreferences.INSTANCE.getRunningStateLock(), Long.valueOf(-1L));
                 // Mask 1 leaves the first optional argument at its default value
                 ResumeActionQueue.DefaultImpls.executeAfterFragmentResumed$default(activity, false,
                         new AppTerminatedCallback("tide.dialog.fragment.app_terminated"), 1, null);

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class IgnoreBatteryOptimizationDialogFragment extends BottomAlertDialogFragment {
     public static final Helper helper = new Helper(null);
@@ -80,14 +80,14 @@ public final class IgnoreBatteryOptimizationDialogFragment extends BottomAlertDi
     public void onDismiss(DialogInterface dialog) {
         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         super.onDismiss(dialog);
-        lIlI.I(getPreferences(), StatePreferences.INSTANCE.getBatteryOptimizationHintShown(), Boolean.valueOf(true));
+        KPreferences.set(getPreferences(), StatePreferences.INSTANCE.getBatteryOptimizationHintShown(), Boolean.valueOf(true));
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         super.onCancel(dialog);
-        lIlI.I(getPreferences(), StatePreferences.INSTANCE.getBatteryOptimizationHintShown(), Boolean.valueOf(true));
+        KPreferences.set(getPreferences(), StatePreferences.INSTANCE.getBatteryOptimizationHintShown(), Boolean.valueOf(true));
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class IgnoreBatteryOptimizationDialogFragment extends BottomAlertDi
             BatteryOptimization batteryOptimization = BatteryOptimization.Companion.get(context);
             if (batteryOptimization.isAvailable()) {
                 if (batteryOptimization.shouldRequest(false)) {
-                    if (lIlI.I(DefaultPreferences.INSTANCE.getPreferences(context), StatePreferences.INSTANCE.getBatteryOptimizationHintShown())) {
+                    if (KPreferences.get(DefaultPreferences.INSTANCE.getPreferences(context), StatePreferences.INSTANCE.getBatteryOptimizationHintShown())) {
                         Snackbar snackbar = Snackbar.make(snackBarContainer, R.string.message_snack_battery_optimization, 5000);
                         WeakReferenceDelegate weakContext = WeakDelegateKt.weakDelegate(context);
                         KProperty property = properties[0];

@@ -56,7 +56,7 @@ public final class ImmersiveSettingsFragment extends BasePreferenceFragment impl
         PreferenceManager preferenceManager = getPreferenceManager();
         SharedPreferences preferences = preferenceManager.getSharedPreferences();
         // Initial visibility comes from the stored value.
-        updateIntroductionVisibility(((Boolean) org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2) AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
+        updateIntroductionVisibility(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey) AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class ImmersiveSettingsFragment extends BasePreferenceFragment impl
         PreferenceManager preferenceManager = getPreferenceManager();
         SharedPreferences preferences = preferenceManager.getSharedPreferences();
         // Reapplied from the stored value each time the screen resumes.
-        updateIntroductionVisibility(((Boolean) org.wellatra.I.lIlI.I(preferences, (org.wellatra.I.lIl_2) AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
-        findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveAllowedApps().l()).lIlIIl();
+        updateIntroductionVisibility(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey) AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
+        findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveAllowedApps().getKey()).lIlIIl();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class ImmersiveSettingsFragment extends BasePreferenceFragment impl
         introduction.lI(!gone);
         Preference allowedAppsIntroduction = findPreference(prefKeyAllowedAppsIntroduction);
         allowedAppsIntroduction.lI(!gone);
-        Preference allowedApps = findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveAllowedApps().l());
+        Preference allowedApps = findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveAllowedApps().getKey());
         allowedApps.lI(gone);
     }
 

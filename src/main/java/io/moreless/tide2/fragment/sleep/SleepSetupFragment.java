@@ -28,7 +28,7 @@ import io.moreless.tide2.util.ViewKt;
 import io.moreless.tide2.animation3.AnimatorExtKt;
 import io.moreless.tide2.playback.ClockTimeKt;
 import io.moreless.tide2.view.TimePicker;
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
             }
         });
         // Restore before refreshTimeLabel, which reads the time back from the picker.
-        setAlarmTime((TimeOfDay) lIlI.I(getPreferences(), AppPreferences.TimePreferences.INSTANCE.getAlarmClock()));
+        setAlarmTime((TimeOfDay) KPreferences.get(getPreferences(), AppPreferences.TimePreferences.INSTANCE.getAlarmClock()));
         refreshTimeLabel();
     }
 
@@ -209,7 +209,7 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
     }
 
     private void saveAlarmTime() {
-        lIlI.I(getPreferences(), AppPreferences.TimePreferences.INSTANCE.getAlarmClock(), this.getAlarmTime());
+        KPreferences.set(getPreferences(), AppPreferences.TimePreferences.INSTANCE.getAlarmClock(), this.getAlarmTime());
     }
 
     private void showPicker() {

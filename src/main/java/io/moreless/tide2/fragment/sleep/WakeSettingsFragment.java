@@ -164,7 +164,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         demoPlayer = new PlaybackController(lIIIl(), null, 2, null);
         // wakeAdapter is created in ll, so that must run before this.
         wakeAdapter.setDownloadProgress(SessionManager.companion.getInstance(lIIIl()).getUser());
-        wakeAdapter.setSelectedSceneId((String) org.wellatra.I.lIlI.I(getPreferences(),
+        wakeAdapter.setSelectedSceneId((String) org.wellatra.kpreferences.KPreferences.get(getPreferences(),
                 AppPreferences.SleepPreferences.INSTANCE.getWakeSceneId()));
         EventBus.getDefault().I(this);
     }
@@ -300,7 +300,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         public void selectScene(Scene scene) {
             // The choice is written to preferences first, then the adapter redraws the old and new
             // selection.
-            org.wellatra.I.lIlI.I(getPreferences(), AppPreferences.SleepPreferences.INSTANCE.getWakeSceneId(), scene.getId());
+            org.wellatra.kpreferences.KPreferences.set(getPreferences(), AppPreferences.SleepPreferences.INSTANCE.getWakeSceneId(), scene.getId());
             wakeAdapter.setSelectedSceneId(scene.getId());
         }
 

@@ -16,7 +16,7 @@ import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.fragment.TideFragment
 import io.moreless.tide2.fragment.helper.executeAfterFragmentResumed
 import io.moreless.tide2.util.popBackStack
-import org.wellatra.I.lIlI
+import org.wellatra.kpreferences.get
 import java.util.concurrent.TimeUnit
 
 class WakeTaskShakeFragment : TideFragment() {
@@ -29,7 +29,7 @@ class WakeTaskShakeFragment : TideFragment() {
 
     override fun ll(savedInstanceState: Bundle?) {
         super.ll(savedInstanceState)
-        shakeCount = lIlI.I(preferences, AppPreferences.SleepPreferences.wakeShakeCount)
+        shakeCount = preferences[AppPreferences.SleepPreferences.wakeShakeCount]
         binding.shakeTarget = shakeCount
         lllI()?.let {
             // Starts from the count stored under the key PrepareShakeFragment fills with 1, so the

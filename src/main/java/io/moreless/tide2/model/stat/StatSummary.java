@@ -126,7 +126,7 @@ public final class StatSummary implements Parcelable, Comparable {
                     if (hash == 109522647 && type.equals("sleep")) {
                         // Sleep shows the score truncated to int and the clock time of time.
                         // Example: score 87.9 shows as "87%".
-                        sleptAtLabel = context.getString(R.string.label_slept_at, ClockTimeKt.formatClockTime$default(new TimeOfDay(this.time), context, false, 2, null));
+                        sleptAtLabel = context.getString(R.string.label_slept_at, ClockTimeKt.formatClockTime(new TimeOfDay(this.time), context, false, 2, null));
                         summary = context.getString(R.string.label_recent_sleep_summary, ((int) this.score) + "%", sleptAtLabel);
                         Intrinsics.checkExpressionValueIsNotNull(summary, "context.getString(R.stri…toInt()}%\", sleptAtLabel)");
                         return summary;

@@ -257,7 +257,7 @@ public final class JsonConverters {
 
     public final IsoDate parseDateTime(String time) throws ParseException {
         if (time != null && ((CharSequence) time).length() != 0) {
-            return IsoDate.Companion.parse(time);
+            return IsoDate.companion.parse(time);
         }
         return null;
     }

@@ -12,7 +12,8 @@ import io.moreless.tide2.model.Scene
 import io.moreless.tide2.preference.scene.ListSceneEntryPreference
 import io.moreless.tide2.preference.scene.ListScenePreference
 import io.moreless.tide2.util.setVisibilityIf
-import org.wellatra.I.lIlI
+import org.wellatra.kpreferences.get
+import org.wellatra.kpreferences.set
 
 /**
  * Scene entry for breath sounds. The summary line is always made visible.
@@ -35,7 +36,7 @@ class BreathSoundPreference(
 
     override fun loadScene(): Scene? {
         // When this check is false, no scene is loaded, whatever scene is stored.
-        if (!lIlI.I(sharedPreferences, AppPreferences.BreathPreferences.soundEnabled)) {
+        if (!sharedPreferences[AppPreferences.BreathPreferences.soundEnabled]) {
             return null
         }
         return super.loadScene()
@@ -63,10 +64,10 @@ class BreathSoundPreference(
             private fun updateSoundEnabled(preference: Preference, newValue: Any?): Boolean {
                 val splitSoundList = newValue as String?
                 if (splitSoundList.isNullOrEmpty()) {
-                    lIlI.I(preference.sharedPreferences, AppPreferences.BreathPreferences.soundEnabled, false)
+                    preference.sharedPreferences[AppPreferences.BreathPreferences.soundEnabled] = false
                     return false
                 }
-                lIlI.I(preference.sharedPreferences, AppPreferences.BreathPreferences.soundEnabled, true)
+                preference.sharedPreferences[AppPreferences.BreathPreferences.soundEnabled] = true
                 return true
             }
         }

@@ -27,7 +27,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
 
@@ -82,11 +82,11 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
         final String sceneId = parameters.getString("sceneid");
 
         // JS is only notified when the requested scene differs from the stored one
-        boolean sceneChanged = !Intrinsics.areEqual(sceneId, lIlI.I(preferences,
+        boolean sceneChanged = !Intrinsics.areEqual(sceneId, KPreferences.get(preferences,
                 AppPreferences.FocusPreferences.INSTANCE.getSceneId()));
         // sceneChanged must be computed before this call with the new sceneId on the same key, or
         // the comparison above would always see the requested scene.
-        lIlI.I(preferences, AppPreferences.FocusPreferences.INSTANCE.getSceneId(), sceneId);
+        KPreferences.set(preferences, AppPreferences.FocusPreferences.INSTANCE.getSceneId(), sceneId);
 
         // Acts as a toggle: idle starts focus, running pauses, paused resumes.
         switch (service.getState()) {
@@ -131,7 +131,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
             return;
         }
         // Only the stored scene id changes; playback state is left as it is.
-        lIlI.I(DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext()),
+        KPreferences.set(DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext()),
                 AppPreferences.FocusPreferences.INSTANCE.getSceneId(), sceneId);
         PromiseKt.resolve(promise, Companion.buildSceneParams(service));
     }
@@ -198,7 +198,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
             PromiseKt.rejectNotAvailable$default(promise, null, 1, null);
             return;
         }
-        lIlI.I(DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext()),
+        KPreferences.set(DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext()),
                 AppPreferences.FocusPreferences.INSTANCE.getSoundEnabled(), soundEnabled);
         PromiseKt.resolve(promise, Companion.buildSceneParams(service));
     }

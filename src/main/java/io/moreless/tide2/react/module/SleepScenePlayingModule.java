@@ -34,7 +34,7 @@ import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.wellatra.I.lIlI;
+import org.wellatra.kpreferences.KPreferences;
 
 public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
     public static final SleepSceneHelper Companion = new SleepSceneHelper();
@@ -72,8 +72,8 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
 
         // These preference writes happen before the activity and service checks, so they persist
         // even when the promise is rejected below.
-        lIlI.I(prefs, AppPreferences.Sleep.INSTANCE.getSoundEnabled(), true);
-        lIlI.I(prefs, AppPreferences.Sleep.INSTANCE.getSoundSceneId(), sceneId);
+        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundEnabled(), true);
+        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundSceneId(), sceneId);
         Activity currentActivity = getCurrentActivity();
         // Requires a SleepActivity in front. Otherwise the call rejects as not implemented, and a
         // missing service rejects as not available.
@@ -100,7 +100,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
         SharedPreferences prefs = DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext());
 
         // This write also persists when the promise is rejected below.
-        lIlI.I(prefs, AppPreferences.Sleep.INSTANCE.getSoundEnabled(), false);
+        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundEnabled(), false);
 
         Activity currentActivity = getCurrentActivity();
         SleepActivity activity = currentActivity instanceof SleepActivity ? (SleepActivity) currentActivity : null;
@@ -171,11 +171,11 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
         if (mode != null) {
             switch (mode) {
                 case "intelligent":
-                    lIlI.I(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), 0);
+                    KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), 0);
                     PromiseKt.resolveEmpty(promise);
                     return;
                 case "infinite":
-                    lIlI.I(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), -1);
+                    KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), -1);
                     PromiseKt.resolveEmpty(promise);
                     return;
             }
@@ -188,7 +188,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
             PromiseKt.reject(promise, "invalid_argument", "Unrecognized mode " + mode, "", new Pair[0]);
             return;
         }
-        lIlI.I(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), mills);
+        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), mills);
         PromiseKt.resolveEmpty(promise);
     }
 
@@ -258,7 +258,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
         }
         // Without a running service, fall back to the stored scene
         return (ReadableMap) ReactBridgeKt.toWritableMap(new Pair[]{
-                TuplesKt.to("sceneid", lIlI.I(prefs, AppPreferences.Sleep.INSTANCE.getSoundSceneId())),
+                TuplesKt.to("sceneid", KPreferences.get(prefs, AppPreferences.Sleep.INSTANCE.getSoundSceneId())),
                 TuplesKt.to("status", "stop")
         });
     }

@@ -1,0 +1,25 @@
+@file:JvmName("TimeFormats")
+
+package io.moreless.tide2.util
+
+import android.content.res.Resources
+import io.moreless.tide2.R
+import io.moreless.tide2.model.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * Whole hours and minutes, seconds dropped: "1 hour 25 minutes", "2 hours", "40 minutes"; under
+ * a minute gives "0 minutes".
+ */
+fun formatDuration(duration: Duration, resources: Resources): String {
+    val totalMinutes = duration.toUnit(TimeUnit.MINUTES).toInt()
+    val hours = totalMinutes / 60
+    val minutes = totalMinutes % 60
+    val hoursText = resources.getQuantityString(R.plurals.label_num_hours, hours, hours)
+    val minutesText = resources.getQuantityString(R.plurals.label_num_minutes, minutes, minutes)
+    return when {
+        hours == 0 -> minutesText
+        minutes == 0 -> hoursText
+        else -> "$hoursText $minutesText"
+    }
+}
