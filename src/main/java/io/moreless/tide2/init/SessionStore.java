@@ -297,9 +297,9 @@ public final class SessionStore {
         final boolean z17 = z8;
         org.wellatra.kpreferences.KPreferences.edit(sharedPreferences, new kotlin.jvm.functions.Function1() {
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 writeSettings((org.wellatra.kpreferences.KEditor) o);
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void writeSettings(org.wellatra.kpreferences.KEditor receiver) {
