@@ -5,11 +5,8 @@ import android.content.Context;
 
 import com.squareup.moshi.Types;
 
-import io.moreless.tide2.api.ApiClient;
-import io.moreless.tide2.init.MediaFileManager;
 import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.model.Scene;
-import io.moreless.tide2.playback.SoundSourceKt;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;
@@ -26,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
-import ll.I.l.llII;
 import okio.Okio;
 
 public abstract class SceneRepository {
@@ -94,31 +90,7 @@ public abstract class SceneRepository {
         }
     }
 
-    public final Promise<Scene, Exception> downloadScene(
-            Context context, String id,
-            final llII progress, final boolean checkPurchase) {
-        ApiClient apiClient = ApiClient.Companion.create(context);
-        MediaFileManager mediaFiles = MediaFileManager.Companion.create(context);
 
-        if (progress != null) {
-            progress.I(0.0);
-        }
-
-        return KovenantApi.I(KovenantApi.I(KovenantApi.I(null,
-                new SceneFetcher(apiClient, id, progress, checkPurchase), 1, null),
-                new SceneMediaDownloader(this, context, apiClient, mediaFiles, progress)),
-                new SceneSaver(progress, context)).fail(ErrorLogger.INSTANCE);
-    }
-
-    public final boolean deleteScene(Context context, String id) {
-        Scene scene;
-        if ((scene = getScene(id)) != null) {
-            SoundSourceKt.clearCache(scene, MediaFileManager.Companion.create(context));
-            deleteScenes(scene);
-            return true;
-        }
-        return false;
-    }
 
     private final double lerp(double a, double b, double f) {
         return a + (b - a) * f;
