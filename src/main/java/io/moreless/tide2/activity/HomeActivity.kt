@@ -102,7 +102,7 @@ import io.moreless.tide2.task.HomeTasks
 import io.moreless.tide2.util.AccountStore
 import io.moreless.tide2.init.AppConfig
 import io.moreless.tide2.util.BackgroundOptimization
-import io.moreless.tide2.util.DataMigration
+import io.moreless.tide2.init.SessionStore
 import io.moreless.tide2.init.DatePickerHelper
 import io.moreless.tide2.util.Logger
 import io.moreless.tide2.util.PreferencesFactory
@@ -198,9 +198,9 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         // migration is checked once.
         if (savedInstanceState == null) {
             recordLaunch()
-            if (DataMigration.needsMigration(this)) {
+            if (SessionStore.INSTANCE.needsMigration(this)) {
                 Logger.debug(message = "Need migration")
-                DataMigration.migrate(this)
+                SessionStore.INSTANCE.migrate(this)
             } else {
                 Logger.debug(message = "Don't need migration")
             }
