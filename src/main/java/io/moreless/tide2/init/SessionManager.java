@@ -177,11 +177,11 @@ public final class SessionManager {
             private final void clearDatabases() {
                 TideDatabase database =
                         TideDatabase.Companion.getInstance(SessionManager.this.application);
-                database.getTimerDao().clearAll();
-                database.getDailyPicDao().clearAll();
+                database.getTimerDao().deleteAll();
+                database.getDailyPicDao().deleteAll();
                 database.getScenePurchaseDao().deleteAll();
                 database.getCacheDao().refresh();
-                database.getStatsDao().clearAll();
+                database.getStatsDao().deleteAll();
                 database.getSoundDao().clearAll();
             }
         

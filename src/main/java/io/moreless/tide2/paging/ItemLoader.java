@@ -45,7 +45,7 @@ public final class ItemLoader extends PromiseLiveData
     {
         MarketApi api = ApiClient.companion.getInstance(context).createServiceWithToken(MarketApi.class);
         MediaFileManager manager = MediaFileManager.companion.getInstance(context);
-        List<Scene> local = TideDatabase.Companion.getInstance(context).getUserDao().getByType(type);
+        List<Scene> local = TideDatabase.Companion.getInstance(context).getUserDao().getScenesByKey(type);
         List<Scene> showCases = new ArrayList<>();
         List<Scene> remote;
 

@@ -93,7 +93,7 @@ public final class FocusVolumePreference extends VolumePreference {
 								throw (Throwable) (new InterruptedException());
 							} else {
 								String sceneId = (String) KPreferences.get(DefaultPreferences.INSTANCE.get(context), (org.wellatra.kpreferences.KKey) AppPreferences.FocusPreferences.INSTANCE.getSceneId());
-								Scene scene = TideDatabase.companion.getInstance(context).getUserDao().findById(sceneId);
+								Scene scene = TideDatabase.companion.getInstance(context).getUserDao().getScene(sceneId);
 								if (scene == null) {
 									Intrinsics.throwNpe();
 								}

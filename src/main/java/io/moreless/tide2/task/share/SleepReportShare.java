@@ -72,7 +72,7 @@ public final class SleepReportShare {
         lII_2.I(KovenantApi.I(KovenantApi.I(null, () -> {
                     DailyPic dailyPic = DailyPicLoader.Companion.loadForDate(renderContext, record.getEndedAt());
                     // The count becomes the ordinal in the subtitle, such as "3rd".
-                    int recordCount = TideDatabase.Companion.getInstance(renderContext).getDailyPicDao().countForType(record.getType());
+                    int recordCount = TideDatabase.Companion.getInstance(renderContext).getDailyPicDao().countByName(record.getType());
                     return new Pair<>(dailyPic, recordCount);
                 }, 1, null
         ), (Pair<DailyPic, Integer> pair) -> {
