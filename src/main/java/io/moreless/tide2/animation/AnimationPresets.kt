@@ -13,14 +13,14 @@ import io.moreless.tide2.R
 import io.moreless.tide2.animation2.TranslateXRelativeProperty
 import io.moreless.tide2.animation2.TranslateYDpProperty
 import io.moreless.tide2.animation2.TranslateYRelativeProperty
-import io.moreless.tide2.util.animator.firstTarget
-import io.moreless.tide2.util.animator.rewind
-import io.moreless.tide2.util.animator.repeat
-import io.moreless.tide2.util.animator.together
-import io.moreless.tide2.util.animator.withDuration
-import io.moreless.tide2.util.animator.withInterpolator
-import io.moreless.tide2.util.animator.withListeners
-import io.moreless.tide2.util.animator.withStartDelay
+import io.moreless.tide2.animation3.AnimatorExtKt.firstTarget
+import io.moreless.tide2.animation3.AnimatorExtKt.rewind
+import io.moreless.tide2.animation3.AnimatorExtKt.repeat
+import io.moreless.tide2.animation3.AnimatorSetsKt.together
+import io.moreless.tide2.animation3.AnimatorExtKt.withDuration
+import io.moreless.tide2.animation3.AnimatorExtKt.withInterpolator
+import io.moreless.tide2.animation3.AnimatorExtKt.withListeners
+import io.moreless.tide2.animation3.AnimatorExtKt.withStartDelay
 import io.moreless.tide2.util.AnimatorCallbacks
 import java.util.concurrent.TimeUnit
 
@@ -52,11 +52,11 @@ object AnimationPresets {
         val fadeOut = ObjectAnimator.ofFloat<View>(null, View.ALPHA, 1f, 0f)
                 .setDuration(300)
         fadeOut.addListener(AnimatorCallbacks(
-                onStart = onStart@{ (it.firstTarget() as? Toolbar)?.navigationIcon = null }))
+                startAction = onStart@{ (firstTarget(it) as? Toolbar)?.navigationIcon = null }))
         val fadeIn = ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f).setDuration(300)
         // Fade-in starts when fade-out ends, so this delay is counted from there: 2000 - 300 =
         // 1700 ms. The view is back in at 2000 ms and fully visible at 2300 ms.
-        fadeIn.withStartDelay(FADE_IN_DELAY_MILLIS - fadeOut.duration,
+        withStartDelay(fadeIn, FADE_IN_DELAY_MILLIS - fadeOut.duration,
                 TimeUnit.MILLISECONDS)
         set.playSequentially(fadeOut, fadeIn)
 
@@ -70,11 +70,11 @@ object AnimationPresets {
         val fadeOut = ObjectAnimator.ofFloat<View>(null, View.ALPHA, 1f, 0f)
                 .setDuration(300)
         fadeOut.addListener(AnimatorCallbacks(
-                onStart = onStart@{ (it.firstTarget() as? Toolbar)?.setNavigationIcon(R.drawable.ic_action_toolbar_close) }))
+                startAction = onStart@{ (firstTarget(it) as? Toolbar)?.setNavigationIcon(R.drawable.ic_action_toolbar_close) }))
         val fadeIn = ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f).setDuration(300)
         // Same timing on the short delay: 1000 - 300 = 700 ms, so fade-in begins 1000 ms after
         // start.
-        fadeIn.withStartDelay(SHORT_DELAY_MILLIS - fadeOut.duration,
+        withStartDelay(fadeIn, SHORT_DELAY_MILLIS - fadeOut.duration,
                 TimeUnit.MILLISECONDS)
 
         set.playSequentially(fadeOut, fadeIn)
@@ -88,13 +88,13 @@ object AnimationPresets {
         val set = AnimatorSet()
         set.playTogether(
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f),
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 0.2f, 0f))
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0.2f, 0f))
         set.addListener(AnimatorCallbacks(
-                onFinish = onFinish@{ (it.firstTarget() as View).alpha = 0f }))
+                endAction = onFinish@{ (firstTarget(it) as View).alpha = 0f }))
         // The set's duration overrides both children, so alpha and shift each run 500 ms, after
         // the 1 s start delay below.
         set.duration = 500
-        set.withStartDelay(1, TimeUnit.SECONDS)
+        withStartDelay(set, 1, TimeUnit.SECONDS)
 
         return set
 
@@ -102,7 +102,7 @@ object AnimationPresets {
 
     fun createDelay(): Animator {
 
-        return FadeAnimators.createFadeInWithReset(
+        return FadeAnimators.INSTANCE.createFadeInWithReset(
                 500, TimeUnit.MILLISECONDS, 1, TimeUnit.SECONDS)
 
     }
@@ -112,9 +112,9 @@ object AnimationPresets {
         val set = AnimatorSet()
         set.playTogether(
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 1f, 0f),
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 0f, 0.2f))
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0f, 0.2f))
         set.duration = 500
-        set.interpolator = android.support.v4.view.l.I_2()
+        set.interpolator = android.support.v4.view.animation.FastOutLinearInInterpolator()
 
         return set
 
@@ -125,16 +125,16 @@ object AnimationPresets {
         val set = AnimatorSet()
         set.playTogether(
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f),
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 0.2f, 0f))
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0.2f, 0f))
         set.duration = 500
         set.startDelay = 500
-        set.interpolator = android.support.v4.view.l.lI_2()
+        set.interpolator = android.support.v4.view.animation.LinearOutSlowInInterpolator()
         set.addListener(AnimatorCallbacks(
-                onFinish = onFinish@{
-                    (it.firstTarget() as View).apply {
+                endAction = onFinish@{
+                    (firstTarget(it) as View).apply {
                         // Puts the view back at the start values (shifted 0.2, transparent) so it
                         // can play again from the same state.
-                        TranslateYRelativeProperty[this] = 0.2f
+                        TranslateYRelativeProperty.INSTANCE[this] = 0.2f
                         alpha = 0f
                     }
                 }))
@@ -147,10 +147,10 @@ object AnimationPresets {
 
         val set = AnimatorSet()
         set.playTogether(
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 0f, 0.5f),
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0f, 0.5f),
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 1f, 0f))
         set.duration = 500
-        set.interpolator = android.support.v4.view.l.I_2()
+        set.interpolator = android.support.v4.view.animation.FastOutLinearInInterpolator()
 
         return set
 
@@ -160,13 +160,13 @@ object AnimationPresets {
 
         val set = AnimatorSet()
         set.playTogether(
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 0.5f, 0f),
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0.5f, 0f),
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f))
         set.duration = 500
         set.startDelay = 500
-        set.interpolator = android.support.v4.view.l.l_2()
+        set.interpolator = android.support.v4.view.animation.FastOutSlowInInterpolator()
         set.addListener(AnimatorCallbacks(
-                onFinish = onFinish@{ set.rewind() }))
+                endAction = onFinish@{ rewind(set) }))
 
         return set
 
@@ -188,19 +188,19 @@ object AnimationPresets {
 
         // Ends invisible again: on finish, play time is seeked back to 0, which sets alpha back to
         // 0.
-        return ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f)
-                .withDuration(250, TimeUnit.MILLISECONDS)
-                .withStartDelay(750, TimeUnit.MILLISECONDS)
-                .withListeners(onFinish = { (it as ObjectAnimator).currentPlayTime = 0 })
+        return withListeners(withStartDelay(withDuration(ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f),
+                250, TimeUnit.MILLISECONDS),
+                750, TimeUnit.MILLISECONDS),
+                null, { (it as ObjectAnimator).currentPlayTime = 0 }, null, null, null, null)
 
     }
 
     fun createShakeTogether(): AnimatorSet {
 
-        return together(
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, -1f, 0f),
+        return withInterpolator(together(
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, -1f, 0f),
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f))
-                .setDuration(BOUNCE_DURATION_MILLIS).withInterpolator(AccelerateDecelerateInterpolator())
+                .setDuration(BOUNCE_DURATION_MILLIS), AccelerateDecelerateInterpolator())
 
     }
 
@@ -208,7 +208,7 @@ object AnimationPresets {
 
         // Linear keyframes 0, 12, 0, -12, 0 dp over 5333 ms give about 1333 ms per quarter swing.
         // Each cycle ends where it starts, so restarting shows no jump. It runs until cancelled.
-        return ObjectAnimator.ofFloat(null, TranslateYDpProperty,
+        return ObjectAnimator.ofFloat(null, TranslateYDpProperty.INSTANCE,
                 0f, 12f, 0f, -12f, 0f).apply {
             interpolator = LinearInterpolator()
             setDuration(5333)
@@ -224,14 +224,14 @@ object AnimationPresets {
             // Single-value animators start from the property's current value. The nudge goes from
             // wherever the view is to -0.5 in 150 ms, then to 2 while fading out.
             playSequentially(
-                    ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, -0.5f)
+                    ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, -0.5f)
                             .setDuration(150),
                     AnimatorSet().apply {
                         playTogether(
                                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 1f, 0f),
-                                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 2f))
+                                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 2f))
                         duration = 500
-                        interpolator = android.support.v4.view.l.I_2()
+                        interpolator = android.support.v4.view.animation.FastOutLinearInInterpolator()
                     })
             // This delay comes once, before the nudge; the inner set has no delay of its own.
             startDelay = 350
@@ -244,13 +244,13 @@ object AnimationPresets {
         val set = AnimatorSet()
         set.playTogether(
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f),
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 2f, 0f))
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 2f, 0f))
         set.duration = 500
         set.startDelay = 500
-        set.interpolator = android.support.v4.view.l.lI_2()
+        set.interpolator = android.support.v4.view.animation.LinearOutSlowInInterpolator()
         set.addListener(AnimatorCallbacks(
-                onFinish = onFinish@{
-                    it.rewind() }))
+                endAction = onFinish@{
+                    rewind(it) }))
 
         return set
 
@@ -258,10 +258,10 @@ object AnimationPresets {
 
     fun createFadeInHideLater(): ObjectAnimator {
 
-        return ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f)
-                .setDuration(500)
-                .withStartDelay(500, TimeUnit.MILLISECONDS)
-                .withListeners(onFinish = { (it as ObjectAnimator).currentPlayTime = 0 })
+        return withListeners(withStartDelay(ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0f, 1f)
+                .setDuration(500),
+                500, TimeUnit.MILLISECONDS),
+                null, { (it as ObjectAnimator).currentPlayTime = 0 }, null, null, null, null)
 
     }
 
@@ -269,10 +269,10 @@ object AnimationPresets {
 
         val set = AnimatorSet()
         set.playTogether(
-                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty, 2f, 0f),
+                ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 2f, 0f),
                 ObjectAnimator.ofFloat<View>(null, View.ALPHA, 0.3f, 1f))
-        set.withDuration(500, TimeUnit.MILLISECONDS)
-        set.withInterpolator(android.support.v4.view.l.lI_2())
+        withDuration(set, 500, TimeUnit.MILLISECONDS)
+        withInterpolator(set, android.support.v4.view.animation.LinearOutSlowInInterpolator())
 
         return set
 
@@ -284,20 +284,20 @@ object AnimationPresets {
         // Each step starts where the previous one ended, so the view never jumps. The swing
         // shrinks and settles at 0.
         val animators = arrayOf(
-                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty, 0f, -0.21f),
-                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty, -0.21f, 0.17f),
-                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty, 0.17f, -0.17f),
-                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty, -0.17f, 0.125f),
-                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty, 0.125f, 0f))
+                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty.INSTANCE, 0f, -0.21f),
+                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty.INSTANCE, -0.21f, 0.17f),
+                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty.INSTANCE, 0.17f, -0.17f),
+                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty.INSTANCE, -0.17f, 0.125f),
+                ObjectAnimator.ofFloat(null, TranslateXRelativeProperty.INSTANCE, 0.125f, 0f))
         for (animator in animators) {
-            animator.withDuration(120, TimeUnit.MILLISECONDS)
-            animator.interpolator = android.support.v4.view.l.l_2()
+            withDuration(animator, 120, TimeUnit.MILLISECONDS)
+            animator.interpolator = android.support.v4.view.animation.FastOutSlowInInterpolator()
         }
         // The targetless ValueAnimator adds a 400 ms pause. One cycle is 5 × 120 + 400 = 1000 ms.
         set.playSequentially(
                 *animators,
                 ValueAnimator.ofFloat(0f, 1f).setDuration(400))
-        set.repeat(ObjectAnimator.INFINITE)
+        repeat(set, ObjectAnimator.INFINITE)
 
         return set
 
@@ -316,9 +316,9 @@ object AnimationPresets {
         val animator = ObjectAnimator
                 .ofFloat(null, View.ALPHA, 0f, 1f)
                 .setDuration(300)
-                .withStartDelay(delay, delayUnit)
+        withStartDelay(animator, delay, delayUnit)
         animator.addListener(AnimatorCallbacks(
-                onFinish = onFinish@{ (it as ObjectAnimator).currentPlayTime = 0 }))
+                endAction = onFinish@{ (it as ObjectAnimator).currentPlayTime = 0 }))
         return animator
 
     }

@@ -40,7 +40,7 @@ public final class ButtonAnimations {
                         1000, TimeUnit.MILLISECONDS));
         // HideAction and ShowTextAction are attached as listener callbacks. ShowTextAction sets
         // alpha to 0, scale back to 1, and the text to value.
-        return AnimatorExtKt.withListeners(sequence, null, new HideAction(target), null,
+        return AnimatorExtKt.withListeners$default(sequence, null, new HideAction(target), null,
                 null, new ShowTextAction(target, value), null, 45, null);
     }
 
@@ -62,7 +62,7 @@ public final class ButtonAnimations {
         // ResetAlphaAction(24) writes back the start pose, 24 dp and alpha 0, so a replay begins
         // where the first run did.
         Animator together = AnimatorSetsKt.together(translateUp, fadeIn);
-        return AnimatorExtKt.withListeners(together, null, null, null,
+        return AnimatorExtKt.withListeners$default(together, null, null, null,
                 null, new ResetAlphaAction(24.0f), null, 47, null);
     }
 
@@ -85,7 +85,7 @@ public final class ButtonAnimations {
         // ResetScaleAction restores only translation 60 dp and alpha 0; scale stays where the run
         // left it.
         Animator together = AnimatorSetsKt.together(translateUp, scaleXY, fadeIn);
-        return AnimatorExtKt.withListeners(together, null, null, null,
+        return AnimatorExtKt.withListeners$default(together, null, null, null,
                 null, ResetScaleAction.INSTANCE, null, 47, null);
     }
 

@@ -48,7 +48,7 @@ public final class FadeAnimators {
             fadeInOnly.addListener((Animator.AnimatorListener) new AnimatorCallbacks(
                     null, null, null, null,
                     ResetPlayTimeOnFadeInEnd.INSTANCE,
-                    null, 47, null));
+                    null));
         }
         return fadeInOnly;
     }
@@ -73,7 +73,7 @@ public final class FadeAnimators {
             fadeOutOnly.addListener((Animator.AnimatorListener) new AnimatorCallbacks(
                     null, null, null, null,
                     ResetPlayTimeOnFadeOutEnd.INSTANCE,
-                    null, 47, null));
+                    null));
         }
         return fadeOutOnly;
     }
@@ -92,7 +92,7 @@ public final class FadeAnimators {
         fadeInOnly.addListener((Animator.AnimatorListener) new AnimatorCallbacks(
                 null, null, null, null,
                 ResetPlayTimeAfterFadeIn.INSTANCE,
-                null, 47, null));
+                null));
 
         return fadeInOnly;
     }

@@ -24,7 +24,7 @@ final class HideAction extends Lambda implements Function1 {
     }
 
     public final void onHide(Animator it) {
-        ViewKt.setVisibilityIf((View) this.button, false, 0, 2, null);
+        ViewKt.setVisibilityIf((View) this.button, false);
     }
 
     HideAction(TideButton tideButton) {

@@ -31,7 +31,7 @@ public final class PropertyAnimations {
 
         // ResetTranslationAction restores the start pose, -0.4 and alpha 0, so the set can be
         // replayed from the same place.
-        Animator animator = AnimatorExtKt.withListeners(
+        Animator animator = AnimatorExtKt.withListeners$default(
                 AnimatorExtKt.withInterpolator(set, new AccelerateDecelerateInterpolator()),
                 null, null, null, null,
                 ResetTranslationAction.INSTANCE, null,

@@ -41,10 +41,10 @@ public final class PulseAnimations {
         // ResetViewAction holds the set itself, so it finds the target whatever animator the
         // callback receives.
         Animator animator = set;
-        AnimatorExtKt.withListeners(animator,
+        AnimatorExtKt.withListeners$default(animator,
                 null, null, null, null,
                 new ResetViewAction(set), null, 47, null);
-        AnimatorExtKt.repeat(animator, 0, 1, null);
+        AnimatorExtKt.repeat$default(animator, 0, 1, null);
         return animator;
     }
 }

@@ -26,7 +26,7 @@ final class ShowTextAction extends Lambda implements Function1 {
     }
 
     public final void onShow(Animator it) {
-        ViewKt.setVisibilityIf((View) this.button, true, 0, 2, null);
+        ViewKt.setVisibilityIf((View) this.button, true);
         this.button.setAlpha(0.0f);
         this.button.setText((CharSequence) String.valueOf(this.value));
         ScaleXYProperty.INSTANCE.setScaleXY((View) this.button, 1.0f);

@@ -41,8 +41,8 @@ public final class ProgressBindingsKt {
         // cast truncates toward zero.
         int tempProgress = (int) (max * progress);
         int tempMin = 0;
-        $this$setProgressIndicator.setProgress(kotlin.ranges.RangesKt.lI(tempProgress, tempMin));
+        $this$setProgressIndicator.setProgress(kotlin.ranges.RangesKt.coerceAtLeast(tempProgress, tempMin));
         // Visible only while a download state is known; the other argument keeps its default
-        ViewKt.setVisibilityIf$default($this$setProgressIndicator, status != null, 0, 2, null);
+        ViewKt.setVisibilityIf($this$setProgressIndicator, status != null);
     }
 }

@@ -46,7 +46,7 @@ public final class ViewUtilsKt {
         String borderRadius) {
         float[] cornerRadius = null;
         if (borderRadii != null) {
-            List<String> tempStringIds = kotlin.text.StringsKt.l(borderRadii, new String[]{","}, false, 0, 6, null);
+            List<String> tempStringIds = kotlin.text.StringsKt.split(borderRadii, new String[]{","}, false, 0);
             float[] intIds = null;
 
             // Any count other than exactly eight, such as "4,4", is ignored and borderRadius is

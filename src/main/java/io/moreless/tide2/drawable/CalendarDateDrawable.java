@@ -131,11 +131,11 @@ public final class CalendarDateDrawable extends Drawable {
       super();
       // One bitmap per decimal digit of the date
       if (date < 10) {
-        this.bitmaps = CollectionsKt.I(BitmapFactory.decodeResource(resources, CalendarDateDrawable.getDIGIT_RES_IDS()[date]));
+        this.bitmaps = CollectionsKt.listOf(BitmapFactory.decodeResource(resources, CalendarDateDrawable.getDIGIT_RES_IDS()[date]));
       } else {
         // Example: 27 decodes digits 2 and 7. Only the last two digits are used, so 123 would show
         // 23.
-        this.bitmaps = CollectionsKt.l(new Bitmap[]{
+        this.bitmaps = CollectionsKt.listOf(new Bitmap[]{
             BitmapFactory.decodeResource(resources, CalendarDateDrawable.getDIGIT_RES_IDS()[date / 10 % 10]),
             BitmapFactory.decodeResource(resources, CalendarDateDrawable.getDIGIT_RES_IDS()[date % 10])});
       }

@@ -163,8 +163,8 @@ class GradientBackgroundDrawable(orientation: GradientDrawable.Orientation) :
             Pair("#00021F", "#053C65"),//22
             Pair("#00104F", "#0F7692")//23
         ).map { pair ->
-            val first = pair.lI()
-            val second = pair.ll()
+            val first = pair.first
+            val second = pair.second
             // startColor comes from second and endColor from first, so this order decides which
             // hex value feeds which gradient end.
             GradientStop(Color.parseColor(second), Color.parseColor(first))

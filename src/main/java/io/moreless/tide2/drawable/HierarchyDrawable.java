@@ -44,7 +44,7 @@ public class HierarchyDrawable extends Drawable implements Drawable.Callback {
   }
 
   public final DraweeController getHolderHierarchy() {
-    return this.holder.ll();
+    return this.holder.getController();
   }
 
   /**
@@ -76,7 +76,7 @@ public class HierarchyDrawable extends Drawable implements Drawable.Callback {
    */
   @TargetApi(19)
   public int getAlpha() {
-    return DrawableCompat.lI(this.getTopLevelDrawable());
+    return DrawableCompat.getAlpha(this.getTopLevelDrawable());
   }
 
   public int getOpacity() {
@@ -140,12 +140,12 @@ public class HierarchyDrawable extends Drawable implements Drawable.Callback {
   }
 
   public final void onDetach() {
-    this.holder.l();
+    this.holder.onDetach();
     this.invalidateSelf();
   }
 
   public final void onAttach() {
-    this.holder.lI();
+    this.holder.onAttach();
   }
 
   public HierarchyDrawable(Resources resources1, GenericDraweeHierarchy hierarchy) {

@@ -33,8 +33,8 @@ public final class LayerStackDrawable extends Drawable implements Drawable.Callb
   public void setColorFilter(ColorFilter cf) {}
 
   public int getOpacity() {
-    Drawable layer = ArraysKt.ll(this.state.getLayers());
-    // Opacity comes from the single layer that ArraysKt.ll returns. If it returns null, -3
+    Drawable layer = ArraysKt.singleOrNull(this.state.getLayers());
+    // Opacity comes from the single layer that ArraysKt.singleOrNull returns. If it returns null, -3
     // (translucent) is used.
     return layer != null ? layer.getOpacity() : -3;
   }

@@ -159,7 +159,7 @@ public final class NoteImageDrawable extends Drawable implements Drawable.Callba
 
   public NoteImageDrawable(Context context) {
     super();
-    Drawable drawable = ContextCompat.I(context, R.drawable.overlay_daily_note_image);
+    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.overlay_daily_note_image);
 
     this.imageLayer = drawable;
     this.gradientLayer = this.createGradientLayer();
@@ -188,9 +188,9 @@ public final class NoteImageDrawable extends Drawable implements Drawable.Callba
       int[] alphas = {0, 61, 240, 250};
       Collection<Integer> collection = new ArrayList<>(alphas.length);
       for (int alpha : alphas) {
-        collection.add(ColorUtils.l(-1, alpha));
+        collection.add(ColorUtils.setAlphaComponent(-1, alpha));
       }
-      GRADIENT_COLORS = CollectionsKt.l(collection);
+      GRADIENT_COLORS = CollectionsKt.toIntArray(collection);
       GRADIENT_POSITIONS = new float[]{0.0F, 0.44F, 0.72F, 1.0F};
     }
 

@@ -63,7 +63,7 @@ public final class RingProgressDrawable extends Drawable {
   }
 
   public final int getColor() {
-    return ColorUtils.l(this.ringPaint.getColor(),
+    return ColorUtils.setAlphaComponent(this.ringPaint.getColor(),
                         this.ringPaint.getAlpha());
   }
 
@@ -75,7 +75,7 @@ public final class RingProgressDrawable extends Drawable {
   }
 
   public final int getArcColor() {
-    return ColorUtils.l(this.arcPaint.getColor(),
+    return ColorUtils.setAlphaComponent(this.arcPaint.getColor(),
                         this.arcPaint.getAlpha());
   }
 

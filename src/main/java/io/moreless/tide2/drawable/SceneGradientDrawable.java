@@ -76,7 +76,7 @@ public final class SceneGradientDrawable extends GradientDrawable {
   private static final int[] colorsOf(Scene scene) {
     // Examples: null or a one-color array gives {0, 0}. An array of two or more colors is used as
     // given.
-    int[] colors = scene.getColors();
+    int[] colors = scene.getSceneMasks();
     int[] result;
     if (colors != null) {
       if (colors.length > 1) {

@@ -63,7 +63,7 @@ public enum DimensionUnit {
         public final DimensionUnit fromSuffix(String suffix) {
             Intrinsics.checkParameterIsNotNull(suffix, "suffix");
             for (DimensionUnit dimensionUnit : values()) {
-                if (kotlin.collections.ArraysKt.I(dimensionUnit.getSuffixes(), suffix)) {
+                if (kotlin.collections.ArraysKt.contains(dimensionUnit.getSuffixes(), suffix)) {
                     return dimensionUnit;
                 }
             }
@@ -78,11 +78,11 @@ public enum DimensionUnit {
         public final float parseToPixels(String str, DisplayMetrics displayMetrics) {
             Intrinsics.checkParameterIsNotNull(str, "str");
             Intrinsics.checkParameterIsNotNull(displayMetrics, "dm");
-            kotlin.text.MatchResult match = DimensionUnit.getDimensionRegex().I(str);
+            kotlin.text.MatchResult match = DimensionUnit.getDimensionRegex().matchEntire(str);
             if (match == null) {
                 Intrinsics.throwNpe();
             }
-            List<String> groups = match.I();
+            List<String> groups = match.getGroupValues();
             float parseFloat = Float.parseFloat(groups.get(1));
             return DimensionUnit.Companion.fromSuffix(groups.get(2)).toPixels(parseFloat, displayMetrics);
         }

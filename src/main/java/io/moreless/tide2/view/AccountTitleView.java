@@ -43,7 +43,7 @@ public final class AccountTitleView extends LinearLayout {
             // A null or empty subtitle hides its view rather than showing blank text.
             if (TextUtils.isEmpty(subTitle)) {
                 // mask 2: the int argument takes its default value
-                ViewKt.setVisibilityIf(subTitleTv, false, 0, 2, null);
+                ViewKt.setVisibilityIf(subTitleTv, false);
             } else {
                 subTitleTv.setText(subTitle);
             }
@@ -64,7 +64,7 @@ public final class AccountTitleView extends LinearLayout {
         // were.
         if (!TextUtils.isEmpty(subTitle)) {
             TextView subTitleTv = (TextView) findCachedView(R.id.labelSubtitleTv);
-            ViewKt.setVisibilityIf(subTitleTv, true, 0, 2, null);
+            ViewKt.setVisibilityIf(subTitleTv, true);
             subTitleTv.setText(subTitle);
         }
     }

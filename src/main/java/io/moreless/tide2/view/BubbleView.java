@@ -359,7 +359,7 @@ public final class BubbleView extends View {
             paint.setAlpha(Math.max(0, Math.min(255, (int) (attr.getAlpha() * 255))));
             // Phases come from the one Random shared by all views, so each bubble moves
             // differently.
-            BezierCircleView.Companion.initPhases(BubbleView.getRandom(), phases, attr.getDrag());
+            BezierCircleView.Companion.fillFrequencies(BubbleView.getRandom(), phases, attr.getDrag());
         }
 
         /**

@@ -47,7 +47,7 @@ public class ExtendedConstraintLayout extends ConstraintLayout implements ViewLi
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (getTouchInterceptor() != null) {
             ViewListeners.TouchListener touchInterceptor = getTouchInterceptor();
-            if (touchInterceptor.onDispatchTouchEvent(this, event)) {
+            if (touchInterceptor.onMove(this, event)) {
                 return true;
             }
         }
@@ -62,7 +62,7 @@ public class ExtendedConstraintLayout extends ConstraintLayout implements ViewLi
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (getTouchInterceptor() != null) {
             ViewListeners.TouchListener touchInterceptor = getTouchInterceptor();
-            if (touchInterceptor.onInterceptTouchEvent(this, event)) {
+            if (touchInterceptor.onDown(this, event)) {
                 return true;
             }
         }
@@ -74,7 +74,7 @@ public class ExtendedConstraintLayout extends ConstraintLayout implements ViewLi
     public boolean onTouchEvent(MotionEvent event) {
         if (getTouchInterceptor() != null) {
             ViewListeners.TouchListener touchInterceptor = getTouchInterceptor();
-            if (touchInterceptor.onTouchEvent(this, event)) {
+            if (touchInterceptor.onUp(this, event)) {
                 return true;
             }
         }

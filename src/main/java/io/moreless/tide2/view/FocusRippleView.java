@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.ranges.IntRange;
-import lI.lIIl.lIl_2;
 import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -135,14 +134,14 @@ public final class FocusRippleView extends View {
             // about 0.21.
             float progress = (float)(now - this.ripples.getStartTime() - ripple.getCreationTime()) / (float)this.getRippleDuration();
             // keep redrawing while at least one ripple is still expanding
-            if(RangesKt.I((lIl_2) (new IntRange(0, 1)), progress)) {
+            if(progress >= 0.0F && progress <= 1.0F) {
                running = true;
             }
 
             this.ripplePaint.setColor(this.rippleColor);
             // Alpha fades linearly with progress: at 0.25 an opaque color gives (int)(0.75 * 255)
             // = 191.
-            this.ripplePaint.setAlpha(RangesKt.I((int)((1 - progress) * Color.alpha(this.rippleColor)), 0, 255));
+            this.ripplePaint.setAlpha(RangesKt.coerceIn((int)((1 - progress) * Color.alpha(this.rippleColor)), 0, 255));
             float interpolation = this.interpolator.getInterpolation(progress);
             // Radius runs from innerDiameter / 2 to width / 2; width 200 with ratio 0.5 goes from
             // 50 to 100.
@@ -273,7 +272,7 @@ public final class FocusRippleView extends View {
             long elapsed = time - this.startTime;
             long stopOffset = this.stopTime - this.startTime;
             // With the defaults the second argument is ceil(4800 / 1680) = 3.
-            int count = RangesKt.ll((int)Math.ceil((double)elapsed / (double)this.spawnInterval), (int)Math.ceil((double)this.duration / (double)this.spawnInterval));
+            int count = RangesKt.coerceAtMost((int)Math.ceil((double)elapsed / (double)this.spawnInterval), (int)Math.ceil((double)this.duration / (double)this.spawnInterval));
             // The list only ever grows. New slots start at -1 (not spawned), and extra slots stay
             // and are reassigned below.
             if(this.ripples.size() < count) {
@@ -285,7 +284,7 @@ public final class FocusRippleView extends View {
             // This is the latest spawn time at or before elapsed: 4000 with an interval of 1680
             // gives 3360, and earlier slots get 1680, 0, then negative values.
             long creationTime = elapsed - elapsed % this.spawnInterval;
-            for(int i = kotlin.collections.CollectionsKt.I((List) this.ripples); i >= 0; i--) {
+            for(int i = kotlin.collections.CollectionsKt.getLastIndex((List) this.ripples); i >= 0; i--) {
                // After a stop, slots due at or past stopOffset keep their old time, so no new
                // ripple spawns after stopping.
                if(this.stopTime <= 0L || creationTime < stopOffset) {

@@ -2,7 +2,7 @@ package io.moreless.tide2.view;
 
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ public final class PhoneInputEdittext extends ConstraintLayout {
         super.onFinishInflate();
         // onFinishInflate runs only when this view is inflated from XML, so the focus styling is
         // wired up only in that case.
-        FixedTextInputEditText phoneEdt = (FixedTextInputEditText)this.findCachedView(R.id.phoneEdt);
+        TextInputEditText phoneEdt = (TextInputEditText)this.findCachedView(R.id.phoneEdt);
         OnFocusChangeListener focusListener = (OnFocusChangeListener) (new OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean hasFocus) {
                 View bottomLine = PhoneInputEdittext.this.findCachedView(R.id.bottomLine);
@@ -83,7 +83,7 @@ public final class PhoneInputEdittext extends ConstraintLayout {
         errorTv.setText((CharSequence)error);
         errorTv = (TextView)this.findCachedView(R.id.errorTv);
         Intrinsics.checkExpressionValueIsNotNull(errorTv, "errorTv");
-        ViewKt.setVisibilityIf((View)errorTv, true, 0, 2, null);
+        ViewKt.setVisibilityIf((View)errorTv, true);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class PhoneInputEdittext extends ConstraintLayout {
         errorTv.setText((CharSequence)"");
         errorTv = (TextView)this.findCachedView(R.id.errorTv);
         Intrinsics.checkExpressionValueIsNotNull(errorTv, "errorTv");
-        ViewKt.setVisibilityIf((View)errorTv, false, 0, 2, null);
+        ViewKt.setVisibilityIf((View)errorTv, false);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.widget.ProgressBar
 import android.support.v4.content.ContextCompat
 import io.moreless.tide2.R
-import io.moreless.tide2.graphics.drawable.ProgressIndicatorDrawable
+import io.moreless.tide2.drawable.RingProgressDrawable
 import io.moreless.tide2.util.isPointInCircle
 
 class ProgressIndicator : ProgressBar {
@@ -17,7 +17,7 @@ class ProgressIndicator : ProgressBar {
      * any other drawable makes them throw ClassCastException.
      */
     init {
-        progressDrawable = ProgressIndicatorDrawable()
+        progressDrawable = RingProgressDrawable()
     }
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs, android.R.attr.progressBarStyleHorizontal) {
@@ -32,7 +32,7 @@ class ProgressIndicator : ProgressBar {
         indicatorProgressColor = a.getColor(R.styleable.ProgressIndicator_indicator_progressColor,
                 ContextCompat.getColor(context, R.color.stroke_color_progress_focus_timer_ring))
         indicatorStyle = a.getInt(R.styleable.ProgressIndicator_indicator_style,
-                ProgressIndicatorDrawable.STYLE_BUTT)
+                RingProgressDrawable.getRingStyle())
         // Base and parent base of 1 turn "50%" into 0.5. The default is 0.
         indicatorOvalMinimum = a.getFraction(R.styleable.ProgressIndicator_indicator_ovalMinimum,
                 1, 1, 0.0F)
@@ -40,33 +40,33 @@ class ProgressIndicator : ProgressBar {
     }
 
     var indicatorStyle: Int
-        get() = (progressDrawable as ProgressIndicatorDrawable).style
+        get() = (progressDrawable as RingProgressDrawable).style
         set(value) {
-            (progressDrawable as ProgressIndicatorDrawable).style = value
+            (progressDrawable as RingProgressDrawable).style = value
         }
 
     var indicatorProgressColor: Int
-        get() = (progressDrawable as ProgressIndicatorDrawable).arcColor
+        get() = (progressDrawable as RingProgressDrawable).arcColor
         set(value) {
-            (progressDrawable as ProgressIndicatorDrawable).arcColor = value
+            (progressDrawable as RingProgressDrawable).arcColor = value
         }
 
     var indicatorBackgroundColor: Int
-        get() = (progressDrawable as ProgressIndicatorDrawable).color
+        get() = (progressDrawable as RingProgressDrawable).color
         set(value) {
-            (progressDrawable as ProgressIndicatorDrawable).color = value
+            (progressDrawable as RingProgressDrawable).color = value
         }
 
     var indicatorStrokeWidth: Float
-        get() = (progressDrawable as ProgressIndicatorDrawable).strokeWidth
+        get() = (progressDrawable as RingProgressDrawable).strokeWidth
         set(value) {
-            (progressDrawable as ProgressIndicatorDrawable).strokeWidth = value
+            (progressDrawable as RingProgressDrawable).strokeWidth = value
         }
 
     var indicatorOvalMinimum: Float
-        get() = (progressDrawable as ProgressIndicatorDrawable).progress
+        get() = (progressDrawable as RingProgressDrawable).progress
         set(value) {
-            (progressDrawable as ProgressIndicatorDrawable).progress = value
+            (progressDrawable as RingProgressDrawable).progress = value
         }
 
     /**

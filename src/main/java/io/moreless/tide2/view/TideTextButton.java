@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.lll;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import io.moreless.tide2.R;
 
 /**
- * @see lll
+ * @see AppCompatButton
  */
-final public class TideTextButton extends lll {
+final public class TideTextButton extends AppCompatButton {
 
     public TideTextButton(Context context,
                           AttributeSet attrs) {

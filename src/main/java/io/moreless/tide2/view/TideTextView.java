@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.TextViewCompat;
-import android.support.v7.widget.lIllI;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import io.moreless.tide2.R;
 
 /**
- * @see lIllI
+ * @see AppCompatTextView
  */
-public class TideTextView extends lIllI {
+public class TideTextView extends AppCompatTextView {
 
     private float letterSpacing;
 

@@ -221,7 +221,7 @@ public final class TimePicker extends ConstraintLayout {
         this.is24HourFormat = is24HourFormat;
         ((NumberPicker) findViewCached(R.id.hourPicker)).setFormatter(new HourFormatter(is24HourFormat));
         // 2 is the default-argument mask: the third argument takes its default value
-        ViewKt.setVisibilityIf(findViewCached(R.id.amPmToggle), !is24HourFormat, 0, 2, null);
+        ViewKt.setVisibilityIf(findViewCached(R.id.amPmToggle), !is24HourFormat);
     }
 
     @Override

@@ -38,13 +38,13 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
         @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                EditWatcher.EditWatcherDefaults.beforeTextChangedDefault(this, s, start, count, after);
         }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                EditWatcher.EditWatcherDefaults.onTextChangedDefault(this, s, start, before, count);
             }
         @Override
             public void afterTextChanged(Editable s){
@@ -67,13 +67,13 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                EditWatcher.EditWatcherDefaults.beforeTextChangedDefault(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                EditWatcher.EditWatcherDefaults.onTextChangedDefault(this, s, start, before, count);
             }
             @Override
             public void afterTextChanged(Editable s){
@@ -91,13 +91,13 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                EditWatcher.EditWatcherDefaults.beforeTextChangedDefault(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                EditWatcher.EditWatcherDefaults.onTextChangedDefault(this, s, start, before, count);
             }
             @Override
             public void afterTextChanged(Editable s){
@@ -115,13 +115,13 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                EditWatcher.EditWatcherDefaults.beforeTextChangedDefault(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count){
                 Intrinsics.checkParameterIsNotNull(s, "s");
-                EditWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                EditWatcher.EditWatcherDefaults.onTextChangedDefault(this, s, start, before, count);
             }
             @Override
             public void afterTextChanged(Editable s){
@@ -137,7 +137,7 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
                         // ignored.
                         kotlin.jvm.functions.Function0 listener = getOnInputDoneListener(VerificationView.this);
                         if(listener != null){
-                            Unit result = (Unit) listener.t_();
+                            Unit result = (Unit) listener.invoke();
                         }
 
                         }

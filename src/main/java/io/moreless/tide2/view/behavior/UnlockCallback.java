@@ -16,14 +16,14 @@ final class UnlockCallback extends Lambda implements Function1 {
     public final void invokeCallback(int state) {
         Function0 callback = this.callback;
         if (callback != null) {
-            callback.t_();
+            callback.invoke();
         }
     }
 
     @Override
-    public Object I(Object state) {
+    public Object invoke(Object state) {
         this.invokeCallback(((Number) state).intValue());
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
 

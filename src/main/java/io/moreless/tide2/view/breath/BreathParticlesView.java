@@ -387,7 +387,7 @@ public final class BreathParticlesView extends View {
                 // pass maxRadius; only the stroke width is clamped.
                 double progress = particle.getInitial() + particle.getMovement() * brownianEmitProgress;
                 double radius = minRadius + radiusRange * progress;
-                PointF drift = interpolator.interpolate(
+                PointF drift = interpolator.evaluate(
                         brownian.progressAt(now),
                         brownian.getStart(),
                         brownian.getEnd());

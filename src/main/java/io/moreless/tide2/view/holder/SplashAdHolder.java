@@ -98,7 +98,7 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
         background.setBackgroundColor(resource.getBackgroundColor());
         background.getHierarchy().I(lllI.l_2.llI);
 
-        ViewKt.setVisibilityIf$default(skipButton, splash.isCanSkip(), 0, 2, null);
+        ViewKt.setVisibilityIf(skipButton, splash.isCanSkip());
 
         SplashDimensions dimensions = SplashAdKt.measureSplashAd(I);
         Splash.Image backgroundImage = resource.getBackground();

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface ViewListeners {
     public interface LayoutListener {
-        void onLayoutChanged(View v, int left, int top, int right, int bottom);
+        void onSizeChanged(View v, int width, int height, int oldWidth, int oldHeight);
     }
 
     public interface TouchListener {
