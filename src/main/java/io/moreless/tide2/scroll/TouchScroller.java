@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.lIlIl;
+import android.support.v4.view.ViewCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ranges.IntRange;
-import lI.lIIl.lIl_2;
+import kotlin.ranges.ClosedRange;
 import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -146,20 +146,20 @@ public final class TouchScroller {
      */
     public final float getOverscrollX() {
         if (this.position.x < 0) {
-            return -(((float) this.position.x) / ((float) this.rangeX.llI().intValue()));
+            return -(((float) this.position.x) / ((float) this.rangeX.getStart().intValue()));
         }
         if (this.position.x > 0) {
-            return ((float) this.position.x) / ((float) this.rangeX.lIII().intValue());
+            return ((float) this.position.x) / ((float) this.rangeX.getEndInclusive().intValue());
         }
         return 0.0f;
     }
 
     public final float getOverscrollY() {
         if (this.position.y < 0) {
-            return -(((float) this.position.y) / ((float) this.rangeY.llI().intValue()));
+            return -(((float) this.position.y) / ((float) this.rangeY.getStart().intValue()));
         }
         if (this.position.y > 0) {
-            return ((float) this.position.y) / ((float) this.rangeY.lIII().intValue());
+            return ((float) this.position.y) / ((float) this.rangeY.getEndInclusive().intValue());
         }
         return 0.0f;
     }
@@ -228,7 +228,7 @@ public final class TouchScroller {
         if (scrollListener != null) {
             scrollListener.onPositionChanged(x, y);
         }
-        lIlIl.ll(this.view);
+        ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
     public final void smoothScrollTo(Anchor xStart, Anchor yStart, int duration) {
@@ -241,10 +241,10 @@ public final class TouchScroller {
         // An enum constant not listed here throws rather than leaving the target unset.
         switch (xStart) {
             case START:
-                finalX = xRange.llI().intValue();
+                finalX = xRange.getStart().intValue();
                 break;
             case END:
-                finalX = xRange.lIII().intValue();
+                finalX = xRange.getEndInclusive().intValue();
                 break;
             case ORIGIN:
                 finalX = 0;
@@ -257,10 +257,10 @@ public final class TouchScroller {
         int finalY;
         switch (yStart) {
             case START:
-                finalY = yRange.llI().intValue();
+                finalY = yRange.getStart().intValue();
                 break;
             case END:
-                finalY = yRange.lIII().intValue();
+                finalY = yRange.getEndInclusive().intValue();
                 break;
             case ORIGIN:
                 finalY = 0;
@@ -275,7 +275,7 @@ public final class TouchScroller {
         int dY = this.scroller.getFinalY() - this.position.y;
         this.scroller.startScroll(this.position.x, this.position.y, dX, dY, duration);
         setScrollState(2);
-        lIlIl.ll(this.view);
+        ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
     public final void setBounds(int left, int top, int right, int bottom) {
@@ -304,10 +304,10 @@ public final class TouchScroller {
      * START, values from 100 pick END, and anything between picks ORIGIN.
      */
     private final Anchor nearestAnchor(int value, IntRange range) {
-        if (value <= range.llI().intValue() + ((0 - range.llI().intValue()) / 2)) {
+        if (value <= range.getStart().intValue() + ((0 - range.getStart().intValue()) / 2)) {
             return Anchor.START;
         }
-        if (value >= range.lIII().intValue() - (range.lIII().intValue() / 2)) {
+        if (value >= range.getEndInclusive().intValue() - (range.getEndInclusive().intValue() / 2)) {
             return Anchor.END;
         }
         return Anchor.ORIGIN;
@@ -321,18 +321,18 @@ public final class TouchScroller {
     private final int flingBound(int value, float vel, IntRange range) {
         if (value < 0) {
             if (vel < 0.0f) {
-                return range.llI().intValue();
+                return range.getStart().intValue();
             }
             return 0;
         } else if (value > 0) {
             if (vel > 0.0f) {
-                return range.lIII().intValue();
+                return range.getEndInclusive().intValue();
             }
             return 0;
         } else if (vel < 0.0f) {
-            return range.llI().intValue();
+            return range.getStart().intValue();
         } else {
-            return range.lIII().intValue();
+            return range.getEndInclusive().intValue();
         }
     }
 
@@ -342,8 +342,8 @@ public final class TouchScroller {
      */
     private final int computeDuration(int distX, int distY, int currentVX, int currentVY) {
         float dT;
-        int vX = RangesKt.I(currentVX, this.minFlingVelocity, this.maxFlingVelocity);
-        int vY = RangesKt.I(currentVY, this.minFlingVelocity, this.maxFlingVelocity);
+        int vX = RangesKt.coerceIn(currentVX, this.minFlingVelocity, this.maxFlingVelocity);
+        int vY = RangesKt.coerceIn(currentVY, this.minFlingVelocity, this.maxFlingVelocity);
         int hVDistance = Math.abs(distX);
         int vVDistance = Math.abs(distY);
         int hVelocity = Math.abs(vX);
@@ -360,8 +360,8 @@ public final class TouchScroller {
         IntRange targetY = computeTargetY();
         int currentX = this.scroller.getCurrX();
         int currentY = this.scroller.getCurrY();
-        int hTarget = distX < 0 ? targetX.llI().intValue() : targetX.lIII().intValue();
-        return (int) ((((float) axisDuration(distX, vX, hTarget - currentX)) * dT) + (((float) axisDuration(distY, vY, (distY < 0 ? targetY.llI().intValue() : targetY.lIII().intValue()) - currentY)) * dT2));
+        int hTarget = distX < 0 ? targetX.getStart().intValue() : targetX.getEndInclusive().intValue();
+        return (int) ((((float) axisDuration(distX, vX, hTarget - currentX)) * dT) + (((float) axisDuration(distY, vY, (distY < 0 ? targetY.getStart().intValue() : targetY.getEndInclusive().intValue()) - currentY)) * dT2));
     }
 
     /**
@@ -422,7 +422,7 @@ public final class TouchScroller {
             }
             // bounds acts as insets: the touch must fall between bounds.left and width minus
             // bounds.right, and likewise vertically.
-            this.inBounds = RangesKt.I((lIl_2) new IntRange(TouchScroller.this.bounds.left, TouchScroller.this.getView().getWidth() - TouchScroller.this.bounds.right), event.getX()) && RangesKt.I((lIl_2) new IntRange(TouchScroller.this.bounds.top, TouchScroller.this.getView().getHeight() - TouchScroller.this.bounds.bottom), event.getY());
+            this.inBounds = event.getX() >= TouchScroller.this.bounds.left && event.getX() <= TouchScroller.this.getView().getWidth() - TouchScroller.this.bounds.right && event.getY() >= TouchScroller.this.bounds.top && event.getY() <= TouchScroller.this.getView().getHeight() - TouchScroller.this.bounds.bottom;
             if (!this.inBounds) {
                 return false;
             }
@@ -476,8 +476,8 @@ public final class TouchScroller {
             }
             // computeTargetX limits the range to the side of the current anchor when snapping is
             // on.
-            int targetX = RangesKt.I((int) (((float) TouchScroller.this.position.x) - distanceX), (lIl_2) TouchScroller.this.computeTargetX());
-            int targetY = RangesKt.I((int) (((float) TouchScroller.this.position.y) - distanceY), (lIl_2) TouchScroller.this.computeTargetY());
+            int targetX = RangesKt.coerceIn((int) (((float) TouchScroller.this.position.x) - distanceX), (ClosedRange<Integer>) TouchScroller.this.computeTargetX());
+            int targetY = RangesKt.coerceIn((int) (((float) TouchScroller.this.position.y) - distanceY), (ClosedRange<Integer>) TouchScroller.this.computeTargetY());
             this.travel.offset(Math.abs(targetX - TouchScroller.this.position.x), Math.abs(targetY - TouchScroller.this.position.y));
             this.distance.offset(Math.abs((int) distanceX), Math.abs((int) distanceY));
             if (!shouldHandleScroll()) {
@@ -516,7 +516,7 @@ public final class TouchScroller {
             int duration = TouchScroller.this.computeDuration(distX, distY, (int) velocityXf, (int) velocityYf);
             TouchScroller.this.scroller.startScroll(TouchScroller.this.position.x, TouchScroller.this.position.y, distX, distY, duration);
             TouchScroller.this.setScrollState(2);
-            lIlIl.ll(TouchScroller.this.getView());
+            ViewCompat.postInvalidateOnAnimation(TouchScroller.this.getView());
             return true;
         }
 
@@ -572,7 +572,7 @@ public final class TouchScroller {
         }
 
         private final int rangeLength(IntRange $receiver) {
-            return $receiver.lIII().intValue() - $receiver.llI().intValue();
+            return $receiver.getEndInclusive().intValue() - $receiver.getStart().intValue();
         }
 
         /**
@@ -585,9 +585,9 @@ public final class TouchScroller {
             }
             switch (anchor) {
                 case START:
-                    return new IntRange($receiver.llI().intValue(), 0);
+                    return new IntRange($receiver.getStart().intValue(), 0);
                 case END:
-                    return new IntRange(0, $receiver.lIII().intValue());
+                    return new IntRange(0, $receiver.getEndInclusive().intValue());
                 case ORIGIN:
                     return $receiver;
                 default:

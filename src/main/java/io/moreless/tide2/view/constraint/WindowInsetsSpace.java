@@ -44,7 +44,7 @@ public final class WindowInsetsSpace extends View {
         // Defaults to true when the attribute is absent.
         hideIfNoSize = a.getBoolean(0, true);
         a.recycle();
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 return applyWindowInsets(insets);
@@ -100,21 +100,21 @@ public final class WindowInsetsSpace extends View {
                 // Falls through, so 33 sets the field of case 3 and then the field of cases 1 and
                 // 17.
                 case 33:
-                    lp.ll = 0;
+                    lp.leftToLeft = 0;
                     // fall through
                 case 1:
                 case 17:
-                    lp.lll = 0;
+                    lp.topToTop = 0;
                     break;
                 case 2:
                 case 18:
-                    lp.lIlI = 0;
+                    lp.bottomToBottom = 0;
                     break;
                 case 3:
-                    lp.ll = 0;
+                    lp.leftToLeft = 0;
                     break;
                 case 4:
-                    lp.llI = 0;
+                    lp.rightToRight = 0;
                     break;
                 default:
                     throw new IllegalArgumentException("Window inset " + inset + " not recognized");
@@ -221,7 +221,7 @@ public final class WindowInsetsSpace extends View {
         if (Build.VERSION.SDK_INT < 21) {
             requestFitSystemWindows();
         } else {
-            ViewCompat.lIIII(this);
+            ViewCompat.requestApplyInsets(this);
         }
     }
 
@@ -265,7 +265,7 @@ public final class WindowInsetsSpace extends View {
                     lp.height = insets.top;
                     setInsetHeight(insets.top);
                     setInsetWidth(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 2:
@@ -274,7 +274,7 @@ public final class WindowInsetsSpace extends View {
                     lp.height = insets.bottom;
                     setInsetHeight(insets.bottom);
                     setInsetWidth(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 3:
@@ -282,7 +282,7 @@ public final class WindowInsetsSpace extends View {
                     lp.width = insets.left;
                     setInsetWidth(insets.left);
                     setInsetHeight(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 4:
@@ -290,7 +290,7 @@ public final class WindowInsetsSpace extends View {
                     lp.width = insets.right;
                     setInsetWidth(insets.right);
                     setInsetHeight(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             default:
@@ -303,7 +303,7 @@ public final class WindowInsetsSpace extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ViewCompat.lIIII(this);
+        ViewCompat.requestApplyInsets(this);
     }
 
     @Override
@@ -328,12 +328,12 @@ public final class WindowInsetsSpace extends View {
                     if (isInEditMode()) {
                         size = computeInsetSize(1);
                     } else {
-                        size = insets.llI();
+                        size = insets.getSystemWindowInsetTop();
                     }
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 2:
@@ -342,12 +342,12 @@ public final class WindowInsetsSpace extends View {
                     if (isInEditMode()) {
                         size = computeInsetSize(2);
                     } else {
-                        size = insets.lIIl();
+                        size = insets.getSystemWindowInsetBottom();
                     }
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 3:
@@ -356,12 +356,12 @@ public final class WindowInsetsSpace extends View {
                     if (isInEditMode()) {
                         size = computeInsetSize(3);
                     } else {
-                        size = insets.lll();
+                        size = insets.getSystemWindowInsetLeft();
                     }
                     lp.width = size;
                     setInsetWidth(size);
                     setInsetHeight(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 4:
@@ -370,12 +370,12 @@ public final class WindowInsetsSpace extends View {
                     if (isInEditMode()) {
                         size = computeInsetSize(4);
                     } else {
-                        size = insets.lIII();
+                        size = insets.getSystemWindowInsetRight();
                     }
                     lp.width = size;
                     setInsetWidth(size);
                     setInsetHeight(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 17:
@@ -384,12 +384,12 @@ public final class WindowInsetsSpace extends View {
                     if (isInEditMode()) {
                         size = computeInsetSize(17);
                     } else {
-                        size = insets.l();
+                        size = insets.getStableInsetTop();
                     }
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 18:
@@ -398,19 +398,19 @@ public final class WindowInsetsSpace extends View {
                     if (isInEditMode()) {
                         size = computeInsetSize(18);
                     } else {
-                        size = insets.ll();
+                        size = insets.getStableInsetBottom();
                     }
                     lp.height = size;
                     setInsetHeight(size);
                     setInsetWidth(0);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             case 33:
                 runOnLayoutParams(lp -> {
                     // Cutout placement uses margins, so other layout params are left unchanged.
                     if (!(lp instanceof ViewGroup.MarginLayoutParams)) {
-                        return Unit.I;
+                        return Unit.INSTANCE;
                     }
                     DisplayCutoutCompat stable = insets.getDisplayCutout();
                     Rect frame = null;
@@ -432,7 +432,7 @@ public final class WindowInsetsSpace extends View {
                     // With no cutout, no top-edge rectangle, or a failing check on stable, size
                     // and margins are zeroed. The size of 0 then hides the view when hideIfNoSize
                     // is set.
-                    if (stable == null || stable.I() <= 0 || frame == null) {
+                    if (stable == null || stable.getSafeInsetTop() <= 0 || frame == null) {
                         lp.width = 0;
                         lp.height = 0;
                         ((ViewGroup.MarginLayoutParams) lp).leftMargin = 0;
@@ -447,7 +447,7 @@ public final class WindowInsetsSpace extends View {
                         setInsetWidth(lp.width);
                         setInsetHeight(lp.height);
                     }
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 });
                 break;
             default:
@@ -488,7 +488,7 @@ public final class WindowInsetsSpace extends View {
     private void runOnLayoutParams(Function1<? super ViewGroup.LayoutParams, Unit> action) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp != null) {
-            action.I(lp);
+            action.invoke(lp);
         }
         setLayoutParams(lp);
     }
