@@ -33,7 +33,7 @@ public final class BottomMarketBehavior extends BottomSheetBehavior<View> {
     public BottomMarketBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        l(false);
+        setHideable(false);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BottomMarketBehavior);
         // Indexes 0, 1 and 2 follow the attribute order in R.styleable.BottomMarketBehavior.
@@ -53,36 +53,36 @@ public final class BottomMarketBehavior extends BottomSheetBehavior<View> {
     }
 
     @Override
-    public boolean I(CoordinatorLayout parent, View child, int layoutDirection) {
-        List<View> dependencies = parent.lI(child);
-        View anchor = CollectionsKt.lIl(dependencies);
+    public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        List<View> dependencies = parent.getDependencies(child);
+        View anchor = CollectionsKt.firstOrNull(dependencies);
         if (anchor != null) {
-            I(heightWithPadding(anchor));
+            setPeekHeight(heightWithPadding(anchor));
         }
-        return super.I(parent, child, layoutDirection);
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     @Override
-    public boolean I(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Only a view whose id equals anchorViewId counts as the dependency.
         return dependency.getId() == anchorViewId;
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, View child, View dependency) {
-        I(heightWithPadding(dependency));
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+        setPeekHeight(heightWithPadding(dependency));
         return true;
     }
 
     @Override
-    public void lI(CoordinatorLayout parent, View child, View dependency) {
+    public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         // Matches heightWithPadding for an anchor of height 0, which also yields footerPadding
         // alone.
-        I(footerPadding);
+        setPeekHeight(footerPadding);
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, View child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
         if (!draggable) {
             return false;
         }
@@ -96,11 +96,11 @@ public final class BottomMarketBehavior extends BottomSheetBehavior<View> {
             return false;
         }
 
-        return super.l(parent, child, event);
+        return super.onInterceptTouchEvent(parent, child, event);
     }
 
     @Override
-    public boolean I(CoordinatorLayout parent, View child, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
         if (!draggable) {
             return false;
         }
@@ -112,7 +112,7 @@ public final class BottomMarketBehavior extends BottomSheetBehavior<View> {
             return false;
         }
 
-        return super.I(parent, child, event);
+        return super.onTouchEvent(parent, child, event);
     }
 
     private boolean isTouchAllowed(View view, MotionEvent event) {

@@ -2,8 +2,8 @@ package io.moreless.tide2.view.behavior;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.lIlIl;
-import android.support.v4.widget.lIlII;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,20 +14,20 @@ import io.moreless.tide2.util.WeakReferenceDelegate;
 
 import kotlin.ranges.RangesKt;
 import kotlin.reflect.KProperty;
-import lI.lll.l.lIIII;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
 /**
  * Lets the child be dragged vertically between top 0 and top -height, and reports the offset,
  * opened and closed to a listener.
  */
-public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
+public final class ScreenLockBehavior extends CoordinatorLayout.Behavior<View> {
 
     public static final Companion Companion = new Companion(null);
 
     private final WeakReferenceDelegate weakView;
 
-    private lIlII dragHelper;
+    private ViewDragHelper dragHelper;
     private final int minFlingVelocity;
 
     private int currentOffset;
@@ -45,7 +45,7 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
      * Index 0 is the only entry; getWeakView and setWeakView both pass it to the delegate.
      */
     static final KProperty[] delegatedProperties =
-            {(KProperty) Reflection.I(new lIIII(Reflection.I(ScreenLockBehavior.class), "weakView", "getWeakView()Landroid/view/View;"))};
+            {(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ScreenLockBehavior.class), "weakView", "getWeakView()Landroid/view/View;"))};
 
     public interface ScreenLockListener {
 
@@ -57,9 +57,9 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
     }
 
     @Override
-    public boolean I(CoordinatorLayout parent, View child, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         if (this.dragHelper == null) {
-            this.dragHelper = lIlII.I(parent, new DragCallback());
+            this.dragHelper = ViewDragHelper.create(parent, new DragCallback());
         }
 
         // Laying out at currentOffset keeps the dragged position across relayouts instead of
@@ -71,16 +71,16 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, View child, MotionEvent ev) {
-        // setWeakView runs only when dragHelper.I(ev) is false, and it always returns false. So it
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+        // setWeakView runs only when dragHelper.shouldInterceptTouchEvent(ev) is false, and it always returns false. So it
         // records the child without changing the result.
-        return this.dragHelper != null && (this.dragHelper.I(ev) || this.setWeakView(child));
+        return this.dragHelper != null && (this.dragHelper.shouldInterceptTouchEvent(ev) || this.setWeakView(child));
     }
 
     @Override
-    public boolean I(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
         if (this.dragHelper != null) {
-            this.dragHelper.l(ev);
+            this.dragHelper.processTouchEvent(ev);
 
             return true;
         }
@@ -104,24 +104,24 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
     }
 
 
-    private final class DragCallback extends lIlII.I_2 {
+    private final class DragCallback extends ViewDragHelper.Callback {
 
         @Override
-        public boolean I(View view, int pointerId) {
+        public boolean tryCaptureView(View view, int pointerId) {
             // Only the view recorded by setWeakView can be captured, so a drag needs an earlier
             // pass through the intercept handler.
             return ScreenLockBehavior.this.getWeakView() == view;
         }
 
         @Override
-        public void I(View changedView, int left, int top, int dx, int dy) {
-            super.I(changedView, left, top, dx, dy);
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+            super.onViewPositionChanged(changedView, left, top, dx, dy);
             ScreenLockBehavior.this.applyOffset(top);
         }
 
         @Override
-        public void I(View releasedChild, float vx, float vy) {
-            lIlII dragHelper = ScreenLockBehavior.this.dragHelper;
+        public void onViewReleased(View releasedChild, float vx, float vy) {
+            ViewDragHelper dragHelper = ScreenLockBehavior.this.dragHelper;
             if (dragHelper == null) {
                 return;
             }
@@ -139,22 +139,22 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
             }
 
             if (shouldClose) {
-                dragHelper.I(0, -releasedChild.getHeight());
-                lIlIl.I(releasedChild, new SettleRunnable(releasedChild, 3));
+                dragHelper.settleCapturedViewAt(0, -releasedChild.getHeight());
+                ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, 3));
             } else {
-                dragHelper.I(0, 0);
-                lIlIl.I(releasedChild, new SettleRunnable(releasedChild, 0));
+                dragHelper.settleCapturedViewAt(0, 0);
+                ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, 0));
             }
         }
 
         @Override
-        public int I(View child) {
+        public int getViewVerticalDragRange(View child) {
             return child.getHeight();
         }
 
         @Override
-        public int I(View child, int top, int dy) {
-            return RangesKt.I(top, -child.getHeight(), 0);
+        public int clampViewPositionVertical(View child, int top, int dy) {
+            return RangesKt.coerceIn(top, -child.getHeight(), 0);
         }
     }
 
@@ -176,15 +176,15 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
 
         @Override
         public void run() {
-            lIlII dragHelper = ScreenLockBehavior.this.dragHelper;
+            ViewDragHelper dragHelper = ScreenLockBehavior.this.dragHelper;
             if (dragHelper == null) {
                 return;
             }
 
-            // Reposts itself on target while dragHelper.I(true) is true. The listener and
+            // Reposts itself on target while dragHelper.continueSettling(true) is true. The listener and
             // onSettled run once, after it turns false.
-            if (dragHelper.I(true)) {
-                lIlIl.I(target, this);
+            if (dragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(target, this);
             } else {
                 // 0: settled at the top, 3: settled above the parent
                 switch (targetState) {
@@ -202,7 +202,7 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
                 }
 
                 if (onSettled != null) {
-                    onSettled.I(targetState);
+                    onSettled.invoke(targetState);
                 }
             }
         }
@@ -214,23 +214,23 @@ public final class ScreenLockBehavior extends CoordinatorLayout.l_2<View> {
     }
 
     public final void unlock(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
-        lIlII dragHelper = this.dragHelper;
+        ViewDragHelper dragHelper = this.dragHelper;
         View view = this.getWeakView();
         // Before the first layout creates dragHelper, or before any view is recorded, this does
         // nothing and callback never runs. The same holds in lock.
         if (dragHelper != null && view != null) {
-            dragHelper.I(view, 0, 0);
-            lIlIl.I(view, new SettleRunnable(view, 0, new UnlockCallback(callback)));
+            dragHelper.smoothSlideViewTo(view, 0, 0);
+            ViewCompat.postOnAnimation(view, new SettleRunnable(view, 0, new UnlockCallback(callback)));
         }
     }
 
     public final void lock(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
-        lIlII dragHelper = this.dragHelper;
+        ViewDragHelper dragHelper = this.dragHelper;
         View view = this.getWeakView();
         if (dragHelper != null && view != null) {
             // The target top is -height, which matches state 3 in SettleRunnable.
-            dragHelper.I(view, 0, -view.getHeight());
-            lIlIl.I(view, new SettleRunnable(view, 3, new LockCallback(callback)));
+            dragHelper.smoothSlideViewTo(view, 0, -view.getHeight());
+            ViewCompat.postOnAnimation(view, new SettleRunnable(view, 3, new LockCallback(callback)));
         }
     }
 
