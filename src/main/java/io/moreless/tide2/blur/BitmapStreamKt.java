@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class BitmapStreamKt {
-    public static final void copyTo(com.facebook.common.llI.llI_2 source, OutputStream out) throws IOException {
-        int size = source.I();
+    public static final void copyTo(com.facebook.common.memory.PooledByteBuffer source, OutputStream out) throws IOException {
+        int size = source.size();
         byte[] buffer = new byte[8192];
         int offset;
         int read;
         for (offset = 0; offset < size; offset += read) {
             read = Math.min(size - offset, buffer.length);
-            source.I(offset, buffer, 0, read);
+            source.read(offset, buffer, 0, read);
             out.write(buffer, 0, read);
         }
     }

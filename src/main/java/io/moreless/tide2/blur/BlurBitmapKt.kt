@@ -1,3 +1,5 @@
+@file:JvmName("BlurBitmapKt")
+
 package io.moreless.tide2.blur
 
 import android.graphics.Bitmap
@@ -6,7 +8,7 @@ import com.facebook.datasource.DataSource
 import com.facebook.datasource.DataSubscriber
 import com.facebook.imagepipeline.image.CloseableBitmap
 import com.facebook.imagepipeline.image.CloseableImage
-import io.moreless.tide2.extension.copyBitmap
+import io.moreless.tide2.util.BitmapBlurKt
 import java.util.concurrent.CancellationException
 import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.deferred
@@ -20,7 +22,7 @@ fun DataSource<CloseableReference<CloseableImage>>.awaitBitmap(config: Bitmap.Co
     // the image is not a CloseableBitmap.
     return asDeferred().get().use {
         val bitmap = (it.get() as? CloseableBitmap)?.underlyingBitmap
-        if (config != null) bitmap?.copyBitmap(config) else bitmap?.copyBitmap()
+        if (config != null) bitmap?.let { b -> BitmapBlurKt.copyBitmap(b, config, false) } else bitmap?.let { b -> BitmapBlurKt.copyBitmap(b, b.config, false) }
     }
 }
 
@@ -33,7 +35,7 @@ fun DataSource<CloseableReference<CloseableImage>>.toDeferredBitmap(
     return asDeferred().then {
         // Here a non-bitmap image makes the cast throw, which rejects the promise.
         val bitmap = (it.get() as CloseableBitmap).underlyingBitmap
-        return@then if (config != null) bitmap.copyBitmap(config) else bitmap.copyBitmap()
+        return@then if (config != null) BitmapBlurKt.copyBitmap(bitmap, config, false) else BitmapBlurKt.copyBitmap(bitmap, bitmap.config, false)
     }
 }
 
