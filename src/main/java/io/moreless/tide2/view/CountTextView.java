@@ -14,7 +14,6 @@ import android.util.TypedValue;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.model.time.Duration;
-import io.moreless.tide2.util.TimeFormats;
 
 import java.util.concurrent.TimeUnit;
 
@@ -147,7 +146,7 @@ public final class CountTextView extends TideTextView {
             setUnitFormatter(null);
             return;
         }
-        long seconds = TimeFormats.convert(TimeUnit.SECONDS, duration);
+        long seconds = duration.toUnit(TimeUnit.SECONDS);
         if (seconds < 60) {
             setValue(seconds);
             setValueFormatter(Formatter.WholeNumberFormatter.instance);
