@@ -113,6 +113,27 @@ public class ActionsBarBindingImpl extends WakeTaskSleepPreferenceItemBinding im
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify: 6 item, 25 preference, 18 checked.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setItem((TaskActions) variable);
+        } else if (25 == variableId) {
+            setPreference((SleepWakeTask) variable);
+        } else if (18 == variableId) {
+            setChecked((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    // No observable fields are bound (localFieldCount 0).
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -16,7 +16,7 @@ import io.moreless.tide2.view.constraint.WindowInsetsSpace;
 
 /**
  * Binds the shake layout through the SleepWakeTaskBinding fields. Bit 0x1 is progress, 0x2 is
- * sleepDuration and 0x4 is wakeTime.
+ * shakeTarget and 0x4 is shakeCount.
  */
 public class ShakeBindingImpl extends SleepWakeTaskBinding {
 
@@ -84,8 +84,8 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 	}
 
 	@Override
-	public void setSleepDuration( int sleepDuration ) {
-		this.sleepDuration = sleepDuration;
+	public void setShakeTarget( int shakeTarget ) {
+		this.shakeTarget = shakeTarget;
 		synchronized( this ) {
 			dirtyFlags |= 0x2L;
 		}
@@ -94,13 +94,34 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 	}
 
 	@Override
-	public void setWakeTime( int wakeTime ) {
-		this.wakeTime = wakeTime;
+	public void setShakeCount( int shakeCount ) {
+		this.shakeCount = shakeCount;
 		synchronized( this ) {
 			dirtyFlags |= 0x4L;
 		}
 		notifyPropertyChanged( 32 );
 		super.requestRebind();
+	}
+
+	// The variable ids (BR) are those the setters notify: 34 progress, 4 shakeTarget, 32 shakeCount.
+	@Override
+	public boolean setVariable( int variableId, Object variable ) {
+		if( 34 == variableId ) {
+			setProgress( (Float) variable );
+		} else if( 4 == variableId ) {
+			setShakeTarget( (Integer) variable );
+		} else if( 32 == variableId ) {
+			setShakeCount( (Integer) variable );
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	// No observable fields are bound (localFieldCount 0).
+	@Override
+	protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
+		return false;
 	}
 
 	@Override
@@ -111,8 +132,8 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 			this.dirtyFlags = 0;
 		}
 		float progress = this.progress;
-		int sleepDuration = this.sleepDuration;
-		int wakeTime = this.wakeTime;
+		int shakeTarget = this.shakeTarget;
+		int shakeCount = this.shakeCount;
 		int progressProgress = 0;
 		if( (dirtyFlags & 0x9L) != 0 ) {
 			// Scales progress by 1000 and truncates toward zero. For example, 0.2505f becomes 250.
@@ -122,15 +143,15 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 		int sleepDurationTextShakeIconShakeIconVisibility = 0;
 		String sleepDurationRemaining = null;
 		String sleepDurationSleepDurationTextAndroidTextSleepDuration = null;
-		// 0xe means sleepDuration, wakeTime or invalidateAll. The remaining text depends on both
+		// 0xe means shakeTarget, shakeCount or invalidateAll. The remaining text depends on both
 		// ints.
 		if( (dirtyFlags & 0xeL) != 0 ) {
 			if( (dirtyFlags & 0xaL) != 0 ) {
-				sleepDurationSleepDurationTextAndroidTextSleepDuration = String.valueOf( sleepDuration );
+				sleepDurationSleepDurationTextAndroidTextSleepDuration = String.valueOf( shakeTarget );
 			}
 			if( (dirtyFlags & 0xcL) != 0 ) {
-				boolean wakeTimeGreater0 = (wakeTime > 0);
-				boolean wakeTimeLess0OrWakeTimeEquals0 = (wakeTime <= 0);
+				boolean wakeTimeGreater0 = (shakeCount > 0);
+				boolean wakeTimeLess0OrWakeTimeEquals0 = (shakeCount <= 0);
 				if( (dirtyFlags & 0xcL) != 0 ) {
 					// Bits 0x10 to 0x80 exist only in this pass's local copy.
 					if( wakeTimeGreater0 ) {
@@ -146,7 +167,7 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 						dirtyFlags |= 0x40L;
 					}
 				}
-				// Exactly one group shows. remainingText shows when wakeTime > 0;
+				// Exactly one group shows. remainingText shows when shakeCount > 0;
 				// sleepDurationText and shakeIcon show otherwise. 4 is View.INVISIBLE, so the
 				// hidden views still take up layout space.
 				if( wakeTimeGreater0 ) {
@@ -160,9 +181,9 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 					sleepDurationTextShakeIconShakeIconVisibility = 4;
 				}
 			}
-			// For example, 480 - 120 shows "360". The result is negative when wakeTime exceeds
-			// sleepDuration, and the int subtraction can overflow at extreme values.
-			sleepDurationRemaining = String.valueOf( sleepDuration - wakeTime );
+			// For example, 480 - 120 shows "360". The result is negative when shakeCount exceeds
+			// shakeTarget, and the int subtraction can overflow at extreme values.
+			sleepDurationRemaining = String.valueOf( shakeTarget - shakeCount );
 		}
 		if( (dirtyFlags & 0xeL) != 0 ) {
 			TextViewBindingAdapter.setText( this.remainingText, sleepDurationRemaining );
@@ -182,7 +203,7 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 
 	private final ConstraintLayout rootLayout;
 
-	// one bit per variable (progress, sleepDuration, wakeTime), 0x8 for invalidateAll
+	// one bit per variable (progress, shakeTarget, shakeCount), 0x8 for invalidateAll
 	private long dirtyFlags = -1L;
 
 }

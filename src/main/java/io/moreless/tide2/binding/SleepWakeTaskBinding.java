@@ -7,50 +7,52 @@ import io.moreless.tide2.view.TideButton;
 import io.moreless.tide2.view.constraint.WindowInsetsSpace;
 
 /**
- * Abstract holder for the shake wake task views, with the wake time, sleep duration and progress
+ * Abstract holder for the shake wake task views, with the shake count, shake target and progress
  * variables that subclasses bind.
  */
 public abstract class SleepWakeTaskBinding extends ViewDataBinding {
 
     // views
     public final WindowInsetsSpace insetSpace;
-    public final android.widget.TextView titleText;
-    public final TideButton actionButton;
-    public final android.widget.TextView subtitleText;
-    public final android.support.v7.widget.AppCompatImageView iconImage;
+    public final android.widget.TextView remainingText;
+    public final TideButton dismissButton;
+    public final android.widget.TextView sleepDurationText;
+    public final android.support.v7.widget.AppCompatImageView shakeIcon;
     public final android.widget.TextView timeText;
     public final android.widget.ProgressBar progressBar;
     // variables
-    protected int wakeTime;
-    protected int sleepDuration;
+    protected int shakeCount;
+    protected int shakeTarget;
     protected float progress;
 
 protected SleepWakeTaskBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , io.moreless.tide2.view.constraint.WindowInsetsSpace insetSpace
-        , android.widget.TextView titleText
-        , io.moreless.tide2.view.TideButton actionButton
-        , android.widget.TextView subtitleText
-        , android.support.v7.widget.AppCompatImageView iconImage
+        , android.widget.TextView remainingText
+        , io.moreless.tide2.view.TideButton dismissButton
+        , android.widget.TextView sleepDurationText
+        , android.support.v7.widget.AppCompatImageView shakeIcon
         , android.widget.TextView timeText
         , android.widget.ProgressBar progressBar
         ) {
         super(bindingComponent, root_, localFieldCount);
         this.insetSpace = insetSpace;
-        this.titleText = titleText;
-        this.actionButton = actionButton;
-        this.subtitleText = subtitleText;
-        this.iconImage = iconImage;
+        this.remainingText = remainingText;
+        this.dismissButton = dismissButton;
+        this.sleepDurationText = sleepDurationText;
+        this.shakeIcon = shakeIcon;
         this.timeText = timeText;
         this.progressBar = progressBar;
     }
     public abstract void setProgress(float progress);
-    public abstract void setWakeTime(int wakeTime);
-    public abstract void setSleepDuration(int sleepDuration);
-    /**
-     * Sleep duration is the only variable that has a getter here.
-     */
-    public int getSleepDuration() {
-        return sleepDuration;
+    public abstract void setShakeCount(int shakeCount);
+    public abstract void setShakeTarget(int shakeTarget);
+
+    public int getShakeTarget() {
+        return shakeTarget;
+    }
+
+    public int getShakeCount() {
+        return shakeCount;
     }
 
     public static SleepWakeTaskBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

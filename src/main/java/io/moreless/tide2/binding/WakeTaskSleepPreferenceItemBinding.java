@@ -38,9 +38,9 @@ public abstract class WakeTaskSleepPreferenceItemBinding extends ViewDataBinding
      */
     public abstract void setChecked(boolean checked);
 
-    protected io.moreless.tide2.fragment.sleep.SleepWakeTasksFragment.TaskActions item;
-    protected io.moreless.tide2.wakeup.SleepWakeTask preference;
-    protected boolean checked;
+    protected io.moreless.tide2.fragment.sleep.SleepWakeTasksFragment.TaskActions mItem;
+    protected io.moreless.tide2.wakeup.SleepWakeTask mPreference;
+    protected boolean mChecked;
 
     public final android.support.constraint.Barrier barrier;
     public final android.widget.Button skipButton;

@@ -3,15 +3,13 @@ package io.moreless.tide2.fragment
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.transition.lIll
+import android.support.transition.Transition
 import android.support.v4.app.Fragment
-import io.moreless.tide2.bundle.getTransitionConfig
-import io.moreless.tide2.bundle.setTransitionConfig
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.model.TransitionConfig
 import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.Deferred
-import nl.komponents.kovenant.KovenantApi
+import nl.komponents.kovenant.deferred
 import java.util.LinkedList
 
 /**
@@ -28,17 +26,17 @@ interface DeferredFragment<F : Fragment>  {
      * target unchanged.
      */
     fun getConfig(): TransitionConfig {
-        return TransitionConfig.fadeConfig((this as Fragment).lIIIlI()?.id ?: 0, *getIds())
+        return TransitionConfig.FACTORY.fadeConfig((this as Fragment).view?.id ?: 0, getIds(), false)
     }
 
     fun getSavedConfig(): TransitionConfig {
         val fragment = this as Fragment
         return TransitionConfig(
-            fragment.lIIllI(),
-            fragment.lIlIII(),
-            fragment.lIlIIl(),
-            fragment.lIIlll(),
-            fragment.lIIIlI()?.id ?: 0,
+            fragment.enterTransition,
+            fragment.exitTransition,
+            fragment.reenterTransition,
+            fragment.returnTransition,
+            fragment.view?.id ?: 0,
             getIds())
     }
 
@@ -49,12 +47,12 @@ interface DeferredFragment<F : Fragment>  {
 
     fun applyConfig(config: TransitionConfig) {
         val fragment = this as Fragment
-        fragment.I(config.enter.I()?.let { applyTo(it, fragment, config) })
-        fragment.lI(config.exit.I()?.let { applyTo(it, fragment, config) })
-        fragment.ll(config.reenter.I()?.let { applyTo(it, fragment, config) })
-        fragment.l(config.returnTransition.I()?.let { applyTo(it, fragment, config) })
-        fragment.lIIl(config.overlap)
-        fragment.lIlI(config.overlap)
+        fragment.enterTransition = config.enter.createTransition()?.let { applyTo(it, fragment, config) }
+        fragment.exitTransition = config.exit.createTransition()?.let { applyTo(it, fragment, config) }
+        fragment.reenterTransition = config.reenter.createTransition()?.let { applyTo(it, fragment, config) }
+        fragment.returnTransition = config.returnTransition.createTransition()?.let { applyTo(it, fragment, config) }
+        fragment.allowEnterTransitionOverlap = config.overlap
+        fragment.allowReturnTransitionOverlap = config.overlap
     }
 
     /**
@@ -62,15 +60,15 @@ interface DeferredFragment<F : Fragment>  {
      */
     fun recreateOnLayoutBug() {
         val fragment = this as Fragment
-        val contentView = fragment.lIIIlI()
+        val contentView = fragment.view
         if (contentView != null) {
             // Posted so the size is read on a later main-thread message, after layout has had a
             // chance to run.
             contentView.post {
                 if (contentView.width == 0 || contentView.height == 0) {
                     // The warning is logged even when lIIll() is null and nothing is recreated.
-                    fragment.lIIll()?.recreate()
-                    TideLog.warn(message = "Layout bug found: $fragment: $contentView, recreating")
+                    fragment.activity?.recreate()
+                    TideLog.INSTANCE.warn("Tide", "Layout bug found: $fragment: $contentView, recreating", null)
                 }
             }
         }
@@ -81,21 +79,21 @@ interface DeferredFragment<F : Fragment>  {
             // Saved state takes precedence over lllI(). If neither yields a config, nothing is
             // applied.
             val config = if (savedInstanceState != null)
-                getTransitionConfig(savedInstanceState)
+                savedInstanceState.getParcelable<TransitionConfig>(TRANSITION_CONFIG)
             else
-                (f as Fragment).lllI()?.let { getTransitionConfig(it) }
+                (f as Fragment).arguments?.getParcelable<TransitionConfig>(TRANSITION_CONFIG)
             if (config != null) {
                 f.applyConfig(config)
             }
         }
 
         fun saveConfig(f: DeferredFragment<out F>, outState: Bundle) {
-            setTransitionConfig(outState, f.getSavedConfig())
+            outState.putParcelable(TRANSITION_CONFIG, f.getSavedConfig())
         }
 
         fun restoreConfigFromBundle(f: DeferredFragment<out F>, outState: Bundle?) {
             val config = if (outState != null)
-                getTransitionConfig(outState)
+                outState.getParcelable<TransitionConfig>(TRANSITION_CONFIG)
             else
                 null
             if (config != null) {
@@ -110,17 +108,17 @@ interface DeferredFragment<F : Fragment>  {
             private val action: F.() -> Unit,
             val useHandler: Boolean
         ) {
-            private val result: Deferred<Unit, Exception> = KovenantApi.I()
+            private val result: Deferred<Unit, Exception> = deferred()
 
             fun execute(fragment: F) {
                 // If the action throws, the result is never set. Inside drain the exception
                 // propagates and leaves later entries queued.
                 fragment.action()
-                result.I(Unit)
+                result.resolve(Unit)
             }
 
             fun getResult(): Promise<Unit, Exception> {
-                return result.I()
+                return result.promise
             }
         }
 
@@ -178,16 +176,20 @@ interface DeferredFragment<F : Fragment>  {
     }
 
     companion object {
-        private fun applyTo(target: lIll, f: Fragment, config: TransitionConfig): lIll {
+        // The key of TideBundleKt's transitionConfig (TideBundleKt is not in the build until
+        // model.SleepReport is).
+        private const val TRANSITION_CONFIG = "tide.fragment.transitionConfig"
+
+        private fun applyTo(target: Transition, f: Fragment, config: TransitionConfig): Transition {
             if (config.rootViewId != 0) {
-                target.I(config.rootViewId)
+                target.addTarget(config.rootViewId)
             } else {
                 // With neither a root id nor a view, the target is returned without the excluded
                 // ids.
-                target.l(f.lIIIlI() ?: return target)
+                target.addTarget(f.view ?: return target)
             }
             config.excludedIds.forEach {
-                target.I(it, true)
+                target.excludeTarget(it, true)
             }
             return target
         }

@@ -3,7 +3,7 @@ package io.moreless.tide2.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.lll;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -16,25 +16,26 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.ranges.IntRange;
-import lI.lll.I.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.Kovenant;
 import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Tracks permission requests it starts under request codes 3000 to 3999 and settles each one's
  * deferred result when the grant results arrive.
  */
-public class PermissionFragment extends lll implements DeferredFragment<PermissionFragment> {
+public class PermissionFragment extends AppCompatDialogFragment implements DeferredFragment<PermissionFragment> {
 
     /**
      * Reads the static requestCodeRange, which is set when the class loads, before any instance
      * field runs.
      */
-    private AtomicInteger nextRequestCode = new AtomicInteger(requestCodeRange.llI().intValue());
+    private AtomicInteger nextRequestCode = new AtomicInteger(requestCodeRange.getStart().intValue());
     /**
      * Keyed by request code. Once the codes wrap around, put replaces an older entry stored under
      * the same code.
@@ -43,10 +44,10 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
     private DeferredFragment.ExecutionQueue<PermissionFragment> permissionDelegate = new DeferredFragment.ExecutionQueue<>();
 
     @Override
-    public void p_() {
-        // Paused here before super.p_(), and resumed in lIIIll only after super.lIIIll().
+    public void onPause() {
+        // Paused here before super.onPause(), and resumed in onResume only after super.onResume().
         permissionDelegate.pause();
-        super.p_();
+        super.onPause();
     }
 
     public static final Companion Companion = new Companion(null);
@@ -79,60 +80,60 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
 
     @Override public void applyConfig(TransitionConfig config) {
         Intrinsics.checkParameterIsNotNull(config, "config");
-        DeferredFragment.ConfigHelper.applyConfig((DeferredFragment)this, config);
+        DeferredFragment.DefaultImpls.applyConfig((DeferredFragment)this, config);
     }
 
     @Override public int[] getIds() {
-        return DeferredFragment.ConfigHelper.emptyIds((DeferredFragment)this);
+        return DeferredFragment.DefaultImpls.getIds((DeferredFragment)this);
     }
 
     @Override public TransitionConfig getConfig() {
-        return DeferredFragment.ConfigHelper.buildConfig((DeferredFragment)this);
+        return DeferredFragment.DefaultImpls.getConfig((DeferredFragment)this);
     }
 
     @Override public boolean isEnabled() {
-        return DeferredFragment.ConfigHelper.isLayoutRecreationNeeded((DeferredFragment)this);
+        return DeferredFragment.DefaultImpls.isEnabled((DeferredFragment)this);
     }
 
     @Override public TransitionConfig getSavedConfig() {
-        return DeferredFragment.ConfigHelper.createConfig((DeferredFragment)this);
+        return DeferredFragment.DefaultImpls.getSavedConfig((DeferredFragment)this);
     }
 
-    @Override public void lIIIll() {
-        super.lIIIll();
+    @Override public void onResume() {
+        super.onResume();
         permissionDelegate.resume(this);
     }
 
     @Override
-    public void ll(Bundle savedInstanceState) {
-        super.ll(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (this.preferences == null) {
-            Context context = this.lIIIl();
+            Context context = this.getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
             }
-            this.preferences = DefaultPreferences.INSTANCE.getPreferences(context);
+            this.preferences = DefaultPreferences.INSTANCE.getInstance(context);
         }
     }
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.I(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         if (this.preferences == null) {
-            Context context = this.lIIIl();
+            Context context = this.getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
             }
-            this.preferences = DefaultPreferences.INSTANCE.getPreferences(context);
+            this.preferences = DefaultPreferences.INSTANCE.getInstance(context);
         }
 
-        // Replaced with a new animator each time I(View, Bundle) runs, and stays null until then.
+        // Replaced with a new animator each time onViewCreated runs, and stays null until then.
         this.visibilityAnimator = new VisibilityAnimator();
     }
 
     @Override
-    public void I(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   String[] permissions,
                   int[] grantResults) {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
@@ -140,7 +141,7 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
         // Codes outside 3000 to 3999 were not issued by requestPermissions here, so the superclass
         // handles them.
         if (!requestCodeRange.contains(requestCode)) {
-            super.I(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             final Deferred deferred = (Deferred)this.pendingRequests.get(requestCode);
             // The request succeeds only when every permission was granted
@@ -168,10 +169,10 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
                 // A code in range with no stored entry gets null from the SparseArray, and the
                 // result is dropped.
                 if (deferred != null) {
-                    deferred.I(Unit.INSTANCE);
+                    deferred.resolve(Unit.INSTANCE);
                 }
             } else if (deferred != null) {
-                deferred.l((Exception)(new SecurityException("Permission request denied")));
+                deferred.reject((Exception)(new SecurityException("Permission request denied")));
             }
 
         }
@@ -186,22 +187,22 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
 
     public final Promise<Unit, Exception> requestPermissions(String... permissions) {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
-        Deferred deferred = KovenantApi.I(null, 1, null);
+        Deferred deferred = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
         // Hands out 3000, 3001 and so on. Taking 3999 leaves 4000 as the next value, and that
         // value resets the counter.
         int requestCode = this.nextRequestCode.getAndIncrement();
         // Start over at the beginning of the range once it is used up
         if (!requestCodeRange.contains(requestCode)) {
-            this.nextRequestCode.set(requestCodeRange.llI().intValue());
+            this.nextRequestCode.set(requestCodeRange.getStart().intValue());
             requestCode = this.nextRequestCode.get();
         }
 
-        // Stored before the request starts, so that I(int, String[], int[]) can find the deferred
+        // Stored before the request starts, so that onRequestPermissionsResult can find the deferred
         // result under this code.
         this.pendingRequests.put(requestCode, deferred);
-        this.I(permissions,
+        this.requestPermissions(permissions,
                 requestCode);
-        return deferred.I();
+        return deferred.getPromise();
     }
 
     private HashMap _$_findViewCache;
@@ -214,13 +215,13 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
     }
 
     @Override
-    public void lIlI() {
-        super.lIlI();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     /**
-     * Builds the cache lazily. When lIIIlI() returns null, it returns null without caching
+     * Builds the cache lazily. When getView() returns null, it returns null without caching
      * anything.
      */
     public View findCachedView(int resId) {
@@ -231,7 +232,7 @@ public class PermissionFragment extends lll implements DeferredFragment<Permissi
         View view = cached;
         // A null stored for an id misses here, so that id is looked up again on every call.
         if(cached == null) {
-            View root = this.lIIIlI();
+            View root = this.getView();
             if(root == null) {
                 return null;
             }

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
 
-import io.moreless.tide2.activity.BaseActivity;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.init.VisibilityAnimator;
 import io.moreless.tide2.model.TransitionConfig;
@@ -60,36 +59,36 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
   @Override
   public void applyConfig(TransitionConfig config) {
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(config, "config");
-    DeferredFragment.ConfigHelper.applyConfig(this, config);
+    DeferredFragment.DefaultImpls.applyConfig(this, config);
   }
 
   @Override
   public int[] getIds() {
-    return DeferredFragment.ConfigHelper.emptyIds(this);
+    return DeferredFragment.DefaultImpls.getIds(this);
   }
 
   @Override
   public TransitionConfig getConfig() {
-    return DeferredFragment.ConfigHelper.buildConfig(this);
+    return DeferredFragment.DefaultImpls.getConfig(this);
   }
 
   @Override
   public boolean isEnabled() {
-    return DeferredFragment.ConfigHelper.isLayoutRecreationNeeded(this);
+    return DeferredFragment.DefaultImpls.isEnabled(this);
   }
 
   public void initHelpers() {
-    DeferredFragment.ConfigHelper.recreateOnLayoutBug(this);
+    DeferredFragment.DefaultImpls.recreateOnLayoutBug(this);
   }
 
   @Override
   public TransitionConfig getSavedConfig() {
-    return DeferredFragment.ConfigHelper.createConfig(this);
+    return DeferredFragment.DefaultImpls.getSavedConfig(this);
   }
 
   @Override
-  public void ll(Bundle savedInstanceState) {
-    super.ll(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     stateHelper.restoreConfig(this, savedInstanceState);
   }
 
@@ -112,7 +111,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
     // Both fields are rebuilt each time the view is created, and the new animator replaces any
     // previous one.
-    this.preferences = defaultPreferences.getPreferences(context);
+    this.preferences = defaultPreferences.getInstance(context);
     this.visibilityAnimator = new VisibilityAnimator();
   }
 
@@ -133,7 +132,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
     // Only codes accepted by requestCodeRange are answered here. All other codes go to the default
     // handling.
-    if (!this.requestCodeRange.I(requestCode)) {
+    if (!this.requestCodeRange.contains(requestCode)) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
@@ -159,26 +158,26 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     }
     if (allGranted) {
       if (callback != null) {
-        callback.I(Unit.I);
+        callback.resolve(Unit.INSTANCE);
       }
     } else if (callback != null) {
       // A denial reaches the callback as a SecurityException.
-      callback.l(new SecurityException());
+      callback.reject(new SecurityException());
     }
   }
 
   @Override
-  public void lIIIll() {
-    super.lIIIll();
+  public void onResume() {
+    super.onResume();
     // The queue resumes only after super has run.
     attachHelper.resume(this);
   }
 
   @Override
-  public void p_() {
+  public void onPause() {
     // The queue pauses before super runs, the reverse of the resume order.
     this.attachHelper.pause();
-    super.p_();
+    super.onPause();
   }
 
   @Override
@@ -189,24 +188,21 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
   }
 
   @Override
-  public void lIII() {
-    super.lIII();
-    Fragment fragment = llIIl();
-    FragmentActivity parent = getActivity();
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    Fragment fragment = getParentFragment();
     TideFragment tide = (TideFragment) (!(fragment instanceof TideFragment) ? null : fragment);
-    BaseActivity base = (BaseActivity) (!(parent instanceof BaseActivity) ? null : parent);
     // A TideFragment parent is notified in preference to the activity. Only one of the two is ever
-    // told.
+    // told. The activity's hook (BaseActivity.onFragmentAttached, empty) is left out until
+    // activity.BaseActivity is in the build: it waits for TideApplication.
     if (tide != null) {
       tide.onChildFragmentAttached(this);
-    } else if (base != null) {
-      base.onFragmentAttached(this);
     }
   }
 
   @Override
-  public void llI(Bundle savedInstanceState) {
-    super.llI(savedInstanceState);
+  public void onViewStateRestored(Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
     stateHelper.restoreConfigFromBundle(this, savedInstanceState);
   }
 
@@ -267,7 +263,7 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
   public static final Companion Companion = new Companion(null);
   // Request codes handled by onRequestPermissionsResult.
   private static final kotlin.ranges.IntRange requestCodeRange = new kotlin.ranges.IntRange(3000, 3999);
-  private AtomicInteger nextRequestCode = new AtomicInteger(requestCodeRange.llI().intValue());
+  private AtomicInteger nextRequestCode = new AtomicInteger(requestCodeRange.getStart().intValue());
 
   /**
    * Callbacks are keyed by permission request code.

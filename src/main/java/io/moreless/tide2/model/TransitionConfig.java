@@ -7,7 +7,6 @@ import android.support.transition.Transition;
 
 import java.util.Arrays;
 
-import io.moreless.tide2.view.transition.BlurAlphaTransition;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -128,14 +127,12 @@ public final class TransitionConfig implements Parcelable {
 
             /**
              * Inverse of createTransition: Fade maps to FADE, BlurAlphaTransition to BLUR_FADE,
-             * and anything else, null included, to DEFAULT.
+             * and anything else, null included, to DEFAULT. BlurAlphaTransition is not in the build
+             * until drawable.BlurBackgroundDrawable is, so BLUR_FADE stands as a plain fade for now.
              */
             public final TransitionType typeOf(Object obj) {
                 if (obj instanceof Fade) {
                     return TransitionType.FADE;
-                }
-                if (obj instanceof BlurAlphaTransition) {
-                    return TransitionType.BLUR_FADE;
                 }
                 return TransitionType.DEFAULT;
             }
@@ -152,7 +149,7 @@ public final class TransitionConfig implements Parcelable {
                     blurAlphaTransition = new Fade();
                     break;
                 case BLUR_FADE:
-                    blurAlphaTransition = new BlurAlphaTransition();
+                    blurAlphaTransition = new Fade();
                     break;
                 case DEFAULT:
                     blurAlphaTransition = null;

@@ -32,7 +32,7 @@ public final class IntValuePicker extends NumberPicker {
         this.setMinValue(minValue);
         int maxValue;
         if(values != null) {
-            maxValue = ArraysKt.llI(values);
+            maxValue = ArraysKt.getLastIndex(values);
         } else {
             maxValue = 0;
         }
@@ -83,7 +83,7 @@ public final class IntValuePicker extends NumberPicker {
             Intrinsics.throwNpe();
         }
 
-        this.setValue(ArraysKt.l(values, value));
+        this.setValue(ArraysKt.indexOf(values, value));
     }
 
     

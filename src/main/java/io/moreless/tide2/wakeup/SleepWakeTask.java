@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import io.moreless.tide2.R;
 import io.moreless.tide2.bundle.AppPreferences;
 import io.moreless.tide2.fragment.sleep.ShakeCountDialog;
-import io.moreless.tide2.fragment.sleep.ShakeTaskFragment;
+import io.moreless.tide2.fragment.sleep.PrepareShakeFragment;
 import io.moreless.tide2.fragment.sleep.SleepWakeTasksFragment;
 import io.moreless.tide2.fragment.sleep.WakeTaskShakeFragment;
 import io.moreless.tide2.init.DefaultPreferences;
@@ -66,7 +66,7 @@ public enum SleepWakeTask {
             Intrinsics.checkParameterIsNotNull(context, "context");
             // The shake count is read from the default preferences on every call. The summary
             // therefore follows the stored count.
-            String summary = context.getString(R.string.preference_summary_wake_task_shake, KPreferences.get(DefaultPreferences.INSTANCE.getPreferences(context), (KKey) AppPreferences.Sleep.INSTANCE.getWakeShakeCount()));
+            String summary = context.getString(R.string.preference_summary_wake_task_shake, KPreferences.get(DefaultPreferences.INSTANCE.getInstance(context), (KKey) AppPreferences.SleepPreferences.INSTANCE.getWakeShakeCount()));
             Intrinsics.checkExpressionValueIsNotNull(summary, "context.getString(R.stri…ys.Sleep.wakeShakeCount])");
             return summary;
         }
@@ -79,16 +79,19 @@ public enum SleepWakeTask {
             return label;
         }
 
-        // The bundle is not used. This overload always returns a new WakeTaskShakeFragment, while
-        // the no-argument one returns a ShakeTaskFragment.
+        // This overload returns the task itself, a new WakeTaskShakeFragment with the bundle as its
+        // arguments (tide.wakeTask.shakeCount: the shakes already counted), while the no-argument
+        // one returns the prepare screen, a PrepareShakeFragment.
         @Override
         public Fragment createFragment(Bundle bundle) {
-            return (Fragment) (new WakeTaskShakeFragment());
+            Fragment fragment = new WakeTaskShakeFragment();
+            fragment.setArguments(bundle);
+            return fragment;
         }
 
         @Override
         public Fragment createFragment() {
-            return (Fragment) (new ShakeTaskFragment());
+            return (Fragment) (new PrepareShakeFragment());
         }
 
         @Override
@@ -98,7 +101,7 @@ public enum SleepWakeTask {
             // alongside is "shake_settings".
             ShakeCountDialog dialog = new ShakeCountDialog();
             dialog.setTargetFragment((Fragment) fragment, 0);
-            dialog.I(fragment.lIllI(), "shake_settings");
+            dialog.show(fragment.getFragmentManager(), "shake_settings");
         }
     };
 

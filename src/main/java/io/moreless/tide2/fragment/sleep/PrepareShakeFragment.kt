@@ -18,48 +18,50 @@ class PrepareShakeFragment : TideFragment() {
     private var shakeDetected: Boolean = false
     private lateinit var shakeAnimator: AnimatorSet
 
-    override fun ll(savedInstanceState: Bundle?) {
-        super.ll(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         shakeAnimator = AnimationPresets.createShakeSequence()
         shakeAnimator.setTarget(prepareShakeHint)
-        shakeDetector = ShakeDetector(object : ShakeDetector.I_3 {
-            override fun I() {
+        shakeDetector = ShakeDetector(object : ShakeDetector.Listener {
+            override fun hearShake() {
                 // Only the first shake is forwarded, even if the detector keeps reporting shakes
-                // until p_.
+                // until onPause.
                 when (shakeDetected) {
                     true -> return
+                    false -> {}
                 }
                 shakeDetected = true
-                val fragment: SleepFragment = llIIl() as SleepFragment
+                // The host is SleepFragment (its startWakeTask).
+                val fragment: WakeTaskCallback = parentFragment as WakeTaskCallback
                 val intent: Bundle = Bundle()
                 // Passing 1 lets the wake task start with this shake already counted.
                 intent.putInt("tide.wakeTask.shakeCount", 1)
-                fragment.handleIntent(intent)
+                fragment.startWakeTask(intent)
             }
         })
     }
 
-    override fun lIIl() {
-        super.lIIl()
+    override fun onStart() {
+        super.onStart()
         shakeAnimator.start()
     }
 
-    override fun l() {
+    override fun onStop() {
         shakeAnimator.cancel()
-        super.l()
+        super.onStop()
     }
 
-    override fun lIIIll() {
-        super.lIIIll()
-        shakeDetector.I(11)
-        val sensorManager: SensorManager = lIIIl()!!.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        shakeDetector.I(sensorManager)
+    override fun onResume() {
+        super.onResume()
+        shakeDetector.setSensitivity(11)
+        val sensorManager: SensorManager = context!!.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shakeDetector.start(sensorManager)
     }
 
-    override fun p_() {
-        // Pairs with lIIIll, which handed the detector the SensorManager.
-        shakeDetector.I()
-        super.p_()
+    override fun onPause() {
+        // Pairs with onResume, which handed the detector the SensorManager.
+        shakeDetector.stop()
+        super.onPause()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -14,8 +14,6 @@ import io.moreless.tide2.animation.AnimationPresets
 import io.moreless.tide2.binding.SleepWakeTaskBinding
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.fragment.TideFragment
-import io.moreless.tide2.fragment.helper.executeAfterFragmentResumed
-import io.moreless.tide2.util.popBackStack
 import org.wellatra.kpreferences.get
 import java.util.concurrent.TimeUnit
 
@@ -27,11 +25,11 @@ class WakeTaskShakeFragment : TideFragment() {
     private lateinit var shakeAnimator: AnimatorSet
     private lateinit var countDownTimer: CountDownTimer
 
-    override fun ll(savedInstanceState: Bundle?) {
-        super.ll(savedInstanceState)
-        shakeCount = preferences[AppPreferences.SleepPreferences.wakeShakeCount]
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        shakeCount = preferences[AppPreferences.SleepPreferences.INSTANCE.wakeShakeCount]
         binding.shakeTarget = shakeCount
-        lllI()?.let {
+        arguments?.let {
             // Starts from the count stored under the key PrepareShakeFragment fills with 1, so the
             // preparation shake counts toward the target.
             binding.shakeCount = it.getInt("tide.wakeTask.shakeCount", 0)
@@ -47,13 +45,13 @@ class WakeTaskShakeFragment : TideFragment() {
                 // Progress runs from 0 to 1. For example, with 5000 ms in total and 1250 ms left,
                 // it is 1 - 0.25 = 0.75.
                 val progress: Float = 1 - millisUntilFinished.toFloat() / countdownDuration
-                binding.progress = progress
+                binding.setProgress(progress)
             }
         }
         countDownTimer.start()
-        shakeDetector = ShakeDetector(object : ShakeDetector.I_3 {
-            override fun I() {
-                (lIIIl()!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(100)
+        shakeDetector = ShakeDetector(object : ShakeDetector.Listener {
+            override fun hearShake() {
+                (context!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(100)
                 // Capped so the shown count never goes past the target.
                 if (binding.shakeCount < shakeCount) {
                     binding.shakeCount = binding.shakeCount + 1
@@ -65,39 +63,40 @@ class WakeTaskShakeFragment : TideFragment() {
                     true -> {
                         requestStop()
                     }
+                    false -> {}
                 }
             }
         })
         shakeAnimator = AnimationPresets.createShakeSequence()
-        shakeAnimator.setTarget(binding.shakeView)
+        shakeAnimator.setTarget(binding.shakeIcon)
     }
 
-    override fun lIIl() {
-        super.lIIl()
+    override fun onStart() {
+        super.onStart()
         shakeAnimator.start()
     }
 
-    override fun l() {
+    override fun onStop() {
         shakeAnimator.cancel()
-        super.l()
+        super.onStop()
     }
 
-    override fun lI() {
+    override fun onDestroy() {
         // Cancelled here so onFinish can no longer call requestSnooze.
         countDownTimer.cancel()
-        super.lI()
+        super.onDestroy()
     }
 
-    override fun lIIIll() {
-        super.lIIIll()
-        shakeDetector.I(11)
-        val sensorManager: SensorManager = lIIIl()!!.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        shakeDetector.I(sensorManager)
+    override fun onResume() {
+        super.onResume()
+        shakeDetector.setSensitivity(11)
+        val sensorManager: SensorManager = context!!.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shakeDetector.start(sensorManager)
     }
 
-    override fun p_() {
-        shakeDetector.I()
-        super.p_()
+    override fun onPause() {
+        shakeDetector.stop()
+        super.onPause()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -105,43 +104,48 @@ class WakeTaskShakeFragment : TideFragment() {
         binding.dismissButton.setOnClickListener {
             requestSnooze()
         }
-        return binding.lII()
+        return binding.root
     }
 
+    // Without a host the screen pops itself: util.popBackStack (FragmentNavigation) waits for the
+    // missing activity.BaseFragmentActivity, so the fragment manager pops it here.
     private fun requestStop() {
         // Stop and snooze share one flag, so whichever comes first acts and the other is ignored.
         // The flag is set even when the alarm keeps the screen open.
         when (shakeTriggered) {
             true -> return
+            false -> {}
         }
-        when (getSleepHost()?.isAlarmEnabled) {
+        when (getSleepHost()?.onWakeTaskFinished()) {
             null, false -> {
-                executeAfterFragmentResumed { popBackStack(it) }
+                executeAfterFragmentResumed { fragmentManager?.popBackStack() }
             }
+            true -> {}
         }
         shakeTriggered = true
     }
 
     private fun requestSnooze() {
         // When this check fails, the flag stays unset, so a later stop or snooze can still act.
-        if (llIlI() && !llIll()) {
+        if (isAdded && !isRemoving) {
             when (shakeTriggered) {
                 true -> return
+                false -> {}
             }
-            when (getSleepHost()?.isAlarmRinging) {
+            when (getSleepHost()?.onWakeTaskCancelled()) {
                 null, false -> {
-                    executeAfterFragmentResumed { popBackStack(it) }
+                    executeAfterFragmentResumed { fragmentManager?.popBackStack() }
                 }
+                true -> {}
             }
             shakeTriggered = true
         }
     }
 
     /**
-     * Returns null when the chosen host is not a SleepAlarmState. A null host counts as alarm off
-     * and pops the screen.
+     * Returns null when the chosen host is not a WakeTaskCallback. A null host pops the screen.
      */
-    private fun getSleepHost(): SleepAlarmState? = (lIIII() ?: llIIl()) as? SleepAlarmState
+    private fun getSleepHost(): WakeTaskCallback? = (targetFragment ?: parentFragment) as? WakeTaskCallback
 
     companion object
 }

@@ -1,0 +1,75 @@
+package android.databinding;
+
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The data-binding compiler's generated half: DataBindingUtil asks this mapper for the binding
+ * class of a layout. The app's io.moreless.tide2.DataBinderMapperImpl (a subclass) is used when it
+ * is in the build; until then the layouts whose bindings are in the build are mapped here.
+ */
+public class DataBinderMapper {
+    private final DataBinderMapper app;
+
+    public DataBinderMapper() {
+        this.app = getClass() == DataBinderMapper.class ? loadApp() : null;
+    }
+
+    private static DataBinderMapper loadApp() {
+        try {
+            return (DataBinderMapper) Class.forName("io.moreless.tide2.DataBinderMapperImpl").newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (app != null) {
+            return app.getDataBinder(bindingComponent, view, layoutId);
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (layoutId == io.moreless.tide2.R.layout.fragment_sleep_wake_task_shake) {
+            if ("layout/fragment_sleep_wake_task_shake_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShakeBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for fragment_sleep_wake_task_shake is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.item_sleep_preference_wake_task) {
+            if ("layout/item_sleep_preference_wake_task_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ActionsBarBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_sleep_preference_wake_task is invalid. Received: " + tag);
+        }
+        return null;
+    }
+
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return app != null ? app.getDataBinder(bindingComponent, views, layoutId) : null;
+    }
+
+    public int getLayoutId(String tag) {
+        if (app != null) {
+            return app.getLayoutId(tag);
+        }
+        if ("layout/fragment_sleep_wake_task_shake_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.fragment_sleep_wake_task_shake;
+        }
+        if ("layout/item_sleep_preference_wake_task_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.item_sleep_preference_wake_task;
+        }
+        return 0;
+    }
+
+    public String convertBrIdToString(int id) {
+        return app != null ? app.convertBrIdToString(id) : null;
+    }
+
+    public List<DataBinderMapper> collectDependencies() {
+        return Collections.emptyList();
+    }
+}
