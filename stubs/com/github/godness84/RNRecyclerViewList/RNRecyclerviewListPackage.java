@@ -1,0 +1,24 @@
+// Stand-in for react-native-recyclerview-list's package (its view manager shows a RecyclerView for its JS side). Its native part only
+// serves its JS half, which is not here (no JS runs: see com.facebook.react.ReactInstanceManager),
+// so the package registers no modules and no view managers.
+package com.github.godness84.RNRecyclerViewList;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RNRecyclerviewListPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}
