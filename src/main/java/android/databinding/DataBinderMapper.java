@@ -11,6 +11,9 @@ import java.util.List;
  * is in the build; until then the layouts whose bindings are in the build are mapped here.
  */
 public class DataBinderMapper {
+    /** The app's minSdkVersion; ViewDataBinding reads it. */
+    public static final int TARGET_MIN_SDK = 21;
+
     private final DataBinderMapper app;
 
     public DataBinderMapper() {
