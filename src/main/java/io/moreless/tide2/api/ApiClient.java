@@ -23,6 +23,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Holds one OkHttpClient and two Retrofit instances.
@@ -37,22 +38,30 @@ public final class ApiClient {
 
     private ApiClient(Context context) {
         this.context = context;
-        this.okHttpClient = HttpClientHolder.INSTANCE.getOkHttpClient(this.context);
+        this.okHttpClient = HttpClientHolder.INSTANCE.getInstance(this.context);
         this.baseRetrofit = (new Retrofit.Builder())
                 .addConverterFactory(BodyCallAdapterFactory.INSTANCE)
-                .addConverterFactory(llI.I.I.I_2.I(MoshiProvider.INSTANCE.getMoshi()))
+                .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.INSTANCE.getMoshi()))
                 .client(this.okHttpClient)
-                .baseUrl("https://api.host.example/")
+                .baseUrl(AppConfig.INSTANCE.apiUrl("https://api.host.example/"))
                 .build();
         // newBuilder keeps the converters and client, so the dev instance differs only by base
         // URL.
         this.baseDevRetrofit = this.baseRetrofit.newBuilder()
-                .baseUrl("https://dapi.host.example/")
+                .baseUrl(AppConfig.INSTANCE.apiUrl("https://dapi.host.example/"))
                 .build();
     }
 
     public ApiClient(Context context, DefaultConstructorMarker marker) {
         this(context);
+    }
+
+    /**
+     * The shared instance, as Companion.getInstance(context) gives it; lets Kotlin callers write
+     * ApiClient.getInstance(context).
+     */
+    public static ApiClient getInstance(Context context) {
+        return Companion.getInstance(context);
     }
 
     // Uses the dev Retrofit instance when the app config flag is set.
@@ -76,7 +85,7 @@ public final class ApiClient {
         Intrinsics.checkParameterIsNotNull(clazz, "service");
         // The token is read once here; the returned service keeps it even if the session token
         // later changes.
-        return this.createServiceWithToken(clazz, SessionManager.Companion.getInstance(this.context).getToken());
+        return this.createServiceWithToken(clazz, SessionManager.getInstance(this.context).getToken());
     }
 
     public final <T> T createService(Class<T> clazz) {
@@ -116,7 +125,7 @@ public final class ApiClient {
             Intrinsics.checkParameterIsNotNull(annotations, "annotations");
             Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
             if (type == Unit.class) {
-                return ResponseBodyValidator.instance;
+                return ResponseBodyValidator.INSTANCE;
             }
             // The default returns null, letting Retrofit try the next factory.
             return super.responseBodyConverter(type, annotations, retrofit);

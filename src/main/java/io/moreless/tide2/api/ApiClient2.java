@@ -1,9 +1,11 @@
 package io.moreless.tide2.api;
 
 import io.moreless.tide2.HttpConfigurator;
+import io.moreless.tide2.init.AppConfig;
 import io.moreless.tide2.init.MoshiProvider;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -17,13 +19,13 @@ public final class ApiClient2 {
     private static final Retrofit retrofit;
 
     static {
-        Retrofit.I_2 builder = new Retrofit.I_2().I((retrofit2.Converter.I_2) llI.I.I.I_2.I(MoshiProvider.INSTANCE.getMoshi()));
+        Retrofit.Builder builder = new Retrofit.Builder().addConverterFactory(MoshiConverterFactory.create(MoshiProvider.INSTANCE.getMoshi()));
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         HttpConfigurator configurator = HttpConfigurator.INSTANCE;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clientBuilder, "this");
         // Must run before build() so these settings reach the client.
         configurator.configureOkHttp(clientBuilder);
-        retrofit = builder.I(clientBuilder.build()).I("https://api.weixin.qq.com/").I();
+        retrofit = builder.client(clientBuilder.build()).baseUrl(AppConfig.INSTANCE.apiUrl("https://api.weixin.qq.com/")).build();
     }
 
     private ApiClient2() {
@@ -31,6 +33,6 @@ public final class ApiClient2 {
 
     public final <T> T create(Class<T> service) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(service, "service");
-        return retrofit.I(service);
+        return retrofit.create(service);
     }
 }

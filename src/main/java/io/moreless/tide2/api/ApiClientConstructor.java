@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * Function reference to ApiClient(Context), passed to SingletonHolder as its factory.
  */
-final class ApiClientConstructor extends FunctionReference implements Function1<Context, ApiClient> {
+final class ApiClientConstructor extends FunctionReference implements Function1 {
     public static final ApiClientConstructor INSTANCE = new ApiClientConstructor();
 
     ApiClientConstructor() {
@@ -35,9 +35,9 @@ final class ApiClientConstructor extends FunctionReference implements Function1<
     }
 
     @Override
-    public final ApiClient invoke(Context context) {
+    public final ApiClient invoke(Object context) {
         Intrinsics.checkParameterIsNotNull(context, "p1");
         // The null marker only selects the public constructor; it carries no value.
-        return new ApiClient(context, null);
+        return new ApiClient((Context) context, null);
     }
 }

@@ -2,8 +2,8 @@ package io.moreless.tide2.api;
 
 import io.moreless.tide2.model.BreathRecord;
 import io.moreless.tide2.model.FocusRecord;
+import io.moreless.tide2.model.Playlist;
 import io.moreless.tide2.model.RecordsUploadPayload;
-import io.moreless.tide2.model.ResourcesUrls;
 import io.moreless.tide2.model.SleepRecord;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import retrofit2.http.Query;
  */
 public interface ContentApi {
     @GET("/v1/users/self/scenes/{id}/resources_urls")
-    Call<List<ResourcesUrls>> getResourcesUrls(@Path("id") String id);
+    Call<List<Playlist>> getResourcesUrls(@Path("id") String id);
 
     @GET("/v1/users/self/purchased_scenes/ids")
     Call<List<String>> getPurchasedSceneIds();
@@ -44,14 +44,14 @@ public interface ContentApi {
      * model.
      */
     @Headers("Content-Type: application/json")
-    @POST(I = "/v1/users/self/breath/records")
+    @POST("/v1/users/self/breath/records")
     Call<Object> uploadBreathRecords(@Body RecordsUploadPayload<BreathRecord> records);
 
     @Headers("Content-Type: application/json")
-    @POST(I = "/v1/users/self/focus/records")
+    @POST("/v1/users/self/focus/records")
     Call<Object> uploadFocusRecords(@Body RecordsUploadPayload<FocusRecord> records);
 
     @Headers("Content-Type: application/json")
-    @POST(I = "/v1/users/self/sleep/records")
+    @POST("/v1/users/self/sleep/records")
     Call<Object> uploadSleepRecords(@Body RecordsUploadPayload<SleepRecord> records);
 }

@@ -2,7 +2,7 @@ package io.moreless.tide2.api;
 
 import io.moreless.tide2.model.DailyPic;
 import io.moreless.tide2.model.FavoriteDailyPics;
-import io.moreless.tide2.model.response.LikeCountResponse;
+import io.moreless.tide2.model.response.CountResponse;
 
 import java.util.List;
 
@@ -35,14 +35,14 @@ public interface DailyPicApi {
     /**
      * Liking and unliking share one path, and both return FavoriteDailyPics.
      */
-    @PUT(I = "v1/dailypics/{date}/like")
+    @PUT("v1/dailypics/{date}/like")
     Call<FavoriteDailyPics> likeDailyPic(@Path("date") String date);
 
     @DELETE("v1/dailypics/{date}/like")
     Call<FavoriteDailyPics> unlikeDailyPic(@Path("date") String date);
 
     @GET("v1/dailypics/{date}/like_count")
-    Call<LikeCountResponse> getLikeCount(@Path("date") String date);
+    Call<CountResponse> getLikeCount(@Path("date") String date);
 
     @GET("v1/users/self/like_dailypics/dates")
     Call<List<String>> getLikedDailyPicDates();

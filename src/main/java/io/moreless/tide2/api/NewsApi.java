@@ -10,10 +10,10 @@ public interface NewsApi {
     /**
      * Each argument is sent under its annotation name, e.g. recentDays as recent_days.
      */
-    @retrofit2.http.GET(I = "v1/news")
+    @retrofit2.http.GET("v1/news")
     retrofit2.Call<List<Announcement>> getRecentNews(
-            @Query(I = "recent_days") int recentDays,
-            @Query(I = "android_channel") String channel,
-            @Query(I = "android_version") String version,
-            @Query(I = "region") String region);
+            @Query("recent_days") int recentDays,
+            @Query("android_channel") String channel,
+            @Query("android_version") String version,
+            @Query("region") String region);
 }

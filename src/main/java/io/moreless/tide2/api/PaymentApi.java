@@ -17,18 +17,18 @@ import okhttp3.ResponseBody;
  * or Alipay.
  */
 public interface PaymentApi {
-    @POST(I = "v1/users/self/payments/googleplay/purchase_data")
+    @POST("v1/users/self/payments/googleplay/purchase_data")
     retrofit2.Call<Unit> getGooglePlayPurchaseData(@retrofit2.http.Body GooglePlayPurchaseData purchaseData);
 
-    @POST(I = "v1/users/self/payments/wechatpay/request_payment")
+    @POST("v1/users/self/payments/wechatpay/request_payment")
     retrofit2.Call<WeChatPaymentRequest> requestWechatPayment(@retrofit2.http.Body PaymentArguments arguments);
 
-    @POST(I = "v1/users/self/payments/alipay/request_payment")
+    @POST("v1/users/self/payments/alipay/request_payment")
     retrofit2.Call<StringResult> requestAlipayPayment(@retrofit2.http.Body PaymentArguments arguments);
 
     /**
      * The reply comes back as a raw ResponseBody, not a parsed model.
      */
-    @POST(I = "v1/users/self/payments/free_scenes")
+    @POST("v1/users/self/payments/free_scenes")
     retrofit2.Call<ResponseBody> getFreeScenes(@retrofit2.http.Body OrderId orderId);
 }

@@ -17,19 +17,19 @@ public interface ResourceApi {
      */
     ResourceApiFactory factory = ResourceApiFactory.instance;
 
-    @retrofit2.http.GET(I = "config/android/update_alerts.json")
+    @retrofit2.http.GET("config/android/update_alerts.json")
     retrofit2.Call<List<UpdateAlert>> getUpdateAlerts();
 
     /**
      * {bcp47} is filled from the argument: en-US requests allowed_apps_suggestions_en-US.json.
      */
-    @retrofit2.http.GET(I = "config/android/allowed_apps_suggestions_{bcp47}.json")
-    retrofit2.Call<AllowedAppsSuggestions> getAllowedAppsSuggestions(@Path(I = "bcp47") String bcp47);
+    @retrofit2.http.GET("config/android/allowed_apps_suggestions_{bcp47}.json")
+    retrofit2.Call<AllowedAppsSuggestions> getAllowedAppsSuggestions(@Path("bcp47") String bcp47);
 
     /**
      * Same file name without a language tag.
      */
-    @retrofit2.http.GET(I = "config/android/allowed_apps_suggestions.json")
+    @retrofit2.http.GET("config/android/allowed_apps_suggestions.json")
     retrofit2.Call<AllowedAppsSuggestions> getDefaultAllowedAppsSuggestions();
 
     final class ResourceApiFactory {
@@ -44,20 +44,20 @@ public interface ResourceApi {
          */
         public final ResourceApi create(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            retrofit2.Retrofit.I_2 builder = new retrofit2.Retrofit.I_2()
-                    .I((retrofit2.Converter.I_2) llI.I.I.I_2.I(io.moreless.tide2.init.MoshiProvider.INSTANCE.getMoshi()))
-                    .I(io.moreless.tide2.init.HttpClientHolder.INSTANCE.getOkHttpClient(context));
+            retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder()
+                    .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(io.moreless.tide2.init.MoshiProvider.INSTANCE.getMoshi()))
+                    .client(io.moreless.tide2.init.HttpClientHolder.INSTANCE.getInstance(context));
 
             // The alt flag only changes the base URL, so both hosts must serve the same relative
             // file names.
             if (io.moreless.tide2.init.AppConfig.INSTANCE.isAltFlagEnabled(context)) {
                 // load resources from the debug path
-                builder.I("https://pics.tide.moreless.io/debug/");
+                builder.baseUrl(io.moreless.tide2.init.AppConfig.INSTANCE.apiUrl("https://pics.tide.moreless.io/") + "debug/");
             } else {
-                builder.I("https://pics.tide.moreless.io/");
+                builder.baseUrl(io.moreless.tide2.init.AppConfig.INSTANCE.apiUrl("https://pics.tide.moreless.io/"));
             }
 
-            Object api = builder.I().I(ResourceApi.class);
+            Object api = builder.build().create(ResourceApi.class);
             Intrinsics.checkExpressionValueIsNotNull(api, "builder.build().create(S\u2026ticResources::class.java)");
             return (ResourceApi) api;
         }

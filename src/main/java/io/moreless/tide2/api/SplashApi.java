@@ -8,14 +8,14 @@ import retrofit2.http.Query;
 
 public interface SplashApi {
 
-    @retrofit2.http.GET(I = "v1/splashes")
+    @retrofit2.http.GET("v1/splashes")
     retrofit2.Call<List<Splash>> getSplashes(
-            @Query(I = "recent_days") int recentDays,
-            @Query(I = "android_version") String version,
-            @Query(I = "android_channel") String channel,
-            @Query(I = "region") String region,
-            @Query(I = "offset") int offset,
-            @Query(I = "limit") int limit
+            @Query("recent_days") int recentDays,
+            @Query("android_version") String version,
+            @Query("android_channel") String channel,
+            @Query("region") String region,
+            @Query("offset") int offset,
+            @Query("limit") int limit
     );
 
     /**
@@ -23,7 +23,7 @@ public interface SplashApi {
      * defaults.
      */
     final class ApiRequestBuilder {
-        @retrofit2.http.GET(I = "v1/splashes")
+        @retrofit2.http.GET("v1/splashes")
         public static retrofit2.Call getSplashes$default(final SplashApi splashApi, int i, String str, String str2, String str3, int i2, int i3, int i4, Object obj) {
             // Any non-null final argument throws, so only null may be passed.
             if (obj != null) {

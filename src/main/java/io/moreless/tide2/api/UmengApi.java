@@ -14,9 +14,9 @@ import retrofit2.http.Body;
  * Relative paths resolve under the base URL of the Retrofit that creates this interface.
  */
 public interface UmengApi {
-    @POST(I = "v1/umeng/reminders")
+    @POST("v1/umeng/reminders")
     Call<ResponseBody> reportReminders(@Body ReminderPushRequest body);
 
-    @POST(I = "v1/umeng/token_check_in")
+    @POST("v1/umeng/token_check_in")
     Call<ResponseBody> checkInToken(@Body TokenRequestBody body);
 }

@@ -9,7 +9,7 @@ import io.moreless.tide2.extension.addEncodedHeader
 import io.moreless.tide2.init.DeviceIdGenerator
 import io.moreless.tide2.init.DeviceInfo
 import java.util.Locale
-import lII.lIl_2
+import okio.ByteString
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.Version
@@ -52,12 +52,12 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
         request.addEncodedHeader("ML-SystemLanguage", systemLanguage)
         request.addEncodedHeader("ML-SystemRegion", systemRegion)
         // The value comes from the configuration's MCC and MNC, e.g. "310-260", or "0-0" when
-        // undefined. It is passed through lIl_2 before being sent.
-        request.header("ML-Carrier", lIl_2.I(mccMnc()).l())
+        // undefined. It is sent Base64-encoded.
+        request.header("ML-Carrier", ByteString.encodeUtf8(mccMnc()).base64())
         request.header("ML-NetworkStatus", networkStatus())
 
         // The extra identity header is added only when the DeviceIdGenerator check passes.
-        if (DeviceIdGenerator.isOnePlus()) {
+        if (DeviceIdGenerator.isOnePlus) {
             request.header("ML-OnePlus-Identity", DeviceIdGenerator.getDeviceId(context))
         }
 

@@ -35,6 +35,14 @@ public final class AppConfig {
                 (org.wellatra.kpreferences.KKey) AppPreferences.INSTANCE.getDevelopmentServer());
     }
 
+    /**
+     * The address of the app's API and config hosts: the system property tide.api.url when set
+     * (tests and the start command point it at the stub server), else the given placeholder.
+     */
+    public final String apiUrl(String placeholder) {
+        return System.getProperty("tide.api.url", placeholder);
+    }
+
     public final long getSplashDuration(Context context) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // The integer resource is widened to long.

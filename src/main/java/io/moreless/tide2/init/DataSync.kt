@@ -17,11 +17,11 @@ import io.moreless.tide2.model.RecordsUploadPayload
 import io.moreless.tide2.event.BreathDataSyncEvent
 import io.moreless.tide2.event.FocusDataSyncEvent
 import io.moreless.tide2.event.SleepDataSyncEvent
+import io.moreless.tide2.network.ResponseUtilsKt.bodyOrThrow
+import io.moreless.tide2.playback.DeviceInfoKt.applyDeviceInfo
+import io.moreless.tide2.playback.SleepNapKt.isSleepDue
+import io.moreless.tide2.playback.shouldReload
 import io.moreless.tide2.util.NotificationHelper
-import io.moreless.tide2.util.network.bodyOrThrow
-import io.moreless.tide2.util.playback.applyDeviceInfo
-import io.moreless.tide2.util.playback.isSleepDue
-import io.moreless.tide2.util.playback.shouldReload
 import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.then
 import nl.komponents.kovenant.ui.alwaysUi
@@ -92,10 +92,10 @@ class DataSync private constructor(context: Context) {
             return Promise.ofSuccess(false)
 
         val api = ApiClient
-                .create(context)
+                .getInstance(context)
                 .createServiceWithToken(ContentApi::class.java, token)
         val sleepRecordRepo = TideDatabase.getInstance(context).getDailyPicDao()
-        val sceneRepo = TideDatabase.getInstance(context).getScenePurchaseDao()
+        val sleepEventRepo = TideDatabase.getInstance(context).getScenePurchaseDao()
         // The flag is set on the UI thread first, so observers see the start before any upload.
         // The download step runs only after every upload page finishes, and any exception skips to
         // the fail handlers.
@@ -115,17 +115,17 @@ class DataSync private constructor(context: Context) {
                         }
 
                         for (sleepRecord in subRecords) {
-                            // Each record's baseScore is filled from the scene purchase table by
-                            // its localId before upload.
-                            sleepRecord.baseScore = sceneRepo.getBaseScore(sleepRecord.localId)
+                            // Each record carries its sleep events (time_logs), looked up by its
+                            // localId, in the upload.
+                            sleepRecord.setTimeLogs(sleepEventRepo.getByRecordId(sleepRecord.localId))
                         }
 
-                        subRecords.applyDeviceInfo(context)
+                        applyDeviceInfo(subRecords, context)
 
                         // When the AppConfig flag is off, only records passing isSleepDue are
                         // sent. applyDeviceInfo has already run on the whole page.
                         if (!isSyncAllowed()) {
-                            subRecords = subRecords.filter { it.isSleepDue(context) }
+                            subRecords = subRecords.filter { isSleepDue(it, context) }
                         }
 
                         val upload = RecordsUploadPayload(subRecords)
@@ -149,7 +149,7 @@ class DataSync private constructor(context: Context) {
                         // stops when the server returns an empty list.
                         val offset = 0
                         val response = api.getSleepRecords(from, limit, offset).execute()
-                        val list = response.bodyOrThrow()
+                        val list = bodyOrThrow(response)
                         if (list.isEmpty()) {
                             break
                         }
@@ -160,7 +160,7 @@ class DataSync private constructor(context: Context) {
                     }
                     true
                 }
-                .fail { TideLog.warn(tr = it, message = "DataSync: sleep failed") }
+                .fail { TideLog.INSTANCE.warn("Tide", "DataSync: sleep failed", it) }
                 .handleFailure()
                 .alwaysUi {
                     sleepSyncing = false
@@ -172,7 +172,7 @@ class DataSync private constructor(context: Context) {
                 return Promise.ofSuccess(false)
 
         val api = ApiClient
-                .create(context)
+                .getInstance(context)
                 .createServiceWithToken(ContentApi::class.java, token)
         val focusRecordRepo = TideDatabase.getInstance(context).getTimerDao()
         return promiseOnUi {
@@ -187,7 +187,7 @@ class DataSync private constructor(context: Context) {
                             break
                         }
 
-                        subRecords.applyDeviceInfo(context)
+                        applyDeviceInfo(subRecords, context)
 
                         // Without the AppConfig flag, only records passing shouldReload are
                         // uploaded.
@@ -211,7 +211,7 @@ class DataSync private constructor(context: Context) {
                         val limit = 100
                         val offset = 0
                         val response = api.getFocusRecords(from, limit, offset).execute()
-                        val list = response.bodyOrThrow()
+                        val list = bodyOrThrow(response)
                         if (list.isEmpty()) {
                             break
                         }
@@ -221,7 +221,7 @@ class DataSync private constructor(context: Context) {
                     }
                     true
                 }
-                .fail { TideLog.warn(tr = it, message = "DataSync: focus failed") }
+                .fail { TideLog.INSTANCE.warn("Tide", "DataSync: focus failed", it) }
                 .handleFailure()
                 .alwaysUi {
                     focusSyncing = false
@@ -233,7 +233,7 @@ class DataSync private constructor(context: Context) {
                     return Promise.ofSuccess(false)
 
         val api = ApiClient
-                .create(context)
+                .getInstance(context)
                 .createServiceWithToken(ContentApi::class.java, token)
         val breathRecordRepo = TideDatabase.getInstance(context).getStatsDao()
         return promiseOnUi {
@@ -248,7 +248,7 @@ class DataSync private constructor(context: Context) {
                             break
                         }
 
-                        subRecords.applyDeviceInfo(context)
+                        applyDeviceInfo(subRecords, context)
 
                         // Without the AppConfig flag, records marked debug are left out of the
                         // upload.
@@ -272,7 +272,7 @@ class DataSync private constructor(context: Context) {
                         val limit = 100
                         val offset = 0
                         val response = api.getBreathRecords(from, limit, offset).execute()
-                        val list = response.bodyOrThrow()
+                        val list = bodyOrThrow(response)
                         if (list.isEmpty()) {
                             break
                         }
@@ -282,7 +282,7 @@ class DataSync private constructor(context: Context) {
                     }
                     true
                 }
-                .fail { TideLog.warn(tr = it, message = "DataSync: breath failed") }
+                .fail { TideLog.INSTANCE.warn("Tide", "DataSync: breath failed", it) }
                 .handleFailure()
                 .alwaysUi {
                     breathSyncing = false
@@ -290,13 +290,14 @@ class DataSync private constructor(context: Context) {
     }
 
     private fun isSyncAllowed(): Boolean =
-        AppConfig.isAltFlagEnabled(context)
+        AppConfig.INSTANCE.isAltFlagEnabled(context)
 
     /**
      * Adds a failure handler and returns the same promise, so callers keep chaining on the
      * original result.
      */
     private fun <T> Promise<T, Exception>.handleFailure(): Promise<T, Exception> {
+        val context = this@DataSync.context
         return fail { e ->
             if (e is ApiException) {
                 // A 401 ends every session through logoutAll. Only after that completes is the
@@ -336,5 +337,5 @@ class DataSync private constructor(context: Context) {
         }
     }
 
-    companion object : SingletonHolder<DataSync, Context>(::DataSync)
+    companion object : SingletonHolder<DataSync>(::DataSync)
 }

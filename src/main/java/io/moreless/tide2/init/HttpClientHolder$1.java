@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 
-final class HttpClientHolder$1 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Application, OkHttpClient> {
+final class HttpClientHolder$1 extends kotlin.jvm.internal.Lambda<OkHttpClient> implements kotlin.jvm.functions.Function1<Application, OkHttpClient> {
     public static final HttpClientHolder$1 INSTANCE = new HttpClientHolder$1();
 
     @Override
-    public final OkHttpClient I(Application application) {
+    public final OkHttpClient invoke(Application application) {
         // Builds a new client. HttpUtils configures the builder before HttpConfigurator does, so
         // keep this order if one relies on the other's settings.
         Intrinsics.checkParameterIsNotNull(application, "it");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpUtils.configureClient(builder, application);
-        HttpConfigurator.configureOkHttp(builder);
+        HttpConfigurator.INSTANCE.configureOkHttp(builder);
         OkHttpClient build = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(build, "builder.build()");
         return build;

@@ -19,7 +19,7 @@ import io.moreless.tide2.model.DailyPicState;
 import io.moreless.tide2.model.ScenePurchase;
 import io.moreless.tide2.model.User;
 import io.moreless.tide2.event.SessionChangedEvent;
-import io.moreless.tide2.prefs.PreferenceKeys;
+import io.moreless.tide2.bundle.AppPreferences;
 import io.moreless.tide2.util.CallPromises;
 
 import java.util.ArrayList;
@@ -49,29 +49,37 @@ public final class SessionManager {
     public SessionManager(Application application) {
         this.application = application;
     }
+
+    /**
+     * The shared instance, as Companion.getInstance(context) gives it; lets Kotlin callers write
+     * SessionManager.getInstance(context).
+     */
+    public static SessionManager getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
     
     public final String getToken() {
-        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        return org.wellatra.kpreferences.KPreferences.get(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
+        SharedPreferences preferences = DefaultPreferences.INSTANCE.get(this.application);
+        return org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.SessionPreferences.INSTANCE.getCookiesFor(this.application));
     }
     
     private void setToken(String value) {
-        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        org.wellatra.kpreferences.KPreferences.set(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application), value);
+        SharedPreferences preferences = DefaultPreferences.INSTANCE.get(this.application);
+        org.wellatra.kpreferences.KPreferences.set(preferences, AppPreferences.SessionPreferences.INSTANCE.getCookiesFor(this.application), value);
     }
     
     public final User getUser() {
-        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        return org.wellatra.kpreferences.KPreferences.get(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application));
+        SharedPreferences preferences = DefaultPreferences.INSTANCE.get(this.application);
+        return org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.SessionPreferences.INSTANCE.getUserFor(this.application));
     }
     
     /**
      * Every save posts a SessionChangedEvent, including the null save on logout.
      */
     private void saveUser(User user) {
-        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        org.wellatra.kpreferences.KPreferences.set(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application), user);
-        org.greenrobot.eventbus.EventBus.I().ll(new SessionChangedEvent(user));
+        SharedPreferences preferences = DefaultPreferences.INSTANCE.get(this.application);
+        org.wellatra.kpreferences.KPreferences.set(preferences, AppPreferences.SessionPreferences.INSTANCE.getUserFor(this.application), user);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SessionChangedEvent(user));
     }
     
     public final void storeUser(User user) {
@@ -95,12 +103,12 @@ public final class SessionManager {
         this.saveUser(user);
         this.setToken(cookie);
         if (channel != null) {
-            Analyzer.analyzerHolder.getInstance().logEvent(channel, user.getUserId());
+            Analyzer.analyzerHolder.getAnalyzer().logEvent(channel, user.getUserId());
         } else {
-            Analyzer.analyzerHolder.getInstance().logEvent((String) null, user.getUserId());
+            Analyzer.analyzerHolder.getAnalyzer().logEvent((String) null, user.getUserId());
         }
         
-        DataSync dataSync = DataSync.companion.getInstance(this.application);
+        DataSync dataSync = DataSync.Companion.getInstance(this.application);
         dataSync.syncSleep();
         dataSync.syncFocus();
         dataSync.syncBreath();
@@ -111,25 +119,25 @@ public final class SessionManager {
      * token the ping resolves true without a request. Failures are logged as warnings.
      */
     public final Promise<Boolean, Exception> logout() {
-        Analyzer.analyzerHolder.getInstance().flush();
+        Analyzer.analyzerHolder.getAnalyzer().flush();
         
         // Read before logoutAll runs, because logoutAll sets the stored token to null and the ping
         // below needs the old value.
         String token = getToken();
-        return KovenantApi.I(this.logoutAll(), (Function1) (new Function1<Unit, Boolean>() {
+        return KovenantApi.then(this.logoutAll(), (Function1) (new Function1<Unit, Boolean>() {
             @Override
-            public Boolean I(Unit it) {
+            public Boolean invoke(Unit it) {
                 return this.pingSession(it);
             }
             
             public final boolean pingSession(Unit it) {
                 if (token != null) {
                     try {
-                        ApiClient apiClient = ApiClient.Companion.create(application);
+                        ApiClient apiClient = ApiClient.Companion.getInstance(application);
                         UserApi userApi = apiClient.createServiceWithToken(UserApi.class, token);
                         
-                        retrofit2.Response<ResponseBody> response = userApi.request().I();
-                        return response.lI();
+                        retrofit2.Response<ResponseBody> response = userApi.logout().execute();
+                        return response.isSuccessful();
                     } catch (Throwable e) {
                         throw SessionManager.<RuntimeException>rethrow(e);
                     }
@@ -139,9 +147,9 @@ public final class SessionManager {
             }
         })).fail((Function1) (new Function1<Exception, Unit>() {
             @Override
-            public Unit I(Exception it) {
+            public Unit invoke(Exception it) {
                 logFailure(it);
-                return Unit.I;
+                return Unit.INSTANCE;
             }
             
             public final void logFailure(Exception it) {
@@ -158,19 +166,19 @@ public final class SessionManager {
     
     /**
      * The local user and cookie are cleared at once. The Tencent session is ended only when
-     * tencent.I() returns true. Database wiping runs in the promise, and its failures are logged
+     * tencent.isSessionValid() returns true. Database wiping runs in the promise, and its failures are logged
      * as errors.
      */
     public final Promise<Unit, Exception> logoutAll() {
         this.saveUser((User) null);
         this.setToken((String) null);
-        com.tencent.tauth.lI_2 tencent = com.tencent.tauth.lI_2.I(this.application.getString(R.string.qq_app_id),
+        com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.createInstance(this.application.getString(R.string.qq_app_id),
                 (Context) this.application);
-        if (tencent.I()) {
-            tencent.I((Context) this.application);
+        if (tencent.isSessionValid()) {
+            tencent.logout((Context) this.application);
         }
         
-        return KovenantApi.I(null, (Function0) (new Function0() {
+        return KovenantApi.task((Function0) (new Function0() {
             
             // Clears the per-user tables in order. If one call throws, the later ones are skipped
             // and the fail handler below logs the error.
@@ -186,15 +194,15 @@ public final class SessionManager {
             }
         
             @Override
-            public Unit t_() {
+            public Unit invoke() {
                 this.clearDatabases();
-                return Unit.I;
+                return Unit.INSTANCE;
             }
-        }), 1, null).fail((Function1) (new Function1<Exception, Unit>() {
+        })).fail((Function1) (new Function1<Exception, Unit>() {
             @Override
-            public Unit I(Exception it) {
+            public Unit invoke(Exception it) {
                 logFailure(it);
-                return Unit.I;
+                return Unit.INSTANCE;
             }
         
             public final void logFailure(Exception it) {
@@ -207,9 +215,9 @@ public final class SessionManager {
      * Needs both the user entry and the cookie entry, so either one alone counts as logged out.
      */
     public final boolean isLoggedIn() {
-        SharedPreferences preferences = SharedPrefs.Companion.get(this.application);
-        return org.wellatra.kpreferences.KPreferences.contains(preferences, PreferenceKeys.Session.INSTANCE.getUserFor(this.application))
-                && org.wellatra.kpreferences.KPreferences.contains(preferences, PreferenceKeys.Session.INSTANCE.getCookiesFor(this.application));
+        SharedPreferences preferences = DefaultPreferences.INSTANCE.get(this.application);
+        return org.wellatra.kpreferences.KPreferences.contains(preferences, AppPreferences.SessionPreferences.INSTANCE.getUserFor(this.application))
+                && org.wellatra.kpreferences.KPreferences.contains(preferences, AppPreferences.SessionPreferences.INSTANCE.getCookiesFor(this.application));
     }
     
     /**
@@ -220,14 +228,14 @@ public final class SessionManager {
         String token = getToken();
         if ((token != null)) {
             final UserApi userApi = 
-                    ApiClient.Companion.create(this.application).createServiceWithToken(UserApi.class, token);
-            ContentApi contentApi = ApiClient.Companion.create(this.application)
+                    ApiClient.Companion.getInstance(this.application).createServiceWithToken(UserApi.class, token);
+            ContentApi contentApi = ApiClient.Companion.getInstance(this.application)
                     .createServiceWithToken(ContentApi.class, token);
             final SyncDao syncDao =
                     TideDatabase.Companion.getInstance(this.application).getSoundDao();
             // Purchased scene ids load alongside but are not chained. The returned promise covers
             // only the user fetch, and a purchase failure is only logged.
-            KovenantApi.I(CallPromises.toPromise(contentApi.getPurchasedSceneIds()), (Function1) (new Function1() {
+            KovenantApi.then(CallPromises.toPromise(contentApi.getPurchasedSceneIds()), (Function1) (new Function1() {
                 
                 public final void I(List sceneIds) {
                     // The table is emptied before inserting, so the server list fully replaces it.
@@ -236,7 +244,7 @@ public final class SessionManager {
                     Iterable ids = (Iterable) sceneIds;
 
                     List records =
-                            new ArrayList(kotlin.collections.CollectionsKt.I(ids, 10));
+                            new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ids, 10));
                     Iterator iterator = ids.iterator();
 
                     while (iterator.hasNext()) {
@@ -249,9 +257,9 @@ public final class SessionManager {
                 }
                 
                 @Override
-                public Object I(Object value) {
+                public Object invoke(Object value) {
                     this.I((List) value);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }
             })).fail((Function1) (new Function1() {
                 
@@ -260,17 +268,17 @@ public final class SessionManager {
                 }
                 
                 @Override
-                public Object I(Object value) {
+                public Object invoke(Object value) {
                     this.I((Exception) value);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }
             }));
             // The fetched user goes through storeUser, so subscribers get a SessionChangedEvent.
-            return ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.getSelf()), (Function1) (new Function1<User, Unit>() {
+            return nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(userApi.getSelf()), (Function1) (new Function1<User, Unit>() {
                 @Override
-                public Unit I(User it) {
+                public Unit invoke(User it) {
                     storeFetchedUser(it);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }
                 
                 public final void storeFetchedUser(User it) {
@@ -278,7 +286,7 @@ public final class SessionManager {
                 }
             }));
         } else {
-            return Promise.I_2.lI(Promise.l, new IoFailureException(), null, 2, null);
+            return Promise.Companion.ofFail(new IoFailureException(), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
         }
     }
     
@@ -290,11 +298,11 @@ public final class SessionManager {
         String token = getToken();
         if ((token != null)) {
             final DailyPicApi dailyPicApi = 
-                    ApiClient.Companion.create(this.application).createServiceWithToken(DailyPicApi.class,
+                    ApiClient.Companion.getInstance(this.application).createServiceWithToken(DailyPicApi.class,
                             token);
             final BaseDao cacheDao =
                     TideDatabase.Companion.getInstance(this.application).getCacheDao();
-            Promise promise = KovenantApi.I(KovenantApi.I(CallPromises.toPromise(
+            Promise promise = KovenantApi.toSuccessVoid(KovenantApi.then(CallPromises.toPromise(
                     dailyPicApi.getLikedDailyPicDates()), (Function1) (new Function1() {
                 
                 public final void I(List favoritedIds) {
@@ -304,7 +312,7 @@ public final class SessionManager {
                     Iterable ids = (Iterable) favoritedIds;
 
                     List statesToUpdate =
-                            new ArrayList(kotlin.collections.CollectionsKt.I(ids, 10));
+                            new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ids, 10));
                     Iterator iterator = ids.iterator();
 
                     while (iterator.hasNext()) {
@@ -318,14 +326,14 @@ public final class SessionManager {
                 }
 
                 @Override
-                public Object I(Object value) {
+                public Object invoke(Object value) {
                     this.I((List) value);
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }
-            })), null, 1, null);
+            })), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
             return promise;
         } else {
-            return Promise.I_2.lI(Promise.l, new IoFailureException(), null, 2, null);
+            return Promise.Companion.ofFail(new IoFailureException(), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
         }
     }
     
@@ -339,7 +347,7 @@ public final class SessionManager {
         private Companion() {
             super((Function1) (new Function1<Application, SessionManager>() {
                 @Override
-                public SessionManager I(Application p1) {
+                public SessionManager invoke(Application p1) {
                     return new SessionManager(p1);
                 }
             }));

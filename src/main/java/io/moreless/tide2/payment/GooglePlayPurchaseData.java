@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  * built.
  */
 public final class GooglePlayPurchaseData {
-    @Json(I = "purchase_info")
+    @Json(name = "purchase_info")
     private final String purchaseInfo;
-    @Json(I = "signature")
+    @Json(name = "signature")
     private final String signature;
 
     public GooglePlayPurchaseData(String purchaseInfo, String signature) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds one non-null id. The constructor rejects null before assigning it.
  */
 public final class OrderId {
-    @Json(I = "id")
+    @Json(name = "id")
     private final String id;
 
     public OrderId(String id) {

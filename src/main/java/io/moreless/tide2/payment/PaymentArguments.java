@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Both fields are non-null. The constructors fail on null before any field is assigned.
  */
 public final class PaymentArguments {
-    @Json(I = "product_id")
+    @Json(name = "product_id")
     private final String productId;
-    @Json(I = "app_channel")
+    @Json(name = "app_channel")
     private final String appChannel;
 
     public PaymentArguments(String productId, String appChannel) {

@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Intrinsics;
  * text with a different long is a different value.
  */
 public final class ProductInfo {
-    @Json(I = "id")
+    @Json(name = "id")
     private final String id;
-    @Json(I = "price")
+    @Json(name = "price")
     private final String price;
-    @Json(I = "price_micros")
+    @Json(name = "price_micros")
     private final long priceMicros;
-    @Json(I = "price_currency")
+    @Json(name = "price_currency")
     private final String priceCurrency;
-    @Json(I = "price_symbol")
+    @Json(name = "price_symbol")
     private final String priceSymbol;
 
     /**

@@ -9,21 +9,21 @@ import kotlin.jvm.internal.Intrinsics;
  * all tolerate null fields.
  */
 public final class WeChatPaymentRequest {
-    @Json(I = "appid")
+    @Json(name = "appid")
     private String appId;
-    @Json(I = "partnerid")
+    @Json(name = "partnerid")
     private String partnerId;
-    @Json(I = "prepayid")
+    @Json(name = "prepayid")
     private String prepayId;
-    @Json(I = "noncestr")
+    @Json(name = "noncestr")
     private String nonce;
-    @Json(I = "timestamp")
+    @Json(name = "timestamp")
     private String timestamp;
-    @Json(I = "package")
+    @Json(name = "package")
     private String packageValue;
-    @Json(I = "sign")
+    @Json(name = "sign")
     private String sign;
-    @Json(I = "transaction_id")
+    @Json(name = "transaction_id")
     private String transactionId;
 
     public final String getAppId() {

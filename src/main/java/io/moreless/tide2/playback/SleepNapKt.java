@@ -22,7 +22,7 @@ public final class SleepNapKt {
    private static final Duration SLEEP_THRESHOLD;
 
    public static final boolean isComplete(SleepRecord $receiver) {
-      return DateKt.hasTimestamp($receiver.getStartedAt()) && DateKt.hasTimestamp($receiver.getEndedAt());
+      return DateKt.getHasTimestamp($receiver.getStartedAt()) && DateKt.getHasTimestamp($receiver.getEndedAt());
    }
 
    public static final Duration getSleepRange(SleepRecord $receiver) {
@@ -48,7 +48,7 @@ public final class SleepNapKt {
       $receiver.setBedRestDuration(DateKt.durationBetween(wakeTime, $receiver.getLieDownAt()));
       $receiver.setSleepSoundDuration(DateKt.durationBetween(wakeTime, $receiver.getStartedAt()));
       $receiver.setSleepDuration(DateKt.durationBetween(DateKt.firstValid($receiver.getWakeupAt(), $receiver.getAlarmAt(), $receiver.getEndedAt()), DateKt.firstValid(new Date[]{$receiver.getSleepAt(), $receiver.getStartedAt()})));
-      $receiver.setStayInBedDuration(DateKt.durationBetween(DateKt.firstValid(new Date[]{$receiver.getGetupAt(), $receiver.getEndedAt()}), DateKt.firstValid($receiver.getWakeupAt(), $receiver.getAlarmAt(), $receiver.getStartedAt())));
+      $receiver.setGetupDuration(DateKt.durationBetween(DateKt.firstValid(new Date[]{$receiver.getGetupAt(), $receiver.getEndedAt()}), DateKt.firstValid($receiver.getWakeupAt(), $receiver.getAlarmAt(), $receiver.getStartedAt())));
    }
 
    /**
@@ -113,15 +113,15 @@ public final class SleepNapKt {
       double random = Math.random();
       double range = 15.0F;
       // The base starts at 55 plus a random term drawn from Math.random() times 15.
-      $receiver.setBaseScore(kotlin.math.MathKt.I(random * range) + 55.0F);
+      $receiver.setBaseScore(kotlin.math.MathKt.roundToInt(random * range) + 55.0F);
       // Scales linearly so 8 hours earn 24 points; 6 hours give 18.
       float durationScore = 24.0F * $receiver.getSleepDuration().getTimeMillis() / (float)TimeUnit.HOURS.toMillis(8L);
-      $receiver.setSleepDurationScore(kotlin.ranges.RangesKt.I(durationScore, 0.0F, 24.0F));
+      $receiver.setSleepDurationScore(kotlin.ranges.RangesKt.coerceIn(durationScore, 0.0F, 24.0F));
       TimeOfDay startTimeOfDay = new TimeOfDay($receiver.getStartedAt().getTime());
       TimeOfDay lateStart = new TimeOfDay(21, 0, 0);
       TimeOfDay earlyStart = new TimeOfDay(5, 0, 0);
       // Starts that pass the check against the 05:00 and 21:00 pair score zero for bedtime.
-      if (kotlin.ranges.RangesKt.I((Comparable)earlyStart, (Comparable)lateStart).I((Comparable)startTimeOfDay)) {
+      if (kotlin.ranges.RangesKt.rangeTo((Comparable)earlyStart, (Comparable)lateStart).contains((Comparable)startTimeOfDay)) {
          $receiver.setSleepTimeScore(0.0F);
       } else {
          // Minutes past 21:00, wrapped over midnight, cost 2 points per half hour
@@ -133,7 +133,7 @@ public final class SleepNapKt {
          long idleDur = TimeUnit.MINUTES.toSeconds(30L);
          // Example: a 23:30 start is 9,000 s late, 5 whole half-hours, giving 10 and a score of
          // -10; 02:00 wraps to 18,000 s and gives -20.
-         $receiver.setSleepTimeScore(-((float)kotlin.ranges.RangesKt.I(2L * (lateDiff / idleDur), 0L, 20L)));
+         $receiver.setSleepTimeScore(-((float)kotlin.ranges.RangesKt.coerceIn(2L * (lateDiff / idleDur), 0L, 20L)));
       }
 
       Iterable<SleepRecordEvent> iterable = events;
@@ -163,7 +163,7 @@ public final class SleepNapKt {
 
       // Each "motion" or "flip" event costs half a point; ten give -5.
       $receiver.setMotionCountScore(-1 * (motionCount * 0.5F));
-      $receiver.setTotalScore(kotlin.ranges.RangesKt.I($receiver.getBaseScore() + $receiver.getSleepDurationScore() + $receiver.getSleepTimeScore() + $receiver.getSnoozeCountScore() + $receiver.getMotionCountScore(), 0.0F, 100.0F));
+      $receiver.setTotalScore(kotlin.ranges.RangesKt.coerceIn($receiver.getBaseScore() + $receiver.getSleepDurationScore() + $receiver.getSleepTimeScore() + $receiver.getSnoozeCountScore() + $receiver.getMotionCountScore(), 0.0F, 100.0F));
    }
 
    /**
@@ -200,7 +200,7 @@ public final class SleepNapKt {
       }
 
       $receiver.setMotionCountScore(sign * (motionCount * 0.5F));
-      $receiver.setTotalScore(kotlin.ranges.RangesKt.I($receiver.getBaseScore() + $receiver.getSleepDurationScore() + $receiver.getSleepTimeScore() + $receiver.getSnoozeCountScore() + $receiver.getMotionCountScore(), 0.0F, 100.0F));
+      $receiver.setTotalScore(kotlin.ranges.RangesKt.coerceIn($receiver.getBaseScore() + $receiver.getSleepDurationScore() + $receiver.getSleepTimeScore() + $receiver.getSnoozeCountScore() + $receiver.getMotionCountScore(), 0.0F, 100.0F));
    }
 
    static {

@@ -22,23 +22,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReminderPushRequest {
     public static final Factory factory = new Factory(null);
 
-    @Json(I = "token")
+    @Json(name = "token")
     private final String token;
 
-    @Json(I = "reminders")
+    @Json(name = "reminders")
     private final List<Item> reminders;
 
     public static final class Item {
-        @Json(I = "type")
+        @Json(name = "type")
         private final int type;
 
-        @Json(I = "language")
+        @Json(name = "language")
         private final String language;
 
-        @Json(I = "repeat")
+        @Json(name = "repeat")
         private final List<Integer> repeat;
 
-        @Json(I = "offset_in_day")
+        @Json(name = "offset_in_day")
         private final long offsetInDay;
 
         public Item(int type, String language, List<Integer> repeat, long offsetInDay) {
@@ -102,7 +102,7 @@ public final class ReminderPushRequest {
             Intrinsics.checkParameterIsNotNull(reminders, "reminders");
             String language = context.getString(R.string.value_language_key_iso639);
             Iterable<Reminder> iterable = reminders;
-            Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.I(iterable, 10));
+            Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Reminder item : iterable) {
                 Intrinsics.checkExpressionValueIsNotNull(language, "language");
                 arrayList.add(ReminderPushRequest.factory.toItem(item, language));
@@ -170,7 +170,7 @@ public final class ReminderPushRequest {
             Calendar instance = Calendar.getInstance();
             instance.setTime(new Date(((long) seconds) * 1000));
             Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance().a\u2026et * 1000L)\n            }");
-            return CalendarKt.timeOfDay(instance);
+            return CalendarKt.getTimeOfDay(instance);
         }
     }
 

@@ -11,18 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
  * email and verifyCode are fixed at construction. password can be set later and may be null.
  */
 public final class BindEmailReqBody implements Parcelable {
-	@Json(
-			I = "email"
+	@Json(name = "email"
 	)
 	private final String email;
 
-	@Json(
-			I = "verify_code"
+	@Json(name = "verify_code"
 	)
 	private final String verifyCode;
 
-	@Json(
-			I = "password"
+	@Json(name = "password"
 	)
 	private String password;
 

@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BindPhoneReqBody implements Parcelable {
 
-    @Json(I = "phone_number")
+    @Json(name = "phone_number")
     private final String phoneNumber;
-    @Json(I = "nation_code")
+    @Json(name = "nation_code")
     private final String nationCode;
-    @Json(I = "verify_code")
+    @Json(name = "verify_code")
     private String verifyCode;
-    @Json(I = "password")
+    @Json(name = "password")
     private String password;
 
     /**

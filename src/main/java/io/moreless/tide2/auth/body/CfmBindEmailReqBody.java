@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CfmBindEmailReqBody {
 
-    @Json(I = "email")
+    @Json(name = "email")
     private final String email;
 
-    @Json(I = "verify_code")
+    @Json(name = "verify_code")
     private final String verifyCode;
 
     @Override

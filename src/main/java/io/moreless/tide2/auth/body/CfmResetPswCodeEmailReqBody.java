@@ -8,13 +8,11 @@ import com.squareup.moshi.Json;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CfmResetPswCodeEmailReqBody implements Parcelable {
-	@Json(
-			I = "email"
+	@Json(name = "email"
 	)
 	private final String email;
 
-	@Json(
-			I = "verify_code"
+	@Json(name = "verify_code"
 	)
 	private String verifyCode;
 

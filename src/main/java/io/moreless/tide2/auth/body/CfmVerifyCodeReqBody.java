@@ -11,21 +11,21 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CfmVerifyCodeReqBody implements Parcelable {
 
-    @Json(I = "phone_number")
+    @Json(name = "phone_number")
     private final String phoneNumber;
 
     public final String getPhoneNumber() {
         return this.phoneNumber;
     }
 
-    @Json(I = "nation_code")
+    @Json(name = "nation_code")
     private final String nationCode;
 
     public final String getNationCode() {
         return this.nationCode;
     }
 
-    @Json(I = "verify_code")
+    @Json(name = "verify_code")
     private String verifyCode;
     /**
      * Android looks up this public static CREATOR field to rebuild instances from a Parcel.

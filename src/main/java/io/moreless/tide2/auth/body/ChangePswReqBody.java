@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ChangePswReqBody {
 
-    @Json(I = "old_password")
+    @Json(name = "old_password")
     private final String originPsw;
 
-    @Json(I = "password")
+    @Json(name = "password")
     private final String password;
 
     @Override

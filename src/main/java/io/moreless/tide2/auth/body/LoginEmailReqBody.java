@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LoginEmailReqBody {
 
-    @Json(I = "email")
+    @Json(name = "email")
     private final String email;
 
-    @Json(I = "password")
+    @Json(name = "password")
     private final String password;
 
     @Override

@@ -5,18 +5,15 @@ import com.squareup.moshi.Json;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginPhoneReqBody {
-	@Json(
-			I = "phone_number"
+	@Json(name = "phone_number"
 	)
 	private final String phoneNumber;
 
-	@Json(
-			I = "nation_code"
+	@Json(name = "nation_code"
 	)
 	private final String nationCode;
 
-	@Json(
-			I = "password"
+	@Json(name = "password"
 	)
 	private final String password;
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ModifyNicknameReqBody {
-	@Json(I = "nickname")
+	@Json(name = "nickname")
 	private final String nickname;
 
 	/**

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PhoneVerifyCodeReqBody {
 
-    @Json(I = "phone_number")
+    @Json(name = "phone_number")
     private final String phoneNumber;
-    @Json(I = "nation_code")
+    @Json(name = "nation_code")
     private final String nationCode;
 
     @Override

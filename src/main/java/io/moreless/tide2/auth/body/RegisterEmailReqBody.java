@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RegisterEmailReqBody implements Parcelable {
 
-    @Json(I = "email")
+    @Json(name = "email")
     private String email;
 
     public final String getEmail() {
@@ -25,7 +25,7 @@ public final class RegisterEmailReqBody implements Parcelable {
         this.email = email;
     }
 
-    @Json(I = "password")
+    @Json(name = "password")
     private final String password;
     /**
      * Android looks up this public static CREATOR field when unparcelling.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ResetPswByEmailCodeReqBody {
 
-    @Json(I = "email")
+    @Json(name = "email")
     private final String email;
 
     @Override

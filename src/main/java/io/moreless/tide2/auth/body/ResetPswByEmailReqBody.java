@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ResetPswByEmailReqBody implements Parcelable {
 
-    @Json(I = "email")
+    @Json(name = "email")
     private final String email;
 
-    @Json(I = "verify_code")
+    @Json(name = "verify_code")
     private final String verifyCode;
 
-    @Json(I = "password")
+    @Json(name = "password")
     private String password;
     /**
      * Android finds the Parcelable factory through this public static CREATOR field.

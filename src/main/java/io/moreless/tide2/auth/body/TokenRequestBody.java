@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TokenRequestBody {
 
-    @Json(I = "token")
+    @Json(name = "token")
     private final String token;
 
     @Override

@@ -5,13 +5,11 @@ import com.squareup.moshi.Json;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateAvatarReqBody {
-	@Json(
-			I = "key"
+	@Json(name = "key"
 	)
 	private final String key;
 
-	@Json(
-			I = "hash"
+	@Json(name = "hash"
 	)
 	private final String hash;
 

@@ -3,8 +3,7 @@ package io.moreless.tide2.auth.body;
 import com.squareup.moshi.Json;
 
 public final class UpdateBirthdayReqBody {
-	@Json(
-			I = "birthday"
+	@Json(name = "birthday"
 	)
 	private final int birthday;
 

@@ -6,8 +6,7 @@ import com.squareup.moshi.Json;
  * The field is named gender but carries the key "sex", and toString prints it as gender=.
  */
 public final class UpdateGenderReqBody {
-	@Json(
-			I = "sex"
+	@Json(name = "sex"
 	)
 	private final int gender;
 

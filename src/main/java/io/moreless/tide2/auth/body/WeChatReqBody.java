@@ -9,13 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
  * getOpenid. Both are required.
  */
 public final class WeChatReqBody {
-	@Json(
-			I = "access_token"
+	@Json(name = "access_token"
 	)
 	private final String accessToken;
 
-	@Json(
-			I = "openid"
+	@Json(name = "openid"
 	)
 	private final String openid;
 

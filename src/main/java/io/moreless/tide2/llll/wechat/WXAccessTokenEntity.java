@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
  * are read only by equals, hashCode and toString.
  */
 public final class WXAccessTokenEntity {
-    @Json(I = "access_token")
+    @Json(name = "access_token")
     private String accessToken;
-    @Json(I = "expires_in")
+    @Json(name = "expires_in")
     private int expiresIn;
-    @Json(I = "refresh_token")
+    @Json(name = "refresh_token")
     private String refreshToken;
-    @Json(I = "openid")
+    @Json(name = "openid")
     private String openid;
-    @Json(I = "scope")
+    @Json(name = "scope")
     private String scope;
-    @Json(I = "unionid")
+    @Json(name = "unionid")
     private String unionId;
 
 	public final String getAccessToken() {

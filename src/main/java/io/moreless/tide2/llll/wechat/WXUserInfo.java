@@ -9,23 +9,23 @@ import kotlin.jvm.internal.Intrinsics;
  * records with the same openid differ if any profile field differs.
  */
 public final class WXUserInfo {
-    @Json(I = "openid")
+    @Json(name = "openid")
     private String openid;
-    @Json(I = "nickname")
+    @Json(name = "nickname")
     private String nickname;
-    @Json(I = "sex")
+    @Json(name = "sex")
     private int sex;
-    @Json(I = "language")
+    @Json(name = "language")
     private String language;
-    @Json(I = "city")
+    @Json(name = "city")
     private String city;
-    @Json(I = "province")
+    @Json(name = "province")
     private String province;
-    @Json(I = "country")
+    @Json(name = "country")
     private String country;
-    @Json(I = "headimgurl")
+    @Json(name = "headimgurl")
     private String headImgUrl;
-    @Json(I = "unionid")
+    @Json(name = "unionid")
     private String unionId;
 
 	public final String getOpenid() {

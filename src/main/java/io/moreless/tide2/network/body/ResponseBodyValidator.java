@@ -6,15 +6,15 @@ import retrofit2.Converter;
 
 import okhttp3.ResponseBody;
 
-public final class ResponseBodyValidator implements Converter {
+public final class ResponseBodyValidator implements Converter<ResponseBody, Unit> {
     public static final ResponseBodyValidator INSTANCE = new ResponseBodyValidator();
 
     private ResponseBodyValidator() {}
 
     @Override
-    public Object I(Object value) {
-        validate((ResponseBody) value);
-        return Unit.I;
+    public Unit convert(ResponseBody value) {
+        validate(value);
+        return Unit.INSTANCE;
     }
 
     // Nothing is read from the body.
