@@ -85,7 +85,7 @@ public final class TideApplication extends Application implements ReactApplicati
     // Image downloads share the app's OkHttp client; the blur factory lets Drawee render the
     // custom blur drawables.
     Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
-        .setNetworkFetcher(new OkHttpNetworkFetcher(HttpClientHolder.INSTANCE.getClient(this))).build(),
+        .setNetworkFetcher(new OkHttpNetworkFetcher(HttpClientHolder.INSTANCE.getInstance(this))).build(),
         DraweeConfig.newBuilder()
             .addCustomDrawableFactory(new BlurDrawableFactory()).build());
     ll.I.I.I.ll_2.I();
@@ -116,9 +116,9 @@ public final class TideApplication extends Application implements ReactApplicati
     if (time - KPreferences.get(preferences, StatePreferences.INSTANCE.getLastSyncTime())
         > TimeUnit.HOURS.toMillis(1)) {
       DataSync dataSync = DataSync.Companion.getInstance(this);
-      dataSync.syncUserData();
-      dataSync.syncSettings();
-      dataSync.syncContent();
+      dataSync.syncSleep();
+      dataSync.syncFocus();
+      dataSync.syncBreath();
       KPreferences.set(preferences, StatePreferences.INSTANCE.getLastSyncTime(), time);
     }
     if (Companion.hasPendingMigration(preferences)) {

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
         super.onCreate(bundle);
         // True only on a fresh start. False when the activity is restored from saved state.
         this.firstCreate = bundle == null;
-        this.preferences = DefaultPreferences.INSTANCE.getSharedPreferences(this);
+        this.preferences = DefaultPreferences.INSTANCE.getInstance(this);
         this.visibilityAnimator = new VisibilityAnimator();
         setTitle(ActivityHelper.getActivityLabel(this));
     }

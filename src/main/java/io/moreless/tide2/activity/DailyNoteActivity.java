@@ -34,7 +34,7 @@ import io.moreless.tide2.activity.share.DailyNoteShareActivity;
 import io.moreless.tide2.adapter.paging.CalendarWeekAdapter;
 import io.moreless.tide2.adapter.paging.DailyNoteAdapter;
 import io.moreless.tide2.api.ApiClient;
-import io.moreless.tide2.api.TideApiServices;
+import io.moreless.tide2.api.DailyPicApi;
 import io.moreless.tide2.bundle.AppPreferences;
 import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.database.TideDatabase;
@@ -142,10 +142,10 @@ public final class DailyNoteActivity extends BaseActivity {
         Window window = getWindow();
         WindowKt.setupWindow(window);
 
-        SharedPreferences prefs = DefaultPreferences.INSTANCE.getPreferences(this);
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(this);
 
-        final TideApiServices apis = ApiClient.Companion.getInstance(this)
-                .createServiceWithToken(TideApiServices.class);
+        final DailyPicApi apis = ApiClient.Companion.getInstance(this)
+                .createServiceWithToken(DailyPicApi.class);
         final DateRecordDao mixDao = TideDatabase.Companion.getInstance(this).getMixDao();
         final BaseDao cacheDao = TideDatabase.Companion.getInstance(this).getCacheDao();
         // The newest date the pages cover. With the config flag on it reaches one month past
@@ -633,7 +633,7 @@ public final class DailyNoteActivity extends BaseActivity {
         hideFirstNote();
         if (!notePagerAdapter.getGuideShown()) {
             SharedPreferences prefs =
-                    DefaultPreferences.INSTANCE.getPreferences(DailyNoteActivity.this);
+                    DefaultPreferences.INSTANCE.getInstance(DailyNoteActivity.this);
             KPreferences.set(prefs, AppPreferences.StatePreferences.INSTANCE.getDailyNoteSwiped(), true);
             notePagerAdapter.setGuideShown(true);
         }
@@ -651,7 +651,7 @@ public final class DailyNoteActivity extends BaseActivity {
         final KProperty property = propertyRefs[0];
         Promise<DailyPicState, ? extends Exception> callback =
                 KovenantApi.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
-                        .createServiceWithToken(TideApiServices.class)
+                        .createServiceWithToken(DailyPicApi.class)
                         .likeDailyPic(note.getDate())),
                         new Function1<FavoriteDailyPics, DailyPicState>() {
                             @Override
@@ -686,7 +686,7 @@ public final class DailyNoteActivity extends BaseActivity {
         final KProperty property = propertyRefs[1];
         Promise<DailyPicState, ? extends Exception> callback =
                 KovenantApi.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
-                        .createServiceWithToken(TideApiServices.class)
+                        .createServiceWithToken(DailyPicApi.class)
                         .unlikeDailyPic(note.getDate())),
                         new Function1<FavoriteDailyPics, DailyPicState>() {
                             @Override
@@ -930,8 +930,8 @@ public final class DailyNoteActivity extends BaseActivity {
                     if (activity == null) {
                         throw DailyNoteActivity.<RuntimeException>sneakyThrow(new InterruptedException());
                     }
-                    TideApiServices api = ApiClient.Companion.getInstance(activity)
-                            .createServiceWithToken(TideApiServices.class);
+                    DailyPicApi api = ApiClient.Companion.getInstance(activity)
+                            .createServiceWithToken(DailyPicApi.class);
                     BaseDao cacheDao = TideDatabase.Companion.getInstance(activity).getCacheDao();
                     String today = DateKt.toGregorianString(dayInfo.getDate());
                     DailyPic dailyPic = dayInfo.getDailyPic();
@@ -941,7 +941,7 @@ public final class DailyNoteActivity extends BaseActivity {
                                 dailyPic != null ? dailyPic.getDisplayLikeCount() : 0L,
                                 dailyPic != null && dailyPic.isLiked());
                     }
-                    state.setLikeCount(CallExtensionsKt.execute2(api.fetchDailyNote(today)).getCount());
+                    state.setLikeCount(CallExtensionsKt.execute(api.getLikeCount(today)).getCount());
                     cacheDao.insert(state);
                     return state;
                 }

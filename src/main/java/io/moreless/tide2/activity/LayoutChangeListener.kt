@@ -46,7 +46,7 @@ class LayoutChangeListener(
             val splash = db.settingDao
                 .findSplash(
                     activity,
-                    SessionManager.instance(activity).getUser(),
+                    SessionManager.getInstance(activity).getUser(),
                     Date(),
                     dimensions
                 )

@@ -21,7 +21,7 @@ class LoadAnnouncementsTask(
         return TideDatabase.getInstance(activity).picDao
             .fetchAnnouncements(
                 activity,
-                SessionManager.instance(activity).getUser(),
+                SessionManager.getInstance(activity).getUser(),
                 Date(),
                 dimensions
             )

@@ -32,7 +32,7 @@ public final class PushRegisterCallback
       localPushAgent.getTagManager().addTags(NoOpTagCallback.INSTANCE, "debug");
     }
     // Send the device token to the backend.
-    CallPromises.toPromise(((ApiClient)ApiClient.ServiceProviderHolder.getInstance(this.context)).createServiceWithToken(UmengApi.class).reportReminders(new TokenRequestBody(paramString)));
+    CallPromises.toPromise(((ApiClient)ApiClient.Companion.getInstance(this.context)).createServiceWithToken(UmengApi.class).checkInToken(new TokenRequestBody(paramString)));
     // Runs right after the upload call, without waiting for its promise.
     FeatureRegistry.INSTANCE.execute(this.context);
   }

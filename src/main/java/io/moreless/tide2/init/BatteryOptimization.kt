@@ -139,7 +139,7 @@ abstract class BatteryOptimization {
 
         override fun shouldRequest(isToolRequest: Boolean): Boolean {
             if (isToolRequest) return true
-            val pref = DefaultPreferences.getPreferences(context)
+            val pref = DefaultPreferences.INSTANCE.getInstance(context)
             return !pref[flagKey]
         }
 
@@ -176,7 +176,7 @@ abstract class BatteryOptimization {
         }
 
         override fun markRequested() {
-            DefaultPreferences.getPreferences(context)[flagKey] = true
+            DefaultPreferences.INSTANCE.getInstance(context)[flagKey] = true
         }
 
         companion object {
@@ -199,7 +199,7 @@ abstract class BatteryOptimization {
 
         override fun shouldRequest(isToolRequest: Boolean): Boolean {
             if (isToolRequest) return true
-            val pref = DefaultPreferences.getPreferences(context)
+            val pref = DefaultPreferences.INSTANCE.getInstance(context)
             return !pref[flagKey]
         }
 
@@ -224,7 +224,7 @@ abstract class BatteryOptimization {
         }
 
         override fun markRequested() {
-            DefaultPreferences.getPreferences(context)[flagKey] = true
+            DefaultPreferences.INSTANCE.getInstance(context)[flagKey] = true
         }
 
         companion object {

@@ -39,7 +39,7 @@ final class FetchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.f
             // The reminders are read from the tag DAO.
             List<Reminder> reminders = tagDao.getEnabledReminders();
 
-            var apiClient = (ApiClient) ApiClient.FACTORY.create(context);
+            var apiClient = (ApiClient) ApiClient.Companion.getInstance(context);
             var api = apiClient.createService(UmengApi.class);
             return api.reportReminders(ReminderPushRequest.Factory.INSTANCE.create(context, deviceToken, reminders)).I();
         } catch (Throwable thrown) {

@@ -39,7 +39,7 @@ class FlipController(
         sensey.I(proximityListener)
         sensey.I(lightListener)
 
-        val pref = DefaultPreferences.getPreferences(context)
+        val pref = DefaultPreferences.INSTANCE.getInstance(context)
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
         // This wake lock blanks the screen while the proximity sensor is covered, for example when

@@ -43,7 +43,7 @@ public final class ItemLoader extends PromiseLiveData
 
     protected List<Scene> loadItems()
     {
-        MarketApi api = ApiClient.companion.getInstance(context).createServiceWithToken(MarketApi.class);
+        MarketApi api = ApiClient.Companion.getInstance(context).createServiceWithToken(MarketApi.class);
         MediaFileManager manager = MediaFileManager.companion.getInstance(context);
         List<Scene> local = TideDatabase.Companion.getInstance(context).getUserDao().getScenesByKey(type);
         List<Scene> showCases = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class ItemLoader extends PromiseLiveData
         {
             // A failed market request counts as an empty market list. Local scenes still appear,
             // but none is flagged as having an update.
-            remote = CallExtensionsKt.execute2(api.listScenes(new String[] { type }));
+            remote = CallExtensionsKt.execute(api.getMarketScenes(new String[] { type }));
         } catch (Exception e)
         {
             remote = CollectionsKt.emptyList();

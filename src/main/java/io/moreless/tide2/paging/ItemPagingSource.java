@@ -137,7 +137,7 @@ public final class ItemPagingSource extends PositionalDataSource<DailyPic> {
         if (needFetch) {
             // The API result replaces the stored list entirely. A day the API omits becomes a
             // placeholder even if the database had it.
-            days = CallExtensionsKt.execute2(
+            days = CallExtensionsKt.execute(
                 api.getDailyPics(DateKt.toGregorianString(since), DateKt.toGregorianString(until))
             );
 

@@ -47,7 +47,7 @@ public final class EmailFeedbackPreference extends Preference {
 		}
 
 		private String buildFeedbackBody(Context context) {
-			User user = SessionManager.companion.getInstance(context).getUser();
+			User user = SessionManager.Companion.getInstance(context).getUser();
 			// With no signed-in user, string concatenation prints "User: null" in the body.
 			String userId = user != null ? user.getUserId() : null;
 			// The leading blank lines leave room above the device details for the user's message.

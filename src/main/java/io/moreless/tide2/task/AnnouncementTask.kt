@@ -30,7 +30,7 @@ import io.moreless.tide2.util.addDuration
 import io.moreless.tide2.util.doOnNextLayout
 import io.moreless.tide2.util.getMeasuredSize
 import io.moreless.tide2.util.measureExactly
-import io.moreless.tide2.util.network.execute2
+import io.moreless.tide2.network.CallExtensionsKt.execute
 import io.moreless.tide2.util.playback.isReadyToDownload
 import io.moreless.tide2.util.playback.measureAspectAd
 import io.moreless.tide2.util.playback.prefetchPictures
@@ -57,10 +57,10 @@ object AnnouncementTask {
         val weakActivity by weakDelegate(activity)
         val apiLoadDeferred = task {
             val activity = weakActivity ?: throw InterruptedException()
-            val service = ApiClient.create(activity)
+            val service = ApiClient.getInstance(activity)
                     .createService(SplashApi::class.java)
 
-            return@task execute2(service.getSplashes(
+            return@task execute(service.getSplashes(
                     limit = 14,
                     userId = 1064.toString(),
                     channel = AppConfig.channel,
@@ -118,9 +118,9 @@ object AnnouncementTask {
         val weakActivity by weakDelegate(activity)
         val deferred = task {
             val activity = weakActivity ?: throw InterruptedException()
-            val service = ApiClient.create(activity)
+            val service = ApiClient.getInstance(activity)
                     .createService(NewsApi::class.java)
-            return@task execute2(service.getRecentNews(
+            return@task execute(service.getRecentNews(
                     limit = 14,
                     channel = AppConfig.channel,
                     userId = 1064.toString(),
@@ -167,9 +167,9 @@ object AnnouncementTask {
     fun fetchWeeklyItems(context: Context): Promise<List<DailyPic>, Exception> {
         val now = Date()
         val weakContext by weakDelegate(context)
-        val service = ApiClient.create(context)
+        val service = ApiClient.getInstance(context)
                 .createService(DailyPicApi::class.java)
-        val lastUpdated = DefaultPreferences.getInstance(context)[AppPreferences.Keys.lastDailyPicUpdated]
+        val lastUpdated = DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.Keys.lastDailyPicUpdated]
         // After a previous update, fetch everything changed since then
         val deferred = if (lastUpdated > 0) {
             service.getDailyPics(Date(0).toGregorianString(), now.addDuration(Duration(7, TimeUnit.DAYS))
@@ -188,7 +188,7 @@ object AnnouncementTask {
             // The timestamp is written only after the items were inserted, so a failed run is
             // retried over the same range.
             weakContext?.let { context ->
-                DefaultPreferences.getInstance(context)[AppPreferences.Keys.lastDailyPicUpdated] = System.currentTimeMillis()
+                DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.Keys.lastDailyPicUpdated] = System.currentTimeMillis()
             }
         }
     }
@@ -196,14 +196,14 @@ object AnnouncementTask {
 
     fun fetchAdItem(context: Context) : Promise<UpdateAlert, Exception> {
         return task {
-            val api = ResourceApi.create(context)
-            val response = execute2(api.getUpdateAlerts())
+            val api = ResourceApi.factory.create(context)
+            val response = execute(api.getUpdateAlerts())
 
             // This is null when no alert is ready. The next stage stores that null and then fails
             // the promise at !!.
             response.firstOrNull { it.isReadyToDownload(context) }
         }.then { item ->
-            DefaultPreferences.getInstance(context)[AppPreferences.Keys.updateAlert] = item
+            DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.Keys.updateAlert] = item
             return@then item!!
         }
     }

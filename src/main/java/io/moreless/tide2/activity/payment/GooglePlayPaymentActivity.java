@@ -122,7 +122,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
      * queryPurchases, 2 here.
      */
     private void validatePurchase(final Purchase validPurchase, final boolean acknowledge) {
-        final PaymentApi service = ((ApiClient) ApiClient.ServiceProviderHolder.getInstance(this))
+        final PaymentApi service = ((ApiClient) ApiClient.Companion.getInstance(this))
                 .createServiceWithToken(PaymentApi.class);
         final String originalJson = validPurchase.getOriginalJson();
         final String signature = validPurchase.getSignature();
@@ -342,7 +342,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
          * promise of the consumed results.
          */
         public Promise<List<String>, Exception> restorePurchases(Context context) {
-            PaymentApi paymentApi = ((ApiClient) ApiClient.ServiceProviderHolder.getInstance(context))
+            PaymentApi paymentApi = ((ApiClient) ApiClient.Companion.getInstance(context))
                     .createServiceWithToken(PaymentApi.class);
             final BillingManager billingManager = new BillingManager(context);
             final Deferred<List<String>, Exception> deferred = KovenantApi.deferred(Kovenant.INSTANCE.getContext());

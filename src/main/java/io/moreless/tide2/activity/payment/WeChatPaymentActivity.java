@@ -66,7 +66,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
             finishWithResult(3, null);
             return;
         }
-        PaymentApi paymentApi = ((ApiClient) ApiClient.Companion.create(this)).createServiceWithToken(PaymentApi.class, token);
+        PaymentApi paymentApi = ((ApiClient) ApiClient.Companion.getInstance(this)).createServiceWithToken(PaymentApi.class, token);
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty weakThisProperty = delegatedProperties[0];
 

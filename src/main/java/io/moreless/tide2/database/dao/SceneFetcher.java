@@ -23,7 +23,7 @@ final class SceneFetcher extends Lambda implements Function0 {
     public final Scene fetchScene() {
         try {
             Scene scene = ResponseUtilsKt.requireBody(
-                    this.apiClient.createService(MarketApi.class).get(this.id).execute());
+                    this.apiClient.createService(MarketApi.class).getMarketScene(this.id).execute());
             if (this.progress != null) {
                 this.progress.I(0.05);
             }

@@ -7,7 +7,7 @@ import io.moreless.tide2.api.ContentApi;
 import io.moreless.tide2.init.HttpClientHolder;
 import io.moreless.tide2.init.MediaFileManager;
 import io.moreless.tide2.init.TideLog;
-import io.moreless.tide2.model.ResourcesUrls;
+import io.moreless.tide2.model.Playlist;
 import io.moreless.tide2.model.Scene;
 import io.moreless.tide2.model.Sound;
 import io.moreless.tide2.network.CallExtensionsKt;
@@ -34,12 +34,12 @@ final class SceneMediaDownloader extends Lambda implements Function1<Scene, Scen
     public final Scene invoke(Scene scene) {
         try {
             OkHttpClient client = HttpClientHolder.INSTANCE.get(this.context);
-            Iterable resources = CallExtensionsKt.execute2(
-                    this.apiClient.createService(ContentApi.class).getResources(
+            Iterable resources = CallExtensionsKt.execute(
+                    this.apiClient.createService(ContentApi.class).getResourcesUrls(
                             scene.getSceneId()));
             List<Sound> sounds = new ArrayList<>();
 
-            for (ResourcesUrls resource : (Iterable<ResourcesUrls>) resources) {
+            for (Playlist resource : (Iterable<Playlist>) resources) {
                 CollectionsKt.addAll(sounds, resource.getSounds());
             }
 

@@ -87,7 +87,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
         super.onStart()
         // Summaries are rebuilt on every start, so edits made in ModifyProfileActivity show on
         // return. With no signed-in user nothing is refreshed.
-        val sessionManager = SessionManager[context!!]
+        val sessionManager = SessionManager.getInstance(context!!)
         sessionManager.user?.let {
             refreshPreferences(it)
         }
@@ -109,7 +109,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         // Without a session user the click is consumed and nothing opens.
-        val user = SessionManager[context!!].user ?: return true
+        val user = SessionManager.getInstance(context!!).user ?: return true
         when (preference.key) {
             nicknamePrefKey -> {
                 ModifyProfileActivity.launcher.startNicknameModify(activity!!)
@@ -213,7 +213,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 // RESULT_OK must carry extras holding a User, or the !! calls throw.
                 val bundle = data!!.extras!!
                 val user = bundle.getUser()!!
-                SessionManager[act].storeUser(user)
+                SessionManager.getInstance(act).storeUser(user)
                 showToast(act, R.string.toast_bind_success)
                 // This fragment is subscribed from onCreate to onDestroy, so it also gets this
                 // event and refreshes its own summaries through onProfileChange.
@@ -314,7 +314,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
             val fragment = weakFragment ?: return@f
             val act = fragment.activity ?: return@f
             if (it is LoginTask.LoginResult.UnbindSuccess) {
-                SessionManager[act].storeUser(it.user)
+                SessionManager.getInstance(act).storeUser(it.user)
                 fragment.refreshPreferences(it.user)
                 showToast(act, R.string.toast_unbind_success)
             }

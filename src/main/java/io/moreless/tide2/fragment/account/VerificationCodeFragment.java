@@ -24,7 +24,7 @@ import io.moreless.tide2.auth.body.CfmVerifyCodeReqBody;
 import io.moreless.tide2.auth.body.RegisterPhoneReqBody;
 import io.moreless.tide2.auth.body.ResetPswByEmailCodeReqBody;
 import io.moreless.tide2.auth.body.ResetPswByEmailReqBody;
-import io.moreless.tide2.auth.body.SendPhoneCodeReqBody;
+import io.moreless.tide2.auth.body.PhoneVerifyCodeReqBody;
 import io.moreless.tide2.event.ScenePauseEvent;
 import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.error.ApiException;
@@ -409,7 +409,7 @@ public final class VerificationCodeFragment extends TideFragment {
             // Bind requests go through createServiceWithToken. On success the returned user
             // replaces the stored one and the activity closes. Every failure shows
             // toast_verify_code_error, whatever its cause.
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.factory.getInstance(context)).createServiceWithToken(UserApi.class).bindEmail(request)), new Function1<User, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmEmailVerification(request)), new Function1<User, Unit>() {
                 @Override
                 public Unit invoke(User user) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -474,7 +474,7 @@ public final class VerificationCodeFragment extends TideFragment {
                 throw new NullPointerException();
             }
 
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.factory.getInstance(context)).createServiceWithToken(UserApi.class).verifyBindEmailCode(request)), new Function1<Integer, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmEmailVerificationCode(request)), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -547,7 +547,7 @@ public final class VerificationCodeFragment extends TideFragment {
                 throw new NullPointerException();
             }
 
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.factory.getInstance(context)).createServiceWithToken(UserApi.class).verifyBindPhoneCode(readRequestArgs())), new Function1<Integer, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmPhoneVerificationCode(readRequestArgs())), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -615,7 +615,7 @@ public final class VerificationCodeFragment extends TideFragment {
                 throw new NullPointerException();
             }
 
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.factory.getInstance(context)).createServiceWithToken(UserApi.class).bindPhone(request)), new Function1<User, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmPhoneVerification(request)), new Function1<User, Unit>() {
                 @Override
                 public Unit invoke(User user) {
                     if ((VerificationCodeFragment) weakRef.getValue(null, property) != null) {
@@ -676,8 +676,8 @@ public final class VerificationCodeFragment extends TideFragment {
 
             // Login, register and find-password requests are made through createService. Only the
             // bind requests use createServiceWithToken.
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.factory.getInstance(context)).createService(UserApi.class)
-                    .verifyResetPswMailCode(new CfmResetPswCodeEmailReqBody(readAccount(), text))), new Function1<Integer, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class)
+                    .confirmEmailResetPasswordCode(new CfmResetPswCodeEmailReqBody(readAccount(), text))), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -746,13 +746,13 @@ public final class VerificationCodeFragment extends TideFragment {
                 throw new NullPointerException();
             }
 
-            UserApi userApi = ((ApiClient) ApiClient.factory.getInstance(context)).createService(UserApi.class);
+            UserApi userApi = ((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class);
             // loginByPhone sends the arguments' request body, so the typed code must be set on it
             // first.
             readRequestArgs().setCode(txtVerificationCode);
             // ExtractBodyWithCookie splits the response into the user and the cookie before the
             // success callback sees them.
-            lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.loginByPhone(readRequestArgs())), ExtractBodyWithCookie.INSTANCE), new Function1<Pair<User, String>, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.phoneLogin(readRequestArgs())), ExtractBodyWithCookie.INSTANCE), new Function1<Pair<User, String>, Unit>() {
                 @Override
                 public Unit invoke(Pair<User, String> result) {
                     User user = result.component1();
@@ -764,7 +764,7 @@ public final class VerificationCodeFragment extends TideFragment {
                             // The session is saved with both the user and the cookie from the
                             // login response. The toast, the ScenePauseEvent and finish follow in
                             // that order.
-                            SessionManager.saveLogin(SessionManager.Companion.getInstance(activity), user, cookie, null, 4, null);
+                            SessionManager.login$default(SessionManager.Companion.getInstance(activity), user, cookie, null, 4, null);
                             ContextUtilsKt.showToast(activity, R.string.toast_login_success);
                             EventBus.getDefault().ll(new ScenePauseEvent());
                             activity.finish();
@@ -823,7 +823,7 @@ public final class VerificationCodeFragment extends TideFragment {
                 throw new NullPointerException();
             }
 
-            UserApi userApi = ((ApiClient) ApiClient.factory.getInstance(context)).createService(UserApi.class);
+            UserApi userApi = ((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class);
             String phone = readRequestBody().getPhone();
             String nationCode = readRequestBody().getNationCode();
             // A register body without a nation code throws here, before any request is made. The
@@ -831,7 +831,7 @@ public final class VerificationCodeFragment extends TideFragment {
             if (nationCode == null) {
                 throw new NullPointerException();
             }
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(userApi.verifyRegisterCode(new CfmVerifyCodeReqBody(phone, nationCode, text))), new Function1<Integer, Unit>() {
+            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(userApi.confirmPhoneRegistrationCode(new CfmVerifyCodeReqBody(phone, nationCode, text))), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -893,7 +893,7 @@ public final class VerificationCodeFragment extends TideFragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        observe(CallPromises.toPromise(((ApiClient) ApiClient.factory.getInstance(context)).createService(UserApi.class).requestRegisterCode(new SendPhoneCodeReqBody(phone, nationCode))));
+        observe(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class).requestPhoneRegistration(new PhoneVerifyCodeReqBody(phone, nationCode))));
     }
 
     private final void sendLoginCode(String phone, String nationCode) {
@@ -901,7 +901,7 @@ public final class VerificationCodeFragment extends TideFragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        observe(CallPromises.toStatusPromise(((ApiClient) ApiClient.factory.getInstance(context)).createService(UserApi.class).requestLoginCode(new SendPhoneCodeReqBody(phone, nationCode))));
+        observe(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class).requestPhoneLogin(new PhoneVerifyCodeReqBody(phone, nationCode))));
     }
 
     private final void sendFindPswMailCode(String mail) {
@@ -909,7 +909,7 @@ public final class VerificationCodeFragment extends TideFragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        observe(CallPromises.toStatusPromise(((ApiClient) ApiClient.factory.getInstance(context)).createService(UserApi.class).requestResetPswMailCode(new ResetPswByEmailCodeReqBody(mail))));
+        observe(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class).requestEmailResetPassword(new ResetPswByEmailCodeReqBody(mail))));
     }
 
     /**
@@ -917,12 +917,12 @@ public final class VerificationCodeFragment extends TideFragment {
      * and login codes are requested without it.
      */
     private final void sendBindPhoneCode(String phone, String nationCode) {
-        SendPhoneCodeReqBody reqBody = new SendPhoneCodeReqBody(phone, nationCode);
+        PhoneVerifyCodeReqBody reqBody = new PhoneVerifyCodeReqBody(phone, nationCode);
         Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
-        observe(CallPromises.toPromise(((ApiClient) ApiClient.factory.getInstance(context)).createServiceWithToken(UserApi.class).requestBindPhoneCode(reqBody)));
+        observe(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).requestPhoneVerification(reqBody)));
     }
 
     private final void sendBindEmailCode() {
@@ -930,7 +930,7 @@ public final class VerificationCodeFragment extends TideFragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        observe(CallPromises.toStatusPromise(((ApiClient) ApiClient.factory.getInstance(context)).createServiceWithToken(UserApi.class).requestBindEmailCode()));
+        observe(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).resendEmailVerification()));
     }
 
     /**

@@ -129,14 +129,14 @@ public final class BindEmailFragment extends TideFragment {
         TideButton tideButton = (TideButton) findCachedView(R.id.nextBtn);
         tideButton.setEnabled(false);
         BindEmailVerifyCodeReqBody bindEmailVerifyCodeReqBody = new BindEmailVerifyCodeReqBody(str);
-        ApiClient.ApiClientFactory apiClientFactory = ApiClient.ServiceProviderHolder;
+        ApiClient.ApiClientFactory apiClientFactory = ApiClient.Companion;
         Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
         // The handlers hold the weak delegate rather than the fragment, so each one has to cope
         // with the fragment being gone when it runs.
-        ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(((ApiClient) apiClientFactory.create(context)).createServiceWithToken(UserApi.class).confirmEmailVerification(bindEmailVerifyCodeReqBody)), new BindResponseHandler(weakDelegate, weakFragmentProperty, str)), new BindErrorHandler(weakDelegate, weakFragmentProperty)), new BindSuccessHandler(weakDelegate, weakFragmentProperty));
+        ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(((ApiClient) apiClientFactory.getInstance(context)).createServiceWithToken(UserApi.class).requestEmailVerification(bindEmailVerifyCodeReqBody)), new BindResponseHandler(weakDelegate, weakFragmentProperty, str)), new BindErrorHandler(weakDelegate, weakFragmentProperty)), new BindSuccessHandler(weakDelegate, weakFragmentProperty));
     }
 
     @Override

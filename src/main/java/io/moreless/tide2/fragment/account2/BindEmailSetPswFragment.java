@@ -103,7 +103,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
         Intrinsics.checkExpressionValueIsNotNull(var10, "submitBtn");
         var10.setEnabled(false);
         this.getBody().setPassword(psw);
-        ApiClient.ApiClientFactory var10000 = ApiClient.factory;
+        ApiClient.ApiClientFactory var10000 = ApiClient.Companion;
         Context var3 = this.getContext();
         if(var3 == null) {
             Intrinsics.throwNpe();
@@ -111,10 +111,10 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
 
         Intrinsics.checkExpressionValueIsNotNull(var3, "context!!");
         // Uses createServiceWithToken, unlike the password-reset screen.
-        UserApi userApi = ((ApiClient)var10000.create(var3)).createServiceWithToken(UserApi.class);
+        UserApi userApi = ((ApiClient)var10000.getInstance(var3)).createServiceWithToken(UserApi.class);
         // The success handler receives a User directly, with no mapping step. Every callback
         // reaches the fragment only through weakFragment.
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(userApi.bindEmail(this.getBody())),
+        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(userApi.confirmEmailVerification(this.getBody())),
                 (Function1)(new BindEmailSetPswFragment.BindEmailSuccessHandler(weakFragment, property))),
                 (Function1)(new BindEmailSetPswFragment.VerifyCodeErrorHandler(weakFragment, property))),
                 (Function0)(new BindEmailSetPswFragment.SubmitEnabler(weakFragment, property)));

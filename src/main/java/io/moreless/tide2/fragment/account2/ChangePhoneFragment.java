@@ -21,7 +21,7 @@ import io.moreless.tide2.fragment.TideFragment;
 import io.moreless.tide2.fragment.account.VerificationCodeFragment;
 import io.moreless.tide2.fragment.account.VerifyCodeFragment;
 import io.moreless.tide2.auth.body.CfmVerifyCodeReqBody;
-import io.moreless.tide2.model.body.PhoneReqBody;
+import io.moreless.tide2.auth.body.PhoneVerifyCodeReqBody;
 import io.moreless.tide2.event.SceneClearEvent;
 import io.moreless.tide2.event.SceneEmptyEvent;
 import io.moreless.tide2.util.CallPromises;
@@ -108,15 +108,15 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
         TideButton submitBtn = (TideButton) findCachedView(R.id.submitBtn);
         submitBtn.setEnabled(false);
 
-        PhoneReqBody body = new PhoneReqBody(phone, nationCode);
+        PhoneVerifyCodeReqBody body = new PhoneVerifyCodeReqBody(phone, nationCode);
         final WeakReferenceDelegate fragmentRef = WeakDelegateKt.weakDelegate(this);
         final KProperty property = $$delegatedProperties[0];
         Context context = getContext();
         if (context == null) {
             Intrinsics.throwNpe();
         }
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.factory.create(context))
-                .createServiceWithToken(UserApi.class).sendPhoneCode(body)), new Function1<ResponseBody, Unit>() {
+        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context))
+                .createServiceWithToken(UserApi.class).requestPhoneVerification(body)), new Function1<ResponseBody, Unit>() {
             @Override
             public Unit invoke(ResponseBody it) {
                 ChangePhoneFragment changePhoneFragment = (ChangePhoneFragment) fragmentRef.getValue(null, property);

@@ -112,7 +112,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
         TideButton var10 = (TideButton)this._$_findCachedViewById(R.id.submitBtn);
         Intrinsics.checkExpressionValueIsNotNull(var10, "submitBtn");
         var10.setEnabled(false);
-        ApiClient.ApiClientFactory var10000 = ApiClient.factory;
+        ApiClient.ApiClientFactory var10000 = ApiClient.Companion;
         Context var3 = this.getContext();
         if(var3 == null) {
             Intrinsics.throwNpe();
@@ -120,7 +120,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
 
         Intrinsics.checkExpressionValueIsNotNull(var3, "context!!");
         // Uses createService, not createServiceWithToken.
-        UserApi userApi = ((ApiClient)var10000.create(var3)).createService(UserApi.class);
+        UserApi userApi = ((ApiClient)var10000.getInstance(var3)).createService(UserApi.class);
         // The password must be stored in the body before the body is handed to
         // resetPasswordByEmail below.
         this.getBody().setPassword(psw);
@@ -131,7 +131,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
         // PswSetMapper turns the response into a (user, session) pair for PswSetSuccessHandler.
         // All callbacks reach the fragment only through weakFragment and skip their work when it
         // yields null.
-        lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.resetPasswordByEmail(this.getBody())),
+        lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.emailResetPassword(this.getBody())),
                 (Function1)FindPswSetPswFragment.PswSetMapper.INSTANCE),
                 (Function1)(new FindPswSetPswFragment.PswSetSuccessHandler(weakFragment, property))),
                 (Function1)(new FindPswSetPswFragment.PswSetErrorHandler(weakFragment, property))),

@@ -152,8 +152,8 @@ public final class ModifyUsernameFragment extends TideFragment {
             if (context == null) {
                 Intrinsics.throwNpe();
             }
-            lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.factory.create(context))
-                    .createServiceWithToken(UserApi.class).confirmEmailVerification(body)), new Function1<User, Unit>() {
+            lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context))
+                    .createServiceWithToken(UserApi.class).modifyNickname(body)), new Function1<User, Unit>() {
                 @Override
                 public Unit invoke(User it) {
                     // The fragment may have been collected or detached by the time the response

@@ -24,7 +24,7 @@ import io.moreless.tide2.event.ProfileChangeEvent
 import io.moreless.tide2.preference.profile.AvatarPreference
 import io.moreless.tide2.preference.profile.BirthdayPreference
 import io.moreless.tide2.preference.profile.GenderPreference
-import io.moreless.tide2.util.network.execute2
+import io.moreless.tide2.network.CallExtensionsKt.execute
 import io.moreless.tide2.util.setVisibilityIf
 import io.moreless.tide2.util.showToast
 import io.moreless.tide2.util.toolbar.setBackIcon
@@ -139,9 +139,8 @@ class ProfileFragment : BaseTidePreferenceFragment() {
         // bytes, then send the returned key and hash to the server.
         task {
             weakPref?.context?.let { context ->
-                ApiClient.create(context).createServiceWithToken(UserApi::class.java)
-                        .getUploadToken()
-                        .execute2()
+                execute(ApiClient.getInstance(context).createServiceWithToken(UserApi::class.java)
+                        .getAvatarUploadToken())
             } ?: throw InterruptedException()
         }.then {
             // The whole image is read into memory before the synchronous put. The stream is closed
@@ -160,9 +159,8 @@ class ProfileFragment : BaseTidePreferenceFragment() {
             } ?: throw InterruptedException()
         }.then { data ->
             weakPref?.context?.let { context ->
-                ApiClient.create(context).createServiceWithToken(UserApi::class.java)
-                        .confirmEmailVerification(UpdateAvatarReqBody(data.getString("key"), data.getString("hash")))
-                        .execute2()
+                execute(ApiClient.getInstance(context).createServiceWithToken(UserApi::class.java)
+                        .updateAvatar(UpdateAvatarReqBody(data.getString("key"), data.getString("hash"))))
             } ?: throw InterruptedException()
         }.successUi {
             weakPref?.context?.let { context ->

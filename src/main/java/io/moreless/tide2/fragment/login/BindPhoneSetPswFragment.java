@@ -85,7 +85,7 @@ public final class BindPhoneSetPswFragment extends SetPasswordFragment {
         Intrinsics.checkExpressionValueIsNotNull(submitButton, "submitBtn");
         submitButton.setEnabled(false);
         this.getBody().setPassword(password);
-        ApiClient.Companion apiClientCompanion = ApiClient.Companion;
+        ApiClient.ApiClientFactory apiClientCompanion = ApiClient.Companion;
         // getContext() is null once the fragment is detached, and then this throws.
         Context context = this.getContext();
         if (context == null) Intrinsics.throwNpe();
@@ -95,7 +95,7 @@ public final class BindPhoneSetPswFragment extends SetPasswordFragment {
         Object userApi = ((ApiClient) apiClientCompanion.getInstance(context)).createServiceWithToken(UserApi.class);
         BindPhoneReqBody body = this.getBody();
         // Attach the success, failure and completion callbacks to the request.
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((UserApi) userApi).bindPhone(body)), (Function1) (new BindPhoneSuccessHandler(weakFragment, property))), (Function1) (new BindPhoneErrorHandler(weakFragment, property))), (Function0) (new BindPhoneEnableHandler(weakFragment, property)));
+        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((UserApi) userApi).confirmPhoneVerification(body)), (Function1) (new BindPhoneSuccessHandler(weakFragment, property))), (Function1) (new BindPhoneErrorHandler(weakFragment, property))), (Function0) (new BindPhoneEnableHandler(weakFragment, property)));
     }
 
     @Override

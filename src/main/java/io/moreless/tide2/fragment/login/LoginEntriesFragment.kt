@@ -86,7 +86,7 @@ class LoginEntriesFragment : TideFragment() {
             // If the fragment is detached, this returns before the progress bar is hidden.
             val sceneActivity = activity ?: return
             val bundle = data!!.extras!!
-            SessionManager.getApplication(sceneActivity).login(
+            SessionManager.getInstance(sceneActivity).login(
                     bundle.getUser()!!,
                     bundle.getCookies()!!
             )
@@ -116,7 +116,7 @@ class LoginEntriesFragment : TideFragment() {
                             // The activity is read when the result arrives and may be null by
                             // then. In that case the login is skipped.
                             val activity = weakActivity ?: return@I
-                            SessionManager.getApplication(activity).login(
+                            SessionManager.getInstance(activity).login(
                                     it.user,
                                     it.cookies,
                                     task.type

@@ -21,7 +21,7 @@ import io.moreless.tide2.api.UserApi;
 import io.moreless.tide2.error.ApiException;
 import io.moreless.tide2.fragment.TideFragment;
 import io.moreless.tide2.fragment.register.RegisterFragment;
-import io.moreless.tide2.model.body.PhoneLoginReqBody;
+import io.moreless.tide2.auth.body.PhoneVerifyCodeReqBody;
 import io.moreless.tide2.event.SceneClearEvent;
 import io.moreless.tide2.util.CallPromises;
 import io.moreless.tide2.util.ContextUtilsKt;
@@ -189,7 +189,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
         TideButton submitButton = (TideButton) this.findCachedView(R.id.submitBtn);
         Intrinsics.checkExpressionValueIsNotNull(submitButton, "submitBtn");
         submitButton.setEnabled(false);
-        ApiClient.Companion apiClientCompanion = ApiClient.Companion;
+        ApiClient.ApiClientFactory apiClientCompanion = ApiClient.Companion;
         Context context = this.getContext();
         // Throws when the fragment is detached and has no context.
         if (context == null) {
@@ -197,7 +197,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
         }
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         UserApi userApi = ((ApiClient) apiClientCompanion.getInstance(context)).createService(UserApi.class);
-        PhoneLoginReqBody body = new PhoneLoginReqBody(phoneNumber, nationCode);
+        PhoneVerifyCodeReqBody body = new PhoneVerifyCodeReqBody(phoneNumber, nationCode);
         // Every callback reaches the fragment only through this weak delegate and property.
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentProps[0];
@@ -252,7 +252,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
             }
         }
         // Attach the success, failure and completion callbacks to the request.
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(userApi.sendPhoneLoginCode(body)), (Function1) (new LoginPhoneVerifyHandler(weakFragment, property, phoneNumber, nationCode))), (Function1) (new LoginErrorHandler())), (Function0) (new LoginPhoneFinishHandler(weakFragment, property)));
+        lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(userApi.requestPhoneLogin(body)), (Function1) (new LoginPhoneVerifyHandler(weakFragment, property, phoneNumber, nationCode))), (Function1) (new LoginErrorHandler())), (Function0) (new LoginPhoneFinishHandler(weakFragment, property)));
     }
 
     @Override

@@ -41,7 +41,7 @@ final class LoginSuccessHandler extends Lambda implements Function1 {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 // Logs in with the default value for the last parameter.
-                SessionManager.login$default(SessionManager.companion.getInstance(activity), user, cookie, null, 4, null);
+                SessionManager.login$default(SessionManager.Companion.getInstance(activity), user, cookie, null, 4, null);
                 ContextUtilsKt.showToast((Context) activity, R.string.toast_login_success);
                 EventBus.getDefault().ll(new ScenePauseEvent());
                 activity.finish();

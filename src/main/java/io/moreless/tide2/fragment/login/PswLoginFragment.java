@@ -194,7 +194,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
             Intrinsics.throwNpe();
         }
 
-        UserApi api = ((ApiClient) ApiClient.factory.create(context)).createService(UserApi.class);
+        UserApi api = ((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class);
         LoginPhoneReqBody loginPhoneReqBody = new LoginPhoneReqBody(username, code, psw);
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[0];
@@ -214,11 +214,11 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
             Intrinsics.throwNpe();
         }
 
-        UserApi api = ((ApiClient) ApiClient.factory.create(context)).createService(UserApi.class);
+        UserApi api = ((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class);
         LoginEmailReqBody loginEmailReqBody = new LoginEmailReqBody(username, psw);
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[1];
-        lII_2.I(this.withFailureHandler(this.withSuccessHandler(KovenantApi.I(CallPromises.toPromise(api.loginByEmail(loginEmailReqBody)), LoginResultMapper.INSTANCE))),
+        lII_2.I(this.withFailureHandler(this.withSuccessHandler(KovenantApi.I(CallPromises.toPromise(api.emailLogin(loginEmailReqBody)), LoginResultMapper.INSTANCE))),
                 new SubmitEnabler(weakFragment, property));
     }
 

@@ -139,14 +139,14 @@ public final class ConfirmEmailFragment extends TideFragment {
      * Throws if called while detached, because the API client needs a context.
      */
     private final void register() {
-        ApiClient.ApiClientFactory apiClientFactory = ApiClient.Factory;
+        ApiClient.ApiClientFactory apiClientFactory = ApiClient.Companion;
         Context context = getContext();
 
         if (context == null) {
             throw new NullPointerException();
         }
 
-        ApiClient apiClient = apiClientFactory.create(context);
+        ApiClient apiClient = apiClientFactory.getInstance(context);
 
         final UserApi userApi = apiClient.createService(UserApi.class);
 
@@ -161,7 +161,7 @@ public final class ConfirmEmailFragment extends TideFragment {
         // The mapper's result is the user and cookie pair that RegisterSuccessCallback takes. Both
         // callbacks hold only the weak delegate, never this, and each one handles a missing
         // fragment.
-        ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(nl.komponents.kovenant.KovenantApi.I(CallPromises.toResponsePromise(userApi.confirmEmailVerification(requestBody)),
+        ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(nl.komponents.kovenant.KovenantApi.I(CallPromises.toResponsePromise(userApi.emailSignup(requestBody)),
                 (kotlin.jvm.functions.Function1) ResultToPairMapper.INSTANCE),
                 (kotlin.jvm.functions.Function1) new RegisterSuccessCallback(weakFragment, property)),
                 (kotlin.jvm.functions.Function1) new RegisterFailureCallback(weakFragment, property));

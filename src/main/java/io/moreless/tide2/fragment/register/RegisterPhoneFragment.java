@@ -24,7 +24,7 @@ import io.moreless.tide2.fragment.account.VerificationCodeFragment;
 import io.moreless.tide2.fragment.account.VerifyCodeFragment;
 import io.moreless.tide2.fragment.login.LoginFragment;
 import io.moreless.tide2.auth.body.CfmVerifyCodeReqBody;
-import io.moreless.tide2.model.body.PhoneCodeReqBody;
+import io.moreless.tide2.auth.body.PhoneVerifyCodeReqBody;
 import io.moreless.tide2.auth.body.RegisterPhoneReqBody;
 import io.moreless.tide2.event.SceneClearEvent;
 import io.moreless.tide2.event.SceneEmptyEvent;
@@ -117,20 +117,20 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         // Disabled so repeated taps cannot start overlapping code requests.
         // ResetSubmitButtonCallback enables it again.
         submitBtn.setEnabled(false);
-        ApiClient.ApiClientFactory apiClientFactory = ApiClient.Factory;
+        ApiClient.ApiClientFactory apiClientFactory = ApiClient.Companion;
         Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
-        final UserApi userApi = apiClientFactory.create(context).createService(UserApi.class);
-        final PhoneCodeReqBody body = new PhoneCodeReqBody(phone, nationCode);
+        final UserApi userApi = apiClientFactory.getInstance(context).createService(UserApi.class);
+        final PhoneVerifyCodeReqBody body = new PhoneVerifyCodeReqBody(phone, nationCode);
         // One weak reference to this fragment is shared by all callbacks
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         // The same entry from delegates goes to all three callbacks along with the weak delegate.
         KProperty property = delegates[0];
         // PhoneResultCallback gets the response, SendErrorCallback gets the exception, and
         // ResetSubmitButtonCallback takes no argument. None of them holds this directly.
-        ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.sendPhoneCode(body)),
+        ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.requestPhoneRegistration(body)),
                 (kotlin.jvm.functions.Function1) new PhoneResultCallback(weakFragment, property, phone, nationCode)),
                 (kotlin.jvm.functions.Function1) new SendErrorCallback(weakFragment, property)),
                 (kotlin.jvm.functions.Function0) new ResetSubmitButtonCallback(weakFragment, property));

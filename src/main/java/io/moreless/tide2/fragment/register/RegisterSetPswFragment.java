@@ -113,7 +113,7 @@ public final class RegisterSetPswFragment extends SetPasswordFragment {
     ll.I.I.lII.lII_2.I(
         ll.I.I.lII.lII_2.l(
             ll.I.I.lII.lII_2.I(
-                KovenantApi.I(CallPromises.toPromise(userApi.confirmEmailVerification(getRequestBody())),
+                KovenantApi.I(CallPromises.toPromise(userApi.phoneRegistration(getRequestBody())),
                     (Function1) SubmitPswAction.INSTANCE),
                 (Function1) new RegisterSuccessAction(weakFragment, property)),
             (Function1) new RegisterFailureAction(weakFragment, property)),

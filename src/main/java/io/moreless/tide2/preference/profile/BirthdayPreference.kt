@@ -77,7 +77,7 @@ class BirthdayPreference(context: Context,
             // event goes out.
             lII_2.l(
                     lII_2.I(
-                            CallPromises.toPromise(ApiClient.getInstance(lIIIl()!!).create(UserApi::class.java).updateBirthday(UpdateBirthdayReqBody(date?.toNumber() ?: 0))),
+                            CallPromises.toPromise(ApiClient.getInstance(lIIIl()!!).createServiceWithToken(UserApi::class.java).updateBirthday(UpdateBirthdayReqBody(date?.toNumber() ?: 0))),
                             {(weakContext?.run { SessionManager.getInstance(this).storeUser(it);showToast(R.string.toast_update_birthday_success);EventBus.I().ll(ProfileChangeEvent(it)) })}
                     ),
                     { weakContext?.run { showToast(R.string.toast_update_birthday_failed) } }

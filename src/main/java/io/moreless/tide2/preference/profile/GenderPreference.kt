@@ -76,7 +76,7 @@ class GenderPreference(context: Context,
                 lII_2.l(
                         lII_2.I(
                                 CallPromises.toPromise(
-                                        ApiClient.getInstance(lIIIl()!!).create(UserApi::class.java).updateGender(UpdateGenderReqBody(selectedGender))),
+                                        ApiClient.getInstance(lIIIl()!!).createServiceWithToken(UserApi::class.java).updateGender(UpdateGenderReqBody(selectedGender))),
                                 { user ->
                                     weakContext?.run {
                                         SessionManager.getInstance(this).storeUser(user)

@@ -60,7 +60,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public final void ml_playScene(ReadableMap parameters, final Promise promise) {
         final SharedPreferences preferences = DefaultPreferences.INSTANCE
-                .getPreferences(getReactApplicationContext());
+                .getInstance(getReactApplicationContext());
         Activity activity = getCurrentActivity();
         // Only a FocusActivity holds the timer service; any other foreground activity is treated
         // the same as none.
@@ -131,7 +131,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
             return;
         }
         // Only the stored scene id changes; playback state is left as it is.
-        KPreferences.set(DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext()),
+        KPreferences.set(DefaultPreferences.INSTANCE.getInstance(getReactApplicationContext()),
                 AppPreferences.FocusPreferences.INSTANCE.getSceneId(), sceneId);
         PromiseKt.resolve(promise, Companion.buildSceneParams(service));
     }
@@ -198,7 +198,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
             PromiseKt.rejectNotAvailable$default(promise, null, 1, null);
             return;
         }
-        KPreferences.set(DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext()),
+        KPreferences.set(DefaultPreferences.INSTANCE.getInstance(getReactApplicationContext()),
                 AppPreferences.FocusPreferences.INSTANCE.getSoundEnabled(), soundEnabled);
         PromiseKt.resolve(promise, Companion.buildSceneParams(service));
     }

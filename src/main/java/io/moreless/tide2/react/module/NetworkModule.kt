@@ -52,7 +52,7 @@ class NetworkModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     SessionManager.getInstance(reactApplicationContext).getToken()?.let {
       okRequestBuilder.header("Cookie", it)
     }
-    val client = HttpClientHolder.getClient(reactApplicationContext)
+    val client = HttpClientHolder.INSTANCE.getInstance(reactApplicationContext)
     val call = client.newCall(okRequestBuilder.build())
     val moshi = MoshiProvider.getMoshi()
     // execute() blocks, so the call runs inside a Kovenant task rather than on the bridge thread.

@@ -182,7 +182,7 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
                 }
                 return scene;
             }
-            ApiClient apiClient = ApiClient.factory.create(getReactApplicationContext());
+            ApiClient apiClient = ApiClient.Companion.getInstance(getReactApplicationContext());
             MarketApi service =
                     apiClient.createService(MarketApi.class);
             Response<Scene> list = service.getMarketScene(sceneId).execute();

@@ -68,7 +68,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public final void ml_playScene(ReadableMap arguments, Promise promise) {
         String sceneId = arguments.getString("sceneid");
-        SharedPreferences prefs = DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext());
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(getReactApplicationContext());
 
         // These preference writes happen before the activity and service checks, so they persist
         // even when the promise is rejected below.
@@ -97,7 +97,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public final void ml_stopPlayingScene(ReadableMap arguments, Promise promise) {
-        SharedPreferences prefs = DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext());
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(getReactApplicationContext());
 
         // This write also persists when the promise is rejected below.
         KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundEnabled(), false);
@@ -167,7 +167,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public final void ml_setSleepSoundStopMode(ReadableMap arguments, Promise promise) {
         String mode = arguments.getString("mode");
-        SharedPreferences prefs = DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext());
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(getReactApplicationContext());
         if (mode != null) {
             switch (mode) {
                 case "intelligent":
@@ -241,7 +241,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
     }
 
     private ReadableMap playingStatus() {
-        SharedPreferences prefs = DefaultPreferences.INSTANCE.getPreferences(getReactApplicationContext());
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(getReactApplicationContext());
 
         Activity currentActivity = getCurrentActivity();
         SleepActivity activity = currentActivity instanceof SleepActivity ? (SleepActivity) currentActivity : null;

@@ -74,7 +74,7 @@ public final class ShareImageFactory {
         final ShareFocusReportBinding binding =
                 ShareFocusReportBinding.inflate(LayoutInflater.from(context));
 
-        User user = SessionManager.companion.getInstance(context).getUser();
+        User user = SessionManager.Companion.getInstance(context).getUser();
 
         Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         // A measure spec of 0 is UNSPECIFIED, so the detached root takes its own preferred size.
