@@ -8,6 +8,8 @@ import io.moreless.tide.model.BreathSettings;
 import io.moreless.tide2.bundle.AppPreferences;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.model.FocusRecord;
+import io.moreless.tide2.model.User;
+import io.moreless.tide2.util.ContextUtilsKt;
 import io.moreless.tide2.util.NumberUtils;
 import io.moreless.tide2.util.PromiseUtils;
 import io.moreless.tide2.util.record.LevelRecordMapper;
@@ -108,10 +110,55 @@ public final class SessionStore {
                 return configuration;
             }
         }).success(CloseRealm.INSTANCE);
+        Promise il1 = nl.komponents.kovenant.KovenantApi.then(nl.komponents.kovenant.KovenantApi.task(new kotlin.jvm.functions.Function0() {
+            @Override
+            public final kotlin.Pair<User, String> invoke() {
+                // A missing "tide_data" file means there is no legacy session.
+                if (!ContextUtilsKt.getSharedPrefsFile(context, "tide_data").exists()) {
+                    return null;
+                }
+                SharedPreferences preferences = context.getSharedPreferences("tide_data", 0);
+                SessionStore sessionStore = SessionStore.INSTANCE;
+                Intrinsics.checkExpressionValueIsNotNull(preferences, "preferences");
+                // This is null when the session id is missing or blank, or the user id is missing.
+                return sessionStore.readSessionToken(preferences);
+            }
+        }), new kotlin.jvm.functions.Function1() {
+            @Override
+            public Object invoke(Object o) {
+                uploadLegacySession((kotlin.Pair) o);
+                return kotlin.Unit.INSTANCE;
+            }
+
+            public final void uploadLegacySession(kotlin.Pair<User, String> pair) {
+                // No legacy session, so there is nothing to upload.
+                if (pair == null) {
+                    return;
+                }
+                SessionManager.Companion companion = SessionManager.Companion;
+                Context appContext = applicationContext;
+                Intrinsics.checkExpressionValueIsNotNull(appContext, "appContext");
+                // Passes the legacy user together with the "tide_sid=<id>" token.
+                SessionManager.login$default(companion.getInstance(appContext), pair.getFirst(), pair.getSecond(), null, 4, null);
+            }
+        }).success(new kotlin.jvm.functions.Function1() {
+            @Override
+            public Object invoke(Object o) {
+                deleteLegacyFile((kotlin.Unit) o);
+                return kotlin.Unit.INSTANCE;
+            }
+
+            // As a success callback, this deletes the legacy file only after the session was
+            // handed over. On failure, LogFailure logs and the file stays.
+            public final void deleteLegacyFile(kotlin.Unit it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                ContextUtilsKt.deleteSharedPrefs(context, "tide_data");
+            }
+        }).fail(LogFailure.INSTANCE);
         // The default prefs are both the source of the old keys and the target of the new
         // settings.
         final SharedPreferences preferences = DefaultPreferences.INSTANCE.get(context);
-        Promise combined = nl.komponents.kovenant.KovenantApi.then(PromiseUtils.all((List) java.util.Arrays.asList(completed, nl.komponents.kovenant.KovenantApi.task(new kotlin.jvm.functions.Function0() {
+        Promise combined = nl.komponents.kovenant.KovenantApi.then(PromiseUtils.all((List) java.util.Arrays.asList(completed, il1, nl.komponents.kovenant.KovenantApi.task(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
                 migrateSettings();
@@ -151,10 +198,67 @@ public final class SessionStore {
         return nl.komponents.kovenant.KovenantApi.toSuccessVoid(combined, nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
+    private final User readUser(SharedPreferences sharedPreferences) {
+        // Without an id there is no user, and the session is dropped.
+        String readString = readString(sharedPreferences, "id");
+        if (readString == null) {
+            return null;
+        }
+        String readStringOrEmpty = readStringOrEmpty(sharedPreferences, "nickname");
+        String readStringOrEmpty2 = readStringOrEmpty(sharedPreferences, "email");
+        boolean readBoolean = readBoolean(sharedPreferences, "email_verified");
+        String readString2 = readString(sharedPreferences, "avatar");
+        String readStringOrEmpty3 = readStringOrEmpty(sharedPreferences, "nation_code");
+        String readStringOrEmpty4 = readStringOrEmpty(sharedPreferences, "phone_number");
+        boolean readBoolean2 = readBoolean(sharedPreferences, "is_pwd_set");
+        // Missing text fields become "", avatar stays null, missing booleans become false, and
+        // membership is not carried over (the server grants it).
+        return new User(readString, readStringOrEmpty, readStringOrEmpty2, readString2, readStringOrEmpty3, readStringOrEmpty4, readBoolean2, false, readBoolean, readWechatAccount(sharedPreferences), readWeiboAccount(sharedPreferences), readQqAccount(sharedPreferences));
+    }
 
+    private final User.Weibo readWeiboAccount(SharedPreferences sharedPreferences) {
+        String readString = readString(sharedPreferences, "weibo_access_token");
+        if (readString == null) {
+            return null;
+        }
+        String readString2 = readString(sharedPreferences, "weibo_uid");
+        // Needs both the token and the uid. Either missing gives no Weibo account.
+        return readString2 == null ? null : new User.Weibo(readString, readString2);
+    }
 
+    private final User.WeChat readWechatAccount(SharedPreferences sharedPreferences) {
+        String readString = readString(sharedPreferences, "wechat_openid");
+        // Only the openid is kept. The other fields are empty strings.
+        return readString == null ? null : new User.WeChat("", readString, "");
+    }
 
+    private final User.QQ readQqAccount(SharedPreferences sharedPreferences) {
+        String readString = readString(sharedPreferences, "qq_openid");
+        // Same as WeChat: only the openid, with the other fields empty.
+        return readString == null ? null : new User.QQ("", readString, "");
+    }
 
+    /**
+     * Stored "abc" with a readable user gives (user, "tide_sid=abc"). A missing or blank id, or no
+     * user, gives null.
+     */
+    private final kotlin.Pair<User, String> readSessionToken(SharedPreferences sharedPreferences) {
+        String readString = readString(sharedPreferences, "tide_sid");
+        if (readString != null) {
+            // A blank session id counts as missing
+            if (kotlin.text.StringsKt.isBlank((CharSequence) readString)) {
+                readString = null;
+            }
+            if (readString != null) {
+                User readUser = readUser(sharedPreferences);
+                if (readUser != null) {
+                    return new kotlin.Pair<>(readUser, "tide_sid=" + readString);
+                }
+                return null;
+            }
+        }
+        return null;
+    }
 
     private final void migrateSettings(SharedPreferences sharedPreferences) {
         // Old settings were stored as strings. The literal applies only when the key is absent,
@@ -233,6 +337,22 @@ public final class SessionStore {
         edit.apply();
     }
 
+    private final String readString(SharedPreferences sharedPreferences, String str) {
+        return sharedPreferences.getString(str, null);
+    }
 
+    /**
+     * A missing key gives "" instead of null.
+     */
+    private final String readStringOrEmpty(SharedPreferences sharedPreferences, String str) {
+        String string = sharedPreferences.getString(str, null);
+        return string == null ? "" : string;
+    }
 
+    /**
+     * A missing key reads as false.
+     */
+    private final boolean readBoolean(SharedPreferences sharedPreferences, String str) {
+        return sharedPreferences.getBoolean(str, false);
+    }
 }

@@ -15,7 +15,10 @@ public final class User implements Parcelable {
         @Override
         public User createFromParcel(Parcel in) {
             return new User(in.readString(), in.readString(), in.readString(), in.readString(),
-                    in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0);
+                    in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0,
+                    in.readInt() != 0, (WeChat) in.readParcelable(WeChat.class.getClassLoader()),
+                    (Weibo) in.readParcelable(Weibo.class.getClassLoader()),
+                    (QQ) in.readParcelable(QQ.class.getClassLoader()));
         }
 
         @Override
@@ -40,9 +43,23 @@ public final class User implements Parcelable {
     private final boolean pwdSet;
     @Json(name = "is_vip")
     private final boolean vip;
+    @Json(name = "email_verified")
+    private final boolean emailVerified;
+    @Json(name = "wechat")
+    private final WeChat weChat;
+    @Json(name = "weibo")
+    private final Weibo weibo;
+    @Json(name = "qq")
+    private final QQ qq;
 
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip) {
+        this(userId, nickname, email, avatar, nationCode, phoneNumber, pwdSet, vip, false, null, null, null);
+    }
+
+    public User(String userId, String nickname, String email, String avatar, String nationCode,
+                String phoneNumber, boolean pwdSet, boolean vip, boolean emailVerified,
+                WeChat weChat, Weibo weibo, QQ qq) {
         this.userId = userId;
         this.nickname = nickname;
         this.email = email;
@@ -51,6 +68,10 @@ public final class User implements Parcelable {
         this.phoneNumber = phoneNumber;
         this.pwdSet = pwdSet;
         this.vip = vip;
+        this.emailVerified = emailVerified;
+        this.weChat = weChat;
+        this.weibo = weibo;
+        this.qq = qq;
     }
 
     public final String getUserId() {
@@ -92,6 +113,21 @@ public final class User implements Parcelable {
         return vip;
     }
 
+    /** The bound WeChat account, or null. */
+    public final WeChat getWeChat() {
+        return weChat;
+    }
+
+    /** The bound Weibo account, or null. */
+    public final Weibo getWeibo() {
+        return weibo;
+    }
+
+    /** The bound QQ account, or null. */
+    public final QQ getQq() {
+        return qq;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -107,10 +143,141 @@ public final class User implements Parcelable {
         dest.writeString(phoneNumber);
         dest.writeInt(pwdSet ? 1 : 0);
         dest.writeInt(vip ? 1 : 0);
+        dest.writeInt(emailVerified ? 1 : 0);
+        dest.writeParcelable(weChat, flags);
+        dest.writeParcelable(weibo, flags);
+        dest.writeParcelable(qq, flags);
     }
 
     @Override
     public String toString() {
         return "User(userId=" + userId + ", nickname=" + nickname + ")";
+    }
+    /** A bound WeChat account: the server sends its nickname, openid and unionid. */
+    public static final class WeChat implements Parcelable {
+        public static final Parcelable.Creator<WeChat> CREATOR = new Parcelable.Creator<WeChat>() {
+            @Override
+            public WeChat createFromParcel(Parcel in) {
+                return new WeChat(in.readString(), in.readString(), in.readString());
+            }
+
+            @Override
+            public WeChat[] newArray(int size) {
+                return new WeChat[size];
+            }
+        };
+
+        @Json(name = "nickname")
+        private final String nickname;
+        @Json(name = "openid")
+        private final String openId;
+        @Json(name = "unionid")
+        private final String unionId;
+
+        public WeChat(String nickname, String openId, String unionId) {
+            this.nickname = nickname;
+            this.openId = openId;
+            this.unionId = unionId;
+        }
+
+        public final String getOpenId() {
+            return openId;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(nickname);
+            dest.writeString(openId);
+            dest.writeString(unionId);
+        }
+    }
+
+    /** A bound Weibo account: its access token and uid. */
+    public static final class Weibo implements Parcelable {
+        public static final Parcelable.Creator<Weibo> CREATOR = new Parcelable.Creator<Weibo>() {
+            @Override
+            public Weibo createFromParcel(Parcel in) {
+                return new Weibo(in.readString(), in.readString());
+            }
+
+            @Override
+            public Weibo[] newArray(int size) {
+                return new Weibo[size];
+            }
+        };
+
+        @Json(name = "access_token")
+        private final String accessToken;
+        @Json(name = "uid")
+        private final String uid;
+
+        public Weibo(String accessToken, String uid) {
+            this.accessToken = accessToken;
+            this.uid = uid;
+        }
+
+        public final String getUid() {
+            return uid;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(accessToken);
+            dest.writeString(uid);
+        }
+    }
+
+    /** A bound QQ account: the server sends its nickname, openid and unionid. */
+    public static final class QQ implements Parcelable {
+        public static final Parcelable.Creator<QQ> CREATOR = new Parcelable.Creator<QQ>() {
+            @Override
+            public QQ createFromParcel(Parcel in) {
+                return new QQ(in.readString(), in.readString(), in.readString());
+            }
+
+            @Override
+            public QQ[] newArray(int size) {
+                return new QQ[size];
+            }
+        };
+
+        @Json(name = "nickname")
+        private final String nickname;
+        @Json(name = "openid")
+        private final String openId;
+        @Json(name = "unionid")
+        private final String unionId;
+
+        public QQ(String nickname, String openId, String unionId) {
+            this.nickname = nickname;
+            this.openId = openId;
+            this.unionId = unionId;
+        }
+
+        public final String getOpenId() {
+            return openId;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(nickname);
+            dest.writeString(openId);
+            dest.writeString(unionId);
+        }
     }
 }

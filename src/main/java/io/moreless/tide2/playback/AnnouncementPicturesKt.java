@@ -32,15 +32,15 @@ public final class AnnouncementPicturesKt {
             bannerUri = Uri.parse(bannerUrlStr);
          }
 
-         com.facebook.imagepipeline.lIl.llI_2 imagePipeline = com.facebook.drawee.backends.pipeline.l_2.lI();
+         com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
          if (pictureUri != null) {
-            if (!imagePipeline.l(pictureUri)) {
+            if (!imagePipeline.isInDiskCacheSync(pictureUri)) {
                break label24;
             }
          }
 
          if (bannerUri != null) {
-            if (!imagePipeline.l(bannerUri)) {
+            if (!imagePipeline.isInDiskCacheSync(bannerUri)) {
                return false;
             }
          }
@@ -59,7 +59,7 @@ public final class AnnouncementPicturesKt {
       String url = $receiver.getPicUrl();
       if (url != null) {
          // Blank URLs count as absent
-         if (kotlin.text.StringsKt.I((CharSequence)url)) {
+         if (kotlin.text.StringsKt.isBlank((CharSequence)url)) {
             url = null;
          }
 
@@ -85,7 +85,7 @@ public final class AnnouncementPicturesKt {
       String url = $receiver.getBannerUrl();
       if (url != null) {
          // Blank URLs count as absent
-         if (kotlin.text.StringsKt.I((CharSequence)url)) {
+         if (kotlin.text.StringsKt.isBlank((CharSequence)url)) {
             url = null;
          }
 
@@ -109,7 +109,7 @@ public final class AnnouncementPicturesKt {
     * requested again.
     */
    public static final void prefetchPictures(Announcement.Content $receiver, Point pictureSize, Point bannerSize) {
-      com.facebook.imagepipeline.lIl.llI_2 imagePipeline = com.facebook.drawee.backends.pipeline.l_2.lI();
+      com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
       String url = pictureUrl($receiver, pictureSize.x, pictureSize.y);
       Uri pictureUri;
       if (url != null) {
@@ -126,12 +126,12 @@ public final class AnnouncementPicturesKt {
          bannerUri = null;
       }
 
-      if (pictureUri != null && !imagePipeline.l(pictureUri)) {
-         imagePipeline.lI(com.facebook.imagepipeline.lllI.l_2.I(pictureUri), (Object)null);
+      if (pictureUri != null && !imagePipeline.isInDiskCacheSync(pictureUri)) {
+         imagePipeline.prefetchToDiskCache(com.facebook.imagepipeline.request.ImageRequest.fromUri(pictureUri), (Object)null);
       }
 
-      if (bannerUri != null && !imagePipeline.l(bannerUri)) {
-         imagePipeline.lI(com.facebook.imagepipeline.lllI.l_2.I(bannerUri), (Object)null);
+      if (bannerUri != null && !imagePipeline.isInDiskCacheSync(bannerUri)) {
+         imagePipeline.prefetchToDiskCache(com.facebook.imagepipeline.request.ImageRequest.fromUri(bannerUri), (Object)null);
       }
 
    }

@@ -21,7 +21,7 @@ public final class SplashAdKt {
      * is skipped. A single uncached image makes the result false.
      */
     public static final boolean isCached(Splash splash, SplashDimensions dimensions) {
-        Splash.ImageResource resource = splash.getResource().getBackground();
+        Splash.ImageResource resource = splash.getResource().getImage();
         if (resource == null) {
             return true;
         }
@@ -57,7 +57,7 @@ public final class SplashAdKt {
      * not cached.
      */
     public static final boolean isImageCached(Splash.SplashImage image, int width, int height) {
-        return com.facebook.drawee.backends.pipeline.l_2.lI().l(buildImageUri(image, width, height));
+        return com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCacheSync(buildImageUri(image, width, height));
     }
 
     /**
@@ -66,7 +66,7 @@ public final class SplashAdKt {
      */
     public static final void prefetch(Splash splash, SplashDimensions dimensions) {
         List<Splash.SplashImage> layers;
-        Splash.ImageResource resource = splash.getResource().getBackground();
+        Splash.ImageResource resource = splash.getResource().getImage();
         if (resource != null) {
             Splash.SplashImage background = resource.getBackground();
             if (background != null) {
@@ -84,7 +84,7 @@ public final class SplashAdKt {
     public static final void prefetchImage(Splash.SplashImage image, int width, int height) {
         if (!isImageCached(image, width, height)) {
             // Already cached images are skipped, and the others are requested at LOW priority.
-            com.facebook.drawee.backends.pipeline.l_2.lI().I(com.facebook.imagepipeline.lllI.l_2.I(buildImageUri(image, width, height)), null, com.facebook.imagepipeline.lII.ll_2.LOW);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(com.facebook.imagepipeline.request.ImageRequest.fromUri(buildImageUri(image, width, height)), null, com.facebook.imagepipeline.common.Priority.LOW);
         }
     }
 
@@ -96,10 +96,10 @@ public final class SplashAdKt {
         return parse;
     }
 
-    public static final com.facebook.drawee.l.I_2<?, ?> buildController(Splash.SplashImage image, int width, int height) {
+    public static final com.facebook.drawee.controller.AbstractDraweeController<?, ?> buildController(Splash.SplashImage image, int width, int height) {
         // Builds the same sized URI that prefetch used, so a display request matches the cached
         // entry.
-        return com.facebook.drawee.backends.pipeline.l_2.I().l(com.facebook.imagepipeline.lllI.lI_2.I(buildImageUri(image, width, height)).I(com.facebook.imagepipeline.lllI.l_2.l_3.DISK_CACHE).lllI()).lIIl();
+        return com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(buildImageUri(image, width, height)).setLowestPermittedRequestLevel(com.facebook.imagepipeline.request.ImageRequest.RequestLevel.DISK_CACHE).build()).build();
     }
 
     /**
