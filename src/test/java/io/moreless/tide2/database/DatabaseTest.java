@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import io.moreless.tide2.init.DatabaseInitializer;
+import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.init.SessionStore;
+import io.moreless.tide2.init.SessionSyncTest;
 import io.moreless.tide2.model.*;
 import io.moreless.tide2.model.time.Duration;
 import io.moreless.tide2.model.time.TimeOfDay;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The shared database of TideDatabase.getInstance; Room refuses the main thread, so DAO calls run in bg. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
+    /** The legacy session's sign-in syncs records: the stub server must be up before the API client is made. */
+    static final Object SERVER = SessionSyncTest.SERVER;
+
     static <T> T bg(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
@@ -103,16 +108,27 @@ public class DatabaseTest {
     }
 
     @Test
-    public void legacyRecordsMoveIntoTheDatabase() throws Exception {
+    public void legacyRecordsAndSessionMoveIn() throws Exception {
         File realm = new File(app.getFilesDir(), "Final_Score.realm");
         String row = "{\"localID\":\"%s\",\"serverID\":%s,\"finishType\":\"ims_finish\",\"startAt\":1.5e9,"
                 + "\"endAt\":1500001500,\"record_at\":1500001500,\"duration\":1500,\"progress\":1200,\"totalScore\":80}";
         Files.write(realm.toPath(), ("{\"version\":0,\"classes\":{\"Final_Score\":[" + String.format(row, "L1", "null")
                 + "," + String.format(row, "L2", "\"\"") + "," + String.format(row, "S1", "\"remote\"") + "]}}").getBytes());
+        app.getSharedPreferences("tide_data", 0).edit().putString("tide_sid", "abc").putString("id", "u1")
+                .putString("weibo_access_token", "t").putString("weibo_uid", "w1").putString("qq_openid", "q1").commit();
         assertTrue(SessionStore.INSTANCE.needsMigration(app));
         SessionStore.INSTANCE.migrate(app).get();
         assertFalse(realm.exists());
         assertFalse(SessionStore.INSTANCE.needsMigration(app));
+        // The legacy session is handed to SessionManager, then its file goes.
+        SessionManager session = SessionManager.getInstance(app);
+        assertEquals("tide_sid=abc", session.getToken());
+        User user = session.getUser();
+        assertEquals("u1", user.getUserId());
+        assertEquals("w1", user.getWeibo().getUid());
+        assertEquals("q1", user.getQq().getOpenId());
+        assertNull(user.getWeChat());
+        assertFalse(new File(new File(app.getDataDir(), "shared_prefs"), "tide_data.xml").exists());
         bg(() -> {
             assertTrue(db.getTimerDao().existsByKey("L1") && db.getTimerDao().existsByKey("L2"));
             assertFalse(db.getTimerDao().existsByKey("S1"));

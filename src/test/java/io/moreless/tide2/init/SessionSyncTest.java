@@ -34,7 +34,7 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class SessionSyncTest {
     /** One stub server for the JVM: the API client is a process singleton that keeps its base URL. */
-    static final StubServer SERVER = start();
+    public static final StubServer SERVER = start();
 
     static StubServer start() {
         try {
