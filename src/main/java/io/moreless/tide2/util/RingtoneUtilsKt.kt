@@ -12,6 +12,6 @@ fun Ringtone.setRingtoneAudioAttributes(value: AudioAttributesCompat) {
         audioAttributes = value.unwrap() as AudioAttributes
     } else {
         @Suppress("DEPRECATION")
-        streamType = value.l()
+        streamType = value.legacyStreamType
     }
 }
