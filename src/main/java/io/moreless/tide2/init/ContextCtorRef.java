@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Function form of the TaskManager(Context) constructor, with its name and JVM signature.
  */
-final class ContextCtorRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1<Context, TaskManager> {
+final class ContextCtorRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
 
     public static final ContextCtorRef INSTANCE;
 
@@ -14,22 +14,22 @@ final class ContextCtorRef extends kotlin.jvm.internal.FunctionReference impleme
     }
 
     @Override
-    public final TaskManager I(Context context) {
-        return new TaskManager(context, null);
+    public final TaskManager invoke(Object context) {
+        return new TaskManager((Context) context, null);
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer I() {
-        return kotlin.jvm.internal.Reflection.I(TaskManager.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TaskManager.class);
     }
 
     @Override
-    public final String l() {
+    public final String getName() {
         return "<init>";
     }
 
     @Override
-    public final String lI() {
+    public final String getSignature() {
         // JVM descriptor of a constructor that takes one Context and returns void.
         return "<init>(Landroid/content/Context;)V";
     }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.AtomicFile
 import io.moreless.tide2.lazy.SingletonHolder
-import io.moreless.tide2.util.ensureDirectory
-import io.moreless.tide2.util.joinPath
+import io.moreless.tide2.util.FileUtils
 import java.io.FileFilter
 import java.io.FileOutputStream
 
@@ -14,16 +13,16 @@ class MediaFileManager private constructor(private val context: Context) {
     fun getMediaFile(sceneId: String, mediaId: String): MediaFile {
         // Files are laid out as filesDir/scene_media/<sceneId>/<mediaId>. Only the parent
         // directory is created here; the file itself appears on the first committed write.
-        val file = context.filesDir.joinPath("scene_media", sceneId, mediaId)
+        val file = FileUtils.joinPath(context.filesDir, "scene_media", sceneId, mediaId)
         if (!file.exists()) {
-            file.parentFile.ensureDirectory(true)
+            FileUtils.ensureDirectory(file.parentFile, true)
         }
 
         return MediaFile(AtomicFile(file))
     }
 
     fun listMediaFiles(sceneId: String): List<MediaFile> {
-        val dir = context.filesDir.joinPath("scene_media", sceneId)
+        val dir = FileUtils.joinPath(context.filesDir, "scene_media", sceneId)
         if (!dir.exists()) return emptyList()
         // AtomicFile keeps a ".bak" backup beside the base file during a write, so those are
         // skipped. A null listFiles result (I/O error) also yields an empty list.

@@ -13,6 +13,6 @@ public final class OpacityUtil {
      * Color.WHITE is 0xFFFFFFFF, so only that exact result returns true.
      */
     public static final boolean isOpaque(int color) {
-        return android.support.v4.graphics.l_2.l(color, 255) == Color.WHITE;
+        return android.support.v4.graphics.ColorUtils.setAlphaComponent(color, 255) == Color.WHITE;
     }
 }

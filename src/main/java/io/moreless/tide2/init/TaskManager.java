@@ -19,14 +19,14 @@ public final class TaskManager {
      * Download state per scene id. It is written only inside postState's runnable, on the main
      * looper. FINISHED removes the entry.
      */
-    private final android.support.v4.llI.llII<String, SceneDownloadEvent> states;
+    private final android.support.v4.util.ArrayMap<String, SceneDownloadEvent> states;
 
     private final Handler mainHandler;
 
     private TaskManager(Context appContext) {
         this.appContext = appContext;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.states = new android.support.v4.llI.llII<>();
+        this.states = new android.support.v4.util.ArrayMap<>();
     }
 
     /**
@@ -43,33 +43,33 @@ public final class TaskManager {
     public final Promise<Scene, Exception> download(
             final String id,
             boolean overrides,
-            kotlin.jvm.functions.Function1<? super ll.I.l.lIII, kotlin.Unit> onProgress) {
+            kotlin.jvm.functions.Function1<? super nl.komponents.progress.Progress, kotlin.Unit> onProgress) {
         SceneRepository tagRepository = TideDatabase.Companion.getInstance(appContext).getUserDao();
-        ll.I.l.llII scope = ll.I.l.lIII.I_2.I(ll.I.l.lIII.l, null, 1, null);
+        nl.komponents.progress.ProgressControl scope = nl.komponents.progress.Progress.Companion.control();
         // States are applied on a later main-loop pass, so isDownloading(id) can be false right
         // after this call returns.
         postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.STARTED, 0.0, null));
-        ll.I.l.lIII.l_2.I(scope.lI(), null, false, null, new kotlin.jvm.functions.Function1<ll.I.l.lIII, kotlin.Unit>() {
+        scope.getProgress().update(new kotlin.jvm.functions.Function1<nl.komponents.progress.Progress, kotlin.Unit>() {
             @Override
-            public kotlin.Unit I(ll.I.l.lIII param) {
-                var progress = param.ll();
+            public kotlin.Unit invoke(nl.komponents.progress.Progress param) {
+                var progress = param.getValue();
                 postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.IN_PROGRESS, progress, null));
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
-        }, 7, null);
+        });
         // The caller's listener is attached after the internal one, to the same scope.
-        if (onProgress != null) ll.I.l.lIII.l_2.I(scope.lI(), null, false, null, onProgress, 7, null);
-        return ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(tagRepository.downloadScene(appContext, id, scope, overrides), new kotlin.jvm.functions.Function1<Scene, kotlin.Unit>() {
+        if (onProgress != null) scope.getProgress().update(onProgress);
+        return tagRepository.downloadScene(appContext, id, scope, overrides).success(new kotlin.jvm.functions.Function1<Scene, kotlin.Unit>() {
             @Override
-            public kotlin.Unit I(Scene param) {
+            public kotlin.Unit invoke(Scene param) {
                 postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.FINISHED, 1.0, null));
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
-        }), new kotlin.jvm.functions.Function1<Exception, kotlin.Unit>() {
+        }).fail(new kotlin.jvm.functions.Function1<Exception, kotlin.Unit>() {
             @Override
-            public kotlin.Unit I(Exception param) {
+            public kotlin.Unit invoke(Exception param) {
                 postState(new SceneDownloadEvent(id, SceneDownloadEvent.DownloadState.FINISHED, -1.0, param));
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
@@ -96,7 +96,7 @@ public final class TaskManager {
                 } else {
                     states.put(event.getId(), event);
                 }
-                org.greenrobot.eventbus.EventBus.I().ll(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         });
     }

@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit
 val Scene.displayColor: Int
     get() {
         // A fully transparent color also falls back to black at alpha 128.
-        return if (!OpacityUtil.isOpaque(color) && Color.alpha(color) != 0) {
-            ColorUtils.setAlphaComponent(color, 230)
+        return if (!OpacityUtil.isOpaque(primaryColor) && Color.alpha(primaryColor) != 0) {
+            ColorUtils.setAlphaComponent(primaryColor, 230)
         } else {
             ColorUtils.setAlphaComponent(Color.BLACK, 128)
         }
@@ -29,15 +29,15 @@ val Scene.displayColor: Int
  */
 fun Scene.isFullyCached(mediaFileManager: MediaFileManager): Boolean {
     // Built-in scenes always count as cached; no files are checked.
-    if (isBuiltIn) return true
+    if (preset) return true
 
     // Null playlists count as not cached, while an empty list returns true.
-    playlists ?: return false
+    val playlists = playlist ?: return false
 
     playlists.forEach { playlist ->
         playlist.sounds.forEach {
             val mediaFile = mediaFileManager.getMediaFile(id, it.soundId)
-            if (!mediaFile.exists2()) {
+            if (!mediaFile.exists()) {
                 return false
             }
         }
@@ -51,19 +51,19 @@ fun Scene.isFullyCached(mediaFileManager: MediaFileManager): Boolean {
  */
 fun Scene.buildConcatenatedSource(
         mediaFileManager: MediaFileManager,
-        mediaSourceFactory: com.google.android.I.lIII.lIIl.I_2
-): com.google.android.I.lIII.llIl? {
-    return playlists?.run {
+        mediaSourceFactory: com.google.android.exoplayer2.source.ExtractorMediaSource.Factory
+): com.google.android.exoplayer2.source.MediaSource? {
+    return playlist?.run {
         val mediaSources = this.map { playlist ->
             val first = playlist.sounds.first()
             if (first.bundle != null) {
-                first.createSoundSource(mediaSourceFactory)
+                SoundSourceKt2.toMediaSource(first, mediaSourceFactory)
             } else {
                 val mediaFile = mediaFileManager.getMediaFile(id, first.soundId)
-                mediaSourceFactory.I(mediaFile.uri)
+                mediaSourceFactory.createMediaSource(mediaFile.getUri())
             }
         }.toTypedArray()
-        com.google.android.I.lIII.lIl_2(*mediaSources)
+        com.google.android.exoplayer2.source.ConcatenatingMediaSource(*mediaSources)
     }
 }
 
@@ -72,12 +72,12 @@ fun Scene.buildConcatenatedSource(
  * media source factory; [justPreview] limits a built-in scene to 30 seconds
  */
 fun Scene.buildSource(mediaFileManager: MediaFileManager,
-                      mediaSourceFactory: com.google.android.I.lIII.lIIl.I_2, justPreview: Boolean)
-        : com.google.android.I.lIII.llIl? {
-    return if (isBuiltIn) {
+                      mediaSourceFactory: com.google.android.exoplayer2.source.ExtractorMediaSource.Factory, justPreview: Boolean)
+        : com.google.android.exoplayer2.source.MediaSource? {
+    return if (preset) {
         if (justPreview) {
             // The clip runs from 0 to 30,000,000 microseconds.
-            com.google.android.I.lIII.ll_2(
+            com.google.android.exoplayer2.source.ClippingMediaSource(
                     buildConcatenatedSource(mediaFileManager, mediaSourceFactory),
                     0, TimeUnit.SECONDS.toMicros(30))
         } else {
@@ -85,7 +85,7 @@ fun Scene.buildSource(mediaFileManager: MediaFileManager,
         }
     } else {
         // A null url gives a null source.
-        url?.let { mediaSourceFactory.I(Uri.parse(it)) }
+        demoSoundUrl?.let { mediaSourceFactory.createMediaSource(Uri.parse(it)) }
     }
 }
 
@@ -106,7 +106,7 @@ fun Scene.clearUnusedCache(mediaFileManager: MediaFileManager) {
     val existing: List<MediaFileManager.MediaFile> = mediaFileManager.listMediaFiles(id)
     // Matching relies on MediaFile equality. With null playlists nothing counts as used, so every
     // listed file is deleted.
-    val used = playlists?.flatMap { playlist ->
+    val used = playlist?.flatMap { playlist ->
         playlist.sounds.map { mediaFileManager.getMediaFile(id, it.soundId) }
     } ?: emptyList()
 
@@ -115,13 +115,13 @@ fun Scene.clearUnusedCache(mediaFileManager: MediaFileManager) {
 }
 
 /**
- * Drawable URI for the preset built-in scenes, otherwise [resourceName] parsed as a URI
+ * Drawable URI for the preset built-in scenes, otherwise [Scene.coverUrl] parsed as a URI
  */
 val Scene.soundUri: Uri?
-    get() = resourceName?.let {
+    get() = coverUrl?.let {
         // An unknown built-in name, or any name on a scene that is not built-in, yields null here
         // and falls through to Uri.parse below.
-        if (isBuiltIn) {
+        if (preset) {
             when (it) {
                 "preset_wakeup_provence" ->
                     ResourceUris.resourceUri("io.moreless.tide", R.drawable.preset_wakeup_provence)
@@ -134,4 +134,4 @@ val Scene.soundUri: Uri?
         } else {
             null
         }
-    } ?: resourceName?.let { Uri.parse(it) }
+    } ?: coverUrl?.let { Uri.parse(it) }

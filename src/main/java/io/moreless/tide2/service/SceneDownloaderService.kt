@@ -26,7 +26,7 @@ class SceneDownloaderService : IntentService("tide.scene.downloader") {
 
     override fun onHandleIntent(intent: Intent) {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val tm = TaskManager.getInstance(this)
+        val tm = TaskManager.FACTORY.getInstance(this)
         // No scene id means nothing to do; an id already downloading is not started again.
         val id = intent.extras?.getSceneId() ?: return
         if (tm.isDownloading(id)) return
@@ -43,7 +43,7 @@ class SceneDownloaderService : IntentService("tide.scene.downloader") {
         // are logged, not rethrown.
         try {
             tm.download(id, false) {
-                builder.setProgress(1000, (ll() * 1000).toInt(), false)
+                builder.setProgress(1000, (value * 1000).toInt(), false)
                 notificationManager.notify(2, builder.build())
             }.always {
                 notificationManager.cancel(2)

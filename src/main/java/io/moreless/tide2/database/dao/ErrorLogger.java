@@ -14,7 +14,7 @@ final class ErrorLogger extends Lambda implements Function1 {
     }
 
     public final void logError(Exception it) {
-        Analyzer.Companion.getInstance().logError((Throwable) it);
+        Analyzer.analyzerHolder.getAnalyzer().logError((Throwable) it);
     }
 
     ErrorLogger() {

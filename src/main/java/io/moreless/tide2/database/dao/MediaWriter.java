@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import ll.I.l.llII;
+import nl.komponents.progress.ProgressControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -48,9 +48,9 @@ final class MediaWriter extends Lambda implements Function1 {
                     CountingSink.ProgressListener() {
                         @Override
                         public void onProgress(long bytes) {
-                            llII p = MediaWriter.this.downloader.progress;
+                            ProgressControl p = MediaWriter.this.downloader.progress;
                             if (p != null) {
-                                p.I(SceneRepository.access$lerp(
+                                p.setValue(SceneRepository.access$lerp(
                                         MediaWriter.this.downloader.repository, 0.1,
                                         0.95, ((double) MediaWriter.this.index
                                                 + ((double) bytes / (double) (contentLength)))

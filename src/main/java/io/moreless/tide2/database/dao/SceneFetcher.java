@@ -9,7 +9,7 @@ import io.moreless.tide2.network.ResponseUtilsKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import ll.I.l.llII;
+import nl.komponents.progress.ProgressControl;
 
 /**
  * Fetches a scene from the market API, reporting progress up to 10%.
@@ -22,19 +22,19 @@ final class SceneFetcher extends Lambda implements Function0 {
 
     public final Scene fetchScene() {
         try {
-            Scene scene = ResponseUtilsKt.requireBody(
+            Scene scene = ResponseUtilsKt.bodyOrThrow(
                     this.apiClient.createService(MarketApi.class).getMarketScene(this.id).execute());
             if (this.progress != null) {
-                this.progress.I(0.05);
+                this.progress.setValue(0.05);
             }
 
-            if (this.checkPurchase && scene.isPaid()) {
+            if (this.checkPurchase && !scene.isFree()) {
                 this.apiClient.createService(PaymentApi.class).getFreeScenes(
                         new OrderId(this.id)).execute();
             }
 
             if (this.progress != null) {
-                this.progress.I(0.1);
+                this.progress.setValue(0.1);
             }
 
             return scene;
@@ -43,7 +43,7 @@ final class SceneFetcher extends Lambda implements Function0 {
         }
     }
 
-    SceneFetcher(ApiClient apiClient, String id, llII progress, boolean checkPurchase) {
+    SceneFetcher(ApiClient apiClient, String id, ProgressControl progress, boolean checkPurchase) {
         super(0);
         this.apiClient = apiClient;
         this.id = id;
@@ -58,6 +58,6 @@ final class SceneFetcher extends Lambda implements Function0 {
 
     final ApiClient apiClient;
     final String id;
-    final llII progress;
+    final ProgressControl progress;
     final boolean checkPurchase;
 }

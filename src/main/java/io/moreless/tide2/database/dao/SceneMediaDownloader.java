@@ -21,7 +21,7 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import ll.I.l.llII;
+import nl.komponents.progress.ProgressControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,14 +29,14 @@ import okhttp3.Response;
 /**
  * Downloads the media of every sound of a scene and removes cached media no longer used.
  */
-final class SceneMediaDownloader extends Lambda implements Function1<Scene, Scene> {
+final class SceneMediaDownloader extends Lambda<Scene> implements Function1<Scene, Scene> {
     @Override
     public final Scene invoke(Scene scene) {
         try {
-            OkHttpClient client = HttpClientHolder.INSTANCE.get(this.context);
+            OkHttpClient client = HttpClientHolder.INSTANCE.getInstance(this.context);
             Iterable resources = CallExtensionsKt.execute(
                     this.apiClient.createService(ContentApi.class).getResourcesUrls(
-                            scene.getSceneId()));
+                            scene.getId()));
             List<Sound> sounds = new ArrayList<>();
 
             for (Playlist resource : (Iterable<Playlist>) resources) {
@@ -55,15 +55,15 @@ final class SceneMediaDownloader extends Lambda implements Function1<Scene, Scen
                 Throwable failure = null;
                 try {
                     MediaFileManager.MediaFile mediaFile =
-                            this.mediaFiles.getMediaFile(scene.getSceneId(), sound.getId());
-                    TideLog.d$default(TideLog.INSTANCE, null,
-                            "Download scene media " + scene.getSceneId() + "/" + sound.getId() + " -> "
+                            this.mediaFiles.getMediaFile(scene.getId(), sound.getSoundId());
+                    TideLog.debug$default(TideLog.INSTANCE, null,
+                            "Download scene media " + scene.getId() + "/" + sound.getSoundId() + " -> "
                                     + mediaFile, null, 5, null);
                     mediaFile.write(new MediaWriter(
                             response, sound, index, this, client, scene, sounds));
-                    TideLog.d$default(TideLog.INSTANCE, null,
-                            "Scene media " + scene.getSceneId() + "/" + sound.getId()
-                                    + " downloaded. Size " + mediaFile.length(), null, 5, null);
+                    TideLog.debug$default(TideLog.INSTANCE, null,
+                            "Scene media " + scene.getId() + "/" + sound.getSoundId()
+                                    + " downloaded. Size " + mediaFile.getSize(), null, 5, null);
                 } catch (Throwable error) {
                     failure = error;
                     throw error;
@@ -81,7 +81,7 @@ final class SceneMediaDownloader extends Lambda implements Function1<Scene, Scen
     }
 
     SceneMediaDownloader(SceneRepository repository, Context context, ApiClient apiClient,
-            MediaFileManager mediaFiles, llII progress) {
+            MediaFileManager mediaFiles, ProgressControl progress) {
         super(1);
         this.repository = repository;
         this.context = context;
@@ -99,5 +99,5 @@ final class SceneMediaDownloader extends Lambda implements Function1<Scene, Scen
     final Context context;
     final ApiClient apiClient;
     final MediaFileManager mediaFiles;
-    final llII progress;
+    final ProgressControl progress;
 }

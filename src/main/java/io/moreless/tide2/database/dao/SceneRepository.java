@@ -5,8 +5,11 @@ import android.content.Context;
 
 import com.squareup.moshi.Types;
 
+import io.moreless.tide2.api.ApiClient;
+import io.moreless.tide2.init.MediaFileManager;
 import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.model.Scene;
+import io.moreless.tide2.playback.SoundSourceKt;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;
@@ -23,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.progress.ProgressControl;
 import okio.Okio;
 
 public abstract class SceneRepository {
@@ -90,7 +94,31 @@ public abstract class SceneRepository {
         }
     }
 
+    public final Promise<Scene, Exception> downloadScene(
+            Context context, String id,
+            final ProgressControl progress, final boolean checkPurchase) {
+        ApiClient apiClient = ApiClient.Companion.getInstance(context);
+        MediaFileManager mediaFiles = MediaFileManager.Companion.getInstance(context);
 
+        if (progress != null) {
+            progress.setValue(0.0);
+        }
+
+        return KovenantApi.then(KovenantApi.then(KovenantApi.task(
+                new SceneFetcher(apiClient, id, progress, checkPurchase)),
+                new SceneMediaDownloader(this, context, apiClient, mediaFiles, progress)),
+                new SceneSaver(progress, context)).fail(ErrorLogger.INSTANCE);
+    }
+
+    public final boolean deleteScene(Context context, String id) {
+        Scene scene;
+        if ((scene = getScene(id)) != null) {
+            SoundSourceKt.clearCache(scene, MediaFileManager.Companion.getInstance(context));
+            deleteScenes(scene);
+            return true;
+        }
+        return false;
+    }
 
     private final double lerp(double a, double b, double f) {
         return a + (b - a) * f;

@@ -14,25 +14,25 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import ll.I.l.llII;
+import nl.komponents.progress.ProgressControl;
 
 /**
  * Stores a downloaded scene together with a state for each of its scene types.
  */
-final class SceneSaver extends Lambda implements Function1<Scene, Scene> {
+final class SceneSaver extends Lambda<Scene> implements Function1<Scene, Scene> {
     @Override
     public Scene invoke(Scene scene) {
         if (this.progress != null) {
-            this.progress.I(0.95);
+            this.progress.setValue(0.95);
         }
 
-        TideDatabase db = TideDatabase.Companion.getInstance(this.context);
+        TideDatabase db = TideDatabase.getInstance(this.context);
         SceneRepository sceneDao = db.getUserDao();
         PresetSeeder sceneStateDao = db.getFavoriteDao();
-        List<SceneState> existingStates = sceneStateDao.findPresets(scene.getSceneId());
+        List<SceneState> existingStates = sceneStateDao.findPresets(scene.getId());
         List<SceneState> states = null;
         List<TypeCount> typeCounts;
-        List<String> sceneTypes = scene.getSceneTypes();
+        List<String> sceneTypes = scene.getTypes();
         if (sceneTypes != null) {
             List<TypeCount> counts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sceneTypes, 10));
             for (String type : sceneTypes) {
@@ -43,7 +43,7 @@ final class SceneSaver extends Lambda implements Function1<Scene, Scene> {
             typeCounts = null;
         }
 
-        List<String> types = scene.getSceneTypes();
+        List<String> types = scene.getTypes();
         if (types != null) {
             List<SceneState> newStates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
 
@@ -75,7 +75,7 @@ final class SceneSaver extends Lambda implements Function1<Scene, Scene> {
                 SceneState state;
                 if (existingState == null
                         || (state = SceneState.copy$default(existingState, 0L, null, null, count, false, 23, null)) == null) {
-                    state = new SceneState(0L, scene.getSceneId(), type, count, false, 16, null);
+                    state = new SceneState(0L, scene.getId(), type, count, false, 16, null);
                 }
                 newStates.add(state);
             }
@@ -89,18 +89,18 @@ final class SceneSaver extends Lambda implements Function1<Scene, Scene> {
         }
 
         if (this.progress != null) {
-            this.progress.I(1.0);
+            this.progress.setValue(1.0);
         }
 
         return scene;
     }
 
-    SceneSaver(llII progress, Context context) {
+    SceneSaver(ProgressControl progress, Context context) {
         super(1);
         this.progress = progress;
         this.context = context;
     }
 
-    final llII progress;
+    final ProgressControl progress;
     final Context context;
 }
