@@ -17,7 +17,7 @@ public final class PlaybackController {
     private final Context context;
     private final Handler handler;
     private final TidePlayer player;
-    private final com.google.android.I.lIII.lIIl.I_2 exoPlayer;
+    private final com.google.android.exoplayer2.source.ExtractorMediaSource.Factory exoPlayer;
     private final Runnable pollTask;
 
     public PlaybackController(Context context,
@@ -27,8 +27,8 @@ public final class PlaybackController {
         this.context = context;
         this.handler = handler;
         this.player = new TidePlayer(context, handler);
-        this.exoPlayer = new com.google.android.I.lIII.lIIl.I_2(
-                (com.google.android.I.lIll.lIl_2.I_2) PlayerKt.createPlayer$default(this.context, null, 2, null));
+        this.exoPlayer = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(
+                (com.google.android.exoplayer2.upstream.DataSource.Factory) PlayerKt.createPlayer$default(this.context, null, 2, null));
         // Fades the current volume to 0 over 500 ms. The listener below schedules it.
         this.pollTask = new Runnable() {
             @Override
@@ -38,13 +38,13 @@ public final class PlaybackController {
             }
         };
         player.setRepeatMode(0);
-        player.getPlayer().I((com.google.android.I.lIlIl.l_2) new PlayerStateListener());
-        player.getPlayer().I((com.google.android.I.lIlIl.l_2) (new com.google.android.I.lIlIl.I_2() {
+        player.getPlayer().addListener((com.google.android.exoplayer2.Player.EventListener) new PlayerStateListener());
+        player.getPlayer().addListener((com.google.android.exoplayer2.Player.EventListener) (new com.google.android.exoplayer2.Player.DefaultEventListener() {
             @Override
-            public void I(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Once ready, schedule the fade out shortly before the end
                 if (playWhenReady && playbackState == 3) {
-                    getHandler().postDelayed(pollTask, getExoPlayer().lII() - 500);
+                    getHandler().postDelayed(pollTask, getExoPlayer().getDuration() - 500);
                 }
             }
 
@@ -69,17 +69,17 @@ public final class PlaybackController {
 
     public final void playScene(final Scene scene, final boolean fadeIn) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(scene, "scene");
-        final class FadeOutThenPlay extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+        final class FadeOutThenPlay extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 // The completion flag is ignored, so the new source is set whether or not the fade
                 // finished.
                 setMediaSourceAfterFade(((Boolean) o).booleanValue());
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void setMediaSourceAfterFade(boolean completed) {
-                player.setMediaSource(SoundSourceKt.buildSource(scene, MediaFileManager.companion.getInstance(getContext()),
+                player.setMediaSource(SoundSourceKt.buildSource(scene, MediaFileManager.Companion.getInstance(getContext()),
                         exoPlayer, fadeIn));
             }
 
@@ -97,11 +97,11 @@ public final class PlaybackController {
         // after stopping.
         handler.removeCallbacks(pollTask);
 
-        final class FadeOutThenStop extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+        final class FadeOutThenStop extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 stopAfterFade(((Boolean) o).booleanValue());
-                return kotlin.Unit.I;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void stopAfterFade(boolean completed) {
@@ -128,7 +128,7 @@ public final class PlaybackController {
         return handler;
     }
 
-    public final com.google.android.I.lllII getExoPlayer() {
+    public final com.google.android.exoplayer2.SimpleExoPlayer getExoPlayer() {
         return player.getPlayer();
     }
 

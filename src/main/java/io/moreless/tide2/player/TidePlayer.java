@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.media.AudioAttributesCompat;
 
-import com.google.android.I.lIlI.l_2;
-import com.google.android.I.lIlI.llI_2;
-import com.google.android.I.lIlIl;
-import com.google.android.I.lIl_2;
-import com.google.android.I.lllII;
-import com.google.android.I.lll_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import io.moreless.tide2.Analyzer;
 import io.moreless.tide2.init.TideLog;
@@ -24,8 +24,8 @@ import kotlin.jvm.internal.Lambda;
 
 public final class TidePlayer {
     private long fadeDuration;
-    private lIl_2 lastError;
-    private lllII player;
+    private ExoPlaybackException lastError;
+    private SimpleExoPlayer player;
     private int targetVolume;
     private VolumeFader volumeFader;
     private final Context context;
@@ -38,21 +38,21 @@ public final class TidePlayer {
         this.handler = handler2;
         this.targetVolume = 100;
         this.fadeDuration = 500;
-        lllII s2 = lll_2.I(context2, (llI_2) new l_2());
-        s2.I(true);
-        s2.I((lIlIl.l_2) new lIlIl.I_2() {
+        SimpleExoPlayer s2 = ExoPlayerFactory.newSimpleInstance(context2, (TrackSelector) new DefaultTrackSelector());
+        s2.setPlayWhenReady(true);
+        s2.addListener((Player.EventListener) new Player.DefaultEventListener() {
             @Override
-            public void I(lIl_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
                 TideLog.error$default(TideLog.INSTANCE, null, "TidePlayer error", error, 1, null);
-                if (error.I != 0) {
-                    Analyzer.Companion.getInstance().logException(error);
+                if (error.type != 0) {
+                    Analyzer.analyzerHolder.getAnalyzer().logError(error);
                 }
                 TidePlayer.access$setLastError$p(TidePlayer.this, error);
             }
 
             @Override
-            public void I(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 TideLog.debug$default(TideLog.INSTANCE, null,
                         "TidePlayer onPlayerStateChanged(state=" + playbackState + ")", null, 5, null);
                 // Fade in to the target volume once playback is ready and should play
@@ -70,7 +70,7 @@ public final class TidePlayer {
         this(context2, (i & 2) != 0 ? new Handler() : handler2);
     }
 
-    public static final void access$setLastError$p(TidePlayer tidePlayer, lIl_2 error) {
+    public static final void access$setLastError$p(TidePlayer tidePlayer, ExoPlaybackException error) {
         tidePlayer.lastError = error;
     }
 
@@ -78,7 +78,7 @@ public final class TidePlayer {
         tidePlayer.volumeFader = volumeFader2;
     }
 
-    public final lllII getPlayer() {
+    public final SimpleExoPlayer getPlayer() {
         return this.player;
     }
 
@@ -91,7 +91,7 @@ public final class TidePlayer {
     }
 
     public final void setRepeatMode(int i) {
-        this.player.I(i);
+        this.player.setRepeatMode(i);
     }
 
     public final int getTargetVolume() {
@@ -111,7 +111,7 @@ public final class TidePlayer {
     }
 
     public final int getPlaybackState() {
-        return this.player.I();
+        return this.player.getPlaybackState();
     }
 
     public static void fadeVolume$default(TidePlayer tidePlayer, int i, int i2, long j, kotlin.jvm.functions.Function1 onDone, int i3, Object obj) {
@@ -130,15 +130,15 @@ public final class TidePlayer {
         UUID randomUUID = UUID.randomUUID();
         int hashCode = hashCode();
         TideLog.debug$default(TideLog.INSTANCE, null, "Volume fade " + hashCode + ':' + randomUUID + " start", null, 5, null);
-        final class FadeCallback extends Lambda implements kotlin.jvm.functions.Function1 {
+        final class FadeCallback extends Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
             FadeCallback() {
                 super(1);
             }
 
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 onFadeEnded(((Boolean) o).booleanValue());
-                return Unit.I;
+                return Unit.INSTANCE;
             }
 
             public final void onFadeEnded(boolean cancelled) {
@@ -147,11 +147,11 @@ public final class TidePlayer {
                         "Volume fade " + hashCode + ":" + String.valueOf(randomUUID) + " done, cancelled = " + cancelled, null, 5, null);
                 kotlin.jvm.functions.Function1<? super Boolean, Unit> callback = onDone;
                 if (callback != null) {
-                    callback.I(cancelled);
+                    callback.invoke(cancelled);
                 }
             }
         }
-        this.volumeFader = VolumeFader.Companion.create$default(VolumeFader.Companion, this.player, this.handler, new int[]{}, max, j, null, (kotlin.jvm.functions.Function1) new FadeCallback(), 32, null).start();
+        this.volumeFader = VolumeFader.Companion.create$default(VolumeFader.Companion, this.player, this.handler, new int[]{i, i2}, max, j, null, (kotlin.jvm.functions.Function1) new FadeCallback(), 32, null).start();
     }
 
     public final void cancelVolumeFade() {
@@ -162,16 +162,16 @@ public final class TidePlayer {
         this.volumeFader = null;
     }
 
-    public final void setMediaSource(com.google.android.I.lIII.llIl mediaSource) {
+    public final void setMediaSource(com.google.android.exoplayer2.source.MediaSource mediaSource) {
         this.lastError = null;
         cancelVolumeFade();
         if (mediaSource == null) {
             this.lastError = null;
-            this.player.lll();
+            this.player.stop();
             return;
         }
         PlayerKt.setVolume(this.player, 0);
-        this.player.I(mediaSource);
+        this.player.prepare(mediaSource);
     }
 
     public static void stop$default(TidePlayer tidePlayer, boolean z, int i, Object obj) {
@@ -186,17 +186,17 @@ public final class TidePlayer {
             cancelVolumeFade();
         }
         this.lastError = null;
-        this.player.lll();
+        this.player.stop();
     }
 
     public final void release() {
         cancelVolumeFade();
         this.handler.removeCallbacksAndMessages((Object) null);
-        this.player.l();
+        this.player.release();
     }
 
     public final void setAudioAttributes(AudioAttributesCompat audioAttributesCompat) {
         Intrinsics.checkParameterIsNotNull(audioAttributesCompat, "attrs");
-        this.player.I(new com.google.android.I.l.l_2.I_2().lI(audioAttributesCompat.ll()).I(audioAttributesCompat.lI()).l(audioAttributesCompat.lII()).I());
+        this.player.setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setUsage(audioAttributesCompat.getUsage()).setContentType(audioAttributesCompat.getContentType()).setFlags(audioAttributesCompat.getFlags()).build());
     }
 }

@@ -33,18 +33,7 @@ import retrofit2.Response;
 /** Sign-in, record sync and a server-ended session, against the stub server through the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSyncTest {
-    /** One stub server for the JVM: the API client is a process singleton that keeps its base URL. */
-    static final StubServer SERVER = start();
-
-    static StubServer start() {
-        try {
-            StubServer server = new StubServer().start();
-            System.setProperty("tide.api.url", server.baseUrl());
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    static final StubServer SERVER = StubServers.SERVER;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SessionManager session = SessionManager.getInstance(app);
@@ -71,7 +60,7 @@ public class SessionSyncTest {
         return bg(() -> api.loginByPhone(new LoginPhoneReqBody(phone, "86", "secret1")).execute());
     }
 
-    private User signIn(String phone) throws Exception {
+    User signIn(String phone) throws Exception {
         Response<User> signedIn = account(phone);
         session.login(signedIn.body(), CookieHeaders.getSetCookie(signedIn), null);
         return signedIn.body();
