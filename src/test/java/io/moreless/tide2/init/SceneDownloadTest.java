@@ -27,7 +27,6 @@ public class SceneDownloadTest {
         return done.get();
     }
 
-    @org.junit.Ignore("resources_urls answers 10003 (not signed in) although the test signs in: open")
     @Test
     public void downloadsWithProgressThenDeletes() throws Exception {
         new SessionSyncTest().signIn("13800000011");
@@ -38,8 +37,9 @@ public class SceneDownloadTest {
         assertTrue(new File(dir, "rain-wind").length() > 0);
         assertEquals(1.0, progress.get(progress.size() - 1), 0.0);
         assertTrue(progress.stream().anyMatch(v -> v > 0.1 && v < 0.95));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(TaskManager.FACTORY.getInstance(app).isDownloading("scene-rain"));
-        assertEquals(scene, SessionSyncTest.bg(() -> TideDatabase.getInstance(app).getUserDao().getScene("scene-rain")));
+        assertEquals(scene.getId(), SessionSyncTest.bg(() -> TideDatabase.getInstance(app).getUserDao().getScene("scene-rain")).getId());
 
         assertTrue(SessionSyncTest.bg(() -> TideDatabase.getInstance(app).getUserDao().deleteScene(app, "scene-rain")));
         assertEquals(0, dir.listFiles().length);

@@ -35,7 +35,7 @@ final class SceneMediaDownloader extends Lambda<Scene> implements Function1<Scen
         try {
             OkHttpClient client = HttpClientHolder.INSTANCE.getInstance(this.context);
             Iterable resources = CallExtensionsKt.execute(
-                    this.apiClient.createService(ContentApi.class).getResourcesUrls(
+                    this.apiClient.createServiceWithToken(ContentApi.class).getResourcesUrls(
                             scene.getId()));
             List<Sound> sounds = new ArrayList<>();
 
