@@ -4,7 +4,7 @@ package io.moreless.tide2;
  * Process-wide instances, created when this class loads.
  */
 public final class AppComponents {
-    public static final Analyzer analytics = new UmengAnalytics();
+    public static final Analyzer analytics = BuildConfig.ANALYZER;
     /**
      * Construction only queues the children. initialize must still be called.
      */

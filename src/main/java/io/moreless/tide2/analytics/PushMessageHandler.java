@@ -11,7 +11,7 @@ import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.init.TideLog;
 import io.moreless.tide2.model.Reminder;
 import io.moreless.tide2.reminder.ReminderPushRequest;
-import io.moreless.tide2.model.TimeOfDay;
+import io.moreless.tide2.model.time.TimeOfDay;
 import io.moreless.tide2.task.work.ReminderWorker;
 import io.moreless.tide2.util.NumberUtils;
 
@@ -49,16 +49,16 @@ public final class PushMessageHandler
       if (i >= 0)
       {
         final String localType = ReminderPushRequest.factory.typeName(NumberUtils.parseIntOrDefault(localExtra.get("reminder_type"), 0));
-        final TimeOfDay localTimeOfDay = ReminderPushRequest.factory.timeOfDay(i);
+        final TimeOfDay localTimeOfDay = ReminderPushRequest.factory.fromEpochSeconds(i);
         // Load the pushed reminder from the database, then show it.
-        KovenantApi.I(null, (Function0<Reminder>)() -> {
+        KovenantApi.task((Function0<Reminder>)() -> {
           Reminder localReminder = TideDatabase.Companion.getInstance(this.context).getTagDao().findReminder(localType, localTimeOfDay);
           if (localReminder == null) {
             throw new NullPointerException();
           }
           return localReminder;
-        }, 1, null).success((Function1<Reminder, Unit>)(paramReminder) -> {
-          ReminderWorker.Companion.showReminder$default(ReminderWorker.companion, this.context, paramReminder, false, 4, null);
+        }).success((Function1<Reminder, Unit>)(paramReminder) -> {
+          ReminderWorker.Companion.showReminder(this.context, paramReminder, true);
           return Unit.INSTANCE;
         });
         return;

@@ -26,7 +26,7 @@ public final class FeatureRegistry {
         if ("CN".equals(DeviceInfo.INSTANCE.getCountryCode(context))) return false;
 
         // 0 is ConnectionResult.SUCCESS
-        var status = com.google.android.gms.common.ll_2.I().I(context);
+        var status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         return status == 0;
     }
 
@@ -48,7 +48,7 @@ public final class FeatureRegistry {
         }
         return feature != null
                 ? feature.run(context)
-                : Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
+                : Promise.Companion.ofFail(new UnsupportedOperationException(), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     public final void register(Feature feature) {
@@ -77,7 +77,7 @@ public final class FeatureRegistry {
 
         @Override
         public Promise<kotlin.Unit, Exception> run(Context context) {
-            return nl.komponents.kovenant.KovenantApi.I(nl.komponents.kovenant.KovenantApi.I(null, new FetchTask(context), 1, null), null, 1, null);
+            return nl.komponents.kovenant.KovenantApi.toSuccessVoid(nl.komponents.kovenant.KovenantApi.task(new FetchTask(context)), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
         }
     }
 }

@@ -25,13 +25,13 @@ final class FetchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.f
     }
 
     @Override
-    public Object t_() {
+    public Object invoke() {
         return fetch();
     }
 
     public final retrofit2.Response<ResponseBody> fetch() {
         try {
-            var deviceToken = AnalyticsInitializer.INSTANCE.getDeviceToken();
+            var deviceToken = AnalyticsInitializer.companion.getDeviceToken();
             if (deviceToken == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
             }
@@ -41,7 +41,7 @@ final class FetchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.f
 
             var apiClient = (ApiClient) ApiClient.Companion.getInstance(context);
             var api = apiClient.createService(UmengApi.class);
-            return api.reportReminders(ReminderPushRequest.Factory.INSTANCE.create(context, deviceToken, reminders)).I();
+            return api.reportReminders(ReminderPushRequest.factory.create(context, deviceToken, reminders)).execute();
         } catch (Throwable thrown) {
             // Every Throwable, checked or not, is rethrown unchanged.
             throw sneakyThrow(thrown);

@@ -7,6 +7,7 @@ import com.squareup.moshi.Json;
 
 import io.moreless.tide2.model.time.TimeOfDay;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -54,14 +55,14 @@ public final class Reminder implements Parcelable {
     private final String description;
 
     @Json(name = "enabled")
-    private final boolean enabled;
+    private boolean enabled;
 
     @Json(name = "preset_id")
     private final String presetId;
 
     private final transient boolean deleted;
 
-    private final transient Date lastShown;
+    private transient Date lastShown;
 
     public Reminder(long rowId, String type, TimeOfDay time, int[] repeat, String description, boolean enabled, String presetId, boolean deleted, Date lastShown) {
         Intrinsics.checkParameterIsNotNull(type, "type");
@@ -102,6 +103,42 @@ public final class Reminder implements Parcelable {
         return this.enabled;
     }
 
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * No repeat day means the reminder fires once.
+     */
+    public final boolean isOneTime() {
+        return this.repeat.length == 0;
+    }
+
+    /**
+     * The first time after now at this reminder's time of day that falls on one of its repeat days
+     * (Calendar.DAY_OF_WEEK values); a one-time reminder takes the first such time on any day.
+     */
+    public final Calendar nextOccurrence(Calendar now) {
+        Calendar next = (Calendar) now.clone();
+        next.set(Calendar.HOUR_OF_DAY, this.time.getHour());
+        next.set(Calendar.MINUTE, this.time.getMinute());
+        next.set(Calendar.SECOND, this.time.getSecond());
+        next.set(Calendar.MILLISECOND, 0);
+        while (!next.after(now) || !(isOneTime() || repeatsOn(next.get(Calendar.DAY_OF_WEEK)))) {
+            next.add(Calendar.DATE, 1);
+        }
+        return next;
+    }
+
+    private boolean repeatsOn(int dayOfWeek) {
+        for (int day : this.repeat) {
+            if (day == dayOfWeek) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final String getPresetId() {
         return this.presetId;
     }
@@ -112,6 +149,10 @@ public final class Reminder implements Parcelable {
 
     public final Date getLastShown() {
         return this.lastShown;
+    }
+
+    public final void setLastShown(Date lastShown) {
+        this.lastShown = lastShown;
     }
 
     @Override

@@ -17,15 +17,13 @@ import io.moreless.tide2.activity.HomeActivity
 import io.moreless.tide2.activity.SleepActivity
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.bundle.IntervalJitter
-import io.moreless.tide2.util.durationBetween
-import io.moreless.tide2.util.isSameDay
+import io.moreless.tide2.util.DateKt
 import io.moreless.tide2.util.notificationBuilder
-import io.moreless.tide2.util.randomElement
+import io.moreless.tide2.util.RandomUtils
 import io.moreless.tide2.util.setTimeOfDay
 import io.moreless.tide2.util.timeBetween
-import io.moreless.tide2.util.weakDelegate
-import io.moreless.tide2.util.reminder.getReminderMessages
-import io.moreless.tide2.util.reminder.getReminderTitles
+import io.moreless.tide2.util.WeakDelegateKt
+import io.moreless.tide2.playback.ReminderTextsKt
 import io.moreless.tide2.init.FeatureRegistry
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.model.Reminder
@@ -59,7 +57,7 @@ class ReminderWorker : Worker() {
             workManager.cancelAllWorkByTag("tide.reminder")
             // Only a weak reference reaches the background task. If the context is gone, the
             // InterruptedException ends up in fail() and is only logged.
-            val weakContext by weakDelegate(context)
+            val weakContext by WeakDelegateKt.weakDelegate(context)
             task {
                 val appContext = weakContext ?: throw InterruptedException()
                 TideDatabase.getInstance(appContext).tagDao.getEnabledReminders()
@@ -68,7 +66,7 @@ class ReminderWorker : Worker() {
             }.then {
                 workManager.enqueue(it)
             }.fail {
-                TideLog.warn(throwable = it)
+                TideLog.INSTANCE.warn("Tide", null, it)
             }
         }
 
@@ -76,9 +74,9 @@ class ReminderWorker : Worker() {
             val tagDao = TideDatabase.getInstance(context).tagDao
             // Today's date at the reminder's time of day, used both for the same-day check and as
             // the notification's time.
-            val reminderDate = Calendar.getInstance().setTimeOfDay(reminder.timeOfDay).time
+            val reminderDate = Calendar.getInstance().setTimeOfDay(reminder.time).time
             // Skip when the reminder was already shown on that day
-            if (reminder.lastShown?.isSameDay(reminderDate) != true) {
+            if (reminder.lastShown?.let { DateKt.isSameDay(it, reminderDate) } != true) {
                 val notification = (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 // Create notification
                 val builder = notificationBuilder(context, "reminders").apply {
@@ -86,27 +84,27 @@ class ReminderWorker : Worker() {
                     setAutoCancel(true)
                     setWhen(reminderDate.time)
                     setShowWhen(true)
-                    setContentTitle(getReminderTitles(reminder, context).randomElement())
-                    setContentText(getReminderMessages(reminder, context).randomElement())
+                    setContentTitle(RandomUtils.randomElement(ReminderTextsKt.getReminderTitles(reminder, context)))
+                    setContentText(RandomUtils.randomElement(ReminderTextsKt.getReminderMessages(reminder, context)))
                     setContentIntent(PendingIntent.getActivity(context, 0, reminderIntent(reminder, context), 0))
                 }.build()
-                TideLog.debug(message = "Reminder $reminder, notification=$notification")
+                TideLog.INSTANCE.debug("Tide", "Reminder $reminder, notification=$notification", null)
                 // The notification is posted only within 10 minutes either side of the scheduled
                 // time. For example, a run 15 minutes late posts nothing, yet still updates
                 // lastShown and reschedules below.
-                if (java.lang.Math.abs(reminderDate.durationBetween(Date()).toMillis()) < TimeUnit.MINUTES.toMillis(10)) {
-                    if (!FeatureRegistry.isGmsAvailable(context)) {
-                        notification.notify(IntervalJitter.getRandomInterval(), builder)
+                if (java.lang.Math.abs(DateKt.durationBetween(reminderDate, Date()).timeMillis) < TimeUnit.MINUTES.toMillis(10)) {
+                    if (!FeatureRegistry.INSTANCE.isGmsAvailable(context)) {
+                        notification.notify(IntervalJitter.instance.randomInterval, builder)
                     }
                 } else {
-                    TideLog.warn(message = "Reminder $reminder, coming too early or too late, skipped")
+                    TideLog.INSTANCE.warn("Tide", "Reminder $reminder, coming too early or too late, skipped", null)
                 }
                 // Update reminder's last shown
                 reminder.lastShown = Date()
                 // A one-time reminder is disabled after its first run, whether or not a
                 // notification was posted.
                 if (reminder.isOneTime) {
-                    reminder.enabled = false
+                    reminder.isEnabled = false
                 }
                 tagDao.update(reminder)
                 // Reschedule
@@ -126,10 +124,10 @@ class ReminderWorker : Worker() {
                                 .build())
                         .setInitialDelay(Calendar.getInstance().let { now ->
                             val nextOccurrence = reminder.nextOccurrence(now)
-                            TideLog.debug(message = "Next fire time for reminder #${reminder.rowId}: ${nextOccurrence.time}")
+                            TideLog.INSTANCE.debug("Tide", "Next fire time for reminder #${reminder.rowId}: ${nextOccurrence.time}", null)
                             // The initial delay is the span from now to the next occurrence. For
                             // example, now 07:50 and occurrence 08:00 give 600000 ms.
-                            nextOccurrence.timeBetween(now).toMillis()
+                            nextOccurrence.timeBetween(now).timeMillis
                         }, TimeUnit.MILLISECONDS)
                         .build()
 
