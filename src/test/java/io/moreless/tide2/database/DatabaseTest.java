@@ -10,6 +10,7 @@ import io.moreless.tide2.init.SessionSyncTest;
 import io.moreless.tide2.model.*;
 import io.moreless.tide2.model.time.Duration;
 import io.moreless.tide2.model.time.TimeOfDay;
+import io.moreless.tide2.util.CookieHeaders;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
@@ -114,7 +115,9 @@ public class DatabaseTest {
                 + "\"endAt\":1500001500,\"record_at\":1500001500,\"duration\":1500,\"progress\":1200,\"totalScore\":80}";
         Files.write(realm.toPath(), ("{\"version\":0,\"classes\":{\"Final_Score\":[" + String.format(row, "L1", "null")
                 + "," + String.format(row, "L2", "\"\"") + "," + String.format(row, "S1", "\"remote\"") + "]}}").getBytes());
-        app.getSharedPreferences("tide_data", 0).edit().putString("tide_sid", "abc").putString("id", "u1")
+        // A session the server knows, so the syncs that sign-in starts keep it.
+        String sid = CookieHeaders.getSetCookie(new SessionSyncTest().account("13800000099")).split("[=;]")[1];
+        app.getSharedPreferences("tide_data", 0).edit().putString("tide_sid", sid).putString("id", "u1")
                 .putString("weibo_access_token", "t").putString("weibo_uid", "w1").putString("qq_openid", "q1").commit();
         assertTrue(SessionStore.INSTANCE.needsMigration(app));
         SessionStore.INSTANCE.migrate(app).get();
@@ -122,7 +125,7 @@ public class DatabaseTest {
         assertFalse(SessionStore.INSTANCE.needsMigration(app));
         // The legacy session is handed to SessionManager, then its file goes.
         SessionManager session = SessionManager.getInstance(app);
-        assertEquals("tide_sid=abc", session.getToken());
+        assertEquals("tide_sid=" + sid, session.getToken());
         User user = session.getUser();
         assertEquals("u1", user.getUserId());
         assertEquals("w1", user.getWeibo().getUid());

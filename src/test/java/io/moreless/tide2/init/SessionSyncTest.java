@@ -52,7 +52,7 @@ public class SessionSyncTest {
     }
 
     /** Registers a phone account with the code from the server's log, then signs in by password. */
-    private Response<User> account(String phone) throws Exception {
+    public Response<User> account(String phone) throws Exception {
         UserApi api = ApiClient.getInstance(app).createService(UserApi.class);
         bg(() -> api.requestPhoneRegistration(new PhoneVerifyCodeReqBody(phone, "86")).execute());
         String code = SERVER.lastCode(phone);
