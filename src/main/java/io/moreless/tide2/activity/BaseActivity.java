@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
     private static final IntRange permissionRequestRange = new IntRange(3000, 3999);
     private final ResumeActionQueue.ExecutionQueue<BaseActivity> executionQueue = new ResumeActionQueue.ExecutionQueue<>();
     private boolean firstCreate;
-    private AtomicInteger requestCodes = new AtomicInteger(permissionRequestRange.llI().intValue());
+    private AtomicInteger requestCodes = new AtomicInteger(permissionRequestRange.getFirst());
     private SparseArray<Deferred<Unit, Exception>> permissionCallbacks = new SparseArray<>();
     private SharedPreferences preferences;
     private VisibilityAnimator visibilityAnimator;
@@ -99,8 +99,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         this.executionQueue.onActivityPaused(this);
     }
 
@@ -166,14 +166,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
         }
         if (allGranted) {
             if (callback != null) {
-                callback.I(Unit.INSTANCE);
+                callback.resolve(Unit.INSTANCE);
                 return;
             }
             return;
         }
         if (callback != null) {
             // A denial or an empty result reaches the callback as a SecurityException.
-            callback.l(new SecurityException());
+            callback.reject(new SecurityException());
         }
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // On ACTION_DOWN (0) any visible toast is hidden before the touch is dispatched.
         if (ev.getAction() == 0) {
-            Toaster.manager.hide();
+            Toaster.manager.dismissCurrent();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -2,7 +2,7 @@ package io.moreless.tide2.activity;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.lIll;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -17,7 +17,7 @@ import nl.komponents.kovenant.KovenantApi;
  * Callers register actions against the host's lifecycle and each call returns a deferred that is
  * completed with Unit.I once the action has run.
  */
-public interface ResumeActionQueue<A extends lIll> {
+public interface ResumeActionQueue<A extends FragmentActivity> {
     Promise<Unit, Exception> executeAfterFragmentResumed(boolean always, kotlin.jvm.functions.Function1<? super A, Unit> action);
     Promise<Unit, Exception> executeAfterFragmentPaused(boolean always, kotlin.jvm.functions.Function1<? super A, Unit> action);
     Promise<Unit, Exception> executeAfterFragmentNextResumed(boolean always, kotlin.jvm.functions.Function1<? super A, Unit> action);
@@ -27,7 +27,7 @@ public interface ResumeActionQueue<A extends lIll> {
      * isResumed is true, and nextResumeQueue is drained by onActivityResumed and by enqueueNext
      * while isResumed is false.
      */
-    public final class ExecutionQueue<A extends lIll> {
+    public final class ExecutionQueue<A extends FragmentActivity> {
         private final LinkedList<ExecuteInfo<A>> resumeQueue = new LinkedList();
         private final LinkedList<ExecuteInfo<A>> nextResumeQueue = new LinkedList();
         private final Handler handler = new Handler(Looper.getMainLooper());
@@ -45,7 +45,7 @@ public interface ResumeActionQueue<A extends lIll> {
          * Mask bit 2 forces runNow to true, so the false passed by both lifecycle callbacks is
          * ignored and the queue is always drained.
          */
-        static void drainQueueDefaults(ExecutionQueue executionQueue, Queue queue, lIll activity, boolean runNow, int mask, Object marker) {
+        static void drainQueueDefaults(ExecutionQueue executionQueue, Queue queue, FragmentActivity activity, boolean runNow, int mask, Object marker) {
             if ((mask & 2) != 0) {
                 runNow = true;
             }
@@ -115,7 +115,7 @@ public interface ResumeActionQueue<A extends lIll> {
          * Pairs one action with the deferred it completes. The deferred is created per instance,
          * so two equal entries still complete separately.
          */
-        static final class ExecuteInfo<A extends lIll> {
+        static final class ExecuteInfo<A extends FragmentActivity> {
             private final nl.komponents.kovenant.Deferred<Unit, Exception> deferred;
             private final kotlin.jvm.functions.Function1<A, Unit> action;
             private final boolean useHandler;
@@ -124,7 +124,7 @@ public interface ResumeActionQueue<A extends lIll> {
                 Intrinsics.checkParameterIsNotNull(action, "action");
                 this.action = (kotlin.jvm.functions.Function1) action;
                 this.useHandler = useHandler;
-                this.deferred = KovenantApi.I(null, 1, null);
+                this.deferred = KovenantApi.deferred(nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
             }
 
             public final boolean shouldUseHandler() {
@@ -132,7 +132,7 @@ public interface ResumeActionQueue<A extends lIll> {
             }
 
             public final Promise<Unit, Exception> getDeferred() {
-                return this.deferred.I();
+                return this.deferred.getPromise();
             }
 
             /**
@@ -141,8 +141,8 @@ public interface ResumeActionQueue<A extends lIll> {
              */
             public final void execute(A activity) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
-                this.action.I(activity);
-                this.deferred.I(Unit.I);
+                this.action.invoke(activity);
+                this.deferred.resolve(Unit.INSTANCE);
             }
 
             /**
@@ -179,13 +179,13 @@ public interface ResumeActionQueue<A extends lIll> {
         static final class ExecuteRunnable implements Runnable {
             final ExecutionQueue.ExecuteInfo executeInfo;
             final ExecutionQueue executionQueue;
-            final lIll activity;
+            final FragmentActivity activity;
 
             public final void run() {
-                this.executeInfo.execute((lIll) this.activity);
+                this.executeInfo.execute((FragmentActivity) this.activity);
             }
 
-            ExecuteRunnable(ExecutionQueue.ExecuteInfo executeInfo, ExecutionQueue executionQueue, lIll activity) {
+            ExecuteRunnable(ExecutionQueue.ExecuteInfo executeInfo, ExecutionQueue executionQueue, FragmentActivity activity) {
                 this.executeInfo = executeInfo;
                 this.executionQueue = executionQueue;
                 this.activity = activity;
@@ -227,29 +227,29 @@ public interface ResumeActionQueue<A extends lIll> {
          * Two stages: wait for a pause, then register for the following resume. The returned
          * deferred completes only after action has run in that second stage.
          */
-        public static <A extends lIll> Promise<Unit, Exception> executeAfterFragmentResumed(ResumeActionQueue<? extends A> queue, boolean always, final kotlin.jvm.functions.Function1<? super A, Unit> action) {
+        public static <A extends FragmentActivity> Promise<Unit, Exception> executeAfterFragmentResumed(ResumeActionQueue<? extends A> queue, boolean always, final kotlin.jvm.functions.Function1<? super A, Unit> action) {
             Intrinsics.checkParameterIsNotNull(action, "action");
-            final nl.komponents.kovenant.Deferred deferred = KovenantApi.I(null, 1, null);
+            final nl.komponents.kovenant.Deferred deferred = KovenantApi.deferred(nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
             final class ResumeCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                 @Override
-                public Object I(Object o) {
-                    invoke((A) (lIll) o);
-                    return Unit.I;
+                public Object invoke(Object o) {
+                    invoke((A) (FragmentActivity) o);
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(A it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     final class ResumeCallbackNested extends Lambda implements kotlin.jvm.functions.Function1 {
                         @Override
-                        public Object I(Object o) {
-                            invoke((A) (lIll) o);
-                            return Unit.I;
+                        public Object invoke(Object o) {
+                            invoke((A) (FragmentActivity) o);
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke(A a) {
                             Intrinsics.checkParameterIsNotNull(a, "a");
-                            action.I(a);
-                            deferred.I(Unit.I);
+                            action.invoke(a);
+                            deferred.resolve(Unit.INSTANCE);
                         }
 
                         ResumeCallbackNested() {
@@ -266,7 +266,7 @@ public interface ResumeActionQueue<A extends lIll> {
                 }
             }
             queue.executeAfterFragmentPaused(always, new ResumeCallback());
-            return deferred.I();
+            return deferred.getPromise();
         }
     }
 

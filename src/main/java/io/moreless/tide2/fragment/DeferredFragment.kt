@@ -65,9 +65,15 @@ interface DeferredFragment<F : Fragment>  {
             // Posted so the size is read on a later main-thread message, after layout has had a
             // chance to run.
             contentView.post {
-                if (contentView.width == 0 || contentView.height == 0) {
+                // Only a view that has been laid out is checked, and the activity is recreated for
+                // it once: its intent carries the mark into the new instance, so a view that really
+                // has no size does not recreate the activity again and again.
+                val activity = fragment.activity
+                if (contentView.isLaidOut && (contentView.width == 0 || contentView.height == 0) &&
+                    activity?.intent?.getBooleanExtra(LAYOUT_BUG_RECREATED, false) != true) {
                     // The warning is logged even when lIIll() is null and nothing is recreated.
-                    fragment.activity?.recreate()
+                    activity?.intent?.putExtra(LAYOUT_BUG_RECREATED, true)
+                    activity?.recreate()
                     TideLog.INSTANCE.warn("Tide", "Layout bug found: $fragment: $contentView, recreating", null)
                 }
             }
@@ -177,8 +183,10 @@ interface DeferredFragment<F : Fragment>  {
 
     companion object {
         // The key of TideBundleKt's transitionConfig (TideBundleKt is not in the build until
-        // model.SleepReport is).
-        private const val TRANSITION_CONFIG = "tide.fragment.transitionConfig"
+        // model.SleepReport is); BaseFragmentActivity puts the config under it.
+        const val TRANSITION_CONFIG = "tide.fragment.transitionConfig"
+
+        private const val LAYOUT_BUG_RECREATED = "tide.layoutBugRecreated"
 
         private fun applyTo(target: Transition, f: Fragment, config: TransitionConfig): Transition {
             if (config.rootViewId != 0) {

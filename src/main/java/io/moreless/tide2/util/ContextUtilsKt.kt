@@ -1,3 +1,5 @@
+@file:JvmName("ContextUtilsKt")
+
 package io.moreless.tide2.util
 
 import android.Manifest
@@ -13,7 +15,7 @@ import android.os.Binder
 import android.os.Build
 import android.provider.Settings
 import android.support.annotation.StringRes
-import android.support.v4.content.l_2
+import android.support.v4.content.ContextCompat
 import android.widget.Toast
 import io.moreless.tide2.init.TideLog
 import java.io.File
@@ -25,13 +27,13 @@ fun Context.getDataDirCompat(): File {
         return dataDir
     }
     val packageInfo = packageManager.getPackageInfo(packageName, 0)
-    return File(packageInfo.applicationInfo.dataDir)
+    return File(packageInfo.applicationInfo!!.dataDir)
 }
 
 fun Context.createLocalizedContext(withLocale: Locale): Context {
     // The locale goes onto these resources first, so the new context is built from the updated
     // configuration.
-    setAppLocale(resources, withLocale)
+    LocaleHelper.setAppLocale(resources, withLocale)
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         createConfigurationContext(resources.configuration)
     } else this
@@ -87,7 +89,7 @@ fun Context.canResolveIntent(intent: Intent): Boolean {
         // Any failure while resolving counts as unresolvable.
         null
     }
-    return ai != null && ai.isAppActivity
+    return ai != null && ai.isEnabled
 }
 
 fun Context.isPackageInstalled(packageName: String): Boolean {
@@ -107,10 +109,10 @@ fun Context.canDrawOverlays(): Boolean {
         // 24 is the hidden op code of SYSTEM_ALERT_WINDOW
         return checkAppOp(this, 24)
     } catch (e: Exception) {
-        TideLog.warn(cause = e)
+        TideLog.INSTANCE.warn("Tide", null, e)
     }
     // Reached only when the app-op check threw.
-    return l_2.l(this, Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
 }
 
 private fun checkAppOp(context: Context, op: Int): Boolean {

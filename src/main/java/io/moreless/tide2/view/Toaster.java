@@ -122,8 +122,8 @@ public abstract class Toaster {
          * the toast wrapper.
          */
         static final kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[] {
-            (kotlin.reflect.KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(Manager.class), "weakListener", "<v#0>")),
-                (kotlin.reflect.KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(Manager.class), "weakBar", "<v#1>"))
+            (kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(Manager.class), "weakListener", "<v#0>")),
+                (kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(Manager.class), "weakBar", "<v#1>"))
         };
 
         private Manager() {
@@ -134,7 +134,7 @@ public abstract class Toaster {
         }
 
         public final Toaster getCurrent() {
-            return (Toaster) kotlin.collections.CollectionsKt.lll((List)Toaster.getShown());
+            return (Toaster) kotlin.collections.CollectionsKt.lastOrNull((List)Toaster.getShown());
         }
 
         public final void dismissCurrent() {
