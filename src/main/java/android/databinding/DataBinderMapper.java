@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * The data-binding compiler's generated half: DataBindingUtil asks this mapper for the binding
  * class of a layout. The app's io.moreless.tide2.DataBinderMapperImpl (a subclass) is used when it
- * is in the build; until then the layouts whose bindings are in the build are mapped here.
+ * is in the build (it needs every binding it maps); until then the layouts whose bindings are in
+ * the build and work are mapped here.
  */
 public class DataBinderMapper {
     /** The app's minSdkVersion; ViewDataBinding reads it. */
@@ -48,6 +49,18 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_sleep_preference_wake_task is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.layout_home_menu_login_container) {
+            if ("layout/layout_home_menu_login_container_0".equals(tag)) {
+                return new io.moreless.tide2.binding.LoginBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_home_menu_login_container is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.fragment_dialog_action_sheet) {
+            if ("layout/fragment_dialog_action_sheet_0".equals(tag)) {
+                return new io.moreless.tide2.binding.RecyclerTitleBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for fragment_dialog_action_sheet is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -64,6 +77,12 @@ public class DataBinderMapper {
         }
         if ("layout/item_sleep_preference_wake_task_0".equals(tag)) {
             return io.moreless.tide2.R.layout.item_sleep_preference_wake_task;
+        }
+        if ("layout/layout_home_menu_login_container_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.layout_home_menu_login_container;
+        }
+        if ("layout/fragment_dialog_action_sheet_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.fragment_dialog_action_sheet;
         }
         return 0;
     }

@@ -70,7 +70,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         if (loader == null) {
             Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
-        Response2<DailyPic> data = (Response2) loader.l();
+        Response2<DailyPic> data = (Response2) loader.getValue();
         return data != null ? data.getData() : null;
     }
 
@@ -155,9 +155,9 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         final class DailyPicCallback extends Lambda implements kotlin.jvm.functions.Function1 {
 
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 invokeTyped((DailyPic) o);
-                return Unit.I;
+                return Unit.INSTANCE;
             }
 
             public final void invokeTyped(DailyPic it) {
@@ -171,7 +171,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         }
         // Errors from the loader go to ExceptionLogAction and are only logged. They do not change
         // the background.
-        LiveDataObserverKt.observeResult((LiveData) loader, (android.arch.lifecycle.lll) this,
+        LiveDataObserverKt.observeResult((LiveData) loader, (android.arch.lifecycle.LifecycleOwner) this,
                 (kotlin.jvm.functions.Function1) new DailyPicCallback(), (kotlin.jvm.functions.Function1) ExceptionLogAction.INSTANCE);
         // On a fresh launch, the intent's picture is applied right away. On recreation, only the
         // saved blur factors are restored, and the picture comes from the observer.
@@ -345,7 +345,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
     }
 
     public final void finishWithTransition() {
-        ActivityHelper.navigateUp$default(this, false, 1, null);
+        ActivityHelper.navigateUp(this);
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -373,7 +373,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
                 Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
             }
 
-            background.setController((com.facebook.drawee.llI.I_2) controllerFactory.createController(resources, windowSize, picInfo, current.getOptions()));
+            background.setController((com.facebook.drawee.interfaces.DraweeController) controllerFactory.createController(resources, windowSize, picInfo, current.getOptions()));
         }
 
     }
@@ -414,7 +414,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         return view;
     }
 
-    protected abstract void onServiceConnectionLost(S service);
+    protected abstract void onServiceDisconnected(S service);
 
     public abstract Class<S> getServiceClass();
 
@@ -552,7 +552,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
             BaseBubbleService current = this.service;
             // Unlike release, this path does not call onClientReleased. It only reports the lost
             // service and clears the reference.
-            ServiceActivity.this.onServiceConnectionLost((S) current);
+            ServiceActivity.this.onServiceDisconnected((S) current);
             this.service = (S) null;
         }
     }
@@ -585,9 +585,9 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         }
 
         @Override
-        public Object I(Object o) {
+        public Object invoke(Object o) {
             logError((Exception) o);
-            return Unit.I;
+            return Unit.INSTANCE;
         }
     }
 }

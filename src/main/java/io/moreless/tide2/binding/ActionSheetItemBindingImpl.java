@@ -78,6 +78,22 @@ public class ActionSheetItemBindingImpl extends ActionSheetItemBinding implement
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (15 == variableId) {
+            setItem((ActionSheetItem) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

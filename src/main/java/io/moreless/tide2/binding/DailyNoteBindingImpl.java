@@ -148,6 +148,30 @@ public class DailyNoteBindingImpl extends DailyNoteBinding {
 		super.requestRebind();
 	}
 
+	// The variable ids (BR) are those the setters notify.
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (2 == variableId) {
+			setDate((Date) variable);
+		} else if (5 == variableId) {
+			setAuthor((DailyPic.Content) variable);
+		} else if (22 == variableId) {
+			setAlignment((DailyPic.Position) variable);
+		} else if (29 == variableId) {
+			setData((DailyPic) variable);
+		} else if (50 == variableId) {
+			setVisible((Boolean) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
 	@Override
 	protected void executeBindings() {
 		long dirtyFlags;

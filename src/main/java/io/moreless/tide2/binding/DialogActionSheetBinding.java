@@ -8,7 +8,7 @@ import android.widget.TextView;
 public abstract class DialogActionSheetBinding extends android.databinding.ViewDataBinding {
     public final TextView titleView;
     public final android.support.v7.widget.RecyclerView recyclerView;
-    protected CharSequence mTitle;
+    protected CharSequence title;
 
     protected DialogActionSheetBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount
         , TextView titleView

@@ -116,6 +116,24 @@ public class FocusReportContentBindingImpl extends FocusReportContentBinding {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setDate((Date) variable);
+        } else if (42 == variableId) {
+            setReport((StatSummary) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags;

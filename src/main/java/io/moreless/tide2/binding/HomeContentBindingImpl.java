@@ -211,6 +211,34 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setItem((Scene) variable);
+        } else if (41 == variableId) {
+            setEnabled((Boolean) variable);
+        } else if (28 == variableId) {
+            setCallback((PlaybackController.PlaybackState) variable);
+        } else if (45 == variableId) {
+            setListener((WakeSettingsFragment.SceneActionHandler) variable);
+        } else if (18 == variableId) {
+            setSelected((Boolean) variable);
+        } else if (8 == variableId) {
+            setStyle((SceneDownloadEvent) variable);
+        } else if (36 == variableId) {
+            setImageRequest((com.facebook.drawee.l.ll_2<com.facebook.imagepipeline.lIIl.lII_2>) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         // The flags are copied and cleared under the lock. A setter that runs during this pass

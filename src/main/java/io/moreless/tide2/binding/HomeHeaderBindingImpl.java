@@ -113,6 +113,26 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (37 == variableId) {
+            setActivityHandler((io.moreless.tide2.activity.HomeActivity.HomeStatus) variable);
+        } else if (5 == variableId) {
+            setPresenter((io.moreless.tide2.model.DailyPic.Content) variable);
+        } else if (49 == variableId) {
+            setViewModel((io.moreless.tide2.model.User) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -167,6 +167,28 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (12 == variableId) {
+            setHomeMenu((DateStat) variable);
+        } else if (23 == variableId) {
+            setMenuState((OverallStat) variable);
+        } else if (49 == variableId) {
+            setMenuItem((User) variable);
+        } else if (26 == variableId) {
+            setMenuAlpha((Float) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

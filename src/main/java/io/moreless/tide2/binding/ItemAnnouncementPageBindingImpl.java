@@ -120,6 +120,26 @@ public class ItemAnnouncementPageBindingImpl extends ItemAnnouncementPageBinding
     super.requestRebind();
   }
 
+  // The variable ids (BR) are those the setters notify.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (30 == variableId) {
+      setMinSize((Point) variable);
+    } else if (39 == variableId) {
+      setMaxSize((Point) variable);
+    } else if (40 == variableId) {
+      setAnnouncement((Content) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0;

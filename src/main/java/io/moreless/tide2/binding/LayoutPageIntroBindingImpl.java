@@ -73,6 +73,22 @@ public class LayoutPageIntroBindingImpl extends LayoutPageIntroBinding  {
     super.requestRebind();
   }
 
+  // The variable ids (BR) are those the setters notify.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (31 == variableId) {
+      setPage((IntroActivity.IntroPage) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0;

@@ -113,6 +113,30 @@ public class ListSceneWidgetBindingImpl extends ListSceneWidgetBinding implement
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setScene((io.moreless.tide2.preference.scene.ListScenePreference.SceneActions) variable);
+        } else if (10 == variableId) {
+            setModel((io.moreless.tide2.model.Scene) variable);
+        } else if (41 == variableId) {
+            setEnabledFlag((Boolean) variable);
+        } else if (18 == variableId) {
+            setCheckedFlag((Boolean) variable);
+        } else if (13 == variableId) {
+            setState((SceneDownloadEvent) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         // Bits 0x1-0x10 mark changed variables, 0x20 a full rebind; higher bits record branch outcomes.

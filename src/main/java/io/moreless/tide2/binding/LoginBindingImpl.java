@@ -66,6 +66,22 @@ public class LoginBindingImpl extends LoginBinding {
 		super.requestRebind();
 	}
 
+	// The variable ids (BR) are those the setters notify.
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (49 == variableId) {
+			setState((User) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
 	@Override
 	protected void executeBindings() {
 		long dirtyFlags;

@@ -89,6 +89,22 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
     super.lIl();
   }
 
+  // The variable ids (BR) are those the setters notify.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (31 == variableId) {
+      setViewModel((OptimizationGuide.Page) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   @Override
   protected void l() {
     // Snapshot and clear under the lock. A change made during this pass then sets a fresh flag and

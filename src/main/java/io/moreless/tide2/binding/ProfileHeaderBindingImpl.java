@@ -129,6 +129,24 @@ public class ProfileHeaderBindingImpl extends ToolbarBinding {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (23 == variableId) {
+            setSecondModel((OverallStat) variable);
+        } else if (49 == variableId) {
+            setFirstModel((User) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         // The flags are copied and cleared in one locked step. A setter that runs while views are

@@ -96,6 +96,24 @@ public class RemindersBindingImpl extends io.moreless.tide2.binding.ActivityRemi
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPresenter((io.moreless.tide2.activity.reminder.RemindersActivity.ReminderActions) variable);
+        } else if (3 == variableId) {
+            setItems((List<Reminder>) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

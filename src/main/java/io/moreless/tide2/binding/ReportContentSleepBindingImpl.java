@@ -121,6 +121,26 @@ public class ReportContentSleepBindingImpl extends ReportContentSleepBinding  {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setType((String) variable);
+        } else if (16 == variableId) {
+            setDate((Date) variable);
+        } else if (14 == variableId) {
+            setSleepRecord((SleepRecord) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -104,6 +104,24 @@ public class ShareDailyNoteQrBindingImpl extends LayoutShareDailyNoteBinding {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (29 == variableId) {
+            setNote((DailyPic) variable);
+        } else if (49 == variableId) {
+            setShareData((io.moreless.tide2.model.User) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -97,6 +97,24 @@ public class ShareFocusReportBindingImpl extends ShareFocusReportBinding  {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (49 == variableId) {
+            setUser((io.moreless.tide2.model.User) variable);
+        } else if (42 == variableId) {
+            setSummary((io.moreless.tide2.model.stat.StatSummary) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -105,6 +105,24 @@ public class ShareImageReportBreathBindingImpl extends ShareImageReportBreathBin
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) {
+            setReport((StatSummary) variable);
+        } else if (49 == variableId) {
+            setProfile((User) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

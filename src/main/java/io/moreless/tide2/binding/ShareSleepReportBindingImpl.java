@@ -95,6 +95,24 @@ public class ShareSleepReportBindingImpl extends ShareSleepReportBinding  {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (14 == variableId) {
+            setSleepRecord((io.moreless.tide2.model.SleepRecord) variable);
+        } else if (49 == variableId) {
+            setUser((io.moreless.tide2.model.User) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -78,6 +78,26 @@ public class TextItemBinding extends io.moreless.tide2.binding.IntValuePickerIte
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setPresenter((io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener) variable);
+        } else if (24 == variableId) {
+            setHandler((io.moreless.tide2.adapter.PickerAdapter.Entry) variable);
+        } else if (21 == variableId) {
+            setValue((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

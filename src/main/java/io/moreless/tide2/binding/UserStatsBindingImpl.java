@@ -120,6 +120,26 @@ public class UserStatsBindingImpl extends UserStatsBinding {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (49 == variableId) {
+            setStats((User) variable);
+        } else if (43 == variableId) {
+            setUserInfo((OverallStat) variable);
+        } else if (26 == variableId) {
+            setAlpha((Float) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
