@@ -46,8 +46,8 @@ import io.moreless.tide2.constant.putModePreset
 import io.moreless.tide2.constant.putQuickStart
 import io.moreless.tide2.constant.quickStartType
 import io.moreless.tide2.constant.shouldSkipSplash
-import io.moreless.tide2.databinding.ActivityHomeContentBinding
-import io.moreless.tide2.databinding.LayoutCommonDailyNoteBinding
+import io.moreless.tide2.binding.HomeContentBinding as ActivityHomeContentBinding
+import io.moreless.tide2.binding.DailyNoteBinding as LayoutCommonDailyNoteBinding
 import io.moreless.tide2.databinding.LayoutHomeSnapshotBinding
 import io.moreless.tide2.extension.analytics.SplashAnalytics
 import io.moreless.tide2.extension.animation.addListener

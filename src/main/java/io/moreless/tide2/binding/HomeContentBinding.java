@@ -69,7 +69,7 @@ public abstract class HomeContentBinding extends ViewDataBinding {
     /**
      * This uses the app-wide default DataBindingComponent, which is null unless one has been set.
      */
-    public static HomeContentBinding bindDefault(View root) {
+    public static HomeContentBinding bind(View root) {
         return bind(root, DataBindingUtil.getDefaultComponent());
     }
 

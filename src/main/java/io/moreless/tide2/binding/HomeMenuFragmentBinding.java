@@ -102,14 +102,14 @@ public abstract class HomeMenuFragmentBinding extends ViewDataBinding {
      * from fragment_home_menu.
      */
     @NonNull
-    public static HomeMenuFragmentBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static HomeMenuFragmentBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return (HomeMenuFragmentBinding)bind(bindingComponent, view, io.moreless.tide2.R.layout.fragment_home_menu);
     }
     /**
      * Uses the default component held by DataBindingUtil.
      */
     @NonNull
-    public static HomeMenuFragmentBinding inflate(@NonNull android.view.View view) {
-        return inflate(view, android.databinding.DataBindingUtil.getDefaultComponent());
+    public static HomeMenuFragmentBinding bind(@NonNull android.view.View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.adapter.BaseListAdapter;
-import io.moreless.tide2.binding.FragmentDialogActionSheetBinding;
-import io.moreless.tide2.binding.ItemActionSheetBinding;
+import io.moreless.tide2.binding.DialogActionSheetBinding;
+import io.moreless.tide2.binding.ActionSheetItemBinding;
 import io.moreless.tide2.fragment.TransparentBottomSheetFragment;
 import io.moreless.tide2.view.holder.BindingViewHolder;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ActionSheetDialogFragment extends TransparentBottomSheetFragment {
-    private FragmentDialogActionSheetBinding binding;
+    private DialogActionSheetBinding binding;
     private HashMap viewCache;
 
     @Override
@@ -36,8 +36,8 @@ public abstract class ActionSheetDialogFragment extends TransparentBottomSheetFr
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        FragmentDialogActionSheetBinding bound = FragmentDialogActionSheetBinding.bind(view);
-        Intrinsics.checkExpressionValueIsNotNull(bound, "FragmentDialogActionSheetBinding.bind(view)");
+        DialogActionSheetBinding bound = DialogActionSheetBinding.bind(view);
+        Intrinsics.checkExpressionValueIsNotNull(bound, "DialogActionSheetBinding.bind(view)");
         binding = bound;
 
         if (binding == null) {
@@ -159,16 +159,16 @@ public abstract class ActionSheetDialogFragment extends TransparentBottomSheetFr
             return createBindingHolder(parent, viewType);
         }
 
-        public void bindItem(BindingViewHolder<ItemActionSheetBinding> holder, int position, ActionSheetItem item) {
+        public void bindItem(BindingViewHolder<ActionSheetItemBinding> holder, int position, ActionSheetItem item) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             Intrinsics.checkParameterIsNotNull(item, "item");
             holder.getBinding().setItem(item);
         }
 
-        public BindingViewHolder<ItemActionSheetBinding> createBindingHolder(ViewGroup parent, int viewType) {
+        public BindingViewHolder<ActionSheetItemBinding> createBindingHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
-            ItemActionSheetBinding binding = ItemActionSheetBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            Intrinsics.checkExpressionValueIsNotNull(binding, "ItemActionSheetBinding.i\u2026.context), parent, false)");
+            ActionSheetItemBinding binding = ActionSheetItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(binding, "ActionSheetItemBinding.i\u2026.context), parent, false)");
             return new BindingViewHolder<>(binding);
         }
     }

@@ -17,7 +17,7 @@ import io.moreless.tide2.R;
 import io.moreless.tide2.activity.share.FocusReportShareActivity;
 import io.moreless.tide2.animation.FadeAnimators;
 import io.moreless.tide2.animation.PropertyAnimations;
-import io.moreless.tide2.binding.ReportContentFocusBinding;
+import io.moreless.tide2.binding.FocusReportContentBinding;
 import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.fragment.report.ModeReportFragment;
 import io.moreless.tide2.drawable.OffsetImageDrawable;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Report page for one focus session. The session, the daily picture and an optional date all come
  * from the fragment arguments.
  */
-public final class FocusReportFragment extends ModeReportFragment<ReportContentFocusBinding> {
+public final class FocusReportFragment extends ModeReportFragment<FocusReportContentBinding> {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
@@ -108,14 +108,14 @@ public final class FocusReportFragment extends ModeReportFragment<ReportContentF
     }
 
     @Override
-    public ReportContentFocusBinding inflateBinding(LayoutInflater inflater, ViewGroup container, int pos) {
+    public FocusReportContentBinding inflateBinding(LayoutInflater inflater, ViewGroup container, int pos) {
         // attachToRoot is false, so the caller adds the root to the container.
-        ReportContentFocusBinding binding = ReportContentFocusBinding.inflate(inflater, container, false);
+        FocusReportContentBinding binding = FocusReportContentBinding.inflate(inflater, container, false);
         return binding;
     }
 
     @Override
-    public void openShareReport(ReportContentFocusBinding binding) {
+    public void openShareReport(FocusReportContentBinding binding) {
         // Reads the model back from the binding, so a no-record report (null model) opens nothing.
         StatSummary report = binding.getReportModel();
         if (report != null) {
@@ -129,7 +129,7 @@ public final class FocusReportFragment extends ModeReportFragment<ReportContentF
     }
 
     @Override
-    public void bindReportContent(ReportContentFocusBinding binding, int pos) {
+    public void bindReportContent(FocusReportContentBinding binding, int pos) {
         // The greeting follows the current time, while the subtitle follows the focus date.
         Calendar calendar = Calendar.getInstance();
         Context context = u_();

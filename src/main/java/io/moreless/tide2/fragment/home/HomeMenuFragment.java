@@ -22,7 +22,7 @@ import io.moreless.tide2.activity.account.ProfileActivity;
 import io.moreless.tide2.activity.reminder.RemindersActivity;
 import io.moreless.tide2.activity.stat.DiaryActivity;
 import io.moreless.tide2.activity.stat.DiaryDetailActivity;
-import io.moreless.tide2.binding.FragmentHomeMenuBinding;
+import io.moreless.tide2.binding.HomeMenuFragmentBinding;
 import io.moreless.tide2.binding.LoginBinding;
 import io.moreless.tide2.binding.StatSummaryItemBinding;
 import io.moreless.tide2.binding.UserStatsBinding;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public final class HomeMenuFragment extends TideFragment {
     private DaySummaryLoader recentStatLiveData;
-    private FragmentHomeMenuBinding viewBinding;
+    private HomeMenuFragmentBinding viewBinding;
     private SleepSummaryLoader overallStatLiveData;
 
     @Override
@@ -80,14 +80,14 @@ public final class HomeMenuFragment extends TideFragment {
         overallStatLiveData.observe(this, new Observer<OverallStat>() {
             @Override
             public final void onChanged(OverallStat stats) {
-                FragmentHomeMenuBinding viewBinding = HomeMenuFragment.getViewBinding(HomeMenuFragment.this);
+                HomeMenuFragmentBinding viewBinding = HomeMenuFragment.getViewBinding(HomeMenuFragment.this);
                 viewBinding.setOverallStat(stats);
             }
         });
         recentStatLiveData.observe(this, new Observer<DateStat>() {
             @Override
             public final void onChanged(DateStat stats) {
-                FragmentHomeMenuBinding viewBinding = HomeMenuFragment.getViewBinding(HomeMenuFragment.this);
+                HomeMenuFragmentBinding viewBinding = HomeMenuFragment.getViewBinding(HomeMenuFragment.this);
                 viewBinding.setRecentStat(stats);
                 // A new recent stat also re-checks the sync state so the progress bar matches the
                 // data shown.
@@ -235,7 +235,7 @@ public final class HomeMenuFragment extends TideFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentHomeMenuBinding binding = FragmentHomeMenuBinding.bind(view);
+        HomeMenuFragmentBinding binding = HomeMenuFragmentBinding.bind(view);
         this.viewBinding = binding;
     }
 
@@ -258,7 +258,7 @@ public final class HomeMenuFragment extends TideFragment {
     private final void startDiaryDetail(StatSummary stats) {
         Intent intent = new Intent(this.getContext(), DiaryDetailActivity.class);
         Bundle bundle = new Bundle();
-        FragmentHomeMenuBinding binding = this.viewBinding;
+        HomeMenuFragmentBinding binding = this.viewBinding;
         // The detail screen gets both the current home menu state and the clicked summary.
         TideBundleKt.setHomeMenu(bundle, binding.getHomeMenu());
         TideBundleKt.setStatSummary(bundle, stats);
@@ -267,7 +267,7 @@ public final class HomeMenuFragment extends TideFragment {
     }
 
     private final void updateUserInfo(User user) {
-        FragmentHomeMenuBinding binding = this.viewBinding;
+        HomeMenuFragmentBinding binding = this.viewBinding;
         binding.setUserInfo(user);
 
         UserStatsBinding userInfo = this.viewBinding.userInfoContainer;
@@ -356,7 +356,7 @@ public final class HomeMenuFragment extends TideFragment {
     /**
      * These static helpers give the anonymous listeners access to private members.
      */
-    public static final FragmentHomeMenuBinding getViewBinding(HomeMenuFragment fragment) {
+    public static final HomeMenuFragmentBinding getViewBinding(HomeMenuFragment fragment) {
         return fragment.viewBinding;
     }
 

@@ -12,7 +12,7 @@ import android.support.v7.preference.PreferenceViewHolder
 import android.util.AttributeSet
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.LoginActivity
-import io.moreless.tide2.databinding.PreferenceWidgetListSceneBinding
+import io.moreless.tide2.binding.ListSceneWidgetBinding as PreferenceWidgetListSceneBinding
 import io.moreless.tide2.fragment.dialog.GuidePagesDialog
 import io.moreless.tide2.init.PlaybackController
 import io.moreless.tide2.init.SessionManager
