@@ -61,6 +61,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for fragment_dialog_action_sheet is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.layout_alert_bar) {
+            if ("layout/layout_alert_bar_0".equals(tag)) {
+                return new io.moreless.tide2.binding.AlertCardBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_alert_bar is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -83,6 +89,9 @@ public class DataBinderMapper {
         }
         if ("layout/fragment_dialog_action_sheet_0".equals(tag)) {
             return io.moreless.tide2.R.layout.fragment_dialog_action_sheet;
+        }
+        if ("layout/layout_alert_bar_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.layout_alert_bar;
         }
         return 0;
     }

@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DefaultH
         // Subclasses that return false from isEventBusEnabled skip attaching the app-terminated
         // dialog helper.
         if (isEventBusEnabled()) {
-            AppTerminatedDialogFragment.helper.attach(this);
+            AppTerminatedDialogFragment.Companion.showIfNotShown(this);
         }
     }
 

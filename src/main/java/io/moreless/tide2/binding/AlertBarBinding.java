@@ -25,7 +25,7 @@ protected AlertBarBinding(android.databinding.DataBindingComponent bindingCompon
         this.subtitle = subtitle;
         this.title = title;
     }
-    public abstract void setData(io.moreless.tide2.view.Toaster.Item data);
+    public abstract void setItem(io.moreless.tide2.view.Toaster.Item data);
 
     public static AlertBarBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -55,13 +55,29 @@ public class AlertCardBinding extends io.moreless.tide2.binding.AlertBarBinding 
     }
 
     @Override
-    public void setData(io.moreless.tide2.view.Toaster.Item Data) {
+    public void setItem(io.moreless.tide2.view.Toaster.Item Data) {
         this.mData = Data;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(19);
         super.requestRebind();
+    }
+
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setItem((io.moreless.tide2.view.Toaster.Item) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -81,11 +97,11 @@ public class AlertCardBinding extends io.moreless.tide2.binding.AlertBarBinding 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (data != null) {
                     // read data.subtitle
-                    dataSubtitle = data.getSubtitle();
+                    dataSubtitle = data.getSummary();
                     // read data.title
                     dataTitle = data.getTitle();
                     // read data.iconRes
-                    dataIconRes = data.getIconRes();
+                    dataIconRes = data.getIcon();
                 }
         }
         // Applies in the same pass under the same mask, so the three views always show one item's

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
 import android.support.design.widget.BottomSheetDialog
-import android.support.v4.view.lIlIl
+import android.support.v4.view.ViewCompat
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -15,7 +15,7 @@ import io.moreless.tide2.util.removeSystemUiFlags
  */
 open class TransparentBottomSheetFragment : PermissionFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomSheetDialog(lIIIl()!!, lll())
+        val dialog = BottomSheetDialog(context!!, theme)
         // Flags are applied on every show, once the dialog's window is in use. Subclasses get the
         // dialog only after that.
         dialog.setOnShowListener {
@@ -36,7 +36,7 @@ open class TransparentBottomSheetFragment : PermissionFragment() {
     private fun Window.makeEdgeToEdge() {
         decorView.removeSystemUiFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
         decorView.removeSystemUiFlags(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-        lIlIl.I(decorView, null)
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, null)
 
         addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from Lollipop, so older releases keep just

@@ -11,6 +11,14 @@ fun View.addSystemUiFlags(flags: Int) {
 }
 
 /**
+ * Clears the given system UI visibility flags, keeping the others.
+ */
+@Suppress("DEPRECATION")
+fun View.removeSystemUiFlags(flags: Int) {
+    systemUiVisibility = systemUiVisibility and flags.inv()
+}
+
+/**
  * Sets one system UI visibility flag when value is true and clears it otherwise; the other flags
  * stay as they are.
  */

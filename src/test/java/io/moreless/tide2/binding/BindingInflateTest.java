@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import io.moreless.tide2.R;
 import io.moreless.tide2.model.User;
+import io.moreless.tide2.view.Toaster;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ public class BindingInflateTest {
         sheet.setTitle("Share");
         sheet.executePendingBindings();
         assertEquals("Share", sheet.titleView.getText().toString());
+
+        AlertBarBinding alert = inflate(R.layout.layout_alert_bar, AlertBarBinding.class);
+        alert.setItem(new Toaster.Item(0, "Saved", "Your record is kept"));
+        alert.executePendingBindings();
+        assertEquals("Saved", alert.title.getText().toString());
+        assertEquals("Your record is kept", alert.subtitle.getText().toString());
 
         SleepWakeTaskBinding shake = inflate(R.layout.fragment_sleep_wake_task_shake, SleepWakeTaskBinding.class);
         assertTrue(shake.setVariable(32, 3));
