@@ -67,6 +67,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_alert_bar is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.item_action_sheet) {
+            if ("layout/item_action_sheet_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ActionSheetItemBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_action_sheet is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -92,6 +98,9 @@ public class DataBinderMapper {
         }
         if ("layout/layout_alert_bar_0".equals(tag)) {
             return io.moreless.tide2.R.layout.layout_alert_bar;
+        }
+        if ("layout/item_action_sheet_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.item_action_sheet;
         }
         return 0;
     }

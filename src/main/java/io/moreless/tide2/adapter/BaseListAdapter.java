@@ -62,7 +62,7 @@ public abstract class BaseListAdapter<T, H extends RecyclerView.ViewHolder>
     }
 
     public final List<T> getItemsSnapshot() {
-        return CollectionsKt.lIl((Iterable) items);
+        return CollectionsKt.toList((Iterable) items);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import io.moreless.tide2.R;
+import io.moreless.tide2.fragment.dialog.ActionSheetDialogFragment.ActionSheetItem;
 import io.moreless.tide2.model.User;
 import io.moreless.tide2.view.Toaster;
 import org.junit.Test;
@@ -40,6 +41,12 @@ public class BindingInflateTest {
         sheet.setTitle("Share");
         sheet.executePendingBindings();
         assertEquals("Share", sheet.titleView.getText().toString());
+
+        ActionSheetItemBinding item = inflate(R.layout.item_action_sheet, ActionSheetItemBinding.class);
+        item.setItem(new ActionSheetItem(0, "Copy", () -> kotlin.Unit.INSTANCE));
+        item.executePendingBindings();
+        assertEquals("Copy", item.labelText.getText().toString());
+        assertEquals(View.GONE, item.iconImage.getVisibility());
 
         AlertBarBinding alert = inflate(R.layout.layout_alert_bar, AlertBarBinding.class);
         alert.setItem(new Toaster.Item(0, "Saved", "Your record is kept"));

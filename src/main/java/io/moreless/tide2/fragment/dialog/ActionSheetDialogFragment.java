@@ -146,19 +146,15 @@ public abstract class ActionSheetDialogFragment extends TransparentBottomSheetFr
         }
     }
 
-    private static final class ActionSheetAdapter extends BaseListAdapter {
+    private static final class ActionSheetAdapter extends BaseListAdapter<ActionSheetItem, BindingViewHolder<ActionSheetItemBinding>> {
         public ActionSheetAdapter() {}
 
         @Override
-        public void bind(RecyclerView.ViewHolder holder, int position, Object item) {
-            bindItem((BindingViewHolder) holder, position, (ActionSheetItem) item);
-        }
-
-        @Override
-        public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+        public BindingViewHolder<ActionSheetItemBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
             return createBindingHolder(parent, viewType);
         }
 
+        @Override
         public void bindItem(BindingViewHolder<ActionSheetItemBinding> holder, int position, ActionSheetItem item) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             Intrinsics.checkParameterIsNotNull(item, "item");
