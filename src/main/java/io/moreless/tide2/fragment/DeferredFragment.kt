@@ -66,14 +66,14 @@ interface DeferredFragment<F : Fragment>  {
             // chance to run.
             contentView.post {
                 // Only a view that has been laid out is checked, and the activity is recreated for
-                // it once: its intent carries the mark into the new instance, so a view that really
-                // has no size does not recreate the activity again and again.
-                val activity = fragment.activity
+                // it once: the fragment's arguments carry the mark into the restored fragment, so a
+                // view that really has no size does not recreate the activity again and again.
+                val args = fragment.arguments ?: Bundle().also { fragment.arguments = it }
                 if (contentView.isLaidOut && (contentView.width == 0 || contentView.height == 0) &&
-                    activity?.intent?.getBooleanExtra(LAYOUT_BUG_RECREATED, false) != true) {
+                    !args.getBoolean(LAYOUT_BUG_RECREATED)) {
+                    args.putBoolean(LAYOUT_BUG_RECREATED, true)
                     // The warning is logged even when lIIll() is null and nothing is recreated.
-                    activity?.intent?.putExtra(LAYOUT_BUG_RECREATED, true)
-                    activity?.recreate()
+                    fragment.activity?.recreate()
                     TideLog.INSTANCE.warn("Tide", "Layout bug found: $fragment: $contentView, recreating", null)
                 }
             }
