@@ -89,7 +89,7 @@ public final class PlaybackController {
         }
         // The current scene fades out first. The new source is only built and set once that fade
         // calls back.
-        player.fadeVolume(player.getVolume(), 0, 500L, new FadeOutThenPlay());
+        player.fadeVolume(player.getVolume(), 0, 500L, (kotlin.jvm.functions.Function1) new FadeOutThenPlay());
     }
 
     public final void stopPlayback(final boolean releasePlayer) {
@@ -117,7 +117,7 @@ public final class PlaybackController {
                 super(1);
             }
         }
-        player.fadeVolume(player.getVolume(), 0, 500L, new FadeOutThenStop());
+        player.fadeVolume(player.getVolume(), 0, 500L, (kotlin.jvm.functions.Function1) new FadeOutThenStop());
     }
 
     public final Context getContext() {
