@@ -58,7 +58,7 @@ public final class PlaybackController {
     }
 
 
-    public static /* synthetic */ void playScene(PlaybackController playbackController, Scene scene,
+    public static /* synthetic */ void playScene$default(PlaybackController playbackController, Scene scene,
                                                  boolean fadeIn, int mask, Object marker) {
         // Default-argument bridge: mask bit 2 makes fadeIn default to true.
         if ((mask & 2) != 0) {

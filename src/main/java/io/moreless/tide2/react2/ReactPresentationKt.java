@@ -17,7 +17,7 @@ public final class ReactPresentationKt {
      */
     public static final ReactFragment findMarketFragment(Fragment receiver) {
 
-        Fragment fragment = receiver.lIlll().I(R.id.marketFragment);
+        Fragment fragment = receiver.getChildFragmentManager().findFragmentById(R.id.marketFragment);
 
         return (ReactFragment) (!(fragment instanceof ReactFragment) ? null : fragment);
     }
@@ -29,7 +29,7 @@ public final class ReactPresentationKt {
 
         ReactFragment fragment = findMarketFragment(receiver);
 
-        View view = fragment != null ? fragment.lIIIlI() : null;
+        View view = fragment != null ? fragment.getView() : null;
 
         return (ReactRootView) (!(view instanceof ReactRootView) ? null : view);
     }

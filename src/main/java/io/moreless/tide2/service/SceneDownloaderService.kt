@@ -7,8 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import io.moreless.tide2.R
-import io.moreless.tide2.bundle.getSceneId
-import io.moreless.tide2.bundle.setSceneId
 import io.moreless.tide2.init.TaskManager
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.util.createNotificationBuilder
@@ -18,17 +16,18 @@ class SceneDownloaderService : IntentService("tide.scene.downloader") {
     companion object {
         fun start(context: Context, id: String) {
             val bundle = Bundle()
-            bundle.setSceneId(id)
+            // The key bundle.TideBundleKt.setSceneId writes (TideBundleKt is not in the build yet).
+            bundle.putString("tide.sceneId", id)
             context.startService(Intent(context, SceneDownloaderService::class.java)
                     .putExtras(bundle))
         }
     }
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleIntent(intent: Intent?) {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val tm = TaskManager.FACTORY.getInstance(this)
         // No scene id means nothing to do; an id already downloading is not started again.
-        val id = intent.extras?.getSceneId() ?: return
+        val id = intent?.extras?.getString("tide.sceneId") ?: return
         if (tm.isDownloading(id)) return
         val builder = createNotificationBuilder(this, "main").apply {
             setSmallIcon(R.drawable.ic_stat_tide)
@@ -43,13 +42,13 @@ class SceneDownloaderService : IntentService("tide.scene.downloader") {
         // are logged, not rethrown.
         try {
             tm.download(id, false) {
-                builder.setProgress(1000, (value * 1000).toInt(), false)
+                builder.setProgress(1000, (it.value * 1000).toInt(), false)
                 notificationManager.notify(2, builder.build())
             }.always {
                 notificationManager.cancel(2)
             }.get()
         } catch (e: Exception) {
-            TideLog.warn(throwable = e)
+            TideLog.INSTANCE.warn("Tide", null, e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.react.bridge;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public final class PromiseKt {
      */
     public static final void resolve(Promise $receiver, Object arg) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        $receiver.I(ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("succ", arg)}));
+        $receiver.resolve(ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("succ", arg)}));
     }
 
     public static final void reject(Promise $receiver, String errorCode, String errorMsg, String errorDesc, Pair<String, ? extends Object>... extras) {
@@ -30,7 +30,7 @@ public final class PromiseKt {
         Intrinsics.checkParameterIsNotNull(errorMsg, "msg");
         Intrinsics.checkParameterIsNotNull(errorDesc, "desc");
         Intrinsics.checkParameterIsNotNull(extras, "extras");
-        $receiver.I(ReactBridgeKt.errorMapWithDetails(errorCode, errorMsg, errorDesc, Arrays.copyOf(extras, extras.length)));
+        $receiver.resolve(ReactBridgeKt.errorMapWithDetails(errorCode, errorMsg, errorDesc, Arrays.copyOf(extras, extras.length)));
     }
 
     public static final void rejectWithThrowable(Promise $receiver, String errorCode, Throwable tr, Pair<String, ? extends Object>... extras) {
@@ -38,7 +38,15 @@ public final class PromiseKt {
         Intrinsics.checkParameterIsNotNull(errorCode, "code");
         Intrinsics.checkParameterIsNotNull(tr, "tr");
         Intrinsics.checkParameterIsNotNull(extras, "extras");
-        $receiver.I(ReactBridgeKt.errorMapFromThrowable(errorCode, tr, Arrays.copyOf(extras, extras.length)));
+        $receiver.resolve(ReactBridgeKt.errorMapFromThrowable(errorCode, tr, Arrays.copyOf(extras, extras.length)));
+    }
+
+    // Uses "Not implemented" as the message when bit 0 of the mask is set.
+    public static void rejectNotImplemented$default(Promise promise, String str, int i, Object obj) {
+        if ((i & 1) != 0) {
+            str = "Not implemented";
+        }
+        rejectNotImplemented(promise, str);
     }
 
     public static final void rejectNotImplemented(Promise $receiver, String msg) {

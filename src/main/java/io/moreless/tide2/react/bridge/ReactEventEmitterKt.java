@@ -35,11 +35,11 @@ public final class ReactEventEmitterKt {
         // extras follow errorCode, errorMsg and errorDesc. Only code is checked here, so message
         // and detail may be null.
         SpreadBuilder spreadBuilder = new SpreadBuilder(4);
-        spreadBuilder.l(TuplesKt.I("errorCode", code));
-        spreadBuilder.l(TuplesKt.I("errorMsg", message));
-        spreadBuilder.l(TuplesKt.I("errorDesc", detail));
-        spreadBuilder.I((Object) extras);
-        $receiver.emit(name, ReactBridgeKt.errorMap(ReactBridgeKt.toWritableMap((Pair[]) spreadBuilder.I(new Pair[spreadBuilder.I()]))));
+        spreadBuilder.add(TuplesKt.to("errorCode", code));
+        spreadBuilder.add(TuplesKt.to("errorMsg", message));
+        spreadBuilder.add(TuplesKt.to("errorDesc", detail));
+        spreadBuilder.addSpread((Object) extras);
+        $receiver.emit(name, ReactBridgeKt.errorMap(ReactBridgeKt.toWritableMap((Pair[]) spreadBuilder.toArray(new Pair[spreadBuilder.size()]))));
     }
 
     public static final void emitThrowableError(RCTNativeAppEventEmitter $receiver, String name, String code, Throwable t, Pair<String, ? extends Object>... extras) {

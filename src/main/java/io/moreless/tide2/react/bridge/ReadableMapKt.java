@@ -1,6 +1,6 @@
 package io.moreless.tide2.react.bridge;
 
-import io.moreless.tide2.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,30 +12,30 @@ public final class ReadableMapKt {
     public static final ReadableMap getMapOrNull(ReadableMap $receiver, String key) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(key, "name");
-        return $receiver.I(key) ? $receiver.lIlI(key) : null;
+        return $receiver.hasKey(key) ? $receiver.getMap(key) : null;
     }
 
     public static final boolean getBooleanOrDefault(ReadableMap $receiver, String key, boolean defaultValue) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(key, "name");
-        return $receiver.I(key) ? $receiver.lI(key) : defaultValue;
+        return $receiver.hasKey(key) ? $receiver.getBoolean(key) : defaultValue;
     }
 
     public static final String getStringOrNull(ReadableMap $receiver, String key) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(key, "name");
-        return $receiver.I(key) ? $receiver.lIl(key) : null;
+        return $receiver.hasKey(key) ? $receiver.getString(key) : null;
     }
 
     public static final int getIntOrDefault(ReadableMap $receiver, String key, int defaultValue) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(key, "name");
-        return $receiver.I(key) ? $receiver.lII(key) : defaultValue;
+        return $receiver.hasKey(key) ? $receiver.getInt(key) : defaultValue;
     }
 
     public static final double getDoubleOrDefault(ReadableMap $receiver, String key, double defaultValue) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(key, "name");
-        return $receiver.I(key) ? $receiver.ll(key) : defaultValue;
+        return $receiver.hasKey(key) ? $receiver.getDouble(key) : defaultValue;
     }
 }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.react.module;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 
 import io.moreless.tide2.init.TideLog;
 import io.moreless.tide2.react.bridge.PromiseKt;

@@ -2,7 +2,7 @@ package io.moreless.tide2.react.module;
 
 import android.app.Activity;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -61,7 +61,7 @@ public final class NavigationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public final void ml_setInteractiveDismissEnabled(ReadableMap args,
         Promise promise) {
-        boolean enabled = args.lI("enabled");
+        boolean enabled = args.getBoolean("enabled");
         Activity activity = getCurrentActivity();
         if (activity instanceof DismissCallback) {
             activity.runOnUiThread(new InteractiveDismissRunnable(activity, enabled));

@@ -1,7 +1,7 @@
 package io.moreless.tide2.react.module
 
 import com.facebook.react.bridge.Arguments
-import io.moreless.tide2.react.bridge.Promise
+import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -14,10 +14,10 @@ import io.moreless.tide2.init.MoshiProvider
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.model.RequestError
 import io.moreless.tide2.react.DeviceNetwork
-import io.moreless.tide2.react.bridge.getMapOrNull
-import io.moreless.tide2.react.bridge.getStringOrNull
-import io.moreless.tide2.react.bridge.rejectWithThrowable
-import io.moreless.tide2.react.bridge.resolve
+import io.moreless.tide2.react.bridge.ReadableMapKt.getMapOrNull
+import io.moreless.tide2.react.bridge.ReadableMapKt.getStringOrNull
+import io.moreless.tide2.react.bridge.PromiseKt.rejectWithThrowable
+import io.moreless.tide2.react.bridge.PromiseKt.resolve
 import io.moreless.tide2.react.bridge.toWritableMap
 import nl.komponents.kovenant.task
 import okhttp3.Request
@@ -29,8 +29,8 @@ class NetworkModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
   @ReactMethod
   fun ml_httpRequest(request: ReadableMap, promise: Promise) {
     val url = request.getString("url")!!
-    val method = request.getStringOrNull("method") ?: "GET"
-    val headers = request.getMapOrNull("headers")
+    val method = getStringOrNull(request, "method") ?: "GET"
+    val headers = getMapOrNull(request, "headers")
     val okRequestBuilder = Request.Builder()
     // OkHttp rejects a null body for methods that require one (POST, PUT, PATCH) and rejects any
     // body for GET and HEAD, so methods that permit a body get an empty one instead of null.
@@ -54,7 +54,7 @@ class NetworkModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     }
     val client = HttpClientHolder.INSTANCE.getInstance(reactApplicationContext)
     val call = client.newCall(okRequestBuilder.build())
-    val moshi = MoshiProvider.getMoshi()
+    val moshi = MoshiProvider.INSTANCE.getMoshi()
     // execute() blocks, so the call runs inside a Kovenant task rather than on the bridge thread.
     task {
       call.execute().use {
@@ -84,8 +84,8 @@ class NetworkModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
       // empty bodies reach JS, and top-level scalars are rejected.
       when (it) {
         is Map<*, *> -> resolve(promise, Arguments.makeNativeMap(it as Map<String, *>))
-        is List<*> -> resolve(promise, Arguments.I(it))
-        null -> resolve(promise, Arguments.l())
+        is List<*> -> resolve(promise, Arguments.makeNativeArray(it))
+        null -> resolve(promise, Arguments.createMap())
         else -> {
           rejectWithThrowable(promise, "unsupported_type", UnsupportedOperationException("Unsupported type $it"))
         }

@@ -3,13 +3,13 @@ package io.moreless.tide2.react.module;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import io.moreless.tide2.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
-import com.google.android.I.lIlIl;
+import com.google.android.exoplayer2.Player;
 
 import io.moreless.tide2.api.ApiClient;
 import io.moreless.tide2.api.MarketApi;
@@ -70,10 +70,10 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
         handler = new Handler(looper);
 
         PlaybackController player = new PlaybackController(getReactApplicationContext(), handler);
-        player.getExoPlayer().addListener(new lIlIl.I_2() {
+        player.getExoPlayer().addListener(new Player.DefaultEventListener() {
             // player states: 1 idle, 2 buffering, 3 ready, 4 ended
             @Override
-            public void I(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case 2:
                         // intentionally left blank
@@ -84,12 +84,12 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
                         String sceneId = playingId;
                         if (sceneId != null) {
                             notifyPlaybackReady(sceneId,
-                                    demoPlayer.getExoPlayer().lII(), TimeUnit.MILLISECONDS);
+                                    demoPlayer.getExoPlayer().getDuration(), TimeUnit.MILLISECONDS);
                             // The ready event fires on every transition into state 3. The start
                             // event is added only when playback will actually begin.
                             if (playWhenReady) {
                                 notifyPlaybackStart(sceneId,
-                                        demoPlayer.getExoPlayer().lII(), TimeUnit.MILLISECONDS);
+                                        demoPlayer.getExoPlayer().getDuration(), TimeUnit.MILLISECONDS);
                             }
                         }
                         break;
@@ -135,11 +135,11 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
 
         // The promise resolves at once with the id. Whether loading succeeded is reported only
         // through the download events below.
-        PromiseKt.resolveWith(promise, ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
 
         emitReadyToDownloadSceneDemo(sceneId);
 
-        KovenantApi.I(null, () -> loader(sceneId), 1, null)
+        KovenantApi.task(() -> loader(sceneId))
                 .success(scene -> {
                     emitDownloadSceneDemoComplete(sceneId);
 
@@ -163,7 +163,7 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
         // happen.
         handler.post(() -> demoPlayer.stopPlayback(false));
 
-        PromiseKt.resolveWith(promise, ReactBridgeKt.writableMapOf(new Pair[0]));
+        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[0]));
     }
 
     /**
@@ -201,24 +201,24 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
 
     private final void emitReadyToDownloadSceneDemo(String sceneId) {
         ReactEventEmitterKt.emitEvent(emitter, "ml_readyToDownloadSceneDemo",
-                ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+                ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
     }
 
     private final void emitDownloadSceneDemoProgress(String sceneId, double progress) {
         ReactEventEmitterKt.emitEvent(emitter, "ml_downloadSceneDemoProgress",
-                ReactBridgeKt.writableMapOf(new Pair[]{
+                ReactBridgeKt.toWritableMap(new Pair[]{
                         TuplesKt.to("sceneid", sceneId),
                         TuplesKt.to("progress", progress)}));
     }
 
     private final void emitDownloadSceneDemoComplete(String sceneId) {
         ReactEventEmitterKt.emitEvent(emitter, "ml_downloadSceneDemoComplete",
-                ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+                ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
     }
 
     private final void emitDownloadSceneDemoError(String sceneId, Exception error) {
-        ReactEventEmitterKt.emitErrorEvent(emitter, "ml_downloadSceneDemoComplete",
-                ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+        ReactEventEmitterKt.emitEventRaw(emitter, "ml_downloadSceneDemoComplete",
+                ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
     }
 
     /**
@@ -226,7 +226,7 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
      */
     private final void notifyPlaybackStart(String sceneId, long duration, TimeUnit timeUnit) {
         ReactEventEmitterKt.emitEvent(emitter, "ml_playingSceneDemo",
-                ReactBridgeKt.writableMapOf(new Pair[]{
+                ReactBridgeKt.toWritableMap(new Pair[]{
                         TuplesKt.to("sceneid", sceneId),
                         TuplesKt.to("duration", timeUnit.toSeconds(duration))}));
     }
@@ -236,13 +236,13 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
      */
     private final void notifyPlaybackReady(String sceneId, long duration, TimeUnit timeUnit) {
         ReactEventEmitterKt.emitEvent(emitter, "ml_readyToPlaySceneDemo",
-                ReactBridgeKt.writableMapOf(new Pair[]{
+                ReactBridgeKt.toWritableMap(new Pair[]{
                         TuplesKt.to("sceneid", sceneId),
                         TuplesKt.to("duration", timeUnit.toSeconds(duration))}));
     }
 
     private final void notifyPlaybackStop(String sceneId) {
         ReactEventEmitterKt.emitEvent(emitter, "ml_stopPlayingSceneDemo",
-                ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+                ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
     }
 }

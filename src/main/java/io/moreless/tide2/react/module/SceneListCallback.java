@@ -1,6 +1,6 @@
 package io.moreless.tide2.react.module;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 
 import io.moreless.tide2.react.bridge.PromiseKt;
 import io.moreless.tide2.react.bridge.ReactBridgeKt;
@@ -26,7 +26,7 @@ final class SceneListCallback implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object list) {
         // The list is passed on exactly as received.
-        PromiseKt.resolveWith(promise, ReactBridgeKt.writableMapOf(new Pair[]{
+        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{
                 TuplesKt.to("type", type),
                 TuplesKt.to("list", list)}));
         return Unit.INSTANCE;

@@ -1,10 +1,10 @@
 package io.moreless.tide2.react.module;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import io.moreless.tide2.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
 
 import io.moreless.tide2.database.TideDatabase;
@@ -64,7 +64,7 @@ public final class SceneManagerModule extends ReactContextBaseJavaModule {
                 MediaFileManager.Companion.getInstance(
                         getReactApplicationContext());
 
-        KovenantApi.I(KovenantApi.I(KovenantApi.I(null, () -> {
+        KovenantApi.then(KovenantApi.then(KovenantApi.task(() -> {
             SceneRepository scenes = TideDatabase.Companion.getInstance(
                     getReactApplicationContext()).getUserDao();
 
@@ -72,7 +72,7 @@ public final class SceneManagerModule extends ReactContextBaseJavaModule {
                 return scenes.getScenesByKey(type);
             }
             return scenes.getAllScenes();
-        }, 1, null), new SceneFilter(mediaFileManager)), SceneSerializer.INSTANCE)
+        }), new SceneFilter(mediaFileManager)), SceneSerializer.INSTANCE)
                 .success(new SceneListCallback(promise, type))
                 .fail(new ErrorCallback(promise));
     }
@@ -83,7 +83,7 @@ public final class SceneManagerModule extends ReactContextBaseJavaModule {
 
         // Resolved before the download starts. Its progress and result arrive as events through
         // onSceneDownloadEvent.
-        PromiseKt.resolveWith(promise, ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
 
         downloadOrUpdateScene(sceneId);
     }
@@ -94,7 +94,7 @@ public final class SceneManagerModule extends ReactContextBaseJavaModule {
 
         // Update takes the same path as download: resolve with the id, then start the downloader
         // service.
-        PromiseKt.resolveWith(promise, ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
 
         downloadOrUpdateScene(sceneId);
     }
@@ -136,19 +136,19 @@ public final class SceneManagerModule extends ReactContextBaseJavaModule {
 
         public final void emitReadyToDownload(RCTNativeAppEventEmitter emitter, String sceneId) {
             ReactEventEmitterKt.emitEvent(emitter, "ml_readyToDownloadScene",
-                    ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+                    ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
         }
 
         public final void emitDownloadComplete(RCTNativeAppEventEmitter emitter, String sceneId) {
             ReactEventEmitterKt.emitEvent(emitter, "ml_downloadSceneComplete",
-                    ReactBridgeKt.writableMapOf(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+                    ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
         }
 
         public final void emitDownloadError(RCTNativeAppEventEmitter emitter, String sceneId, Exception error) {
-            // Sent under the same name as completion, but through emitErrorEvent. String.valueOf
+            // Sent under the same name as completion, but through emitEventRaw. String.valueOf
             // turns a null message into the text "null".
-            ReactEventEmitterKt.emitErrorEvent(emitter, "ml_downloadSceneComplete",
-                    ReactBridgeKt.writableMapOf(new Pair[]{
+            ReactEventEmitterKt.emitEventRaw(emitter, "ml_downloadSceneComplete",
+                    ReactBridgeKt.toWritableMap(new Pair[]{
                             TuplesKt.to("sceneid", sceneId),
                             TuplesKt.to("errorDesc", String.valueOf(error.getMessage()))}));
         }

@@ -3,7 +3,7 @@ package io.moreless.tide2.react.module;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;

@@ -1,6 +1,6 @@
 package io.moreless.tide2.react.module;
 
-import io.moreless.tide2.react.bridge.Promise;
+import com.facebook.react.bridge.Promise;
 
 import io.moreless.tide2.init.MoshiProvider;
 import io.moreless.tide2.model.User;

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.facebook.drawee.lII.lIl_2;
-import com.facebook.drawee.lII.l_2;
-import com.facebook.drawee.view.ll_2;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.GenericDraweeView;
 import com.facebook.react.views.image.ReactImageView;
 
 public final class RoundedOutlineHelper {
@@ -40,23 +40,23 @@ public final class RoundedOutlineHelper {
         public void getOutline(View view, Outline outline) {
             // Views that are not the drawee type, or that lack a hierarchy or rounding params,
             // leave the outline untouched, so no alpha is applied either.
-            ll_2 draweeView = (ll_2) (!(view instanceof ll_2) ? null : view);
+            GenericDraweeView draweeView = (GenericDraweeView) (!(view instanceof GenericDraweeView) ? null : view);
             if (draweeView != null) {
-                l_2 hierarchy = draweeView.getHierarchy();
+                GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
                 if (hierarchy != null) {
-                    lIl_2 roundingParams = hierarchy.lII();
+                    RoundingParams roundingParams = hierarchy.getRoundingParams();
                     if (roundingParams != null) {
-                        // When roundingParams.I() is true the outline is an oval over the full
+                        // When roundingParams.getRoundAsCircle() is true the outline is an oval over the full
                         // view bounds; otherwise it is a rounded rect.
-                        if (roundingParams.I()) {
-                            outline.setOval(0, 0, ((ll_2) view).getWidth(), ((ll_2) view).getHeight());
+                        if (roundingParams.getRoundAsCircle()) {
+                            outline.setOval(0, 0, ((GenericDraweeView) view).getWidth(), ((GenericDraweeView) view).getHeight());
                         } else {
-                            // Only the first entry of roundingParams.l() is used, so all four
+                            // Only the first entry of roundingParams.getCornersRadii() is used, so all four
                             // corners get the same radius.
-                            outline.setRoundRect(0, 0, ((ll_2) view).getWidth(), ((ll_2) view).getHeight(), roundingParams.l()[0]);
+                            outline.setRoundRect(0, 0, ((GenericDraweeView) view).getWidth(), ((GenericDraweeView) view).getHeight(), roundingParams.getCornersRadii()[0]);
                         }
                         // Alpha starts at 0f until setAlpha is called.
-                        outline.setAlpha(android.support.v4.l.I_2.I(getAlpha(), 0.0f, 1.0f));
+                        outline.setAlpha(android.support.v4.math.MathUtils.clamp(getAlpha(), 0.0f, 1.0f));
                     }
                 }
             }
@@ -91,7 +91,7 @@ public final class RoundedOutlineHelper {
                 viewOutlineProvider.getOutline(view, outline);
             }
             // Applied after the delegate, so this alpha replaces any alpha the delegate set.
-            outline.setAlpha(android.support.v4.l.I_2.I(getAlpha(), 0.0f, 1.0f));
+            outline.setAlpha(android.support.v4.math.MathUtils.clamp(getAlpha(), 0.0f, 1.0f));
         }
     }
 
