@@ -1,0 +1,32 @@
+package io.moreless.tide2.react;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import io.moreless.tide2.react.module.NavigationModule;
+import io.moreless.tide2.react.module.NetworkModule;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's core native modules: navigation between the React screens and the native host, and
+ * the network proxy. (UtilsModule and AccountModule belong here too; they wait for the screens
+ * they open.)
+ */
+public final class CoreReactPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return new ArrayList<NativeModule>(Arrays.asList(
+                new NavigationModule(reactContext),
+                new NetworkModule(reactContext)));
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}
