@@ -32,7 +32,8 @@ public class SceneDownloadTest {
         new SessionSyncTest().signIn("13800000011");
         List<Double> progress = new CopyOnWriteArrayList<>();
         Scene scene = download(app, "scene-rain", progress);
-        File dir = new File(app.getFilesDir(), "scene_media/scene-rain");
+        // MediaFileManager is a process singleton: its files dir is that of the first test app.
+        File dir = new File(MediaFileManager.Companion.getInstance(app).getMediaFile("scene-rain", "rain-drops").getUri().getPath()).getParentFile();
         assertTrue(new File(dir, "rain-drops").length() > 0);
         assertTrue(new File(dir, "rain-wind").length() > 0);
         assertEquals(1.0, progress.get(progress.size() - 1), 0.0);
