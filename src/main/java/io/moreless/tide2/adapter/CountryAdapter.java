@@ -156,7 +156,7 @@ public final class CountryAdapter extends BaseListAdapter<Country, CountryAdapte
                     // still receives the click. A null listener ignores the click.
                     Function1<Integer, Unit> listener = adapter.getOnCountryClick();
                     if (listener != null) {
-                        Unit result = listener.invoke(CountryHolder.this.lIl());
+                        Unit result = listener.invoke(CountryHolder.this.getAdapterPosition());
                     }
 
                 }
