@@ -231,6 +231,15 @@ public final class TideApplication extends Application implements ReactApplicati
           .getDebugDate());
       return debugDate > 0 && TimerMode.Companion.getCurrent() == null;
     }
+
+    /**
+     * The running-state lock holds the id of the process that runs a session and is -1 while none
+     * runs. A lock left by another process means that process was killed during its session.
+     */
+    public final boolean isAppTerminated(SharedPreferences preferences) {
+      long lock = KPreferences.get(preferences, StatePreferences.INSTANCE.getRunningStateLock());
+      return lock != -1L && lock != android.os.Process.myPid();
+    }
   }
 
   private final Lazy<ReactNativeHost> reactNativeHostLazy;

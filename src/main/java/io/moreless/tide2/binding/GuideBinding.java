@@ -78,7 +78,7 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
 
     @Override
     public void setViewModel(io.moreless.tide2.guide.OptimizationGuide ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -102,7 +102,7 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        io.moreless.tide2.guide.OptimizationGuide viewModel = this.mViewModel;
+        io.moreless.tide2.guide.OptimizationGuide viewModel = this.viewModel;
         int currentPage =  this.currentPage;
         int tabLayoutVisibility = 0;
         int actionButtonVisibility;
@@ -116,7 +116,7 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
             if ((dirtyFlags & 0x5L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.actionText
-                    actionText = viewModel.getActionText();
+                    actionText = viewModel.getPagesActionLabel();
                 } else {
                     actionText = null;
                 }

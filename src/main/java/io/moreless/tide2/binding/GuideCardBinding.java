@@ -100,11 +100,11 @@ public class GuideCardBinding extends OptimizationGuideBinding {
         if ((0x3L & dirtyFlags) != 0) {
             // A null item leaves every text and the image URL null and counts as not completed.
             if (Item != null) {
-                ItemImageUrl = Item.getImageUrl();
+                ItemImageUrl = Item.getIcon();
                 ItemTitle = Item.getTitle();
-                ItemButtonText = Item.getButtonText();
-                ItemSubtitle = Item.getSubtitle();
-                ItemBoolean = Item.isCompleted();
+                ItemButtonText = Item.getActionLabel();
+                ItemSubtitle = Item.getSummary();
+                ItemBoolean = Item.isActionDone();
             }
             if (ItemBoolean) {
                 dirtyFlags |= 0x80L;
@@ -142,7 +142,7 @@ public class GuideCardBinding extends OptimizationGuideBinding {
             // null item.
             this.mButton.setText(ItemButtonText);
             this.mButton.setVisibility(buttonVisibility);
-            ImageViewExtensionsKt.loadImageUrl(this.mIcon, ItemImageUrl, (com.facebook.drawee.l.ll_2) null);
+            ImageViewExtensionsKt.loadImageUrl(this.mIcon, ItemImageUrl, (com.facebook.drawee.controller.ControllerListener) null);
             this.mCard.setCardElevation(dimen);
             TextViewBindingAdapter.setText(this.mTitle, ItemTitle);
             TextViewBindingAdapter.setText(this.mSubtitle, ItemSubtitle);

@@ -38,7 +38,7 @@ public abstract class PageOptimizationGuideBinding extends ViewDataBinding {
   /**
    * The views arrive already resolved from the inflated layout; this constructor only stores them.
    */
-  protected PageOptimizationGuideBinding(android.databinding.ll_2 _bindingComponent, View _root, int _localFieldCount,
+  protected PageOptimizationGuideBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       TextView title, ScrollView contentContainer, SimpleDraweeView image,
       WindowInsetsSpace navigationBarSpace, WindowInsetsSpace statusBarSpace,
       TideTextView description, android.widget.Space actionSpace) {
@@ -62,13 +62,13 @@ public abstract class PageOptimizationGuideBinding extends ViewDataBinding {
    */
   public static PageOptimizationGuideBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, android.databinding.lII_2.I());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static PageOptimizationGuideBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot,
-      android.databinding.ll_2 bindingComponent) {
+      android.databinding.DataBindingComponent bindingComponent) {
     // The cast holds only while page_optimization_guide is the layout bound to this class.
-    return (PageOptimizationGuideBinding)android.databinding.lII_2.I(inflater, R.layout.page_optimization_guide, root, attachToRoot, bindingComponent);
+    return (PageOptimizationGuideBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.page_optimization_guide, root, attachToRoot, bindingComponent);
   }
 }

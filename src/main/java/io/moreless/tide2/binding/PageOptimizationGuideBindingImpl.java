@@ -15,7 +15,7 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
   /**
    * This page has no included layouts.
    */
-  private static final ViewDataBinding.l_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Views that have ids but no binding expressions, mapped to their slots in the bindings array.
    * Slots 0 to 3 are the root and the views set by expressions.
@@ -31,11 +31,11 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
   // views
   private final android.support.constraint.ConstraintLayout mboundView0;
 
-  public PageOptimizationGuideBindingImpl(android.databinding.ll_2 bindingComponent, View root) {
+  public PageOptimizationGuideBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
     // 8 is the number of view slots, indexes 0 to 7 as read below.
-    this(bindingComponent, root, I(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private PageOptimizationGuideBindingImpl(android.databinding.ll_2 bindingComponent, View root, Object[] bindings) {
+  private PageOptimizationGuideBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Indexes must match sViewsWithIds and the layout: 3 title, 6 content container, 2 image, 5
     // navigation bar space, 4 status bar space, 1 description, 7 action space. The 0 means no
     // observable fields are tracked.
@@ -54,22 +54,22 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
     this.title.setTag(null);
     this.image.setTag(null);
     this.description.setTag(null);
-    I(root);
+    setRootTag(root);
     // Marks everything dirty so the first pass runs even before a view model is set.
-    lI();
+    invalidateAll();
   }
 
   @Override
-  public void lI() {
+  public void invalidateAll() {
     synchronized(this) {
         // Plain assignment resets the flags to only the invalidate-all bit.
         mDirtyFlags = 0x2L;
     }
-    lIl();
+    requestRebind();
   }
 
   @Override
-  public boolean ll() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // Read under the lock because setViewModel and the binding pass change the flags.
         if (mDirtyFlags != 0) {
@@ -85,8 +85,8 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    I(31);
-    super.lIl();
+    notifyPropertyChanged(31);
+    super.requestRebind();
   }
 
   // The variable ids (BR) are those the setters notify.
@@ -106,7 +106,7 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
   }
 
   @Override
-  protected void l() {
+  protected void executeBindings() {
     // Snapshot and clear under the lock. A change made during this pass then sets a fresh flag and
     // is not lost.
     long dirtyFlags = 0;
@@ -139,9 +139,9 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
 
         // All three views are set on every dirty pass, from the single mViewModel snapshot read
         // above.
-        android.databinding.I.lI_2.I(this.title, viewModelContent);
-        ImageViewExtensionsKt.loadImageUri(this.image, viewModelImageUri, (com.facebook.drawee.l.ll_2) null);
-        android.databinding.I.lI_2.I(this.description, viewModelTitle);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelContent);
+        ImageViewExtensionsKt.loadImageUri(this.image, viewModelImageUri, (com.facebook.drawee.controller.ControllerListener) null);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.description, viewModelTitle);
     }
   }
   // dirty flag

@@ -30,23 +30,23 @@ public final class OptimizationGuide implements Parcelable {
      */
     private boolean actionDone;
     private boolean available;
-    @Json(I = "key")
+    @Json(name = "key")
     private final String key;
-    @Json(I = "action")
+    @Json(name = "action")
     private final String action;
-    @Json(I = "action_label")
+    @Json(name = "action_label")
     private final String actionLabel;
-    @Json(I = "icon")
+    @Json(name = "icon")
     private final String icon;
-    @Json(I = "pages_action")
+    @Json(name = "pages_action")
     private final String pagesAction;
-    @Json(I = "pages_action_label")
+    @Json(name = "pages_action_label")
     private final String pagesActionLabel;
-    @Json(I = "pages")
+    @Json(name = "pages")
     private final List<Page> pages;
-    @Json(I = "summary")
+    @Json(name = "summary")
     private final String summary;
-    @Json(I = "title")
+    @Json(name = "title")
     private final String title;
 
     @Override
@@ -124,11 +124,11 @@ public final class OptimizationGuide implements Parcelable {
 
     public static final class Page implements Parcelable {
         public static final Creator CREATOR = new PageCreator();
-        @Json(I = "content")
+        @Json(name = "content")
         private final String content;
-        @Json(I = "image")
+        @Json(name = "image")
         private final String image;
-        @Json(I = "title")
+        @Json(name = "title")
         private final String title;
 
         @Override

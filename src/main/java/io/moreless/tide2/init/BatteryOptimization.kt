@@ -247,7 +247,7 @@ abstract class BatteryOptimization {
         /**
          * The platform strategy can still be unavailable, so callers must check isAvailable.
          */
-        return@SingletonHolder miui ?: smartisan ?: if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        miui ?: smartisan ?: if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             NoOpOptimization.instance
         } else RequestIgnoreOptimization(it)
     })

@@ -1,7 +1,9 @@
 package io.moreless.tide2.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +30,16 @@ public final class ActivityHelper {
 
     /** Internal builds mark the screen with a debug label; release builds (AppConfig.isInternal false) show none. */
     public static void showDebugLabel(Activity activity) {
+    }
+
+    /** Starts the activity the intent names; false, and nothing started, when none handles it. */
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     public static Point getWindowSize(Activity activity) {

@@ -14,7 +14,7 @@ import io.moreless.tide2.R;
 import io.moreless.tide2.TideApplication;
 import io.moreless.tide2.activity.ResumeActionQueue;
 import io.moreless.tide2.activity.faq.OptimizationGuidesActivity;
-import io.moreless.tide2.bundle.StatePreferences;
+import io.moreless.tide2.bundle.AppPreferences.StatePreferences;
 import io.moreless.tide2.init.DefaultPreferences;
 
 import java.util.HashMap;

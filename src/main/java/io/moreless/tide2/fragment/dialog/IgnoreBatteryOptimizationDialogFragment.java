@@ -14,7 +14,7 @@ import android.view.View;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.faq.OptimizationGuidesActivity;
-import io.moreless.tide2.bundle.StatePreferences;
+import io.moreless.tide2.bundle.AppPreferences.StatePreferences;
 import io.moreless.tide2.init.BatteryOptimization;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.util.WeakDelegateKt;
