@@ -193,6 +193,7 @@ final class Content {
 
         // Config files (ResourceApi's host; its debug base adds /debug).
         server.route("GET", "(/debug)?/config/android/update_alerts\\.json", c -> Json.absolute(list("update_alerts"), server.baseUrl()));
+        server.route("GET", "(/debug)?/config/android/optimization_guides\\.json", c -> Json.absolute(list("optimization_guides"), server.baseUrl()));
         server.route("GET", "(/debug)?/config/android/allowed_apps_suggestions\\.json", c -> suggestion(""));
         server.route("GET", "(/debug)?/config/android/allowed_apps_suggestions_([^/]+)\\.json", c -> suggestion(c.path(2)));
 

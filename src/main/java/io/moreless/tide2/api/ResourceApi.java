@@ -2,6 +2,7 @@ package io.moreless.tide2.api;
 
 import android.content.Context;
 
+import io.moreless.tide2.guide.OptimizationGuide;
 import io.moreless.tide2.model.AllowedAppsSuggestions;
 import io.moreless.tide2.model.UpdateAlert;
 
@@ -31,6 +32,12 @@ public interface ResourceApi {
      */
     @retrofit2.http.GET("config/android/allowed_apps_suggestions.json")
     retrofit2.Call<AllowedAppsSuggestions> getDefaultAllowedAppsSuggestions();
+
+    /**
+     * The background optimisation guides OptimizationGuidesActivity lists.
+     */
+    @retrofit2.http.GET("config/android/optimization_guides.json")
+    retrofit2.Call<List<OptimizationGuide>> getOptimizationGuides();
 
     final class ResourceApiFactory {
         static final ResourceApiFactory instance = new ResourceApiFactory();

@@ -95,6 +95,24 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setViewModel((io.moreless.tide2.guide.OptimizationGuide) variable);
+        } else if (48 == variableId) {
+            setCurrentPage((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

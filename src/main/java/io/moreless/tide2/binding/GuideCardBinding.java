@@ -81,6 +81,22 @@ public class GuideCardBinding extends OptimizationGuideBinding {
         super.requestRebind();
     }
 
+    // The variable id (BR) is the one setItem notifies.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setItem((OptimizationGuide) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags;

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Base binding holding eleven view references plus the viewModel and currentPage variables. This
- * class declares no inflate helpers.
+ * class declares one inflate helper, for activity_optimization_guide_pages.
  */
 public abstract class TabPagerBinding extends ViewDataBinding {
 
@@ -45,6 +45,10 @@ public abstract class TabPagerBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable io.moreless.tide2.guide.OptimizationGuide viewModel);
 
     public abstract void setCurrentPage(int currentPage);
+
+    public static TabPagerBinding inflate(android.view.LayoutInflater inflater) {
+        return (TabPagerBinding) android.databinding.DataBindingUtil.inflate(inflater, io.moreless.tide2.R.layout.activity_optimization_guide_pages, null, false);
+    }
 
     protected io.moreless.tide2.guide.OptimizationGuide viewModel;
     /**

@@ -71,6 +71,10 @@ public final class OptimizationGuide implements Parcelable {
         this.actionDone = actionDone;
     }
 
+    public final String getKey() {
+        return this.key;
+    }
+
     public final String getTitle() {
         return this.title;
     }

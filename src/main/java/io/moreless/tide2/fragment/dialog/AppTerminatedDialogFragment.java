@@ -101,11 +101,11 @@ public final class AppTerminatedDialogFragment extends BottomAlertDialogFragment
             if (((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("tide.dialog.fragment.app_terminated") != null) {
                 return false;
             }
-            SharedPreferences preferences = DefaultPreferences.INSTANCE.getPreferences((Context) activity);
+            SharedPreferences preferences = DefaultPreferences.INSTANCE.getInstance((Context) activity);
             if (TideApplication.Companion.isAppTerminated(preferences)) {
                 KPreferences.set(preferences, StatePreferences.INSTANCE.getRunningStateLock(), Long.valueOf(-1L));
                 // Mask 1 leaves the first optional argument at its default value
-                ResumeActionQueue.DefaultImpls.executeAfterFragmentResumed$default(activity, false,
+                ResumeActionQueue.ResumeExecutorDefaults.executeAfterFragmentResumedWithDefaults(activity, false,
                         new AppTerminatedCallback("tide.dialog.fragment.app_terminated"), 1, null);
                 return true;
             }

@@ -138,7 +138,7 @@ public final class IgnoreBatteryOptimizationDialogFragment extends BottomAlertDi
             BatteryOptimization batteryOptimization = BatteryOptimization.Companion.get(context);
             if (batteryOptimization.isAvailable()) {
                 if (batteryOptimization.shouldRequest(false)) {
-                    if (KPreferences.get(DefaultPreferences.INSTANCE.getPreferences(context), StatePreferences.INSTANCE.getBatteryOptimizationHintShown())) {
+                    if (KPreferences.get(DefaultPreferences.INSTANCE.getInstance(context), StatePreferences.INSTANCE.getBatteryOptimizationHintShown())) {
                         Snackbar snackbar = Snackbar.make(snackBarContainer, R.string.message_snack_battery_optimization, 5000);
                         WeakReferenceDelegate weakContext = WeakDelegateKt.weakDelegate(context);
                         KProperty property = properties[0];
