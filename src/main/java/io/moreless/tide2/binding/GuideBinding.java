@@ -78,7 +78,7 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
 
     @Override
     public void setViewModel(io.moreless.tide2.guide.OptimizationGuide ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -95,6 +95,24 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
         super.requestRebind();
     }
 
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) {
+            setViewModel((io.moreless.tide2.guide.OptimizationGuide) variable);
+        } else if (48 == variableId) {
+            setCurrentPage((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
@@ -102,7 +120,7 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        io.moreless.tide2.guide.OptimizationGuide viewModel = this.mViewModel;
+        io.moreless.tide2.guide.OptimizationGuide viewModel = this.viewModel;
         int currentPage =  this.currentPage;
         int tabLayoutVisibility = 0;
         int actionButtonVisibility;
@@ -116,7 +134,7 @@ public class GuideBinding extends io.moreless.tide2.binding.TabPagerBinding {
             if ((dirtyFlags & 0x5L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.actionText
-                    actionText = viewModel.getActionText();
+                    actionText = viewModel.getPagesActionLabel();
                 } else {
                     actionText = null;
                 }

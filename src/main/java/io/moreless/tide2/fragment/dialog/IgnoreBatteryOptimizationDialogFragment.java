@@ -14,7 +14,7 @@ import android.view.View;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.faq.OptimizationGuidesActivity;
-import io.moreless.tide2.bundle.StatePreferences;
+import io.moreless.tide2.bundle.AppPreferences.StatePreferences;
 import io.moreless.tide2.init.BatteryOptimization;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.util.WeakDelegateKt;
@@ -138,7 +138,7 @@ public final class IgnoreBatteryOptimizationDialogFragment extends BottomAlertDi
             BatteryOptimization batteryOptimization = BatteryOptimization.Companion.get(context);
             if (batteryOptimization.isAvailable()) {
                 if (batteryOptimization.shouldRequest(false)) {
-                    if (KPreferences.get(DefaultPreferences.INSTANCE.getPreferences(context), StatePreferences.INSTANCE.getBatteryOptimizationHintShown())) {
+                    if (KPreferences.get(DefaultPreferences.INSTANCE.getInstance(context), StatePreferences.INSTANCE.getBatteryOptimizationHintShown())) {
                         Snackbar snackbar = Snackbar.make(snackBarContainer, R.string.message_snack_battery_optimization, 5000);
                         WeakReferenceDelegate weakContext = WeakDelegateKt.weakDelegate(context);
                         KProperty property = properties[0];
