@@ -32,37 +32,34 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import io.moreless.tide2.Analytics
+import io.moreless.tide2.bundle.AppPreferences
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.account.MemberActivity
 import io.moreless.tide2.activity.faq.OptimizationGuidesActivity
 import io.moreless.tide2.animation.AnimatorScale
 import io.moreless.tide2.animation.HintAnimators
-import io.moreless.tide2.animation.property.ScrollOffsetProperty
-import io.moreless.tide2.animation.property.TranslationFractionProperty
+import io.moreless.tide2.animation2.ViewSizeRelativeYProperty
+import io.moreless.tide2.animation2.TranslateYRelativeProperty
 import io.moreless.tide2.constant.PreferenceKeys
-import io.moreless.tide2.constant.hasQuickStart
-import io.moreless.tide2.constant.putDailyPic
 import io.moreless.tide2.constant.putModePreset
-import io.moreless.tide2.constant.putQuickStart
-import io.moreless.tide2.constant.quickStartType
 import io.moreless.tide2.constant.shouldSkipSplash
 import io.moreless.tide2.binding.HomeContentBinding as ActivityHomeContentBinding
 import io.moreless.tide2.binding.DailyNoteBinding as LayoutCommonDailyNoteBinding
 import io.moreless.tide2.databinding.LayoutHomeSnapshotBinding
 import io.moreless.tide2.extension.analytics.SplashAnalytics
 import io.moreless.tide2.extension.animation.addListener
-import io.moreless.tide2.extension.animation.withDuration
-import io.moreless.tide2.extension.animation.withInterpolator
+import io.moreless.tide2.animation3.AnimatorExtKt
 import io.moreless.tide2.extension.animateVisible
 import io.moreless.tide2.extension.attachedAnimator
 import io.moreless.tide2.extension.constraint.setInsetsEnabled
 import io.moreless.tide2.extension.dailyPicDate
-import io.moreless.tide2.extension.dpToPx
-import io.moreless.tide2.extension.greeting
+import io.moreless.tide2.util.dipToPx
+import io.moreless.tide2.util.greetingForTime
 import io.moreless.tide2.extension.home.captureSnapshot
 import io.moreless.tide2.extension.home.shouldShowAgain
 import io.moreless.tide2.extension.inflateChild
-import io.moreless.tide2.extension.isSameDay
+import io.moreless.tide2.util.DateKt
 import io.moreless.tide2.extension.layoutToSize
 import io.moreless.tide2.extension.membershipStatus
 import io.moreless.tide2.extension.onLayoutChanged
@@ -71,14 +68,12 @@ import io.moreless.tide2.extension.removeFromParent
 import io.moreless.tide2.extension.screenSize
 import io.moreless.tide2.extension.setLayoutFullscreen
 import io.moreless.tide2.extension.setLayoutHideNavigation
-import io.moreless.tide2.extension.setLightNavigationBar
-import io.moreless.tide2.extension.setLightStatusBar
-import io.moreless.tide2.extension.setNavigationBarColorCompat
-import io.moreless.tide2.extension.setVisible
+import io.moreless.tide2.util.WindowKt
+import io.moreless.tide2.util.setVisibilityIf
 import io.moreless.tide2.extension.startActivitySafely
 import io.moreless.tide2.extension.toCalendar
 import io.moreless.tide2.extension.toViewIntent
-import io.moreless.tide2.extension.weak
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import io.moreless.tide2.fragment.BaseDialogFragment
 import io.moreless.tide2.fragment.home.AnnouncementsDialogFragment
 import io.moreless.tide2.fragment.home.RatingDialogFragment
@@ -92,7 +87,7 @@ import io.moreless.tide2.model.Announcement
 import io.moreless.tide2.model.DailyPic
 import io.moreless.tide2.model.MembershipStatus
 import io.moreless.tide2.model.Mode
-import io.moreless.tide2.model.SessionType
+import io.moreless.tide2.model.SessionMode as SessionType
 import io.moreless.tide2.model.Splash
 import io.moreless.tide2.model.User
 import io.moreless.tide2.model.date.SimpleDate
@@ -156,12 +151,12 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         window.apply {
             setLayoutFullscreen()
             setLayoutHideNavigation()
-            setNavigationBarColorCompat(Color.WHITE)
-            setLightNavigationBar(false)
-            setLightStatusBar(true)
+            WindowKt.setNavigationBarColor(this, Color.WHITE)
+            WindowKt.setLightNavigationBar(this, false)
+            WindowKt.setLightStatusBar(this, true)
         }
 
-        if (!preferences[PreferenceKeys.Home.introShown]) {
+        if (!preferences[AppPreferences.StatePreferences.INSTANCE.introShown]) {
             val introIntent = Intent(this, IntroActivity::class.java)
             introIntent.putExtra("tide.intro.fade", true)
             if (showLaunchSplash) {
@@ -171,7 +166,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                 // activity is gone.
                 handler.postDelayed({
                     launchSplashShown = true
-                    val weakThis by weak(this)
+                    val weakThis by weakDelegate(this)
                     executeWhenResumed {
                         it.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                         ActivityCompat.startActivityForResult(it, introIntent, REQUEST_INTRO, null)
@@ -288,7 +283,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     override fun onAnnouncementShown(f: AnnouncementsDialogFragment, position: Int, announcement: Announcement) {
-        val weakThis by weak(this)
+        val weakThis by weakDelegate(this)
         task {
             // Marks the announcement shown on a background task. Does nothing once the activity is
             // gone.
@@ -322,7 +317,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         val homeAdSplash = findViewById<ConstraintLayout>(R.id.homeAdSplash)
         layoutAnimator.prepare(homeAdSplash)
         layoutAnimator.add(homeAdSplash, View.GONE, createFadeOutAnimator(), false, 1)
-        val weakThis by weak(this)
+        val weakThis by weakDelegate(this)
         // The splash is picked from the laid out size of the container, so the lookup waits for
         // layout. The callback keeps only a weak reference.
         homeAdSplash.onLayoutChanged { _, left, top, right, bottom, _, _, _, _ ->
@@ -359,15 +354,15 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         setHomeLayerVisible(true, false)
         loadDailyPic(true)
         // Read by shouldShowSplash to keep splashes at least an hour apart.
-        preferences[PreferenceKeys.Home.lastSplashShownTime] = System.currentTimeMillis()
+        preferences[AppPreferences.StatePreferences.INSTANCE.lastAdSplashTime] = System.currentTimeMillis()
     }
 
     private fun showDailyNote() {
         val binding = DataBindingUtil.setContentView<LayoutCommonDailyNoteBinding>(this,
                 R.layout.layout_common_daily_note)
         dailyNoteBinding = binding
-        binding.watermarkTop.setVisible(true)
-        binding.watermarkBottom.setVisible(false)
+        binding.watermarkTop.setVisibilityIf(true)
+        binding.watermarkBottom.setVisibilityIf(false)
         layoutAnimator.prepare(binding.root)
         layoutAnimator.add(binding.root, View.GONE, createFadeOutAnimator(), false, 1)
         // In debug builds a tap on the note skips the delay.
@@ -391,7 +386,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             homeBinding = ActivityHomeContentBinding.bind(view)
             addContentView(view, view.layoutParams)
             setupHome()
-            homeBinding?.root?.setVisible(false)
+            homeBinding?.root?.setVisibilityIf(false)
             dismissDailyNote(dismissImmediately)
         }
         // The note observer is swapped for the home observer, so a later daily pic result no
@@ -408,11 +403,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         val binding = homeBinding ?: return
         if (!shouldHandleIntent()) return
         val extras = intent.extras
-        if (extras != null && extras.hasQuickStart()) {
+        if (extras != null && TideBundleKt.getQuickLaunch(extras)) {
             // The quick start type comes from the extras, or the recommended one if absent.
             // Otherwise the running mode's screen reopens, or nothing happens if no mode is
             // running.
-            val type = intent.extras?.quickStartType() ?: SessionType.recommended()
+            val type = intent.extras?.let { TideBundleKt.getQuickLaunchType(it) } ?: SessionType.Companion.modeAt(Calendar.getInstance())
             quickStart(type, false)
         } else {
             val mode = Mode.running() ?: return
@@ -423,7 +418,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     private fun setHomeLayerVisible(visible: Boolean, animate: Boolean) {
         homeLayerDrawable.setLayerVisible(visible, animate)
         // The light status bar style follows the home layer's visibility.
-        window.setLightStatusBar(visible)
+        WindowKt.setLightStatusBar(window, visible)
     }
 
     private fun animateDailyNoteIn() {
@@ -440,10 +435,10 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun hideModeViews() {
         val binding = homeBinding ?: return
-        binding.modeQuickStart.setVisible(false, View.INVISIBLE)
-        binding.modeEntries.setVisible(false, View.INVISIBLE)
-        binding.greetingLabel.setVisible(false, View.INVISIBLE)
-        binding.quoteView.setVisible(false, View.INVISIBLE)
+        binding.modeQuickStart.setVisibilityIf(false, View.INVISIBLE)
+        binding.modeEntries.setVisibilityIf(false, View.INVISIBLE)
+        binding.greetingLabel.setVisibilityIf(false, View.INVISIBLE)
+        binding.quoteView.setVisibilityIf(false, View.INVISIBLE)
     }
 
     private fun showModeViews() {
@@ -482,7 +477,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         binding.modeEntries.entryClickListener = this::openModeEntry
         // Summaries show while launchCount is 5 or less. recordLaunch increments it once per fresh
         // creation.
-        binding.modeEntries.showSummary = preferences[PreferenceKeys.Home.launchCount] <= 5
+        binding.modeEntries.showSummary = preferences[AppPreferences.StatePreferences.INSTANCE.launchCount] <= 5
         binding.modeQuickStart.setOnClickListener {
             quickStart(fromUser = true)
         }
@@ -502,7 +497,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         binding.homeLayout.verticalScrollRange =
                 0..resources.getDimensionPixelSize(R.dimen.scroll_range_home_open_daily_note)
         binding.homeLayout.listener = object : ScrollGestureDetector.Listener {
-            private val offsetProperty = ScrollOffsetProperty(binding.modeEntries)
+            private val offsetProperty = ViewSizeRelativeYProperty(binding.modeEntries)
 
             // currentPercentY goes from 0 at rest to 1 at the end of the range, and alpha is its
             // complement. Example: 0.4 gives alpha 0.6 and a layer alpha of 153. The light status
@@ -515,7 +510,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                 val alpha = 1f - currentPercentY
                 binding.homeLayout.alpha = alpha
                 homeLayerDrawable.setLayerAlpha((alpha * 255).toInt())
-                window.setLightStatusBar(currentPercentY < 0.5f)
+                WindowKt.setLightStatusBar(window, currentPercentY < 0.5f)
             }
 
             override fun onScrollStateChanged(newState: Int, oldState: Int) {
@@ -527,7 +522,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         }
         ViewCompat.setOnApplyWindowInsetsListener(binding.homeLayout) { _, insets ->
             binding.homeLayout.setContentPadding(0,
-                    insets.systemWindowInsetTop + resources.dpToPx(16f).toInt(), 0, 0)
+                    insets.systemWindowInsetTop + resources.dipToPx(16f).toInt(), 0, 0)
             insets
         }
         val dailyPic = liveDailyPic.value?.data
@@ -546,9 +541,9 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                             ObjectAnimator.ofFloat(null, View.ALPHA, 0.3f, 1f).setDuration(500)
                     )
                 },
-                ObjectAnimator.ofFloat(null, TranslationFractionProperty, 0.7f, 0f)
-                        .withDuration(500, TimeUnit.MILLISECONDS)
-                        .withInterpolator(android.support.v4.view.l.lI_2())
+                AnimatorExtKt.withInterpolator(AnimatorExtKt.withDuration(
+                        ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0.7f, 0f),
+                        500, TimeUnit.MILLISECONDS), android.support.v4.view.l.lI_2())
         )
         // Registered at step 2. The note and splash fade outs use step 1, and showModeViews also
         // uses step 2.
@@ -562,9 +557,9 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                             ObjectAnimator.ofFloat(null, View.ALPHA, 0.3f, 1f).setDuration(500)
                     )
                 },
-                ObjectAnimator.ofFloat(null, TranslationFractionProperty, 0.3f, 0f)
-                        .withDuration(700, TimeUnit.MILLISECONDS)
-                        .withInterpolator(android.support.v4.view.l.lI_2())
+                AnimatorExtKt.withInterpolator(AnimatorExtKt.withDuration(
+                        ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0.3f, 0f),
+                        700, TimeUnit.MILLISECONDS), android.support.v4.view.l.lI_2())
         )
         layoutAnimator.add(binding.modeEntries, View.VISIBLE, entriesAnimator, true, 2)
 
@@ -600,19 +595,19 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         val intent = entry.intent
         val bundle = Bundle()
         // The current pic is passed along and may be null.
-        bundle.putDailyPic(liveDailyPic.value?.data)
+        TideBundleKt.setDailyPic(bundle, liveDailyPic.value?.data)
         val launchIntent = intent.putExtras(bundle)
         ActivityCompat.startActivity(this, launchIntent,
                 ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in,
                         android.R.anim.fade_out).toBundle())
     }
 
-    private fun quickStart(type: SessionType = SessionType.recommended(), fromUser: Boolean) {
+    private fun quickStart(type: SessionType = SessionType.Companion.modeAt(Calendar.getInstance()), fromUser: Boolean) {
         val binding = homeBinding ?: return
         val intent = binding.modeEntries.entryForSessionType(type).intent
         val bundle = Bundle()
-        bundle.putDailyPic(liveDailyPic.value?.data)
-        bundle.putQuickStart(fromUser)
+        TideBundleKt.setDailyPic(bundle, liveDailyPic.value?.data)
+        TideBundleKt.setQuickStart(bundle, fromUser)
         putSessionExtras(type, bundle)
         val launchIntent = intent.putExtras(bundle)
         ActivityCompat.startActivity(this, launchIntent,
@@ -622,10 +617,10 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun openDailyNote() {
         // Marks the note as opened, so the interactive guide gets removed.
-        preferences[PreferenceKeys.Home.dailyNoteOpened] = true
+        preferences[AppPreferences.StatePreferences.INSTANCE.dailyNoteOpened] = true
         val intent = Intent(this, DailyNoteActivity::class.java)
         val bundle = Bundle()
-        bundle.putDailyPic(liveDailyPic.value?.data)
+        TideBundleKt.setDailyPic(bundle, liveDailyPic.value?.data)
         intent.putExtras(bundle)
         ActivityCompat.startActivityForResult(this, intent, REQUEST_DAILY_NOTE, null)
         // No window animation, because the scroll has already faded the home.
@@ -633,7 +628,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun openHomeMenu(view: View) {
-        preferences[PreferenceKeys.Home.homeMenuOpened] = true
+        preferences[AppPreferences.StatePreferences.INSTANCE.homeProfileOpened] = true
         val options = ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in,
                 android.R.anim.fade_out)
         ActivityCompat.startActivity(this, Intent(this, HomeMenuActivity::class.java), options.toBundle())
@@ -641,12 +636,12 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun updateGreeting() {
         val binding = homeBinding ?: return
-        binding.greetingLabel.text = Calendar.getInstance().greeting(this)
+        binding.greetingLabel.text = Calendar.getInstance().greetingForTime(this)
     }
 
     private fun updateQuickStartLabel() {
         val binding = homeBinding ?: return
-        binding.modeQuickStart.text = quickStartLabel(SessionType.recommended(), this)
+        binding.modeQuickStart.text = quickStartLabel(SessionType.Companion.modeAt(Calendar.getInstance()), this)
     }
 
     private fun refreshUser() {
@@ -657,7 +652,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         val binding = homeBinding ?: return
         binding.user = user
         // The dot shows only for a logged out user who has never opened the menu.
-        binding.profileImageDotNoLogin.setVisible(user == null && !preferences[PreferenceKeys.Home.homeMenuOpened])
+        binding.profileImageDotNoLogin.setVisibilityIf(user == null && !preferences[AppPreferences.StatePreferences.INSTANCE.homeProfileOpened])
     }
 
     private fun loadDailyPic(forceRefresh: Boolean = true) {
@@ -672,7 +667,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun syncSubscription() {
-        val weakThis by weak(this)
+        val weakThis by weakDelegate(this)
         HomeTasks.syncSubscription(this) successUi {
             val activity = weakThis ?: return@successUi
             activity.updateAppStatus(activity.computeAppStatus())
@@ -680,7 +675,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun syncUser() {
-        val weakThis by weak(this)
+        val weakThis by weakDelegate(this)
         // success is not a UI callback, hence runOnUiThread.
         HomeTasks.syncUser(this).success {
             val activity = weakThis ?: return@success
@@ -696,7 +691,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun updateDailyNoteGuide() {
         val binding = homeBinding ?: return
-        val dailyNoteOpened = preferences[PreferenceKeys.Home.dailyNoteOpened]
+        val dailyNoteOpened = preferences[AppPreferences.StatePreferences.INSTANCE.dailyNoteOpened]
         // The guide is inflated only while the note has never been opened. Once it has been
         // opened, an existing guide is removed.
         if (findViewById<View>(R.id.dailyNoteInteractiveGuide) == null) {
@@ -762,14 +757,14 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
      * 08:00, now 15:00 is 7 hours, so it shows.
      */
     private fun shouldShowDailyNote(preferences: SharedPreferences, savedInstanceState: Bundle?): Boolean {
-        if (savedInstanceState == null && preferences[PreferenceKeys.Home.introShown]) {
+        if (savedInstanceState == null && preferences[AppPreferences.StatePreferences.INSTANCE.introShown]) {
             val extras = intent.extras
             if (extras != null && extras.shouldSkipSplash()) return false
-            val lastShownTime = preferences[PreferenceKeys.Home.lastDailyPicShownTime]
+            val lastShownTime = preferences[AppPreferences.StatePreferences.INSTANCE.lastDailySplashTime]
             val now = System.currentTimeMillis()
             if (preferences[PreferenceKeys.debugAlwaysShowLaunchScreens]) return true
             if (now - lastShownTime > TimeUnit.HOURS.toMillis(6)) return true
-            return !Date(now).isSameDay(Date(lastShownTime))
+            return !DateKt.isSameDay(Date(now), Date(lastShownTime))
         }
         return false
     }
@@ -779,11 +774,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
      * lastSplashShownTime, which showSplash writes.
      */
     private fun shouldShowSplash(preferences: SharedPreferences, savedInstanceState: Bundle?): Boolean {
-        if (savedInstanceState == null && preferences[PreferenceKeys.Home.introShown]) {
+        if (savedInstanceState == null && preferences[AppPreferences.StatePreferences.INSTANCE.introShown]) {
             val extras = intent.extras
             if (extras != null && extras.shouldSkipSplash()) return false
             if (preferences[PreferenceKeys.debugAlwaysShowLaunchScreens]) return true
-            val lastShownTime = preferences[PreferenceKeys.Home.lastSplashShownTime]
+            val lastShownTime = preferences[AppPreferences.StatePreferences.INSTANCE.lastAdSplashTime]
             return System.currentTimeMillis() - lastShownTime > TimeUnit.HOURS.toMillis(1)
         }
         return false
@@ -802,18 +797,18 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun recordLaunch() {
-        val weakThis by weak(this)
+        val weakThis by weakDelegate(this)
         task {
             val activity = weakThis ?: return@task
             // Prefetch runs on a background task and is skipped once the activity is gone.
             SplashViewController.prefetch(activity)
         }
-        val launchCount = preferences[PreferenceKeys.Home.launchCount]
-        preferences[PreferenceKeys.Home.launchCount] = launchCount + 1
+        val launchCount = preferences[AppPreferences.StatePreferences.INSTANCE.launchCount]
+        preferences[AppPreferences.StatePreferences.INSTANCE.launchCount] = launchCount + 1
     }
 
     private fun refreshAccount() {
-        val weakThis by weak(this)
+        val weakThis by weakDelegate(this)
         AccountStore.get(this).refreshUser() successUi { user ->
             weakThis?.updateUser(user)
         }
@@ -839,13 +834,13 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         // and kept until membership stops being expired, so the 15 day window counts from that
         // first sighting.
         if (membershipStatus != MembershipStatus.EXPIRED) {
-            preferences[PreferenceKeys.Home.memberExpiredTime] = -1L
-        } else if (preferences[PreferenceKeys.Home.memberExpiredTime] < 0) {
-            preferences[PreferenceKeys.Home.memberExpiredTime] = System.currentTimeMillis()
+            preferences[AppPreferences.StatePreferences.INSTANCE.firstLaunchAfterMemberExpired] = -1L
+        } else if (preferences[AppPreferences.StatePreferences.INSTANCE.firstLaunchAfterMemberExpired] < 0) {
+            preferences[AppPreferences.StatePreferences.INSTANCE.firstLaunchAfterMemberExpired] = System.currentTimeMillis()
         }
         // Only one status is shown. Priority is terminated, then offline, then background
         // optimization, then will expire, then expired.
-        if (preferences[PreferenceKeys.Home.appTerminated]) {
+        if (preferences[AppPreferences.StatePreferences.INSTANCE.showTerminatedHint]) {
             status = AppStatus.APP_TERMINATED
         } else {
             val networkInfo = connectivityManager.activeNetworkInfo
@@ -871,7 +866,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     // The expired hint is only shown during the first 15 days after expiration
     private fun shouldShowMemberExpired(): Boolean {
-        val expiredTime = preferences[PreferenceKeys.Home.memberExpiredTime]
+        val expiredTime = preferences[AppPreferences.StatePreferences.INSTANCE.firstLaunchAfterMemberExpired]
         // A negative value means no expiry time is stamped, and that counts as inside the window.
         if (expiredTime < 0) return true
         return System.currentTimeMillis() - expiredTime < TimeUnit.DAYS.toMillis(15)
@@ -900,7 +895,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     private fun showAnnouncements() {
         // A dialog already attached under this tag is never shown a second time.
         if (supportFragmentManager.findFragmentByTag("tide.home.announcements") != null) return
-        val weakThis by weak(this)
+        val weakThis by weakDelegate(this)
         val binding = LayoutHomeSnapshotBinding.inflate(layoutInflater)
         val size = screenSize()
         binding.root.layoutToSize(size.x, size.y)
@@ -930,7 +925,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             builder.setNegativeButton(R.string.action_cancel, null)
             builder.setPositiveButton(R.string.action_ok) { dialog, _ ->
                 dialog as AlertDialog
-                val date = DatePickerHelper.getDate(dialog.findViewById<View>(R.id.datePicker)!!)
+                val date = DatePickerHelper.INSTANCE.readDate(dialog.findViewById<View>(R.id.datePicker)!!)
                 preferences[PreferenceKeys.debugDailyPicDate] = date
                 (activity as? HomeActivity)?.loadDailyPic()
             }
@@ -944,12 +939,12 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             // defaults to today when no override is stored.
             dialog.setOnShowListener {
                 val view = (it as AlertDialog).findViewById<View>(R.id.datePicker)!!
-                DatePickerHelper.setup(view)
+                DatePickerHelper.INSTANCE.bindPickers(view)
                 val date = preferences[PreferenceKeys.debugDailyPicDate]
                 if (date != null) {
-                    DatePickerHelper.setDate(view, date)
+                    DatePickerHelper.INSTANCE.writeDate(view, date)
                 } else {
-                    DatePickerHelper.setDate(view, SimpleDate.from(Date().toCalendar())!!)
+                    DatePickerHelper.INSTANCE.writeDate(view, SimpleDate.from(Date().toCalendar())!!)
                 }
             }
             return dialog
@@ -1043,7 +1038,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             updateGreeting()
             updateQuickStartLabel()
             val now = Date()
-            if (!now.isSameDay(lastDate)) {
+            if (!DateKt.isSameDay(now, lastDate)) {
                 loadDailyPic()
             }
             lastDate = now
@@ -1058,7 +1053,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             // entered. The shown time is recorded only here, so a failed load does not count
             // toward the 6 hour and same day rule.
             inflateHome(false)
-            PreferencesFactory.get(this@HomeActivity)[PreferenceKeys.Home.lastDailyPicShownTime] =
+            PreferencesFactory.get(this@HomeActivity)[AppPreferences.StatePreferences.INSTANCE.lastDailySplashTime] =
                     System.currentTimeMillis()
         }
 
