@@ -75,7 +75,7 @@ import io.moreless.tide2.extension.toCalendar
 import io.moreless.tide2.extension.toViewIntent
 import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import io.moreless.tide2.fragment.BaseDialogFragment
-import io.moreless.tide2.fragment.home.AnnouncementsDialogFragment
+import io.moreless.tide2.fragment.dialog.AnnouncementsDialogFragment
 import io.moreless.tide2.fragment.home.RatingDialogFragment
 import io.moreless.tide2.graphic.drawable.DailyPicBackgroundDrawable
 import io.moreless.tide2.graphic.drawable.HomeLayerDrawable
@@ -282,7 +282,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         super.onBackPressed()
     }
 
-    override fun onAnnouncementShown(f: AnnouncementsDialogFragment, position: Int, announcement: Announcement) {
+    override fun onPageSelected(f: AnnouncementsDialogFragment, position: Int, announcement: Announcement) {
         val weakThis by weakDelegate(this)
         task {
             // Marks the announcement shown on a background task. Does nothing once the activity is
@@ -292,7 +292,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         }
     }
 
-    override fun onAnnouncementClicked(f: AnnouncementsDialogFragment, position: Int, announcement: Announcement) {
+    override fun onPageClicked(f: AnnouncementsDialogFragment, position: Int, announcement: Announcement) {
         // An announcement without a link does nothing on click.
         val link = announcement.localized(this).link ?: return
         val uri = Uri.parse(link)
@@ -909,7 +909,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             val activity = weakThis ?: return@successUi
             // Shows nothing if the activity is gone (null) or if there are no announcements.
             if (announcements.isNullOrEmpty()) return@successUi
-            AnnouncementsDialogFragment.newInstance(announcements)
+            AnnouncementsDialogFragment.newInstance(activity, announcements.toTypedArray())
                     .show(activity.supportFragmentManager, "tide.home.announcements")
         }
     }
