@@ -1,21 +1,427 @@
 package io.moreless.tide2.service
 
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Vibrator
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import io.moreless.tide.session.SleepConfig
+import io.moreless.tide.session.SleepPhase
+import io.moreless.tide.session.SleepRequest
+import io.moreless.tide.session.SleepTimerRecord
+import io.moreless.tide.timer.AlarmController
+import io.moreless.tide.timer.AlarmStateListener
+import io.moreless.tide2.R
+import io.moreless.tide2.database.TideDatabase
+import io.moreless.tide2.init.DefaultPreferences
+import io.moreless.tide2.init.MediaFileManager
 import io.moreless.tide2.init.TideLog
+import io.moreless.tide2.media.player.PlayerKt
 import io.moreless.tide2.model.SleepRecord
+import io.moreless.tide2.model.time.Duration
 import io.moreless.tide2.event.SleepRecordInsertedEvent
+import io.moreless.tide2.playback.SleepNapKt
+import io.moreless.tide2.playback.SleepPreferencesKt
+import io.moreless.tide2.playback.buildConcatenatedSource
+import io.moreless.tide2.player.TidePlayer
+import io.moreless.tide2.util.notificationBuilder
 import org.greenrobot.eventbus.EventBus
+import java.util.Date
+import java.util.UUID
 
-abstract class SleepTimerService {
+/**
+ * Runs a sleep or nap session: AlarmController holds the phase (START, SLEEP, PREWAKE, WAKE,
+ * ALARM, SNOOZE), this service moves it on time, plays the sleep sound for its set duration, the
+ * wake scene in the wake window and the alarm scene at the alarm, and saves the SleepRecord when
+ * the session stops.
+ */
+class SleepTimerService : BaseBubbleService<SleepTimerService>() {
+
+    /**
+     * When the sleep sound began, and from which scene.
+     */
+    class SoundPlayInfo(val sceneId: String?, val startTime: Long)
+
+    private val alarmController = AlarmController()
+    private val handler = Handler(Looper.getMainLooper())
+    private val playerListeners = LinkedHashSet<Player.EventListener>()
+    private var player: TidePlayer? = null
+    private var playingSceneId: String? = null
+
+    var soundPlayInfo: SoundPlayInfo? = null
+        private set
+
+    /**
+     * The record saved when the last session stopped.
+     */
+    var sleepRecord: SleepRecord? = null
+        private set
+
+    val state: SleepPhase
+        get() = alarmController.state
+
+    val config: SleepConfig
+        get() = alarmController.record
+
+    val currentRequest: SleepRequest?
+        get() = alarmController.request
+
+    /**
+     * The request the next alarm rings for: the snoozed one while snoozing.
+     */
+    val alarmRequest: SleepRequest?
+        get() = alarmController.pendingRequest ?: alarmController.request
+
+    val sleepType: String?
+        get() = alarmController.request?.type
+
+    /**
+     * The times of the running (or last) session.
+     */
+    val record2: SleepTimerRecord?
+        get() = alarmController.timingRecord
+
+    val isSceneNameVisible: Boolean
+        get() = playingSceneId != null
+
+    private val tick = Runnable { advanceDue() }
+    private val stopSound = Runnable { stopSleepSound() }
+
+    private val phaseListener = object : AlarmStateListener {
+        override fun onStateChanged2(state: SleepPhase, oldState: SleepPhase) {
+            if (state != oldState) {
+                onPhaseChanged(state)
+            }
+            schedule()
+        }
+
+        override fun onRecordChanged(record: SleepTimerRecord, oldState: SleepPhase) {
+            saveRecord(record)
+        }
+    }
 
     /**
      * Unpacks the pair into the record and count sent with the inserted event.
      */
     val postRecordInserted = { (newRecord, firstSeen): Pair<SleepRecord, Int> ->
-        EventBus.getDefault().ll(SleepRecordInsertedEvent(newRecord, firstSeen))
+        EventBus.getDefault().post(SleepRecordInsertedEvent(newRecord, firstSeen))
     }
 
     val logError = { e: Exception ->
-        TideLog.warn("Tide", throwable = e)
+        TideLog.INSTANCE.warn("Tide", null, e)
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        alarmController.addListener(phaseListener)
+        prepare()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        alarmController.removeListener(phaseListener)
+        player?.release()
+        player = null
+        super.onDestroy()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        when (intent?.action) {
+            ACTION_START -> {
+                val alarmTime = intent.getLongExtra(EXTRA_ALARM_TIME, 0L)
+                val type = intent.getStringExtra(EXTRA_SLEEP_TYPE) ?: "sleep"
+                prepare()
+                startSleep(alarmTime, type)
+            }
+            ACTION_TIMER -> advanceDue()
+            ACTION_SNOOZE -> snooze()
+            ACTION_STOP -> stop()
+        }
+        return START_NOT_STICKY
+    }
+
+    /**
+     * Reads the sleep settings into the config.
+     */
+    fun prepare() {
+        SleepPreferencesKt.loadPreferences(config, DefaultPreferences.INSTANCE.getInstance(this))
+    }
+
+    fun startSleep(alarmTime: Long, type: String): Boolean {
+        if (!alarmController.start(SleepRequest(System.currentTimeMillis(), alarmTime, type))) {
+            return false
+        }
+        sleepRecord = null
+        startForeground(NOTIFICATION_ID, buildNotification())
+        return true
+    }
+
+    /**
+     * Plays the sleep sound as now set, for a session already running.
+     */
+    fun startSleep() {
+        prepare()
+        if (state == SleepPhase.START || state == SleepPhase.SLEEP) {
+            startSleepSound()
+        }
+    }
+
+    fun snooze(): Boolean {
+        val request = alarmController.request ?: return false
+        val alarmTime = System.currentTimeMillis() + config.snoozeDuration
+        return alarmController.snooze(request.copy(request.startTime, alarmTime, request.type))
+    }
+
+    /**
+     * Moves to the next phase at once.
+     */
+    fun nextState(): Boolean {
+        return when (state) {
+            SleepPhase.START -> alarmController.sleep(true)
+            SleepPhase.SLEEP -> alarmController.prewake(true)
+            SleepPhase.PREWAKE -> alarmController.wake(true)
+            SleepPhase.WAKE -> alarmController.alarm()
+            SleepPhase.ALARM, SleepPhase.SNOOZE -> stop()
+            SleepPhase.IDLE -> false
+        }
+    }
+
+    /**
+     * Ends the session and saves its record; an idle service has nothing to stop (AlarmController
+     * would stop IDLE again and save the last record twice).
+     */
+    fun stop(): Boolean {
+        if (state == SleepPhase.IDLE || !alarmController.stop()) {
+            return false
+        }
+        stopForeground(true)
+        stopSelf()
+        return true
+    }
+
+    fun addStateListener(listener: AlarmStateListener) = alarmController.addListener(listener)
+
+    fun removeStateListener(listener: AlarmStateListener) = alarmController.removeListener(listener)
+
+    fun addPlayerListener(listener: Player.EventListener) {
+        playerListeners.add(listener)
+        player?.player?.addListener(listener)
+    }
+
+    fun removePlayerListener(listener: Player.EventListener) {
+        playerListeners.remove(listener)
+        player?.player?.removeListener(listener)
+    }
+
+    /**
+     * When the current phase ends by itself, or null when it waits for the user.
+     */
+    private fun dueTime(): Long? {
+        val request = alarmController.request ?: return null
+        return when (state) {
+            // Asleep once the sleep sound has ended (at once without one).
+            SleepPhase.START -> request.startTime + SleepPreferencesKt.getSnoozeMillis(config)
+            SleepPhase.SLEEP -> if (config.wakeEnabled)
+                request.alarmTime - SleepPreferencesKt.getReminderMillis(config) else request.alarmTime
+            SleepPhase.PREWAKE -> request.alarmTime
+            SleepPhase.WAKE -> if (config.isAlarmEnabledFor(request.type)) request.alarmTime else null
+            SleepPhase.SNOOZE -> alarmController.pendingRequest?.alarmTime
+            else -> null
+        }
+    }
+
+    private fun advanceDue() {
+        while (true) {
+            val due = dueTime() ?: break
+            if (due > System.currentTimeMillis()) break
+            val moved = when (state) {
+                SleepPhase.START -> alarmController.sleep(true)
+                SleepPhase.SLEEP -> if (config.wakeEnabled) alarmController.prewake(true) else alarmController.wake(true)
+                SleepPhase.PREWAKE -> alarmController.wake(true)
+                SleepPhase.WAKE, SleepPhase.SNOOZE -> alarmController.alarm()
+                else -> false
+            }
+            if (!moved) break
+        }
+        schedule()
+    }
+
+    /**
+     * Sets the next move both in process and as a system alarm, which wakes the device.
+     */
+    private fun schedule() {
+        handler.removeCallbacks(tick)
+        val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val operation = PendingIntent.getService(this, 0, createIntent(this, ACTION_TIMER),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val due = dueTime()
+        if (due == null) {
+            alarmManager.cancel(operation)
+            return
+        }
+        handler.postDelayed(tick, Math.max(0L, due - System.currentTimeMillis()))
+        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, due, operation)
+    }
+
+    private fun onPhaseChanged(state: SleepPhase) {
+        when (state) {
+            SleepPhase.START -> startSleepSound()
+            SleepPhase.PREWAKE -> if (playingSceneId == null) {
+                play(config.wakeSceneId, SleepPreferencesKt.getReminderMillis(config))
+            }
+            SleepPhase.WAKE -> if (playingSceneId == null || playingSceneId == config.soundSceneId) {
+                play(config.wakeSceneId, 0L)
+            }
+            SleepPhase.ALARM -> {
+                play(config.alarmSceneId, 0L)
+                if (config.alarmVibration) {
+                    (getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.vibrate(longArrayOf(0L, 800L, 800L), 0)
+                }
+            }
+            SleepPhase.SNOOZE, SleepPhase.IDLE -> {
+                (getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.cancel()
+                stopPlayer()
+            }
+            else -> {
+            }
+        }
+        if (state != SleepPhase.IDLE) {
+            startForeground(NOTIFICATION_ID, buildNotification())
+        }
+    }
+
+    /**
+     * The sleep sound plays from the start for its set duration; an endless one plays until the
+     * wake phases.
+     */
+    private fun startSleepSound() {
+        handler.removeCallbacks(stopSound)
+        if (!config.soundEnabled) {
+            stopSleepSound()
+            return
+        }
+        val startTime = System.currentTimeMillis()
+        soundPlayInfo = SoundPlayInfo(config.soundSceneId, startTime)
+        play(config.soundSceneId, 0L)
+        val duration = SleepPreferencesKt.getSnoozeMillis(config)
+        if (duration > 0L) {
+            handler.postDelayed(stopSound, duration)
+        }
+    }
+
+    private fun stopSleepSound() {
+        soundPlayInfo = null
+        if (state == SleepPhase.START || state == SleepPhase.SLEEP) {
+            stopPlayer()
+        }
+    }
+
+    /**
+     * Plays the scene looped, fading in over fadeMillis. The scene is read from the database off
+     * the main thread.
+     */
+    private fun play(sceneId: String?, fadeMillis: Long) {
+        stopPlayer()
+        sceneId ?: return
+        playingSceneId = sceneId
+        val context = applicationContext
+        Thread {
+            try {
+                val scene = TideDatabase.getInstance(context).userDao.getScene(sceneId)
+                handler.post {
+                    if (playingSceneId != sceneId || scene == null) return@post
+                    val factory = ExtractorMediaSource.Factory(PlayerKt.createPlayer(context, null))
+                    val source = scene.buildConcatenatedSource(MediaFileManager.getInstance(context), factory)
+                            ?: return@post
+                    val tidePlayer = player ?: TidePlayer(context, handler).also { created ->
+                        player = created
+                        playerListeners.forEach { created.player.addListener(it) }
+                    }
+                    // ExoPlayer's REPEAT_MODE_ALL (the served stand-in names only REPEAT_MODE_OFF).
+                    tidePlayer.setRepeatMode(2)
+                    tidePlayer.setMediaSource(source)
+                    tidePlayer.fadeVolume(0, 100, fadeMillis, null)
+                }
+            } catch (e: Exception) {
+                logError(e)
+            }
+        }.start()
+    }
+
+    private fun stopPlayer() {
+        playingSceneId = null
+        player?.stop(true)
+    }
+
+    private fun saveRecord(timing: SleepTimerRecord) {
+        val record = timing.toSleepRecord()
+        sleepRecord = record
+        val context = applicationContext
+        Thread {
+            try {
+                TideDatabase.getInstance(context).dailyPicDao.insertAll(listOf(record))
+                handler.post { postRecordInserted(record to 1) }
+            } catch (e: Exception) {
+                logError(e)
+            }
+        }.start()
+    }
+
+    private fun buildNotification() = notificationBuilder(this, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_stat_tide)
+            .setContentTitle(getString(if (sleepType == "nap") R.string.stat_title_nap_running else R.string.stat_title_sleep_running))
+            .setContentText(getString(when (state) {
+                SleepPhase.ALARM -> R.string.stat_message_sleep_alarm
+                SleepPhase.SNOOZE -> R.string.stat_message_sleep_snooze
+                else -> R.string.stat_message_sleep_running
+            }))
+            .setOngoing(true)
+            .addAction(0, getString(R.string.action_sleep_snooze),
+                    PendingIntent.getService(this, 1, createIntent(this, ACTION_SNOOZE), PendingIntent.FLAG_IMMUTABLE))
+            .addAction(0, getString(R.string.action_sleep_stop),
+                    PendingIntent.getService(this, 2, createIntent(this, ACTION_STOP), PendingIntent.FLAG_IMMUTABLE))
+            .build()
+
+    companion object {
+        const val ACTION_START = "tide.intent.action.sleep.START"
+        const val ACTION_TIMER = "tide.intent.action.sleep.TIMER"
+        const val ACTION_SNOOZE = "tide.intent.action.sleep.SNOOZE"
+        const val ACTION_STOP = "tide.intent.action.sleep.STOP"
+        const val EXTRA_ALARM_TIME = "tide.sleep.alarmTime"
+        const val EXTRA_SLEEP_TYPE = "tide.sleep.sleepType"
+        private const val CHANNEL_ID = "tide.sleep"
+        private const val NOTIFICATION_ID = 0x51ee9
+
+        @JvmStatic
+        fun createIntent(context: Context, action: String): Intent =
+                Intent(context, SleepTimerService::class.java).setAction(action)
+
+        /**
+         * Whether the action is one this service handles itself.
+         */
+        @JvmStatic
+        fun isServiceAction(action: String): Boolean =
+                action == ACTION_TIMER || action == ACTION_SNOOZE || action == ACTION_STOP
+    }
+}
+
+private fun Long.toDate(): Date? = if (this > 0L) Date(this) else null
+
+/**
+ * The saved form of the session's times, with its durations and score worked out from them.
+ */
+private fun SleepTimerRecord.toSleepRecord(): SleepRecord {
+    val now = System.currentTimeMillis()
+    val invalid = Duration.companion.invalid
+    val record = SleepRecord(UUID.randomUUID().toString(), null, type, startTime.toDate(), lieDownTime.toDate(),
+            getupTime.toDate(), sleepTime.toDate(), wakeTime.toDate(), alarmTime.toDate(), endTime.toDate(),
+            Date(now), invalid, invalid, invalid, invalid, invalid, invalid, invalid, invalid, invalid,
+            0f, 0f, 0f, 0f, 0f, 0f, now, now, false)
+    SleepNapKt.updateScores(record)
+    SleepNapKt.computeScore(record, emptyList())
+    return record
 }
