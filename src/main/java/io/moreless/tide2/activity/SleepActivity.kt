@@ -169,7 +169,7 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
      * The dispatcher is registered with the service before listeners hear of the bind. The fade
      * runner then restores the shade for a request already in progress.
      */
-    override fun onServiceBoundInternal(service: SleepTimerService) {
+    override fun onServiceBound(service: SleepTimerService) {
         service.addStateListener(serviceListener)
         serviceListener.dispatchServiceBound(service)
         postFadeRunner()
