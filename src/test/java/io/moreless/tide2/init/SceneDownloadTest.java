@@ -38,8 +38,7 @@ public class SceneDownloadTest {
         assertTrue(new File(dir, "rain-wind").length() > 0);
         assertEquals(1.0, progress.get(progress.size() - 1), 0.0);
         assertTrue(progress.size() > 1);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(TaskManager.FACTORY.getInstance(app).isDownloading("scene-rain"));
+        SessionSyncTest.await(() -> !TaskManager.FACTORY.getInstance(app).isDownloading("scene-rain"));
         assertEquals(scene.getId(), SessionSyncTest.bg(() -> TideDatabase.getInstance(app).getUserDao().getScene("scene-rain")).getId());
 
         assertTrue(SessionSyncTest.bg(() -> TideDatabase.getInstance(app).getUserDao().deleteScene(app, "scene-rain")));
