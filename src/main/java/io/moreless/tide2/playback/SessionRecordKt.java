@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import io.moreless.tide.breath.PausableTimer;
 import io.moreless.tide.session.FocusConfig;
 import io.moreless.tide2.model.FocusRecord;
+import io.moreless.tide2.model.SessionLog;
 import io.moreless.tide2.model.time.Duration;
 import io.moreless.tide2.util.TimeFormats;
 
@@ -76,7 +77,7 @@ public final class SessionRecordKt {
     // Share of entries above 2 relative to the session length in minutes, clamped to [0, 1]
     private static final float activeRatio(SparseIntArray $receiver, Duration duration) {
         // At least one minute, so a session shorter than a minute divides by 1 rather than 0.
-        long minutes = RangesKt.coerceAtLeast(TimeFormats.convertDuration(TimeUnit.MINUTES, duration), 1L);
+        long minutes = RangesKt.coerceAtLeast(TimeUnit.MILLISECONDS.toMinutes(duration.getTimeMillis()), 1L);
         int size = $receiver.size();
         int activeCount = 0;
         Iterable<Integer> indices = (Iterable) RangesKt.until(0, size);

@@ -45,7 +45,7 @@ public final class SettingsLoaderKt {
         config.setSoundEnabled(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getSoundEnabled())).booleanValue());
         config.setSoundSceneId((String) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getSceneId()));
         // The stored volume is a fraction scaled by 100 before the call: 0.35 becomes 35.0f.
-        config.setSoundVolume(kotlin.math.MathKt.I(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getVolume())).floatValue() * 100.0f));
+        config.setSoundVolume(kotlin.math.MathKt.roundToInt(((Number) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getVolume())).floatValue() * 100.0f));
         config.setMixWithMusic(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getMixWithMusic())).booleanValue());
         config.setImmersiveMode(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
         config.setNotifyOnSilent(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, AppPreferences.FocusPreferences.INSTANCE.getNotifyOnSilent())).booleanValue());

@@ -1,15 +1,241 @@
 package io.moreless.tide2.service
 
+import android.app.PendingIntent
 import android.app.usage.UsageStats
+import android.content.Intent
+import android.content.SharedPreferences
 import android.os.CountDownTimer
 import android.util.Log
+import io.moreless.tide.breath.PausableTimer
+import io.moreless.tide.core.CountdownTimer
+import io.moreless.tide.session.FocusConfig
+import io.moreless.tide.session.FocusRequest
+import io.moreless.tide.timer.AlarmListener
+import io.moreless.tide.timer.TimerPresenter
 import io.moreless.tide2.R
+import io.moreless.tide2.activity.FocusActivity
+import io.moreless.tide2.database.TideDatabase
+import io.moreless.tide2.event.FocusConfigChangeEvent
+import io.moreless.tide2.event.FocusSceneChangeEvent
+import io.moreless.tide2.event.FocusStateChangeEvent
+import io.moreless.tide2.event.SceneDownloadEvent
+import io.moreless.tide2.event.SceneFlagEvent
+import io.moreless.tide2.init.DefaultPreferences
+import io.moreless.tide2.init.PlaybackController
+import io.moreless.tide2.playback.SessionRecordKt
+import io.moreless.tide2.playback.SettingsLoaderKt
+import io.moreless.tide2.util.notificationBuilder
 import io.moreless.tide2.util.WeakReferenceDelegate
 import io.moreless.tide2.view.Toaster
 import nl.komponents.kovenant.task
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class FocusTimerService : TileService() {
+class FocusTimerService : BaseBubbleService<FocusTimerService>() {
+
+    private val presenter = TimerPresenter(mainHandler)
+    private lateinit var playback: PlaybackController
+
+    val state: CountdownTimer.State
+        get() = presenter.timerState
+
+    val mode: TimerPresenter.TimerMode
+        get() = presenter.mode
+
+    val settings: FocusConfig
+        get() = presenter.settings
+
+    /** The request of the running (or last) period; a focus request when none has started yet. */
+    val request: FocusRequest
+        get() = presenter.currentRequest ?: presenter.requestFor(mode)
+
+    /** Whether the next period starts on its own (the automatic focus or break setting). */
+    val isAutoStart: Boolean
+        get() = if (mode == TimerPresenter.TimerMode.FOCUS) settings.isAutomaticFocus
+                else settings.isBreakEnabled && settings.isAutomaticBreak
+
+    private val serviceListener = object : AlarmListener {
+        override fun onStatusChanged(state: CountdownTimer.State, oldState: CountdownTimer.State) {
+            EventBus.getDefault().post(FocusStateChangeEvent(state, oldState))
+            if (state == CountdownTimer.State.RUNNING) playScene() else playback.stopPlayback(false)
+            updateNotification()
+        }
+
+        override fun onModeChanged(mode: TimerPresenter.TimerMode, oldMode: TimerPresenter.TimerMode) {
+            EventBus.getDefault().post(FocusSceneChangeEvent(currentSceneId()))
+            updateNotification()
+        }
+
+        override fun onModeAdvanced(mode: TimerPresenter.TimerMode, save: Boolean, record: PausableTimer,
+                                    isTimeout: Boolean, switched: Boolean) {
+            // Only a focus period is recorded; breaks are not.
+            if (mode == TimerPresenter.TimerMode.FOCUS) saveRecord(record)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        playback = PlaybackController(this, mainHandler)
+        SettingsLoaderKt.loadSettings(settings, DefaultPreferences.INSTANCE.getInstance(this))
+        presenter.addListener(serviceListener)
+        DefaultPreferences.INSTANCE.getInstance(this).registerOnSharedPreferenceChangeListener(preferenceListener)
+    }
+
+    override fun onDestroy() {
+        DefaultPreferences.INSTANCE.getInstance(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        presenter.removeListener(serviceListener)
+        presenter.cancel()
+        playback.stopPlayback(true)
+        stopForeground(true)
+        super.onDestroy()
+    }
+
+    fun addListener(listener: AlarmListener) = presenter.addListener(listener)
+
+    fun removeListener(listener: AlarmListener) = presenter.removeListener(listener)
+
+    /** Starts a period of the current mode. */
+    fun startSession(fromUser: Boolean) {
+        startTimer(fromUser)
+    }
+
+    /** Ends the running period, if any; with isReset the cycle starts again from focus. */
+    fun endSession(isReset: Boolean) {
+        if (state != CountdownTimer.State.IDLE) presenter.cancel()
+        if (isReset) presenter.reset()
+    }
+
+    fun startTimer(fromUser: Boolean) {
+        presenter.start(presenter.requestFor(mode))
+    }
+
+    fun stopTimer() {
+        presenter.cancel()
+    }
+
+    fun pauseTimer() {
+        presenter.isTicking()
+    }
+
+    fun resumeTimer() {
+        presenter.isTimerActive()
+    }
+
+    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> reloadSettings() }
+
+    /** Updates the settings (read again from the preferences) and tells the screens. */
+    fun reloadSettings() {
+        val c = settings
+        val oldConfig = c.copy(c.duration, c.isBreakEnabled, c.shortBreakDuration, c.longBreakDuration,
+                c.longBreakInterval, c.isAutomaticBreak, c.isAutomaticFocus, c.automaticFocusInterval,
+                c.isSoundEnabled, c.soundSceneId, c.soundVolume, c.isMixWithMusic, c.isWakeLock,
+                c.isImmersiveMode, c.isNotifyOnSilent, c.isVibrationEnabled, c.isKeepInBackground, c.isFlipToFocus)
+        SettingsLoaderKt.loadSettings(settings, DefaultPreferences.INSTANCE.getInstance(this))
+        if (oldConfig != settings) EventBus.getDefault().post(FocusConfigChangeEvent(settings, oldConfig))
+    }
+
+    /** Volume of the scene sound, 0..1. */
+    fun setVolume(volume: Float) {
+        playback.exoPlayer.volume = volume
+    }
+
+    /** True while an immersive focus period runs: leaving the app then counts down to giving up. */
+    val isActive: Boolean
+        get() = mode == TimerPresenter.TimerMode.FOCUS && state == CountdownTimer.State.RUNNING &&
+                settings.isImmersiveMode
+
+    private val leaveTimer = FocusCountDownTimer(TimeUnit.SECONDS.toMillis(10), 500L)
+
+    override fun onClientLeaveHint() {
+        super.onClientLeaveHint()
+        if (isActive) leaveTimer.scheduleHide()
+    }
+
+    override fun onClientResumed() {
+        super.onClientResumed()
+        leaveTimer.finish(false)
+        setBubbleText("", false)
+    }
+
+    /** The user stayed away through the whole countdown: the focus period is given up. */
+    fun finishFocus() {
+        leaveTimer.finish(true)
+        setBubbleText("", false)
+        stopTimer()
+    }
+
+    fun onImmersiveLeave() {
+        updateNotification()
+    }
+
+    fun onTimerStateChanged() {
+        updateNotification()
+    }
+
+    override fun onBubbleChanged() {
+        updateNotification()
+    }
+
+    fun onUserActivity() {
+        getToast()?.hide()
+    }
+
+    override fun onSoundDemoPlaybackStateEvent(event: SceneFlagEvent) {
+        // A sound demo takes the speaker: the scene stops while it plays and comes back after.
+        if (event.flag) playback.stopPlayback(false)
+        else if (state == CountdownTimer.State.RUNNING) playScene()
+    }
+
+    override fun onSceneDownloadEvent(event: SceneDownloadEvent) {
+        if (event.id == currentSceneId() && state == CountdownTimer.State.RUNNING) playScene()
+    }
+
+    private fun currentSceneId(): String? =
+        if (mode == TimerPresenter.TimerMode.FOCUS) settings.soundSceneId else breakSceneName
+
+    private fun playScene() {
+        if (!settings.isSoundEnabled) return
+        val sceneId = currentSceneId() ?: return
+        task {
+            TideDatabase.getInstance(this).userDao.findScene(sceneId)
+        } success { scene ->
+            if (scene != null && state == CountdownTimer.State.RUNNING) playback.playScene(scene, true)
+        } fail {
+            Log.w("Tide", it)
+        }
+    }
+
+    private fun saveRecord(record: PausableTimer) {
+        val focusRecord = SessionRecordKt.buildRecord(record, settings, null)
+        val dao = TideDatabase.getInstance(this).timerDao
+        task { dao.insert(focusRecord) } fail { Log.w("Tide", it) }
+    }
+
+    private fun updateNotification() {
+        if (state == CountdownTimer.State.IDLE) {
+            stopForeground(true)
+            return
+        }
+        val intent = Intent(this, FocusActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val title = getString(if (mode == TimerPresenter.TimerMode.FOCUS) R.string.stat_title_focus else R.string.stat_title_focus_break)
+        val notification = notificationBuilder(this, channelId)
+                .setSmallIcon(R.drawable.ic_stat_tide)
+                .setContentTitle(title)
+                .setContentText(if (isBubbleVisible) bubbleText else null)
+                .setContentIntent(pendingIntent)
+                .setOngoing(state == CountdownTimer.State.RUNNING)
+                .build()
+        startForeground(NOTIFICATION_ID, notification)
+    }
+
+    companion object {
+        private const val NOTIFICATION_ID = 2
+        const val channelId = "focus"
+        /** The scene that plays during breaks. */
+        const val breakSceneName = "break"
+    }
 
     fun loadFocusSummary() {
         // Held weakly so the background task does not keep the service alive
@@ -40,13 +266,14 @@ class FocusTimerService : TileService() {
          * countdown.
          */
         private val hideTask = Runnable {
-            Toaster.makeToast(
+            Toaster.manager.makeToast(
                 this@FocusTimerService,
                 Toaster.Item(
                     R.drawable.ic_focus_leave,
                     getString(R.string.stat_title_focus_immersive_leave),
                     getString(R.string.stat_message_focus_immersive_leave)
-                )
+                ),
+                null
             ).also {
                 it.show()
                 setToast(it)
