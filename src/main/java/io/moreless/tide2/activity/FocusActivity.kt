@@ -9,7 +9,7 @@ import android.view.WindowManager
 import io.moreless.tide.core.CountdownTimer
 import io.moreless.tide.breath.PausableTimer
 import io.moreless.tide.timer.AlarmListener
-import io.moreless.tide.timer.AlarmModel
+import io.moreless.tide.timer.TimerPresenter
 import io.moreless.tide.session.FocusRequest
 import io.moreless.tide2.R
 import io.moreless.tide2.bundle.getScene
@@ -41,8 +41,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     private val dispatcher = ListenerDispatcher()
     private val activityListener = ActivityFocusListener()
 
-    override val serviceClass: Class<FocusTimerService>
-        get() = FocusTimerService::class.java
+    override fun getServiceClass(): Class<FocusTimerService> = FocusTimerService::class.java
 
     override fun setVisibleAnimated(visible: Boolean) {
         super.setVisibleAnimated(visible)
@@ -122,7 +121,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     }
 
     override fun onStop() {
-        // Removing the listener does not call onDetached. It is only dropped, and onStart re-adds
+        // Removing the listener does not call onServiceUnbound. It is only dropped, and onStart re-adds
         // it fresh.
         EventBus.getDefault().unregister(this)
         removeFocusListener(activityListener)
@@ -207,7 +206,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         // The current session is ended before a new one starts, even when the flip guide is shown
         // and no new session starts.
         service.endSession(isReset)
-        if (service.mode == AlarmModel.Mode.FOCUS && service.settings.isFlipToFocus) {
+        if (service.mode == TimerPresenter.TimerMode.FOCUS && service.settings.isFlipToFocus) {
             // In focus mode with flip-to-focus on, showing the guide takes the place of starting
             // the session. Pass ignoreGuide to go ahead anyway.
             if (maybeShowFlipGuide(ignoreGuide)) return
@@ -217,7 +216,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
 
     fun stopFocus(ignoreGuide: Boolean = false) {
         val service = this.service ?: return
-        if (service.mode == AlarmModel.Mode.FOCUS && service.settings.isFlipToFocus) {
+        if (service.mode == TimerPresenter.TimerMode.FOCUS && service.settings.isFlipToFocus) {
             if (maybeShowFlipGuide(ignoreGuide)) return
         }
         service.stopTimer()
@@ -279,34 +278,34 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         }
     }
 
-    private fun applyModeScene(mode: AlarmModel.Mode) {
+    private fun applyModeScene(mode: TimerPresenter.TimerMode) {
         // Focus mode animates the crossfade to 0. Every other mode animates it to 1.
-        if (mode == AlarmModel.Mode.FOCUS)
+        if (mode == TimerPresenter.TimerMode.FOCUS)
             sceneOverlayDrawable.animateTo(0f, animate = true)
         else
             sceneOverlayDrawable.animateTo(1f, animate = true)
     }
 
     abstract class FocusTimerListener : AlarmListener, ServiceActivity.ServiceCallbacks<FocusTimerService> {
-        override fun onAttached(service: FocusTimerService) {
-            super.onAttached(service)
+        override fun onServiceBound(service: FocusTimerService) {
+            super.onServiceBound(service)
         }
 
-        override fun onDetached(service: FocusTimerService?) {
-            super.onDetached(service)
+        override fun onServiceUnbound(service: FocusTimerService?) {
+            super.onServiceUnbound(service)
         }
 
-        override fun onDisconnected(service: FocusTimerService?) {
-            super.onDisconnected(service)
+        override fun onServiceConnectionLost(service: FocusTimerService?) {
+            super.onServiceConnectionLost(service)
         }
 
         override fun onRecordUpdated(record: PausableTimer) {
         }
 
-        override fun onModeAdvanced(mode: AlarmModel.Mode, isSilent: Boolean, newSession: PausableTimer, isModeChanged: Boolean, isFinished: Boolean) {
+        override fun onModeAdvanced(mode: TimerPresenter.TimerMode, isSilent: Boolean, newSession: PausableTimer, isModeChanged: Boolean, isFinished: Boolean) {
         }
 
-        override fun onRequestStarted(request: FocusRequest, mode: AlarmModel.Mode, isSilent: Boolean, startedSession: PausableTimer, currentStep: Int) {
+        override fun onRequestStarted(request: FocusRequest, mode: TimerPresenter.TimerMode, isSilent: Boolean, startedSession: PausableTimer, currentStep: Int) {
         }
 
         override fun onRecordSaved(record: PausableTimer) {
@@ -318,11 +317,11 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
             refreshKeepScreenOn()
         }
 
-        override fun onModeChanged(mode: AlarmModel.Mode, oldMode: AlarmModel.Mode) {
+        override fun onModeChanged(mode: TimerPresenter.TimerMode, oldMode: TimerPresenter.TimerMode) {
             applyModeScene(mode)
         }
 
-        override fun onAttached(service: FocusTimerService) {
+        override fun onServiceBound(service: FocusTimerService) {
             // Mode scene and screen flag are synced on attach, because status and mode callbacks
             // that came before binding were missed.
             applyModeScene(service.mode)
@@ -333,7 +332,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     private class ListenerDispatcher : AlarmListener {
         /**
          * Insertion order is the callback order. Each state's connectCalled flag records whether
-         * that listener has had onAttached without a matching onDetached or onDisconnected since.
+         * that listener has had onServiceBound without a matching onServiceUnbound or onServiceConnectionLost since.
          */
         private val listeners = LinkedHashMap<FocusTimerListener, ServiceActivity.ServiceCallbacks.ListenerState>()
 
@@ -353,28 +352,28 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
             }
         }
 
-        override fun onModeChanged(mode: AlarmModel.Mode, oldMode: AlarmModel.Mode) {
+        override fun onModeChanged(mode: TimerPresenter.TimerMode, oldMode: TimerPresenter.TimerMode) {
             assertMainThread()
             for ((key) in listeners.toMap()) {
                 key.onModeChanged(mode, oldMode)
             }
         }
 
-        override fun onModeStopped(mode: AlarmModel.Mode, oldMode: AlarmModel.Mode) {
+        override fun onModeStopped(mode: TimerPresenter.TimerMode, oldMode: TimerPresenter.TimerMode) {
             assertMainThread()
             for ((key) in listeners.toMap()) {
                 key.onModeStopped(mode, oldMode)
             }
         }
 
-        override fun onRequestStarted(request: FocusRequest, mode: AlarmModel.Mode, isSilent: Boolean, startedSession: PausableTimer, currentStep: Int) {
+        override fun onRequestStarted(request: FocusRequest, mode: TimerPresenter.TimerMode, isSilent: Boolean, startedSession: PausableTimer, currentStep: Int) {
             assertMainThread()
             for ((key) in listeners.toMap()) {
                 key.onRequestStarted(request, mode, isSilent, startedSession, currentStep)
             }
         }
 
-        override fun onModeAdvanced(mode: AlarmModel.Mode, isSilent: Boolean, newSession: PausableTimer, isModeChanged: Boolean, isFinished: Boolean) {
+        override fun onModeAdvanced(mode: TimerPresenter.TimerMode, isSilent: Boolean, newSession: PausableTimer, isModeChanged: Boolean, isFinished: Boolean) {
             assertMainThread()
             for ((key) in listeners.toMap()) {
                 key.onModeAdvanced(mode, isSilent, newSession, isModeChanged, isFinished)
@@ -398,7 +397,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         fun addListener(listener: FocusTimerListener) {
             assertMainThread()
             // Re-adding a listener replaces its state with a fresh one, so the next attachService
-            // sends it onAttached again.
+            // sends it onServiceBound again.
             listeners[listener] = ServiceActivity.ServiceCallbacks.ListenerState()
         }
 
@@ -410,10 +409,10 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         fun attachService(service: FocusTimerService) {
             assertMainThread()
             for ((key, state) in listeners.toMap()) {
-                // Only listeners not yet attached get onAttached, so calling this again for the
+                // Only listeners not yet attached get onServiceBound, so calling this again for the
                 // same service never repeats the callback.
                 if (!state.connectCalled) {
-                    key.onAttached(service)
+                    key.onServiceBound(service)
                 }
                 state.connectCalled = true
             }
@@ -423,7 +422,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
             assertMainThread()
             for ((key, state) in listeners.toMap()) {
                 if (state.connectCalled) {
-                    key.onDetached(service)
+                    key.onServiceUnbound(service)
                 }
                 // Clearing the flag lets the next attachService notify this listener again.
                 state.connectCalled = false
@@ -434,7 +433,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
             assertMainThread()
             for ((key, state) in listeners.toMap()) {
                 if (state.connectCalled) {
-                    key.onDisconnected(service)
+                    key.onServiceConnectionLost(service)
                 }
                 state.connectCalled = false
             }

@@ -145,9 +145,9 @@ class FlipController(
          * resumes, and any other state is left alone.
          */
         fun resumeFocus(service: FocusTimerService) {
-            if (!service.timerConfig().isFlipToFocusEnabled()) return
-            if (service.timerMode() != TimerPresenter.TimerMode.FOCUS) return
-            when (service.timerState()) {
+            if (!service.settings.isFlipToFocus) return
+            if (service.mode != TimerPresenter.TimerMode.FOCUS) return
+            when (service.state) {
                 CountdownTimer.State.IDLE -> service.startTimer(true)
                 CountdownTimer.State.PAUSED -> service.resumeTimer()
                 else -> {}
@@ -155,10 +155,10 @@ class FlipController(
         }
 
         fun pauseFocus(service: FocusTimerService) {
-            if (!service.timerConfig().isFlipToFocusEnabled()) return
-            if (service.timerMode() != TimerPresenter.TimerMode.FOCUS) return
+            if (!service.settings.isFlipToFocus) return
+            if (service.mode != TimerPresenter.TimerMode.FOCUS) return
             // Only a running timer is paused, so other states are untouched.
-            if (service.timerState() == CountdownTimer.State.RUNNING) {
+            if (service.state == CountdownTimer.State.RUNNING) {
                 service.pauseTimer()
             }
         }

@@ -232,9 +232,9 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
 
     companion object {
         private const val NOTIFICATION_ID = 2
-        const val channelId = "focus"
+        val channelId = "focus"
         /** The scene that plays during breaks. */
-        const val breakSceneName = "break"
+        val breakSceneName = "break"
     }
 
     fun loadFocusSummary() {

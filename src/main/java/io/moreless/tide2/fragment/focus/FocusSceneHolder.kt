@@ -106,7 +106,7 @@ class FocusSceneHolder(
         get() = timerService?.mode ?: TimerPresenter.TimerMode.FOCUS
 
     private val record: FocusConfig?
-        get() = timerService?.config
+        get() = timerService?.settings
 
 
     var selectedDuration: Int
@@ -241,7 +241,7 @@ class FocusSceneHolder(
             updateVisibility(true)
         }
 
-        override fun onAttached(service: FocusTimerService) {
+        override fun onServiceBound(service: FocusTimerService) {
             updateVisibility(false)
         }
     }

@@ -19,7 +19,7 @@ class StopFocusDialogFragment : DialogFragment() {
             val service = activity.service ?: return@setPositiveButton
             // The activity is hidden before the service stops.
             activity.setVisibleAnimated(false)
-            service.stop()
+            service.stopTimer()
             val args = arguments
             // Missing arguments mean a plain finish.
             if (args != null && args.getNavigateUp()) {

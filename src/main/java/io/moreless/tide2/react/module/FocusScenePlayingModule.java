@@ -94,7 +94,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
                 FocusActivity.startFocus$default(focusActivity, service.getMode(), false, 2, null);
                 break;
             case RUNNING:
-                service.pause();
+                service.pauseTimer();
                 break;
             case PAUSED:
                 FocusActivity.resumeFocus$default(focusActivity, false, 1, null);
@@ -152,7 +152,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
             PromiseKt.rejectNotAvailable$default(promise, null, 1, null);
             return;
         }
-        service.stop();
+        service.stopTimer();
         PromiseKt.resolve(promise, Companion.buildSceneParams(service));
     }
 
