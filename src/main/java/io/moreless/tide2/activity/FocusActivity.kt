@@ -15,7 +15,7 @@ import io.moreless.tide2.R
 import io.moreless.tide2.bundle.getScene
 import io.moreless.tide2.bundle.setScene
 import io.moreless.tide2.fragment.TideFragment
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
 import io.moreless.tide2.fragment.focus.FocusTimerFragment
 import io.moreless.tide2.drawable.CrossfadeDrawable
 import io.moreless.tide2.drawable.SceneGradientDrawable
@@ -106,8 +106,8 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         // are reapplied.
         if (savedInstanceState == null) {
             val fragment = instantiateFragment(FocusTimerFragment::class.java.name,
-                    TransitionConfig.FACTORY.fadeConfig(co.springtech.mindmate.R.id.focusTimerLayout), intent.extras)
-            supportFragmentManager.beginTransaction().l(containerId, fragment).lII()
+                    TransitionConfig.FACTORY.fadeConfig(co.springtech.mindmate.R.id.focusTimerLayout, IntArray(0), false), intent.extras)
+            supportFragmentManager.beginTransaction().add(containerId, fragment).commit()
         } else {
             setSceneState(savedInstanceState.getScene())
             setSceneLayerVisible(savedInstanceState.getBoolean("sceneLayerVisible"))
@@ -229,7 +229,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     fun maybeShowFlipGuide(ignore: Boolean): Boolean {
         if (ignore) {
             executeAfterFragmentResumed {
-                (it.supportFragmentManager.findFragmentByTag("flip_to_focus_guide") as? DialogFragment)?.lIl()
+                (it.supportFragmentManager.findFragmentByTag("flip_to_focus_guide") as? DialogFragment)?.dismiss()
             }
             return false
         } else {
@@ -251,14 +251,14 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
                     ContextCompat.getColorStateList(this, R.color.tide_primary_text_light)!!,
                     ContextCompat.getColorStateList(this, R.color.TideGreen),
                     null,
-                    pageAspectRatio = 6f)
+                    6f)
 
-            GuidePagesDialog.newInstance(
+            GuidePagesDialogFragment.newInstance(
                     it,
-                    arrayOf(GuidePage(GuidePage.GuideImage.fromResource(this, R.drawable.banner_alert_flip),
+                    arrayOf(GuidePage(GuidePage.GuideImage.Factory.loadImage(this, R.drawable.banner_alert_flip),
                             getString(R.string.guide_title_flip_to_focus),
                             getString(R.string.guide_summary_flip_to_focus),
-                            action = actionText))
+                            actionText))
             ).show(it.supportFragmentManager, "flip_to_focus_guide")
         }
     }
