@@ -103,19 +103,19 @@ public final class FocusReportFragment extends ModeReportFragment<FocusReportCon
     @Override
     protected boolean isShareEnabledAt(int pos) {
         // Sharing is offered only when the count is positive, which matches the no-record state
-        // set in bindReportContent.
+        // set in bindPage.
         return getFocusSession().getCount() > 0;
     }
 
     @Override
-    public FocusReportContentBinding inflateBinding(LayoutInflater inflater, ViewGroup container, int pos) {
+    public FocusReportContentBinding createBinding(LayoutInflater inflater, ViewGroup container, int pos) {
         // attachToRoot is false, so the caller adds the root to the container.
         FocusReportContentBinding binding = FocusReportContentBinding.inflate(inflater, container, false);
         return binding;
     }
 
     @Override
-    public void openShareReport(FocusReportContentBinding binding) {
+    public void sharePage(FocusReportContentBinding binding) {
         // Reads the model back from the binding, so a no-record report (null model) opens nothing.
         StatSummary report = binding.getReportModel();
         if (report != null) {
@@ -129,7 +129,7 @@ public final class FocusReportFragment extends ModeReportFragment<FocusReportCon
     }
 
     @Override
-    public void bindReportContent(FocusReportContentBinding binding, int pos) {
+    public void bindPage(FocusReportContentBinding binding, int pos) {
         // The greeting follows the current time, while the subtitle follows the focus date.
         Calendar calendar = Calendar.getInstance();
         Context context = u_();
