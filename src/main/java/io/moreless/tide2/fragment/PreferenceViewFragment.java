@@ -7,32 +7,32 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class PreferenceViewFragment extends android.support.v7.preference.lIl_2 {
+public abstract class PreferenceViewFragment extends android.support.v7.preference.PreferenceDialogFragmentCompat {
     @Override
-    protected void I(android.support.v7.app.l_2.I_2 builder) {
+    protected void onPrepareDialogBuilder(android.support.v7.app.AlertDialog.Builder builder) {
         Intrinsics.checkParameterIsNotNull(builder, "builder");
-        Context context = builder.I();
+        Context context = builder.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "builder.context");
-        // The default createCustomView calls super.l, the superclass version, because the override
+        // The default createCustomView calls super.onCreateDialogView, the superclass version, because the override
         // below always returns null.
         View view = this.createCustomView(context);
         // When the view is null, the builder is left without a custom view.
         if (view != null) {
-            this.l(view);
-            builder.l(view);
+            this.onBindDialogView(view);
+            builder.setView(view);
         }
 
     }
 
     public View createCustomView(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return super.l(context);
+        return super.onCreateDialogView(context);
     }
 
 
     // The dialog view is supplied through createCustomView instead
     @Override
-    protected final View l(Context context) {
+    protected final View onCreateDialogView(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
@@ -47,8 +47,8 @@ public abstract class PreferenceViewFragment extends android.support.v7.preferen
     }
 
     @Override
-    public void lIlI() {
-        super.lIlI();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearDialogViewCache();
     }
 

@@ -3,10 +3,10 @@ package io.moreless.tide2.preference;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.lIIl;
+import android.support.v4.app.Fragment;
 import android.support.v7.preference.DialogPreference;
-import android.support.v7.preference.lIl_2;
-import android.support.v7.preference.llI_2;
+import android.support.v7.preference.PreferenceDialogFragmentCompat;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.util.AttributeSet;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,28 +20,34 @@ public abstract class BaseDialogPreference extends DialogPreference implements D
 
 	// Passes this preference's key to the dialog and shows it with the given fragment as target
 	@Override
-	public void attachDialog(@NonNull llI_2 fragment) {
+	public void attachDialog(@NonNull PreferenceFragmentCompat fragment) {
 		Intrinsics.checkParameterIsNotNull(fragment, "fragment");
 
-		final lIl_2 dialogFragment = createDialogFragment();
+		final PreferenceDialogFragmentCompat dialogFragment = createDialogFragment();
 
 		// A new Bundle is set only when none exists, so arguments already on the dialog are kept.
-		if (dialogFragment.lllI() == null) {
-			dialogFragment.llI(new Bundle());
+		if (dialogFragment.getArguments() == null) {
+			dialogFragment.setArguments(new Bundle());
 		}
-		final Bundle bundle = dialogFragment.lllI();
+		final Bundle bundle = dialogFragment.getArguments();
 		if (bundle != null) {
-			bundle.putString(android.support.v7.preference.llII.I(), llllI());
+			bundle.putString(ARG_KEY, getKey());
 		}
 
-		dialogFragment.I((lIIl) fragment, 0);
+		dialogFragment.setTargetFragment((Fragment) fragment, 0);
 		// The tag ends with the same value that was put in the bundle, so preferences with
 		// different values get different tags.
-		dialogFragment.I(fragment.lIllI(), "tide.dialog.fragment." + llllI());
+		dialogFragment.show(fragment.getFragmentManager(), "tide.dialog.fragment." + getKey());
 	}
 
 	/**
 	 * Supplies the dialog that attachDialog shows.
 	 */
-	abstract public lIl_2 createDialogFragment();
+	abstract public PreferenceDialogFragmentCompat createDialogFragment();
+
+	/**
+	 * The argument key PreferenceDialogFragmentCompat reads its preference key from (its ARG_KEY,
+	 * which is protected there).
+	 */
+	private static final String ARG_KEY = "key";
 }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.preference;
 
-import android.support.v7.preference.llI_2;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
 /**
  * Preference that shows its own dialog fragment from a preference fragment
@@ -9,5 +9,5 @@ public interface DialogAttachable {
 	/**
 	 * Called with the preference fragment that hosts the dialog.
 	 */
-	void attachDialog(llI_2 fragment);
+	void attachDialog(PreferenceFragmentCompat fragment);
 }

@@ -3,7 +3,7 @@ package io.moreless.tide2.preference;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.preference.SwitchPreferenceCompat;
-import android.support.v7.preference.lIll;
+import android.support.v7.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -15,18 +15,18 @@ public final class IndividualSwitchPreference extends SwitchPreferenceCompat {
 	public IndividualSwitchPreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
 		Intrinsics.checkParameterIsNotNull(context, "context");
-		lII(R.layout.preference_switch_individual);
+		setLayoutResource(R.layout.preference_switch_individual);
 	}
 
 	@Override
-	public void I(@NonNull lIll holder) {
+	public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
 		Intrinsics.checkParameterIsNotNull((Object) holder, "holder");
-		super.I(holder);
+		super.onBindViewHolder(holder);
 
-		View view = holder.I;
+		View view = holder.itemView;
 		Intrinsics.checkExpressionValueIsNotNull((Object) view, "holder.itemView");
-		// Sets the row's activated state from l() on every bind, so a reused view does not keep
+		// Sets the row's activated state from isChecked() on every bind, so a reused view does not keep
 		// another row's state.
-		view.setActivated(l());
+		view.setActivated(isChecked());
 	}
 }

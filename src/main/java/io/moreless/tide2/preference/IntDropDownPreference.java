@@ -14,16 +14,16 @@ public final class IntDropDownPreference extends DropDownPreference {
 	}
 
 	@Override
-	protected String lIII(String value) {
-		// A null value, or a null result from kotlin.text.StringsKt.l, becomes 0 before reaching the
+	protected String getPersistedString(String value) {
+		// A null value, or a null result from kotlin.text.StringsKt.toIntOrNull, becomes 0 before reaching the
 		// superclass. The result is turned back into text with String.valueOf.
-		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
-		return String.valueOf(super.lIll(integer!=null?integer:0));
+		Integer integer=value != null ? kotlin.text.StringsKt.toIntOrNull(value):null;
+		return String.valueOf(super.getPersistedInt(integer!=null?integer:0));
 	}
 
 	@Override
-	protected boolean lll(String value) {
-		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
-		return super.lIlI(integer!=null?integer:0);
+	protected boolean persistString(String value) {
+		Integer integer=value != null ? kotlin.text.StringsKt.toIntOrNull(value):null;
+		return super.persistInt(integer!=null?integer:0);
 	}
 }

@@ -14,16 +14,16 @@ public class IntListPreference extends ListPreference {
 	}
 
 	@Override
-	protected String lIII(String value) {
-		// A null value, or a null result from kotlin.text.StringsKt.l, becomes 0. The lookup result is
+	protected String getPersistedString(String value) {
+		// A null value, or a null result from kotlin.text.StringsKt.toIntOrNull, becomes 0. The lookup result is
 		// returned as text through String.valueOf.
-		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
-		return String.valueOf(lIll(integer!=null?integer:0));
+		Integer integer=value != null ? kotlin.text.StringsKt.toIntOrNull(value):null;
+		return String.valueOf(getPersistedInt(integer!=null?integer:0));
 	}
 
 	@Override
-	protected boolean lll(String value) {
-		Integer integer=value != null ? kotlin.text.StringsKt.l(value):null;
-		return lIlI(integer!=null?integer:0);
+	protected boolean persistString(String value) {
+		Integer integer=value != null ? kotlin.text.StringsKt.toIntOrNull(value):null;
+		return persistInt(integer!=null?integer:0);
 	}
 }

@@ -2,7 +2,7 @@ package io.moreless.tide2.preference
 
 import android.content.Context
 import android.content.res.TypedArray
-import android.support.v7.preference.lIl_2
+import android.support.v7.preference.PreferenceDialogFragmentCompat
 import android.util.AttributeSet
 import android.view.View
 import io.moreless.tide2.R
@@ -27,7 +27,7 @@ class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attr
                     valueSet = true
                     persistInt(value)
                     if (changed) {
-                        b_()
+                        notifyChanged()
                     }
                 }
             }
@@ -53,7 +53,7 @@ class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attr
         summaryFormat = a.getString(1)
         a.recycle()
 
-        ll(R.layout.dialog_minute_picker_preference)
+        dialogLayoutResource = R.layout.dialog_minute_picker_preference
     }
 
     override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
@@ -73,7 +73,7 @@ class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attr
         value = getPersistedInt(defaultValue as? Int ?: 0)
     }
 
-    override fun createDialogFragment(): lIl_2 {
+    override fun createDialogFragment(): PreferenceDialogFragmentCompat {
         return IntMinutePickerDialogFragment()
     }
 
@@ -89,8 +89,8 @@ class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attr
      * Keeps summaryFormat in step with any summary set later; a null summary clears it so
      * getSummary falls back to super.
      */
-    override fun lII(summary: CharSequence?) {
-        super.lII(summary)
+    override fun setSummary(summary: CharSequence?) {
+        super.setSummary(summary)
         if (summary == null && summaryFormat != null) {
             summaryFormat = null
         } else if (summary != null) {
@@ -117,7 +117,7 @@ class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attr
             durationPicker.value = inputValues.indexOf(preference.value)
         }
 
-        override fun lllI(positiveResult: Boolean) {
+        override fun onDialogClosed(positiveResult: Boolean) {
             if (!positiveResult) {
                 return
             }

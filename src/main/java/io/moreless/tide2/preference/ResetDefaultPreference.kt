@@ -1,7 +1,7 @@
 package io.moreless.tide2.preference
 
 import android.content.Context
-import android.support.v7.preference.lIl_2
+import android.support.v7.preference.PreferenceDialogFragmentCompat
 import android.util.AttributeSet
 import io.moreless.tide2.R
 import io.moreless.tide2.fragment.PreferenceViewFragment
@@ -15,11 +15,11 @@ class ResetDefaultPreference @JvmOverloads constructor(context: Context, attrs: 
 
 	init {
 		// The cast picks the CharSequence overload, since a bare null would be ambiguous.
-		I(null as CharSequence?)
-		lll(R.string.label_reset_to_default)
-		I(R.string.message_reset_default_confirm)
-		l(R.string.action_reset_settings)
-		lI(R.string.action_cancel)
+		setDialogTitle(null as CharSequence?)
+		setTitle(R.string.label_reset_to_default)
+		setDialogMessage(R.string.message_reset_default_confirm)
+		setPositiveButtonText(R.string.action_reset_settings)
+		setNegativeButtonText(R.string.action_cancel)
 
 		val a = context.obtainStyledAttributes(attrs,
 			R.styleable.ResetDefaultPreference)
@@ -29,7 +29,7 @@ class ResetDefaultPreference @JvmOverloads constructor(context: Context, attrs: 
 		a.recycle()
 	}
 
-	override fun createDialogFragment(): lIl_2 {
+	override fun createDialogFragment(): PreferenceDialogFragmentCompat {
 		return newDialogFragment()
 	}
 
@@ -38,7 +38,7 @@ class ResetDefaultPreference @JvmOverloads constructor(context: Context, attrs: 
 	}
 
 	class ResetDefaultDialogFragment : PreferenceViewFragment() {
-		override fun lllI(positiveResult: Boolean) {
+		override fun onDialogClosed(positiveResult: Boolean) {
 			if (!positiveResult) {
 				return
 			}
@@ -58,7 +58,7 @@ class ResetDefaultPreference @JvmOverloads constructor(context: Context, attrs: 
 				}
 			}.apply()
 
-			lIllI()?.l()
+			fragmentManager?.popBackStack()
 		}
 	}
 }

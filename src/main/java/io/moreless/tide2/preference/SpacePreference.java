@@ -15,7 +15,7 @@ public final class SpacePreference extends Preference {
     public SpacePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        lII(R.layout.layout_preference_space);
+        setLayoutResource(R.layout.layout_preference_space);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpacePreference);
         // Defaults to 0 when the attribute is absent, which collapses the row.

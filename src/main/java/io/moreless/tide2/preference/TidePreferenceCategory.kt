@@ -36,6 +36,6 @@ open class TidePreferenceCategory @JvmOverloads constructor(context: Context,
 
 		// The icon frame is optional in the layout; when present, its visibility is reset on every
 		// bind.
-		holder.findViewById(R.id.icon_frame)?.setVisibilityIf(lIIIll())
+		holder.findViewById(R.id.icon_frame)?.setVisibilityIf(isIconSpaceReserved)
 	}
 }
