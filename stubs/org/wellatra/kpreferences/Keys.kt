@@ -72,7 +72,7 @@ class KLongKey(key: String, defaultValue: Long) : KBaseKey<Long>(key, defaultVal
 class KIntKey @JvmOverloads constructor(
         key: String,
         defaultValue: Int,
-        private val range: IntRange? = null
+        val range: IntRange? = null
 ) : KBaseKey<Int>(key, defaultValue) {
     override fun read(preferences: SharedPreferences): Int {
         val value = preferences.getInt(key, defaultValue)

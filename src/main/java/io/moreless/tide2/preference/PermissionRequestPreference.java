@@ -14,7 +14,7 @@ public final class PermissionRequestPreference extends Preference {
     public PermissionRequestPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        lII(R.layout.preference_permission_request);
+        setLayoutResource(R.layout.preference_permission_request);
     }
 
     @SuppressLint("RestrictedApi")

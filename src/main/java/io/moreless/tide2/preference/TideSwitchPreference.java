@@ -20,11 +20,11 @@ public final class TideSwitchPreference extends SwitchPreferenceCompat {
 
     private final SharedPreferences.OnSharedPreferenceChangeListener changeListener =
             (prefs, key) -> {
-                // Only changes to listed keys matter, and a key equal to llllI() is skipped. The
-                // recomputed lIll() is then passed to lII.
+                // Only changes to listed keys matter, and a key equal to getKey() is skipped. The
+                // recomputed shouldDisableDependents() is then passed to notifyDependencyChange.
                 if (dependantKeys.contains(key)) {
-                    if (Intrinsics.areEqual(key, llllI()) == false) {
-                        lII(lIll());
+                    if (Intrinsics.areEqual(key, getKey()) == false) {
+                        notifyDependencyChange(shouldDisableDependents());
                     }
                 }
             };
@@ -52,14 +52,14 @@ public final class TideSwitchPreference extends SwitchPreferenceCompat {
         super.onDetached();
     }
 
-    @Override public boolean lIll() {
+    @Override public boolean shouldDisableDependents() {
         if (dependantKeys.isEmpty()) {
-            return super.lIll();
+            return super.shouldDisableDependents();
         }
         // Returns whether the checked state equals "any listed key is on". Missing keys read as
         // false. Example with keys a,b: checked with b on gives true, checked with none on gives
         // false, unchecked with a on gives false.
-        boolean checked = lII();
+        boolean checked = isChecked();
         if (!checked) {
             // Unchecked: dependents are disabled only while none of the keys is on.
             for (String key : dependantKeys) {

@@ -19,8 +19,8 @@ public final class TwoStateEntryPreference extends TwoStatePreference {
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwoStateEntryPreference);
         // Styleable indices 1 and 2 are the two texts. Index 0 holds the default value.
-        lI(a.getString(1));
-        ll(a.getString(2));
+        setSummaryOn(a.getString(1));
+        setSummaryOff(a.getString(2));
         // True only when the default is exactly Boolean true. An absent or false default gives
         // false.
         defaultChecked = Intrinsics.areEqual(onGetDefaultValue(a, 0), Boolean.valueOf(true));
@@ -31,10 +31,10 @@ public final class TwoStateEntryPreference extends TwoStatePreference {
     @Override protected void onClick() {
     }
 
-    @Override public void lIlIIl() {
-        super.lIlIIl();
-        // Uses the default fixed at construction, and runs after the superclass's lIlIIl().
-        lll(llI(defaultChecked));
+    @Override public void onAttached() {
+        super.onAttached();
+        // Uses the default fixed at construction, and runs after the superclass's onAttached().
+        setChecked(getPersistedBoolean(defaultChecked));
     }
 
     @Override public void onBindViewHolder(PreferenceViewHolder holder) {

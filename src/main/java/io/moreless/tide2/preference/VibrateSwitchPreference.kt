@@ -12,6 +12,6 @@ class VibrateSwitchPreference @JvmOverloads constructor(context: Context,
 	init {
 		val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 		// Evaluated once at construction from the device's hasVibrator() result.
-		I(vibrator.hasVibrator())
+		isEnabled = vibrator.hasVibrator()
 	}
 }

@@ -15,19 +15,19 @@ class FrequencyPreference(context: Context, attrs: AttributeSet?) : IntListPrefe
         // The breathMode attribute picks the mode. The key, titles, range and default all derive
         // from it.
         val a = context.obtainStyledAttributes(attrs, io.moreless.tide2.R.styleable.FrequencyPreference)
-        breathMode = BreathMode.load(context, a.getString(io.moreless.tide2.R.styleable.FrequencyPreference_breathMode))
+        breathMode = BreathMode.sLoader.load(context, a.getString(io.moreless.tide2.R.styleable.FrequencyPreference_breathMode))
         a.recycle()
 
-        val localizedName = breathMode.localizedDescription(context).name
-        val frequency = AppPreferences.BreathPreferences.frequencyPrefFor(breathMode)
+        val localizedName = breathMode.localizedDescription(context).title
+        val frequency = AppPreferences.BreathPreferences.INSTANCE.frequencyPrefFor(breathMode)
         // The range must be non-null, or construction throws here.
-        val range = frequency.I()!!
-        val defaultValue = breathMode.actions.defaultFrequency
+        val range = frequency.range!!
+        val defaultValue = breathMode.actions.frequencyDef
 
-        setKey(frequency.l())
+        setKey(frequency.key)
 
-        lIl(localizedName as CharSequence)
-        I(localizedName as CharSequence)
+        setTitle(localizedName as CharSequence)
+        setDialogTitle(localizedName as CharSequence)
         setSummary("%s")
 
         // Values and labels are built from the same range in the same order, so each index pairs a
