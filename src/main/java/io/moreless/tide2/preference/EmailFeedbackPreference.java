@@ -22,13 +22,13 @@ public final class EmailFeedbackPreference extends Preference {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Passes whether any installed app resolves a mailto: SENDTO intent. This check happens
 		// only once, at construction.
-		this.lI(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+		this.setVisible(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
 				.resolveActivity(context.getPackageManager()) != null);
 	}
 
 	@Override
-	protected void lIlI() {
-		EmailFeedbackPreference.companion.sendFeedbackEmail(this.lIIlIl());
+	protected void onClick() {
+		EmailFeedbackPreference.companion.sendFeedbackEmail(this.getContext());
 	}
 
 	public static final class Companion {
@@ -52,7 +52,7 @@ public final class EmailFeedbackPreference extends Preference {
 			String userId = user != null ? user.getUserId() : null;
 			// The leading blank lines leave room above the device details for the user's message.
 			// Only the channel, OS and device parts change at runtime.
-			return kotlin.text.StringsKt.I("\n\n\n\n\n"
+			return kotlin.text.StringsKt.trimIndent("\n\n\n\n\n"
 					+ "                Version: 2.3.5.1 (1064, "
 					+ AppConfig.INSTANCE.getChannel() + ")\n"
 					+ "                System: Android " + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")\n"

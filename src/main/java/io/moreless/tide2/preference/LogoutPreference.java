@@ -1,7 +1,7 @@
 package io.moreless.tide2.preference;
 
 import android.content.Context;
-import android.support.v7.preference.lIl_2;
+import android.support.v7.preference.PreferenceDialogFragmentCompat;
 import android.util.AttributeSet;
 
 import io.moreless.tide2.R;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 
 /**
  * Preference that asks for confirmation and, once it is confirmed, logs out through
@@ -33,16 +33,16 @@ public final class LogoutPreference extends BaseDialogPreference {
     public LogoutPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        I((CharSequence) null);
-        lll(R.string.action_logout);
-        I(R.string.message_logout_confirm);
-        l(R.string.action_ok);
-        lI(android.R.string.cancel);
+        setDialogTitle((CharSequence) null);
+        setTitle(R.string.action_logout);
+        setDialogMessage(R.string.message_logout_confirm);
+        setPositiveButtonText(R.string.action_ok);
+        setNegativeButtonText(android.R.string.cancel);
     }
 
     @Override
-    public lIl_2 createDialogFragment() {
-        return (lIl_2) buildDialogFragment();
+    public PreferenceDialogFragmentCompat createDialogFragment() {
+        return (PreferenceDialogFragmentCompat) buildDialogFragment();
     }
 
     private void performLogout() {
@@ -57,7 +57,7 @@ public final class LogoutPreference extends BaseDialogPreference {
         SessionManager.Companion companion = SessionManager.Companion;
         Context context = getContext();
         // result receives the value of logout(), and onLogoutFailed is passed in the outer call.
-        lII_2.l(lII_2.I(((SessionManager) companion.getInstance(context)).logout(), result), onLogoutFailed);
+        KovenantUiApi.failUi(KovenantUiApi.successUi(((SessionManager) companion.getInstance(context)).logout(), result), onLogoutFailed);
     }
 
     public static final void logout(LogoutPreference preference) {
@@ -97,7 +97,7 @@ public final class LogoutPreference extends BaseDialogPreference {
         }
 
         @Override
-        public void lllI(boolean confirm) {
+        public void onDialogClosed(boolean confirm) {
             // Only a true argument runs the action. A false one leaves onConfirm in place.
             if (confirm) {
                 Function0<Unit> onConfirm = this.onConfirm;
@@ -113,7 +113,7 @@ public final class LogoutPreference extends BaseDialogPreference {
         }
 
         @Override
-        public void clearViewCache() {
+        public void clearDialogViewCache() {
             if (viewCache != null) {
                 viewCache.clear();
             }
@@ -124,7 +124,7 @@ public final class LogoutPreference extends BaseDialogPreference {
         public void onDestroyView() {
             // The cache is cleared only after the superclass has torn down the view.
             super.onDestroyView();
-            this.clearViewCache();
+            this.clearDialogViewCache();
         }
     }
 }
