@@ -23,7 +23,7 @@ public abstract class PositionalDataSource<T> extends DataSource<Integer, T> {
         public final int startPosition;
         public final int loadSize;
 
-        LoadRangeParams(int startPosition, int loadSize) {
+        public LoadRangeParams(int startPosition, int loadSize) {
             this.startPosition = startPosition;
             this.loadSize = loadSize;
         }

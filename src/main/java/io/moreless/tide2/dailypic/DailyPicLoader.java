@@ -207,7 +207,7 @@ public final class DailyPicLoader extends PromiseLiveData {
 				DailyPicApi api = ((ApiClient) ApiClient.Companion.getInstance(context))
 						.createService(DailyPicApi.class);
 				Response<DailyPic> response = api
-						.getDailyPic(DateKt.getGregorianDate(date)).execute();
+						.getDailyPic(DateKt.toGregorianString(date)).execute();
 				DailyPic fetched = ResponseUtilsKt.bodyOrThrow(response);
 				DailyPic[] dailyPicArr = new DailyPic[1];
 				dailyPicArr[0] = fetched;

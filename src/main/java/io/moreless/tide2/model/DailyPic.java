@@ -33,6 +33,12 @@ public final class DailyPic {
     @Json(name = "watermark")
     private final Watermark watermark;
 
+    /** The like state read for this day (not part of the JSON or the row). */
+    private transient DailyPicState playbackState;
+
+    /** Placeholders for days that have no picture are marked seen. */
+    private transient boolean seen;
+
     public DailyPic(String date, Map<String, Content> content, String picUrl, Date updatedAt, long likeCount, Watermark watermark) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         Intrinsics.checkParameterIsNotNull(content, "content");
@@ -64,6 +70,18 @@ public final class DailyPic {
 
     public final long getLikeCount() {
         return this.likeCount;
+    }
+
+    public final DailyPicState getPlaybackState() {
+        return this.playbackState;
+    }
+
+    public final void setPlaybackState(DailyPicState playbackState) {
+        this.playbackState = playbackState;
+    }
+
+    public final void setSeen(boolean seen) {
+        this.seen = seen;
     }
 
     public final Watermark getWatermark() {

@@ -17,12 +17,12 @@ public final class ItemDiffCallback {
      */
     private static final DiffUtil.ItemCallback<DailyPic> ITEM_CALLBACK = new DiffUtil.ItemCallback<DailyPic>() {
         @Override
-        public boolean I(DailyPic oldItem, DailyPic newItem) {
+        public boolean areItemsTheSame(DailyPic oldItem, DailyPic newItem) {
             return Intrinsics.areEqual(oldItem.getDate(), newItem.getDate());
         }
 
         @Override
-        public boolean l(DailyPic oldItem, DailyPic newItem) {
+        public boolean areContentsTheSame(DailyPic oldItem, DailyPic newItem) {
             return Intrinsics.areEqual(oldItem, newItem);
         }
     };

@@ -59,10 +59,10 @@ public final class ItemPagingSource extends PositionalDataSource<DailyPic> {
         Calendar iCalendar = Calendar.getInstance();
         // The total counts every day up to and including latest. For example, a latest date 100
         // days after the epoch gives 101 positions.
-        int total = CalendarKt.getDaysSinceEpoch(CalendarKt.withTime(iCalendar, latest)) + 1;
+        int total = CalendarKt.getDaysSinceEpoch(CalendarKt.setDate(iCalendar, latest)) + 1;
 
-        int loadSize = params.l;
-        int startPosition = params.I;
+        int loadSize = params.requestedLoadSize;
+        int startPosition = params.requestedStartPosition;
 
         try {
             List<DailyPic> items = loadItems(startPosition, loadSize);
@@ -77,8 +77,8 @@ public final class ItemPagingSource extends PositionalDataSource<DailyPic> {
 
     @Override
     public void loadRange(LoadRangeParams params, LoadRangeCallback<DailyPic> callback) {
-        int loadSize = params.l;
-        int startPosition = params.I;
+        int loadSize = params.loadSize;
+        int startPosition = params.startPosition;
 
         try {
             List<DailyPic> items = loadItems(startPosition, loadSize);
@@ -101,15 +101,15 @@ public final class ItemPagingSource extends PositionalDataSource<DailyPic> {
         }
 
         Calendar cal = Calendar.getInstance();
-        Date since = CalendarKt.daysSinceEpoch(cal, offset).getTime();
-        Date until = CalendarKt.daysSinceEpoch(cal, offset + count - 1).getTime();
+        Date since = CalendarKt.setDayOffset(cal, offset).getTime();
+        Date until = CalendarKt.setDayOffset(cal, offset + count - 1).getTime();
         // dates holds one Gregorian string per value of range, in the same order. The final loop
         // pairs them by index, so both must stay aligned.
-        Iterable<Integer> range = ThreadsKt.newFragment(offset, count);
+        Iterable<Integer> range = ThreadsKt.rangeOfLength(offset, count);
         List<String> dates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
 
         for (Integer it : range) {
-            dates.add(DateKt.toGregorianString(CalendarKt.daysSinceEpoch(cal, it).getTime()));
+            dates.add(DateKt.toGregorianString(CalendarKt.setDayOffset(cal, it).getTime()));
         }
 
         // States are matched to pictures by date string; a picture with no matching state gets a
@@ -187,16 +187,16 @@ public final class ItemPagingSource extends PositionalDataSource<DailyPic> {
     }
 
     /**
-     * The list is passed to dao.insertAll inside the function handed to KovenantApi.I.
+     * The list is passed to dao.insertAll inside the function handed to KovenantApi.task.
      */
     private void insertItems(final List<DailyPic> items) {
-        KovenantApi.I(null, new Function0<Unit>() {
+        KovenantApi.task(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 getDao().insertAll(items);
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     /**
@@ -236,8 +236,7 @@ public final class ItemPagingSource extends PositionalDataSource<DailyPic> {
                         new DailyPic.Content(
                             new StyledString(0, 0, 0, 0, "undefined", 15, null),
                             null,
-                            null,
-                            new StyledString(0, 0, 0, 0, "undefined", 15, null)
+                            null
                         )
                     )
                 ),
