@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.fragment.DeferredFragment;
 import io.moreless.tide2.model.TransitionConfig;
 
@@ -36,7 +37,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
                 args = new Bundle();
                 fragment.setArguments(args);
             }
-            args.putParcelable(DeferredFragment.TRANSITION_CONFIG, transitionConfig);
+            TideBundleKt.setTransitionConfig(args, transitionConfig);
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(getContainerId(), fragment, tag)

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.support.transition.Transition
 import android.support.v4.app.Fragment
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.model.TransitionConfig
 import nl.komponents.kovenant.Promise
@@ -85,21 +86,21 @@ interface DeferredFragment<F : Fragment>  {
             // Saved state takes precedence over lllI(). If neither yields a config, nothing is
             // applied.
             val config = if (savedInstanceState != null)
-                savedInstanceState.getParcelable<TransitionConfig>(TRANSITION_CONFIG)
+                TideBundleKt.getTransitionConfig(savedInstanceState)
             else
-                (f as Fragment).arguments?.getParcelable<TransitionConfig>(TRANSITION_CONFIG)
+                (f as Fragment).arguments?.let { TideBundleKt.getTransitionConfig(it) }
             if (config != null) {
                 f.applyConfig(config)
             }
         }
 
         fun saveConfig(f: DeferredFragment<out F>, outState: Bundle) {
-            outState.putParcelable(TRANSITION_CONFIG, f.getSavedConfig())
+            TideBundleKt.setTransitionConfig(outState, f.getSavedConfig())
         }
 
         fun restoreConfigFromBundle(f: DeferredFragment<out F>, outState: Bundle?) {
             val config = if (outState != null)
-                outState.getParcelable<TransitionConfig>(TRANSITION_CONFIG)
+                TideBundleKt.getTransitionConfig(outState)
             else
                 null
             if (config != null) {
@@ -182,10 +183,6 @@ interface DeferredFragment<F : Fragment>  {
     }
 
     companion object {
-        // The key of TideBundleKt's transitionConfig (TideBundleKt is not in the build until
-        // model.SleepReport is); BaseFragmentActivity puts the config under it.
-        const val TRANSITION_CONFIG = "tide.fragment.transitionConfig"
-
         private const val LAYOUT_BUG_RECREATED = "tide.layoutBugRecreated"
 
         private fun applyTo(target: Transition, f: Fragment, config: TransitionConfig): Transition {

@@ -1,19 +1,43 @@
 package io.moreless.tide2.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.squareup.moshi.Json;
 
 import io.moreless.tide2.annotation.FloatTimestamp;
 
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The picture and words of one day, stored in dailypics under its "yyyy-MM-dd" date. content is
- * keyed by language, as for UpdateAlert; watermark is optional.
+ * keyed by language, as for UpdateAlert; watermark is optional. Passed in bundles as a Parcelable.
  */
-public final class DailyPic {
+public final class DailyPic implements Parcelable {
+    public static final Parcelable.Creator<DailyPic> CREATOR = new Parcelable.Creator<DailyPic>() {
+        @Override
+        public DailyPic createFromParcel(Parcel in) {
+            String date = in.readString();
+            int size = in.readInt();
+            // LinkedHashMap keeps the languages in the order they were written.
+            Map<String, Content> content = new LinkedHashMap<>(size);
+            for (int i = 0; i < size; i++) {
+                content.put(in.readString(), (Content) in.readParcelable(Content.class.getClassLoader()));
+            }
+            return new DailyPic(date, content, in.readString(), new Date(in.readLong()), in.readLong(),
+                    (Watermark) in.readParcelable(Watermark.class.getClassLoader()));
+        }
+
+        @Override
+        public DailyPic[] newArray(int size) {
+            return new DailyPic[size];
+        }
+    };
+
     @Json(name = "date")
     private final String date;
 
@@ -71,6 +95,25 @@ public final class DailyPic {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(date);
+        dest.writeInt(content.size());
+        for (Map.Entry<String, Content> entry : content.entrySet()) {
+            dest.writeString(entry.getKey());
+            dest.writeParcelable(entry.getValue(), flags);
+        }
+        dest.writeString(picUrl);
+        dest.writeLong(updatedAt.getTime());
+        dest.writeLong(likeCount);
+        dest.writeParcelable(watermark, flags);
+    }
+
+    @Override
     public boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -103,7 +146,20 @@ public final class DailyPic {
     /**
      * The words of one language: the quote, who said it, and an optional festival line.
      */
-    public static final class Content {
+    public static final class Content implements Parcelable {
+        public static final Parcelable.Creator<Content> CREATOR = new Parcelable.Creator<Content>() {
+            @Override
+            public Content createFromParcel(Parcel in) {
+                return new Content((StyledString) in.readParcelable(StyledString.class.getClassLoader()), in.readString(),
+                        (StyledString) in.readParcelable(StyledString.class.getClassLoader()));
+            }
+
+            @Override
+            public Content[] newArray(int size) {
+                return new Content[size];
+            }
+        };
+
         @Json(name = "quote")
         private final StyledString quote;
 
@@ -129,6 +185,18 @@ public final class DailyPic {
 
         public final StyledString getFestival() {
             return this.festival;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(quote, flags);
+            dest.writeString(author);
+            dest.writeParcelable(festival, flags);
         }
 
         @Override
@@ -160,7 +228,23 @@ public final class DailyPic {
     /**
      * An image laid over the picture, at the top or the bottom.
      */
-    public static final class Watermark {
+    public static final class Watermark implements Parcelable {
+        public static final Parcelable.Creator<Watermark> CREATOR = new Parcelable.Creator<Watermark>() {
+            @Override
+            public Watermark createFromParcel(Parcel in) {
+                String url = in.readString();
+                int width = in.readInt();
+                int height = in.readInt();
+                String position = in.readString();
+                return new Watermark(url, width, height, position != null ? Position.valueOf(position) : null);
+            }
+
+            @Override
+            public Watermark[] newArray(int size) {
+                return new Watermark[size];
+            }
+        };
+
         @Json(name = "url")
         private final String url;
 
@@ -195,6 +279,19 @@ public final class DailyPic {
 
         public final Position getPosition() {
             return this.position;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(url);
+            dest.writeInt(width);
+            dest.writeInt(height);
+            dest.writeString(position != null ? position.name() : null);
         }
 
         @Override

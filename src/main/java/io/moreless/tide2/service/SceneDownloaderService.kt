@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import io.moreless.tide2.R
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.init.TaskManager
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.util.notificationBuilder
@@ -16,8 +17,7 @@ class SceneDownloaderService : IntentService("tide.scene.downloader") {
     companion object {
         fun start(context: Context, id: String) {
             val bundle = Bundle()
-            // The key bundle.TideBundleKt.setSceneId writes (TideBundleKt is not in the build yet).
-            bundle.putString("tide.sceneId", id)
+            TideBundleKt.setSceneId(bundle, id)
             context.startService(Intent(context, SceneDownloaderService::class.java)
                     .putExtras(bundle))
         }
@@ -27,7 +27,7 @@ class SceneDownloaderService : IntentService("tide.scene.downloader") {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val tm = TaskManager.FACTORY.getInstance(this)
         // No scene id means nothing to do; an id already downloading is not started again.
-        val id = intent?.extras?.getString("tide.sceneId") ?: return
+        val id = intent?.extras?.let { TideBundleKt.getSceneId(it) } ?: return
         if (tm.isDownloading(id)) return
         val builder = notificationBuilder(this, "main").apply {
             setSmallIcon(R.drawable.ic_stat_tide)
