@@ -39,7 +39,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
 
         // The window runs from local midnight five days back until now. For example, a load at any
         // time on the 10th covers the 5th at 00:00 until now.
-        CalendarKt.clearClockTime(cal);
+        CalendarKt.toMidnight(cal);
         cal.add(Calendar.DATE, -5);
 
         List<StatSummary> items = queryItems(cal.getTimeInMillis(), since);
@@ -58,7 +58,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
     }
 
     @Override
-    public void I(LoadParams<Date> params, LoadCallback<StatSummary> callback)
+    public void loadAfter(LoadParams<Date> params, LoadCallback<StatSummary> callback)
     {
         // The next page ends at the key, which is the start of the last item's day, and begins
         // five days before that day.
@@ -66,7 +66,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
         Calendar cal = Calendar.getInstance();
 
         cal.setTimeInMillis(upTo);
-        CalendarKt.clearClockTime(cal);
+        CalendarKt.toMidnight(cal);
         cal.add(Calendar.DATE, -5);
 
         List<StatSummary> items = queryItems(cal.getTimeInMillis(), upTo);
@@ -80,9 +80,9 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
     }
 
     @Override
-    public void l(LoadParams<Date> params, LoadCallback<StatSummary> callback)
+    public void loadBefore(LoadParams<Date> params, LoadCallback<StatSummary> callback)
     {
-        // Nothing is loaded in this direction; the list only grows backward through I.
+        // Nothing is loaded in this direction; the list only grows backward through loadAfter.
         callback.onResult(CollectionsKt.emptyList());
     }
 
@@ -90,7 +90,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
     public Date getKey(StatSummary item)
     {
         // The time is truncated to midnight, so all summaries from one day share the same key.
-        return CalendarKt.clearClockTime(CalendarKt.withTime(
+        return CalendarKt.toMidnight(CalendarKt.setDate(
             Calendar.getInstance(), item.getTime())).getTime();
     }
 
@@ -105,13 +105,13 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
             List<StatSummary> breaths = dao.listBreaths(from, to);
             List<StatSummary> sleeps = dao.listSleeps(from, to);
 
-            items = CollectionsKt.l(CollectionsKt.l(CollectionsKt.l(
+            items = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(
                 focus, naps), breaths), sleeps);
 
             // A non-empty combined result of the four queries ends the loop.
             if (!items.isEmpty())
             {
-                items = CollectionsKt.lII(items);
+                items = CollectionsKt.sortedDescending(items);
             } else if (from < lastUpdated)
             {
                 items = null;
@@ -121,7 +121,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
                 Calendar cal = Calendar.getInstance();
 
                 cal.setTimeInMillis(from);
-                CalendarKt.clearClockTime(cal);
+                CalendarKt.toMidnight(cal);
                 cal.add(Calendar.DATE, -5);
 
                 from = cal.getTimeInMillis();
@@ -140,7 +140,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
 
     private long latestTimestamp()
     {
-        List<Long> longs = CollectionsKt.l(new Long[] { dao.latestSleepStart(),
+        List<Long> longs = CollectionsKt.listOf(new Long[] { dao.latestSleepStart(),
             dao.latestFocusEnd(), dao.latestNapEnd() });
 
         List<Long> filtered = new ArrayList<>();
@@ -154,7 +154,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
             }
         }
 
-        Long latest = CollectionsKt.lIII(filtered);
+        Long latest = CollectionsKt.minOrNull(filtered);
         return latest != null ? latest : 0L;
     }
 

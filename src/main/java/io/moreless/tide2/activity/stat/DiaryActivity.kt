@@ -127,7 +127,7 @@ class DiaryActivity : BaseActivity() {
                 }
             })
 
-            val dataSourceFactory = DateKeyedPagingSource.createFactory(TideDatabase.getInstance(this@DiaryActivity).presetDao)
+            val dataSourceFactory = DateKeyedPagingSource.INSTANCE.create(TideDatabase.getInstance(this@DiaryActivity).presetDao)
             // Loads three summaries per page.
             LivePagedListBuilder(dataSourceFactory, 3)
                     .build()
