@@ -484,7 +484,7 @@ public class SessionStatsDao extends RecordDao2 {
     }
 
     @Override
-    public List<StatSummary> listSleeps(long start, long end) {
+    public List<StatSummary> listBreaths(long start, long end) {
         // Gives per-day totals for breath_records over startTime in [start, end), newest day
         // first. score is always 1.
         final String _sql = "SELECT 'breath' AS `type`, `startTime` AS `time`,\n"
@@ -574,7 +574,7 @@ public class SessionStatsDao extends RecordDao2 {
     }
 
     @Override
-    public List<StatSummary> listBreaths(long start, long end) {
+    public List<StatSummary> listNaps(long start, long end) {
         // Gives per-day nap summaries, where range, grouping and ordering all use endTime, not
         // startTime. A nap ending at 00:20 therefore belongs to the new day. COUNT(`id`) skips
         // rows with a NULL id. Zero totalScore values are left out of the average, and if a day's
@@ -631,7 +631,7 @@ public class SessionStatsDao extends RecordDao2 {
     }
 
     @Override
-    public List<StatSummary> listNaps(long start, long end) {
+    public List<StatSummary> listSleeps(long start, long end) {
         // Gives per-day sleep summaries keyed by the local day of endTime over [start, end). Only
         // count aggregates here. duration, score, time and extraId are bare columns taken from one
         // sleep of that day, so with two sleeps on one day count is 2 but duration belongs to just
