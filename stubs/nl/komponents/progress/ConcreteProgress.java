@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 final class ConcreteProgress implements Progress, ProgressControl {
     private final List<Function1<? super Progress, Unit>> listeners = new CopyOnWriteArrayList<>();
+    static volatile ProgressCallbacks callbacks = ProgressCallbacks.DIRECT;
     private volatile double value;
 
     @Override
@@ -25,7 +26,14 @@ final class ConcreteProgress implements Progress, ProgressControl {
         }
         this.value = value;
         for (Function1<? super Progress, Unit> listener : listeners) {
-            listener.invoke(this);
+            if (callbacks == ProgressCallbacks.KOVENANT_CALLBACK) {
+                nl.komponents.kovenant.Kovenant.INSTANCE.getContext().getCallbackContext().offer(() -> {
+                    listener.invoke(this);
+                    return Unit.INSTANCE;
+                });
+            } else {
+                listener.invoke(this);
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the komponents progress library (nl.komponents.progress, Kovenant's companion for
 // reporting progress; not served): a progress value from 0.0 to 1.0 that its control sets and
-// listeners follow. Listeners run on the thread that sets the value.
+// listeners follow. Listeners run where Companion.configure says (see ProgressCallbacks).
 package nl.komponents.progress;
 
 import kotlin.Unit;
@@ -16,6 +16,11 @@ public interface Progress {
 
     final class Companion {
         private Companion() {
+        }
+
+        /** Sets where the listeners of every progress run from now on. */
+        public void configure(ProgressCallbacks callbacks) {
+            ConcreteProgress.callbacks = callbacks;
         }
 
         public ProgressControl control() {

@@ -50,7 +50,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import nl.komponents.kovenant.KovenantApi;
-import ll.I.l.lIII;
 
 import org.greenrobot.eventbus.EventBus;
 import org.wellatra.kpreferences.KPreferences;
@@ -88,8 +87,8 @@ public final class TideApplication extends Application implements ReactApplicati
         .setNetworkFetcher(new OkHttpNetworkFetcher(HttpClientHolder.INSTANCE.getInstance(this))).build(),
         DraweeConfig.newBuilder()
             .addCustomDrawableFactory(new BlurDrawableFactory()).build());
-    ll.I.I.I.ll_2.I();
-    ll.I.I.lI.I_2.I(lIII.l, null, 1, null);
+    nl.komponents.kovenant.android.KovenantAndroid.startKovenant();
+    nl.komponents.progress.Progress.Companion.configure(nl.komponents.progress.ProgressCallbacks.KOVENANT_CALLBACK);
     // Runs before the SDK setup below, so getString for the Facebook id already resolves in the
     // preferred locale.
     updateLocale();
@@ -129,7 +128,7 @@ public final class TideApplication extends Application implements ReactApplicati
   @Override public void onTerminate() {
     super.onTerminate();
     // Android calls onTerminate only in emulated processes, never on production devices.
-    ll.I.I.I.ll_2.I(false, 1, null);
+    nl.komponents.kovenant.android.KovenantAndroid.stopKovenant(false);
   }
 
   @Override public void onConfigurationChanged(Configuration newConfiguration) {
@@ -165,7 +164,7 @@ public final class TideApplication extends Application implements ReactApplicati
    * Each install time is written only when KPreferences.contains reports false for its key.
    */
   private void recordInstallTimes() {
-    final class InstallTimeRecorder extends Lambda implements Function0<Unit> {
+    final class InstallTimeRecorder extends Lambda<Unit> implements Function0<Unit> {
 
       InstallTimeRecorder() {
         super(0);
@@ -204,7 +203,7 @@ public final class TideApplication extends Application implements ReactApplicati
         throw (T) thrown;
       }
     }
-    KovenantApi.I(null, new InstallTimeRecorder(), 1, null);
+    KovenantApi.task(new InstallTimeRecorder());
 
   }
 
@@ -224,12 +223,12 @@ public final class TideApplication extends Application implements ReactApplicati
     }
 
     /**
-     * True only for a positive debug date while no timer mode is current.
+     * True only for a set debug date while no timer mode is current.
      */
     public final boolean hasPendingMigration(SharedPreferences preferences) {
-      long debugDate = KPreferences.get(preferences, StatePreferences.INSTANCE
+      Object debugDate = KPreferences.get(preferences, io.moreless.tide2.bundle.AppPreferences.INSTANCE
           .getDebugDate());
-      return debugDate > 0 && TimerMode.Companion.getCurrent() == null;
+      return debugDate != null && TimerMode.Companion.getCurrent() == null;
     }
 
     /**
@@ -245,7 +244,7 @@ public final class TideApplication extends Application implements ReactApplicati
   private final Lazy<ReactNativeHost> reactNativeHostLazy;
 
   public TideApplication() {
-    final class ReactNativeHostInitializer extends Lambda implements Function0<ReactNativeHost> {
+    final class ReactNativeHostInitializer extends Lambda<ReactNativeHost> implements Function0<ReactNativeHost> {
 
       ReactNativeHostInitializer() {
         super(0);
@@ -270,7 +269,7 @@ public final class TideApplication extends Application implements ReactApplicati
                 new io.moreless.tide2.react.ModulesReactPackage(),
                 new com.oblador.vectoricons.VectorIconsPackage(),
                 new ca.jaysoo.extradimensions.ExtraDimensionsPackage(),
-                new com.github.godness84.RNRecyclerViewList.I_2(),
+                new com.github.godness84.RNRecyclerViewList.RNRecyclerviewListPackage(),
                 new com.github.yamill.orientation.OrientationPackage()});
           }
 

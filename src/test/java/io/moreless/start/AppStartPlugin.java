@@ -1,0 +1,48 @@
+package io.moreless.start;
+
+import com.facebook.soloader.SoLoader;
+
+import io.moreless.tide2.init.DataSync;
+import io.moreless.tide2.lazy.LazyValue;
+
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Runs before Robolectric creates TideApplication for a test, so that each test starts like a new
+ * process although the classes stay loaded: the default EventBus of the last start is cleared (the
+ * app installs its own), SoLoader is put in its test mode (there is no native library directory
+ * here), and syncs that the last test left running (their end was queued on its main looper, which
+ * is cleared) no longer count as running.
+ */
+public final class AppStartPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override public void onSetupApplicationState() {
+        try {
+            set(EventBus.class, null, "defaultInstance", null);
+            Object dataSync = get(LazyValue.class, DataSync.Companion, "value");
+            if (dataSync != null) {
+                for (String flag : new String[] {"sleepSyncing", "focusSyncing", "breathSyncing"}) {
+                    set(DataSync.class, dataSync, flag, false);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SoLoader.setInTestMode();
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+}
