@@ -48,7 +48,7 @@ public final class BillingManager {
     private final <T> Promise<T, BillingException> runOrQueue(Function2<? super BillingClient, ? super Deferred<T, BillingException>, Unit> action) {
         // Each call gets its own deferred, and the action it runs must settle it. The value
         // returned at the end is taken from this deferred.
-        Deferred<T, BillingException> deferred = KovenantApi.I(null, 1, null);
+        Deferred<T, BillingException> deferred = KovenantApi.deferred(nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
         if (this.connected) {
             action.invoke(this.billingClient, deferred);
         } else {
@@ -93,7 +93,7 @@ public final class BillingManager {
                 });
             }
         }
-        return deferred.I();
+        return deferred.getPromise();
     }
 
     public final Promise<Unit, BillingException> launchBillingFlow(Activity activity, BillingFlowParams params) {

@@ -69,7 +69,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
      * the screen finishes with 5.
      */
     private void queryPurchases() {
-        final WeakReferenceDelegate weakThis = WeakDelegateKt.weak(this);
+        final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty weakThisProperty = DELEGATED_PROPERTIES[1];
 
         KovenantUiApi.successUi(billingManager.queryPurchases(getProductType()),
@@ -82,7 +82,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
                         if (activity != null) {
                             Purchase validPurchase = null;
                             for (Purchase purchase : purchases) {
-                                if (Intrinsics.areEqual(purchase.getSku(), getProductId())) {
+                                if (Intrinsics.areEqual(purchase.getSku(), getSku())) {
                                     validPurchase = purchase;
                                     break;
                                 }
@@ -128,7 +128,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
         final String signature = validPurchase.getSignature();
         final GooglePlayPurchaseData purchaseData = new GooglePlayPurchaseData(originalJson, signature);
         final Deferred<Unit, Exception> listener = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
-        final WeakReferenceDelegate weakThis = WeakDelegateKt.weak(this);
+        final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty weakThisProperty = DELEGATED_PROPERTIES[2];
 
         KovenantUiApi.failUi(
@@ -163,7 +163,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
         }
 
         for (Purchase purchase : purchases) {
-            if (Intrinsics.areEqual(purchase.getSku(), getProductId())) {
+            if (Intrinsics.areEqual(purchase.getSku(), getSku())) {
                 return purchase;
             }
         }
@@ -175,8 +175,8 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
      * Example: "subscription_premium_3_month" with payment type "subscription" gives
      * "member.subs.quarterly".
      */
-    private String getProductId() {
-        return Companion.mapProductId(getProductId2(), getPaymentType());
+    private String getSku() {
+        return Companion.mapProductId(getProductId(), getPaymentType());
     }
 
     private String getProductType() {
@@ -235,10 +235,10 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
         if (user == null) {
             finishWithResult(3, null);
         } else {
-            WeakReferenceDelegate weakThis = WeakDelegateKt.weak(this);
+            WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
             KProperty weakThisProperty = DELEGATED_PROPERTIES[0];
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                    .setSku(getProductId())
+                    .setSku(getSku())
                     .setType(getProductType())
                     .setAccountId(user.getUserId())
                     .build();
@@ -278,7 +278,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
      * call.
      */
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -354,7 +354,7 @@ public final class GooglePlayPaymentActivity extends PaymentBaseActivity {
                     new RestoreTokensConsumer(deferred, billingManager));
 
             Promise<List<String>, Exception> promise = deferred.getPromise();
-            WeakReferenceDelegate weakContext = WeakDelegateKt.weak(context);
+            WeakReferenceDelegate weakContext = WeakDelegateKt.weakDelegate(context);
             KProperty weakContextProperty = DELEGATED_PROPERTIES[0];
 
             // The toasts report the outcome. alwaysUi ends this manager's connection whether the

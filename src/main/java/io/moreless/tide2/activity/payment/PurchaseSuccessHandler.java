@@ -25,7 +25,7 @@ final class PurchaseSuccessHandler implements Function1<Unit, Unit> {
         final GooglePlayPaymentActivity activity = (GooglePlayPaymentActivity) weakActivity.getValue(null, weakThisKey);
 
         if (activity != null) {
-            ResumeActionQueue.Defaults.runWhenResumed(activity, false, FinishActivityAction.INSTANCE, 1, null);
+            ResumeActionQueue.ResumeExecutorDefaults.executeAfterFragmentResumedWithDefaults(activity, false, FinishActivityAction.INSTANCE, 1, null);
         }
 
         return Unit.INSTANCE;

@@ -31,7 +31,7 @@ final class RestoreTokensConsumer implements Function1<List<String>, Unit> {
         if (tokens.isEmpty()) {
             deferred.resolve(tokens);
         } else {
-            List<Promise> promises = new ArrayList<>(tokens.size());
+            List<Promise<String, BillingManager.BillingException>> promises = new ArrayList<>(tokens.size());
             for (String token : tokens) {
                 promises.add(manager.consumePurchase(token));
             }

@@ -5,7 +5,7 @@ import com.android.billingclient.api.Purchase;
 import io.moreless.tide2.api.PaymentApi;
 import io.moreless.tide2.error.ApiException;
 import io.moreless.tide2.payment.GooglePlayPurchaseData;
-import io.moreless.tide2.network.CallExtensions;
+import io.moreless.tide2.network.CallExtensionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +35,15 @@ final class RestoredTokensMapper implements Function1<List<? extends Purchase>, 
 
             String token;
             try {
-                CallExtensions.execute(paymentApi.getGooglePlayPurchaseData(purchaseData));
+                CallExtensionsKt.execute(paymentApi.getGooglePlayPurchaseData(purchaseData));
                 token = purchase.getPurchaseToken();
-            } catch (ApiException e) {
+            } catch (Exception e) {
+                // execute throws the ApiException undeclared, so it is caught as Exception here
+                if (!(e instanceof ApiException)) {
+                    throw e;
+                }
                 // error 10002 still counts as a token to consume, any other API error skips the purchase
-                token = e.getErrorCode() == 10002 ? purchase.getPurchaseToken() : null;
+                token = ((ApiException) e).getErrorCode() == 10002 ? purchase.getPurchaseToken() : null;
             }
 
             if (token != null) {

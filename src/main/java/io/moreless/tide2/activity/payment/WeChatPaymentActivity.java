@@ -21,7 +21,7 @@ import io.moreless.tide2.util.CallPromises;
 import io.moreless.tide2.util.QueryUtils;
 import io.moreless.tide2.util.WeakDelegateKt;
 import io.moreless.tide2.util.WeakReferenceDelegate;
-import io.moreless.tide2.wechat.WeChatApiFactory;
+import io.moreless.tide2.wechat.WxApiFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,8 +36,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
+import nl.komponents.kovenant.ui.KovenantUiApi;
+
 public final class WeChatPaymentActivity extends PaymentBaseActivity {
-    static final KProperty[] delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(WeChatPaymentActivity.class),
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(WeChatPaymentActivity.class),
             "weakThis", ""))};
     public static final Companion Companion = new Companion(null);
     private IWXAPI wxApi;
@@ -59,7 +61,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WeChatApiFactory.create$default(WeChatApiFactory.INSTANCE, (Context) this, "", false, 4,
+        wxApi = WxApiFactory.createApiWithDefaults(WxApiFactory.INSTANCE, (Context) this, "", false, 4,
                 null);
         String token = SessionManager.Companion.getInstance(this).getToken();
         if (token == null) {
@@ -77,20 +79,20 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
             }
 
             @Override
-            public Object I(Object o) {
-                I((WeChatPaymentRequest) o);
-                return Unit.I;
+            public Object invoke(Object o) {
+                invoke((WeChatPaymentRequest) o);
+                return Unit.INSTANCE;
             }
 
-            public final void I(WeChatPaymentRequest it) {
+            public final void invoke(WeChatPaymentRequest it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
                 WeChatPaymentActivity activity = (WeChatPaymentActivity) weakThis.getValue(null, weakThisProperty);
                 if (activity != null) {
                     if (activity.isFinishing()) {
                         return;
                     }
-                    PayReq req = PayReqBuilder.INSTANCE.build(it);
-                    req.extData = QueryUtils.toQueryString(MapsKt.I(TuplesKt.I("transactionId", it.getTransactionId())));
+                    PayReq req = PayReqBuilder.INSTANCE.toPayReq(it);
+                    req.extData = QueryUtils.toQueryString(MapsKt.mapOf(TuplesKt.to("transactionId", it.getTransactionId())));
                     if (!WeChatPaymentActivity.getWxApi(activity).sendReq((BaseReq) req)) {
                         activity.finishWithResult(4, null);
                     }
@@ -104,12 +106,12 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
             }
 
             @Override
-            public Object I(Object o) {
-                I((Exception) o);
-                return Unit.I;
+            public Object invoke(Object o) {
+                invoke((Exception) o);
+                return Unit.INSTANCE;
             }
 
-            public final void I(Exception it) {
+            public final void invoke(Exception it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
                 WeChatPaymentActivity activity = (WeChatPaymentActivity) weakThis.getValue(null, weakThisProperty);
                 if (activity != null) {
@@ -123,7 +125,7 @@ public final class WeChatPaymentActivity extends PaymentBaseActivity {
             }
         }
 
-        ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(paymentApi.requestWechatPayment(
+        KovenantUiApi.failUi(KovenantUiApi.successUi(CallPromises.toPromise(paymentApi.requestWechatPayment(
                 new PaymentArguments(getProductId(), null, 2, null))), new PaymentRequestSuccess()),
                 new PaymentRequestFailure());
     }
