@@ -39,6 +39,7 @@ final class Content {
     private final Map<String, List<Map<String, Object>>> lists = new HashMap<>();
     private final Map<String, Object> suggestions;
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> googlePlayPurchases = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     private final Map<String, String> wechatTokens = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -198,10 +199,26 @@ final class Content {
         server.route("GET", "(/debug)?/config/android/allowed_apps_suggestions_([^/]+)\\.json", c -> suggestion(c.path(2)));
 
         // Payments: orders can be opened, but nothing is ever paid, so no membership follows.
+        // Google Play purchase data is recorded once per purchase token (10002 when it is recorded
+        // already); a store signature cannot be checked here, so a recorded purchase grants nothing.
         server.route("POST", "/v1/users/self/payments/googleplay/purchase_data", c -> {
-            c.user();
-            c.str("purchase_info");
-            throw new ApiError(402, Accounts.NOT_PAID, "purchase not paid");
+            User u = c.user();
+            String info = c.str("purchase_info");
+            c.str("signature");
+            Map<String, Object> purchase;
+            try {
+                purchase = Json.map(Json.normalize(server.json.fromJson(info)));
+            } catch (IOException | RuntimeException e) {
+                throw new ApiError(400, Accounts.BAD_REQUEST, "purchase_info is not JSON");
+            }
+            Object token = purchase.get("purchaseToken");
+            if (token == null) throw new ApiError(400, Accounts.BAD_REQUEST, "purchase_info has no purchaseToken");
+            if (googlePlayPurchases.containsKey(token.toString())) {
+                throw new ApiError(400, Accounts.IN_USE, "purchase already recorded");
+            }
+            googlePlayPurchases.put(token.toString(), Json.obj("user", u.id, "product_id", purchase.get("productId"),
+                    "purchase_info", info, "signature", c.str("signature"), "status", "unverified"));
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/users/self/payments/wechatpay/request_payment", c -> {
             Map<String, Object> order = order(c, "wechatpay");
@@ -308,6 +325,11 @@ final class Content {
     private static boolean isFree(Map<String, Object> scene) {
         List<Object> access = Json.list(scene.get("access"));
         return access.isEmpty() || access.contains("free");
+    }
+
+    /** Recorded Google Play purchases and opened orders ("googleplay" or "orders"), for tests to read. */
+    List<Map<String, Object>> payments(String kind) {
+        return new ArrayList<>(("googleplay".equals(kind) ? googlePlayPurchases : orders).values());
     }
 
     private Map<String, Object> order(Call c, String channel) {

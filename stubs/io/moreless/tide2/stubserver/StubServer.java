@@ -104,6 +104,11 @@ public final class StubServer {
         return content.list(name);
     }
 
+    /** Recorded Google Play purchase data ("googleplay") or opened WeChat/Alipay orders ("orders"). */
+    public synchronized List<Map<String, Object>> payments(String kind) {
+        return content.payments(kind);
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer server = args.length > 0 ? new StubServer(Paths.get(args[0])) : new StubServer();
         server.start();
@@ -261,6 +266,9 @@ public final class StubServer {
         }
     }
 
+    /** A handler's answer for "204 No Content" (an empty body). */
+    static final Object NO_CONTENT = new Object();
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] out;
@@ -279,7 +287,10 @@ public final class StubServer {
                     status = e.status;
                     result = Json.obj("code", e.code, "message", e.getMessage());
                 }
-                if (result instanceof Raw) {
+                if (result == NO_CONTENT) {
+                    status = 204;
+                    out = new byte[0];
+                } else if (result instanceof Raw) {
                     type = ((Raw) result).type;
                     out = ((Raw) result).bytes;
                 } else {
