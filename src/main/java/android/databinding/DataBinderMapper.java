@@ -73,6 +73,18 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_action_sheet is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.activity_reminders) {
+            if ("layout/activity_reminders_0".equals(tag)) {
+                return new io.moreless.tide2.binding.RemindersBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_reminders is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.adapter_item_reminder) {
+            if ("layout/adapter_item_reminder_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ItemReminderBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for adapter_item_reminder is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -101,6 +113,12 @@ public class DataBinderMapper {
         }
         if ("layout/item_action_sheet_0".equals(tag)) {
             return io.moreless.tide2.R.layout.item_action_sheet;
+        }
+        if ("layout/activity_reminders_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.activity_reminders;
+        }
+        if ("layout/adapter_item_reminder_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.adapter_item_reminder;
         }
         return 0;
     }

@@ -16,7 +16,7 @@ import io.moreless.tide2.ui.listener.ViewClickListener;
 import io.moreless.tide2.model.Reminder;
 import io.moreless.tide2.model.time.TimeOfDay;
 import io.moreless.tide2.util.DimensionsKt;
-import io.moreless.tide2.util.adapter.CheckedChangeListener;
+import io.moreless.tide2.card.CheckedAction;
 import io.moreless.tide2.card.CompoundButtonKt;
 import io.moreless.tide2.card.ReminderLabelsKt;
 import io.moreless.tide2.card.ViewUtilsKt;
@@ -37,7 +37,7 @@ public class ItemReminderBinding extends ReminderItemBinding implements IndexedB
   }
   // views
   private final TideCardView card;
-  private final CheckedChangeListener checkedListener;
+  private final CheckedAction checkedListener;
   private final View.OnClickListener clickListener;
 
   public ItemReminderBinding(DataBindingComponent bindingComponent, View root) {
@@ -109,6 +109,25 @@ public class ItemReminderBinding extends ReminderItemBinding implements IndexedB
     }
     notifyPropertyChanged(44);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The same ids the setters notify: 6 reminders, 44 reminderItem.
+    if (6 == variableId) {
+      setReminders((RemindersActivity.ReminderActions) variable);
+    } else if (44 == variableId) {
+      setReminderItem((Reminder) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound.
+    return false;
   }
 
   @Override

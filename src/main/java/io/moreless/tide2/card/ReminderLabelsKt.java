@@ -77,7 +77,7 @@ public final class ReminderLabelsKt {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Passes the int[] from kotlin.collections.ArraysKt.lII to daysLabel, so its empty, seven-day and preset
         // rules apply.
-        return daysLabel(context, kotlin.collections.ArraysKt.lII($this$repeatLabel.getRepeat()));
+        return daysLabel(context, kotlin.collections.ArraysKt.sortedArray($this$repeatLabel.getRepeat()));
     }
 
     /**
@@ -98,11 +98,11 @@ public final class ReminderLabelsKt {
             String string2 = context.getString(R.string.label_reminder_repeat_everyday);
             Intrinsics.checkExpressionValueIsNotNull(string2, "context.getString(R.stri…reminder_repeat_everyday)");
             return string2;
-        } else if (dayOfWeeks.length == 5 && Arrays.equals(dayOfWeeks, Reminder.PRESETS.weekdays())) {
+        } else if (dayOfWeeks.length == 5 && Arrays.equals(dayOfWeeks, Reminder.PRESETS.getWeekdays())) {
             String string3 = context.getString(R.string.label_reminder_repeat_weekdays);
             Intrinsics.checkExpressionValueIsNotNull(string3, "context.getString(R.stri…reminder_repeat_weekdays)");
             return string3;
-        } else if (dayOfWeeks.length == 2 && Arrays.equals(dayOfWeeks, Reminder.PRESETS.weekend())) {
+        } else if (dayOfWeeks.length == 2 && Arrays.equals(dayOfWeeks, Reminder.PRESETS.getWeekend())) {
             String string4 = context.getString(R.string.label_reminder_repeat_weekends);
             Intrinsics.checkExpressionValueIsNotNull(string4, "context.getString(R.stri…reminder_repeat_weekends)");
             return string4;
@@ -117,9 +117,8 @@ public final class ReminderLabelsKt {
                 Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
                 dayLabels.add(dateFormat.format(calendar.getTime()));
             }
-            // Mask 62 leaves every argument except the separator at its default, so the names are
-            // joined by single spaces with no prefix or suffix.
-            return CollectionsKt.joinToString$default((List) dayLabels, " ", null, null, 0, null, null, 62, null);
+            // The names are joined by single spaces with no prefix or suffix.
+            return String.join(" ", dayLabels);
         }
     }
 }

@@ -40,6 +40,9 @@ public final class Reminder implements Parcelable {
         }
     };
 
+    /** The repeat-day groups the editor and the labels know (Calendar.DAY_OF_WEEK values). */
+    public static final Presets PRESETS = new Presets();
+
     private final transient long rowId;
 
     @Json(name = "type")
@@ -153,6 +156,32 @@ public final class Reminder implements Parcelable {
 
     public final void setLastShown(Date lastShown) {
         this.lastShown = lastShown;
+    }
+
+    /** A copy with the given fields. */
+    public final Reminder copy(long rowId, String type, TimeOfDay time, int[] repeat, String description, boolean enabled, String presetId, boolean deleted, Date lastShown) {
+        return new Reminder(rowId, type, time, repeat, description, enabled, presetId, deleted, lastShown);
+    }
+
+    /** copy with defaults: each set bit of mask (bit 0 rowId ... bit 8 lastShown) keeps this reminder's value. */
+    public static Reminder copy$default(Reminder r, long rowId, String type, TimeOfDay time, int[] repeat, String description, boolean enabled, String presetId, boolean deleted, Date lastShown, int mask, Object marker) {
+        return r.copy((mask & 1) != 0 ? r.rowId : rowId, (mask & 2) != 0 ? r.type : type, (mask & 4) != 0 ? r.time : time,
+                (mask & 8) != 0 ? r.repeat : repeat, (mask & 16) != 0 ? r.description : description,
+                (mask & 32) != 0 ? r.enabled : enabled, (mask & 64) != 0 ? r.presetId : presetId,
+                (mask & 128) != 0 ? r.deleted : deleted, (mask & 256) != 0 ? r.lastShown : lastShown);
+    }
+
+    public static final class Presets {
+        private final int[] weekdays = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY};
+        private final int[] weekend = {Calendar.SUNDAY, Calendar.SATURDAY};
+
+        public final int[] getWeekdays() {
+            return weekdays.clone();
+        }
+
+        public final int[] getWeekend() {
+            return weekend.clone();
+        }
     }
 
     @Override

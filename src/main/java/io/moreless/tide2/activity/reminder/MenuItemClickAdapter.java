@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-final class MenuItemClickAdapter implements Toolbar.lI_2 {
+final class MenuItemClickAdapter implements Toolbar.OnMenuItemClickListener {
     private final Function1 action;
 
     MenuItemClickAdapter(Function1 action) {
@@ -14,8 +14,8 @@ final class MenuItemClickAdapter implements Toolbar.lI_2 {
     }
 
     @Override
-    public final boolean I(MenuItem menuItem) {
-        Object result = action.I(menuItem);
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        Object result = action.invoke(menuItem);
         Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
         return (Boolean) result;
     }

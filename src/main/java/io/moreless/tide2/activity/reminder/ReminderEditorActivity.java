@@ -2,20 +2,22 @@ package io.moreless.tide2.activity.reminder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.lIIl;
-import android.support.v4.app.lIll;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceDataStore;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.activity.BaseActivity;
+import io.moreless.tide2.activity.BaseFragmentActivity;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.database.dao.ReminderDao;
-import io.moreless.tide2.extras.ReminderExtras;
-import io.moreless.tide2.fragment.BasePreferenceFragment;
+import io.moreless.tide2.bundle.TideBundleKt;
+import io.moreless.tide2.fragment.BaseTidePreferenceFragment;
 import io.moreless.tide2.model.Reminder;
 import io.moreless.tide2.model.time.TimeOfDay;
 import io.moreless.tide2.task.work.ReminderWorker;
@@ -41,8 +43,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
 import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 
-public final class ReminderEditorActivity extends BaseActivity {
+public final class ReminderEditorActivity extends BaseFragmentActivity {
     public static final Companion Companion = new Companion(null);
     private HashMap viewCache;
     private final int containerId = R.id.fragmentContainer;
@@ -61,7 +64,7 @@ public final class ReminderEditorActivity extends BaseActivity {
         WindowKt.setLightNavigationBar(window, true);
         setContentView(R.layout.activity_host);
         if (bundle == null) {
-            lIl().I().l(getContainerId(), (lIIl) new ReminderPreferenceFragment()).lI();
+            getSupportFragmentManager().beginTransaction().add(getContainerId(), (Fragment) new ReminderPreferenceFragment()).commit();
         }
     }
 
@@ -78,21 +81,21 @@ public final class ReminderEditorActivity extends BaseActivity {
         return view;
     }
 
-    public static final class ReminderPreferenceFragment extends BasePreferenceFragment {
-        static final KProperty[] weakActivityRefs = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ReminderPreferenceFragment.class),
+    public static final class ReminderPreferenceFragment extends BaseTidePreferenceFragment {
+        static final KProperty[] weakActivityRefs = {(KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(ReminderPreferenceFragment.class),
                 "weakActivity", "")),
-                (KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ReminderPreferenceFragment.class), "weakActivity", ""))};
+                (KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(ReminderPreferenceFragment.class), "weakActivity", ""))};
         private HashMap viewCache;
         private final ReminderDataStore preferenceStore = new ReminderDataStore();
 
         private final Reminder getReminderArgs() {
-            lIll hostActivity = lIIll();
+            FragmentActivity hostActivity = getActivity();
             if (hostActivity != null) {
                 Intent intent = hostActivity.getIntent();
                 if (intent != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
-                        return ReminderExtras.getReminder(extras);
+                        return TideBundleKt.getReminder(extras);
                     }
                 }
             }
@@ -100,21 +103,21 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         @Override
-        public void ll(Bundle bundle) {
-            super.ll(bundle);
-            getToolbar().I(R.menu.menu_reminder_editor);
+        public void onActivityCreated(Bundle bundle) {
+            super.onActivityCreated(bundle);
+            getToolbar().inflateMenu(R.menu.menu_reminder_editor);
             Toolbar toolbar = getToolbar();
 
             // Function reference to this fragment's menu item handler.
             final class OptionsItemSelectedReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
                 @Override
-                public Object I(Object o) {
-                    return I((MenuItem) o);
+                public Object invoke(Object o) {
+                    return invoke((MenuItem) o);
                 }
 
-                public final boolean I(MenuItem p1) {
+                public final boolean invoke(MenuItem p1) {
                     Intrinsics.checkParameterIsNotNull(p1, "");
-                    return ((ReminderPreferenceFragment) l).I(p1);
+                    return ((ReminderPreferenceFragment) receiver).onOptionsItemSelected(p1);
                 }
 
                 OptionsItemSelectedReference(ReminderPreferenceFragment receiver) {
@@ -122,17 +125,17 @@ public final class ReminderEditorActivity extends BaseActivity {
                 }
 
                 @Override
-                public final kotlin.reflect.KDeclarationContainer I() {
-                    return Reflection.I(ReminderPreferenceFragment.class);
+                public final kotlin.reflect.KDeclarationContainer getOwner() {
+                    return Reflection.getOrCreateKotlinClass(ReminderPreferenceFragment.class);
                 }
 
                 @Override
-                public final String l() {
+                public final String getName() {
                     return "onOptionsItemSelected";
                 }
 
                 @Override
-                public final String lI() {
+                public final String getSignature() {
                     return "onOptionsItemSelected(Landroid/view/MenuItem;)Z";
                 }
             }
@@ -141,7 +144,7 @@ public final class ReminderEditorActivity extends BaseActivity {
             getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    lIll hostActivity = ReminderPreferenceFragment.this.lIIll();
+                    FragmentActivity hostActivity = ReminderPreferenceFragment.this.getActivity();
                     if (hostActivity != null) {
                         hostActivity.finish();
                     }
@@ -150,10 +153,10 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         @Override
-        public void I(Bundle bundle, String rootKey) {
-            android.support.v7.preference.lIIl preferenceManager = lIl();
+        public void onCreatePreferences(Bundle bundle, String rootKey) {
+            PreferenceManager preferenceManager = getPreferenceManager();
             Intrinsics.checkExpressionValueIsNotNull(preferenceManager, "preferenceManager");
-            preferenceManager.I((android.support.v7.preference.lII_2) preferenceStore);
+            preferenceManager.setPreferenceDataStore((PreferenceDataStore) preferenceStore);
             final Reminder reminderArgs = getReminderArgs();
             if (reminderArgs != null) {
                 int[] repeat = reminderArgs.getRepeat();
@@ -169,7 +172,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                 Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
                 preferenceStore.setReminderTime(new TimeOfDay(instance).toString());
                 // Preselect the day group that contains today.
-                if (ArraysKt.I(Reminder.PRESETS.getWeekdays(), instance.get(7))) {
+                if (ArraysKt.contains(Reminder.PRESETS.getWeekdays(), instance.get(7))) {
                     int[] weekdays = Reminder.PRESETS.getWeekdays();
                     Collection<String> repeatDays = new HashSet<>();
                     for (int day : weekdays) {
@@ -185,33 +188,33 @@ public final class ReminderEditorActivity extends BaseActivity {
                     preferenceStore.setRepeatDays((Set<String>) repeatDays);
                 }
             }
-            I(R.xml.preferences_reminder_editor, rootKey);
-            Preference deleteDivider = I((CharSequence) "tide.reminder.delete_divider");
-            Preference deletePreference = I((CharSequence) "tide.reminder.delete");
+            setPreferencesFromResource(R.xml.preferences_reminder_editor, rootKey);
+            Preference deleteDivider = findPreference((CharSequence) "tide.reminder.delete_divider");
+            Preference deletePreference = findPreference((CharSequence) "tide.reminder.delete");
             Intrinsics.checkExpressionValueIsNotNull(deleteDivider, "deleteDivider");
-            deleteDivider.lI(reminderArgs != null);
+            deleteDivider.setVisible(reminderArgs != null);
             Intrinsics.checkExpressionValueIsNotNull(deletePreference, "deletePreference");
-            deletePreference.lI(reminderArgs != null);
-            deletePreference.I(new Preference.ll_2() {
+            deletePreference.setVisible(reminderArgs != null);
+            deletePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public final boolean I(Preference preference) {
-                    final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(ReminderPreferenceFragment.this.lIIll());
+                public final boolean onPreferenceClick(Preference preference) {
+                    final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(ReminderPreferenceFragment.this.getActivity());
                     final KProperty weakActivityProperty = ReminderPreferenceFragment.weakActivityRefs[0];
 
                     // Marks the reminder as deleted in the database.
                     final class DeleteReminderTask extends Lambda implements kotlin.jvm.functions.Function0 {
                         @Override
-                        public Object t_() {
-                            invoke();
-                            return Unit.I;
+                        public Object invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
+                        public final void run() {
                             try {
                                 if (reminderArgs == null) {
                                     return;
                                 }
-                                lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                                FragmentActivity activity = (FragmentActivity) weakActivity.getValue(null, weakActivityProperty);
                                 if (activity == null) {
                                     throw (Throwable) new InterruptedException();
                                 }
@@ -237,18 +240,18 @@ public final class ReminderEditorActivity extends BaseActivity {
                     // Returns the deleted reminder to the caller and closes the editor.
                     final class DeleteReminderCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                         @Override
-                        public Object I(Object o) {
-                            I((Unit) o);
-                            return Unit.I;
+                        public Object invoke(Object o) {
+                            invoke((Unit) o);
+                            return Unit.INSTANCE;
                         }
 
-                        public final void I(Unit it) {
+                        public final void invoke(Unit it) {
                             Intrinsics.checkParameterIsNotNull(it, "");
-                            lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                            FragmentActivity activity = (FragmentActivity) weakActivity.getValue(null, weakActivityProperty);
                             if (activity != null) {
                                 Intent intent = new Intent();
                                 Bundle extras = new Bundle();
-                                ReminderExtras.putReminder(extras, reminderArgs);
+                                TideBundleKt.setReminder(extras, reminderArgs);
                                 Intent result = intent.putExtras(extras);
                                 Intrinsics.checkExpressionValueIsNotNull(result, "putExtras(bundle)");
                                 activity.setResult(1, result);
@@ -260,7 +263,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                             super(1);
                         }
                     }
-                    ll.I.I.lII.lII_2.I(KovenantApi.I(null, new DeleteReminderTask(), 1, null),
+                    KovenantUiApi.successUi(KovenantApi.task(new DeleteReminderTask()),
                             new DeleteReminderCallback());
                     return true;
                 }
@@ -268,28 +271,28 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         @Override
-        public boolean I(MenuItem item) {
+        public boolean onOptionsItemSelected(MenuItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
             if (item.getItemId() != R.id.save) {
-                return super.I(item);
+                return super.onOptionsItemSelected(item);
             }
             String reminderType = preferenceStore.getReminderType();
-            TimeOfDay time = TimeOfDay.Companion.parse(preferenceStore.getReminderTime());
+            TimeOfDay time = TimeOfDay.companion.parse(preferenceStore.getReminderTime());
             if (time == null) {
                 Intrinsics.throwNpe();
             }
             Iterable<String> repeatDays = preferenceStore.getRepeatDays();
-            Collection collection = new ArrayList<>(kotlin.collections.CollectionsKt.I(repeatDays, 10));
+            Collection collection = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(repeatDays, 10));
             for (String day : repeatDays) {
                 collection.add(Integer.parseInt(day));
             }
-            int[] repeat = kotlin.collections.CollectionsKt.l((Collection) kotlin.collections.CollectionsKt.ll((Iterable) (List) collection));
+            int[] repeat = kotlin.collections.CollectionsKt.toIntArray((Collection) kotlin.collections.CollectionsKt.sorted((Iterable) (List) collection));
             Reminder reminderArgs = getReminderArgs();
             Reminder reminder;
             if (reminderArgs == null || (reminder = Reminder.copy$default(reminderArgs, 0L, reminderType, time, repeat, null, true, null, false, null, 209, null)) == null) {
-                reminder = new Reminder(0L, reminderType, time, repeat, null, true, null, false, null, 448, null);
+                reminder = new Reminder(0L, reminderType, time, repeat, null, true, null, false, null);
             }
-            final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(lIIll());
+            final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(getActivity());
             final KProperty weakActivityProperty = weakActivityRefs[1];
 
             // Inserts a new reminder or updates an existing one.
@@ -297,21 +300,21 @@ public final class ReminderEditorActivity extends BaseActivity {
                 private final Reminder target;
 
                 @Override
-                public Object t_() {
-                    invoke();
-                    return Unit.I;
+                public Object invoke() {
+                    run();
+                    return Unit.INSTANCE;
                 }
 
-                public final void invoke() {
+                public final void run() {
                     try {
-                        lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                        FragmentActivity activity = (FragmentActivity) weakActivity.getValue(null, weakActivityProperty);
                         if (activity == null) {
                             throw (Throwable) new InterruptedException();
                         }
                         TideDatabase.Companion database = TideDatabase.Companion;
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
                         ReminderDao reminderDao = database.getInstance(activity).getTagDao();
-                        if (target.getId() > 0L) {
+                        if (target.getRowId() > 0L) {
                             reminderDao.update(target);
                         } else {
                             reminderDao.insert(target);
@@ -335,18 +338,18 @@ public final class ReminderEditorActivity extends BaseActivity {
             // Reschedules the reminders and closes the editor.
             final class SaveReminderCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                 @Override
-                public Object I(Object o) {
-                    I((Unit) o);
-                    return Unit.I;
+                public Object invoke(Object o) {
+                    invoke((Unit) o);
+                    return Unit.INSTANCE;
                 }
 
-                public final void I(Unit it) {
+                public final void invoke(Unit it) {
                     Intrinsics.checkParameterIsNotNull(it, "");
-                    lIll activity = (lIll) weakActivity.getValue(null, weakActivityProperty);
+                    FragmentActivity activity = (FragmentActivity) weakActivity.getValue(null, weakActivityProperty);
                     if (activity != null) {
                         ReminderWorker.Companion worker = ReminderWorker.Companion;
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-                        worker.schedule(activity);
+                        worker.enqueueReminders(activity);
                         activity.finish();
                     }
                 }
@@ -355,7 +358,7 @@ public final class ReminderEditorActivity extends BaseActivity {
                     super(1);
                 }
             }
-            ll.I.I.lII.lII_2.I(KovenantApi.I(null, new SaveReminderTask(reminder), 1, null),
+            KovenantUiApi.successUi(KovenantApi.task(new SaveReminderTask(reminder)),
                     new SaveReminderCallback());
             return true;
         }
@@ -367,7 +370,7 @@ public final class ReminderEditorActivity extends BaseActivity {
             }
             View view = (View) viewCache.get(i);
             if (view == null) {
-                View root = lIIIlI();
+                View root = getView();
                 if (root == null) {
                     return null;
                 }
@@ -385,15 +388,15 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         @Override
-        public void lIlI() {
-            super.lIlI();
+        public void onDestroyView() {
+            super.onDestroyView();
             clearViewCache();
         }
     }
 
-    public static final class ReminderDataStore extends android.support.v7.preference.lII_2 {
+    public static final class ReminderDataStore extends PreferenceDataStore {
         private String reminderType = "general";
-        private Set<String> repeatDays = SetsKt.I();
+        private Set<String> repeatDays = SetsKt.emptySet();
         private String reminderTime = "00:00";
 
         public final String getReminderType() {
@@ -424,7 +427,7 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         @Override
-        public String l(String key, String defValue) {
+        public String getString(String key, String defValue) {
             Intrinsics.checkParameterIsNotNull(key, "key");
             int hashCode = key.hashCode();
             if (hashCode != 311728273) {
@@ -438,13 +441,13 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         @Override
-        public Set<String> l(String key, Set<String> defValues) {
+        public Set<String> getStringSet(String key, Set<String> defValues) {
             Intrinsics.checkParameterIsNotNull(key, "key");
             return key.hashCode() != -1137700257 || !key.equals("tide.reminder.repeat") ? null : repeatDays;
         }
 
         @Override
-        public void I(String key, String value) {
+        public void putString(String key, String value) {
             Intrinsics.checkParameterIsNotNull(key, "key");
             int hashCode = key.hashCode();
             if (hashCode != 311728273) {
@@ -457,10 +460,10 @@ public final class ReminderEditorActivity extends BaseActivity {
         }
 
         @Override
-        public void I(String key, Set<String> values) {
+        public void putStringSet(String key, Set<String> values) {
             Intrinsics.checkParameterIsNotNull(key, "key");
             if (key.hashCode() == -1137700257 && key.equals("tide.reminder.repeat")) {
-                repeatDays = values == null ? SetsKt.I() : values;
+                repeatDays = values == null ? SetsKt.<String>emptySet() : values;
             }
         }
     }

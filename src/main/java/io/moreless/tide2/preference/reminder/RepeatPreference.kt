@@ -8,9 +8,8 @@ import android.support.v14.preference.MultiSelectListPreference
 import android.support.v7.app.AlertDialog
 import android.support.v7.preference.PreferenceDialogFragmentCompat
 import android.support.v7.preference.PreferenceFragmentCompat
-import android.support.v7.preference.llII
 import android.util.AttributeSet
-import io.moreless.tide2.card.format.daysLabel
+import io.moreless.tide2.card.ReminderLabelsKt
 import io.moreless.tide2.preference.DialogAttachable
 import java.util.Calendar
 import java.util.Locale
@@ -34,7 +33,7 @@ class RepeatPreference(context: Context, attrs: AttributeSet?) : MultiSelectList
 
     override fun setValues(values: MutableSet<String>?) {
         super.setValues(values)
-        b_()
+        notifyChanged()
     }
 
     override fun getSummary(): CharSequence? {
@@ -42,7 +41,7 @@ class RepeatPreference(context: Context, attrs: AttributeSet?) : MultiSelectList
         // Sorting keeps the label in Calendar day order whatever order the set holds. A stored
         // value that is not numeric throws NumberFormatException here.
         val days = values.map { it.toInt() }.sorted().toIntArray()
-        return daysLabel(context, days)
+        return ReminderLabelsKt.daysLabel(context, days)
     }
 
     override fun attachDialog(fragment: PreferenceFragmentCompat) {
@@ -50,7 +49,8 @@ class RepeatPreference(context: Context, attrs: AttributeSet?) : MultiSelectList
         val args = Bundle()
         // The key goes into the arguments so getPreference() can look this preference up again
         // after the fragment is recreated.
-        args.putString(llII.I(), key)
+        // "key" is PreferenceDialogFragmentCompat.ARG_KEY (protected there).
+        args.putString("key", key)
         preference.arguments = args
         // getPreference() resolves the preference through the target fragment, so this must be the
         // owning PreferenceFragmentCompat.
@@ -86,7 +86,7 @@ class RepeatPreference(context: Context, attrs: AttributeSet?) : MultiSelectList
                 selectedValues.clear()
                 selectedValues.addAll(savedInstanceState.getStringArrayList(
                     "MultiSelectListPreferenceDialogFragmentCompat.values"
-                ))
+                )!!)
                 changed = savedInstanceState.getBoolean("MultiSelectListPreferenceDialogFragmentCompat.changed", false)
                 entries = savedInstanceState.getCharSequenceArray(
                     "MultiSelectListPreferenceDialogFragmentCompat.entries"
@@ -148,7 +148,7 @@ class RepeatPreference(context: Context, attrs: AttributeSet?) : MultiSelectList
             val preference = repeatPreference
             if (positiveResult && changed) {
                 val value = selectedValues
-                if (preference.l(value)) {
+                if (preference.callChangeListener(value)) {
                     preference.values = value
                 }
             }

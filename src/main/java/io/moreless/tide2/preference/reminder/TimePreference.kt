@@ -19,22 +19,22 @@ class TimePreference(context: Context, attrs: AttributeSet?) : Preference(contex
     }
 
     override fun onSetInitialValue(defaultValue: Any?) {
-        updateTime(lIII(defaultValue as? String))
+        updateTime(getPersistedString(defaultValue as? String))
     }
 
     private fun updateTime(newValue: String) {
         val changed = value != newValue
         // valueSet lets the first value be applied even when it matches the current string.
         if (changed || !valueSet) {
-            if (l(newValue)) {
+            if (callChangeListener(newValue)) {
                 value = newValue
                 valueSet = true
-                lll(newValue)
+                persistString(newValue)
 
-                // b_() runs only when the string differs, so re-applying the same time does not
+                // notifyChanged() runs only when the string differs, so re-applying the same time does not
                 // trigger it.
                 if (changed) {
-                    b_()
+                    notifyChanged()
                 }
             }
         }
@@ -44,8 +44,8 @@ class TimePreference(context: Context, attrs: AttributeSet?) : Preference(contex
         super.onBindViewHolder(holder)
         timePicker = holder.findViewById(co.springtech.mindmate.R.id.timePicker) as TimePicker
         // With no stored value the picker shows 00:00.
-        val time = value?.let { TimeOfDay.parse(it) } ?: TimeOfDay(0, 0)
-        timePicker.setTime(time)
+        val time = value?.let { TimeOfDay.companion.parse(it) } ?: TimeOfDay(0, 0, 0)
+        timePicker.time = time
         // Every picker change goes through updateTime, which applies the same checks as the
         // initial value.
         timePicker.listener =
@@ -53,10 +53,13 @@ class TimePreference(context: Context, attrs: AttributeSet?) : Preference(contex
                     override fun onTimeChanged(time: TimeOfDay) {
                         updateTime(time.toString())
                     }
+
+                    override fun onScrollStateChanged(scrollState: Int) {
+                    }
                 }
     }
 
     init {
-        lII(R.layout.preference_reminder_editor_time)
+        layoutResource = R.layout.preference_reminder_editor_time
     }
 }
