@@ -327,6 +327,11 @@ final class Content {
         return access.isEmpty() || access.contains("free");
     }
 
+    /** What a push device has checked in and uploaded (its "reminders"), or null. */
+    Map<String, Object> device(String token) {
+        return devices.get(token);
+    }
+
     /** Recorded Google Play purchases and opened orders ("googleplay" or "orders"), for tests to read. */
     List<Map<String, Object>> payments(String kind) {
         return new ArrayList<>(("googleplay".equals(kind) ? googlePlayPurchases : orders).values());

@@ -104,6 +104,11 @@ public final class StubServer {
         return content.list(name);
     }
 
+    /** A push device by its token: "checked_in_at" and the "reminders" it uploaded; null when unknown. */
+    public synchronized Map<String, Object> pushDevice(String token) {
+        return content.device(token);
+    }
+
     /** Recorded Google Play purchase data ("googleplay") or opened WeChat/Alipay orders ("orders"). */
     public synchronized List<Map<String, Object>> payments(String kind) {
         return content.payments(kind);
