@@ -96,6 +96,31 @@ public class RemindersTest {
     }
 
     @Test
+    public void editorDeletesAReminder() throws Exception {
+        Reminder r = store("focus", 30);
+        android.os.Bundle extras = new android.os.Bundle();
+        io.moreless.tide2.bundle.TideBundleKt.setReminder(extras, r);
+        ReminderEditorActivity editor = Robolectric.buildActivity(ReminderEditorActivity.class,
+                new android.content.Intent(app, ReminderEditorActivity.class).putExtras(extras)).setup().get();
+        BaseTidePreferenceFragment f = (BaseTidePreferenceFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        f.findPreference("tide.reminder.delete").performClick();
+        MembershipTest.await(editor::isFinishing);
+        assertTrue(MembershipTest.bg(() -> dao.getReminder(r.getRowId())).isDeleted());
+        assertTrue(MembershipTest.bg(() -> dao.getEnabledReminders()).stream().noneMatch(e -> e.getRowId() == r.getRowId()));
+    }
+
+    /** Outside ten minutes of its time nothing is posted, but a one-time reminder is still used up. */
+    @Test
+    public void lateReminderPostsNothing() throws Exception {
+        Reminder r = store("focus", -30);
+        MembershipTest.bg(() -> { ReminderWorker.Companion.showReminder(app, r, false); return null; });
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        Reminder after = MembershipTest.bg(() -> dao.getReminder(r.getRowId()));
+        assertFalse(after.isEnabled());
+        assertNotNull(after.getLastShown());
+    }
+
+    @Test
     public void notificationAtItsTimeOpensItsMode() throws Exception {
         Reminder r = store("breath", 2);
         ReminderWorker.Companion.enqueueReminders(app);
