@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.account.MemberActivity;
+import io.moreless.tide2.activity.payment.GooglePlayPaymentActivity;
 import io.moreless.tide2.activity.payment.PaymentBaseActivity;
 import io.moreless.tide2.api.ApiClient;
 import io.moreless.tide2.api.UserApi;
@@ -20,8 +21,11 @@ import io.moreless.tide2.init.SessionSyncTest;
 import io.moreless.tide2.model.User;
 import io.moreless.tide2.stubserver.StubServer;
 import io.moreless.tide2.util.CookieHeaders;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import nl.komponents.kovenant.Promise;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +115,20 @@ public class MembershipTest {
         BillingClient.addOwnedPurchaseForTest("inapp", new Purchase(json, "sig"));
         assertEquals(Activity.RESULT_OK, shadowOf(pay(intent)).getResultCode());
         assertEquals(1, SERVER.payments("googleplay").size());
+        assertFalse(isVipOnServer());
+    }
+
+    @Test
+    public void restoreSendsOwnedPurchasesAndConsumesThem() throws Exception {
+        signIn(app, "13800003103");
+        String json = "{\"productId\":\"member.three_months\",\"purchaseToken\":\"tok-3103\"}";
+        BillingClient.addOwnedPurchaseForTest("inapp", new Purchase(json, "sig"));
+        MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        // What the page's restore button runs.
+        Promise<List<String>, Exception> restored = GooglePlayPaymentActivity.Companion.restorePurchases(member);
+        await(restored::isDone);
+        assertEquals(Collections.singletonList("tok-3103"), restored.get());
+        assertTrue(SERVER.payments("googleplay").stream().anyMatch(p -> json.equals(p.get("purchase_info"))));
         assertFalse(isVipOnServer());
     }
 

@@ -5,7 +5,7 @@ import com.android.billingclient.api.Purchase;
 import io.moreless.tide2.api.PaymentApi;
 import io.moreless.tide2.error.ApiException;
 import io.moreless.tide2.payment.GooglePlayPurchaseData;
-import io.moreless.tide2.network.CallExtensionsKt;
+import io.moreless.tide2.network.ResponseUtilsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +35,16 @@ final class RestoredTokensMapper implements Function1<List<? extends Purchase>, 
 
             String token;
             try {
-                CallExtensionsKt.execute(paymentApi.getGooglePlayPurchaseData(purchaseData));
+                // The server accepts with an empty 204 answer (as toStatusPromise reads it for a new
+                // purchase), so the status tells acceptance, not a body.
+                retrofit2.Response<kotlin.Unit> response = paymentApi.getGooglePlayPurchaseData(purchaseData).execute();
+                if (!response.isSuccessful()) {
+                    throw ResponseUtilsKt.toException(response);
+                }
                 token = purchase.getPurchaseToken();
             } catch (Exception e) {
-                // execute throws the ApiException undeclared, so it is caught as Exception here
                 if (!(e instanceof ApiException)) {
-                    throw e;
+                    throw sneakyThrow(e);
                 }
                 // error 10002 still counts as a token to consume, any other API error skips the purchase
                 token = ((ApiException) e).getErrorCode() == 10002 ? purchase.getPurchaseToken() : null;
@@ -52,5 +56,11 @@ final class RestoredTokensMapper implements Function1<List<? extends Purchase>, 
         }
 
         return tokens;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
