@@ -104,6 +104,16 @@ public final class StubServer {
         return content.list(name);
     }
 
+    /** A push device by its token: "checked_in_at" and the "reminders" it uploaded; null when unknown. */
+    public synchronized Map<String, Object> pushDevice(String token) {
+        return content.device(token);
+    }
+
+    /** Recorded Google Play purchase data ("googleplay") or opened WeChat/Alipay orders ("orders"). */
+    public synchronized List<Map<String, Object>> payments(String kind) {
+        return content.payments(kind);
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer server = args.length > 0 ? new StubServer(Paths.get(args[0])) : new StubServer();
         server.start();
@@ -261,6 +271,9 @@ public final class StubServer {
         }
     }
 
+    /** A handler's answer for "204 No Content" (an empty body). */
+    static final Object NO_CONTENT = new Object();
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] out;
@@ -279,7 +292,10 @@ public final class StubServer {
                     status = e.status;
                     result = Json.obj("code", e.code, "message", e.getMessage());
                 }
-                if (result instanceof Raw) {
+                if (result == NO_CONTENT) {
+                    status = 204;
+                    out = new byte[0];
+                } else if (result instanceof Raw) {
                     type = ((Raw) result).type;
                     out = ((Raw) result).bytes;
                 } else {
