@@ -73,6 +73,30 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_action_sheet is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.activity_home_content) {
+            if ("layout/activity_home_content_0".equals(tag)) {
+                return new io.moreless.tide2.binding.HomeHeaderBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_home_content is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.item_mode_entry) {
+            if ("layout/item_mode_entry_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ModeEntryBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_mode_entry is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.item_announcement_page) {
+            if ("layout/item_announcement_page_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ItemAnnouncementPageBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_announcement_page is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.layout_page_intro) {
+            if ("layout/layout_page_intro_0".equals(tag)) {
+                return new io.moreless.tide2.binding.LayoutPageIntroBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_page_intro is invalid. Received: " + tag);
+        }
         return null;
     }
 

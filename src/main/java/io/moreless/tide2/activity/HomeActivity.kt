@@ -31,7 +31,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import io.moreless.tide2.Analytics
+import io.moreless.tide2.Analyzer
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.R
@@ -41,69 +41,63 @@ import io.moreless.tide2.animation.AnimatorScale
 import io.moreless.tide2.animation.HintAnimators
 import io.moreless.tide2.animation2.ViewSizeRelativeYProperty
 import io.moreless.tide2.animation2.TranslateYRelativeProperty
-import io.moreless.tide2.constant.PreferenceKeys
-import io.moreless.tide2.constant.putModePreset
-import io.moreless.tide2.constant.shouldSkipSplash
 import io.moreless.tide2.binding.HomeContentBinding as ActivityHomeContentBinding
 import io.moreless.tide2.binding.DailyNoteBinding as LayoutCommonDailyNoteBinding
-import io.moreless.tide2.databinding.LayoutHomeSnapshotBinding
-import io.moreless.tide2.extension.analytics.SplashAnalytics
-import io.moreless.tide2.extension.animation.addListener
 import io.moreless.tide2.animation3.AnimatorExtKt
 import io.moreless.tide2.extension.animateVisible
 import io.moreless.tide2.extension.attachedAnimator
-import io.moreless.tide2.extension.constraint.setInsetsEnabled
 import io.moreless.tide2.extension.dailyPicDate
 import io.moreless.tide2.util.dipToPx
 import io.moreless.tide2.util.greetingForTime
-import io.moreless.tide2.extension.home.captureSnapshot
-import io.moreless.tide2.extension.home.shouldShowAgain
+import io.moreless.tide2.binding.ItemAnnouncementPageBinding
+import io.moreless.tide2.playback.isReadyToDownload
 import io.moreless.tide2.extension.inflateChild
 import io.moreless.tide2.util.DateKt
 import io.moreless.tide2.extension.layoutToSize
-import io.moreless.tide2.extension.membershipStatus
 import io.moreless.tide2.extension.onLayoutChanged
-import io.moreless.tide2.extension.prepare
 import io.moreless.tide2.extension.removeFromParent
-import io.moreless.tide2.extension.screenSize
 import io.moreless.tide2.extension.setLayoutFullscreen
+import io.moreless.tide2.extension.shouldSkipSplash
 import io.moreless.tide2.extension.setLayoutHideNavigation
 import io.moreless.tide2.util.WindowKt
 import io.moreless.tide2.util.setVisibilityIf
-import io.moreless.tide2.extension.startActivitySafely
 import io.moreless.tide2.extension.toCalendar
-import io.moreless.tide2.extension.toViewIntent
 import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
-import io.moreless.tide2.fragment.BaseDialogFragment
+import io.moreless.tide2.fragment.PermissionFragment
 import io.moreless.tide2.fragment.dialog.AnnouncementsDialogFragment
 import io.moreless.tide2.fragment.home.RatingDialogFragment
 import io.moreless.tide2.graphic.drawable.DailyPicBackgroundDrawable
 import io.moreless.tide2.graphic.drawable.HomeLayerDrawable
 import io.moreless.tide2.livedata2.ResultObserver
 import io.moreless.tide2.livedata.dailypic.LiveDailyPic
-import io.moreless.tide2.model.Alert
-import io.moreless.tide2.model.AlertShownRecord
+import io.moreless.tide2.model.UpdateAlert as Alert
+import io.moreless.tide2.model.UpdateAlertState as AlertShownRecord
 import io.moreless.tide2.model.Announcement
 import io.moreless.tide2.model.DailyPic
-import io.moreless.tide2.model.MembershipStatus
-import io.moreless.tide2.model.Mode
+import io.moreless.tide2.util.ExpiryState as MembershipStatus
+import io.moreless.tide2.util.ExpiryStatus
+import io.moreless.tide2.model.TimerMode as Mode
 import io.moreless.tide2.model.SessionMode as SessionType
 import io.moreless.tide2.model.Splash
 import io.moreless.tide2.model.User
-import io.moreless.tide2.model.date.SimpleDate
-import io.moreless.tide2.model.home.ModeBubbles
+import io.moreless.tide2.model.time.GregorianDate
+import io.moreless.tide2.llll.mode.BubbleAttrs
 import io.moreless.tide2.llll.mode.ModeEntry
 import io.moreless.tide2.task.HomeTasks
-import io.moreless.tide2.util.AccountStore
+import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.init.AppConfig
-import io.moreless.tide2.util.BackgroundOptimization
+import io.moreless.tide2.init.BatteryOptimization
 import io.moreless.tide2.init.SessionStore
 import io.moreless.tide2.init.DatePickerHelper
-import io.moreless.tide2.util.Logger
-import io.moreless.tide2.util.PreferencesFactory
-import io.moreless.tide2.util.RemoteConfig
-import io.moreless.tide2.util.gesture.ScrollGestureDetector
-import io.moreless.tide2.view.splash.SplashViewController
+import io.moreless.tide2.init.TideLog
+import io.moreless.tide2.init.DefaultPreferences
+import io.moreless.tide2.scroll.TouchScroller
+import io.moreless.tide2.database.TideDatabase
+import io.moreless.tide2.report.splash.SplashMapper
+import io.moreless.tide2.util.ActivityHelper
+import io.moreless.tide2.playback.AnnouncementDimensions
+import android.view.MotionEvent
+import io.moreless.tide2.view.holder.SplashAdHolder
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
@@ -144,8 +138,8 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         homeLayerDrawable = HomeLayerDrawable(this)
 
         val backgroundDrawable = DailyPicBackgroundDrawable(resources)
-        backgroundDrawable.hierarchy.l(ColorDrawable(Color.WHITE))
-        backgroundDrawable.hierarchy.lI(homeLayerDrawable)
+        backgroundDrawable.hierarchy.setPlaceholderImage(ColorDrawable(Color.WHITE))
+        backgroundDrawable.hierarchy.setOverlayImage(homeLayerDrawable)
         windowBackgroundDrawable = backgroundDrawable
 
         window.apply {
@@ -167,13 +161,13 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                 handler.postDelayed({
                     launchSplashShown = true
                     val weakThis by weakDelegate(this)
-                    executeWhenResumed {
+                    executeAfterFragmentResumed(false) {
                         it.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                         ActivityCompat.startActivityForResult(it, introIntent, REQUEST_INTRO, null)
                     } successUi {
                         weakThis?.showContent(savedInstanceState)
                     }
-                }, AppConfig.launchSplashDuration(this))
+                }, AppConfig.INSTANCE.getSplashDuration(this))
             } else {
                 showContent(savedInstanceState)
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -183,21 +177,20 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             handler.postDelayed({
                 launchSplashShown = true
                 showLaunchScreen(savedInstanceState)
-            }, AppConfig.launchSplashDuration(this))
+            }, AppConfig.INSTANCE.getSplashDuration(this))
         } else {
             showLaunchScreen(savedInstanceState)
         }
         // Failures are only logged.
-        RemoteConfig.fetch(this).fail { Log.w("Tide", it) }
         // Runs only on a fresh start, not on recreation, so each launch is counted once and
         // migration is checked once.
         if (savedInstanceState == null) {
             recordLaunch()
             if (SessionStore.INSTANCE.needsMigration(this)) {
-                Logger.debug(message = "Need migration")
+                TideLog.INSTANCE.debug(null, "Need migration", null)
                 SessionStore.INSTANCE.migrate(this)
             } else {
-                Logger.debug(message = "Don't need migration")
+                TideLog.INSTANCE.debug(null, "Don't need migration", null)
             }
         }
     }
@@ -243,7 +236,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                 // hidden at once and animate in after resume.
                 if (resultCode == RESULT_OK) {
                     hideModeViews()
-                    executeWhenResumed(true) {
+                    executeAfterFragmentResumed(true) {
                         showModeViews()
                     }
                 } else {
@@ -253,7 +246,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             REQUEST_DAILY_NOTE -> {
                 // The note was opened by scrolling to the end of the range. Scrolling back keeps
                 // the home from being left faded.
-                homeBinding?.homeLayout?.animateScrollTo(0, 0)
+                homeBinding?.homeLayout?.fling(TouchScroller.Anchor.ORIGIN, TouchScroller.Anchor.ORIGIN, 256)
             }
             else -> {
                 super.onActivityResult(requestCode, resultCode, data)
@@ -288,21 +281,18 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             // Marks the announcement shown on a background task. Does nothing once the activity is
             // gone.
             val activity = weakThis ?: return@task
-            announcement.markShown(activity)
+            TideDatabase.getInstance(activity).picDao.updateSaved(announcement.id, true)
         }
     }
 
     override fun onPageClicked(f: AnnouncementsDialogFragment, position: Int, announcement: Announcement) {
-        // An announcement without a link does nothing on click.
-        val link = announcement.localized(this).link ?: return
-        val uri = Uri.parse(link)
-        startActivitySafely(uri.toViewIntent())
+        // Announcements carry no link (model.Announcement), so a click does nothing.
     }
 
     override fun onAnnouncementsDismissed(f: AnnouncementsDialogFragment) {
     }
 
-    override fun isChildActivity(): Boolean {
+    fun isChildActivity(): Boolean {
         return false
     }
 
@@ -314,15 +304,14 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             return
         }
         setContentView(R.layout.activity_home_ad_splash)
-        val homeAdSplash = findViewById<ConstraintLayout>(R.id.homeAdSplash)
-        layoutAnimator.prepare(homeAdSplash)
-        layoutAnimator.add(homeAdSplash, View.GONE, createFadeOutAnimator(), false, 1)
+        val homeAdSplash = findViewById<ConstraintLayout>(R.id.homeAdSplash)!!
+        visibilityAnimator.setAnimator(homeAdSplash, View.GONE, createFadeOutAnimator(), false, 1)
         val weakThis by weakDelegate(this)
         // The splash is picked from the laid out size of the container, so the lookup waits for
         // layout. The callback keeps only a weak reference.
         homeAdSplash.onLayoutChanged { _, left, top, right, bottom, _, _, _, _ ->
             val activity = weakThis ?: return@onLayoutChanged
-            val splash = SplashViewController.findSplash(activity, right - left, bottom - top)
+            val splash = SplashAdHolder.findSplash(activity, right - left, bottom - top)
             if (splash != null) {
                 activity.showSplash(splash)
             } else {
@@ -345,12 +334,12 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun showSplash(splash: Splash) {
-        val homeAdSplash = findViewById<ConstraintLayout>(R.id.homeAdSplash)
-        val controller = SplashViewController(homeAdSplash)
+        val homeAdSplash = findViewById<ConstraintLayout>(R.id.homeAdSplash)!!
+        val controller = SplashAdHolder(homeAdSplash)
         controller.setListener(SplashListener())
         controller.bind(splash)
-        homeAdSplash.animateVisible(true, layoutAnimator)
-        controller.start(splash)
+        homeAdSplash.animateVisible(true, visibilityAnimator)
+        controller.startCountdown(splash)
         setHomeLayerVisible(true, false)
         loadDailyPic(true)
         // Read by shouldShowSplash to keep splashes at least an hour apart.
@@ -361,12 +350,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         val binding = DataBindingUtil.setContentView<LayoutCommonDailyNoteBinding>(this,
                 R.layout.layout_common_daily_note)
         dailyNoteBinding = binding
-        binding.watermarkTop.setVisibilityIf(true)
-        binding.watermarkBottom.setVisibilityIf(false)
-        layoutAnimator.prepare(binding.root)
-        layoutAnimator.add(binding.root, View.GONE, createFadeOutAnimator(), false, 1)
+        // The note shown as a launch splash has no like controls.
+        binding.setVisible(false)
+        visibilityAnimator.setAnimator(binding.root, View.GONE, createFadeOutAnimator(), false, 1)
         // In debug builds a tap on the note skips the delay.
-        if (AppConfig.isDebug()) {
+        if (preferences[AppPreferences.INSTANCE.debugMode]) {
             binding.root.setOnClickListener {
                 dismissDailyNote(true)
             }
@@ -401,7 +389,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun handleIntent() {
         val binding = homeBinding ?: return
-        if (!shouldHandleIntent()) return
+        if (!isFirstCreate) return
         val extras = intent.extras
         if (extras != null && TideBundleKt.getQuickLaunch(extras)) {
             // The quick start type comes from the extras, or the recommended one if absent.
@@ -410,8 +398,8 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             val type = intent.extras?.let { TideBundleKt.getQuickLaunchType(it) } ?: SessionType.Companion.modeAt(Calendar.getInstance())
             quickStart(type, false)
         } else {
-            val mode = Mode.running() ?: return
-            openModeEntry(binding.modeEntries.entryForMode(mode))
+            val mode = (Mode.Companion).current ?: return
+            openModeEntry(binding.modeEntries.findEntryByMode(mode))
         }
     }
 
@@ -423,10 +411,10 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun animateDailyNoteIn() {
         val binding = dailyNoteBinding ?: return
-        binding.dayTv.alpha = 0f
-        binding.dayTv.animate().alpha(1f).setDuration(800).setStartDelay(500).start()
-        val views = arrayOf<View>(binding.yearMonthTv, binding.lineDaily, binding.authorView,
-                binding.festivalLabel, binding.watermarkTop)
+        binding.dateText.alpha = 0f
+        binding.dateText.animate().alpha(1f).setDuration(800).setStartDelay(500).start()
+        val views = arrayOf<View>(binding.timeText, binding.lineDaily, binding.authorText,
+                binding.titleText, binding.contentText)
         for (view in views) {
             view.alpha = 0f
             view.animate().alpha(1f).setDuration(500).setStartDelay(1000).start()
@@ -443,18 +431,17 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun showModeViews() {
         val binding = homeBinding ?: return
-        binding.modeQuickStart.animateVisible(true, layoutAnimator, step = 2)
-        binding.modeEntries.animateVisible(true, layoutAnimator, step = 2)
-        binding.greetingLabel.animateVisible(true, layoutAnimator, step = 2)
-        binding.quoteView.animateVisible(true, layoutAnimator, step = 2)
+        binding.modeQuickStart.animateVisible(true, visibilityAnimator, step = 2)
+        binding.modeEntries.animateVisible(true, visibilityAnimator, step = 2)
+        binding.greetingLabel.animateVisible(true, visibilityAnimator, step = 2)
+        binding.quoteView.animateVisible(true, visibilityAnimator, step = 2)
     }
 
     private fun applyDailyPicToNote(pic: DailyPic) {
         val binding = dailyNoteBinding ?: return
-        binding.dailyPic = pic
-        binding.content = pic.localizedContent(this)
-        binding.calendar = pic.date.toCalendar()
-        binding.dailyPicView.refresh()
+        binding.setData(pic)
+        binding.setAuthor(pic.getLocalizedContent(this))
+        binding.setDate(pic.date.toCalendar().time)
     }
 
     private fun dismissDailyNote(immediately: Boolean) {
@@ -485,9 +472,9 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         binding.homeMenuIcon.setOnClickListener(this::openHomeMenu)
         binding.homeMenuTouchArea.setOnClickListener(this::openHomeMenu)
         binding.homeLayout.setOnClickListener {
-            binding.homeLayout.animateScrollTo(0, 0)
+            binding.homeLayout.fling(TouchScroller.Anchor.ORIGIN, TouchScroller.Anchor.ORIGIN, 256)
         }
-        if (AppConfig.isDebug()) {
+        if (preferences[AppPreferences.INSTANCE.debugMode]) {
             binding.quoteView.setOnLongClickListener {
                 DatePickerDialogFragment().show(supportFragmentManager, "dailypic_date_picker")
                 true
@@ -496,13 +483,13 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         // The range ends at the distance that opens the daily note.
         binding.homeLayout.verticalScrollRange =
                 0..resources.getDimensionPixelSize(R.dimen.scroll_range_home_open_daily_note)
-        binding.homeLayout.listener = object : ScrollGestureDetector.Listener {
+        binding.homeLayout.listener = object : TouchScroller.ScrollListener {
             private val offsetProperty = ViewSizeRelativeYProperty(binding.modeEntries)
 
             // currentPercentY goes from 0 at rest to 1 at the end of the range, and alpha is its
             // complement. Example: 0.4 gives alpha 0.6 and a layer alpha of 153. The light status
             // bar style stays for the first half of the scroll.
-            override fun onScrolled(dx: Int, dy: Int) {
+            override fun onPositionChanged(left: Int, top: Int) {
                 val currentPercentY = binding.homeLayout.currentPercentY
                 offsetProperty.set(binding.modeEntries, currentPercentY)
                 offsetProperty.set(binding.modeQuickStart, currentPercentY)
@@ -519,9 +506,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                     openDailyNote()
                 }
             }
+
+            override fun onDoubleTapEvent(event: MotionEvent): Boolean = false
         }
         ViewCompat.setOnApplyWindowInsetsListener(binding.homeLayout) { _, insets ->
-            binding.homeLayout.setContentPadding(0,
+            binding.homeLayout.setPadding(0,
                     insets.systemWindowInsetTop + resources.dipToPx(16f).toInt(), 0, 0)
             insets
         }
@@ -529,7 +518,6 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         if (dailyPic != null) {
             applyDailyPicToHome(dailyPic)
         }
-        layoutAnimator.prepare(binding.homeLayout)
 
         val quickStartAnimator = AnimatorSet()
         quickStartAnimator.playTogether(
@@ -543,11 +531,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                 },
                 AnimatorExtKt.withInterpolator(AnimatorExtKt.withDuration(
                         ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0.7f, 0f),
-                        500, TimeUnit.MILLISECONDS), android.support.v4.view.l.lI_2())
+                        500, TimeUnit.MILLISECONDS), android.support.v4.view.animation.FastOutSlowInInterpolator())
         )
         // Registered at step 2. The note and splash fade outs use step 1, and showModeViews also
         // uses step 2.
-        layoutAnimator.add(binding.modeQuickStart, View.VISIBLE, quickStartAnimator, true, 2)
+        visibilityAnimator.setAnimator(binding.modeQuickStart, View.VISIBLE, quickStartAnimator, true, 2)
 
         val entriesAnimator = AnimatorSet()
         entriesAnimator.playTogether(
@@ -559,16 +547,16 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                 },
                 AnimatorExtKt.withInterpolator(AnimatorExtKt.withDuration(
                         ObjectAnimator.ofFloat(null, TranslateYRelativeProperty.INSTANCE, 0.3f, 0f),
-                        700, TimeUnit.MILLISECONDS), android.support.v4.view.l.lI_2())
+                        700, TimeUnit.MILLISECONDS), android.support.v4.view.animation.FastOutSlowInInterpolator())
         )
-        layoutAnimator.add(binding.modeEntries, View.VISIBLE, entriesAnimator, true, 2)
+        visibilityAnimator.setAnimator(binding.modeEntries, View.VISIBLE, entriesAnimator, true, 2)
 
         for (label in arrayOf(binding.greetingLabel, binding.quoteView)) {
             val animator = ObjectAnimator.ofFloat(label, View.ALPHA, 0f, 1f).setDuration(500)
-            layoutAnimator.add(label, View.VISIBLE, animator, true, 2)
+            visibilityAnimator.setAnimator(label, View.VISIBLE, animator, true, 2)
         }
         // homeLayout already pads its content by the top inset.
-        binding.statusBarSpace.setInsetsEnabled(false)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.statusBarSpace, null)
         updateGreeting()
         updateQuickStartLabel()
         refreshUser()
@@ -577,7 +565,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun updateWindowBackground(pic: DailyPic) {
-        val size = screenSize()
+        val size = ActivityHelper.getWindowSize(this)
         // The controller is reused when the size and pic match. Otherwise a new one is built and
         // handed the old one.
         if (!DailyPicBackgroundDrawable.isSameRequest(size, pic, windowBackgroundDrawable.controller)) {
@@ -588,7 +576,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun applyDailyPicToHome(pic: DailyPic) {
         val binding = homeBinding ?: return
-        binding.content = pic.localizedContent(this)
+        binding.content = pic.getLocalizedContent(this)
     }
 
     private fun openModeEntry(entry: ModeEntry) {
@@ -604,7 +592,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun quickStart(type: SessionType = SessionType.Companion.modeAt(Calendar.getInstance()), fromUser: Boolean) {
         val binding = homeBinding ?: return
-        val intent = binding.modeEntries.entryForSessionType(type).intent
+        val intent = binding.modeEntries.findEntryByType(type).intent
         val bundle = Bundle()
         TideBundleKt.setDailyPic(bundle, liveDailyPic.value?.data)
         TideBundleKt.setQuickStart(bundle, fromUser)
@@ -645,7 +633,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun refreshUser() {
-        updateUser(AccountStore.get(this).currentUser())
+        updateUser(SessionManager.getInstance(this).user)
     }
 
     private fun updateUser(user: User?) {
@@ -725,7 +713,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                         getString(R.string.label_mode_summary_focus),
                         ContextCompat.getColor(this, R.color.color_entry_focus),
                         listOf(SessionType.FOCUS),
-                        ModeBubbles.focus(1.1666666f),
+                        BubbleAttrs.INSTANCE.createPinkBubbles(1.1666666f),
                         Mode.FOCUS,
                         Intent(this, FocusActivity::class.java)
                 ),
@@ -734,7 +722,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                         getString(R.string.label_mode_summary_sleep),
                         ContextCompat.getColor(this, R.color.color_entry_sleep),
                         listOf(SessionType.SLEEP, SessionType.NAP),
-                        ModeBubbles.sleep(1.1666666f),
+                        BubbleAttrs.INSTANCE.createPurpleBubbles(1.1666666f),
                         Mode.SLEEP,
                         Intent(this, SleepActivity::class.java)
                 ),
@@ -743,7 +731,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
                         getString(R.string.label_mode_summary_breath),
                         ContextCompat.getColor(this, R.color.color_entry_breath),
                         listOf(SessionType.BREATH),
-                        ModeBubbles.breath(1.1666666f),
+                        BubbleAttrs.INSTANCE.createGreenBubbles(1.1666666f),
                         Mode.BREATH,
                         Intent(this, BreathActivity::class.java)
                 )
@@ -762,7 +750,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             if (extras != null && extras.shouldSkipSplash()) return false
             val lastShownTime = preferences[AppPreferences.StatePreferences.INSTANCE.lastDailySplashTime]
             val now = System.currentTimeMillis()
-            if (preferences[PreferenceKeys.debugAlwaysShowLaunchScreens]) return true
+            if (preferences[AppPreferences.INSTANCE.debugMode]) return true
             if (now - lastShownTime > TimeUnit.HOURS.toMillis(6)) return true
             return !DateKt.isSameDay(Date(now), Date(lastShownTime))
         }
@@ -777,7 +765,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         if (savedInstanceState == null && preferences[AppPreferences.StatePreferences.INSTANCE.introShown]) {
             val extras = intent.extras
             if (extras != null && extras.shouldSkipSplash()) return false
-            if (preferences[PreferenceKeys.debugAlwaysShowLaunchScreens]) return true
+            if (preferences[AppPreferences.INSTANCE.debugMode]) return true
             val lastShownTime = preferences[AppPreferences.StatePreferences.INSTANCE.lastAdSplashTime]
             return System.currentTimeMillis() - lastShownTime > TimeUnit.HOURS.toMillis(1)
         }
@@ -791,7 +779,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         if (savedInstanceState == null && !launchSplashShown) {
             val extras = intent.extras
             if (extras != null && extras.shouldSkipSplash()) return false
-            return AppConfig.launchSplashDuration(this) > 0
+            return AppConfig.INSTANCE.getSplashDuration(this) > 0
         }
         return false
     }
@@ -801,7 +789,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         task {
             val activity = weakThis ?: return@task
             // Prefetch runs on a background task and is skipped once the activity is gone.
-            SplashViewController.prefetch(activity)
+            SplashAdHolder.prefetch(activity)
         }
         val launchCount = preferences[AppPreferences.StatePreferences.INSTANCE.launchCount]
         preferences[AppPreferences.StatePreferences.INSTANCE.launchCount] = launchCount + 1
@@ -809,10 +797,10 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
 
     private fun refreshAccount() {
         val weakThis by weakDelegate(this)
-        AccountStore.get(this).refreshUser() successUi { user ->
+        SessionManager.getInstance(this).fetchUser() successUi { user ->
             weakThis?.updateUser(user)
         }
-        AccountStore.get(this).syncPurchases()
+        SessionManager.getInstance(this).refreshAccount()
     }
 
     private fun updateAppStatus(status: AppStatus?) {
@@ -825,11 +813,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun computeAppStatus(): AppStatus? {
-        val optimization = BackgroundOptimization.from(this)
+        val optimization = BatteryOptimization.get(this)
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val user = AccountStore.get(this).currentUser()
+        val user = SessionManager.getInstance(this).user
         var status: AppStatus? = null
-        val membershipStatus = user?.membershipStatus()
+        val membershipStatus = user?.let { ExpiryStatus.getExpiryStatus(it) }
         // -1 means not expired. The time is stamped the first time an expired membership is seen
         // and kept until membership stops being expired, so the 15 day window counts from that
         // first sighting.
@@ -845,7 +833,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         } else {
             val networkInfo = connectivityManager.activeNetworkInfo
             if (networkInfo != null && networkInfo.isConnected) {
-                if (optimization.isSupported() && optimization.isOptimized(false)) {
+                if (optimization.isAvailable && optimization.shouldRequest(false)) {
                     status = AppStatus.BACKGROUND_OPTIMIZATION
                 } else if (membershipStatus != null) {
                     when (membershipStatus) {
@@ -882,13 +870,13 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     private fun showAlert(alert: Alert) {
-        val record = preferences[PreferenceKeys.Home.lastAlertRecord]
-        if (record != null && !alert.shouldShowAgain(this, record)) return
+        val record = preferences[AppPreferences.StatePreferences.INSTANCE.updateAlertState]
+        if (record != null && !alert.isReadyToDownload(this, record)) return
         // The record is written when the alert is queued, before it is actually shown on resume.
-        preferences[PreferenceKeys.Home.lastAlertRecord] = AlertShownRecord(alert.hashCode(),
-                (record?.count ?: 0) + 1, Date())
-        executeWhenResumed {
-            alert.show(it)
+        preferences[AppPreferences.StatePreferences.INSTANCE.updateAlertState] = AlertShownRecord(alert.hashCode(),
+                (record?.showCount ?: 0) + 1, Date())
+        executeAfterFragmentResumed(false) {
+            UpdateAlertHandler(alert).invoke(it)
         }
     }
 
@@ -896,15 +884,18 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         // A dialog already attached under this tag is never shown a second time.
         if (supportFragmentManager.findFragmentByTag("tide.home.announcements") != null) return
         val weakThis by weakDelegate(this)
-        val binding = LayoutHomeSnapshotBinding.inflate(layoutInflater)
-        val size = screenSize()
+        val binding = ItemAnnouncementPageBinding.inflate(layoutInflater)
+        val size = ActivityHelper.getWindowSize(this)
         binding.root.layoutToSize(size.x, size.y)
-        // The snapshot is taken on the main thread, before the background task, because it renders
-        // views.
-        val snapshot = binding.root.captureSnapshot()
+        // The page sizes are measured on the main thread, before the background task, because it
+        // lays out views. Only announcements whose pictures are cached at these sizes are shown.
+        val snapshot = AnnouncementDimensions(binding.announcementPicture.measuredWidth,
+                binding.announcementPicture.measuredHeight, binding.announcementBanner.measuredWidth,
+                binding.announcementBanner.measuredHeight)
         task {
             val activity = weakThis ?: return@task null
-            AnnouncementsDialogFragment.loadAnnouncements(activity, snapshot)
+            TideDatabase.getInstance(activity).picDao.filterPics(activity,
+                    SessionManager.getInstance(activity).user, Date(), snapshot)
         } successUi { announcements ->
             val activity = weakThis ?: return@successUi
             // Shows nothing if the activity is gone (null) or if there are no announcements.
@@ -914,7 +905,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         }
     }
 
-    class DatePickerDialogFragment : BaseDialogFragment() {
+    class DatePickerDialogFragment : PermissionFragment() {
 
         /**
          * Debug only. Opened by a long press on the quote view.
@@ -926,12 +917,12 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             builder.setPositiveButton(R.string.action_ok) { dialog, _ ->
                 dialog as AlertDialog
                 val date = DatePickerHelper.INSTANCE.readDate(dialog.findViewById<View>(R.id.datePicker)!!)
-                preferences[PreferenceKeys.debugDailyPicDate] = date
+                preferences[AppPreferences.INSTANCE.debugDate] = date
                 (activity as? HomeActivity)?.loadDailyPic()
             }
             // Clearing removes the override and reloads.
             builder.setNeutralButton(R.string.action_clear) { _, _ ->
-                preferences[PreferenceKeys.debugDailyPicDate] = null
+                preferences[AppPreferences.INSTANCE.debugDate] = null
                 (activity as? HomeActivity)?.loadDailyPic()
             }
             val dialog = builder.create()
@@ -940,11 +931,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             dialog.setOnShowListener {
                 val view = (it as AlertDialog).findViewById<View>(R.id.datePicker)!!
                 DatePickerHelper.INSTANCE.bindPickers(view)
-                val date = preferences[PreferenceKeys.debugDailyPicDate]
+                val date = preferences[AppPreferences.INSTANCE.debugDate]
                 if (date != null) {
                     DatePickerHelper.INSTANCE.writeDate(view, date)
                 } else {
-                    DatePickerHelper.INSTANCE.writeDate(view, SimpleDate.from(Date().toCalendar())!!)
+                    DatePickerHelper.INSTANCE.writeDate(view, Date().toCalendar().let { GregorianDate(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DAY_OF_MONTH)) })
                 }
             }
             return dialog
@@ -1011,12 +1002,12 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     private inner class EnterHomeRunnable : Runnable {
         override fun run() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            dailyNoteBinding?.root?.animateVisible(false, layoutAnimator, step = 1)
+            dailyNoteBinding?.root?.animateVisible(false, visibilityAnimator, step = 1)
             // The note fades out even if the home is not inflated yet. The inflation callback in
             // inflateHome calls dismissDailyNote again once the binding exists, and that run does
             // the rest.
             val binding = homeBinding ?: return
-            binding.homeLayout.animateVisible(true, layoutAnimator)
+            binding.homeLayout.animateVisible(true, visibilityAnimator)
             setHomeLayerVisible(true, true)
             showModeViews()
             handleIntent()
@@ -1053,7 +1044,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             // entered. The shown time is recorded only here, so a failed load does not count
             // toward the 6 hour and same day rule.
             inflateHome(false)
-            PreferencesFactory.get(this@HomeActivity)[AppPreferences.StatePreferences.INSTANCE.lastDailySplashTime] =
+            DefaultPreferences.INSTANCE.getInstance(this@HomeActivity)[AppPreferences.StatePreferences.INSTANCE.lastDailySplashTime] =
                     System.currentTimeMillis()
         }
 
@@ -1077,9 +1068,9 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         }
     }
 
-    private inner class SplashListener : SplashViewController.Listener {
+    private inner class SplashListener : SplashAdHolder.SplashListener {
         override fun onSplashShown(splash: Splash) {
-            Analytics.getInstance().logEvent("splash_shown", SplashAnalytics.params(splash))
+            Analyzer.analyzerHolder.analyzer.logEventWithParams("splash_shown", SplashMapper.INSTANCE.toQueryParams(splash))
         }
 
         override fun onSplashClicked(splash: Splash) {
@@ -1095,21 +1086,21 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
             }
             try {
                 startActivity(launchIntent)
-                Analytics.getInstance().logEvent("splash_clicked", SplashAnalytics.params(splash))
+                Analyzer.analyzerHolder.analyzer.logEventWithParams("splash_clicked", SplashMapper.INSTANCE.toQueryParams(splash))
             } catch (e: ActivityNotFoundException) {
-                Logger.warn(message = "Unable to launch intent", throwable = e)
+                TideLog.INSTANCE.warn(null, "Unable to launch intent", e)
             }
         }
 
-        override fun onSplashFinished(splash: Splash, skipped: Boolean) {
+        override fun onSplashDismissed(splash: Splash, skipped: Boolean) {
             // Restores the daily pic background and enters the home at once, without the note.
             window.setBackgroundDrawable(windowBackgroundDrawable)
-            findViewById<ConstraintLayout>(R.id.homeAdSplash).animateVisible(false, layoutAnimator, step = 1)
+            findViewById<ConstraintLayout>(R.id.homeAdSplash)!!.animateVisible(false, visibilityAnimator, step = 1)
             inflateHome(true)
             if (skipped) {
-                Analytics.getInstance().logEvent("splash_skipped", SplashAnalytics.params(splash))
+                Analyzer.analyzerHolder.analyzer.logEventWithParams("splash_skipped", SplashMapper.INSTANCE.toQueryParams(splash))
             } else {
-                Analytics.getInstance().logEvent("splash_finished", SplashAnalytics.params(splash))
+                Analyzer.analyzerHolder.analyzer.logEventWithParams("splash_finished", SplashMapper.INSTANCE.toQueryParams(splash))
             }
         }
     }
@@ -1141,8 +1132,8 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
          */
         private fun putSessionExtras(type: SessionType, bundle: Bundle) {
             when (type) {
-                SessionType.SLEEP -> bundle.putModePreset("sleep")
-                SessionType.NAP -> bundle.putModePreset("nap")
+                SessionType.SLEEP -> TideBundleKt.setSleepType(bundle, "sleep")
+                SessionType.NAP -> TideBundleKt.setSleepType(bundle, "nap")
                 else -> {
                 }
             }
@@ -1151,9 +1142,11 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         private fun createFadeOutAnimator(): ObjectAnimator {
             // Alpha is reset to 1 at the end, so a view hidden with GONE comes back fully opaque
             // the next time it is made visible.
-            return ObjectAnimator.ofFloat(null, View.ALPHA, 1f, 0f).setDuration(300).addListener(onEnd = { animator ->
-                ((animator as ObjectAnimator).target as? View)?.alpha = 1f
-            }) as ObjectAnimator
+            return ObjectAnimator.ofFloat(null, View.ALPHA, 1f, 0f).setDuration(300).also {
+                AnimatorExtKt.withListeners(it, null, { animator ->
+                    ((animator as ObjectAnimator).target as? View)?.alpha = 1f
+                }, null, null, null, null)
+            }
         }
     }
 }

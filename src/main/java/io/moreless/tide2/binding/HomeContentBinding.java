@@ -26,45 +26,57 @@ public abstract class HomeContentBinding extends ViewDataBinding {
 
     protected User viewModel;
     protected DailyPic.Content presenter;
-    protected HomeActivity.HomeStatus activityHandler;
+    protected HomeActivity.AppStatus activityHandler;
 
     // views
-    public final TideTextView titleView;
-    public final ScrollGestureConstraintLayout scrollLayout;
-    public final ModeEntriesView modeEntriesView;
-    public final View spacer;
-    public final TideButton primaryButton;
+    public final TideTextView greetingLabel;
+    public final ScrollGestureConstraintLayout homeLayout;
+    public final ModeEntriesView modeEntries;
+    public final View modeEntriesDivider;
+    public final TideButton modeQuickStart;
     public final WindowInsetsSpace navigationBarSpace;
-    public final SimpleDraweeView avatarImage;
-    public final View divider;
-    public final AppCompatImageView closeButton;
-    public final View scrim;
-    public final TideTextView subtitleView;
-    public final WindowInsetsSpace toolbarSpace;
-    public final TideButton actionButton;
+    public final SimpleDraweeView profileImage;
+    public final View profileImageDotNoLogin;
+    public final AppCompatImageView homeMenuIcon;
+    public final View homeMenuTouchArea;
+    public final TideTextView quoteView;
+    public final WindowInsetsSpace statusBarSpace;
+    public final TideButton statusHint;
 
-    protected HomeContentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, TideTextView titleView, ScrollGestureConstraintLayout scrollLayout, ModeEntriesView modeEntriesView, View spacer, TideButton primaryButton, WindowInsetsSpace navigationBarSpace, SimpleDraweeView avatarImage, View divider, AppCompatImageView closeButton, View scrim, TideTextView subtitleView, WindowInsetsSpace toolbarSpace, TideButton actionButton) {
+    protected HomeContentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, TideTextView greetingLabel, ScrollGestureConstraintLayout homeLayout, ModeEntriesView modeEntries, View modeEntriesDivider, TideButton modeQuickStart, WindowInsetsSpace navigationBarSpace, SimpleDraweeView profileImage, View profileImageDotNoLogin, AppCompatImageView homeMenuIcon, View homeMenuTouchArea, TideTextView quoteView, WindowInsetsSpace statusBarSpace, TideButton statusHint) {
         super(bindingComponent, root, localFieldCount);
-        this.titleView = titleView;
-        this.scrollLayout = scrollLayout;
-        this.modeEntriesView = modeEntriesView;
-        this.spacer = spacer;
-        this.primaryButton = primaryButton;
+        this.greetingLabel = greetingLabel;
+        this.homeLayout = homeLayout;
+        this.modeEntries = modeEntries;
+        this.modeEntriesDivider = modeEntriesDivider;
+        this.modeQuickStart = modeQuickStart;
         this.navigationBarSpace = navigationBarSpace;
-        this.avatarImage = avatarImage;
-        this.divider = divider;
-        this.closeButton = closeButton;
-        this.scrim = scrim;
-        this.subtitleView = subtitleView;
-        this.toolbarSpace = toolbarSpace;
-        this.actionButton = actionButton;
+        this.profileImage = profileImage;
+        this.profileImageDotNoLogin = profileImageDotNoLogin;
+        this.homeMenuIcon = homeMenuIcon;
+        this.homeMenuTouchArea = homeMenuTouchArea;
+        this.quoteView = quoteView;
+        this.statusBarSpace = statusBarSpace;
+        this.statusHint = statusHint;
     }
 
-    public abstract void setViewModel(User user);
+    public User getUser() {
+        return viewModel;
+    }
 
-    public abstract void setPresenter(DailyPic.Content content);
+    public abstract void setUser(User user);
 
-    public abstract void setActivityHandler(HomeActivity.HomeStatus home);
+    public DailyPic.Content getContent() {
+        return presenter;
+    }
+
+    public abstract void setContent(DailyPic.Content content);
+
+    public HomeActivity.AppStatus getStatus() {
+        return activityHandler;
+    }
+
+    public abstract void setStatus(HomeActivity.AppStatus home);
 
     /**
      * This uses the app-wide default DataBindingComponent, which is null unless one has been set.

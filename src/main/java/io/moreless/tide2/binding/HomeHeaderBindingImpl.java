@@ -55,11 +55,11 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
         );
         // mapBindings finds the bound views by their layout tags, and the tags are cleared once
         // the views are held in fields.
-        this.scrollLayout.setTag(null);
-        this.avatarImage.setTag(null);
-        this.closeButton.setTag(null);
-        this.subtitleView.setTag(null);
-        this.actionButton.setTag(null);
+        this.homeLayout.setTag(null);
+        this.profileImage.setTag(null);
+        this.homeMenuIcon.setTag(null);
+        this.quoteView.setTag(null);
+        this.statusHint.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -85,7 +85,7 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
     }
 
     @Override
-    public void setActivityHandler(io.moreless.tide2.activity.HomeActivity.HomeStatus ActivityHandler) {
+    public void setStatus(io.moreless.tide2.activity.HomeActivity.AppStatus ActivityHandler) {
         this.activityHandler = ActivityHandler;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -94,7 +94,7 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
         super.requestRebind();
     }
     @Override
-    public void setPresenter(io.moreless.tide2.model.DailyPic.Content presenter) {
+    public void setContent(io.moreless.tide2.model.DailyPic.Content presenter) {
         this.presenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -103,7 +103,7 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
         super.requestRebind();
     }
     @Override
-    public void setViewModel(io.moreless.tide2.model.User viewModel) {
+    public void setUser(io.moreless.tide2.model.User viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -117,11 +117,11 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (37 == variableId) {
-            setActivityHandler((io.moreless.tide2.activity.HomeActivity.HomeStatus) variable);
+            setStatus((io.moreless.tide2.activity.HomeActivity.AppStatus) variable);
         } else if (5 == variableId) {
-            setPresenter((io.moreless.tide2.model.DailyPic.Content) variable);
+            setContent((io.moreless.tide2.model.DailyPic.Content) variable);
         } else if (49 == variableId) {
-            setViewModel((io.moreless.tide2.model.User) variable);
+            setUser((io.moreless.tide2.model.User) variable);
         } else {
             return false;
         }
@@ -142,7 +142,7 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        io.moreless.tide2.activity.HomeActivity.HomeStatus activityHandler = this.activityHandler;
+        io.moreless.tide2.activity.HomeActivity.AppStatus activityHandler = this.activityHandler;
         int activityHandlerGetBackgroundColor = 0;
         int viewModelGONEVISIBLE = 0;
         int activityHandlerGetTextColor = 0;
@@ -171,15 +171,15 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
                 }
             }
             if (activityHandlerJavaLangObjectNull) {
-                activityHandlerGetDisplayText = activityHandler.getDisplayText(getRoot().getContext());
+                activityHandlerGetDisplayText = activityHandler.labelText(getRoot().getContext());
             }
 
             if (activityHandlerJavaLangObjectNull) {
-                activityHandlerGetBackgroundColor = activityHandler.getBackgroundColor(getRoot().getContext());
+                activityHandlerGetBackgroundColor = activityHandler.backgroundColor(getRoot().getContext());
             }
 
             if (activityHandlerJavaLangObjectNull) {
-                activityHandlerGetTextColor = activityHandler.getTextColor(getRoot().getContext());
+                activityHandlerGetTextColor = activityHandler.textColor(getRoot().getContext());
             }
 
             actionButtonJavaLangObjectNullGONEVISIBLE = activityHandlerJavaLangObjectNull ? View.VISIBLE : View.GONE;
@@ -223,22 +223,22 @@ public class HomeHeaderBindingImpl extends io.moreless.tide2.binding.HomeContent
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            this.avatarImage.setVisibility(viewModelGONEVISIBLE);
+            this.profileImage.setVisibility(viewModelGONEVISIBLE);
             // Also runs when viewModel is null, in which case it gets a null URL while the avatar
             // is GONE.
-            io.moreless.tide2.card.ImageViewExtensionsKt.loadImageUrl(this.avatarImage, viewModelGetAvatar, (com.facebook.drawee.l.ll_2) null);
-            this.closeButton.setVisibility(viewModelJavaLangObjectNullGONEVISIBLE);
+            io.moreless.tide2.card.ImageViewExtensionsKt.loadImageUrl(this.profileImage, viewModelGetAvatar, (com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo>) null);
+            this.homeMenuIcon.setVisibility(viewModelJavaLangObjectNullGONEVISIBLE);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.I(this.subtitleView, presenterJavaLangObjectNullPresenterGetQuoteText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.quoteView, presenterJavaLangObjectNullPresenterGetQuoteText);
         }
         // Text, colors and visibility all come from the same handler snapshot, so the button never
         // mixes values from two handlers.
         if ((dirtyFlags & 0x9L) != 0) {
-            this.actionButton.setText(activityHandlerGetDisplayText);
-            this.actionButton.setTextColor(android.databinding.adapters.Converters.I(activityHandlerGetTextColor));
-            this.actionButton.setVisibility(actionButtonJavaLangObjectNullGONEVISIBLE);
-            this.actionButton.setButtonBackgroundColor(android.databinding.adapters.Converters.I(activityHandlerGetBackgroundColor));
+            this.statusHint.setText(activityHandlerGetDisplayText);
+            this.statusHint.setTextColor((activityHandlerGetTextColor));
+            this.statusHint.setVisibility(actionButtonJavaLangObjectNullGONEVISIBLE);
+            this.statusHint.setButtonBackgroundColor(android.databinding.adapters.Converters.convertColorToColorStateList(activityHandlerGetBackgroundColor));
         }
     }
 }

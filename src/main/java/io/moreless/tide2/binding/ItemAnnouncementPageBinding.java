@@ -24,7 +24,7 @@ import io.moreless.tide2.view.TideTextView;
  * on maxSize, and text on announcement; subclasses implement the three setters.
  */
 public abstract class ItemAnnouncementPageBinding extends ViewDataBinding {
-  public final SimpleDraweeView image;
+  public final SimpleDraweeView announcementPicture;
 
   public final Button actionButton;
 
@@ -34,7 +34,7 @@ public abstract class ItemAnnouncementPageBinding extends ViewDataBinding {
 
   public final Space spacer;
 
-  public final SimpleDraweeView thumbnail;
+  public final SimpleDraweeView announcementBanner;
 
   public final TextView summaryText;
 
@@ -49,16 +49,16 @@ public abstract class ItemAnnouncementPageBinding extends ViewDataBinding {
   protected Content announcement;
 
   protected ItemAnnouncementPageBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-      SimpleDraweeView image, Button actionButton, View divider, TideCardView card, Space spacer,
-      SimpleDraweeView thumbnail, TextView summaryText, ScrollView scrollView,
+      SimpleDraweeView announcementPicture, Button actionButton, View divider, TideCardView card, Space spacer,
+      SimpleDraweeView announcementBanner, TextView summaryText, ScrollView scrollView,
       TideTextView titleText) {
     super(bindingComponent, root, localFieldCount);
-    this.image = image;
+    this.announcementPicture = announcementPicture;
     this.actionButton = actionButton;
     this.divider = divider;
     this.card = card;
     this.spacer = spacer;
-    this.thumbnail = thumbnail;
+    this.announcementBanner = announcementBanner;
     this.summaryText = summaryText;
     this.scrollView = scrollView;
     this.titleText = titleText;

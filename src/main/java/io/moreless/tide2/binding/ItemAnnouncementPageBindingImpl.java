@@ -57,10 +57,10 @@ public class ItemAnnouncementPageBindingImpl extends ItemAnnouncementPageBinding
         );
     // Only slots 0–7 have tags cleared; card, scrollView and spacer come from the id lookup and
     // are left as they are.
-    this.image.setTag(null);
+    this.announcementPicture.setTag(null);
     this.actionButton.setTag(null);
     this.divider.setTag(null);
-    this.thumbnail.setTag(null);
+    this.announcementBanner.setTag(null);
     this.summaryText.setTag(null);
     this.titleText.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
@@ -286,7 +286,7 @@ public class ItemAnnouncementPageBindingImpl extends ItemAnnouncementPageBinding
     if ((dirtyFlags & 0xeL) != 0) {
         // The banner reloads whenever maxSize or the announcement changes, even if the resulting
         // URL is the same.
-        ImageViewExtensionsKt.loadImageUrl(this.image, imageurl, (com.facebook.drawee.l.ll_2) null);
+        ImageViewExtensionsKt.loadImageUrl(this.announcementPicture, imageurl, (com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo>) null);
     }
     if ((dirtyFlags & 0xcL) != 0) {
 
@@ -295,13 +295,13 @@ public class ItemAnnouncementPageBindingImpl extends ItemAnnouncementPageBinding
         this.divider.setVisibility(actionButtonVisibility);
         // thumbnailVisibility is applied only under mask 0xc. A change to minSize alone reloads
         // the picture but leaves visibility as it was.
-        this.thumbnail.setVisibility(thumbnailVisibility);
+        this.announcementBanner.setVisibility(thumbnailVisibility);
         TextViewBindingAdapter.setText(this.summaryText, announcementSubTitle);
         TextViewBindingAdapter.setText(this.titleText, titleTextBindingAnnouncementTitleJavaLangString);
         this.summaryLayout.setVisibility(summaryLayoutVisibility);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-        ImageViewExtensionsKt.loadImageUrl(this.thumbnail, thumbnailurl, (com.facebook.drawee.l.ll_2) null);
+        ImageViewExtensionsKt.loadImageUrl(this.announcementBanner, thumbnailurl, (com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo>) null);
     }
   }
   // dirty flag

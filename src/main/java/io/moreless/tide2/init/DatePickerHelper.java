@@ -86,7 +86,7 @@ public final class DatePickerHelper {
             // February 2024, for example, gives 1..29.
             dayPicker.setMinValue(calendar.getActualMinimum(GregorianCalendar.DAY_OF_MONTH));
             dayPicker.setMaxValue(calendar.getActualMaximum(GregorianCalendar.DAY_OF_MONTH));
-            dayPicker.setValue(kotlin.ranges.RangesKt.I(dayPicker.getValue(), dayPicker.getMinValue(), dayPicker.getMaxValue()));
+            dayPicker.setValue(kotlin.ranges.RangesKt.coerceIn(dayPicker.getValue(), dayPicker.getMinValue(), dayPicker.getMaxValue()));
         }
     }
 }

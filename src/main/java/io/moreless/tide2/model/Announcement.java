@@ -1,6 +1,8 @@
 package io.moreless.tide2.model;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.squareup.moshi.Json;
 
@@ -8,6 +10,7 @@ import io.moreless.tide2.R;
 import io.moreless.tide2.annotation.FloatTimestamp;
 
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +21,40 @@ import kotlin.jvm.internal.Intrinsics;
  * platforms, androidVersions, regions, androidChannels, vipStatus and loginStatus are the rules
  * PicDao.filterPics applies; read is local only and set once the notice was shown.
  */
-public final class Announcement {
+public final class Announcement implements Parcelable {
+    /**
+     * Passed to AnnouncementsDialogFragment in its arguments as a Parcelable array.
+     */
+    public static final Parcelable.Creator<Announcement> CREATOR = new Parcelable.Creator<Announcement>() {
+        @Override
+        public Announcement createFromParcel(Parcel in) {
+            String id = in.readString();
+            int size = in.readInt();
+            Map<String, Content> content = new LinkedHashMap<>();
+            for (int i = 0; i < size; i++) {
+                content.put(in.readString(), (Content) in.readParcelable(Content.class.getClassLoader()));
+            }
+            Date validFrom = new Date(in.readLong());
+            Date validTo = new Date(in.readLong());
+            int[] platforms = in.createIntArray();
+            List<String> androidVersions = in.createStringArrayList();
+            List<String> regions = in.createStringArrayList();
+            List<String> androidChannels = in.createStringArrayList();
+            int[] vipStatus = in.createIntArray();
+            int loginStatus = in.readInt();
+            Date updatedAt = new Date(in.readLong());
+            Date createdAt = new Date(in.readLong());
+            boolean read = in.readInt() != 0;
+            return new Announcement(id, content, validFrom, validTo, platforms, androidVersions, regions,
+                    androidChannels, vipStatus, loginStatus, updatedAt, createdAt, read);
+        }
+
+        @Override
+        public Announcement[] newArray(int size) {
+            return new Announcement[size];
+        }
+    };
+
     @Json(name = "id")
     private final String id;
 
@@ -140,6 +176,32 @@ public final class Announcement {
     /**
      * Prefers the app's language, then English, then any entry, as UpdateAlert does.
      */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeInt(content.size());
+        for (Map.Entry<String, Content> entry : content.entrySet()) {
+            dest.writeString(entry.getKey());
+            dest.writeParcelable(entry.getValue(), flags);
+        }
+        dest.writeLong(validFrom.getTime());
+        dest.writeLong(validTo.getTime());
+        dest.writeIntArray(platforms);
+        dest.writeStringList(androidVersions);
+        dest.writeStringList(regions);
+        dest.writeStringList(androidChannels);
+        dest.writeIntArray(vipStatus);
+        dest.writeInt(loginStatus);
+        dest.writeLong(updatedAt.getTime());
+        dest.writeLong(createdAt.getTime());
+        dest.writeInt(read ? 1 : 0);
+    }
+
     public final Content getLocalizedContent(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Content localized = this.content.get(context.getString(R.string.value_language_key_iso639));
@@ -158,7 +220,19 @@ public final class Announcement {
     /**
      * The texts and pictures of one language.
      */
-    public static final class Content {
+    public static final class Content implements Parcelable {
+        public static final Parcelable.Creator<Content> CREATOR = new Parcelable.Creator<Content>() {
+            @Override
+            public Content createFromParcel(Parcel in) {
+                return new Content(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+            }
+
+            @Override
+            public Content[] newArray(int size) {
+                return new Content[size];
+            }
+        };
+
         @Json(name = "title")
         private final String title;
 
@@ -180,6 +254,20 @@ public final class Announcement {
             this.picUrl = picUrl;
             this.bannerUrl = bannerUrl;
             this.buttonTitle = buttonTitle;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(title);
+            dest.writeString(subTitle);
+            dest.writeString(picUrl);
+            dest.writeString(bannerUrl);
+            dest.writeString(buttonTitle);
         }
 
         public final String getTitle() {

@@ -1,5 +1,6 @@
 package io.moreless.tide2.model;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -82,6 +83,17 @@ public final class DailyPic implements Parcelable {
 
     public final Map<String, Content> getContent() {
         return this.content;
+    }
+
+    /**
+     * Prefers the app's language, then English, then any entry, as Announcement does.
+     */
+    public final Content getLocalizedContent(Context context) {
+        Content localized = this.content.get(context.getString(io.moreless.tide2.R.string.value_language_key_iso639));
+        if (localized == null) {
+            localized = this.content.get("en");
+        }
+        return localized != null ? localized : (Content) kotlin.collections.CollectionsKt.firstOrNull((Iterable) this.content.values());
     }
 
     public final String getPicUrl() {

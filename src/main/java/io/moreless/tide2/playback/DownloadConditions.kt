@@ -2,14 +2,13 @@ package io.moreless.tide2.playback
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.support.v4.lI.I_2
+import android.support.v4.net.ConnectivityManagerCompat
 import io.moreless.tide2.init.AppConfig
 import io.moreless.tide2.init.DeviceInfo
 import io.moreless.tide2.init.RuleMatcher
 import io.moreless.tide2.model.UpdateAlert
 import io.moreless.tide2.model.UpdateAlertState
-import io.moreless.tide2.util.isNullOrEmpty
-import io.moreless.tide2.util.subtractDuration
+import io.moreless.tide2.util.DateKt
 import java.util.Date
 
 /**
@@ -18,7 +17,7 @@ import java.util.Date
  */
 fun UpdateAlert.isReadyToDownload(context: Context): Boolean {
     val countryCode = DeviceInfo.getCountryCode(context)
-    val nowChannel = AppConfig.channel
+    val nowChannel = AppConfig.INSTANCE.channel
 
     if (!RuleMatcher.matchesRules(regions, countryCode))
         return false
@@ -42,7 +41,7 @@ fun UpdateAlert.isReadyToDownload(context: Context, state: UpdateAlertState): Bo
             return false
 
         val now = Date()
-        val duration = subtractDuration(now, state.lastShown)
+        val duration = DateKt.durationBetween(now, state.lastShown)
         // The alert is not due again until at least minInterval has passed since lastShown.
         if (duration.compareTo(this.minInterval) < 0)
             return false
@@ -50,8 +49,8 @@ fun UpdateAlert.isReadyToDownload(context: Context, state: UpdateAlertState): Bo
 
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    // A null or empty network list, or one containing "3g", allows any connection; otherwise the
-    // result of I_2.I decides.
+    // A null or empty network list, or one containing "3g", allows any connection; otherwise only
+    // an unmetered one.
     return (network.isNullOrEmpty() || network.contains("3g"))
-            || I_2.I(connectivityManager)
+            || !ConnectivityManagerCompat.isActiveNetworkMetered(connectivityManager)
 }

@@ -20,11 +20,9 @@ import io.moreless.tide2.binding.ItemAnnouncementPageBinding
 import io.moreless.tide2.fragment.PermissionFragment
 import io.moreless.tide2.model.Announcement
 import io.moreless.tide2.util.ActivityHelper
-import io.moreless.tide2.util.enableCutoutLayout
-import io.moreless.tide2.util.enableEdgeToEdgeAuto
-import io.moreless.tide2.util.getMeasuredSize
-import io.moreless.tide2.util.measureExactly
-import io.moreless.tide2.util.setLightStatusBar
+import io.moreless.tide2.extension.getMeasuredSize
+import io.moreless.tide2.extension.layoutToSize
+import io.moreless.tide2.util.WindowKt
 import io.moreless.tide2.util.setVisibilityIf
 
 /**
@@ -66,13 +64,13 @@ class AnnouncementsDialogFragment : PermissionFragment() {
         return inflater.inflate(R.layout.fragment_announcements_dialog, container, false)
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Throws unless the arguments were built by newInstance. The stored array comes back as
         // Parcelable[], so each element is cast and the result copied into Array<Announcement>.
         // The initial notify below indexes this array by the current item, so at least one
         // announcement is expected.
-        val announcements = arguments!!.getParcelableArray("tide.announcements")
+        val announcements = arguments!!.getParcelableArray("tide.announcements")!!
             .map { it as Announcement }
             .toTypedArray()
         pagerAdapter = PagerAdapter(announcements).also {
@@ -81,14 +79,14 @@ class AnnouncementsDialogFragment : PermissionFragment() {
             it.itemSize = ActivityHelper.getWindowSize(activity!!)
         }
         // Setup view pager and its indicator.
-        view.findViewById<ViewPager>(R.id.announcementPager).adapter = pagerAdapter
-        view.findViewById<TabLayout>(R.id.announcementPagerIndicator).setupWithViewPager(
+        view.findViewById<ViewPager>(R.id.announcementPager)!!.adapter = pagerAdapter
+        view.findViewById<TabLayout>(R.id.announcementPagerIndicator)!!.setupWithViewPager(
             view.findViewById(R.id.announcementPager))
         // A single page needs no indicator.
-        view.findViewById<TabLayout>(R.id.announcementPagerIndicator)
+        view.findViewById<TabLayout>(R.id.announcementPagerIndicator)!!
             .setVisibilityIf(announcements.size > 1)
         // Setup close button.
-        view.findViewById<AppCompatImageButton>(R.id.announcementClose).setOnClickListener {
+        view.findViewById<AppCompatImageButton>(R.id.announcementClose)!!.setOnClickListener {
             this.dismiss()
         }
         // Setup callbacks.
@@ -97,7 +95,7 @@ class AnnouncementsDialogFragment : PermissionFragment() {
         }
         // Reads announcements[position], so a position is reported only for an index inside the
         // array.
-        view.findViewById<ViewPager>(R.id.announcementPager).addOnPageChangeListener(
+        view.findViewById<ViewPager>(R.id.announcementPager)!!.addOnPageChangeListener(
             object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     resolveListener()?.onPageSelected(this@AnnouncementsDialogFragment,
@@ -106,8 +104,8 @@ class AnnouncementsDialogFragment : PermissionFragment() {
             })
         // Notify listener of the initially selected page.
         resolveListener()?.also { listener ->
-            listener.onPageSelected(this, view.findViewById<ViewPager>(R.id.announcementPager)
-                .currentItem, announcements[view.findViewById<ViewPager>(R.id.announcementPager)
+            listener.onPageSelected(this, view.findViewById<ViewPager>(R.id.announcementPager)!!
+                .currentItem, announcements[view.findViewById<ViewPager>(R.id.announcementPager)!!
                 .currentItem])
         }
     }
@@ -118,9 +116,9 @@ class AnnouncementsDialogFragment : PermissionFragment() {
             // axes makes the frameless window cover the whole screen.
             it.setOnShowListener { shownDialog ->
                 val window = (shownDialog as Dialog).window!!
-                window.enableCutoutLayout()
-                window.enableEdgeToEdgeAuto()
-                window.setLightStatusBar(true)
+                WindowKt.enableCutoutLayout(window)
+                WindowKt.enableEdgeToEdgeAuto(window)
+                WindowKt.setLightStatusBar(window, true)
                 window.setDimAmount(0.8F)
                 window.setLayout(MATCH_PARENT, MATCH_PARENT)
             }
@@ -143,7 +141,7 @@ class AnnouncementsDialogFragment : PermissionFragment() {
     private fun resolveListener(): Listener? {
         // Returns the first of the three candidates that implements Listener, tried in this order.
         // Returns null if none does, and every callback is then skipped.
-        return lIIII() as? Listener ?: llIIl() as? Listener ?: lIlII() as? Listener
+        return targetFragment as? Listener ?: parentFragment as? Listener ?: activity as? Listener
     }
 
     private class PagerAdapter(
@@ -184,7 +182,7 @@ class AnnouncementsDialogFragment : PermissionFragment() {
         fun bind(announcement: Announcement) {
             // Measure the page first. The two getMeasuredSize calls below read sizes that exist
             // only after this pass.
-            itemView.measureExactly(adapter.itemSize.x, adapter.itemSize.y)
+            itemView.layoutToSize(adapter.itemSize.x, adapter.itemSize.y)
             binding.setMinSize(binding.announcementPicture.getMeasuredSize())
             binding.setMaxSize(binding.announcementBanner.getMeasuredSize())
             binding.setAnnouncement(announcement.getLocalizedContent(itemView.context))

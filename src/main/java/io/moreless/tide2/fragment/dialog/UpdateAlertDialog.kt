@@ -13,14 +13,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import io.moreless.tide2.R
-import io.moreless.tide2.bundle.getUpdateAlert
-import io.moreless.tide2.bundle.setUpdateAlert
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.fragment.PermissionFragment
 import io.moreless.tide2.model.UpdateAlert
 import io.moreless.tide2.util.canResolveIntent
 import io.moreless.tide2.util.setVisibilityIf
-import io.moreless.tide2.util.startFragmentActivitySafely
-import io.moreless.tide2.util.uriToIntent
+import io.moreless.tide2.util.ActivityHelper
 import io.moreless.tide2.view.TideButton
 import io.moreless.tide2.view.TideTextView
 
@@ -32,7 +30,7 @@ class UpdateAlertDialog : PermissionFragment() {
     companion object {
         fun newInstance(alert: UpdateAlert) = UpdateAlertDialog().apply {
             arguments = Bundle().apply {
-                setUpdateAlert(alert)
+                TideBundleKt.setUpdateAlert(this, alert)
             }
         }
     }
@@ -48,28 +46,28 @@ class UpdateAlertDialog : PermissionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val alert = arguments!!.getUpdateAlert()!!
+        val alert = TideBundleKt.getUpdateAlert(arguments!!)!!
         val ctx = context!!
         val content = alert.getLocalizedContent(ctx)
 
-        view.findViewById<Button>(R.id.alertNegative)
+        view.findViewById<Button>(R.id.alertNegative)!!
             .setOnClickListener {
                 dismiss()
             }
 
-        view.findViewById<AppCompatImageButton>(R.id.alertClose)
+        view.findViewById<AppCompatImageButton>(R.id.alertClose)!!
             .setOnClickListener {
                 dismiss()
             }
 
-        view.findViewById<TideButton>(R.id.alertPositive)
+        view.findViewById<TideButton>(R.id.alertPositive)!!
             .setOnClickListener {
                 // A URL in the localized content takes priority; otherwise the store page is
                 // opened, falling back to the website.
                 val url = content?.url
                 if (url != null) {
-                    val b = Uri.parse(url).uriToIntent()
-                    startFragmentActivitySafely(b)
+                    val b = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    ActivityHelper.startActivitySafely(ctx, b)
                     return@setOnClickListener
                 }
 
@@ -82,23 +80,23 @@ class UpdateAlertDialog : PermissionFragment() {
                 } else {
                     val uri = Uri.parse("https://website.example/")
                     val intent = Intent(Intent.ACTION_VIEW, uri)
-                    startFragmentActivitySafely(intent)
+                    ActivityHelper.startActivitySafely(ctx, intent)
                 }
             }
 
-        view.findViewById<Button>(R.id.alertNegative)
+        view.findViewById<Button>(R.id.alertNegative)!!
             .apply {
                 // A forced update hides the negative button.
                 setVisibilityIf(!alert.force)
             }
 
         if (content != null) {
-            view.findViewById<TideTextView>(R.id.alertTitle)
+            view.findViewById<TideTextView>(R.id.alertTitle)!!
                 .apply {
                     text = content.title
                 }
 
-            view.findViewById<TideTextView>(R.id.alertMessage)
+            view.findViewById<TideTextView>(R.id.alertMessage)!!
                 .apply {
                     text = content.subtitle
                 }
@@ -106,22 +104,22 @@ class UpdateAlertDialog : PermissionFragment() {
             // Without localized content, built-in strings are chosen by whether the update is
             // forced.
             if (alert.force) {
-                view.findViewById<TideTextView>(R.id.alertTitle)
+                view.findViewById<TideTextView>(R.id.alertTitle)!!
                     .apply {
                         setText(R.string.title_dialog_update_alert_force)
                     }
 
-                view.findViewById<TideTextView>(R.id.alertMessage)
+                view.findViewById<TideTextView>(R.id.alertMessage)!!
                     .apply {
                         setText(R.string.message_dialog_update_alert_force)
                     }
             } else {
-                view.findViewById<TideTextView>(R.id.alertTitle)
+                view.findViewById<TideTextView>(R.id.alertTitle)!!
                     .apply {
                         setText(R.string.title_dialog_update_alert)
                     }
 
-                view.findViewById<TideTextView>(R.id.alertMessage)
+                view.findViewById<TideTextView>(R.id.alertMessage)!!
                     .apply {
                         setText(R.string.message_dialog_update_alert)
                     }
@@ -131,7 +129,7 @@ class UpdateAlertDialog : PermissionFragment() {
 
     @CallSuper
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val alert = arguments!!.getUpdateAlert()!!
+        val alert = TideBundleKt.getUpdateAlert(arguments!!)!!
         // A forced alert cannot be dismissed by back or an outside touch.
         isCancelable = !alert.force
         return super.onCreateDialog(savedInstanceState).apply {

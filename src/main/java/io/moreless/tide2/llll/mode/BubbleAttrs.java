@@ -27,7 +27,7 @@ public final class BubbleAttrs {
 	public final List<BubbleView.BubbleAttr> createPinkBubbles(float size) {
         float firstSize = 0.98F * size;
         float secondSize = 0.56F * size;
-        return CollectionsKt.l(new BubbleView.BubbleAttr[]{new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.LinearGradientShader(new PointF(0.6F, 0.0F), new PointF(0.5F, 1.0F), Color.parseColor("#ff8eac"), Color.parseColor("#ffe2c7"))), new PointF(firstSize, firstSize), new RectF(0.0F, -0.3136F * size, 0.3136F * size, 0.0F), 0.48F, 7.0F), new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.LinearGradientShader(new PointF(1.0F, 0.0F), new PointF(0.0F, 1.0F), Color.parseColor("#ffa4c7"), Color.parseColor("#ffd6c7"))), new PointF(secondSize, secondSize), new RectF(0.0F, -0.1344F * size, 0.1344F * size, 0.0F), 0.48F, 3.0F)});
+        return CollectionsKt.listOf(new BubbleView.BubbleAttr[]{new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.LinearGradientShader(new PointF(0.6F, 0.0F), new PointF(0.5F, 1.0F), Color.parseColor("#ff8eac"), Color.parseColor("#ffe2c7"))), new PointF(firstSize, firstSize), new RectF(0.0F, -0.3136F * size, 0.3136F * size, 0.0F), 0.48F, 7.0F), new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.LinearGradientShader(new PointF(1.0F, 0.0F), new PointF(0.0F, 1.0F), Color.parseColor("#ffa4c7"), Color.parseColor("#ffd6c7"))), new PointF(secondSize, secondSize), new RectF(0.0F, -0.1344F * size, 0.1344F * size, 0.0F), 0.48F, 3.0F)});
     }
 
 	/**
@@ -35,7 +35,7 @@ public final class BubbleAttrs {
 	 */
 	public final List<BubbleView.BubbleAttr> createPurpleBubbles(float size) {
         float bubbleSize = 0.96F * size;
-        return CollectionsKt.I(new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.LinearGradientShader(new PointF(0.5F, 0.0F), new PointF(0.5F, 1.0F), Color.parseColor("#9880ff"), Color.parseColor("#ffbaf6"))), new PointF(bubbleSize, bubbleSize), new RectF(0.0F, -0.48F * size, size * 0.24959998F, 0.0F), 0.64F, 7.0F));
+        return CollectionsKt.listOf(new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.LinearGradientShader(new PointF(0.5F, 0.0F), new PointF(0.5F, 1.0F), Color.parseColor("#9880ff"), Color.parseColor("#ffbaf6"))), new PointF(bubbleSize, bubbleSize), new RectF(0.0F, -0.48F * size, size * 0.24959998F, 0.0F), 0.64F, 7.0F));
     }
 
 	/**
@@ -47,6 +47,6 @@ public final class BubbleAttrs {
         float firstWidth = 0.86F * size;
         float height = 0.96F * size;
         float secondWidth = 0.9F * size;
-        return CollectionsKt.l(new BubbleView.BubbleAttr[]{new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.RadialGradientShader(new PointF(0.5F, 0.5F), Color.parseColor("#82f886"), Color.parseColor("#1ed672"))), new PointF(firstWidth, height), new RectF(0.0F, -0.48F * size, 0.1152F * size, 0.0F), 0.64F, 7.0F), new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.RadialGradientShader(new PointF(0.5F, 0.5F), Color.parseColor("#82f886"), Color.parseColor("#1ed672"))), new PointF(secondWidth, height), new RectF(0.0F, -0.384F * size, 0.41279998F * size, 0.0F), 0.64F, 7.0F)});
+        return CollectionsKt.listOf(new BubbleView.BubbleAttr[]{new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.RadialGradientShader(new PointF(0.5F, 0.5F), Color.parseColor("#82f886"), Color.parseColor("#1ed672"))), new PointF(firstWidth, height), new RectF(0.0F, -0.48F * size, 0.1152F * size, 0.0F), 0.64F, 7.0F), new BubbleView.BubbleAttr((BubbleView.BubbleAttr.Gradient)(new BubbleView.BubbleAttr.RadialGradientShader(new PointF(0.5F, 0.5F), Color.parseColor("#82f886"), Color.parseColor("#1ed672"))), new PointF(secondWidth, height), new RectF(0.0F, -0.384F * size, 0.41279998F * size, 0.0F), 0.64F, 7.0F)});
     }
 }

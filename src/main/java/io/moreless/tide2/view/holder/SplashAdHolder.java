@@ -1,6 +1,9 @@
 package io.moreless.tide2.view.holder;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.CountDownTimer;
@@ -11,16 +14,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.facebook.drawee.ll.lllI;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.moreless.tide2.R;
+import io.moreless.tide2.api.ApiClient;
+import io.moreless.tide2.api.SplashApi;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.init.AppConfig;
+import io.moreless.tide2.init.DeviceInfo;
+import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.model.Splash;
+import io.moreless.tide2.network.CallExtensionsKt;
+import io.moreless.tide2.util.ActivityHelper;
 import io.moreless.tide2.util.ViewKt;
 import io.moreless.tide2.playback.SplashAdKt;
 import io.moreless.tide2.playback.SplashDimensions;
 import io.moreless.tide2.view.TideButton;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * Binds one Splash into a background image, stacked layer images and a skip button. A listener set
  * here gets shown, clicked and dismissed events.
  */
-public final class SplashAdHolder extends RecyclerView.lIlll {
+public final class SplashAdHolder extends RecyclerView.ViewHolder {
 
     private SplashListener listener;
 
@@ -87,7 +99,7 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
         // below is drawn.
         this.splash = splash;
 
-        Splash.Resource resource = splash.getResource().getValue();
+        Splash.ImageResource resource = splash.getResource().getImage();
         // With no resource, the views keep whatever the previous bind left, and onSplashShown is
         // not sent.
         if (resource == null) {
@@ -96,33 +108,33 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
 
         // background
         background.setBackgroundColor(resource.getBackgroundColor());
-        background.getHierarchy().I(lllI.l_2.llI);
+        background.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 
         ViewKt.setVisibilityIf(skipButton, splash.isCanSkip());
 
-        SplashDimensions dimensions = SplashAdKt.measureSplashAd(I);
-        Splash.Image backgroundImage = resource.getBackground();
+        SplashDimensions dimensions = SplashAdKt.measureSplashAdViews(itemView);
+        Splash.SplashImage backgroundImage = resource.getBackground();
         // A null controller clears the image from an earlier bind instead of leaving it in place.
         background.setController(backgroundImage != null
-                ? SplashAdKt.fetchImageDataSource(backgroundImage,
+                ? SplashAdKt.buildController(backgroundImage,
                         dimensions.getBackgroundWidth(), dimensions.getBackgroundHeight())
                 : null);
 
         // layers
         layers.removeAllViews();
-        List<Splash.Image> images = resource.getLayers();
+        List<Splash.SplashImage> images = resource.getLayers();
         if (images != null) {
             // Layers are added in list order, so later images are drawn over earlier ones in the
             // FrameLayout.
-            for (Splash.Image image : images) {
+            for (Splash.SplashImage image : images) {
                 SimpleDraweeView layerView = new SimpleDraweeView(layers.getContext());
                 String alignment = image.getAlignment();
                 if (alignment != null) {
-                    layerView.getHierarchy().I(new GravityScaleType(alignment));
+                    layerView.getHierarchy().setActualImageScaleType(new GravityScaleType(alignment));
                 } else {
-                    layerView.getHierarchy().I(lllI.l_2.lI_4);
+                    layerView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 }
-                layerView.setController(SplashAdKt.fetchImageDataSource(image,
+                layerView.setController(SplashAdKt.buildController(image,
                         dimensions.getLayersWidth(), dimensions.getLayersHeight()));
                 layers.addView(layerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
@@ -140,9 +152,9 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
     public final void startCountdown(final Splash splash) {
         cancelCountdown();
 
-        long duration = splash.getShowDuration().toMillis();
+        long duration = splash.getShowDuration().getTimeMillis();
         // The initial label uses truncated seconds with no +1, so 5000 ms shows 5.
-        skipButton.setText(I.getContext().getString(R.string.label_home_splash_skip,
+        skipButton.setText(itemView.getContext().getString(R.string.label_home_splash_skip,
                 TimeUnit.MILLISECONDS.toSeconds(duration)));
 
         // Ticks every 100 ms, so the label changes within a tenth of a second of each whole-second
@@ -159,7 +171,7 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
             public void onTick(long millisUntilFinished) {
                 // toSeconds truncates, so 1 is added: 4300 ms left shows 5 and 300 ms shows 1. The
                 // label never reads 0 while ticking.
-                skipButton.setText(I.getContext().getString(R.string.label_home_splash_skip,
+                skipButton.setText(itemView.getContext().getString(R.string.label_home_splash_skip,
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1L));
             }
         };
@@ -176,6 +188,38 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
     }
 
 
+    /**
+     * The splash to show now in a container of the given size (background and layers fill it), or
+     * null: the splashes stored for today that pass their rules, are cached at that size and are
+     * within their show limits, least shown first.
+     */
+    public static Splash findSplash(Context context, int width, int height) {
+        try {
+            return TideDatabase.getInstance(context).getSettingDao().pickPreset(context,
+                    SessionManager.getInstance(context).getUser(), new Date(),
+                    new SplashDimensions(width, height, width, height));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Fetches the splashes of the coming days, stores them and caches their images at the
+     * window's size, so findSplash can pick one at a later start. Runs on a background thread.
+     */
+    public static void prefetch(Activity activity) {
+        SplashApi api = ApiClient.getInstance(activity).createService(SplashApi.class);
+        List<Splash> splashes = CallExtensionsKt.execute(api.getSplashes(14, String.valueOf(1064),
+                AppConfig.INSTANCE.getChannel(), DeviceInfo.INSTANCE.getCountryCode(activity), 0, 100));
+        TideDatabase database = TideDatabase.getInstance(activity);
+        database.getSettingDao().clearItems();
+        database.getSettingDao().saveItems(splashes);
+        Point size = ActivityHelper.getWindowSize(activity);
+        for (Splash splash : splashes) {
+            SplashAdKt.prefetch(splash, new SplashDimensions(size.x, size.y, size.x, size.y));
+        }
+    }
+
     public interface SplashListener {
         void onSplashShown(Splash splash);
 
@@ -189,7 +233,7 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
      * Scales the image to fit wholly inside the parent and then places it by a gravity string such
      * as "bottom|right".
      */
-    private static final class GravityScaleType implements lllI.l_2 {
+    private static final class GravityScaleType implements ScalingUtils.ScaleType {
 
         private final String alignment;
         private final Rect gravityBounds;
@@ -201,7 +245,7 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
         }
 
         @Override
-        public Matrix I(Matrix outTransform, Rect parentBounds, int width, int height, float focusX, float focusY) {
+        public Matrix getTransform(Matrix outTransform, Rect parentBounds, int width, int height, float focusX, float focusY) {
             outTransform.reset();
 
             // scale so that the whole image fits inside the parent bounds
@@ -233,7 +277,7 @@ public final class SplashAdHolder extends RecyclerView.lIlll {
          */
         private int parseGravity(String gravity) {
             int result = 0;
-            for (String flag : (List<String>) kotlin.text.StringsKt.l(gravity, new String[]{"|"}, false, 0, 6, null)) {
+            for (String flag : (List<String>) kotlin.text.StringsKt.split(gravity, new String[]{"|"}, false, 0)) {
                 result |= toGravityFlag(flag);
             }
             return result;

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import io.moreless.tide2.R
 import io.moreless.tide2.adapter.BaseListAdapter
 import io.moreless.tide2.binding.ItemModeEntryBinding
-import io.moreless.tide2.model.ModeType
+import io.moreless.tide2.model.SessionMode as ModeType
 import io.moreless.tide2.model.TimerMode
 import io.moreless.tide2.llll.mode.ModeEntry
 import io.moreless.tide2.view.holder.BindingViewHolder
@@ -87,7 +87,7 @@ class ModeEntriesView(context: Context, attrs: AttributeSet?)
     }
 
     private class ModeEntriesAdapter
-        : BaseListAdapter<BindingViewHolder<ItemModeEntryBinding>, ModeEntry>() {
+        : BaseListAdapter<ModeEntry, BindingViewHolder<ItemModeEntryBinding>>() {
 
         private var entryClickListener: ((ModeEntry) -> Unit)? = null
         private var showSummary = false
@@ -104,14 +104,14 @@ class ModeEntriesView(context: Context, attrs: AttributeSet?)
                 showSummary = value
             }
 
-        override fun createHolder(parent: ViewGroup,
+        override fun onCreateViewHolder(parent: ViewGroup,
                                   viewType: Int): BindingViewHolder<ItemModeEntryBinding> {
             return ItemModeEntryBinding
                     .inflate(LayoutInflater.from(parent.context), parent, false).let { binding ->
                         BindingViewHolder(binding).also {
                             // The position is read at click time, not when the holder is created,
                             // so it follows later moves.
-                            binding.card.setOnClickListener { _ ->
+                            binding.entryItemClickView.setOnClickListener { _ ->
                                 entryClickListener2?.invoke(getItem(it.adapterPosition))
                             }
                         }
@@ -120,8 +120,8 @@ class ModeEntriesView(context: Context, attrs: AttributeSet?)
 
         override fun bindItem(holder: BindingViewHolder<ItemModeEntryBinding>,
                               position: Int, item: ModeEntry) = with(holder.binding) {
-            entry = item
-            checked = showSummary
+            setEntry(item)
+            setChecked(showSummary)
 
             executePendingBindings()
         }
