@@ -84,6 +84,7 @@ import io.moreless.tide2.model.time.GregorianDate
 import io.moreless.tide2.llll.mode.BubbleAttrs
 import io.moreless.tide2.llll.mode.ModeEntry
 import io.moreless.tide2.task.HomeTasks
+import io.moreless.tide2.task.AnnouncementTask
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.init.AppConfig
 import io.moreless.tide2.init.BatteryOptimization
@@ -789,7 +790,7 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         task {
             val activity = weakThis ?: return@task
             // Prefetch runs on a background task and is skipped once the activity is gone.
-            SplashAdHolder.prefetch(activity)
+            AnnouncementTask.loadAnnouncements(activity)
         }
         val launchCount = preferences[AppPreferences.StatePreferences.INSTANCE.launchCount]
         preferences[AppPreferences.StatePreferences.INSTANCE.launchCount] = launchCount + 1

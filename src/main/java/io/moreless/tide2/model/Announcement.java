@@ -95,7 +95,7 @@ public final class Announcement implements Parcelable {
     @FloatTimestamp
     private final Date createdAt;
 
-    private final transient boolean read;
+    private transient boolean read;
 
     public Announcement(String id, Map<String, Content> content, Date validFrom, Date validTo, int[] platforms,
                         List<String> androidVersions, List<String> regions, List<String> androidChannels,
@@ -171,6 +171,10 @@ public final class Announcement implements Parcelable {
 
     public final boolean getRead() {
         return this.read;
+    }
+
+    public final void setRead(boolean read) {
+        this.read = read;
     }
 
     /**

@@ -26,19 +26,16 @@ import io.moreless.tide2.model.UpdateAlert
 import io.moreless.tide2.model.time.Duration
 import io.moreless.tide2.util.ActivityHelper
 import io.moreless.tide2.util.CallPromises
-import io.moreless.tide2.util.addDuration
-import io.moreless.tide2.util.doOnNextLayout
-import io.moreless.tide2.util.getMeasuredSize
-import io.moreless.tide2.util.measureExactly
+import io.moreless.tide2.util.DateKt
+import io.moreless.tide2.extension.onLayoutChanged
+import io.moreless.tide2.extension.getMeasuredSize
+import io.moreless.tide2.extension.layoutToSize
 import io.moreless.tide2.network.CallExtensionsKt.execute
-import io.moreless.tide2.util.playback.isReadyToDownload
-import io.moreless.tide2.util.playback.measureAspectAd
-import io.moreless.tide2.util.playback.prefetchPictures
-import io.moreless.tide2.util.playback.prefetchSplashAd
-import io.moreless.tide2.util.removeFromParent
-import io.moreless.tide2.util.subtractDuration
-import io.moreless.tide2.util.toGregorianString
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.playback.isReadyToDownload
+import io.moreless.tide2.playback.SplashAdKt
+import io.moreless.tide2.playback.AnnouncementPicturesKt
+import io.moreless.tide2.extension.removeFromParent
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.then
@@ -60,11 +57,8 @@ object AnnouncementTask {
             val service = ApiClient.getInstance(activity)
                     .createService(SplashApi::class.java)
 
-            return@task execute(service.getSplashes(
-                    limit = 14,
-                    userId = 1064.toString(),
-                    channel = AppConfig.channel,
-                    country = DeviceInfo.getCountryCode(activity)))
+            return@task execute(service.getSplashes(14, 1064.toString(), AppConfig.INSTANCE.channel,
+                    DeviceInfo.getCountryCode(activity), 0, 100))
         }.then { fetchedItems: List<Splash> ->
             val activity = weakActivity ?: throw InterruptedException()
             val db = TideDatabase.getInstance(activity).settingDao
@@ -94,17 +88,17 @@ object AnnouncementTask {
             }
             // The ad size can only be measured after the placeholder has been laid out. Removal is
             // posted so the view is not detached while the layout pass is still running.
-            splashPlaceholder.doOnNextLayout { v, _, _, _, _, _, _, _, _ ->
-                val result = measureAspectAd(v)
+            splashPlaceholder.onLayoutChanged { v, _, _, _, _, _, _, _, _ ->
+                val result = SplashAdKt.measureAspectSpaces(v)
                 fetched.forEach { splash ->
-                    prefetchSplashAd(splash, result)
+                    SplashAdKt.prefetch(splash, result)
                 }
                 v.post { v.removeFromParent() }
             }
             // Forces a layout pass so the callback above runs even when nothing else changes.
             splashPlaceholder.requestLayout()
         }.failUi { e ->
-            TideLog.warn(throwable = e)
+            TideLog.INSTANCE.warn(null, null, e)
         }
     }
 
@@ -120,11 +114,8 @@ object AnnouncementTask {
             val activity = weakActivity ?: throw InterruptedException()
             val service = ApiClient.getInstance(activity)
                     .createService(NewsApi::class.java)
-            return@task execute(service.getRecentNews(
-                    limit = 14,
-                    channel = AppConfig.channel,
-                    userId = 1064.toString(),
-                    country = DeviceInfo.getCountryCode(activity)))
+            return@task execute(service.getRecentNews(14, AppConfig.INSTANCE.channel, 1064.toString(),
+                    DeviceInfo.getCountryCode(activity)))
         }.then { fetchedItems: List<Announcement> ->
             val activity = weakActivity ?: throw InterruptedException()
             TideDatabase.getInstance(activity).picDao.run {
@@ -153,14 +144,14 @@ object AnnouncementTask {
             // sizes used for prefetching.
             val binding = ItemAnnouncementPageBinding.inflate(activity.layoutInflater)!!
             val windowSize = ActivityHelper.getWindowSize(activity)
-            measureExactly(binding.root, windowSize.x, windowSize.y)
+            binding.root.layoutToSize(windowSize.x, windowSize.y)
             fetched.forEach { announcement ->
                 val content = announcement.getLocalizedContent(activity)
-                prefetchPictures(content, binding.announcementPicture.getMeasuredSize(),
+                AnnouncementPicturesKt.prefetchPictures(content, binding.announcementPicture.getMeasuredSize(),
                         binding.announcementBanner.getMeasuredSize())
             }
-        }.fail { e ->
-            TideLog.warn(throwable = e)
+        }.failUi { e ->
+            TideLog.INSTANCE.warn(null, null, e)
         }
     }
 
@@ -169,15 +160,15 @@ object AnnouncementTask {
         val weakContext by weakDelegate(context)
         val service = ApiClient.getInstance(context)
                 .createService(DailyPicApi::class.java)
-        val lastUpdated = DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.Keys.lastDailyPicUpdated]
+        val lastUpdated = DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.StatePreferences.INSTANCE.lastDailyPicUpdated]
         // After a previous update, fetch everything changed since then
         val deferred = if (lastUpdated > 0) {
-            service.getDailyPics(Date(0).toGregorianString(), now.addDuration(Duration(7, TimeUnit.DAYS))
-                    .toGregorianString(), lastUpdated / 1000)
+            service.getDailyPicsUpdatedAfter(DateKt.toGregorianString(Date(0)), DateKt.toGregorianString(
+                    DateKt.addDuration(now, Duration(TimeUnit.DAYS.toMillis(7)))), lastUpdated / 1000)
         } else {
-            service.getDailyPics(now.subtractDuration(Duration(7, TimeUnit.DAYS))
-                    .toGregorianString(), now.addDuration(Duration(7, TimeUnit.DAYS))
-                    .toGregorianString())
+            service.getDailyPics(DateKt.toGregorianString(DateKt.subtractDuration(now,
+                    Duration(TimeUnit.DAYS.toMillis(7)))), DateKt.toGregorianString(DateKt.addDuration(now,
+                    Duration(TimeUnit.DAYS.toMillis(7)))))
         }
         return CallPromises.toPromise(deferred).then { items ->
             val context = weakContext ?: throw InterruptedException()
@@ -188,7 +179,7 @@ object AnnouncementTask {
             // The timestamp is written only after the items were inserted, so a failed run is
             // retried over the same range.
             weakContext?.let { context ->
-                DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.Keys.lastDailyPicUpdated] = System.currentTimeMillis()
+                DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.StatePreferences.INSTANCE.lastDailyPicUpdated] = System.currentTimeMillis()
             }
         }
     }
@@ -203,7 +194,7 @@ object AnnouncementTask {
             // the promise at !!.
             response.firstOrNull { it.isReadyToDownload(context) }
         }.then { item ->
-            DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.Keys.updateAlert] = item
+            DefaultPreferences.INSTANCE.getInstance(context)[AppPreferences.StatePreferences.INSTANCE.updateAlert] = item
             return@then item!!
         }
     }

@@ -1,18 +1,11 @@
 package io.moreless.tide2.task
 
+import android.app.Activity
 import android.content.Context
-import io.moreless.tide2.api.ResourceApi
-import io.moreless.tide2.bundle.AppPreferences
-import io.moreless.tide2.init.DefaultPreferences
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.model.UpdateAlert
 import io.moreless.tide2.model.User
-import io.moreless.tide2.network.CallExtensionsKt.execute
-import io.moreless.tide2.playback.isReadyToDownload
 import nl.komponents.kovenant.Promise
-import nl.komponents.kovenant.task
-import nl.komponents.kovenant.then
-import org.wellatra.kpreferences.set
 
 /**
  * The background work the home screen starts.
@@ -29,24 +22,17 @@ object HomeTasks {
             SessionManager.getInstance(context).fetchUser()
 
     /**
-     * Fetches the update alerts in the background and keeps the one meant for this app.
+     * Fetches the recent announcements into the database (keeping their read flags) and caches
+     * their pictures, for the announcements dialog.
      */
-    fun checkUpdate(context: Context) {
-        fetchAlert(context)
+    fun checkUpdate(activity: Activity) {
+        AnnouncementTask.loadBanners(activity)
     }
 
     /**
-     * The first update alert from the server that targets this region, channel and version; stored
-     * in updateAlert (null when none). Fails when there is none.
+     * The first update alert from the server that targets this region, channel and version.
+     * Fails when there is none.
      */
-    fun fetchAlert(context: Context): Promise<UpdateAlert, Exception> {
-        val appContext = context.applicationContext
-        return task {
-            val api = ResourceApi.factory.create(appContext)
-            execute(api.getUpdateAlerts()).firstOrNull { it.isReadyToDownload(appContext) }
-        }.then { alert ->
-            DefaultPreferences.INSTANCE.getInstance(appContext)[AppPreferences.StatePreferences.INSTANCE.updateAlert] = alert
-            alert ?: throw NoSuchElementException("No update alert")
-        }
-    }
+    fun fetchAlert(context: Context): Promise<UpdateAlert, Exception> =
+            AnnouncementTask.fetchAdItem(context)
 }

@@ -1,9 +1,7 @@
 package io.moreless.tide2.view.holder;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Point;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.CountDownTimer;
@@ -18,15 +16,9 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.api.ApiClient;
-import io.moreless.tide2.api.SplashApi;
 import io.moreless.tide2.database.TideDatabase;
-import io.moreless.tide2.init.AppConfig;
-import io.moreless.tide2.init.DeviceInfo;
 import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.model.Splash;
-import io.moreless.tide2.network.CallExtensionsKt;
-import io.moreless.tide2.util.ActivityHelper;
 import io.moreless.tide2.util.ViewKt;
 import io.moreless.tide2.playback.SplashAdKt;
 import io.moreless.tide2.playback.SplashDimensions;
@@ -200,23 +192,6 @@ public final class SplashAdHolder extends RecyclerView.ViewHolder {
                     new SplashDimensions(width, height, width, height));
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    /**
-     * Fetches the splashes of the coming days, stores them and caches their images at the
-     * window's size, so findSplash can pick one at a later start. Runs on a background thread.
-     */
-    public static void prefetch(Activity activity) {
-        SplashApi api = ApiClient.getInstance(activity).createService(SplashApi.class);
-        List<Splash> splashes = CallExtensionsKt.execute(api.getSplashes(14, String.valueOf(1064),
-                AppConfig.INSTANCE.getChannel(), DeviceInfo.INSTANCE.getCountryCode(activity), 0, 100));
-        TideDatabase database = TideDatabase.getInstance(activity);
-        database.getSettingDao().clearItems();
-        database.getSettingDao().saveItems(splashes);
-        Point size = ActivityHelper.getWindowSize(activity);
-        for (Splash splash : splashes) {
-            SplashAdKt.prefetch(splash, new SplashDimensions(size.x, size.y, size.x, size.y));
         }
     }
 
