@@ -145,6 +145,34 @@ public class HomeTest {
         HomeActivity home = launch(new Intent(app, HomeActivity.class));
         assertHomeShown(home);
         assertNull(shadowOf(home).getNextStartedActivity());
+        // The launch fetched the served splashes and news into the database for later starts.
+        io.moreless.tide2.database.TideDatabase db = io.moreless.tide2.database.TideDatabase.getInstance(app);
+        await(() -> inBackground(() -> db.getSettingDao().getAllItems().size() == 1
+                && db.getPicDao().getAll().size() == 1));
+        assertEquals(1L, (long) KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getLaunchCount()));
+    }
+
+    interface Check { boolean get() throws Exception; }
+
+    static boolean inBackground(Check check) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(check::get).get();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void terminatedHintLeadsToTheGuides() throws Exception {
+        returningUser();
+        KPreferences.set(prefs, AppPreferences.StatePreferences.INSTANCE.getShowTerminatedHint(), true);
+        HomeActivity home = launch(new Intent(app, HomeActivity.class));
+        TextView hint = home.findViewById(R.id.statusHint);
+        await(() -> hint.getVisibility() == View.VISIBLE);
+        assertTrue(hint.getText().toString().endsWith(app.getString(R.string.label_status_background_optimization)));
+        hint.performClick();
+        assertEquals(io.moreless.tide2.activity.faq.OptimizationGuidesActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Intent tileIntent(Class<? extends android.service.quicksettings.TileService> tile) {
