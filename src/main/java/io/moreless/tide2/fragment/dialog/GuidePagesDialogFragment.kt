@@ -43,7 +43,7 @@ class GuidePagesDialogFragment : PermissionFragment() {
     companion object Factory {
 
         /**
-         * The keys must match the ones read in setupViews. This is public so a bundle can be built
+         * The keys must match the ones read in onViewCreated. This is public so a bundle can be built
          * without newInstance.
          */
         fun createArguments(
@@ -76,39 +76,39 @@ class GuidePagesDialogFragment : PermissionFragment() {
             container, false)
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val bundle = arguments!!
         // guides must not be empty, since the aspect ratio below reads guides.first().
-        val guides = bundle.getParcelableArray("tide.guides")
+        val guides = bundle.getParcelableArray("tide.guides")!!
             .map { it as GuidePage }.toTypedArray()
 
         pagerAdapter = PagerAdapter(guides)
 
         // Setup view pager and its indicator.
-        view.findViewById<ViewPager>(R.id.guidePager).adapter = pagerAdapter
-        view.findViewById<TabLayout>(R.id.guidePagerIndicator).setupWithViewPager(
+        view.findViewById<ViewPager>(R.id.guidePager)!!.adapter = pagerAdapter
+        view.findViewById<TabLayout>(R.id.guidePagerIndicator)!!.setupWithViewPager(
             view.findViewById(R.id.guidePager))
         // With exactly one page the indicator stays hidden. When the first page has no image, its
         // ratio falls back to "H,3:2".
-        view.findViewById<TabLayout>(R.id.guidePagerIndicator)
+        view.findViewById<TabLayout>(R.id.guidePagerIndicator)!!
             .setVisibilityIf(guides.size > 1)
 
         // Set guide image aspect ratio from the first guide page.
-        (view.findViewById<SimpleDraweeView>(R.id.guideImage).layoutParams as ConstraintLayout.LayoutParams)
+        (view.findViewById<SimpleDraweeView>(R.id.guideImage)!!.layoutParams as ConstraintLayout.LayoutParams)
             .dimensionRatio = guides.first().image?.aspectRatio ?: "H,3:2"
 
         // Setup close button and its callbacks.
-        view.findViewById<AppCompatImageButton>(R.id.guideClose).setVisibilityIf(bundle.getBoolean("tide.showClose"))
-        view.findViewById<AppCompatImageButton>(R.id.guideClose).setOnClickListener {
+        view.findViewById<AppCompatImageButton>(R.id.guideClose)!!.setVisibilityIf(bundle.getBoolean("tide.showClose"))
+        view.findViewById<AppCompatImageButton>(R.id.guideClose)!!.setOnClickListener {
             this.dismiss()
         }
 
         pagerAdapter.onNextPage = {
             val denyPageAdvance = resolveListener()?.interceptPageAdvance(this,
-                view.findViewById<ViewPager>(R.id.guidePager).currentItem) ?: false
+                view.findViewById<ViewPager>(R.id.guidePager)!!.currentItem) ?: false
             if (!denyPageAdvance) {
-                view.findViewById<ViewPager>(R.id.guidePager).apply {
+                view.findViewById<ViewPager>(R.id.guidePager)!!.apply {
                     // The last page dismisses instead of advancing. With 3 pages, currentItem 2
                     // equals count - 1, so the dialog closes.
                     if (currentItem < pagerAdapter.count - 1) {
@@ -146,7 +146,7 @@ class GuidePagesDialogFragment : PermissionFragment() {
     private fun resolveListener(): Listener? {
         // Returns the first of the three candidates that implements Listener, tried in this order.
         // Returns null if none does.
-        return lIIII() as? Listener ?: llIIl() as? Listener ?: lIlII() as? Listener
+        return targetFragment as? Listener ?: parentFragment as? Listener ?: activity as? Listener
     }
 
     private class PagerAdapter(
