@@ -150,6 +150,14 @@ public class HomeTest {
         await(() -> inBackground(() -> db.getSettingDao().getAllItems().size() == 1
                 && db.getPicDao().getAll().size() == 1));
         assertEquals(1L, (long) KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getLaunchCount()));
+
+        home.findViewById(R.id.modeQuickStart).performClick();
+        Intent quick = shadowOf(home).getNextStartedActivity();
+        assertTrue(TideBundleKt.getQuickStart(quick.getExtras()));
+        home.findViewById(R.id.homeMenuIcon).performClick();
+        assertEquals(io.moreless.tide2.activity.HomeMenuActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getHomeProfileOpened()));
     }
 
     interface Check { boolean get() throws Exception; }
