@@ -1,7 +1,5 @@
 package io.moreless.tide2.activity;
 
-import android.app.Activity;
-
-/** TEMPORARY shim (pay part): the real DailyNoteActivity is another part's; reminders only name its class. */
-public class DailyNoteActivity extends Activity {
+/** TEMPORARY shim for the home part: the real DailyNoteActivity belongs to another part. */
+public class DailyNoteActivity extends BaseActivity {
 }

@@ -1,7 +1,5 @@
 package io.moreless.tide2.activity;
 
-import android.app.Activity;
-
-/** TEMPORARY shim (pay part): the real FocusActivity is another part's; reminders only name its class. */
-public class FocusActivity extends Activity {
+/** TEMPORARY shim for the home part: the real FocusActivity belongs to another part. */
+public class FocusActivity extends BaseActivity {
 }

@@ -1,7 +1,5 @@
 package io.moreless.tide2.activity;
 
-import android.app.Activity;
-
-/** TEMPORARY shim (pay part): the real SleepActivity is another part's; reminders only name its class. */
-public class SleepActivity extends Activity {
+/** TEMPORARY shim for the home part: the real SleepActivity belongs to another part. */
+public class SleepActivity extends BaseActivity {
 }
