@@ -56,6 +56,15 @@ public abstract class PagedList<T> extends AbstractList<T> {
     /** Loads the missing pages near index, if any; call it on the main thread. */
     public abstract void loadAround(int index);
 
+    /** Adds a callback for later changes (the real one holds it weakly; the snapshot is not diffed here). */
+    public void addWeakCallback(List<T> previousSnapshot, Callback callback) {
+        addCallback(callback);
+    }
+
+    public void removeWeakCallback(Callback callback) {
+        removeCallback(callback);
+    }
+
     void addCallback(Callback callback) {
         callbacks.add(callback);
     }

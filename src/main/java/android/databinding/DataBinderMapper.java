@@ -67,6 +67,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_alert_bar is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.layout_common_daily_note) {
+            if ("layout/layout_common_daily_note_0".equals(tag)) {
+                return new io.moreless.tide2.binding.DailyNoteBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_common_daily_note is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.item_action_sheet) {
             if ("layout/item_action_sheet_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ActionSheetItemBindingImpl(bindingComponent, view);

@@ -7,6 +7,7 @@ import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -40,9 +41,8 @@ import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.database.dao.BaseDao;
 import io.moreless.tide2.database.dao.DateRecordDao;
-import io.moreless.tide2.drawable.BlurBackgroundDrawable;
 import io.moreless.tide2.drawable.CalendarDateDrawable;
-import io.moreless.tide2.drawable.OffsetImageDrawable;
+import io.moreless.tide2.graphic.drawable.DailyPicBackgroundDrawable;
 import io.moreless.tide2.init.AppConfig;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.init.SessionManager;
@@ -83,7 +83,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.PropertyReference0Impl;
@@ -94,6 +94,7 @@ import kotlin.reflect.KProperty;
 
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 
 import org.wellatra.kpreferences.KPreferences;
 
@@ -124,8 +125,7 @@ public final class DailyNoteActivity extends BaseActivity {
                     "weakActivity", "<v#0>"))};
 
     private LiveData<PagedList<DailyPic>> liveDailyPics;
-    private OffsetImageDrawable windowBackgroundDrawable;
-    private HashMap<Integer, View> _$_findViewCache;
+    private DailyPicBackgroundDrawable windowBackgroundDrawable;
     private CalendarPagedList dayInfoPool;
     private CalendarWeekAdapter calendarPagerAdapter;
     private DailyNoteAdapter notePagerAdapter;
@@ -140,7 +140,7 @@ public final class DailyNoteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        WindowKt.setupWindow(window);
+        WindowKt.enableEdgeToEdge(window);
 
         SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(this);
 
@@ -160,14 +160,14 @@ public final class DailyNoteActivity extends BaseActivity {
         CalendarKt.applyLocaleWeekStart(latest);
 
         DataSource.Factory<?, DailyPic> itemSourceFactory =
-                ItemPagingSource.Companion.create(apis, mixDao, cacheDao, latest.getTime());
+                ItemPagingSource.INSTANCE.create(apis, mixDao, cacheDao, latest.getTime());
         // Seven items per page, matching one calendar week.
         liveDailyPics = new LivePagedListBuilder<>(itemSourceFactory, 7).build();
 
 
-        OffsetImageDrawable windowBackgroundDrawable = new OffsetImageDrawable(getResources());
+        DailyPicBackgroundDrawable windowBackgroundDrawable = new DailyPicBackgroundDrawable(getResources());
         // White shows until a controller supplies an image.
-        windowBackgroundDrawable.getHierarchy().l(new ColorDrawable(Color.WHITE));
+        windowBackgroundDrawable.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.WHITE));
         this.windowBackgroundDrawable = windowBackgroundDrawable;
         getWindow().setBackgroundDrawable(this.windowBackgroundDrawable);
 
@@ -207,14 +207,14 @@ public final class DailyNoteActivity extends BaseActivity {
             }
         });
 
-        final Toolbar dailyToolbar = (Toolbar) _$_findCachedViewById(R.id.dailyToolbar);
+        final Toolbar dailyToolbar = (Toolbar) findCachedView(R.id.dailyToolbar);
         ViewFlipAnimations.animateButtons(getVisibilityAnimator(), dailyToolbar);
 
         // These all look views up through the cache, so they must run after setContentView.
         setupCalendarPager();
         setupNotePager();
         setupPlaceholder();
-        ((Toolbar) _$_findCachedViewById(R.id.dailyToolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.dailyToolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -228,10 +228,10 @@ public final class DailyNoteActivity extends BaseActivity {
         if (!notePagerAdapter.getGuideShown()) {
             scheduleFirstNoteReveal();
         }
-        ((Toolbar) _$_findCachedViewById(R.id.dailyToolbar)).post(new Runnable() {
+        ((Toolbar) findCachedView(R.id.dailyToolbar)).post(new Runnable() {
             @Override
             public void run() {
-                Toolbar dailyToolbar = (Toolbar) _$_findCachedViewById(R.id.dailyToolbar);
+                Toolbar dailyToolbar = (Toolbar) findCachedView(R.id.dailyToolbar);
                 ViewKt.animateVisibility(dailyToolbar, true, getVisibilityAnimator());
             }
         });
@@ -292,26 +292,26 @@ public final class DailyNoteActivity extends BaseActivity {
         String today = DateKt.toGregorianString(new Date());
         if (!today.equals(note.getDate())) return;
         Point windowSize = ActivityHelper.getWindowSize(this);
-        if (BlurBackgroundDrawable.Companion.matchesRequest(windowSize, note,
-                windowBackgroundDrawable.getState())) {
+        if (DailyPicBackgroundDrawable.isSameRequest(windowSize, note,
+                windowBackgroundDrawable.getController())) {
             return;
         }
-        windowBackgroundDrawable.setController(BlurBackgroundDrawable.Companion
-                .createController(getResources(), windowSize, note, windowBackgroundDrawable.getState()));
+        windowBackgroundDrawable.setController(DailyPicBackgroundDrawable
+                .buildController(getResources(), windowSize, note, windowBackgroundDrawable.getController()));
     }
 
     /**
      * Share opens only for a day that has a picture. Every click on the main toolbar is consumed.
      */
     private void setupToolbarMenu() {
-        Toolbar dailyToolbar = (Toolbar) _$_findCachedViewById(R.id.dailyToolbar);
-        ActionMenuView actionCalenderMenu = (ActionMenuView) _$_findCachedViewById(R.id.actionCalenderMenu);
+        Toolbar dailyToolbar = (Toolbar) findCachedView(R.id.dailyToolbar);
+        ActionMenuView actionCalenderMenu = (ActionMenuView) findCachedView(R.id.actionCalenderMenu);
         dailyToolbar.inflateMenu(R.menu.menu_daily_main);
         dailyToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.dailyShareBtn) {
-                    NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+                    NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
                     DayInfo info = notePagerAdapter.getDayInfoAt(noteViewPager.getCurrentItem());
                     DailyPic note = info.getDailyPic();
                     if (note == null) return true;
@@ -341,10 +341,10 @@ public final class DailyNoteActivity extends BaseActivity {
     }
 
     private void setupCalendarToolbar() {
-        Toolbar dailyCalendarToolbar = (Toolbar) _$_findCachedViewById(R.id.dailyCalendarToolbar);
+        Toolbar dailyCalendarToolbar = (Toolbar) findCachedView(R.id.dailyCalendarToolbar);
         dailyCalendarToolbar.inflateMenu(R.menu.menu_daily_calendar);
         MenuKt.setItemIconTint(dailyCalendarToolbar.getMenu(), R.id.back_today,
-                ContextCompat.getColor(this, R.color.B0));
+                ColorStateList.valueOf(ContextCompat.getColor(this, R.color.B0)));
         dailyCalendarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,7 +365,7 @@ public final class DailyNoteActivity extends BaseActivity {
     }
 
     private void setupCalendarPager() {
-        RtlViewPager calendarViewPager = (RtlViewPager) _$_findCachedViewById(R.id.calendarViewPager);
+        RtlViewPager calendarViewPager = (RtlViewPager) findCachedView(R.id.calendarViewPager);
         Configuration config = getResources().getConfiguration();
         // Pages run opposite to the layout direction
         if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
@@ -382,17 +382,17 @@ public final class DailyNoteActivity extends BaseActivity {
     }
 
     private void updateTitle(Date date) {
-        TextView selectedMonthTv = (TextView) _$_findCachedViewById(R.id.selectedMonthTv);
+        TextView selectedMonthTv = (TextView) findCachedView(R.id.selectedMonthTv);
         selectedMonthTv.setText(titleDateFormat.format(date));
     }
 
     private void setupNotePager() {
-        final NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
-        final LinearLayout calendarLayout = (LinearLayout) _$_findCachedViewById(R.id.calendarLayout);
+        final NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
+        final LinearLayout calendarLayout = (LinearLayout) findCachedView(R.id.calendarLayout);
         final WindowInsetsSpace calendarStatusBarSpace =
-                (WindowInsetsSpace) _$_findCachedViewById(R.id.calendarStatusBarSpace);
+                (WindowInsetsSpace) findCachedView(R.id.calendarStatusBarSpace);
         ExtendedConstraintLayout dailyNoteContainer =
-                (ExtendedConstraintLayout) _$_findCachedViewById(R.id.dailyNoteContainer);
+                (ExtendedConstraintLayout) findCachedView(R.id.dailyNoteContainer);
         Configuration config = getResources().getConfiguration();
         // Pages run opposite to the layout direction
         if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
@@ -428,8 +428,27 @@ public final class DailyNoteActivity extends BaseActivity {
         });
 
         noteViewPager.setListener(new TouchScroller.ScrollListener() {
+            /** The vertical position at the last change, and where the running scroll began. */
+            private int lastScrollY;
+            private int startScrollY;
+
             @Override
-            public boolean onDoubleTap(@NonNull MotionEvent e) {
+            public void onPositionChanged(int left, int top) {
+                onScrollChanged(lastScrollY, top);
+                lastScrollY = top;
+            }
+
+            @Override
+            public void onScrollStateChanged(int newState, int oldState) {
+                if (oldState == 0) {
+                    startScrollY = lastScrollY;
+                } else if (newState == 0) {
+                    onScrollStopped(startScrollY, lastScrollY);
+                }
+            }
+
+            @Override
+            public boolean onDoubleTapEvent(@NonNull MotionEvent e) {
                 // Only the down event of the double tap acts, and only for a logged-in user. An
                 // already liked picture just replays the animation; otherwise a like request is
                 // sent.
@@ -449,8 +468,7 @@ public final class DailyNoteActivity extends BaseActivity {
                 return true;
             }
 
-            @Override
-            public void onScrollStopped(int oldScrollY, int scrollY) {
+            private void onScrollStopped(int oldScrollY, int scrollY) {
                 // Back at rest, the calendar resyncs with the current note. A pull starting from
                 // rest that reaches -100% or beyond closes the screen.
                 if (scrollY == 0) {
@@ -463,8 +481,7 @@ public final class DailyNoteActivity extends BaseActivity {
                 }
             }
 
-            @Override
-            public void onScrollChanged(int oldScrollY, int scrollY) {
+            private void onScrollChanged(int oldScrollY, int scrollY) {
                 // Upward pull fades the page. For example, percentY -0.4 passes 0.4 to the holders
                 // and sets toolbar alpha to 0.6.
                 if (scrollY <= 0) setToolbarFade(-noteViewPager.getCurrentPercentY());
@@ -493,7 +510,7 @@ public final class DailyNoteActivity extends BaseActivity {
             syncCalendarToDate();
         }
         lockNotePager();
-        NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+        NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
         noteViewPager.smoothScrollTo(TouchScroller.Anchor.ORIGIN,
                 open ? TouchScroller.Anchor.END : TouchScroller.Anchor.ORIGIN, 600);
     }
@@ -503,8 +520,8 @@ public final class DailyNoteActivity extends BaseActivity {
      * redundant page-selected callback.
      */
     private void scrollToToday() {
-        NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
-        ViewPagerUtils.setCurrentItemIfChanged(noteViewPager, notePagerAdapter.obtainPool(CalendarKt.daysSinceEpoch(Calendar.getInstance())));
+        NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
+        ViewPagerUtils.setCurrentItemIfChanged(noteViewPager, notePagerAdapter.obtainPool(CalendarKt.getDaysSinceEpoch(Calendar.getInstance())));
     }
 
     /**
@@ -514,7 +531,7 @@ public final class DailyNoteActivity extends BaseActivity {
      * 21 are rebound.
      */
     private void preloadNotes(int start, int count, boolean onlyVisible) {
-        NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+        NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
         int finalFirst = notePagerAdapter.obtainPool(start + count - 1);
         int currentItem = noteViewPager.getCurrentItem();
         final int left = RangesKt.coerceAtLeast(currentItem - noteViewPager.getOffscreenPageLimit(), finalFirst);
@@ -539,10 +556,10 @@ public final class DailyNoteActivity extends BaseActivity {
     }
 
     private void refreshCalendarPages(int start, int count) {
-        RtlViewPager calendarViewPager = (RtlViewPager) _$_findCachedViewById(R.id.calendarViewPager);
+        RtlViewPager calendarViewPager = (RtlViewPager) findCachedView(R.id.calendarViewPager);
         IntRange visibleRange = ViewPagerUtils.getVisiblePageRange(calendarViewPager);
-        int finalFirstWeek = CollectionsKt.first(calendarPagerAdapter.obtainPool(visibleRange.getStart()).getDays()).getEpochDay();
-        int finalLastWeek = CollectionsKt.last(calendarPagerAdapter.obtainPool(visibleRange.getEndInclusive()).getDays()).getEpochDay();
+        int finalFirstWeek = ArraysKt.first(calendarPagerAdapter.obtainPool(visibleRange.getStart()).getWeek()).getEpochDay();
+        int finalLastWeek = ArraysKt.last(calendarPagerAdapter.obtainPool(visibleRange.getEndInclusive()).getWeek()).getEpochDay();
         if (start < finalLastWeek && start + count > finalFirstWeek) return;
         // Each visible week page is rebound from the pool, and pages without a holder are skipped.
         for (int position : visibleRange) {
@@ -557,7 +574,7 @@ public final class DailyNoteActivity extends BaseActivity {
      * background moves with it.
      */
     private void applyNoteOffset(float offset) {
-        NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+        NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
         notePagerAdapter.setProgress(offset);
         for (int position : ViewPagerUtils.getVisiblePageRange(noteViewPager)) {
             DailyNoteHolder noteHolder = notePagerAdapter.getHolder(position);
@@ -568,14 +585,14 @@ public final class DailyNoteActivity extends BaseActivity {
     }
 
     private void setToolbarFade(float percent) {
-        NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+        NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
         for (int position : ViewPagerUtils.getVisiblePageRange(noteViewPager)) {
             DailyNoteHolder noteHolder = notePagerAdapter.getHolder(position);
             if (noteHolder == null) continue;
             noteHolder.setContentAlpha(percent);
         }
 
-        Toolbar dailyToolbar = (Toolbar) _$_findCachedViewById(R.id.dailyToolbar);
+        Toolbar dailyToolbar = (Toolbar) findCachedView(R.id.dailyToolbar);
         dailyToolbar.setAlpha(1 - percent);
     }
 
@@ -584,15 +601,15 @@ public final class DailyNoteActivity extends BaseActivity {
      * bound later, and straight to visible holders because they are not rebound here.
      */
     private void syncCalendarToDate() {
-        NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
-        Toolbar dailyCalendarToolbar = (Toolbar) _$_findCachedViewById(R.id.dailyCalendarToolbar);
+        NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
+        Toolbar dailyCalendarToolbar = (Toolbar) findCachedView(R.id.dailyCalendarToolbar);
         int position = noteViewPager.getCurrentItem();
         DailyNoteAdapter adapter = notePagerAdapter;
         DayInfo info = adapter.getDayInfoAt(position, false);
         MenuKt.setItemVisible(dailyCalendarToolbar.getMenu(), R.id.back_today, !info.isToday());
         Date date = info.getDate();
         calendarPagerAdapter.setSelectedDate(date);
-        RtlViewPager calendarViewPager = (RtlViewPager) _$_findCachedViewById(R.id.calendarViewPager);
+        RtlViewPager calendarViewPager = (RtlViewPager) findCachedView(R.id.calendarViewPager);
         for (int p : ViewPagerUtils.getVisiblePageRange(calendarViewPager)) {
             WeekViewHolder holder = calendarPagerAdapter.getHolder(p);
             if (holder == null) continue;
@@ -607,7 +624,7 @@ public final class DailyNoteActivity extends BaseActivity {
      * nothing is shown.
      */
     private void scheduleFirstNoteReveal() {
-        NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+        NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
         noteViewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -650,7 +667,7 @@ public final class DailyNoteActivity extends BaseActivity {
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty property = propertyRefs[0];
         Promise<DailyPicState, ? extends Exception> callback =
-                KovenantApi.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
+                KovenantApi.then(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
                         .createServiceWithToken(DailyPicApi.class)
                         .likeDailyPic(note.getDate())),
                         new Function1<FavoriteDailyPics, DailyPicState>() {
@@ -685,7 +702,7 @@ public final class DailyNoteActivity extends BaseActivity {
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty property = propertyRefs[1];
         Promise<DailyPicState, ? extends Exception> callback =
-                KovenantApi.I(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
+                KovenantApi.then(CallPromises.toPromise(ApiClient.Companion.getInstance(this)
                         .createServiceWithToken(DailyPicApi.class)
                         .unlikeDailyPic(note.getDate())),
                         new Function1<FavoriteDailyPics, DailyPicState>() {
@@ -716,10 +733,10 @@ public final class DailyNoteActivity extends BaseActivity {
                                     final @NonNull DailyPic dailyPic) {
         final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         final KProperty property = propertyRefs[2];
-        ll.I.I.lII.lII_2.I(callback, new Function1<DailyPicState, Unit>() {
+        KovenantUiApi.successUi(callback, new Function1<DailyPicState, Unit>() {
             @Override
             public Unit invoke(DailyPicState it) {
-                dailyPic.setState(it);
+                dailyPic.setPlaybackState(it);
                 DailyNoteActivity activity = (DailyNoteActivity) weakThis.getValue(null, property);
                 if (activity != null) {
                     // True forces a rebind although the note object is unchanged.
@@ -751,22 +768,6 @@ public final class DailyNoteActivity extends BaseActivity {
         throw (T) thrown;
     }
 
-    @Override
-    public View _$_findCachedViewById(int id) {
-        // The map is created on first lookup. A miss, including a stored null, falls back to
-        // findViewById.
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
-        }
-        View view = _$_findViewCache.get(id);
-        if (view == null) {
-            view = findViewById(id);
-            _$_findViewCache.put(id, view);
-        }
-        return view;
-    }
-
-
     /**
      * Watches touches without consuming them: onDown always returns false.
      */
@@ -781,12 +782,12 @@ public final class DailyNoteActivity extends BaseActivity {
 
         @Override
         public boolean onMove(@NonNull View v, @NonNull MotionEvent event) {
-            return ViewListeners.TouchListener.DefaultImpls.onMove(this, v, event);
+            return false;
         }
 
         @Override
         public boolean onUp(@NonNull View v, @NonNull MotionEvent event) {
-            return ViewListeners.TouchListener.DefaultImpls.onUp(this, v, event);
+            return ViewListeners.TouchListener.TouchListenerDefaults.onUp(this, v, event);
         }
     }
 
@@ -813,8 +814,8 @@ public final class DailyNoteActivity extends BaseActivity {
 
         @Override
         public void onPageScrollStateChanged(final int state) {
-            NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
-            TideLog.INSTANCE.debug("NotePager scroll changed to " + state + ", fakeDrag: " + noteViewPager.isFakeDragging());
+            NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
+            TideLog.debug$default(TideLog.INSTANCE, null, "NotePager scroll changed to " + state + ", fakeDrag: " + noteViewPager.isFakeDragging(), null, 5, null);
             // Only the change from idle to another state clears pagerIdle, so a shift between
             // dragging and settling leaves it unchanged.
             if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -834,10 +835,10 @@ public final class DailyNoteActivity extends BaseActivity {
     private final class CalendarPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
         public void onPageSelected(int position) {
-            NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+            NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
             int notePageIndex = notePagerAdapter.getDayInfoAt(noteViewPager.getCurrentItem())
                     .getEpochWeek();
-            DayInfo weekInfo = CollectionsKt.last(calendarPagerAdapter.obtainPool(position).getDays());
+            DayInfo weekInfo = ArraysKt.last(calendarPagerAdapter.obtainPool(position).getWeek());
             int weekPageIndex = weekInfo.getEpochWeek();
             if (notePageIndex != weekPageIndex) {
                 ViewPagerUtils.setCurrentItemIfChanged(noteViewPager,
@@ -852,7 +853,7 @@ public final class DailyNoteActivity extends BaseActivity {
     private final class CalendarPageListener implements CalendarWeekAdapter.DayClickListener {
         @Override
         public void onDayClick(int viewPosition, @NonNull DayInfo dayInfo) {
-            NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+            NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
             ViewPagerUtils.setCurrentItemIfChanged(noteViewPager,
                     notePagerAdapter.obtainPool(dayInfo.getEpochDay()));
         }
@@ -886,7 +887,7 @@ public final class DailyNoteActivity extends BaseActivity {
         @Override
         public void onPageSelected(final int viewPosition) {
             if (!SessionManager.Companion.getInstance(DailyNoteActivity.this).isLoggedIn()) {
-                LoginActivity.Companion.start(DailyNoteActivity.this, null);
+                startActivity(new Intent(DailyNoteActivity.this, LoginActivity.class));
                 return;
             }
             DayInfo dayInfo = notePagerAdapter.getDayInfoAt(viewPosition);
@@ -907,7 +908,7 @@ public final class DailyNoteActivity extends BaseActivity {
             // black background.
             if (notePagerAdapter.getDayInfoAt(viewPosition, false).isToday()) {
                 windowBackgroundDrawable.setController(null);
-                NoteViewPager noteViewPager = (NoteViewPager) _$_findCachedViewById(R.id.noteViewPager);
+                NoteViewPager noteViewPager = (NoteViewPager) findCachedView(R.id.noteViewPager);
                 noteViewPager.setBackground(new ColorDrawable(Color.BLACK));
             }
         }
@@ -922,7 +923,7 @@ public final class DailyNoteActivity extends BaseActivity {
             final DayInfo dayInfo = notePagerAdapter.getDayInfoAt(position);
             final WeakReferenceDelegate weakActivity = WeakDelegateKt.weakDelegate(DailyNoteActivity.this);
             final KProperty property = notePagerListenerPropertyRefs[0];
-            ll.I.I.lII.lII_2.I(KovenantApi.I(null, new Function0<DailyPicState>() {
+            KovenantUiApi.successUi(KovenantApi.task(new Function0<DailyPicState>() {
                 @Override
                 public DailyPicState invoke() {
                     DailyNoteActivity activity = (DailyNoteActivity) weakActivity.getValue(null, property);
@@ -945,14 +946,14 @@ public final class DailyNoteActivity extends BaseActivity {
                     cacheDao.insert(state);
                     return state;
                 }
-            }, 1, null), new Function1<DailyPicState, Unit>() {
+            }), new Function1<DailyPicState, Unit>() {
                 @Override
                 public Unit invoke(DailyPicState it) {
                     DailyPic dailyPic = dayInfo.getDailyPic();
                     if (dailyPic != null) {
                         // The copy gives the picture its own instance, separate from the one
                         // stored in the cache.
-                        dailyPic.setState(it.copy(it.component1(), it.component2(), it.component3()));
+                        dailyPic.setPlaybackState(it.copy(it.getDate(), it.getLikeCount(), it.isLiked()));
                     }
                     DailyNoteActivity activity = (DailyNoteActivity) weakActivity.getValue(null, property);
                     if (activity != null) {

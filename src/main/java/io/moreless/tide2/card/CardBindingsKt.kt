@@ -1,3 +1,5 @@
+@file:JvmName("CardBindingsKt")
+
 package io.moreless.tide2.card
 
 import android.graphics.drawable.ShapeDrawable
@@ -27,7 +29,7 @@ fun SimpleDraweeView.bindWatermark(value: DailyPic.Watermark?, canShow: Boolean)
     if (value != null && canShow) {
         setVisibilityIf(true)
         applyRatioLabel(this, value)
-        I(ImageUrls.watermark(this, value), null)
+        setImageURI(ImageUrls.watermark(this, value), null)
     } else {
         setVisibilityIf(false)
     }
@@ -49,7 +51,7 @@ fun TextView.bindBadge(badge: StyledString?) {
         setTextColor(badge.color)
         // Eight radii are an x and a y for each of the four corners, each 4dp.
         background = ShapeDrawable(RoundRectShape(FloatArray(8) {
-            dipToPx(resources, 4F)
+            resources.dipToPx(4F)
         }, null, null)).apply {
             paint.color = badge.backgroundColor
         }
@@ -59,12 +61,12 @@ fun TextView.bindBadge(badge: StyledString?) {
 }
 
 fun DailyNoteBinding.showAllViews() {
-    val views = arrayOf(yearMonthTv, dayTv, authorView, lineDaily, festivalLabel, watermarkBottom,
+    val views = arrayOf(timeText, dateText, titleText, lineDaily, authorText, authorAvatar,
             likeButton, likeCount)
     views.forEach {
         it.alpha = 1f
     }
-    contentText.isTextVisible = true
+    contentText.textVisible = true
 }
 
 private fun applyRatioLabel(view: View, watermark: DailyPic.Watermark) {

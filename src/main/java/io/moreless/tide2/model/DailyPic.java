@@ -1,5 +1,7 @@
 package io.moreless.tide2.model;
 
+import android.content.Context;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -112,6 +114,39 @@ public final class DailyPic implements Parcelable {
         return this.watermark;
     }
 
+    /** The watermark when it has an image and a size to show it at, else null. */
+    public final Watermark getValidWatermark() {
+        Watermark mark = this.watermark;
+        if (mark == null || mark.getUrl() == null || mark.getUrl().isEmpty()
+                || mark.getWidth() <= 0 || mark.getHeight() <= 0) {
+            return null;
+        }
+        return mark;
+    }
+
+    /** Liked by the signed-in user, as the day's like state says. */
+    public final boolean isLiked() {
+        return this.playbackState != null && this.playbackState.isLiked();
+    }
+
+    /** The like count of the day's like state once read, else the picture's own. */
+    public final long getDisplayLikeCount() {
+        return this.playbackState != null ? this.playbackState.getLikeCount() : this.likeCount;
+    }
+
+    /** The content in the app's language, else the English one, else any. */
+    public final Content localizedContent(Context context) {
+        String language = context.getResources().getConfiguration().locale.getLanguage();
+        Content localized = this.content.get(language);
+        if (localized == null) {
+            localized = this.content.get("en");
+        }
+        if (localized == null && !this.content.isEmpty()) {
+            localized = this.content.values().iterator().next();
+        }
+        return localized;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -198,6 +233,11 @@ public final class DailyPic implements Parcelable {
         }
 
         public final String getAuthor() {
+            return this.author;
+        }
+
+        /** The author line shown under the quote. */
+        public final String getDisplayAuthor(Context context) {
             return this.author;
         }
 

@@ -102,3 +102,11 @@ fun View.getDrawingCacheBitmap(rect: android.graphics.Rect): android.graphics.Bi
     draw(canvas)
     return bitmap
 }
+
+/**
+ * Shows or hides the view (GONE) through the animator, which plays what was registered for that
+ * change (see animateButtons); without a registered animator the visibility is set at once.
+ */
+fun View.animateVisibility(visible: Boolean, animator: io.moreless.tide2.init.VisibilityAnimator) {
+    animator.setVisibility(this, if (visible) View.VISIBLE else View.GONE, visibility, true)
+}

@@ -10,7 +10,7 @@ import io.moreless.tide2.model.dailynote.DayInfo
 import io.moreless.tide2.model.dailynote.WeekInfo
 import io.moreless.tide2.util.applyLocaleWeekStart
 import io.moreless.tide2.util.daysSinceEpoch
-import io.moreless.tide2.util.rangeOfSize
+import io.moreless.tide2.util.rangeOfLength
 import io.moreless.tide2.util.weekIndex
 import io.moreless.tide2.view.holder.WeekViewHolder
 import java.util.Calendar
@@ -25,10 +25,10 @@ class CalendarWeekAdapter(
             field = value
             // Assigning a calendar moves the center through the centerIndex setter, which notifies
             // the pager.
-            centerIndex = weekIndex(value)
+            centerIndex = value.weekIndex
         }
 
-    private var centerIndex = weekIndex(calendar)
+    private var centerIndex = calendar.weekIndex
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -37,7 +37,7 @@ class CalendarWeekAdapter(
     /**
      * Position 0 is the center week. The last position is offset 0, the week at the epoch.
      */
-    override fun l() = centerIndex + 1
+    override fun getCount() = centerIndex + 1
 
     override fun createHolder(container: ViewGroup, position: Int, itemType: Int)
             = WeekViewHolder(LayoutInflater
@@ -45,7 +45,7 @@ class CalendarWeekAdapter(
                 .inflate(R.layout.item_daily_note_calendar, container, false), this)
 
     override fun bindHolder(holder: WeekViewHolder, position: Int, itemType: Int) {
-        holder.weekInfo = obtainPool(position)
+        holder.setWeekInfo2(obtainPool(position))
     }
 
     private val weekCalendar = Calendar.getInstance().applyLocaleWeekStart()
@@ -66,7 +66,7 @@ class CalendarWeekAdapter(
             weekCalendar[Calendar.DAY_OF_WEEK] = weekCalendar.firstDayOfWeek
 
             // epoch days of the seven days of this week
-            val days = weekCalendar.daysSinceEpoch().rangeOfSize(7)
+            val days = rangeOfLength(weekCalendar.daysSinceEpoch, 7)
                     .map { dayInfoPool.getDay(it) }.toTypedArray()
 
             weekInfo = WeekInfo(offset, days)

@@ -14,8 +14,7 @@ import io.moreless.tide2.model.DailyPic
 import io.moreless.tide2.util.animateButtons
 import io.moreless.tide2.util.applyLocaleWeekStart
 import io.moreless.tide2.util.daysSinceEpoch
-import io.moreless.tide2.util.inflate2
-import io.moreless.tide2.util.toGregorianString
+import io.moreless.tide2.util.DateKt
 import io.moreless.tide2.view.holder.DailyNoteHolder
 import java.util.Calendar
 
@@ -34,9 +33,9 @@ class DailyNoteAdapter(
         set(value) {
             // Today's entry is looked up without the busy check. The note is attached only if that
             // day has no picture and the dates match.
-            getDayInfo(Calendar.getInstance().daysSinceEpoch(), false).apply {
+            getDayInfo(Calendar.getInstance().daysSinceEpoch, false).apply {
                 if (dailyPic == null &&
-                        date.toGregorianString() == value?.date) {
+                        DateKt.toGregorianString(date) == value?.date) {
                     dailyPic = value
                 }
             }
@@ -50,10 +49,10 @@ class DailyNoteAdapter(
             field = value
             // The center is an epoch day. Assigning a calendar re-centers the pager and notifies
             // it.
-            centerIndex = value.daysSinceEpoch()
+            centerIndex = value.daysSinceEpoch
         }
 
-    private var centerIndex = calendar.daysSinceEpoch()
+    private var centerIndex = calendar.daysSinceEpoch
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -63,7 +62,7 @@ class DailyNoteAdapter(
      * Position 0 is the calendar's day, and the last position is epoch day 0. Example: centerIndex
      * 19000 and position 5 give day 18995.
      */
-    override fun l() = centerIndex + 1
+    override fun getCount() = centerIndex + 1
 
     override fun bindHolder(holder: DailyNoteHolder, position: Int, itemType: Int) {
         val dayInfo = getDayInfoAt(position)
@@ -85,14 +84,16 @@ class DailyNoteAdapter(
                 // The swipe guide is added only to the holder created at position 0. This code
                 // never sets guideShown.
                 if (!guideShown && position == 0) {
-                    (root as ViewGroup).inflate2(R.layout.layout_interactive_guide_daily_note_swipe_page)
+                    LayoutInflater.from(root.context).inflate(R.layout.layout_interactive_guide_daily_note_swipe_page,
+                            root as ViewGroup, true)
                     root.findViewById<ConstraintLayout>(R.id.noteSwipeGuideLabel)
-                            .apply {
+                            ?.apply {
                                 animator.animateButtons(this)
                             }
                 }
             }, this)
 
+    @JvmOverloads
     fun getDayInfoAt(position: Int, busyCheck: Boolean = true)
             = getDayInfo(centerIndex - position, busyCheck)
 

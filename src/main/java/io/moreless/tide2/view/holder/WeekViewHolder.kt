@@ -4,7 +4,7 @@ import android.view.View
 import io.moreless.tide2.adapter.PagerHolderAdapter
 import io.moreless.tide2.adapter.paging.CalendarWeekAdapter
 import io.moreless.tide2.model.dailynote.WeekInfo
-import io.moreless.tide2.util.isSameDay
+import io.moreless.tide2.util.DateKt
 import io.moreless.tide2.view.note.calendar.WeekView
 import java.util.Date
 
@@ -34,7 +34,7 @@ class WeekViewHolder(
 
         // This is -1 when the date falls outside this week, and it is passed on unchanged.
         val selectedIndex = weekInfo.week.indexOfFirst {
-            isSameDay(date, it.date)
+            DateKt.isSameDay(date, it.date)
         }
 
         weekView.selectedIndex = selectedIndex

@@ -8,14 +8,18 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import android.net.Uri;
+
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.model.DailyPic;
 import io.moreless.tide2.model.dailynote.DayInfo;
 import io.moreless.tide2.util.DimensionsKt;
 import io.moreless.tide2.util.ViewKt;
-import io.moreless.tide2.playback.ImageUrlsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -70,14 +74,15 @@ final public class DayView extends ConstraintLayout {
         int target = (int) DimensionsKt.dipToPx(getResources(), 32);
         SimpleDraweeView image = (SimpleDraweeView) this.findCachedView(R.id.bgImageView);
         final DailyPic dailyPic = it.getDailyPic();
-        String thumbNailUrl;
+        ImageRequest thumbnail;
         if (dailyPic != null) {
-            thumbNailUrl = ImageUrlsKt.thumbnailUrl(dailyPic, target, target);
+            thumbnail = ImageRequestBuilder.newBuilderWithSource(Uri.parse(dailyPic.getPicUrl()))
+                    .setResizeOptions(new ResizeOptions(target, target)).build();
         } else {
-            thumbNailUrl = null;
+            thumbnail = null;
         }
-        // A day without a picture passes a null URL.
-        image.setImageURI(thumbNailUrl, null);
+        // A day without a picture passes a null request.
+        image.setImageRequest(thumbnail);
     }
 
     private DayInfo dateInfo;
@@ -91,7 +96,7 @@ final public class DayView extends ConstraintLayout {
         View cursorView = this.findCachedView(R.id.cursorView);
         Intrinsics.checkExpressionValueIsNotNull(cursorView, "cursorView");
         // Default-argument bridge: mask 2 keeps the last argument at its default value
-        ViewKt.setVisible$default(cursorView, selected, 0, 2, null);
+        ViewKt.setVisibilityIf(cursorView, selected);
         TextView it = (TextView) this.findCachedView(R.id.dateOfMonthTv);
         Intrinsics.checkExpressionValueIsNotNull(it, "dateOfMonthTv");
         it.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);

@@ -60,12 +60,12 @@ final public class WeekView extends LinearLayout implements View.OnClickListener
         // The size check throws only when Kotlin assertions are enabled. Otherwise fewer than 7
         // days throws ArrayIndexOutOfBoundsException in the loop below, and extra days are
         // ignored.
-        final boolean hasSevenDays = value.getDays().length == 7;
+        final boolean hasSevenDays = value.getWeek().length == 7;
         if (_Assertions.ENABLED && !hasSevenDays) {
             throw new AssertionError("week's size must be 7 !!!");
         }
         weekInfo = value;
-        DayInfo[] days = value.getDays();
+        DayInfo[] days = value.getWeek();
         int index = 0;
         for (DayView item : dayViews) {
             item.setDateInfo(days[index]);
@@ -133,7 +133,7 @@ final public class WeekView extends LinearLayout implements View.OnClickListener
                 Intrinsics.throwNpe();
             }
 
-            DayInfo day = info.getDays()[position];
+            DayInfo day = info.getWeek()[position];
             listener.invoke(weekView, boxedPosition, day);
         }
     }
