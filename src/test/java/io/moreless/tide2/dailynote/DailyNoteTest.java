@@ -1,0 +1,135 @@
+package io.moreless.tide2.dailynote;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.DailyNoteActivity;
+import io.moreless.tide2.activity.LoginActivity;
+import io.moreless.tide2.adapter.paging.DailyNoteAdapter;
+import io.moreless.tide2.api.ApiClient;
+import io.moreless.tide2.api.DailyPicApi;
+import io.moreless.tide2.init.SessionSyncAccess;
+import io.moreless.tide2.util.DateKt;
+import io.moreless.tide2.view.holder.DailyNoteHolder;
+import io.moreless.tide2.view.note.note.NoteViewPager;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import nl.komponents.kovenant.Dispatcher;
+import nl.komponents.kovenant.ui.KovenantUi;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J5: the daily note pages back from today's picture, and likes it (signed in) or asks to sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyNoteTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String today = DateKt.toGregorianString(new Date());
+
+    /** What kovenant-android's startKovenant gives the app: UI callbacks run on the main looper. */
+    static void uiOnMainLooper() {
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        KovenantUi.INSTANCE.uiContext(ctx -> {
+            ctx.setDispatcher(new Dispatcher() {
+                @Override public boolean offer(Function0<Unit> task) { return main.post(task::invoke); }
+                @Override public List<Function0<Unit>> stop(boolean force, long timeOut, boolean block) { return Collections.emptyList(); }
+                @Override public boolean tryCancel(Function0<Unit> task) { return false; }
+                @Override public boolean getTerminated() { return false; }
+                @Override public boolean getStopped() { return false; }
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Before
+    public void setUp() {
+        SessionSyncAccess.startServer();
+        uiOnMainLooper();
+        if (!Fresco.hasBeenInitialized()) {
+            // SoLoader reads the native library folder, which a Robolectric app lacks.
+            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+            Fresco.initialize(app);
+        }
+    }
+
+    static <T> T bg(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private DailyNoteActivity open() throws Exception {
+        ActivityController<DailyNoteActivity> c = Robolectric.buildActivity(DailyNoteActivity.class).setup();
+        DailyNoteActivity activity = c.get();
+        await(() -> holder(activity, 0) != null && holder(activity, 0).getCurrentNote() != null);
+        return activity;
+    }
+
+    static NoteViewPager pager(DailyNoteActivity a) {
+        return a.findViewById(R.id.noteViewPager);
+    }
+
+    static DailyNoteHolder holder(DailyNoteActivity a, int position) {
+        return ((DailyNoteAdapter) pager(a).getAdapter()).getHolder(position);
+    }
+
+    private long serverCount() throws Exception {
+        DailyPicApi api = ApiClient.getInstance(app).createService(DailyPicApi.class);
+        return bg(() -> api.getLikeCount(today).execute()).body().getCount();
+    }
+
+    @Test
+    public void pagesFromTodayToYesterday() throws Exception {
+        DailyNoteActivity activity = open();
+        assertEquals(0, pager(activity).getCurrentItem());
+        assertEquals(today, holder(activity, 0).getCurrentNote().getDate());
+        assertFalse(((TextView) holder(activity, 0).getBinding().contentText).getText().toString().isEmpty());
+        pager(activity).setCurrentItem(1);
+        String yesterday = DateKt.toGregorianString(DateKt.yesterday(new Date()));
+        await(() -> holder(activity, 1) != null && holder(activity, 1).getCurrentNote() != null);
+        assertEquals(yesterday, holder(activity, 1).getCurrentNote().getDate());
+    }
+
+    @Test
+    public void signedOutLikeOpensSignIn() throws Exception {
+        DailyNoteActivity activity = open();
+        holder(activity, 0).getBinding().likeButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void likeThenUnlikeMovesTheCountAtTheServer() throws Exception {
+        SessionSyncAccess.signIn("13800000051");
+        long before = serverCount();
+        DailyNoteActivity activity = open();
+        holder(activity, 0).getBinding().likeButton.performClick();
+        await(() -> holder(activity, 0).getCurrentNote().isLiked());
+        assertEquals(before + 1, serverCount());
+        assertTrue(holder(activity, 0).getBinding().likeButton.isActivated());
+        holder(activity, 0).getBinding().likeButton.performClick();
+        await(() -> !holder(activity, 0).getCurrentNote().isLiked());
+        assertEquals(before, serverCount());
+    }
+}
