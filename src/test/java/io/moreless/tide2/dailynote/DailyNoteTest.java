@@ -6,7 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import io.moreless.tide2.adapter.paging.CalendarWeekAdapter;
+import io.moreless.tide2.livedata.dailypic.LiveDailyPic;
+import io.moreless.tide2.model.DailyPic;
+import io.moreless.tide2.model.Response2;
+import io.moreless.tide2.model.dailynote.DayInfo;
+import io.moreless.tide2.util.CalendarKt;
+import java.util.Calendar;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.DailyNoteActivity;
@@ -131,5 +141,38 @@ public class DailyNoteTest {
         holder(activity, 0).getBinding().likeButton.performClick();
         await(() -> !holder(activity, 0).getCurrentNote().isLiked());
         assertEquals(before, serverCount());
+    }
+
+    @Test
+    public void calendarDayOpensItsNoteAndBackToTodayReturns() throws Exception {
+        DailyNoteActivity activity = open();
+        CalendarWeekAdapter weeks = (CalendarWeekAdapter) ((ViewPager) activity.findViewById(R.id.calendarViewPager)).getAdapter();
+        await(() -> weeks.getHolder(0) != null);
+        DayInfo[] week = weeks.getHolder(0).getWeekView().getWeekInfo().getWeek();
+        int index = week[0].isToday() ? 1 : 0;
+        ((ViewGroup) weeks.getHolder(0).getWeekView()).getChildAt(index).performClick();
+        int expected = CalendarKt.getDaysSinceEpoch(Calendar.getInstance()) - week[index].getEpochDay();
+        assertEquals(expected, pager(activity).getCurrentItem());
+        Toolbar calendarBar = activity.findViewById(R.id.dailyCalendarToolbar);
+        assertTrue(calendarBar.getMenu().findItem(R.id.back_today).isVisible() == (expected != 0));
+        calendarBar.getMenu().performIdentifierAction(R.id.back_today, 0);
+        assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void homePictureFallsBackToThePresetWithoutServerOrStoredDays() throws Exception {
+        LiveDailyPic live = new LiveDailyPic(app);
+        List<Response2<DailyPic>> seen = new java.util.ArrayList<>();
+        live.observeForever(seen::add);
+        live.setDate(DateKt.parseGregorian("2001-01-01"));
+        live.setForceRefresh(true);
+        live.load();
+        await(() -> !seen.isEmpty());
+        assertEquals("2019-01-01", seen.get(0).getData().getDate());
+        live.setForceRefresh(false);
+        live.setDate(DateKt.parseGregorian("2019-01-01"));
+        live.load();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        assertEquals(1, seen.size());
     }
 }

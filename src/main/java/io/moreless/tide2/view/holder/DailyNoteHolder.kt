@@ -50,6 +50,13 @@ class DailyNoteHolder(
         binding.setAlignment(note?.watermark?.position)
         binding.setVisible(note != null)
         binding.executePendingBindings()
+        // The words of a day are revealed once (SecretTextView's reveal); afterwards they show at once.
+        if (note != null && !dayInfo.animated) {
+            dayInfo.animated = true
+            binding.contentText.tintCompoundDrawables()
+        } else {
+            binding.contentText.textVisible = note != null
+        }
         if (fromIntent) {
             itemView.background = null
             return
