@@ -21,9 +21,12 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.DailyNoteActivity;
 import io.moreless.tide2.activity.LoginActivity;
+import io.moreless.tide2.activity.share.DailyNoteShareActivity;
+import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.adapter.paging.DailyNoteAdapter;
 import io.moreless.tide2.api.ApiClient;
 import io.moreless.tide2.api.DailyPicApi;
+import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.init.SessionSyncAccess;
 import io.moreless.tide2.util.DateKt;
 import io.moreless.tide2.view.holder.DailyNoteHolder;
@@ -35,8 +38,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import nl.komponents.kovenant.Dispatcher;
 import nl.komponents.kovenant.ui.KovenantUi;
+import nl.komponents.kovenant.ui.UiContext;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +57,10 @@ public class DailyNoteTest {
     private final String today = DateKt.toGregorianString(new Date());
 
     /** What kovenant-android's startKovenant gives the app: UI callbacks run on the main looper. */
-    static void uiOnMainLooper() {
+    static UiContext uiOnMainLooper() {
+        UiContext before = KovenantUi.INSTANCE.getUiContext();
         android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
-        KovenantUi.INSTANCE.uiContext(ctx -> {
+        KovenantUi.INSTANCE.setUiContext(KovenantUi.INSTANCE.createUiContext(ctx -> {
             ctx.setDispatcher(new Dispatcher() {
                 @Override public boolean offer(Function0<Unit> task) { return main.post(task::invoke); }
                 @Override public List<Function0<Unit>> stop(boolean force, long timeOut, boolean block) { return Collections.emptyList(); }
@@ -63,13 +69,21 @@ public class DailyNoteTest {
                 @Override public boolean getStopped() { return false; }
             });
             return Unit.INSTANCE;
-        });
+        }));
+        return before;
+    }
+
+    private UiContext uiBefore;
+
+    @After
+    public void tearDown() {
+        KovenantUi.INSTANCE.setUiContext(uiBefore);
     }
 
     @Before
     public void setUp() {
         SessionSyncAccess.startServer();
-        uiOnMainLooper();
+        uiBefore = uiOnMainLooper();
         if (!Fresco.hasBeenInitialized()) {
             // SoLoader reads the native library folder, which a Robolectric app lacks.
             app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
@@ -123,6 +137,7 @@ public class DailyNoteTest {
 
     @Test
     public void signedOutLikeOpensSignIn() throws Exception {
+        SessionManager.getInstance(app).logout();
         DailyNoteActivity activity = open();
         holder(activity, 0).getBinding().likeButton.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -174,5 +189,15 @@ public class DailyNoteTest {
         live.load();
         for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
         assertEquals(1, seen.size());
+    }
+
+    @Test
+    public void shareOpensTheShareScreenWithTheDaysPicture() throws Exception {
+        DailyNoteActivity activity = open();
+        Toolbar bar = activity.findViewById(R.id.dailyToolbar);
+        bar.getMenu().performIdentifierAction(R.id.dailyShareBtn, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DailyNoteShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(today, TideBundleKt.getDailyPic(next.getExtras()).getDate());
     }
 }
