@@ -99,9 +99,4 @@ fun String.toCalendar(): Calendar {
 /**
  * The date the daily pic is shown for: the debug date when one is set, else today.
  */
-fun SharedPreferences.dailyPicDate(): GregorianDate {
-    val debugDate = this[AppPreferences.INSTANCE.debugDate]
-    if (debugDate != null) return debugDate
-    val now = Calendar.getInstance()
-    return GregorianDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))
-}
+fun SharedPreferences.dailyPicDate(): java.util.Date = io.moreless.tide2.util.DateKt.readDate(this)

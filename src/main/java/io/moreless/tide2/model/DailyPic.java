@@ -124,6 +124,26 @@ public final class DailyPic implements Parcelable {
         return this.watermark;
     }
 
+    /** The watermark when it has an image and a size to show it at, else null. */
+    public final Watermark getValidWatermark() {
+        Watermark mark = this.watermark;
+        if (mark == null || mark.getUrl() == null || mark.getUrl().isEmpty()
+                || mark.getWidth() <= 0 || mark.getHeight() <= 0) {
+            return null;
+        }
+        return mark;
+    }
+
+    /** Liked by the signed-in user, as the day's like state says. */
+    public final boolean isLiked() {
+        return this.playbackState != null && this.playbackState.isLiked();
+    }
+
+    /** The like count of the day's like state once read, else the picture's own. */
+    public final long getDisplayLikeCount() {
+        return this.playbackState != null ? this.playbackState.getLikeCount() : this.likeCount;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -210,6 +230,11 @@ public final class DailyPic implements Parcelable {
         }
 
         public final String getAuthor() {
+            return this.author;
+        }
+
+        /** The author line shown under the quote. */
+        public final String getDisplayAuthor(Context context) {
             return this.author;
         }
 
