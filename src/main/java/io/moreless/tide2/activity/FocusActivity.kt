@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.view.WindowManager
 import io.moreless.tide.core.CountdownTimer
@@ -12,8 +13,7 @@ import io.moreless.tide.timer.AlarmListener
 import io.moreless.tide.timer.TimerPresenter
 import io.moreless.tide.session.FocusRequest
 import io.moreless.tide2.R
-import io.moreless.tide2.bundle.getScene
-import io.moreless.tide2.bundle.setScene
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.fragment.TideFragment
 import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
 import io.moreless.tide2.fragment.focus.FocusTimerFragment
@@ -54,7 +54,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     }
 
     fun setOverlayAlpha(alpha: Float) {
-        windowBackground.I(alpha)
+        windowBackground.setOverlayAlpha(alpha)
     }
 
     fun setSceneState(scene: Scene?) {
@@ -67,7 +67,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         // This return is non-local and leaves setSceneState, so a scene with the same sceneId
         // keeps the current drawable.
         run {
-            if (overlayDrawable.sceneId == scene.sceneId) return
+            if (overlayDrawable.sceneId == scene.id) return
         }
 
         val newOverlay = SceneGradientDrawable(scene)
@@ -99,17 +99,19 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sceneOverlayDrawable = createSceneOverlay(this)
-        windowBackground.lIII().lI(sceneOverlayDrawable)
+        windowBackground.overlayLayer.setDrawable(sceneOverlayDrawable)
 
         // On a first launch the timer fragment is added. On recreation the fragment manager
         // restores it, so only the scene state and layer visibility saved in onSaveInstanceState
         // are reapplied.
         if (savedInstanceState == null) {
-            val fragment = instantiateFragment(FocusTimerFragment::class.java.name,
-                    TransitionConfig.FACTORY.fadeConfig(co.springtech.mindmate.R.id.focusTimerLayout, IntArray(0), false), intent.extras)
+            val args = intent.extras ?: Bundle()
+            TideBundleKt.setTransitionConfig(args,
+                    TransitionConfig.FACTORY.fadeConfig(co.springtech.mindmate.R.id.focusTimerLayout, IntArray(0), false))
+            val fragment = Fragment.instantiate(this, FocusTimerFragment::class.java.name, args)
             supportFragmentManager.beginTransaction().add(containerId, fragment).commit()
         } else {
-            setSceneState(savedInstanceState.getScene())
+            setSceneState(TideBundleKt.getScene(savedInstanceState))
             setSceneLayerVisible(savedInstanceState.getBoolean("sceneLayerVisible"))
         }
     }
@@ -130,7 +132,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.setScene(sceneState)
+        TideBundleKt.setScene(outState, sceneState)
         outState.putBoolean("sceneLayerVisible", sceneLayerVisible)
     }
 
@@ -228,7 +230,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
      */
     fun maybeShowFlipGuide(ignore: Boolean): Boolean {
         if (ignore) {
-            executeAfterFragmentResumed {
+            executeAfterFragmentResumed(false) {
                 (it.supportFragmentManager.findFragmentByTag("flip_to_focus_guide") as? DialogFragment)?.dismiss()
             }
             return false
@@ -239,7 +241,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     }
 
     private fun showFlipGuide() {
-        executeAfterFragmentResumed {
+        executeAfterFragmentResumed(false) {
             val fm = it.supportFragmentManager
 
             val oldFrag = fm.findFragmentByTag("flip_to_focus_guide")

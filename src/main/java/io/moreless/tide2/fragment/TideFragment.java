@@ -193,10 +193,11 @@ public class TideFragment extends Fragment implements DeferredFragment<TideFragm
     Fragment fragment = getParentFragment();
     TideFragment tide = (TideFragment) (!(fragment instanceof TideFragment) ? null : fragment);
     // A TideFragment parent is notified in preference to the activity. Only one of the two is ever
-    // told. The activity's hook (BaseActivity.onFragmentAttached, empty) is left out until
-    // activity.BaseActivity is in the build: it waits for TideApplication.
+    // told.
     if (tide != null) {
       tide.onChildFragmentAttached(this);
+    } else if (getActivity() instanceof io.moreless.tide2.activity.BaseActivity) {
+      ((io.moreless.tide2.activity.BaseActivity) getActivity()).onFragmentAttached(this);
     }
   }
 

@@ -15,6 +15,8 @@ import io.moreless.tide.timer.TimerPresenter
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.FocusActivity
 import io.moreless.tide2.database.TideDatabase
+import io.moreless.tide2.database.dao.SceneRepository
+import io.moreless.tide2.model.Scene
 import io.moreless.tide2.event.FocusConfigChangeEvent
 import io.moreless.tide2.event.FocusSceneChangeEvent
 import io.moreless.tide2.event.FocusStateChangeEvent
@@ -78,6 +80,8 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         playback = PlaybackController(this, mainHandler)
         SettingsLoaderKt.loadSettings(settings, DefaultPreferences.INSTANCE.getInstance(this))
         presenter.addListener(serviceListener)
+        // Progress ticks once a second while a period runs.
+        presenter.setInterval(1L, TimeUnit.SECONDS)
         DefaultPreferences.INSTANCE.getInstance(this).registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
@@ -223,7 +227,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         val notification = notificationBuilder(this, channelId)
                 .setSmallIcon(R.drawable.ic_stat_tide)
                 .setContentTitle(title)
-                .setContentText(if (isBubbleVisible) bubbleText else null)
+                .setContentText(if (isBubbleVisible) bubbleText else focusSummary)
                 .setContentIntent(pendingIntent)
                 .setOngoing(state == CountdownTimer.State.RUNNING)
                 .build()
@@ -236,6 +240,20 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         /** The scene that plays during breaks. */
         val breakSceneName = "break"
     }
+
+    /** The scene store; its current scene is the one this focus plays. */
+    fun sceneRepository(): SceneRepository = TideDatabase.getInstance(this).userDao
+
+    private val SceneRepository.currentScene: Scene?
+        get() = settings.soundSceneId?.let { findScene(it) }
+
+    /** Shows the summary as the notification's text while a period runs. */
+    fun showFocusSummary(summary: String) {
+        focusSummary = summary
+        updateNotification()
+    }
+
+    private var focusSummary: String? = null
 
     fun loadFocusSummary() {
         // Held weakly so the background task does not keep the service alive
@@ -324,4 +342,13 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
 
     }
 
+}
+
+/** The mode, the scene's name and the period's length in minutes, as the notification shows them. */
+fun createFocusSummary(service: FocusTimerService, scene: Scene?): String {
+    val title = service.getString(if (service.mode == TimerPresenter.TimerMode.FOCUS) R.string.stat_title_focus
+                                  else R.string.stat_title_focus_break)
+    val name = scene?.name?.resolveLabel(service) ?: ""
+    return service.getString(R.string.label_focus_summary, title, name,
+            TimeUnit.MILLISECONDS.toMinutes(service.request.duration).toInt())
 }

@@ -1,7 +1,7 @@
 package io.moreless.tide2.fragment.focus
 
 import android.os.Bundle
-import io.moreless.tide2.bundle.setNavigateUp
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.fragment.TideFragment
 
 class StopFocusConfirmAction(private val navigateUp: Boolean) {
@@ -9,7 +9,7 @@ class StopFocusConfirmAction(private val navigateUp: Boolean) {
     fun showStopConfirm(it: TideFragment) {
         val strp = StopFocusDialogFragment().apply {
             arguments = Bundle().apply {
-                setNavigateUp(this, navigateUp)
+                TideBundleKt.setNavigateUp(this, navigateUp)
             }
             // Target lets the dialog send its result back to the caller, with request code 0.
             setTargetFragment(it, 0)

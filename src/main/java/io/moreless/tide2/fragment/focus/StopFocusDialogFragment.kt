@@ -6,8 +6,7 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.FocusActivity
-import io.moreless.tide2.activity.ModeHostActivity
-import io.moreless.tide2.bundle.getNavigateUp
+import io.moreless.tide2.bundle.TideBundleKt
 
 class StopFocusDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -22,8 +21,8 @@ class StopFocusDialogFragment : DialogFragment() {
             service.stopTimer()
             val args = arguments
             // Missing arguments mean a plain finish.
-            if (args != null && args.getNavigateUp()) {
-                (activity as ModeHostActivity<*>).finishWithTransition()
+            if (args != null && TideBundleKt.getNavigateUp(args)) {
+                activity.finishWithTransition()
             } else {
                 activity.finish()
             }
