@@ -1,0 +1,86 @@
+package io.moreless.tide2.focus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import io.moreless.tide.core.CountdownTimer.State;
+import io.moreless.tide.timer.TimerPresenter.TimerMode;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.init.DefaultPreferences;
+import io.moreless.tide2.model.FocusRecord;
+import io.moreless.tide2.service.FocusTimerService;
+import java.time.Duration;
+import java.util.concurrent.Executors;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J7: a 1-minute focus with a pause runs out, the short break starts on its own, the record is saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
+public class FocusTimerServiceTest {
+    static void prefs(boolean autoBreak) {
+        SharedPreferences p = DefaultPreferences.INSTANCE.getInstance(RuntimeEnvironment.getApplication());
+        p.edit().putInt("tide.focus.focus_duration_mins", 1).putBoolean("tide.focus.work_mode", true)
+                .putBoolean("tide.focus.automatic_break", autoBreak).putBoolean("tide.focus.sound_enabled", false).commit();
+    }
+
+    static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static FocusRecord latest() throws Exception {
+        FocusRecord saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(20);
+            saved = Executors.newSingleThreadExecutor().submit(() ->
+                    TideDatabase.getInstance(RuntimeEnvironment.getApplication()).getTimerDao().getLatest()).get();
+        }
+        return saved;
+    }
+
+    @Test
+    public void focusRunsOutIntoAutoBreakAndSavesRecord() throws Exception {
+        prefs(true);
+        FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
+        service.startSession(true);
+        assertEquals(State.RUNNING, service.getState());
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Focusing", shadowOf(n).getContentTitle());
+        idle(20);
+        service.pauseTimer();
+        assertEquals(State.PAUSED, service.getState());
+        idle(300);
+        service.resumeTimer();
+        idle(39);
+        assertEquals(TimerMode.FOCUS, service.getMode());
+        idle(2);
+        assertEquals(TimerMode.SHORT_BREAK, service.getMode());
+        assertEquals(State.RUNNING, service.getState());
+        FocusRecord record = latest();
+        assertNotNull(record);
+        assertEquals("finish", record.getFinishedType());
+        assertEquals(60_000, record.getRequestedDuration().getTimeMillis());
+        assertEquals(1, record.getInterruptions().size());
+        service.stopTimer();
+        assertEquals(State.IDLE, service.getState());
+        assertEquals(TimerMode.FOCUS, service.getMode());
+    }
+
+    @Test
+    public void withoutAutoBreakTheBreakWaits() {
+        prefs(false);
+        FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
+        service.startSession(true);
+        idle(61);
+        assertEquals(TimerMode.SHORT_BREAK, service.getMode());
+        assertEquals(State.IDLE, service.getState());
+        assertFalse(service.isAutoStart());
+    }
+}
