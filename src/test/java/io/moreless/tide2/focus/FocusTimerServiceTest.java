@@ -25,7 +25,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusTimerServiceTest {
-    static void prefs(boolean autoBreak) {
+    static void prefs(boolean autoBreak) throws Exception {
+        Executors.newSingleThreadExecutor().submit(() ->
+                TideDatabase.getInstance(RuntimeEnvironment.getApplication()).getTimerDao().deleteAll()).get();
         SharedPreferences p = DefaultPreferences.INSTANCE.getInstance(RuntimeEnvironment.getApplication());
         p.edit().putInt("tide.focus.focus_duration_mins", 1).putBoolean("tide.focus.work_mode", true)
                 .putBoolean("tide.focus.automatic_break", autoBreak).putBoolean("tide.focus.sound_enabled", false).commit();
@@ -50,6 +52,7 @@ public class FocusTimerServiceTest {
         prefs(true);
         FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
         service.startSession(true);
+        idle(0);
         assertEquals(State.RUNNING, service.getState());
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("Focusing", shadowOf(n).getContentTitle());
@@ -74,7 +77,7 @@ public class FocusTimerServiceTest {
     }
 
     @Test
-    public void withoutAutoBreakTheBreakWaits() {
+    public void withoutAutoBreakTheBreakWaits() throws Exception {
         prefs(false);
         FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
         service.startSession(true);

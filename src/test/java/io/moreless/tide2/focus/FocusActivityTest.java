@@ -1,0 +1,64 @@
+package io.moreless.tide2.focus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import io.moreless.tide.core.CountdownTimer.State;
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.FocusActivity;
+import io.moreless.tide2.service.FocusTimerService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7 on screen: start, pause and resume keep the time left, stop asks first and ends the session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
+public class FocusActivityTest {
+    @Test
+    public void startPauseResumeStopWithConfirm() throws Exception {
+        FocusTimerServiceTest.prefs(false);
+        Application app = RuntimeEnvironment.getApplication();
+        FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FocusTimerService.class), service.onBind(null));
+        FocusActivity activity = Robolectric.buildActivity(FocusActivity.class).setup().get();
+        FocusTimerServiceTest.idle(0);
+        TextView time = activity.findViewById(R.id.focusTimeText);
+        assertEquals("01:00", time.getText().toString());
+
+        activity.findViewById(R.id.focusStartButton).performClick();
+        FocusTimerServiceTest.idle(10);
+        assertEquals(State.RUNNING, service.getState());
+        assertEquals("00:50", time.getText().toString());
+        TextView pause = activity.findViewById(R.id.focusPauseButton);
+        pause.performClick();
+        FocusTimerServiceTest.idle(30);
+        assertEquals(State.PAUSED, service.getState());
+        assertEquals("Resume", pause.getText().toString());
+        assertEquals("00:50", time.getText().toString());
+        pause.performClick();
+        FocusTimerServiceTest.idle(5);
+        assertEquals(State.RUNNING, service.getState());
+        assertEquals("00:45", time.getText().toString());
+
+        activity.findViewById(R.id.focusStopButton).performClick();
+        FocusTimerServiceTest.idle(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(State.RUNNING, service.getState());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FocusTimerServiceTest.idle(0);
+        assertEquals(State.IDLE, service.getState());
+        assertTrue(activity.isFinishing());
+    }
+}
