@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusActivityTest {
-    @Test
-    public void startPauseResumeStopWithConfirm() throws Exception {
+    /** FocusActivity bound to a running FocusTimerService, set to 1-minute focus periods. */
+    static FocusActivity launch() throws Exception {
         FocusTimerServiceTest.prefs(false);
         Application app = RuntimeEnvironment.getApplication();
         FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
@@ -33,6 +33,13 @@ public class FocusActivityTest {
                 new ComponentName(app, FocusTimerService.class), service.onBind(null));
         FocusActivity activity = Robolectric.buildActivity(FocusActivity.class).setup().get();
         FocusTimerServiceTest.idle(0);
+        return activity;
+    }
+
+    @Test
+    public void startPauseResumeStopWithConfirm() throws Exception {
+        FocusActivity activity = launch();
+        FocusTimerService service = activity.getService();
         TextView time = activity.findViewById(R.id.focusTimeText);
         assertEquals("01:00", time.getText().toString());
 

@@ -5,28 +5,28 @@ import android.support.v7.preference.PreferenceScreen;
 import android.view.View;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.fragment.BasePreferenceFragment;
+import io.moreless.tide2.fragment.BaseTidePreferenceFragment;
 
 import java.util.HashMap;
 
 /**
  * Focus settings screen loaded from preferences_focus_settings.
  */
-public final class FocusSettingsFragment2 extends BasePreferenceFragment {
+public final class FocusSettingsFragment2 extends BaseTidePreferenceFragment {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences_focus_settings, rootKey);
         PreferenceScreen screen = getPreferenceScreen();
-        screen.llI((String) null);
+        screen.setKey((String) null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PreferenceScreen screen = getPreferenceScreen();
-        // The close icon is set only when lIllII returns null. Otherwise the toolbar keeps its
+        // The close icon is set only on the root screen (no parent). Otherwise the toolbar keeps its
         // current navigation icon.
-        if (screen.lIllII() == null) {
+        if (screen.getParent() == null) {
             getToolbar().setNavigationIcon(R.drawable.ic_action_toolbar_close);
         }
     }

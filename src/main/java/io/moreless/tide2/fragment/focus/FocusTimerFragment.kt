@@ -64,6 +64,9 @@ class FocusTimerFragment : TideFragment() {
         view.findViewById<View>(R.id.focusStartButton)!!.setOnClickListener { focusActivity?.startFocus(false) }
         view.findViewById<View>(R.id.focusPauseButton)!!.setOnClickListener { togglePause() }
         view.findViewById<View>(R.id.focusStopButton)!!.setOnClickListener { StopFocusConfirmAction(false).showStopConfirm(this) }
+        view.findViewById<View>(R.id.focusSettingsButton)!!.setOnClickListener {
+            focusActivity?.showFragmentByClass(FocusSettingsFragment2::class.java, "focus_settings", null, null)
+        }
     }
 
     override fun onStart() {

@@ -1,0 +1,45 @@
+package io.moreless.tide2.focus;
+
+import static org.junit.Assert.*;
+
+import android.support.v7.preference.SwitchPreferenceCompat;
+import android.widget.TextView;
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.FocusActivity;
+import io.moreless.tide2.fragment.focus.FocusSettingsFragment2;
+import io.moreless.tide2.preference.IntListPreference;
+import io.moreless.tide2.service.FocusTimerService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J8: the focus preference screen changes what the running service and the timer screen use. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
+public class FocusSettingsTest {
+    @Test
+    public void settingsScreenUpdatesServiceAndTimer() throws Exception {
+        FocusActivity activity = FocusActivityTest.launch();
+        FocusTimerService service = activity.getService();
+        activity.findViewById(R.id.focusSettingsButton).performClick();
+        FocusTimerServiceTest.idle(1);
+        FocusSettingsFragment2 settings = (FocusSettingsFragment2) activity.getCurrentFragment();
+        assertEquals("Focus settings", settings.getToolbar().getTitle().toString());
+
+        ((IntListPreference) settings.findPreference("tide.focus.focus_duration_mins")).setValue("45");
+        FocusTimerServiceTest.idle(0);
+        assertEquals(45 * 60_000L, service.getSettings().getDuration());
+        SwitchPreferenceCompat workMode = (SwitchPreferenceCompat) settings.findPreference("tide.focus.work_mode");
+        workMode.performClick();
+        FocusTimerServiceTest.idle(0);
+        // launch() turned work mode on: the tap turns breaks off and disables their settings.
+        assertFalse(workMode.isChecked());
+        assertFalse(service.getSettings().isBreakEnabled());
+        assertFalse(settings.findPreference("tide.focus.automatic_break").isEnabled());
+
+        activity.onBackPressed();
+        FocusTimerServiceTest.idle(1);
+        assertEquals("45:00", ((TextView) activity.findViewById(R.id.focusTimeText)).getText().toString());
+    }
+}
