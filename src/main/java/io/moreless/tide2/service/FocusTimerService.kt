@@ -5,6 +5,11 @@ import android.app.usage.UsageStats
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.CountDownTimer
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.widget.TextView
+import com.renretor.bubbles.BubbleLayout
+import com.renretor.bubbles.BubblesManager
 import android.util.Log
 import io.moreless.tide.breath.PausableTimer
 import io.moreless.tide.core.CountdownTimer
@@ -80,6 +85,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         playback = PlaybackController(this, mainHandler)
         SettingsLoaderKt.loadSettings(settings, DefaultPreferences.INSTANCE.getInstance(this))
         presenter.addListener(serviceListener)
+        bubbles.bind()
         // Progress ticks once a second while a period runs.
         presenter.setInterval(1L, TimeUnit.SECONDS)
         DefaultPreferences.INSTANCE.getInstance(this).registerOnSharedPreferenceChangeListener(preferenceListener)
@@ -90,6 +96,8 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         presenter.removeListener(serviceListener)
         presenter.cancel()
         playback.stopPlayback(true)
+        bubble?.let { bubbles.onBubbleReleased(it) }
+        bubbles.unbind()
         stopForeground(true)
         super.onDestroy()
     }
@@ -178,6 +186,31 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
 
     override fun onBubbleChanged() {
         updateNotification()
+        showBubble()
+    }
+
+    private val bubbles by lazy { BubblesManager.Provider(this).manager }
+    private var bubble: BubbleLayout? = null
+
+    /**
+     * While the leave countdown runs, its seconds float over other apps in a bubble (with the
+     * overlay permission); a tap on it brings focus back.
+     */
+    private fun showBubble() {
+        val shown = bubble
+        if (isBubbleVisible && Settings.canDrawOverlays(this)) {
+            val view = shown ?: (LayoutInflater.from(this).inflate(R.layout.layout_focus_bubble, null) as BubbleLayout).also {
+                it.setOnBubbleClickListener {
+                    startActivity(Intent(this, FocusActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+                bubble = it
+                bubbles.onBubbleMoved(it, 0, resources.displayMetrics.heightPixels / 3)
+            }
+            view.findViewById<TextView>(R.id.focusBubbleText)!!.text = bubbleText
+        } else if (shown != null) {
+            bubbles.onBubbleReleased(shown)
+            bubble = null
+        }
     }
 
     fun onUserActivity() {
