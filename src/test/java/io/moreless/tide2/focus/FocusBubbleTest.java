@@ -1,15 +1,12 @@
 package io.moreless.tide2.focus;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
-import com.renretor.bubbles.BubblesService;
 import io.moreless.tide.core.CountdownTimer.State;
 import io.moreless.tide2.R;
 import io.moreless.tide2.init.DefaultPreferences;
@@ -40,8 +37,6 @@ public class FocusBubbleTest {
         Application app = RuntimeEnvironment.getApplication();
         DefaultPreferences.INSTANCE.getInstance(app).edit().putBoolean("tide.focus.immersive_mode", true).commit();
         ShadowSettings.setCanDrawOverlays(true);
-        BubblesService bubbles = Robolectric.setupService(BubblesService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BubblesService.class), bubbles.onBind(null));
         FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
         service.startSession(true);
         FocusTimerServiceTest.idle(1);

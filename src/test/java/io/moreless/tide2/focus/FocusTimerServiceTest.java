@@ -3,7 +3,10 @@ package io.moreless.tide2.focus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
+import com.renretor.bubbles.BubblesService;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import io.moreless.tide.core.CountdownTimer.State;
@@ -26,9 +29,17 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusTimerServiceTest {
     static void prefs(boolean autoBreak) throws Exception {
+        // The service binds the bubble service on creation; Robolectric hands out its binder.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BubblesService.class),
+                Robolectric.setupService(BubblesService.class).onBind(null));
         Executors.newSingleThreadExecutor().submit(() ->
                 TideDatabase.getInstance(RuntimeEnvironment.getApplication()).getTimerDao().deleteAll()).get();
-        SharedPreferences p = DefaultPreferences.INSTANCE.getInstance(RuntimeEnvironment.getApplication());
+        // DefaultPreferences keeps the first test's Application: point it at this test's preferences.
+        java.lang.reflect.Field value = io.moreless.tide2.lazy.LazyValue.class.getDeclaredField("value");
+        value.setAccessible(true);
+        value.set(DefaultPreferences.INSTANCE, android.preference.PreferenceManager.getDefaultSharedPreferences(app));
+        SharedPreferences p = DefaultPreferences.INSTANCE.getInstance(app);
         p.edit().putInt("tide.focus.focus_duration_mins", 1).putBoolean("tide.focus.work_mode", true)
                 .putBoolean("tide.focus.automatic_break", autoBreak).putBoolean("tide.focus.sound_enabled", false).commit();
     }
