@@ -609,6 +609,14 @@ public final class AppPreferences {
 
         private static final KBooleanKey screenLockPref = new KBooleanKey("tide.focus.screen_lock", false);
 
+        /**
+         * Shows FocusLockActivity over the lock screen while a focus period runs.
+         */
+        @NotNull
+        @Contract(pure = true)
+        public KBooleanKey getScreenLock() {
+            return screenLockPref;
+        }
 
         /**
          * 专注时长，属性

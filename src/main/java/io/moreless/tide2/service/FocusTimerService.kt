@@ -2,7 +2,13 @@ package io.moreless.tide2.service
 
 import android.app.PendingIntent
 import android.app.usage.UsageStats
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import io.moreless.tide2.activity.lock.FocusLockActivity
+import io.moreless.tide2.bundle.AppPreferences
+import org.wellatra.kpreferences.get
 import android.content.SharedPreferences
 import android.os.CountDownTimer
 import android.provider.Settings
@@ -86,6 +92,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         SettingsLoaderKt.loadSettings(settings, DefaultPreferences.INSTANCE.getInstance(this))
         presenter.addListener(serviceListener)
         bubbles.bind()
+        registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
         // Progress ticks once a second while a period runs.
         presenter.setInterval(1L, TimeUnit.SECONDS)
         DefaultPreferences.INSTANCE.getInstance(this).registerOnSharedPreferenceChangeListener(preferenceListener)
@@ -93,6 +100,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
 
     override fun onDestroy() {
         DefaultPreferences.INSTANCE.getInstance(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        unregisterReceiver(screenOffReceiver)
         presenter.removeListener(serviceListener)
         presenter.cancel()
         playback.stopPlayback(true)
@@ -100,6 +108,16 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         bubbles.unbind()
         stopForeground(true)
         super.onDestroy()
+    }
+
+    /** With the screen lock setting on, a running period shows FocusLockActivity when the screen goes off. */
+    private val screenOffReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val preferences = DefaultPreferences.INSTANCE.getInstance(context)
+            if (state == CountdownTimer.State.RUNNING && preferences[AppPreferences.FocusPreferences.INSTANCE.screenLock]) {
+                startActivity(Intent(context, FocusLockActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
     }
 
     fun addListener(listener: AlarmListener) = presenter.addListener(listener)
