@@ -14,6 +14,8 @@ class CrossfadeDrawable(layers: Array<Drawable>) : LayerDrawable(layers) {
         private set
 
     init {
+        // The layers come from resources: their alpha must not reach other users of the same state.
+        mutate()
         applyProgress(0f)
     }
 
