@@ -224,6 +224,14 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         service.stopTimer()
     }
 
+    fun resumeFocus(ignoreGuide: Boolean = false) {
+        val service = this.service ?: return
+        if (service.mode == TimerPresenter.TimerMode.FOCUS && service.settings.isFlipToFocus) {
+            if (maybeShowFlipGuide(ignoreGuide)) return
+        }
+        service.resumeTimer()
+    }
+
     /**
      * Returns true only when the guide is being shown, meaning the caller must stop. With ignore
      * set, any guide dialog found by its tag is passed to lIl() and false is returned.

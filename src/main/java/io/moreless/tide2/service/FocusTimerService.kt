@@ -245,7 +245,8 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         if (event.id == currentSceneId() && state == CountdownTimer.State.RUNNING) playScene()
     }
 
-    private fun currentSceneId(): String? =
+    /** The scene of the current mode: the focus scene, or the break scene during breaks. */
+    fun currentSceneId(): String? =
         if (mode == TimerPresenter.TimerMode.FOCUS) settings.soundSceneId else breakSceneName
 
     private fun playScene() {

@@ -40,14 +40,14 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
         super.initialize();
         // Paired with the call in onCatalystInstanceDestroy on the same object; keep both so this
         // module is not left attached to the bus after the bridge is torn down.
-        EventBus.getDefault().I(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onCatalystInstanceDestroy() {
         // Runs before super so no subscriber callback reaches a module whose React context is
         // already being destroyed.
-        EventBus.getDefault().lI(this);
+        EventBus.getDefault().unregister(this);
         super.onCatalystInstanceDestroy();
     }
 
@@ -91,13 +91,13 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
         // Acts as a toggle: idle starts focus, running pauses, paused resumes.
         switch (service.getState()) {
             case IDLE:
-                FocusActivity.startFocus$default(focusActivity, service.getMode(), false, 2, null);
+                focusActivity.startFocus(false, false);
                 break;
             case RUNNING:
                 service.pauseTimer();
                 break;
             case PAUSED:
-                FocusActivity.resumeFocus$default(focusActivity, false, 1, null);
+                focusActivity.resumeFocus(false);
                 break;
         }
         // Resolves with the state after the toggle, and the scene id comes from the service
@@ -183,7 +183,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
                                          final Promise promise) {
         // The flag is only stored; the resolved map carries scene and status, not the sound
         // setting.
-        boolean soundEnabled = parameters.lI("on");
+        boolean soundEnabled = parameters.getBoolean("on");
         Activity activity = getCurrentActivity();
         if (!(activity instanceof FocusActivity)) {
             activity = null;
@@ -223,7 +223,7 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
                 .getJSModule(RCTNativeAppEventEmitter.class);
         // Pairs the event's new state with the scene id of the running request.
         Companion.emitStatus(emitter,
-                service.getRequest().getSceneId(), event.getState());
+                service.currentSceneId(), event.getState());
     }
 
     @org.greenrobot.eventbus.Subscribe
@@ -280,15 +280,15 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
          */
         private final ReadableMap buildStoppedParams() {
             return (ReadableMap) ReactBridgeKt.toWritableMap(new Pair[]{
-                    TuplesKt.I("sceneid", ""),
-                    TuplesKt.I("status", "stop")
+                    TuplesKt.to("sceneid", ""),
+                    TuplesKt.to("status", "stop")
             });
         }
 
         private final ReadableMap buildSceneParams(FocusTimerService service) {
             return (ReadableMap) ReactBridgeKt.toWritableMap(new Pair[]{
-                    TuplesKt.I("sceneid", service.getRequest().getSceneId()),
-                    TuplesKt.I("status", statusOf(service.getState()))
+                    TuplesKt.to("sceneid", service.currentSceneId()),
+                    TuplesKt.to("status", statusOf(service.getState()))
             });
         }
 
@@ -297,8 +297,8 @@ public final class FocusScenePlayingModule extends ReactContextBaseJavaModule {
             // JS listens for this event name, and the payload matches the promise maps.
             ReactEventEmitterKt.emitEvent(emitter, "ml_scenePlayingStatusChanged",
                     ReactBridgeKt.toWritableMap(new Pair[]{
-                            TuplesKt.I("sceneid", sceneId),
-                            TuplesKt.I("status", statusOf(state))
+                            TuplesKt.to("sceneid", sceneId),
+                            TuplesKt.to("status", statusOf(state))
                     }));
         }
     }
