@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 import io.moreless.tide.core.CountdownTimer.State;
 import io.moreless.tide2.R;
