@@ -2,9 +2,20 @@ package io.moreless.tide2.service
 
 import android.app.PendingIntent
 import android.app.usage.UsageStats
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import io.moreless.tide2.activity.lock.FocusLockActivity
+import io.moreless.tide2.bundle.AppPreferences
+import org.wellatra.kpreferences.get
 import android.content.SharedPreferences
 import android.os.CountDownTimer
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.widget.TextView
+import com.renretor.bubbles.BubbleLayout
+import com.renretor.bubbles.BubblesManager
 import android.util.Log
 import io.moreless.tide.breath.PausableTimer
 import io.moreless.tide.core.CountdownTimer
@@ -15,6 +26,8 @@ import io.moreless.tide.timer.TimerPresenter
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.FocusActivity
 import io.moreless.tide2.database.TideDatabase
+import io.moreless.tide2.database.dao.SceneRepository
+import io.moreless.tide2.model.Scene
 import io.moreless.tide2.event.FocusConfigChangeEvent
 import io.moreless.tide2.event.FocusSceneChangeEvent
 import io.moreless.tide2.event.FocusStateChangeEvent
@@ -78,16 +91,33 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         playback = PlaybackController(this, mainHandler)
         SettingsLoaderKt.loadSettings(settings, DefaultPreferences.INSTANCE.getInstance(this))
         presenter.addListener(serviceListener)
+        bubbles.bind()
+        registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
+        // Progress ticks once a second while a period runs.
+        presenter.setInterval(1L, TimeUnit.SECONDS)
         DefaultPreferences.INSTANCE.getInstance(this).registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     override fun onDestroy() {
         DefaultPreferences.INSTANCE.getInstance(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        unregisterReceiver(screenOffReceiver)
         presenter.removeListener(serviceListener)
         presenter.cancel()
         playback.stopPlayback(true)
+        bubble?.let { bubbles.onBubbleReleased(it) }
+        bubbles.unbind()
         stopForeground(true)
         super.onDestroy()
+    }
+
+    /** With the screen lock setting on, a running period shows FocusLockActivity when the screen goes off. */
+    private val screenOffReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val preferences = DefaultPreferences.INSTANCE.getInstance(context)
+            if (state == CountdownTimer.State.RUNNING && preferences[AppPreferences.FocusPreferences.INSTANCE.screenLock]) {
+                startActivity(Intent(context, FocusLockActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
     }
 
     fun addListener(listener: AlarmListener) = presenter.addListener(listener)
@@ -174,6 +204,31 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
 
     override fun onBubbleChanged() {
         updateNotification()
+        showBubble()
+    }
+
+    private val bubbles by lazy { BubblesManager.Provider(this).manager }
+    private var bubble: BubbleLayout? = null
+
+    /**
+     * While the leave countdown runs, its seconds float over other apps in a bubble (with the
+     * overlay permission); a tap on it brings focus back.
+     */
+    private fun showBubble() {
+        val shown = bubble
+        if (isBubbleVisible && Settings.canDrawOverlays(this)) {
+            val view = shown ?: (LayoutInflater.from(this).inflate(R.layout.layout_focus_bubble, null) as BubbleLayout).also {
+                it.setOnBubbleClickListener {
+                    startActivity(Intent(this, FocusActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+                bubble = it
+                bubbles.onBubbleMoved(it, 0, resources.displayMetrics.heightPixels / 3)
+            }
+            view.findViewById<TextView>(R.id.focusBubbleText)!!.text = bubbleText
+        } else if (shown != null) {
+            bubbles.onBubbleReleased(shown)
+            bubble = null
+        }
     }
 
     fun onUserActivity() {
@@ -190,7 +245,8 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         if (event.id == currentSceneId() && state == CountdownTimer.State.RUNNING) playScene()
     }
 
-    private fun currentSceneId(): String? =
+    /** The scene of the current mode: the focus scene, or the break scene during breaks. */
+    fun currentSceneId(): String? =
         if (mode == TimerPresenter.TimerMode.FOCUS) settings.soundSceneId else breakSceneName
 
     private fun playScene() {
@@ -223,7 +279,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         val notification = notificationBuilder(this, channelId)
                 .setSmallIcon(R.drawable.ic_stat_tide)
                 .setContentTitle(title)
-                .setContentText(if (isBubbleVisible) bubbleText else null)
+                .setContentText(if (isBubbleVisible) bubbleText else focusSummary)
                 .setContentIntent(pendingIntent)
                 .setOngoing(state == CountdownTimer.State.RUNNING)
                 .build()
@@ -236,6 +292,20 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         /** The scene that plays during breaks. */
         val breakSceneName = "break"
     }
+
+    /** The scene store; its current scene is the one this focus plays. */
+    fun sceneRepository(): SceneRepository = TideDatabase.getInstance(this).userDao
+
+    private val SceneRepository.currentScene: Scene?
+        get() = settings.soundSceneId?.let { findScene(it) }
+
+    /** Shows the summary as the notification's text while a period runs. */
+    fun showFocusSummary(summary: String) {
+        focusSummary = summary
+        updateNotification()
+    }
+
+    private var focusSummary: String? = null
 
     fun loadFocusSummary() {
         // Held weakly so the background task does not keep the service alive
@@ -324,4 +394,13 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
 
     }
 
+}
+
+/** The mode, the scene's name and the period's length in minutes, as the notification shows them. */
+fun createFocusSummary(service: FocusTimerService, scene: Scene?): String {
+    val title = service.getString(if (service.mode == TimerPresenter.TimerMode.FOCUS) R.string.stat_title_focus
+                                  else R.string.stat_title_focus_break)
+    val name = scene?.name?.resolveLabel(service) ?: ""
+    return service.getString(R.string.label_focus_summary, title, name,
+            TimeUnit.MILLISECONDS.toMinutes(service.request.duration).toInt())
 }

@@ -36,7 +36,8 @@ public class SceneDownloadTest {
         File dir = new File(MediaFileManager.Companion.getInstance(app).getMediaFile("scene-rain", "rain-drops").getUri().getPath()).getParentFile();
         assertTrue(new File(dir, "rain-drops").length() > 0);
         assertTrue(new File(dir, "rain-wind").length() > 0);
-        assertEquals(1.0, progress.get(progress.size() - 1), 0.0);
+        // Progress reaches its listeners through Kovenant's callback context, so the last may trail the result.
+        SessionSyncTest.await(() -> progress.get(progress.size() - 1) == 1.0);
         assertTrue(progress.size() > 1);
         SessionSyncTest.await(() -> !TaskManager.FACTORY.getInstance(app).isDownloading("scene-rain"));
         assertEquals(scene.getId(), SessionSyncTest.bg(() -> TideDatabase.getInstance(app).getUserDao().getScene("scene-rain")).getId());
