@@ -37,6 +37,12 @@ public class DataBinderMapper {
         if (tag == null) {
             throw new RuntimeException("view must have a tag");
         }
+        if (layoutId == io.moreless.tide2.R.layout.fragment_breath_mode) {
+            if ("layout/fragment_breath_mode_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ModeBreathBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for fragment_breath_mode is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.fragment_sleep_wake_task_shake) {
             if ("layout/fragment_sleep_wake_task_shake_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ShakeBindingImpl(bindingComponent, view);
@@ -83,6 +89,9 @@ public class DataBinderMapper {
     public int getLayoutId(String tag) {
         if (app != null) {
             return app.getLayoutId(tag);
+        }
+        if ("layout/fragment_breath_mode_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.fragment_breath_mode;
         }
         if ("layout/fragment_sleep_wake_task_shake_0".equals(tag)) {
             return io.moreless.tide2.R.layout.fragment_sleep_wake_task_shake;

@@ -70,15 +70,15 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindowBackground().lIII().lI(ContextCompat.I(this, R.drawable.overlay_breath_background));
+        getWindowBackground().lIII().lI(ContextCompat.getDrawable(this, R.drawable.overlay_breath_background));
         // This runs only on first creation. After recreation the fragment manager restores
         // BreathFragment itself, and adding it again would stack a second copy.
         if (bundle == null) {
-            FragmentTransaction transaction = lIl().I();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int containerId = getContainerId();
             // The activity's intent extras become the fragment's arguments.
             Fragment fragment = Fragment.instantiate(this, BreathFragment.class.getName(), getIntent().getExtras());
-            transaction.l(containerId, fragment).lII();
+            transaction.add(containerId, fragment).commit();
         }
     }
 
@@ -105,13 +105,13 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         // If a service is already bound, addListener sends onServiceBound at once, so the screen
         // flag is recomputed on every start.
         addListener(this.screenListener);
-        EventBus.getDefault().I(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         // Teardown runs in the reverse order of onStart and before super.onStop.
-        EventBus.getDefault().lI(this);
+        EventBus.getDefault().unregister(this);
         // Removing the listener also drops its connect state, so after the next onStart it is told
         // about the binding again.
         removeListener(this.screenListener);
@@ -127,7 +127,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
     }
 
     @Override
-    protected void onServiceConnected2(BreathTimerService service) {
+    protected void onServiceBound(BreathTimerService service) {
         // The dispatcher is registered with the service before listeners are told about the
         // binding.
         service.addPlayerListener(this.dispatcher);
@@ -135,7 +135,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
     }
 
     @Override
-    protected void onServiceDisconnected3(BreathTimerService service) {
+    protected void onServiceUnbound(BreathTimerService service) {
         // The service may be null here. Even then every listener's connect state is reset.
         if (service != null) {
             service.removePlayerListener(this.dispatcher);
@@ -144,8 +144,8 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
     }
 
     @Override
-    protected void onServiceDetached(BreathTimerService service) {
-        // Listeners hear onServiceDisconnected2 and are marked unconnected. The dispatcher stays
+    protected void onServiceDisconnected(BreathTimerService service) {
+        // Listeners hear onServiceConnectionLost and are marked unconnected. The dispatcher stays
         // registered with the service.
         this.dispatcher.onServiceDetached(service);
     }
@@ -217,15 +217,15 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         }
 
         public void onServiceBound(BreathTimerService service) {
-            ServiceActivity.ServiceCallbacks.ServiceCallbacksDefaults.onServiceBound(this, service);
+            ServiceActivity.ServiceCallbacks.DefaultImpls.onServiceBound(this, service);
         }
 
-        public void onServiceDisconnected2(BreathTimerService service) {
-            ServiceActivity.ServiceCallbacks.ServiceCallbacksDefaults.onServiceDisconnected2(this, service);
+        public void onServiceConnectionLost(BreathTimerService service) {
+            ServiceActivity.ServiceCallbacks.DefaultImpls.onServiceConnectionLost(this, service);
         }
 
         public void onServiceUnbound(BreathTimerService service) {
-            ServiceActivity.ServiceCallbacks.ServiceCallbacksDefaults.onServiceUnbound(this, service);
+            ServiceActivity.ServiceCallbacks.DefaultImpls.onServiceUnbound(this, service);
         }
 
         @Override
@@ -289,7 +289,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
             // thread.
             ThreadsKt.assertMainThread();
             // Iterate over a copy so listeners may be added or removed while being notified.
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 entry.getKey().onRequestStarted(request);
             }
         }
@@ -297,7 +297,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         @Override
         public void onRequestFinished(BreathRequest request) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 entry.getKey().onRequestFinished(request);
             }
         }
@@ -305,7 +305,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         @Override
         public void onItemStarted(int index, int total) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 entry.getKey().onItemStarted(index, total);
             }
         }
@@ -313,7 +313,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         @Override
         public void onItemFinished(int index, int total) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 entry.getKey().onItemFinished(index, total);
             }
         }
@@ -321,7 +321,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         @Override
         public void onItemProgress(int index, int total, long elapsed, long duration, float progress) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 entry.getKey().onItemProgress(index, total, elapsed, duration, progress);
             }
         }
@@ -336,7 +336,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
                 BreathRecord currentSession = service.getCurrentSession();
                 if (currentSession != null) {
                     ThreadsKt.assertMainThread();
-                    for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+                    for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                         entry.getKey().onRecordSaved(currentSession);
                     }
                 }
@@ -346,7 +346,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         @Override
         public void onCountdownTick(long remaining) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 entry.getKey().onCountdownTick(remaining);
             }
         }
@@ -354,7 +354,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
         @Override
         public void onPhaseChanged(Phase state, Phase oldState) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 entry.getKey().onPhaseChanged(state, oldState);
             }
         }
@@ -373,7 +373,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
 
         public final void onServiceConnected(BreathTimerService service) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 BreathListener listener = entry.getKey();
                 ListenerState listenerState = entry.getValue();
                 if (!listenerState.getConnectCalled()) {
@@ -387,7 +387,7 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
 
         public final void onServiceDisconnected(BreathTimerService service) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 BreathListener listener = entry.getKey();
                 ListenerState listenerState = entry.getValue();
                 if (listenerState.getConnectCalled()) {
@@ -401,11 +401,11 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
 
         public final void onServiceDetached(BreathTimerService service) {
             ThreadsKt.assertMainThread();
-            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.l(this.listeners).entrySet()) {
+            for (Map.Entry<BreathListener, ListenerState> entry : MapsKt.toMap(this.listeners).entrySet()) {
                 BreathListener listener = entry.getKey();
                 ListenerState listenerState = entry.getValue();
                 if (listenerState.getConnectCalled()) {
-                    listener.onServiceDisconnected2(service);
+                    listener.onServiceConnectionLost(service);
                 }
                 listenerState.setConnectCalled(false);
             }

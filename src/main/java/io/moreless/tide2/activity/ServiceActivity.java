@@ -384,13 +384,13 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
             Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
 
-        loader.setDate(DateKt.readDate(this.getDateSource()));
+        loader.setDate(DateKt.readDate(this.getPreferences()));
         loader = this.dailyPicData;
         if (this.dailyPicData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
 
-        loader.load();
+        loader.start();
     }
 
     protected abstract void onServiceBound(S service);

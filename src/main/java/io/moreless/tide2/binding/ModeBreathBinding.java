@@ -139,7 +139,7 @@ public class ModeBreathBinding extends FragmentBreathModeBinding  {
                 }
                 // This is called even when the style is null, so createBubbles decides what a null
                 // style produces.
-                createBubblesModelStyle = BubbleFactoryKt.createBubbles(modelStyle);
+                createBubblesModelStyle = BubbleFactoryKt.toBubbleAttrs(modelStyle);
                 if (modelLocalizedDescription != null) {
                     modelLocalizedDescriptionTitle = modelLocalizedDescription.getTitle();
                     modelLocalizedDescriptionSubtitle = modelLocalizedDescription.getSubtitle();

@@ -15,6 +15,6 @@ public final class BubbleFactoryKt {
      * 0.2, 0.5 to 0.6, 1 stays 1.
      */
     public static final List<BubbleView.BubbleAttr> toBubbleAttrs(BreathMode.Style style) {
-        return kotlin.collections.CollectionsKt.I(new BubbleView.BubbleAttr(new BubbleView.BubbleAttr.RadialGradientShader(new PointF((0.8f * style.getColorStartPoint().x) + 0.2f, (0.8f * style.getColorStartPoint().y) + 0.2f), kotlin.collections.ArraysKt.lI(style.getColors()), kotlin.collections.ArraysKt.ll(style.getColors())), new PointF(1.0f, 1.0f), new RectF(), 0.8f, 3.0f));
+        return kotlin.collections.CollectionsKt.listOf(new BubbleView.BubbleAttr(new BubbleView.BubbleAttr.RadialGradientShader(new PointF((0.8f * style.getColorStartPoint().x) + 0.2f, (0.8f * style.getColorStartPoint().y) + 0.2f), kotlin.collections.ArraysKt.first(style.getColors()), kotlin.collections.ArraysKt.last(style.getColors())), new PointF(1.0f, 1.0f), new RectF(), 0.8f, 3.0f));
     }
 }

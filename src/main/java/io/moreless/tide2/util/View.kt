@@ -102,3 +102,12 @@ fun View.getDrawingCacheBitmap(rect: android.graphics.Rect): android.graphics.Bi
     draw(canvas)
     return bitmap
 }
+
+/**
+ * Shows the view, or hides it as [hiddenVisibility], through [animator]'s registered animators
+ * for that change (plain visibility change when none is registered).
+ */
+fun View.animateVisibility(visible: Boolean, animator: io.moreless.tide2.init.VisibilityAnimator,
+                           hiddenVisibility: Int = View.GONE, transitionCode: Int = 0, animated: Boolean = true) {
+    animator.setVisibility(this, if (visible) View.VISIBLE else hiddenVisibility, transitionCode, animated)
+}

@@ -17,13 +17,8 @@ import io.moreless.tide2.animation.ButtonAnimations
 import io.moreless.tide2.animation.FadeAnimators
 import io.moreless.tide2.animation2.ScaleXYProperty
 import io.moreless.tide2.animation2.ViewSizeRelativeYProperty
-import io.moreless.tide2.util.animator.rewind
-import io.moreless.tide2.util.animator.sequentially
-import io.moreless.tide2.util.animator.together
-import io.moreless.tide2.util.animator.withDuration
-import io.moreless.tide2.util.animator.withInterpolator
-import io.moreless.tide2.util.animator.withListeners
-import io.moreless.tide2.util.animator.withStartDelay
+import io.moreless.tide2.animation3.AnimatorExtKt
+import io.moreless.tide2.animation3.AnimatorSetsKt
 import io.moreless.tide2.binding.FragmentBreathModeBinding
 import io.moreless.tide2.bundle.AppPreferences.BreathPreferences
 import io.moreless.tide2.bundle.AppPreferences.StatePreferences
@@ -68,13 +63,13 @@ class BreathModeFragment : TideFragment() {
 
     var duration: Int
         get() {
-            val durationPicker: ValuePicker = requireView().findViewById(R.id.durationPicker)
+            val durationPicker: ValuePicker = requireView().findViewById(R.id.durationPicker)!!
             // A picker value of -1 (no selection) falls back to index 0, so the getter always
             // returns one of pageDurations.
             return pageDurations[durationPicker.value.takeUnless { it == -1 } ?: 0]
         }
         set(duration) {
-            val durationPicker: ValuePicker = requireView().findViewById(R.id.durationPicker)
+            val durationPicker: ValuePicker = requireView().findViewById(R.id.durationPicker)!!
             // If the saved duration is not in pageDurations, indexOf yields -1, and the getter
             // then reports the first duration instead.
             durationPicker.value = pageDurations.indexOf(duration)
@@ -84,36 +79,36 @@ class BreathModeFragment : TideFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Requires a "mode" argument and an attached context, and throws otherwise.
-        breathMode = BreathMode.load(context!!, arguments!!.getString("mode")!!)
+        breathMode = BreathMode.sLoader.load(context!!, arguments!!.getString("mode")!!)
 
-        binding.model = breathMode
+        binding.setModel(breathMode)
 
-        requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer)
+        requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer)!!
                 .setOnClickListener {
                     showDurationPickerView()
                     cancelHideCallbacks()
                     postHideDelayed()
                 }
 
-        requireView().findViewById<ConstraintLayout>(R.id.breathModeContainer)
+        requireView().findViewById<ConstraintLayout>(R.id.breathModeContainer)!!
                 .setOnClickListener {
                     cancelHideCallbacks()
                     showPageName()
                 }
 
-        val durationPicker: ValuePicker = requireView().findViewById(R.id.durationPicker)
+        val durationPicker: ValuePicker = requireView().findViewById(R.id.durationPicker)!!
         durationPicker.setEntries((parentFragment as BreathFragment).durationEntries)
         // The chosen duration is written to a single shared preference, so other mode pages pick
         // it up via loadDurationFromPrefs when shown.
         durationPicker.setOnValueChangedListener { _, _, _ ->
-            preferences[BreathPreferences.durationMins] = duration
+            preferences[BreathPreferences.INSTANCE.durationMins] = duration
             updateDurationLabels()
             cancelHideCallbacks()
             postHideDelayed()
         }
         // Any scroll cancels the pending switch back to the mode name. It is re-posted only once
         // scrolling stops, so the picker stays while the user drags.
-        requireView().findViewById<ValuePicker>(R.id.durationPicker)
+        requireView().findViewById<ValuePicker>(R.id.durationPicker)!!
                 .setOnScrollListener { _, scrollState ->
                     cancelHideCallbacks()
                     // 0: scrolling has stopped
@@ -123,7 +118,7 @@ class BreathModeFragment : TideFragment() {
                 }
         this.loadDurationFromPrefs()
         this.updateDurationLabels()
-        if (isFirstCreate) {
+        if (savedInstanceState == null) {
             showSubtitle(true)
         }
         playBubbleAnimation()
@@ -150,11 +145,11 @@ class BreathModeFragment : TideFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        visibilityAnimator.animateButtons(requireView().findViewById<TideTextView>(R.id.breathModeSubtitle))
-        visibilityAnimator.setAnimator(requireView().findViewById<TideTextView>(R.id.breathModeSubtitle), 0, FadeAnimators.createFadeInWithReset(300L, TimeUnit.MILLISECONDS, 500L, TimeUnit.MILLISECONDS), true, 1)
-        visibilityAnimator.animateButtons(requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer))
-        visibilityAnimator.animateButtons(requireView().findViewById<ConstraintLayout>(R.id.durationPickerContainer))
-        visibilityAnimator.animateButtons(requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer))
+        visibilityAnimator.animateButtons(requireView().findViewById<TideTextView>(R.id.breathModeSubtitle)!!)
+        visibilityAnimator.setAnimator(requireView().findViewById<TideTextView>(R.id.breathModeSubtitle)!!, 0, FadeAnimators.INSTANCE.createFadeInWithReset(300L, TimeUnit.MILLISECONDS, 500L, TimeUnit.MILLISECONDS), true, 1)
+        visibilityAnimator.animateButtons(requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer)!!)
+        visibilityAnimator.animateButtons(requireView().findViewById<ConstraintLayout>(R.id.durationPickerContainer)!!)
+        visibilityAnimator.animateButtons(requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer)!!)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -176,70 +171,70 @@ class BreathModeFragment : TideFragment() {
 
     @Subscribe
     fun onBreathConfigChangeEvent(event: BreathConfigChangeEvent) {
-        // Reloads only when the config id changes, not on other edits to the same config.
-        if (event.config.id != event.oldConfig.id) {
+        // Reloads only when the duration changes, not on other edits to the config.
+        if (event.config.duration != event.oldConfig.duration) {
             loadDurationFromPrefs()
             updateDurationLabels()
         }
     }
 
     fun loadDurationFromPrefs() {
-        duration = preferences[BreathPreferences.durationMins]
+        duration = preferences[BreathPreferences.INSTANCE.durationMins]
     }
 
     fun updateDurationLabels() {
-        requireView().findViewById<TideTextView>(R.id.pageDurationLabel).text = TimeUnit.MINUTES.formatHoursMinutesMediumAbbrev(resources, duration.toLong())
+        requireView().findViewById<TideTextView>(R.id.pageDurationLabel)!!.text = TimeUnit.MINUTES.formatHoursMinutesMediumAbbrev(resources, duration.toLong())
         // Frequency is normalized before counting cycles, so the count matches what the mode will
         // actually run.
-        val frequencyMins = breathMode.normalizeFrequency(preferences[BreathPreferences.frequencyPrefFor(breathMode)])
+        val frequencyMins = breathMode.normalizeFrequency(preferences[BreathPreferences.INSTANCE.frequencyPrefFor(breathMode)])
         val count = breathMode.cycleCount(frequencyMins, duration.toLong(), TimeUnit.MINUTES)
-        requireView().findViewById<TextView>(R.id.pageCountLabel).text = resources.getQuantityString(R.plurals.label_num_times, count, count)
+        requireView().findViewById<TextView>(R.id.pageCountLabel)!!.text = resources.getQuantityString(R.plurals.label_num_times, count, count)
     }
 
     fun buildAnimation(listener: Animator.AnimatorListener): AnimationResult {
-        val bubble = requireView().findViewById<BubbleView>(R.id.breathModeBubble)
-        val scaleAnimation = ObjectAnimator.ofFloat(bubble, ScaleXYProperty, 1f, 10f).apply {
+        val bubble = requireView().findViewById<BubbleView>(R.id.breathModeBubble)!!
+        val scaleAnimation = ObjectAnimator.ofFloat(bubble, ScaleXYProperty.INSTANCE, 1f, 10f).apply {
             duration = 600L + 200L
         }
         val bubbleAlphaAnimation = ObjectAnimator.ofFloat(bubble, View.ALPHA, 1f, 0f).apply {
             duration = 4650L
         }
-        val introFadeInAnimation = ObjectAnimator.ofFloat(requireView().findViewById<TideTextView>(R.id.breathIntroduction), View.ALPHA, 0f, 1f)
-                .withDuration(1, TimeUnit.SECONDS)
-        val introFadeOutAnimation = ObjectAnimator.ofFloat(requireView().findViewById<TideTextView>(R.id.breathIntroduction), View.ALPHA, 1f, 0f)
-                .withDuration(1, TimeUnit.SECONDS)
-                .withStartDelay(2500L + 150L, TimeUnit.MILLISECONDS)
+        val introFadeInAnimation = AnimatorExtKt.withDuration(ObjectAnimator.ofFloat(requireView().findViewById<TideTextView>(R.id.breathIntroduction)!!, View.ALPHA, 0f, 1f),
+                1, TimeUnit.SECONDS)
+        val introFadeOutAnimation = AnimatorExtKt.withStartDelay(AnimatorExtKt.withDuration(ObjectAnimator.ofFloat(requireView().findViewById<TideTextView>(R.id.breathIntroduction)!!, View.ALPHA, 1f, 0f),
+                1, TimeUnit.SECONDS),
+                2500L + 150L, TimeUnit.MILLISECONDS)
         val countdownAnimations = arrayOf(
-                ButtonAnimations.createButtonFadeIn(requireView().findViewById<TideButton>(R.id.breathCountdown), 3),
-                ButtonAnimations.createButtonFadeIn(requireView().findViewById<TideButton>(R.id.breathCountdown), 2),
-                ButtonAnimations.createButtonFadeIn(requireView().findViewById<TideButton>(R.id.breathCountdown), 1)
+                ButtonAnimations.INSTANCE.createButtonFadeIn(requireView().findViewById<TideButton>(R.id.breathCountdown)!!, 3),
+                ButtonAnimations.INSTANCE.createButtonFadeIn(requireView().findViewById<TideButton>(R.id.breathCountdown)!!, 2),
+                ButtonAnimations.INSTANCE.createButtonFadeIn(requireView().findViewById<TideButton>(R.id.breathCountdown)!!, 1)
         )
         // The bubble scales up first. Then the bubble fade, the intro fade in/out and the 3-2-1
         // countdown run in parallel.
-        val animSet = sequentially(scaleAnimation, together(bubbleAlphaAnimation, sequentially(introFadeInAnimation, introFadeOutAnimation),
-                sequentially(*countdownAnimations)))
+        val animSet = AnimatorSetsKt.sequentially(scaleAnimation, AnimatorSetsKt.together(bubbleAlphaAnimation, AnimatorSetsKt.sequentially(introFadeInAnimation, introFadeOutAnimation),
+                AnimatorSetsKt.sequentially(*countdownAnimations)))
         animSet.addListener(listener)
         // Puts the bubble back to scale 1 and full alpha and hides the setup container, so the
         // page is ready once the session ends. The intro is left visible but at alpha 0.
-        animSet.withListeners(onEnd = {
+        AnimatorExtKt.withListeners(animSet, null, {
             view?.apply {
-                val introductionView = requireView().findViewById<TideTextView>(R.id.breathIntroduction)
+                val introductionView = requireView().findViewById<TideTextView>(R.id.breathIntroduction)!!
                 introductionView.setVisibilityIf(true)
-                requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer)
+                requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer)!!
                         .animateVisibility(false, visibilityAnimator)
 
-                ScaleXYProperty.setScaleXY(bubble, 1f)
+                ScaleXYProperty.INSTANCE.setScaleXY(bubble, 1f)
                 introductionView.alpha = 0f
                 bubble.alpha = 1f
                 hideSubtitleView()
             }
-        }, onCancel = { animation ->
+        }, { animation ->
             view?.apply {
-                requireView().findViewById<TideTextView>(R.id.breathIntroduction)
+                requireView().findViewById<TideTextView>(R.id.breathIntroduction)!!
                         .setVisibilityIf(false)
             }
-        })
-        val scaleDurationLevel = FadeAnimators.getAnimatorDurationScale(context!!.contentResolver)
+        }, null, null, null)
+        val scaleDurationLevel = FadeAnimators.INSTANCE.getAnimatorDurationScale(context!!.contentResolver)
         // Counts only the scale step plus the bubble fade, times the duration scale from
         // FadeAnimators. At scale 1 that is (800 + 4650) = 5450 ms; at 0.5 it is 2725 ms. The
         // intro and countdown branches run inside the fade's window and are not added.
@@ -254,24 +249,24 @@ class BreathModeFragment : TideFragment() {
         val rootView = view ?: return
 
         val animSet = AnimatorSet()
-        val viewSizeRelativeYProperty = ViewSizeRelativeYProperty(this.requireView().findViewById<BubbleView>(R.id.breathModeBubble))
+        val viewSizeRelativeYProperty = ViewSizeRelativeYProperty(this.requireView().findViewById<BubbleView>(R.id.breathModeBubble)!!)
         val animators = LinkedList<Animator>()
-        val fadeViews = arrayOf(requireView().findViewById<BubbleView>(R.id.breathModeBubble),
-                requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer))
+        val fadeViews = arrayOf(requireView().findViewById<BubbleView>(R.id.breathModeBubble)!!,
+                requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer)!!)
         for (v in fadeViews) {
             // Each view slides from 0.3 of its size below to its place over 600 ms while fading in
             // over 200 ms.
-            animators.add(ObjectAnimator.ofFloat(v, viewSizeRelativeYProperty, 0.3f, 0f)
-                    .withInterpolator(android.support.v4.view.l.lI_2()).withDuration(600, TimeUnit.MILLISECONDS))
-            animators.add(ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f).withDuration(200, TimeUnit.MILLISECONDS))
+            animators.add(AnimatorExtKt.withDuration(AnimatorExtKt.withInterpolator(ObjectAnimator.ofFloat(v, viewSizeRelativeYProperty, 0.3f, 0f),
+                    android.support.v4.view.animation.LinearOutSlowInInterpolator()), 600, TimeUnit.MILLISECONDS))
+            animators.add(AnimatorExtKt.withDuration(ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f), 200, TimeUnit.MILLISECONDS))
         }
         animSet.playTogether(animators)
 
         // Views are zeroed before the 300 ms delay so they don't flash at full opacity before the
         // slide-in starts.
-        requireView().findViewById<BubbleView>(R.id.breathModeBubble).alpha = 0f
-        requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer).alpha = 0f
-        animSet.rewind()
+        requireView().findViewById<BubbleView>(R.id.breathModeBubble)!!.alpha = 0f
+        requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer)!!.alpha = 0f
+        AnimatorExtKt.rewind(animSet)
 
         rootView.postDelayed({ animSet.start() }, 300L)
     }
@@ -281,16 +276,16 @@ class BreathModeFragment : TideFragment() {
         cancelHideCallbacks()
         // The outer container only takes taps while the picker is shown, and a tap there brings
         // the mode name back.
-        requireView().findViewById<ConstraintLayout>(R.id.breathModeContainer).isClickable = false
-        requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer).animateVisibility(true, visibilityAnimator)
-        requireView().findViewById<ConstraintLayout>(R.id.durationPickerContainer).animateVisibility(false, visibilityAnimator)
+        requireView().findViewById<ConstraintLayout>(R.id.breathModeContainer)!!.isClickable = false
+        requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer)!!.animateVisibility(true, visibilityAnimator)
+        requireView().findViewById<ConstraintLayout>(R.id.durationPickerContainer)!!.animateVisibility(false, visibilityAnimator)
     }
 
     private fun showSubtitle(initial: Boolean) {
         view ?: return
         // The subtitle appears only after the user has swiped between modes.
-        if (!preferences[StatePreferences.breathModeSwiped]) return
-        val subtitleView = requireView().findViewById<TideTextView>(R.id.breathModeSubtitle)
+        if (!preferences[StatePreferences.INSTANCE.breathModeSwiped]) return
+        val subtitleView = requireView().findViewById<TideTextView>(R.id.breathModeSubtitle)!!
         // Both pending callbacks are cleared first so repeated calls never stack timers.
         subtitleView.removeCallbacks(hideSubtitleRunnable)
         subtitleView.removeCallbacks(showSubtitleRunnable)
@@ -306,16 +301,16 @@ class BreathModeFragment : TideFragment() {
 
     private fun hideSubtitleView() {
         view ?: return
-        val subtitleView = requireView().findViewById<TideTextView>(R.id.breathModeSubtitle)
+        val subtitleView = requireView().findViewById<TideTextView>(R.id.breathModeSubtitle)!!
         subtitleView.removeCallbacks(hideSubtitleRunnable)
         subtitleView.animateVisibility(false, visibilityAnimator)
     }
 
     private fun showDurationPickerView() {
         view ?: return
-        requireView().findViewById<ConstraintLayout>(R.id.breathModeContainer).isClickable = true
-        requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer).animateVisibility(false, visibilityAnimator)
-        requireView().findViewById<ConstraintLayout>(R.id.durationPickerContainer).animateVisibility(true, visibilityAnimator)
+        requireView().findViewById<ConstraintLayout>(R.id.breathModeContainer)!!.isClickable = true
+        requireView().findViewById<ConstraintLayout>(R.id.pageModeNameContainer)!!.animateVisibility(false, visibilityAnimator)
+        requireView().findViewById<ConstraintLayout>(R.id.durationPickerContainer)!!.animateVisibility(true, visibilityAnimator)
         (parentFragment as? BreathFragment)?.onBreathStarted()
     }
 
@@ -330,6 +325,9 @@ class BreathModeFragment : TideFragment() {
         view?.postDelayed(showPageModeNameRunnable, TimeUnit.SECONDS.toMillis(3))
     }
 
+    // The support library's Fragment has no requireView.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
+
     class AnimationResult(val duration: Long, val animator: Animator) {
         fun start() {
             animator.start()
@@ -343,9 +341,9 @@ class BreathModeFragment : TideFragment() {
          */
         private var initialized = true
 
-        override fun onTimerServiceBound(service: BreathTimerService) {
-            super.onTimerServiceBound(service)
-            if (!initialized && service.breathState == PhaseScheduler.State.IDLE) {
+        override fun onServiceBound(service: BreathTimerService) {
+            super.onServiceBound(service)
+            if (!initialized && service.breathState == PhaseScheduler.Phase.IDLE) {
                 resetBubble()
             }
             initialized = false
@@ -356,9 +354,9 @@ class BreathModeFragment : TideFragment() {
         }
 
         private fun resetBubble() {
-            requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer).animateVisibility(true, visibilityAnimator)
-            val bubble = requireView().findViewById<BubbleView>(R.id.breathModeBubble)
-            ScaleXYProperty.setScaleXY(bubble, 1f)
+            requireView().findViewById<FrameLayout>(R.id.pageModeSetupContainer)!!.animateVisibility(true, visibilityAnimator)
+            val bubble = requireView().findViewById<BubbleView>(R.id.breathModeBubble)!!
+            ScaleXYProperty.INSTANCE.setScaleXY(bubble, 1f)
             bubble.alpha = 1f
         }
     }
