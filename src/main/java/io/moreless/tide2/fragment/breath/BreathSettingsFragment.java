@@ -26,7 +26,7 @@ extends BaseTidePreferenceFragment {
         super.onViewCreated(view, bundle);
         PreferenceScreen preferenceScreen = this.getPreferenceScreen();
         Intrinsics.checkExpressionValueIsNotNull(preferenceScreen, "preferenceScreen");
-        if (preferenceScreen.lIllII() == null) {
+        if (preferenceScreen.getParent() == null) {
             BreathSettingsFragment breathSettingsFragment = this;
             breathSettingsFragment.getToolbar().setNavigationIcon(R.drawable.ic_action_toolbar_close);
         }

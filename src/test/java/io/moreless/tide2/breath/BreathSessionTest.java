@@ -1,0 +1,86 @@
+package io.moreless.tide2.breath;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+import io.moreless.tide.core.PhaseScheduler.Phase;
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.BreathActivity;
+import io.moreless.tide2.bundle.AppPreferences.BreathPreferences;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.model.BreathRecord;
+import io.moreless.tide2.service.BreathTimerService;
+import io.moreless.tide2.view.ValuePicker;
+import java.time.Duration;
+import java.util.concurrent.Executors;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J15: open the breath screen, pick 2 minutes, start, breathe through the cycles, the record is saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core"})
+public class BreathSessionTest {
+    @Test
+    public void pickDurationStartBreatheAndSave() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BreathTimerService service = Robolectric.setupService(BreathTimerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BreathTimerService.class), service.onBind(null));
+        BreathActivity activity = Robolectric.buildActivity(BreathActivity.class,
+                new Intent(app, BreathActivity.class).putExtra("mode", "4-7-8-0")).setup().get();
+        idle(Duration.ofSeconds(1));
+        assertSame(service, activity.getService());
+
+        activity.findViewById(R.id.pageModeNameContainer).performClick();
+        idle(Duration.ofSeconds(1));
+        ValuePicker picker = activity.findViewById(R.id.durationPicker);
+        assertEquals(View.VISIBLE, ((View) picker.getParent()).getVisibility());
+        assertTrue(picker.getHeight() > 0);
+        assertEquals("2 mins", picker.getEntries()[1]);
+        picker.scrollBy(0, -picker.getHeight() / 3); // a swipe up by one entry
+        assertEquals(1, picker.getValue());
+        assertEquals(2, (int) BreathPreferences.INSTANCE.getDurationMins().read(PreferenceManager.getDefaultSharedPreferences(app)));
+        TextView count = activity.findViewById(R.id.pageCountLabel);
+        assertEquals("7 times", count.getText().toString());
+
+        activity.findViewById(R.id.breathStartButton).performClick();
+        assertEquals(Phase.COUNTDOWN, service.getBreathState());
+        TextView phase = activity.findViewById(R.id.breathPhaseLabel);
+        assertEquals(View.VISIBLE, phase.getVisibility());
+        idle(Duration.ofSeconds(3));
+        assertEquals(Phase.CYCLING, service.getBreathState());
+        assertEquals("Breathe in", phase.getText().toString());
+        idle(Duration.ofSeconds(5));
+        assertEquals("Hold", phase.getText().toString());
+        idle(Duration.ofSeconds(7));
+        assertEquals("Breathe out", phase.getText().toString());
+        idle(Duration.ofSeconds(7 * 19 + 3));
+        assertEquals(Phase.IDLE, service.getBreathState());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.breathStartButton).getVisibility());
+
+        BreathRecord saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(20);
+            saved = Executors.newSingleThreadExecutor().submit(() ->
+                    TideDatabase.getInstance(app).getStatsDao().getLatest()).get();
+        }
+        assertNotNull(saved);
+        assertEquals(120_000, saved.getRequestedDuration().getTimeMillis());
+        assertEquals(7, saved.getActualLoops());
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+}
