@@ -54,31 +54,31 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
   @Override
   public void applyConfig(TransitionConfig config) {
     Intrinsics.checkParameterIsNotNull(config, "config");
-    DeferredFragment.ConfigHelper.applyConfig(this, config);
+    DeferredFragment.DefaultImpls.applyConfig(this, config);
   }
 
   @Override
   public int[] getIds() {
-    return DeferredFragment.ConfigHelper.emptyIds(this);
+    return DeferredFragment.DefaultImpls.getIds(this);
   }
 
   @Override
   public TransitionConfig getConfig() {
-    return DeferredFragment.ConfigHelper.buildConfig(this);
+    return DeferredFragment.DefaultImpls.getConfig(this);
   }
 
   @Override
   public boolean isEnabled() {
-    return DeferredFragment.ConfigHelper.isLayoutRecreationNeeded(this);
+    return DeferredFragment.DefaultImpls.isEnabled(this);
   }
 
   public void initHelpers() {
-    DeferredFragment.ConfigHelper.recreateOnLayoutBug(this);
+    DeferredFragment.DefaultImpls.recreateOnLayoutBug(this);
   }
 
   @Override
   public TransitionConfig getSavedConfig() {
-    return DeferredFragment.ConfigHelper.createConfig(this);
+    return DeferredFragment.DefaultImpls.getSavedConfig(this);
   }
 
 
@@ -215,7 +215,7 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
       // same key.
       bundle.putAll(extras);
     }
-    BundleUtils.putString(bundle, "android.support.v7.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", pref.getKey());
+    bundle.putString("android.support.v7.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", pref.getKey());
     TransitionConfig.TransitionConfigFactory factory = TransitionConfig.FACTORY;
     View view = getView();
 
@@ -251,7 +251,6 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     return true;
   }
 
-  @Override
   public Fragment asFragment() {
     return this;
   }
