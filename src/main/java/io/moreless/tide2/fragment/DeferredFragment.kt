@@ -46,6 +46,20 @@ interface DeferredFragment<F : Fragment>  {
         action: F.() -> Unit
     ): Promise<Unit, Exception>
 
+    /**
+     * Runs [action] once the fragment is resumed, handing it the fragment as a [DeferredTask].
+     */
+    fun defer(useHandler: Boolean = false, action: (DeferredTask) -> Unit): Promise<Unit, Exception> =
+            executeAfterFragmentResumed(useHandler) {
+                val fragment = this
+                action(object : DeferredTask {
+                    override fun finish() {
+                        if (fragment is android.support.v4.app.DialogFragment) fragment.dismiss()
+                        else fragment.fragmentManager?.popBackStack()
+                    }
+                })
+            }
+
     fun applyConfig(config: TransitionConfig) {
         val fragment = this as Fragment
         fragment.enterTransition = config.enter.createTransition()?.let { applyTo(it, fragment, config) }

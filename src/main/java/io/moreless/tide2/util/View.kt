@@ -108,6 +108,14 @@ fun View.getDrawingCacheBitmap(rect: android.graphics.Rect): android.graphics.Bi
  * for that change (plain visibility change when none is registered).
  */
 fun View.animateVisibility(visible: Boolean, animator: io.moreless.tide2.init.VisibilityAnimator,
-                           hiddenVisibility: Int = View.GONE, transitionCode: Int = 0, animated: Boolean = true) {
-    animator.setVisibility(this, if (visible) View.VISIBLE else hiddenVisibility, transitionCode, animated)
+                           hiddenVisibility: Int = View.GONE, delayFactor: Int = 0, animated: Boolean = true) {
+    animator.setVisibility(this, if (visible) View.VISIBLE else hiddenVisibility, delayFactor, animated)
+}
+
+/** The animator running on this view (kept in a view tag), or null. */
+fun View.getCurrentAnimator(): android.animation.Animator? =
+        getTag(io.moreless.tide2.R.id.tide_current_animator) as? android.animation.Animator
+
+fun View.setCurrentAnimator(animator: android.animation.Animator?) {
+    setTag(io.moreless.tide2.R.id.tide_current_animator, animator)
 }

@@ -32,10 +32,9 @@ final class BreathHomeFragment$LoadTodaySession extends Lambda implements Functi
                 if (context != null) {
                     Calendar instance = Calendar.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
-                    long timeInMillis = CalendarKt.startOfDay(instance).getTimeInMillis();
-                    TideDatabase.Companion companion = TideDatabase.Companion;
-                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                    return RecordDao2.querySummary$default(companion.getInstance(context).recordDao(), timeInMillis, 0L, 2, null);
+                    long timeInMillis = CalendarKt.toMidnight(instance).getTimeInMillis();
+                                        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+                    return RecordDao2.findBreath$default(TideDatabase.getInstance(context).getPresetDao(), timeInMillis, 0L, 2, null);
                 }
             }
             // The fragment is gone, so the task is cancelled

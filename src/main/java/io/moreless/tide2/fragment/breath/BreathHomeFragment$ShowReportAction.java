@@ -37,10 +37,10 @@ final class BreathHomeFragment$ShowReportAction extends Lambda implements Functi
         if (breathFragment != null) {
             Fragment fragment = (Fragment) breathFragment;
             Bundle bundle = new Bundle();
-            TideBundleKt.putSummary(bundle, session);
-            TideBundleKt.putDate(bundle, new Date());
-            FragmentNavigationKt.showFragment(fragment, ModeReportFragment.class, "tide.breath.report", bundle,
-                    TransitionConfig.Companion.reveal$default(TransitionConfig.Companion, R.id.modeReportLayout,
+            TideBundleKt.setStatSummary(bundle, session);
+            TideBundleKt.setDateTimestamp(bundle, new Date());
+            FragmentNavigationKt.addFragmentOfClass(fragment, BreathReportFragment.class, "tide.breath.report", bundle,
+                    TransitionConfig.TransitionConfigFactory.fadeConfig$default(TransitionConfig.FACTORY, R.id.modeReportLayout,
                     new int[]{}, false, 4, null));
         }
     }

@@ -29,9 +29,8 @@ final class BreathHomeFragment$ShowSettingsAction extends Lambda implements Func
         it.finish();
         BreathFragment breathFragment = (BreathFragment) weakBreathFragment.getValue(null, property);
         if (breathFragment != null) {
-            FragmentNavigationKt.showFragment$default((Fragment) breathFragment, BreathSettingsFragment.class, "tide.breath.settings", null,
-                    TransitionConfig.Companion.slide$default(TransitionConfig.Companion, R.id.preferencesLayout, new int[0], false, 4, null), 4,
-                    null);
+            FragmentNavigationKt.addFragmentOfClass((Fragment) breathFragment, BreathSettingsFragment.class, "tide.breath.settings", null,
+                    TransitionConfig.TransitionConfigFactory.fadeConfig$default(TransitionConfig.FACTORY, R.id.preferencesLayout, new int[0], false, 4, null));
         }
     }
 

@@ -67,10 +67,10 @@ extends PanelDialogFragment {
         super.onActivityCreated(bundle);
         SwitchCompat naturalSoundToggle = (SwitchCompat) this.findCachedView(R.id.naturalSoundToggle);
         Intrinsics.checkExpressionValueIsNotNull(naturalSoundToggle, "naturalSoundToggle");
-        naturalSoundToggle.setChecked((Boolean) KPreferences.get(this.getPreferences(), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getSoundEnabled()));
+        naturalSoundToggle.setChecked((Boolean) KPreferences.get(this.getPreferences(), (org.wellatra.kpreferences.KKey) AppPreferences.BreathPreferences.INSTANCE.getSoundEnabled()));
         SwitchCompat guideSoundToggle = (SwitchCompat) this.findCachedView(R.id.guideSoundToggle);
         Intrinsics.checkExpressionValueIsNotNull(guideSoundToggle, "guideSoundToggle");
-        guideSoundToggle.setChecked((Boolean) KPreferences.get(this.getPreferences(), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getGuideSoundEnabled()));
+        guideSoundToggle.setChecked((Boolean) KPreferences.get(this.getPreferences(), (org.wellatra.kpreferences.KKey) AppPreferences.BreathPreferences.INSTANCE.getGuideSoundEnabled()));
         ((TideTextView) this.findCachedView(R.id.moreSettingsLabel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -82,14 +82,14 @@ extends PanelDialogFragment {
         ((SwitchCompat) this.findCachedView(R.id.naturalSoundToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                KPreferences.set(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getSoundEnabled(),
+                KPreferences.set(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.kpreferences.KKey) AppPreferences.BreathPreferences.INSTANCE.getSoundEnabled(),
                         Boolean.valueOf(b));
             }
         });
         ((SwitchCompat) this.findCachedView(R.id.guideSoundToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                KPreferences.set(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.kpreferences.KKey) AppPreferences.Breath.INSTANCE.getGuideSoundEnabled(),
+                KPreferences.set(BreathHomeFragment.getPreferences(BreathHomeFragment.this), (org.wellatra.kpreferences.KKey) AppPreferences.BreathPreferences.INSTANCE.getGuideSoundEnabled(),
                         Boolean.valueOf(b));
             }
         });
@@ -102,9 +102,9 @@ extends PanelDialogFragment {
             }
         });
         // Load today's summary in the background, then show its count
-        WeakReferenceDelegate weakThis = WeakDelegateKt.weak(this);
+        WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         KProperty property = propertyRefs[0];
-        ll.I.I.lII.lII_2.I(KovenantApi.I(null, new BreathHomeFragment$LoadTodaySession(weakThis, property), 1, null),
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(KovenantApi.task$default(null, new BreathHomeFragment$LoadTodaySession(weakThis, property), 1, null),
                 new BreathHomeFragment$UpdateCount(weakThis, property));
     }
 
@@ -123,12 +123,12 @@ extends PanelDialogFragment {
             Fragment parent = this.getParentFragment();
             BreathFragment breathFragment = (BreathFragment) (!(parent instanceof BreathFragment) ? null : parent);
             if (breathFragment != null) {
-                WeakReferenceDelegate weakBreathFragment = WeakDelegateKt.weak(breathFragment);
+                WeakReferenceDelegate weakBreathFragment = WeakDelegateKt.weakDelegate(breathFragment);
                 KProperty property = propertyRefs[1];
                 FragmentActivity activity = this.getActivity();
                 ServiceActivity serviceActivity = (ServiceActivity) (!(activity instanceof ServiceActivity) ? null : activity);
                 if (serviceActivity != null) {
-                    serviceActivity.setShowingReport(true);
+                    serviceActivity.setIntentHandled(true);
                 }
                 DeferredFragment.DefaultImpls.defer$default(this, false,
                         new BreathHomeFragment$ShowReportAction(weakBreathFragment, property, session), 1, null);
@@ -140,7 +140,7 @@ extends PanelDialogFragment {
         Fragment parent = this.getParentFragment();
         BreathFragment breathFragment = (BreathFragment) (!(parent instanceof BreathFragment) ? null : parent);
         if (breathFragment != null) {
-            WeakReferenceDelegate weakBreathFragment = WeakDelegateKt.weak(breathFragment);
+            WeakReferenceDelegate weakBreathFragment = WeakDelegateKt.weakDelegate(breathFragment);
             KProperty property = propertyRefs[2];
             DeferredFragment.DefaultImpls.defer$default(this, false,
                     new BreathHomeFragment$ShowSettingsAction(weakBreathFragment, property), 1, null);
