@@ -43,6 +43,18 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for fragment_breath_mode is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.report_content_breath) {
+            if ("layout/report_content_breath_0".equals(tag)) {
+                return new io.moreless.tide2.binding.BubbleItemBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for report_content_breath is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.share_image_report_breath) {
+            if ("layout/share_image_report_breath_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShareImageReportBreathBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for share_image_report_breath is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.fragment_sleep_wake_task_shake) {
             if ("layout/fragment_sleep_wake_task_shake_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ShakeBindingImpl(bindingComponent, view);
@@ -92,6 +104,12 @@ public class DataBinderMapper {
         }
         if ("layout/fragment_breath_mode_0".equals(tag)) {
             return io.moreless.tide2.R.layout.fragment_breath_mode;
+        }
+        if ("layout/report_content_breath_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.report_content_breath;
+        }
+        if ("layout/share_image_report_breath_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.share_image_report_breath;
         }
         if ("layout/fragment_sleep_wake_task_shake_0".equals(tag)) {
             return io.moreless.tide2.R.layout.fragment_sleep_wake_task_shake;

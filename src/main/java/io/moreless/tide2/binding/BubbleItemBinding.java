@@ -52,12 +52,12 @@ public class BubbleItemBinding extends ReportContentBreathBinding {
                 , (TextView) bindings[6]
         );
         // Clears the layout tags used to locate these views.
-        this.mEmptyIcon.setTag(null);
-        this.mEmptyLabel.setTag(null);
-        this.mEmptyDate.setTag(null);
-        this.mBubbleView.setTag(null);
-        this.mDurationView.setTag(null);
-        this.mDateLabel.setTag(null);
+        this.icon.setTag(null);
+        this.titleText.setTag(null);
+        this.summaryText.setTag(null);
+        this.bubbleView.setTag(null);
+        this.countView.setTag(null);
+        this.unitText.setTag(null);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
@@ -81,6 +81,26 @@ public class BubbleItemBinding extends ReportContentBreathBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    // The variable ids (BR) are those the setters notify.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setDate((Date) variable);
+        } else if (11 == variableId) {
+            setBreathModel((BreathMode) variable);
+        } else if (42 == variableId) {
+            setReportModel((StatSummary) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -205,10 +225,10 @@ public class BubbleItemBinding extends ReportContentBreathBinding {
         // default attributes. When the breath mode bit is clear the value is dropped and the
         // bubble view keeps its current attributes.
         List bubblesVal = (0x80L & dirtyFlags) != 0
-                ? BubbleFactoryKt.createBubbles(BreathModel != null ? BreathModel.getStyle() : null) : null;
+                ? (BreathModel != null ? BubbleFactoryKt.toBubbleAttrs(BreathModel.getStyle()) : null) : null;
         if ((0xaL & dirtyFlags) != 0) {
             if (!BreathModelBoolean) {
-                bubblesVal = BubbleView.getDefaultBubbleAttrs();
+                bubblesVal = BubbleView.createDefaultAttrs();
             }
         } else {
             bubblesVal = null;
@@ -224,12 +244,12 @@ public class BubbleItemBinding extends ReportContentBreathBinding {
                 dirtyFlags |= 0x1000L;
             }
         }
-        String modelString = (0x20L & dirtyFlags) != 0 ? DateKt.toDateText(Model, getRoot().getContext()) : null;
+        String modelString = (0x20L & dirtyFlags) != 0 ? DateKt.toBreathLabel(Model, getRoot().getContext()) : null;
         boolean reportModelDateNull = false;
         Date reportModelDate = null;
         if ((0x2000L & dirtyFlags) != 0) {
             if (reportModel != null) {
-                reportModelDate = reportModel.getDate();
+                reportModelDate = reportModel.getTime();
             }
             reportModelDateNull = reportModelDate == null;
             if (reportModelDateNull) {
@@ -245,27 +265,27 @@ public class BubbleItemBinding extends ReportContentBreathBinding {
         }
         // the report's own date wins over the bound date when it has one
         String labelTextDate = (0x2000L & dirtyFlags) != 0
-                ? DateKt.toDateText(reportModelDateNull ? Model : reportModelDate, getRoot().getContext()) : null;
+                ? DateKt.toBreathLabel(reportModelDateNull ? Model : reportModelDate, getRoot().getContext()) : null;
         String labelText = (0xdL & dirtyFlags) != 0 && labelTextDateBoolean ? labelTextDate : null;
         // Visibility and duration are pushed only when the report or everything changed; the
         // duration is null when there is no report.
         if ((0xcL & dirtyFlags) != 0) {
-            this.mEmptyIcon.setVisibility(emptyVisibility);
-            this.mEmptyLabel.setVisibility(emptyVisibility);
-            this.mEmptyDate.setVisibility(emptyVisibility);
-            this.mBubbleView.setVisibility(contentVisibility);
-            this.mDurationView.setVisibility(contentVisibility);
-            this.mDurationView.setDuration(reportModelDuration);
-            this.mDateLabel.setVisibility(contentVisibility);
+            this.icon.setVisibility(emptyVisibility);
+            this.titleText.setVisibility(emptyVisibility);
+            this.summaryText.setVisibility(emptyVisibility);
+            this.bubbleView.setVisibility(contentVisibility);
+            this.countView.setVisibility(contentVisibility);
+            this.countView.setDuration(reportModelDuration);
+            this.unitText.setVisibility(contentVisibility);
         }
         if ((0x9L & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.mEmptyDate, modelString);
+            TextViewBindingAdapter.setText(this.summaryText, modelString);
         }
         if ((0xaL & dirtyFlags) != 0) {
-            this.mBubbleView.setBubbleAttrs(bubblesVal);
+            this.bubbleView.setBubbleAttrs(bubblesVal);
         }
         if ((0xdL & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.mDateLabel, labelText);
+            TextViewBindingAdapter.setText(this.unitText, labelText);
         }
     }
 

@@ -119,3 +119,13 @@ fun View.getCurrentAnimator(): android.animation.Animator? =
 fun View.setCurrentAnimator(animator: android.animation.Animator?) {
     setTag(io.moreless.tide2.R.id.tide_current_animator, animator)
 }
+
+/** Measures the view at exactly this size. */
+fun View.measureExactly(width: Int, height: Int) {
+    measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+}
+
+/** The holder bound at [position] when the pager's adapter is a PagerHolderAdapter, else null. */
+fun android.support.v4.view.ViewPager.getItemAt(position: Int): Any? =
+        (adapter as? io.moreless.tide2.adapter.PagerHolderAdapter<*>)?.getHolder(position)

@@ -91,7 +91,7 @@ class BreathFragment : TideFragment() {
 
     /** A page began its setup (its duration picker opened): the settings panel gives way. */
     fun onBreathStarted() {
-        //STAGE1 (childFragmentManager.findFragmentByTag(TAG_PANEL) as? BreathHomeFragment)?.dismiss()
+        (childFragmentManager.findFragmentByTag(TAG_PANEL) as? BreathHomeFragment)?.dismiss()
     }
 
     private fun currentPage(): BreathModeFragment? =
@@ -110,14 +110,14 @@ class BreathFragment : TideFragment() {
 
     private fun showSettingsPanel() {
         if (childFragmentManager.findFragmentByTag(TAG_PANEL) != null) return
-        //STAGE1 BreathHomeFragment().show(childFragmentManager, TAG_PANEL)
+        BreathHomeFragment().show(childFragmentManager, TAG_PANEL)
     }
 
     /** Shows the report of the saved session over this screen. */
     private fun showReport(record: BreathRecord) {
         val args = Bundle()
         io.moreless.tide2.bundle.TideBundleKt.setBreathRecord(args, record)
-        //STAGE1 executeAfterFragmentResumed(false, ReportLaunchAction(args))
+        executeAfterFragmentResumed(false, ReportLaunchAction(args))
     }
 
     private fun updateState(phase: Phase) {

@@ -104,7 +104,7 @@ extends PanelDialogFragment {
         // Load today's summary in the background, then show its count
         WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
         KProperty property = propertyRefs[0];
-        nl.komponents.kovenant.ui.KovenantUiApi.successUi(KovenantApi.task$default(null, new BreathHomeFragment$LoadTodaySession(weakThis, property), 1, null),
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(KovenantApi.task(new BreathHomeFragment$LoadTodaySession(weakThis, property)),
                 new BreathHomeFragment$UpdateCount(weakThis, property));
     }
 
@@ -130,8 +130,8 @@ extends PanelDialogFragment {
                 if (serviceActivity != null) {
                     serviceActivity.setIntentHandled(true);
                 }
-                DeferredFragment.DefaultImpls.defer$default(this, false,
-                        new BreathHomeFragment$ShowReportAction(weakBreathFragment, property, session), 1, null);
+                DeferredFragment.DefaultImpls.defer(this, false,
+                        new BreathHomeFragment$ShowReportAction(weakBreathFragment, property, session));
             }
         }
     }
@@ -142,8 +142,8 @@ extends PanelDialogFragment {
         if (breathFragment != null) {
             WeakReferenceDelegate weakBreathFragment = WeakDelegateKt.weakDelegate(breathFragment);
             KProperty property = propertyRefs[2];
-            DeferredFragment.DefaultImpls.defer$default(this, false,
-                    new BreathHomeFragment$ShowSettingsAction(weakBreathFragment, property), 1, null);
+            DeferredFragment.DefaultImpls.defer(this, false,
+                    new BreathHomeFragment$ShowSettingsAction(weakBreathFragment, property));
         }
     }
 

@@ -14,11 +14,7 @@ import io.moreless.tide2.activity.share.BreathReportShareActivity
 import io.moreless.tide2.animation.AnimationPresets
 import io.moreless.tide2.animation.ButtonAnimations
 import io.moreless.tide2.binding.ReportContentBreathBinding
-import io.moreless.tide2.bundle.getBreathRecord
-import io.moreless.tide2.bundle.getDateTimestamp
-import io.moreless.tide2.bundle.getStatSummary
-import io.moreless.tide2.bundle.setBreathRecord
-import io.moreless.tide2.bundle.setStatSummary
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.fragment.report.ModeReportFragment
 import io.moreless.tide2.init.OrdinalFormatter
@@ -27,17 +23,18 @@ import io.moreless.tide2.model.BreathRecord
 import io.moreless.tide2.event.BreathRecordInsertedEvent
 import io.moreless.tide2.model.stat.StatSummary
 import io.moreless.tide2.util.animateButtons
-import io.moreless.tide2.util.animation.withTarget
+import io.moreless.tide2.animation3.AnimatorExtKt
 import io.moreless.tide2.util.greetingForTime
 import io.moreless.tide2.util.setDate
 import io.moreless.tide2.util.toMidnight
-import io.moreless.tide2.util.toRelativeStringWithNight
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.DateKt
+import io.moreless.tide2.util.WeakDelegateKt
 import io.moreless.tide2.view.breath.BreathParticlesView
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.min
-import ll.I.I.lII.I
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.ui.successUi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -47,11 +44,11 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
 
         fun BreathRecord.loadSummary(context: Context): StatSummary? {
             val calendar = Calendar.getInstance().setDate(startTime).toMidnight()
-            return TideDatabase.getInstance(context).presetDao.findBreath(calendar.timeInMillis)
+            return TideDatabase.getInstance(context).presetDao.findBreath(calendar.timeInMillis, System.currentTimeMillis())
         }
 
         fun BreathRecord.loadMode(context: Context): BreathMode? {
-            return BreathMode.find(context, mode)
+            return BreathMode.sLoader.load(context, mode)
         }
 
         private fun matches478Pattern(mode: BreathMode): Boolean = mode.mode == "4-7-8-0"
@@ -61,12 +58,12 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
                                         val mode: BreathMode?,
                                         val count: Int)
 
-    override fun ll(savedInstanceState: Bundle?) {
-        super.ll(savedInstanceState)
-        view!!.findViewById<ViewPager>(R.id.reportPages).addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        view!!.findViewById<ViewPager>(R.id.reportPages)!!.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
             val width = right - left
             val height = bottom - top
-            view!!.findViewById<BreathParticlesView>(R.id.breathReportParticles).apply {
+            view!!.findViewById<BreathParticlesView>(R.id.breathReportParticles)!!.apply {
                 centerPoint.set(left + width / 2F, top + height / 2F)
                 minRadius = (min(width, height) * 0.3F).toInt()
                 maxRadius = width
@@ -75,25 +72,25 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
         }
         val mode = mode
         val calendar = Calendar.getInstance()
-        val context = u_()
+        val context = requireContext()
         val timestamp = mode?.startTime ?: Date()
-        view!!.findViewById<TextView>(R.id.reportGreeting).text = calendar.setDate(timestamp).greetingForTime(context)
+        view!!.findViewById<TextView>(R.id.reportGreeting)!!.text = calendar.setDate(timestamp).greetingForTime(context)
     }
 
-    override fun lIIl() {
-        super.lIIl()
+    override fun onStart() {
+        super.onStart()
         EventBus.getDefault().register(this)
     }
 
-    override fun l() {
+    override fun onStop() {
         EventBus.getDefault().unregister(this)
-        super.l()
+        super.onStop()
     }
 
-    override fun createBinding(inflater: LayoutInflater, layout: ViewGroup?,
+    override fun createBinding(inflater: LayoutInflater, layout: ViewGroup,
                                id: Int): ReportContentBreathBinding {
         return ReportContentBreathBinding.inflate(inflater, layout, false).apply {
-            (breathReportBubble.layoutParams as ConstraintLayout.LayoutParams).lIlIII = 0.84F
+            (bubbleView.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.84F
         }
     }
 
@@ -110,21 +107,21 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
         val mode = mode
         val date = mode?.startTime ?: Date()
         // Weak references keep the background load from holding the fragment and its binding.
-        val weakSelf by weakDelegate(this)
-        val weakBinding by weakDelegate(binding)
-        ll.I.I.I {
+        val weakSelf by WeakDelegateKt.weakDelegate(this)
+        val weakBinding by WeakDelegateKt.weakDelegate(binding)
+        task {
             val fragment = weakSelf ?: throw InterruptedException()
             val context = fragment.context ?: throw InterruptedException()
             val summary = mode?.loadSummary(context) ?: fragment.summary
             val statsDao = TideDatabase.getInstance(context).statsDao
             val breathMode = mode?.loadMode(context)
-            BreathReportData(summary, breathMode, statsDao.prepareState())
-        }.I { (summary, breathMode, preset) ->
-            val fragment = weakSelf ?: return@I
-            val binding = weakBinding ?: return@I
+            BreathReportData(summary, breathMode, statsDao.count())
+        } successUi { (summary, breathMode, preset) ->
+            val fragment = weakSelf ?: return@successUi
+            val binding = weakBinding ?: return@successUi
             binding.reportModel = summary?.takeIf { it.count > 0 }
-            binding.breathModel = breathMode
-            binding.date = date
+            binding.setBreathModel(breathMode)
+            binding.setDate(date)
             if (breathMode != null && matches478Pattern(breathMode)) {
                 fragment.resetParticles()
             }
@@ -134,14 +131,14 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
 
     override fun onContentReady() {
         view!!.run {
-            arrayOf<View>(findViewById(R.id.reportGreeting), findViewById(R.id.reportGreetingSubtitle),
-                    findViewById(R.id.reportShare), findViewById(R.id.reportFinish),
-                    findViewById(R.id.reportPages)).forEach {
+            arrayOf<View>(findViewById(R.id.reportGreeting)!!, findViewById(R.id.reportGreetingSubtitle)!!,
+                    findViewById(R.id.reportShare)!!, findViewById(R.id.reportFinish)!!,
+                    findViewById(R.id.reportPages)!!).forEach {
                 visibilityAnimator.animateButtons(it)
             }
             if (summary.count > 0) {
-                arrayOf<View>(findViewById(R.id.reportGreeting), findViewById(R.id.reportGreetingSubtitle),
-                        findViewById(R.id.reportShare), findViewById(R.id.reportFinish)).forEach {
+                arrayOf<View>(findViewById(R.id.reportGreeting)!!, findViewById(R.id.reportGreetingSubtitle)!!,
+                        findViewById(R.id.reportShare)!!, findViewById(R.id.reportFinish)!!).forEach {
                     visibilityAnimator.setAnimator(it, 0, AnimationPresets.createBounce(), true, 1)
                 }
             }
@@ -152,11 +149,11 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
         super.showContent(loading)
         if (loading) {
             view!!.run {
-                arrayOf<View>(findViewById(R.id.breathReportDuration),
-                        findViewById(R.id.breathReportRelativeTime)).forEach {
-                    ButtonAnimations.createSlideUpIn().withTarget(it).start()
+                arrayOf<View>(findViewById(R.id.countView)!!,
+                        findViewById(R.id.titleText)!!).forEach {
+                    AnimatorExtKt.withTarget(ButtonAnimations.INSTANCE.createSlideUpIn(), it).start()
                 }
-                ButtonAnimations.createBounceIn().withTarget(findViewById<View>(R.id.breathReportBubble)).start()
+                AnimatorExtKt.withTarget(ButtonAnimations.INSTANCE.createBounceIn(), findViewById<View>(R.id.bubbleView)).start()
             }
         }
     }
@@ -164,7 +161,7 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
     @Subscribe
     fun onBreathRecordInserted(event: BreathRecordInsertedEvent) {
         if (event.inserted.localId == mode?.localId) {
-            setSubtitleCount(event.preset)
+            setSubtitleCount(event.count)
         }
     }
 
@@ -173,8 +170,8 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
         val mode = mode
         startActivity(Intent(context, BreathReportShareActivity::class.java).apply {
             putExtras(Bundle().apply {
-                setBreathRecord(mode)
-                setStatSummary(summary)
+                TideBundleKt.setBreathRecord(this, mode)
+                TideBundleKt.setStatSummary(this, summary)
             })
         })
     }
@@ -183,7 +180,7 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
 
     private fun resetParticles() {
         val root = view ?: return
-        root.findViewById<BreathParticlesView>(R.id.breathReportParticles).apply {
+        root.findViewById<BreathParticlesView>(R.id.breathReportParticles)!!.apply {
             emitBrownianParticles(20)
             brownianAlphaScale = 1F
             brownianEmitProgress = 1F
@@ -196,19 +193,19 @@ class BreathReportFragment: ModeReportFragment<ReportContentBreathBinding>() {
         val subtitle = view?.findViewById<TextView>(R.id.reportGreetingSubtitle) ?: return
         val textRes = if (breathMode != null) {
             getString(R.string.label_breath_report_greetings_subtitle,
-                    OrdinalFormatter.create(context).format(preset))
+                    OrdinalFormatter.FACTORY.create(context).format(preset))
         } else {
-            reportDate.toRelativeStringWithNight(context)
+            DateKt.toRelativeStringWithNight(reportDate, context, false)
         }
         subtitle.text = textRes
     }
 
     private val reportDate: Date
-        get() = arguments!!.getDateTimestamp() ?: summary.date
+        get() = TideBundleKt.getDateTimestamp(arguments!!) ?: summary.time
 
     private val summary: StatSummary
-        get() = arguments!!.getStatSummary()!!
+        get() = TideBundleKt.getStatSummary(arguments!!)!!
 
     private val mode: BreathRecord?
-        get() = arguments!!.getBreathRecord()
+        get() = TideBundleKt.getBreathRecord(arguments!!)
 }

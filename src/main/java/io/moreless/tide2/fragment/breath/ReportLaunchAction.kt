@@ -11,6 +11,6 @@ class ReportLaunchAction(private val args: Bundle): (TideFragment) -> Unit {
     override fun invoke(fragment: TideFragment) {
         fragment.addFragmentOfClass(BreathReportFragment::class.java,
                 "tide.breath.report", args,
-                TransitionConfig.FACTORY.fadeConfig(R.id.modeReportLayout))
+                TransitionConfig.FACTORY.fadeConfig(R.id.modeReportLayout, intArrayOf(), false))
     }
 }

@@ -5,6 +5,6 @@ import android.support.v4.app.Fragment
 object ReportRefreshAction: (Fragment) -> Unit {
 
     override fun invoke(fragment: Fragment) {
-        (fragment as? BreathModeFragment)?.showPageModeName()
+        (fragment as? BreathModeFragment)?.showPageName()
     }
 }
