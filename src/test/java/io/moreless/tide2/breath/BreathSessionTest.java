@@ -13,6 +13,7 @@ import android.widget.TextView;
 import io.moreless.tide.core.PhaseScheduler.Phase;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.BreathActivity;
+import io.moreless.tide2.activity.share.BreathReportShareActivity;
 import io.moreless.tide2.bundle.AppPreferences.BreathPreferences;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.model.BreathRecord;
@@ -20,6 +21,7 @@ import io.moreless.tide2.service.BreathTimerService;
 import io.moreless.tide2.view.ValuePicker;
 import java.time.Duration;
 import java.util.concurrent.Executors;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +80,24 @@ public class BreathSessionTest {
         assertNotNull(saved);
         assertEquals(120_000, saved.getRequestedDuration().getTimeMillis());
         assertEquals(7, saved.getActualLoops());
+
+        // J17: the report opens over the breath screen; share opens the share image of the record.
+        idle(Duration.ofSeconds(2));
+        TextView subtitle = activity.findViewById(R.id.reportGreetingSubtitle);
+        assertEquals("Your 1st breath session", subtitle.getText().toString());
+        activity.findViewById(R.id.reportShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BreathReportShareActivity.class.getName(), share.getComponent().getClassName());
+        BreathReportShareActivity shareActivity = Robolectric.buildActivity(BreathReportShareActivity.class, share).setup().get();
+        assertEquals("content", shareActivity.renderImage().getScheme());
+    }
+
+    /** DefaultPreferences and TideDatabase keep their instances across tests: the picked duration and the record must not stay. */
+    @After
+    public void clearState() {
+        Application app = RuntimeEnvironment.getApplication();
+        io.moreless.tide2.init.DefaultPreferences.INSTANCE.getInstance(app).edit().clear().commit();
+        TideDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL("DELETE FROM breath_records");
     }
 
     private static void idle(Duration duration) {

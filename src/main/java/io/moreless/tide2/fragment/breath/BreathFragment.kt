@@ -16,6 +16,12 @@ import io.moreless.tide2.activity.BreathActivity
 import io.moreless.tide2.bundle.AppPreferences.StatePreferences
 import io.moreless.tide2.model.BreathMode
 import io.moreless.tide2.model.BreathRecord
+import io.moreless.tide2.event.BreathRecordInsertedEvent
+import io.moreless.tide2.fragment.breath.BreathReportFragment.Companion.loadSummary
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.ui.successUi
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import io.moreless.tide2.service.BreathTimerService
 import io.moreless.tide2.util.formatHoursMinutesMediumAbbrev
 import io.moreless.tide2.util.setVisibilityIf
@@ -46,6 +52,8 @@ class BreathFragment : TideFragment() {
         private set
 
     private var service: BreathTimerService? = null
+    /** The record of the session that just ended, until the service has stored it. */
+    private var savedRecord: BreathRecord? = null
     private val listener = SessionListener()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -82,9 +90,11 @@ class BreathFragment : TideFragment() {
     override fun onStart() {
         super.onStart()
         (activity as BreathActivity).addListener(listener)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
+        EventBus.getDefault().unregister(this)
         (activity as BreathActivity).removeListener(listener)
         super.onStop()
     }
@@ -113,11 +123,23 @@ class BreathFragment : TideFragment() {
         BreathHomeFragment().show(childFragmentManager, TAG_PANEL)
     }
 
+    /** Once the ended session's record is stored, its report opens with the day's summary. */
+    @Subscribe
+    fun onBreathRecordInserted(event: BreathRecordInsertedEvent) {
+        if (event.inserted.localId != savedRecord?.localId) return
+        savedRecord = null
+        showReport(event.inserted)
+    }
+
     /** Shows the report of the saved session over this screen. */
     private fun showReport(record: BreathRecord) {
-        val args = Bundle()
-        io.moreless.tide2.bundle.TideBundleKt.setBreathRecord(args, record)
-        executeAfterFragmentResumed(false, ReportLaunchAction(args))
+        val context = context?.applicationContext ?: return
+        task { record.loadSummary(context) } successUi { summary ->
+            val args = Bundle()
+            io.moreless.tide2.bundle.TideBundleKt.setBreathRecord(args, record)
+            io.moreless.tide2.bundle.TideBundleKt.setStatSummary(args, summary)
+            executeAfterFragmentResumed(false, ReportLaunchAction(args))
+        }
     }
 
     private fun updateState(phase: Phase) {
@@ -169,7 +191,7 @@ class BreathFragment : TideFragment() {
         }
 
         override fun onRecordSaved(record: BreathRecord) {
-            showReport(record)
+            savedRecord = record
         }
     }
 
