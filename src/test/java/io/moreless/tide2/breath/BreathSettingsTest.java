@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.preference.SwitchPreferenceCompat;
+import android.view.View;
 import android.support.v7.widget.Toolbar;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.BreathActivity;
@@ -15,13 +17,14 @@ import io.moreless.tide2.fragment.breath.BreathSettingsFragment;
 import io.moreless.tide2.model.BreathMode;
 import io.moreless.tide2.service.BreathTimerService;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the breath settings screen opens over the breath screen and its switches set the next session. */
+/** J16: the settings panel and the settings screen it opens set the next breath session. */
 @RunWith(RobolectricTestRunner.class)
 public class BreathSettingsTest {
     @Test
@@ -32,8 +35,15 @@ public class BreathSettingsTest {
                 new ComponentName(app, BreathTimerService.class), service.onBind(null));
         BreathActivity activity = Robolectric.buildActivity(BreathActivity.class,
                 new Intent(app, BreathActivity.class)).setup().get();
-        activity.showFragmentByClass(BreathSettingsFragment.class, "tide.breath.settings", null, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.breathSettingsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment breath = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        View panel = breath.getChildFragmentManager().findFragmentByTag("tide.breath.panel").getView();
+        panel.findViewById(R.id.naturalSoundToggle).performClick();
+        panel.findViewById(R.id.moreSettingsLabel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(breath.getChildFragmentManager().findFragmentByTag("tide.breath.panel"));
 
         BreathSettingsFragment settings = (BreathSettingsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("tide.breath.settings");
@@ -45,6 +55,12 @@ public class BreathSettingsTest {
         assertTrue(service.startBreath(BreathMode.sLoader.load(app, "4-7-8-0")));
         assertFalse(service.getBreathConfig().isGuideSoundEnabled());
         assertFalse(service.getBreathConfig().isWakeLock());
+        assertFalse(service.getBreathConfig().isSoundEnabled());
         service.stopBreath(true);
+    }
+
+    @After
+    public void clearPreferences() {
+        io.moreless.tide2.init.DefaultPreferences.INSTANCE.getInstance(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 }
