@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import io.moreless.tide2.R;
 import io.moreless.tide2.activity.BreathActivity;
 import io.moreless.tide2.activity.share.BreathReportShareActivity;
 import io.moreless.tide2.bundle.AppPreferences.BreathPreferences;
+import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.model.BreathRecord;
 import io.moreless.tide2.service.BreathTimerService;
@@ -22,6 +24,7 @@ import io.moreless.tide2.view.ValuePicker;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core"})
 public class BreathSessionTest {
+    /**
+     * DefaultPreferences keeps the preferences of the first test's application in its sandbox:
+     * point it at this test's, as the app has one application.
+     */
+    @Before
+    public void freshPreferences() throws Exception {
+        java.lang.reflect.Field value = io.moreless.tide2.lazy.LazyValue.class.getDeclaredField("value");
+        value.setAccessible(true);
+        value.set(io.moreless.tide2.init.DefaultPreferences.INSTANCE,
+                android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+    }
+
     @Test
     public void pickDurationStartBreatheAndSave() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -81,12 +96,19 @@ public class BreathSessionTest {
         assertEquals(120_000, saved.getRequestedDuration().getTimeMillis());
         assertEquals(7, saved.getActualLoops());
 
-        // J17: the report opens over the breath screen; share opens the share image of the record.
-        idle(Duration.ofSeconds(2));
-        TextView subtitle = activity.findViewById(R.id.reportGreetingSubtitle);
-        assertEquals("Your 1st breath session", subtitle.getText().toString());
-        activity.findViewById(R.id.reportShare).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
+        // J17: the report of the stored record opens over the breath screen; share opens its share image.
+        Intent share = null;
+        for (int i = 0; i < 200 && share == null; i++) {
+            Thread.sleep(20);
+            idle(Duration.ofMillis(100));
+            View button = activity.findViewById(R.id.reportShare);
+            if (button != null) {
+                button.performClick();
+                share = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        Fragment report = activity.getSupportFragmentManager().findFragmentByTag("tide.breath.report");
+        assertEquals(1, TideBundleKt.getStatSummary(report.getArguments()).getCount());
         assertEquals(BreathReportShareActivity.class.getName(), share.getComponent().getClassName());
         BreathReportShareActivity shareActivity = Robolectric.buildActivity(BreathReportShareActivity.class, share).setup().get();
         assertEquals("content", shareActivity.renderImage().getScheme());

@@ -18,15 +18,30 @@ import io.moreless.tide2.model.BreathMode;
 import io.moreless.tide2.service.BreathTimerService;
 import java.time.Duration;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J16: the settings panel and the settings screen it opens set the next breath session. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core"})
 public class BreathSettingsTest {
+    /**
+     * DefaultPreferences keeps the preferences of the first test's application in its sandbox:
+     * point it at this test's, as the app has one application.
+     */
+    @Before
+    public void freshPreferences() throws Exception {
+        java.lang.reflect.Field value = io.moreless.tide2.lazy.LazyValue.class.getDeclaredField("value");
+        value.setAccessible(true);
+        value.set(io.moreless.tide2.init.DefaultPreferences.INSTANCE,
+                android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+    }
+
     @Test
     public void settingsScreenSetsTheNextSession() {
         Application app = RuntimeEnvironment.getApplication();

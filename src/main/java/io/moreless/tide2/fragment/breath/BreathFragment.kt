@@ -3,6 +3,8 @@ package io.moreless.tide2.fragment.breath
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
@@ -19,7 +21,6 @@ import io.moreless.tide2.model.BreathRecord
 import io.moreless.tide2.event.BreathRecordInsertedEvent
 import io.moreless.tide2.fragment.breath.BreathReportFragment.Companion.loadSummary
 import nl.komponents.kovenant.task
-import nl.komponents.kovenant.ui.successUi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import io.moreless.tide2.service.BreathTimerService
@@ -134,12 +135,14 @@ class BreathFragment : TideFragment() {
     /** Shows the report of the saved session over this screen. */
     private fun showReport(record: BreathRecord) {
         val context = context?.applicationContext ?: return
-        task { record.loadSummary(context) } successUi { summary ->
+        val main = Handler(Looper.getMainLooper())
+        // The summary is read off the main thread; the report is added back on it.
+        task { record.loadSummary(context) } success { summary -> main.post {
             val args = Bundle()
             io.moreless.tide2.bundle.TideBundleKt.setBreathRecord(args, record)
             io.moreless.tide2.bundle.TideBundleKt.setStatSummary(args, summary)
             executeAfterFragmentResumed(false, ReportLaunchAction(args))
-        }
+        } }
     }
 
     private fun updateState(phase: Phase) {
