@@ -11,59 +11,52 @@ import com.facebook.drawee.interfaces.DraweeController;
 
 import io.moreless.tide2.model.DailyPic;
 
-// TEMPORARY shim: drawable/BlurBackgroundDrawable.kt (the daily-picture window background, read by
-// DailyNoteActivity of part "dailynote") stays excluded; these are the members ServiceActivity,
-// TiltHandler and FocusActivity call. Draws nothing.
+/**
+ * TEMPORARY shim (breath part): the window background drawable belongs to the dailynote part
+ * (drawable/BlurBackgroundDrawable.kt). Only the members ServiceActivity, TiltHandler and
+ * BreathActivity call; bodies keep values or return defaults.
+ */
 public class BlurBackgroundDrawable extends Drawable {
     public static final Companion Companion = new Companion();
     private final Layer backgroundLayer = new Layer();
     private final Layer overlayLayer = new Layer();
     private float blurFactor;
     private float transitionBlurFactor;
-    private DraweeController controller;
+    private float progress;
 
-    public BlurBackgroundDrawable(Resources resources, Object listener, int mask, Object marker) {
+    public BlurBackgroundDrawable(Resources resources, Object listener, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
-    public static final class Layer {
-        private Drawable drawable;
-
-        public void setDrawable(Drawable drawable) {
-            this.drawable = drawable;
-        }
-
-        public Drawable getDrawable() {
-            return drawable;
-        }
-    }
-
-    public static final class Companion {
-        public boolean matchesRequest(Point displaySize, DailyPic dailyPic, DraweeController current) {
-            return false;
-        }
-
-        public DraweeController createController(Resources resources, Point displaySize, DailyPic dailyPic, DraweeController current) {
-            return null;
-        }
-    }
-
-    public Layer getBackgroundLayer() { return backgroundLayer; }
-    /** FocusActivity's lIII(): the layer above the picture. */
-    public Layer getOverlayLayer() { return overlayLayer; }
-    /** FocusActivity's I(float). */
-    public void setOverlayAlpha(float alpha) { }
-    public float getBlurFactor() { return blurFactor; }
-    public void setBlurFactor(float value) { blurFactor = value; }
-    public float getTransitionBlurFactor() { return transitionBlurFactor; }
-    public void setTransitionBlurFactor(float value) { transitionBlurFactor = value; }
-    public DraweeController getOptions() { return controller; }
-    public void setController(DraweeController controller) { this.controller = controller; }
-    public void setSize(float width, float height) { }
-    public void attach() { }
-    public void detach() { }
+    public final Layer getBackgroundLayer() { return backgroundLayer; }
+    public final Layer lIII() { return overlayLayer; }
+    public final Layer getOverlayLayer() { return overlayLayer; }
+    public final void setOverlayAlpha(float alpha) { }
+    public final float I() { return progress; }
+    public final void l(float progress) { this.progress = progress; }
+    public final float getBlurFactor() { return blurFactor; }
+    public final void setBlurFactor(float blurFactor) { this.blurFactor = blurFactor; }
+    public final float getTransitionBlurFactor() { return transitionBlurFactor; }
+    public final void setTransitionBlurFactor(float factor) { this.transitionBlurFactor = factor; }
+    public final void attach() { }
+    public final void detach() { }
+    public final Object getOptions() { return null; }
+    public final void setController(DraweeController controller) { }
+    public final void setSize(float width, float height) { }
 
     @Override public void draw(Canvas canvas) { }
     @Override public void setAlpha(int alpha) { }
     @Override public void setColorFilter(ColorFilter colorFilter) { }
-    @Override public int getOpacity() { return PixelFormat.TRANSPARENT; }
+    @Override public int getOpacity() { return PixelFormat.TRANSLUCENT; }
+
+    public static final class Layer {
+        private Drawable drawable;
+        public final void setDrawable(Drawable drawable) { this.drawable = drawable; }
+        public final void lI(Drawable drawable) { this.drawable = drawable; }
+        public final Drawable getDrawable() { return drawable; }
+    }
+
+    public static final class Companion {
+        public final boolean matchesRequest(Point size, DailyPic pic, Object options) { return true; }
+        public final DraweeController createController(Resources resources, Point size, DailyPic pic, Object options) { return null; }
+    }
 }
