@@ -47,7 +47,7 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
         sViewsWithIds.put(R.id.navigationBarSpace, 18);
     }
     private final ConstraintLayout rootLayout;
-    private final LinearLayout loginContainer;
+    private final LinearLayout mboundView1;
 
     public HomeMenuBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
@@ -75,8 +75,8 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
         this.subtitleText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.loginContainer = (LinearLayout) bindings[1];
-        this.loginContainer.setTag(null);
+        this.mboundView1 = (LinearLayout) bindings[1];
+        this.mboundView1.setTag(null);
         this.menuContainer.setTag(null);
         this.badgeText.setTag(null);
         setRootTag(root);
@@ -86,17 +86,17 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x40 is homeMenu, 0x80 is menuState, 0x100 is menuItem, 0x200 is menuAlpha
+                // Bit 0x40 is recentStat, 0x80 is overallStat, 0x100 is userInfo, 0x200 is menuAlpha
                 // and 0x400 is a full rebind.
                 mDirtyFlags = 0x400L;
         }
         // All six included bindings are invalidated, so a full rebind refreshes each of them.
-        menuViewModel.invalidateAll();
-        menuItemView.invalidateAll();
-        menuButtonTwo.invalidateAll();
-        menuButtonOne.invalidateAll();
-        menuButtonThree.invalidateAll();
-        menuButtonFour.invalidateAll();
+        userInfoContainer.invalidateAll();
+        loginContainer.invalidateAll();
+        recentFocusStat.invalidateAll();
+        recentBreathStat.invalidateAll();
+        recentNapStat.invalidateAll();
+        recentSleepStat.invalidateAll();
         requestRebind();
     }
 
@@ -109,30 +109,30 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
                 return true;
             }
         }
-        if (menuViewModel.hasPendingBindings()) {
+        if (userInfoContainer.hasPendingBindings()) {
             return true;
         }
-        if (menuItemView.hasPendingBindings()) {
+        if (loginContainer.hasPendingBindings()) {
             return true;
         }
-        if (menuButtonTwo.hasPendingBindings()) {
+        if (recentFocusStat.hasPendingBindings()) {
             return true;
         }
-        if (menuButtonOne.hasPendingBindings()) {
+        if (recentBreathStat.hasPendingBindings()) {
             return true;
         }
-        if (menuButtonThree.hasPendingBindings()) {
+        if (recentNapStat.hasPendingBindings()) {
             return true;
         }
-        if (menuButtonFour.hasPendingBindings()) {
+        if (recentSleepStat.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void setHomeMenu(DateStat HomeMenu) {
-        this.mHomeMenu = HomeMenu;
+    public void setRecentStat(DateStat RecentStat) {
+        this.recentStat = RecentStat;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -140,8 +140,8 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
         super.requestRebind();
     }
     @Override
-    public void setMenuState(OverallStat MenuState) {
-        this.mMenuState = MenuState;
+    public void setOverallStat(OverallStat OverallStat) {
+        this.overallStat = OverallStat;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -149,8 +149,8 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
         super.requestRebind();
     }
     @Override
-    public void setMenuItem(User MenuItem) {
-        this.mMenuItem = MenuItem;
+    public void setUserInfo(User UserInfo) {
+        this.userInfo = UserInfo;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -159,7 +159,7 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
     }
     @Override
     public void setMenuAlpha(float MenuAlpha) {
-        this.mMenuAlpha = MenuAlpha;
+        this.menuAlpha = MenuAlpha;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -171,11 +171,11 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (12 == variableId) {
-            setHomeMenu((DateStat) variable);
+            setRecentStat((DateStat) variable);
         } else if (23 == variableId) {
-            setMenuState((OverallStat) variable);
+            setOverallStat((OverallStat) variable);
         } else if (49 == variableId) {
-            setMenuItem((User) variable);
+            setUserInfo((User) variable);
         } else if (26 == variableId) {
             setMenuAlpha((Float) variable);
         } else {
@@ -196,14 +196,14 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DateStat homeMenu = mHomeMenu;
-        OverallStat menuState = mMenuState;
-        User menuItem = mMenuItem;
-        float menuAlpha = mMenuAlpha;
+        DateStat recentStat = this.recentStat;
+        OverallStat overallStat = this.overallStat;
+        User userInfo = this.userInfo;
+        float menuAlpha = this.menuAlpha;
         StatSummary homeMenuBreath = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue000;
+        boolean androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue000;
         boolean homeMenuBreathNull;
-        int androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue0InvisibleGone;
+        int androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue0InvisibleGone;
         boolean homeMenuSleepNull;
         Date homeMenuTime;
         StatSummary homeMenuSleep;
@@ -212,15 +212,15 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
         boolean homeMenuFocusNull;
         boolean homeMenuNapNull;
 
-        // Mask 0x440 means homeMenu or full rebind. With a null homeMenu every summary is null,
+        // Mask 0x440 means recentStat or full rebind. With a null recentStat every summary is null,
         // each stat item is marked empty and the container is GONE.
         if ((dirtyFlags & 0x440L) != 0) {
-                if (homeMenu != null) {
-                    homeMenuBreath = homeMenu.getBreath();
-                    homeMenuTime = homeMenu.getTime();
-                    homeMenuSleep = homeMenu.getSleep();
-                    homeMenuFocus = homeMenu.getFocus();
-                    homeMenuNap = homeMenu.getNap();
+                if (recentStat != null) {
+                    homeMenuBreath = recentStat.getBreath();
+                    homeMenuTime = recentStat.getTime();
+                    homeMenuSleep = recentStat.getSleep();
+                    homeMenuFocus = recentStat.getFocus();
+                    homeMenuNap = recentStat.getNap();
                 }
                 else {
                     homeMenuTime = null;
@@ -229,19 +229,19 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
                     homeMenuNap = null;
                 }
 
-                androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue000 = homeMenu != null;
+                androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue000 = recentStat != null;
             if((dirtyFlags & 0x440L) != 0) {
-                if(androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue000) {
+                if(androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue000) {
                         dirtyFlags |= 0x1000L;
                 }
                 else {
                         dirtyFlags |= 0x800L;
                 }
             }
-                // homeMenuBreath starts as null where it is declared, so the null-homeMenu branch
+                // homeMenuBreath starts as null where it is declared, so the null-recentStat branch
                 // above does not need to reset it.
                 homeMenuBreathNull = (homeMenuBreath) == (null);
-                androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue0InvisibleGone = ((androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue000) ? (View.VISIBLE) : (View.GONE));
+                androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue0InvisibleGone = ((androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue000) ? (View.VISIBLE) : (View.GONE));
                 homeMenuSleepNull = (homeMenuSleep) == (null);
                 homeMenuFocusNull = (homeMenuFocus) == (null);
                 homeMenuNapNull = (homeMenuNap) == (null);
@@ -255,65 +255,65 @@ public class HomeMenuBindingImpl extends HomeMenuFragmentBinding  {
             homeMenuBreathNull = false;
             homeMenuNapNull = false;
             homeMenuSleepNull = false;
-            androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue0InvisibleGone = 0;
+            androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue0InvisibleGone = 0;
         }
-        int androidxDatabindingViewDataBindingSafeUnboxMenuItemBooleanTrue0InvisibleGone2;
-        // Mask 0x500 means menuItem or full rebind.
+        int androidxDatabindingViewDataBindingSafeUnboxUserInfoBooleanTrue0InvisibleGone2;
+        // Mask 0x500 means userInfo or full rebind.
         if ((dirtyFlags & 0x500L) != 0) {
                 // the subtitle is only shown while no user is set
-                boolean androidxDatabindingViewDataBindingSafeUnboxMenuItemBooleanTrue000 = menuItem == null;
+                boolean androidxDatabindingViewDataBindingSafeUnboxUserInfoBooleanTrue000 = userInfo == null;
             if((dirtyFlags & 0x500L) != 0) {
-                if(androidxDatabindingViewDataBindingSafeUnboxMenuItemBooleanTrue000) {
+                if(androidxDatabindingViewDataBindingSafeUnboxUserInfoBooleanTrue000) {
                         dirtyFlags |= 0x4000L;
                 }
                 else {
                         dirtyFlags |= 0x2000L;
                 }
             }
-                androidxDatabindingViewDataBindingSafeUnboxMenuItemBooleanTrue0InvisibleGone2 = ((androidxDatabindingViewDataBindingSafeUnboxMenuItemBooleanTrue000) ? (View.VISIBLE) : (View.GONE));
+                androidxDatabindingViewDataBindingSafeUnboxUserInfoBooleanTrue0InvisibleGone2 = ((androidxDatabindingViewDataBindingSafeUnboxUserInfoBooleanTrue000) ? (View.VISIBLE) : (View.GONE));
         }
         else {
-            androidxDatabindingViewDataBindingSafeUnboxMenuItemBooleanTrue0InvisibleGone2 = 0;
+            androidxDatabindingViewDataBindingSafeUnboxUserInfoBooleanTrue0InvisibleGone2 = 0;
         }
         if ((dirtyFlags & 0x500L) != 0) {
-            this.subtitleText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxMenuItemBooleanTrue0InvisibleGone2);
+            this.subtitleText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxUserInfoBooleanTrue0InvisibleGone2);
             // The same user goes to both included bindings. A null user is passed through as null.
-            this.menuItemView.setUser(menuItem);
-            this.menuViewModel.setUser(menuItem);
+            this.loginContainer.setUser(userInfo);
+            this.userInfoContainer.setUser(userInfo);
         }
         if ((dirtyFlags & 0x440L) != 0) {
             // The order of the setters below does not matter. The included bindings apply them
             // only when they are executed at the end of this method.
-            this.menuButtonOne.setEmpty(homeMenuBreathNull);
-            this.menuButtonOne.setStatSummary(homeMenuBreath);
-            this.menuButtonTwo.setEmpty(homeMenuFocusNull);
-            this.menuButtonTwo.setStatSummary(homeMenuFocus);
-            this.menuButtonThree.setEmpty(homeMenuNapNull);
-            this.menuButtonThree.setStatSummary(homeMenuNap);
-            this.menuButtonFour.setEmpty(homeMenuSleepNull);
-            this.menuButtonFour.setStatSummary(homeMenuSleep);
-            this.menuContainer.setVisibility(androidxDatabindingViewDataBindingSafeUnboxHomeMenuBooleanTrue0InvisibleGone);
+            this.recentBreathStat.setEmpty(homeMenuBreathNull);
+            this.recentBreathStat.setStatSummary(homeMenuBreath);
+            this.recentFocusStat.setEmpty(homeMenuFocusNull);
+            this.recentFocusStat.setStatSummary(homeMenuFocus);
+            this.recentNapStat.setEmpty(homeMenuNapNull);
+            this.recentNapStat.setStatSummary(homeMenuNap);
+            this.recentSleepStat.setEmpty(homeMenuSleepNull);
+            this.recentSleepStat.setStatSummary(homeMenuSleep);
+            this.menuContainer.setVisibility(androidxDatabindingViewDataBindingSafeUnboxRecentStatBooleanTrue0InvisibleGone);
             // The badge shows the stat time as a relative date. The time is null when there is no
-            // homeMenu.
+            // recentStat.
             TextViewKt.setRelativeDate(this.badgeText, homeMenuTime);
         }
         // Example: setMenuAlpha sets 0x200. 0x200 & 0x600 is not 0, so the alpha is applied, while
         // 0x200 & 0x440 is 0, so the stat items are left untouched.
         if ((dirtyFlags & 0x600L) != 0) {
-            this.menuViewModel.setAlpha(menuAlpha);
+            this.userInfoContainer.setAlpha(menuAlpha);
         }
-        // Mask 0x480 means menuState or full rebind.
+        // Mask 0x480 means overallStat or full rebind.
         if ((dirtyFlags & 0x480L) != 0) {
-            this.menuViewModel.setOverallStat(menuState);
+            this.userInfoContainer.setOverallStat(overallStat);
         }
         // The included bindings run after every value above has been set, so they pick up this
         // pass's changes at once.
-        executeBindingsOn(this.menuViewModel);
-        executeBindingsOn(this.menuItemView);
-        executeBindingsOn(this.menuButtonTwo);
-        executeBindingsOn(this.menuButtonOne);
-        executeBindingsOn(this.menuButtonThree);
-        executeBindingsOn(this.menuButtonFour);
+        executeBindingsOn(this.userInfoContainer);
+        executeBindingsOn(this.loginContainer);
+        executeBindingsOn(this.recentFocusStat);
+        executeBindingsOn(this.recentBreathStat);
+        executeBindingsOn(this.recentNapStat);
+        executeBindingsOn(this.recentSleepStat);
     }
     // pending-change bits, set by the setters and cleared in executeBindings()
     private  long mDirtyFlags = 0xffffffffffffffffL;

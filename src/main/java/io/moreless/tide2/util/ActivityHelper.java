@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.NavUtils;
 import android.support.v4.app.TaskStackBuilder;
 
@@ -36,6 +37,16 @@ public final class ActivityHelper {
     public static boolean startActivitySafely(Context context, Intent intent) {
         try {
             context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Starts the activity the intent names from the fragment; false, and nothing started, when none handles it. */
+    public static boolean startFragmentActivitySafely(Fragment fragment, Intent intent) {
+        try {
+            fragment.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;

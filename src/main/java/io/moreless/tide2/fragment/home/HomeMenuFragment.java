@@ -58,10 +58,10 @@ public final class HomeMenuFragment extends TideFragment {
     private SleepSummaryLoader overallStatLiveData;
 
     @Override
-    public void ll(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // viewBinding is only assigned in onViewCreated, so this method must run after it or every
         // access below fails.
-        super.ll(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         overallStatLiveData = new SleepSummaryLoader(getContext());
         recentStatLiveData = new DaySummaryLoader(getContext());
@@ -184,8 +184,8 @@ public final class HomeMenuFragment extends TideFragment {
     }
 
     @Override
-    public void lIIl() {
-        super.lIIl();
+    public void onStart() {
+        super.onStart();
         SessionManager.Companion sessionManager = SessionManager.Companion;
         Context context = this.getContext();
         // User info is refreshed before both loaders are launched; both loaders run every time.
@@ -197,7 +197,7 @@ public final class HomeMenuFragment extends TideFragment {
     }
 
     @Override
-    public void l() {
+    public void onStop() {
         UserStatsBinding userInfo = this.viewBinding.userInfoContainer;
         View userInfoRoot = userInfo.getRoot();
         Drawable background = userInfoRoot.getBackground();
@@ -207,12 +207,12 @@ public final class HomeMenuFragment extends TideFragment {
             animatable.stop();
         }
 
-        super.l();
+        super.onStop();
     }
 
     @Override
-    public void lIIIll() {
-        super.lIIIll();
+    public void onResume() {
+        super.onResume();
         // Must stay paired with the unregister in p_(); EventBus rejects registering the same
         // subscriber twice.
         EventBus.getDefault().register(this);
@@ -222,9 +222,9 @@ public final class HomeMenuFragment extends TideFragment {
     }
 
     @Override
-    public void p_() {
+    public void onPause() {
         EventBus.getDefault().unregister(this);
-        super.p_();
+        super.onPause();
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class HomeMenuFragment extends TideFragment {
         Bundle bundle = new Bundle();
         HomeMenuFragmentBinding binding = this.viewBinding;
         // The detail screen gets both the current home menu state and the clicked summary.
-        TideBundleKt.setHomeMenu(bundle, binding.getHomeMenu());
+        TideBundleKt.setDateStat(bundle, binding.getRecentStat());
         TideBundleKt.setStatSummary(bundle, stats);
         intent.putExtras(bundle);
         this.startActivity(intent);
@@ -377,7 +377,7 @@ public final class HomeMenuFragment extends TideFragment {
     }
 
     @Override
-    public void lIlI() { super.lIlI(); clearViewCache(); }
+    public void onDestroyView() { super.onDestroyView(); clearViewCache(); }
     /**
      * Lookups are cached by id and created lazily; with no root view nothing is cached and null is
      * returned. A null lookup is stored but gives null again, so it is repeated next time.

@@ -20,7 +20,7 @@ import io.moreless.tide2.util.ActivityHelper
 import io.moreless.tide2.util.ExpiryState
 import io.moreless.tide2.util.ExpiryStatus
 import io.moreless.tide2.util.canDrawOverlays
-import io.moreless.tide2.util.skipUntil
+import io.moreless.tide2.util.XmlParserKt
 import org.xmlpull.v1.XmlPullParser
 
 class SettingsFragment : BaseTidePreferenceFragment() {
@@ -29,18 +29,18 @@ class SettingsFragment : BaseTidePreferenceFragment() {
      * The listener registered here is removed in l(), so these two calls must stay paired; account
      * entries are refreshed on every pass through this method.
      */
-    override fun lIIl() {
-        super.lIIl()
+    override fun onStart() {
+        super.onStart()
         val manager = this.preferenceManager
         manager.sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener)
         updateAccountPreferences()
     }
 
-    override fun l() {
+    override fun onStop() {
         val manager = this.preferenceManager
         // Unregistered before super.l(), the reverse of the order used in lIIl().
         manager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener)
-        super.l()
+        super.onStop()
     }
 
     override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
@@ -52,26 +52,26 @@ class SettingsFragment : BaseTidePreferenceFragment() {
         } else {
             setPreferencesFromResource(R.xml.preferences_settings, rootKey)
             // Internal builds get extra debug preferences
-            if (rootKey == null && AppConfig.isInternal()) {
+            if (rootKey == null && AppConfig.INSTANCE.isInternal()) {
                 val screen = this.preferenceScreen
                 val context = screen.context
-                this.preferenceScreen.lI(DividerPreference(context))
+                this.preferenceScreen.addPreference(DividerPreference(context, null))
                 // One parsed attribute set is shared by all three entries below, so it is moved to
                 // a start tag first and closed only after the last one is built.
                 val attrs = context.resources.getXml(R.xml.preference_no_divider_below)
-                attrs.skipUntil(XmlPullParser.START_TAG)
-                this.preferenceScreen.lI(SwitchPreferenceCompat(context, attrs).apply {
-                    lIl("Debug mode")
-                    lII(AppPreferences.debugMode.key)
-                    lI(AppPreferences.debugMode.defaultValue)
+                XmlParserKt.skipUntil(attrs, XmlPullParser.START_TAG)
+                this.preferenceScreen.addPreference(SwitchPreferenceCompat(context, attrs).apply {
+                    setTitle("Debug mode")
+                    setKey(AppPreferences.INSTANCE.debugMode.key)
+                    setDefaultValue(AppPreferences.INSTANCE.debugMode.defaultValue)
                 })
-                this.preferenceScreen.lI(SwitchPreferenceCompat(context, attrs).apply {
-                    lIl("Development server")
-                    lII(AppPreferences.developmentServer.key)
-                    lI(AppPreferences.developmentServer.defaultValue)
+                this.preferenceScreen.addPreference(SwitchPreferenceCompat(context, attrs).apply {
+                    setTitle("Development server")
+                    setKey(AppPreferences.INSTANCE.developmentServer.key)
+                    setDefaultValue(AppPreferences.INSTANCE.developmentServer.defaultValue)
                 })
-                this.preferenceScreen.lI(Preference(context, attrs).apply {
-                    lIl("Trigger sync")
+                this.preferenceScreen.addPreference(Preference(context, attrs).apply {
+                    setTitle("Trigger sync")
                     setOnPreferenceClickListener(TriggerSyncListener)
                 })
                 attrs.close()
@@ -87,7 +87,7 @@ class SettingsFragment : BaseTidePreferenceFragment() {
                     if (!context.canDrawOverlays()) {
                         // Revert the toggle and send the user to grant the permission first
                         val floatingBubble = it as SwitchPreferenceCompat
-                        floatingBubble.lll(!floatingBubble.l())
+                        floatingBubble.isChecked = !floatingBubble.isChecked
                         // The overlay permission screen exists only from API 23; older versions
                         // fall back to the app details screen.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -118,7 +118,7 @@ class SettingsFragment : BaseTidePreferenceFragment() {
     }
 
     private val preferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key == AppPreferences.language.key) {
+        if (key == AppPreferences.INSTANCE.language.key) {
             // A change can arrive while the fragment is detached; it is ignored then.
             val activity = this.activity ?: return@OnSharedPreferenceChangeListener
             (activity.application as TideApplication).updateLocale()
@@ -140,17 +140,17 @@ class SettingsFragment : BaseTidePreferenceFragment() {
         // Login and the account entries get opposite flags; entries missing from the current
         // screen are skipped.
         val loginPreference = this.findPreference("tide.account.login")
-        loginPreference?.lI(!isLoggedIn)
+        loginPreference?.setVisible(!isLoggedIn)
 
         val profilePreference = this.findPreference("tide.account.profile")
-        profilePreference?.lI(isLoggedIn)
+        profilePreference?.setVisible(isLoggedIn)
         val securityPreference = this.findPreference("tide.account.security")
-        securityPreference?.lI(isLoggedIn)
+        securityPreference?.setVisible(isLoggedIn)
         val membershipPreference = this.findPreference("tide.account.member_plan")
         if (membershipPreference != null) {
             var status: ExpiryState?
             status = sessionManager.user?.let { ExpiryStatus.getExpiryStatus(it) }
-            membershipPreference.lII(status?.let {
+            membershipPreference.setSummary(status?.let {
                 // This when must cover every ExpiryState, so adding a state needs a summary string
                 // here.
                 when(it) {
