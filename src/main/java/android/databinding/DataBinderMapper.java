@@ -67,6 +67,21 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_alert_bar is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.activity_optimization_guide_pages) {
+            if ("layout/activity_optimization_guide_pages_0".equals(tag)) {
+                return new io.moreless.tide2.binding.GuideBinding(bindingComponent, view);
+            }
+        }
+        if (layoutId == io.moreless.tide2.R.layout.item_optimization_guide) {
+            if ("layout/item_optimization_guide_0".equals(tag)) {
+                return new io.moreless.tide2.binding.GuideCardBinding(bindingComponent, view);
+            }
+        }
+        if (layoutId == io.moreless.tide2.R.layout.page_optimization_guide) {
+            if ("layout/page_optimization_guide_0".equals(tag)) {
+                return new io.moreless.tide2.binding.PageOptimizationGuideBindingImpl(bindingComponent, view);
+            }
+        }
         if (layoutId == io.moreless.tide2.R.layout.item_action_sheet) {
             if ("layout/item_action_sheet_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ActionSheetItemBindingImpl(bindingComponent, view);
@@ -98,6 +113,15 @@ public class DataBinderMapper {
         }
         if ("layout/layout_alert_bar_0".equals(tag)) {
             return io.moreless.tide2.R.layout.layout_alert_bar;
+        }
+        if ("layout/activity_optimization_guide_pages_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.activity_optimization_guide_pages;
+        }
+        if ("layout/item_optimization_guide_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.item_optimization_guide;
+        }
+        if ("layout/page_optimization_guide_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.page_optimization_guide;
         }
         if ("layout/item_action_sheet_0".equals(tag)) {
             return io.moreless.tide2.R.layout.item_action_sheet;

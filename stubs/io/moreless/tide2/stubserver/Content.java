@@ -50,7 +50,7 @@ final class Content {
         picsSince = LocalDate.parse(String.valueOf(dailypics.get("since")));
         pics = maps(dailypics.get("items"));
         if (pics.isEmpty()) throw new IllegalArgumentException("data file has no dailypics items");
-        for (String name : Arrays.asList("scenes", "splashes", "news", "update_alerts")) {
+        for (String name : Arrays.asList("scenes", "splashes", "news", "update_alerts", "optimization_guides")) {
             lists.put(name, maps(data.get(name)));
         }
         suggestions = Json.map(data.get("allowed_apps_suggestions"));
