@@ -11,6 +11,10 @@ import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.widget.TextView;
 import io.moreless.tide2.R;
+import io.moreless.tide2.api.ApiClient;
+import io.moreless.tide2.api.ContentApi;
+import io.moreless.tide2.database.TideDatabase;
+import java.util.concurrent.Executors;
 import io.moreless.tide2.TideApplication;
 import io.moreless.tide2.activity.BaseFragmentActivity;
 import io.moreless.tide2.activity.HomeActivity;
@@ -38,6 +42,19 @@ public class SettingsTest {
         }
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<Host>> hosts = new java.util.ArrayList<>();
+
+    Host host() {
+        hosts.add(Robolectric.buildActivity(Host.class).setup());
+        return hosts.get(hosts.size() - 1).get();
+    }
+
+    /** Stopped settings screens leave the preferences, which outlive a test, without listeners. */
+    @org.junit.After
+    public void closeHosts() {
+        for (org.robolectric.android.controller.ActivityController<Host> host : hosts) host.pause().stop().destroy();
+    }
+
     static SettingsFragment open(Host host) {
         host.showFragmentByClass(SettingsFragment.class, "tide.settings", null, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,13 +64,16 @@ public class SettingsTest {
     @Test
     @Config(application = TideApplication.class)
     public void changingTheLanguageRestartsHomeInIt() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = host();
         SettingsFragment settings = open(host);
         assertEquals("Settings", ((android.support.v7.widget.Toolbar) host.findViewById(R.id.preferencesToolbar)).getTitle());
         ListPreference language = (ListPreference) settings.findPreference("tide.general.language");
         // DefaultPreferences keeps the first test application's preferences for the whole JVM;
         // in the app it is the same file the fragment writes.
-        io.moreless.tide2.init.DefaultPreferences.INSTANCE.getInstance(host).edit().putString("tide.general.language", "zh-CN").commit();
+        android.content.SharedPreferences cached = io.moreless.tide2.init.DefaultPreferences.INSTANCE.getInstance(host);
+        if (cached != settings.getPreferenceManager().getSharedPreferences()) {
+            cached.edit().putString("tide.general.language", "zh-CN").commit();
+        }
         language.setValue("zh-CN");
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -68,7 +88,7 @@ public class SettingsTest {
     @Test
     public void signedOutShowsSignInAndSignedInShowsMembership() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = host();
         SettingsFragment settings = open(host);
         assertTrue(settings.findPreference("tide.account.login").isVisible());
         assertFalse(settings.findPreference("tide.account.profile").isVisible());
@@ -84,8 +104,29 @@ public class SettingsTest {
     }
 
     @Test
+    public void syncNowUploadsTheRecordsThroughTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainUi.install();
+        retrofit2.Response<io.moreless.tide2.model.User> signedIn = new SessionSyncTest().account("13800000102");
+        String cookie = CookieHeaders.getSetCookie(signedIn);
+        SessionManager.getInstance(app).login(signedIn.body(), cookie, null);
+        java.util.Date at = new java.util.Date();
+        io.moreless.tide2.model.time.Duration minute = new io.moreless.tide2.model.time.Duration(60_000);
+        TideDatabase db = TideDatabase.getInstance(app);
+        Executors.newSingleThreadExecutor().submit(() -> db.getStatsDao().insert(new io.moreless.tide2.model.BreathRecord(
+                "sync-now-1", null, at, at, at, "4-7-8-0", minute, minute, minute, 4, 4, "rain", "voice", 1L, 1L, false))).get();
+        Host host = host();
+        // The internal builds' "Trigger sync" entry runs this listener.
+        Preference trigger = new Preference(host);
+        assertTrue(io.moreless.tide2.fragment.settings.TriggerSyncListener.INSTANCE.onPreferenceClick(trigger));
+        ContentApi api = ApiClient.getInstance(app).createServiceWithToken(ContentApi.class, cookie);
+        GuidesTest.await(() -> Executors.newSingleThreadExecutor().submit(() -> api.getBreathRecords(0, 100, 0).execute().body())
+                .get().stream().anyMatch(r -> r.getLocalId().equals("sync-now-1")));
+    }
+
+    @Test
     public void termsOpenWithTheirText() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = host();
         Preference terms = open(host).findPreference("tide.help.terms");
         terms.performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
