@@ -20,6 +20,6 @@ public final class SplashMapper {
     public final Map<String, String> toQueryParams(Splash splash) {
         Intrinsics.checkParameterIsNotNull(splash, "splash");
 
-        return MapsKt.l(TuplesKt.I("splash_id", splash.getId()));
+        return MapsKt.mapOf(TuplesKt.to("splash_id", splash.getId()));
     }
 }
