@@ -1,6 +1,6 @@
 // Stand-in for the QQ SDK's Tencent (com.tencent.tauth.Tencent; the QQ SDK is not served here, and
-// no QQ app is installed to sign in with). createInstance keeps one instance per app id. With no QQ
-// here no sign-in ever opens a session, so isSessionValid is false and logout has nothing to end.
+// no QQ app is installed to sign in with). createInstance keeps one instance per app id. The QQ
+// session is the account tests set with setSignedInAccount; logout ends it.
 package com.tencent.tauth;
 
 import android.content.Context;
@@ -26,11 +26,23 @@ public final class Tencent {
         return tencent;
     }
 
+    private static volatile String signedInAccount;
+
+    /** What tests set: the account signed in to QQ on this device, or null. */
+    public static void setSignedInAccount(String account) {
+        signedInAccount = account;
+    }
+
     public boolean isSessionValid() {
-        return false;
+        return signedInAccount != null;
+    }
+
+    public String getAccessToken() {
+        return signedInAccount;
     }
 
     public void logout(Context context) {
+        signedInAccount = null;
     }
 
     public String getAppId() {

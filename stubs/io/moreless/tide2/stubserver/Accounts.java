@@ -446,9 +446,9 @@ final class Accounts {
         }
     }
 
-    /** Makes a 6-digit code for purpose and key, valid 10 minutes, and writes it to the log. */
+    /** Makes a 4-digit code (the app's VerificationView takes four digits) for purpose and key, valid 10 minutes, and writes it to the log. */
     private void sendCode(String purpose, String key, String target) {
-        String value = String.format("%06d", random.nextInt(1_000_000));
+        String value = String.format("%04d", random.nextInt(10_000));
         codes.put(purpose + "|" + key, new Code(value, System.currentTimeMillis() + CODE_LIFETIME_MS));
         lastCodes.put(target.toLowerCase(), value);
         StubServer.log("verification code for " + target + " (" + purpose + "): " + value);

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the facebook login task. Binding goes through FacebookAuthActivity and unbinding through
  * UserApi.unbindFacebook.
  */
-final class FacebookTaskFactory extends Lambda implements Function2<Context, ServiceType, BindLoginTask> {
+final class FacebookTaskFactory extends Lambda<BindLoginTask> implements Function2<Context, ServiceType, BindLoginTask> {
     public static final FacebookTaskFactory INSTANCE = new FacebookTaskFactory();
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the google login task. Binding goes through GoogleAuthActivity and unbinding through
  * UserApi.unbindGoogle.
  */
-final class GoogleTaskFactory extends Lambda implements Function2<Context, ServiceType, BindLoginTask> {
+final class GoogleTaskFactory extends Lambda<BindLoginTask> implements Function2<Context, ServiceType, BindLoginTask> {
     public static final GoogleTaskFactory INSTANCE = new GoogleTaskFactory();
 
     @Override

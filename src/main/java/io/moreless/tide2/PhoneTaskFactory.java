@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a SimpleAuthTask for the type it is given. The Context is only null-checked, never used.
  */
-final class PhoneTaskFactory extends Lambda implements Function2<Context, ServiceType, SimpleAuthTask> {
+final class PhoneTaskFactory extends Lambda<SimpleAuthTask> implements Function2<Context, ServiceType, SimpleAuthTask> {
     public static final PhoneTaskFactory INSTANCE = new PhoneTaskFactory();
 
     @Override

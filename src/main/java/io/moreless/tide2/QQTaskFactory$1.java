@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
 import retrofit2.Call;
 
 // Function reference to UserApi::unbindQQ
-final class QQTaskFactory$1 extends FunctionReference implements Function1<UserApi, Call<User>> {
+final class QQTaskFactory$1 extends FunctionReference implements Function1 {
     /**
      * One stateless instance is shared by every qq BindLoginTask.
      */
@@ -35,10 +35,10 @@ final class QQTaskFactory$1 extends FunctionReference implements Function1<UserA
     }
 
     @Override
-    public final Call<User> invoke(UserApi p1) {
+    public final Object invoke(Object p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         // Returns the Retrofit call without executing it. The caller decides when to run it.
-        return p1.unbindQQ();
+        return ((UserApi) p1).unbindQQ();
     }
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the qq login task. Binding goes through QQAuthActivity and unbinding through
  * UserApi.unbindQQ.
  */
-final class QQTaskFactory extends Lambda implements Function2<Context, ServiceType, BindLoginTask> {
+final class QQTaskFactory extends Lambda<BindLoginTask> implements Function2<Context, ServiceType, BindLoginTask> {
     public static final QQTaskFactory INSTANCE = new QQTaskFactory();
 
     @Override

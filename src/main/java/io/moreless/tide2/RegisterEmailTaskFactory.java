@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds a PhoneRegisterTask from the type it is given. The Context is only null-checked, never
  * used.
  */
-final class RegisterEmailTaskFactory extends Lambda implements Function2<Context, ServiceType, PhoneRegisterTask> {
+final class RegisterEmailTaskFactory extends Lambda<PhoneRegisterTask> implements Function2<Context, ServiceType, PhoneRegisterTask> {
     public static final RegisterEmailTaskFactory INSTANCE = new RegisterEmailTaskFactory();
 
     @Override

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds a PhoneRegisterTask for the type it is given. The Context is only null-checked, never
  * used.
  */
-final class RegisterPhoneTaskFactory extends Lambda implements Function2<Context, ServiceType, PhoneRegisterTask> {
+final class RegisterPhoneTaskFactory extends Lambda<PhoneRegisterTask> implements Function2<Context, ServiceType, PhoneRegisterTask> {
     public static final RegisterPhoneTaskFactory INSTANCE = new RegisterPhoneTaskFactory();
 
     @Override

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a SimpleLoginTask for the type it is given. The Context is only null-checked, never used.
  */
-final class UsernameTaskFactory extends Lambda implements Function2<Context, ServiceType, SimpleLoginTask> {
+final class UsernameTaskFactory extends Lambda<SimpleLoginTask> implements Function2<Context, ServiceType, SimpleLoginTask> {
     public static final UsernameTaskFactory INSTANCE = new UsernameTaskFactory();
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.moreless.tide2.wechat.WxApiFactory;
 
+import io.moreless.tide2.init.AppConfig;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -17,7 +18,7 @@ final class WeChatAvailability extends Lambda implements Function1 {
     // Offered only when the installed WeChat app supports the API
     public final boolean isWeChatApiSupported(Context it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return WxApiFactory.INSTANCE.createApi(it, "WECHAT_APP_ID_PLACEHOLDER", true).isWXAppSupportAPI();
+        return WxApiFactory.INSTANCE.createApi(it, AppConfig.INSTANCE.wechatAppId("WECHAT_APP_ID"), true).isWXAppSupportAPI();
     }
 
     WeChatAvailability() {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the wechat login task. Binding goes through WeChatAuthActivity and unbinding through
  * UserApi.unbindWeChat.
  */
-final class WeChatTaskFactory extends Lambda implements Function2<Context, ServiceType, BindLoginTask> {
+final class WeChatTaskFactory extends Lambda<BindLoginTask> implements Function2<Context, ServiceType, BindLoginTask> {
     public static final WeChatTaskFactory INSTANCE = new WeChatTaskFactory();
 
     @Override

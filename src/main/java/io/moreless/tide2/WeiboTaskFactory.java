@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the weibo login task. Binding goes through WeiboAuthActivity and unbinding through
  * UserApi.unbindWeibo.
  */
-final class WeiboTaskFactory extends Lambda implements Function2<Context, ServiceType, BindLoginTask> {
+final class WeiboTaskFactory extends Lambda<BindLoginTask> implements Function2<Context, ServiceType, BindLoginTask> {
     public static final WeiboTaskFactory INSTANCE = new WeiboTaskFactory();
 
     @Override

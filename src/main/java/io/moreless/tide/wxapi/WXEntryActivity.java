@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import io.moreless.tide2.activity.auth.WeChatAuthActivity;
+import io.moreless.tide2.init.AppConfig;
 import io.moreless.tide2.wechat.WxApiFactory;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +27,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.wxApi = WxApiFactory.INSTANCE.createApi((Context) this, "YOUR_WECHAT_APP_ID", true);
+        this.wxApi = WxApiFactory.INSTANCE.createApi((Context) this, AppConfig.INSTANCE.wechatAppId("WECHAT_APP_ID"), true);
         IWXAPI iwxapi = this.wxApi;
         if (iwxapi == null) {
             Intrinsics.throwUninitializedPropertyAccessException("api");

@@ -12,13 +12,14 @@ import io.moreless.tide2.R
 import io.moreless.tide2.adapter.CountryAdapter
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.model.Country
-import io.moreless.tide2.util.enableEdgeToEdge
-import io.moreless.tide2.util.setLightStatusBar
-import io.moreless.tide2.util.toolbar.setBackIcon
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.WindowKt.enableEdgeToEdge
+import io.moreless.tide2.util.WindowKt.setLightStatusBar
+import io.moreless.tide2.toolbar.setBackIcon
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import io.moreless.tide2.view.AlphabetListView
-import ll.I.I.lII.lII_2
-import nl.komponents.kovenant.KovenantApi
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.ui.failUi
+import nl.komponents.kovenant.ui.successUi
 import org.xmlpull.v1.XmlPullParser
 
 class CountryListActivity : BaseActivity() {
@@ -32,13 +33,13 @@ class CountryListActivity : BaseActivity() {
         enableEdgeToEdge(window)
         setLightStatusBar(window, true)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setBackIcon(this)
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
             onBackPressed()
         }
 
-        findViewById<RecyclerView>(R.id.countryRecyclerView).apply {
+        findViewById<RecyclerView>(R.id.countryRecyclerView)!!.apply {
             layoutManager = LinearLayoutManager(this@CountryListActivity, LinearLayoutManager.VERTICAL, false)
 
             // Kept in the field so submitCountries and the alphabet listener can reach it; inside
@@ -56,13 +57,13 @@ class CountryListActivity : BaseActivity() {
             adapter = this@CountryListActivity.adapter
         }
 
-        findViewById<AlphabetListView>(R.id.alphabetListView)
+        findViewById<AlphabetListView>(R.id.alphabetListView)!!
             .setOnTouchAlphabetChangedListener { letter ->
                 val index = adapter.findPositionByLetter(letter)
                 // A negative index means no row matches the letter, so nothing scrolls.
                 if (index >= 0) {
-                    (findViewById<RecyclerView>(R.id.countryRecyclerView).layoutManager as LinearLayoutManager)
-                        .l(index, 0)
+                    (findViewById<RecyclerView>(R.id.countryRecyclerView)!!.layoutManager as LinearLayoutManager)
+                        .scrollToPositionWithOffset(index, 0)
                 }
             }
 
@@ -80,17 +81,13 @@ class CountryListActivity : BaseActivity() {
     private fun loadCountries() {
         // The background task and its callbacks only hold the activity weakly
         val weakActivity: CountryListActivity? by weakDelegate(this)
-        lII_2.l(
-            lII_2.I(
-                KovenantApi.I(null, { readCountryCodes(weakActivity!!) }, 1, null),
-                { countries: List<Country> -> weakActivity?.submitCountries(countries) }
-            ),
-            { e: Exception ->
-                TideLog.error(t = e, message = "Country code failed")
-                // Finishing without setResult hands the caller RESULT_CANCELED.
-                weakActivity?.finish()
-            }
-        )
+        task { readCountryCodes(weakActivity!!) } successUi { countries: List<Country> ->
+            weakActivity?.submitCountries(countries)
+        } failUi { e: Exception ->
+            TideLog.INSTANCE.error("Tide", "Country code failed", e)
+            // Finishing without setResult hands the caller RESULT_CANCELED.
+            weakActivity?.finish()
+        }
     }
 
     private fun readCountryCodes(context: Context): List<Country> =
@@ -122,7 +119,7 @@ class CountryListActivity : BaseActivity() {
         val extraNationCode = "EXTRA_NATION_CODE"
 
         fun launch(fragment: Fragment) {
-            val intent = Intent(fragment.lIIIl(), CountryListActivity::class.java)
+            val intent = Intent(fragment.context, CountryListActivity::class.java)
             fragment.startActivityForResult(intent, requestCode)
         }
     }

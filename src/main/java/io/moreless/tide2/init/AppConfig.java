@@ -43,6 +43,14 @@ public final class AppConfig {
         return System.getProperty("tide.api.url", placeholder);
     }
 
+    /**
+     * The WeChat app id the WeChat SDK is set up with: the system property tide.wechat.appid when
+     * set, else the given placeholder.
+     */
+    public final String wechatAppId(String placeholder) {
+        return System.getProperty("tide.wechat.appid", placeholder);
+    }
+
     public final long getSplashDuration(Context context) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // The integer resource is widened to long.

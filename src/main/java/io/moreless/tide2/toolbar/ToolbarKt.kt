@@ -1,3 +1,4 @@
+@file:JvmName("ToolbarKt")
 package io.moreless.tide2.toolbar
 
 import android.content.Context

@@ -215,7 +215,9 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
             String.valueOf(((AppCompatEditText) findCachedViewById(R.id.codeEdt3)).getText()) + ((AppCompatEditText) findCachedViewById(R.id.codeEdt4)).getText();
        }
 
-    public final void hideKeyboard(){
+    // Focuses the first field and shows the keyboard for it (the screen's only caller asks for input focus).
+    public final void requestInputFocus(){
+    findCachedViewById(R.id.codeEdt1).requestFocus();
     KeyboardUtils.showKeyboard((AppCompatEditText) findCachedViewById(R.id.codeEdt1));
      }
 

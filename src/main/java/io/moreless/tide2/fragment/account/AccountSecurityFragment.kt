@@ -138,7 +138,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
             }
             wechatPrefKey -> {
                 // find must know this name, or the !! throws NullPointerException.
-                val serviceType = ServiceType.find("wechat")!!
+                val serviceType = ServiceType.Companion.find("wechat")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
                 // The same check marks the row "already bound" in refreshPreferences. A bound
@@ -152,7 +152,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 }
             }
             weiboPrefKey -> {
-                val serviceType = ServiceType.find("weibo")!!
+                val serviceType = ServiceType.Companion.find("weibo")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
                 if (ExpiryStatus.hasSubscriptionB(user)) {
@@ -162,7 +162,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 }
             }
             facebookPrefKey -> {
-                val serviceType = ServiceType.find("facebook")!!
+                val serviceType = ServiceType.Companion.find("facebook")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
                 if (ExpiryStatus.hasSubscriptionC(user)) {
@@ -174,7 +174,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 }
             }
             googlePrefKey -> {
-                val serviceType = ServiceType.find("google")!!
+                val serviceType = ServiceType.Companion.find("google")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
                 if (ExpiryStatus.hasSubscriptionE(user)) {
@@ -186,7 +186,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 }
             }
             qqPrefKey -> {
-                val serviceType = ServiceType.find("qq")!!
+                val serviceType = ServiceType.Companion.find("qq")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
                 if (ExpiryStatus.hasSubscriptionD(user)) {

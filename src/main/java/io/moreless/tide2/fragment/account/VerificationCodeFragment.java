@@ -39,7 +39,7 @@ import io.moreless.tide2.util.CallPromises;
 import io.moreless.tide2.util.ContextUtilsKt;
 import io.moreless.tide2.util.FragmentNavigationKt;
 import io.moreless.tide2.util.KeyboardUtils;
-import io.moreless.tide2.util.ResponseCookiesKt;
+import io.moreless.tide2.util.CookieHeaders;
 import io.moreless.tide2.util.WeakDelegateKt;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 import io.moreless.tide2.network.ResponseUtilsKt;
@@ -61,7 +61,6 @@ import kotlin.reflect.KProperty;
 
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
-import ll.I.I.lII.lII_2;
 
 import retrofit2.Response;
 
@@ -179,7 +178,7 @@ public final class VerificationCodeFragment extends TideFragment {
             // The subtitle is the nation code formatted with format_nation_num, then a space, then
             // the phone number.
             String format2 = String.format(getString(R.string.format_nation_num), readRequestArgs().getNationCode());
-            String account = format2 + " " + readRequestArgs().getPhone();
+            String account = format2 + " " + readRequestArgs().getPhoneNumber();
             AccountTitleView titleView = (AccountTitleView) findCachedView(R.id.titleView);
             titleView.setSubTitle(String.format(getResources().getString(R.string.label_wording_send_massage_phone), account));
             ((VerificationView) findCachedView(R.id.verificationView)).setOnInputDoneClick(new LoginDone());
@@ -191,7 +190,7 @@ public final class VerificationCodeFragment extends TideFragment {
             });
         } else if (verifyType == VerifyStatus.INSTANCE.getStateIdle()) {
             String format2 = String.format(getString(R.string.format_nation_num), readRequestBody().getNationCode());
-            String account = format2 + " " + readRequestBody().getPhone();
+            String account = format2 + " " + readRequestBody().getPhoneNumber();
             AccountTitleView titleView = (AccountTitleView) findCachedView(R.id.titleView);
             titleView.setSubTitle(String.format(getResources().getString(R.string.label_wording_send_massage_phone), account));
             ((VerificationView) findCachedView(R.id.verificationView)).setOnInputDoneClick(new RegisterDone());
@@ -215,7 +214,7 @@ public final class VerificationCodeFragment extends TideFragment {
             });
         } else if (verifyType == VerifyStatus.INSTANCE.getStateSent()) {
             String format2 = String.format(getString(R.string.format_nation_num), readRequestArgs().getNationCode());
-            String account = format2 + " " + readRequestArgs().getPhone();
+            String account = format2 + " " + readRequestArgs().getPhoneNumber();
             AccountTitleView titleView = (AccountTitleView) findCachedView(R.id.titleView);
             titleView.setSubTitle(String.format(getResources().getString(R.string.label_wording_send_massage_phone), account));
             ((VerificationView) findCachedView(R.id.verificationView)).setOnInputDoneClick(new BindPhoneDone());
@@ -278,9 +277,9 @@ public final class VerificationCodeFragment extends TideFragment {
                 // Request a new code the same way the current verify type sent the first one.
                 int verifyType = readVerifyType();
                 if (verifyType == VerifyStatus.INSTANCE.getStateSending()) {
-                    sendLoginCode(readRequestArgs().getPhone(), readRequestArgs().getNationCode());
+                    sendLoginCode(readRequestArgs().getPhoneNumber(), readRequestArgs().getNationCode());
                 } else if (verifyType == VerifyStatus.INSTANCE.getStateIdle()) {
-                    String phone = readRequestBody().getPhone();
+                    String phone = readRequestBody().getPhoneNumber();
                     String nationCode = readRequestBody().getNationCode();
                     if (nationCode == null) {
                         throw new NullPointerException();
@@ -290,7 +289,7 @@ public final class VerificationCodeFragment extends TideFragment {
                 } else if (verifyType == VerifyStatus.INSTANCE.getStateVerified()) {
                     sendFindPswMailCode(readAccount());
                 } else if (verifyType == VerifyStatus.INSTANCE.getStateSent()) {
-                    sendBindPhoneCode(readRequestArgs().getPhone(), readRequestArgs().getNationCode());
+                    sendBindPhoneCode(readRequestArgs().getPhoneNumber(), readRequestArgs().getNationCode());
                 } else if (verifyType == VerifyStatus.INSTANCE.getStateFailed()) {
                     sendBindEmailCode();
                 }
@@ -342,7 +341,7 @@ public final class VerificationCodeFragment extends TideFragment {
         }
         View view = getView();
         if (view != null) {
-            KeyboardUtils.hideKeyboard(view, 0, 1, null);
+            KeyboardUtils.hideKeyboard$default(view, 0, 1, null);
         }
         // The cached views belong to the destroyed view. Clearing them makes findCachedView search
         // the new view if one is created again.
@@ -409,7 +408,7 @@ public final class VerificationCodeFragment extends TideFragment {
             // Bind requests go through createServiceWithToken. On success the returned user
             // replaces the stored one and the activity closes. Every failure shows
             // toast_verify_code_error, whatever its cause.
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmEmailVerification(request)), new Function1<User, Unit>() {
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmEmailVerification(request)), new Function1<User, Unit>() {
                 @Override
                 public Unit invoke(User user) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -474,7 +473,7 @@ public final class VerificationCodeFragment extends TideFragment {
                 throw new NullPointerException();
             }
 
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmEmailVerificationCode(request)), new Function1<Integer, Unit>() {
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmEmailVerificationCode(request)), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -482,7 +481,7 @@ public final class VerificationCodeFragment extends TideFragment {
                         // Navigation goes through executeAfterFragmentResumed, which hands the
                         // fragment back as it. The lambda therefore reads its arguments from it,
                         // not from anything captured when the request was made.
-                        DeferredFragment.ConfigHelper.executeAfterFragmentResumed(fragment, false, new Function1<TideFragment, Unit>() {
+                        fragment.executeAfterFragmentResumed(false, new Function1<TideFragment, Unit>() {
                             @Override
                             public Unit invoke(TideFragment it) {
                                 Bundle bundle = it.getArguments();
@@ -491,10 +490,10 @@ public final class VerificationCodeFragment extends TideFragment {
                                 }
                                 String mail = TideBundleKt.getRegisterEmail(bundle);
                                 BindEmailReqBody reqBody = new BindEmailReqBody(mail, text, null, 4, null);
-                                BindEmailSetPswFragment.launcher.launch((Fragment) it, reqBody);
+                                BindEmailSetPswFragment.Companion.launch((Fragment) it, reqBody);
                                 return Unit.INSTANCE;
                             }
-                        }, 1, null);
+                        });
                     }
                     return Unit.INSTANCE;
                 }
@@ -541,13 +540,13 @@ public final class VerificationCodeFragment extends TideFragment {
             submitBtn.setEnabled(false);
             // The request and the success callback both take the code from readRequestArgs(), so
             // it has to be set on that body before the request is built.
-            readRequestArgs().setCode(verificationCode);
+            readRequestArgs().setVerifyCode(verificationCode);
             Context context = getContext();
             if (context == null) {
                 throw new NullPointerException();
             }
 
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmPhoneVerificationCode(readRequestArgs())), new Function1<Integer, Unit>() {
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmPhoneVerificationCode(readRequestArgs())), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -555,14 +554,14 @@ public final class VerificationCodeFragment extends TideFragment {
                         CfmVerifyCodeReqBody args = fragment.readRequestArgs();
                         // The body for BindPhoneSetPswFragment carries the phone, the nation code
                         // and the code just verified, all read back from the arguments.
-                        final BindPhoneReqBody reqBody = new BindPhoneReqBody(args.getPhone(), args.getNationCode(), args.getCode(), null, 8, null);
-                        DeferredFragment.ConfigHelper.executeAfterFragmentResumed(fragment, false, new Function1<TideFragment, Unit>() {
+                        final BindPhoneReqBody reqBody = new BindPhoneReqBody(args.getPhoneNumber(), args.getNationCode(), args.getVerifyCode(), null, 8, null);
+                        fragment.executeAfterFragmentResumed(false, new Function1<TideFragment, Unit>() {
                             @Override
                             public Unit invoke(TideFragment it) {
                                 BindPhoneSetPswFragment.launcher.launch((Fragment) it, reqBody);
                                 return Unit.INSTANCE;
                             }
-                        }, 1, null);
+                        });
                     }
                     return Unit.INSTANCE;
                 }
@@ -609,13 +608,13 @@ public final class VerificationCodeFragment extends TideFragment {
             submitBtn.setEnabled(false);
             // When a password is already set, one request binds the phone. It carries the phone
             // and nation code from the arguments plus the code that was typed.
-            BindPhoneReqBody request = new BindPhoneReqBody(readRequestArgs().getPhone(), readRequestArgs().getNationCode(), text, null, 8, null);
+            BindPhoneReqBody request = new BindPhoneReqBody(readRequestArgs().getPhoneNumber(), readRequestArgs().getNationCode(), text, null, 8, null);
             Context context = getContext();
             if (context == null) {
                 throw new NullPointerException();
             }
 
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmPhoneVerification(request)), new Function1<User, Unit>() {
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createServiceWithToken(UserApi.class).confirmPhoneVerification(request)), new Function1<User, Unit>() {
                 @Override
                 public Unit invoke(User user) {
                     if ((VerificationCodeFragment) weakRef.getValue(null, property) != null) {
@@ -676,13 +675,13 @@ public final class VerificationCodeFragment extends TideFragment {
 
             // Login, register and find-password requests are made through createService. Only the
             // bind requests use createServiceWithToken.
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class)
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toStatusPromise(((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class)
                     .confirmEmailResetPasswordCode(new CfmResetPswCodeEmailReqBody(readAccount(), text))), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
                     if (fragment != null) {
-                        DeferredFragment.ConfigHelper.executeAfterFragmentResumed(fragment, false, new Function1<TideFragment, Unit>() {
+                        fragment.executeAfterFragmentResumed(false, new Function1<TideFragment, Unit>() {
                             @Override
                             public Unit invoke(TideFragment it) {
                                 Bundle bundle = it.getArguments();
@@ -696,7 +695,7 @@ public final class VerificationCodeFragment extends TideFragment {
                                 FindPswSetPswFragment.Companion.launch((Fragment) it, reqBody);
                                 return Unit.INSTANCE;
                             }
-                        }, 1, null);
+                        });
                     }
                     return Unit.INSTANCE;
                 }
@@ -749,10 +748,10 @@ public final class VerificationCodeFragment extends TideFragment {
             UserApi userApi = ((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class);
             // loginByPhone sends the arguments' request body, so the typed code must be set on it
             // first.
-            readRequestArgs().setCode(txtVerificationCode);
+            readRequestArgs().setVerifyCode(txtVerificationCode);
             // ExtractBodyWithCookie splits the response into the user and the cookie before the
             // success callback sees them.
-            lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.phoneLogin(readRequestArgs())), ExtractBodyWithCookie.INSTANCE), new Function1<Pair<User, String>, Unit>() {
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(KovenantApi.then(CallPromises.toResponsePromise(userApi.phoneLogin(readRequestArgs())), ExtractBodyWithCookie.INSTANCE), new Function1<Pair<User, String>, Unit>() {
                 @Override
                 public Unit invoke(Pair<User, String> result) {
                     User user = result.component1();
@@ -766,7 +765,7 @@ public final class VerificationCodeFragment extends TideFragment {
                             // that order.
                             SessionManager.login$default(SessionManager.Companion.getInstance(activity), user, cookie, null, 4, null);
                             ContextUtilsKt.showToast(activity, R.string.toast_login_success);
-                            EventBus.getDefault().ll(new ScenePauseEvent());
+                            EventBus.getDefault().post(new ScenePauseEvent());
                             activity.finish();
                         }
                     }
@@ -824,30 +823,30 @@ public final class VerificationCodeFragment extends TideFragment {
             }
 
             UserApi userApi = ((ApiClient) ApiClient.Companion.getInstance(context)).createService(UserApi.class);
-            String phone = readRequestBody().getPhone();
+            String phone = readRequestBody().getPhoneNumber();
             String nationCode = readRequestBody().getNationCode();
             // A register body without a nation code throws here, before any request is made. The
             // login and bind paths pass their nation code on unchecked.
             if (nationCode == null) {
                 throw new NullPointerException();
             }
-            lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(userApi.confirmPhoneRegistrationCode(new CfmVerifyCodeReqBody(phone, nationCode, text))), new Function1<Integer, Unit>() {
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toStatusPromise(userApi.confirmPhoneRegistrationCode(new CfmVerifyCodeReqBody(phone, nationCode, text))), new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer status) {
                     VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
                     if (fragment != null) {
-                        DeferredFragment.ConfigHelper.executeAfterFragmentResumed(fragment, false, new Function1<TideFragment, Unit>() {
+                        fragment.executeAfterFragmentResumed(false, new Function1<TideFragment, Unit>() {
                             @Override
                             public Unit invoke(TideFragment it) {
                                 // The lambda casts it back to VerificationCodeFragment to read the
                                 // register body. It sets the verified code on that body and hands
                                 // it to RegisterSetPswFragment.
                                 RegisterPhoneReqBody reqBody = ((VerificationCodeFragment) it).readRequestBody();
-                                reqBody.setCode(text);
-                                RegisterSetPswFragment.companion.launch((Fragment) it, reqBody);
+                                reqBody.setVerifyCode(text);
+                                RegisterSetPswFragment.companion.start((Fragment) it, reqBody);
                                 return Unit.INSTANCE;
                             }
-                        }, 1, null);
+                        });
                     }
                     return Unit.INSTANCE;
                 }
@@ -941,7 +940,7 @@ public final class VerificationCodeFragment extends TideFragment {
         // the same promise. Both callbacks skip the toast if the fragment or its context is gone.
         final WeakReferenceDelegate weakRef = WeakDelegateKt.weakDelegate(this);
         final KProperty property = delegates[7];
-        lII_2.I(promise, new Function1<Object, Unit>() {
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new Function1<Object, Unit>() {
             @Override
             public Unit invoke(Object it) {
                 VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -954,7 +953,7 @@ public final class VerificationCodeFragment extends TideFragment {
                 return Unit.INSTANCE;
             }
         });
-        lII_2.l(promise, new Function1<Exception, Unit>() {
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new Function1<Exception, Unit>() {
             @Override
             public Unit invoke(Exception it) {
                 VerificationCodeFragment fragment = (VerificationCodeFragment) weakRef.getValue(null, property);
@@ -1016,21 +1015,21 @@ public final class VerificationCodeFragment extends TideFragment {
             Bundle bundle = new Bundle();
             TideBundleKt.setRegisterPhoneReqBody(bundle, reqBody);
             TideBundleKt.setProfileType(bundle, VerifyStatus.INSTANCE.getStateIdle());
-            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.register.VerificationCodeFragment", bundle, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.register.VerificationCodeFragment", bundle, null);
         }
 
         public final void launchLogin(Fragment fragment, CfmVerifyCodeReqBody reqBody) {
             Bundle bundle = new Bundle();
             TideBundleKt.setVerifyCodeReqBody(bundle, reqBody);
             TideBundleKt.setProfileType(bundle, VerifyStatus.INSTANCE.getStateSending());
-            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.login.VerificationCodeFragment", bundle, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.login.VerificationCodeFragment", bundle, null);
         }
 
         public final void launchFindPswByMail(Fragment fragment, String mail) {
             Bundle bundle = new Bundle();
             TideBundleKt.setRegisterEmail(bundle, mail);
             TideBundleKt.setProfileType(bundle, VerifyStatus.INSTANCE.getStateVerified());
-            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.findPsw.VerificationCodeFragment", bundle, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.findPsw.VerificationCodeFragment", bundle, null);
         }
 
         public final void launchBindPhone(Fragment fragment, CfmVerifyCodeReqBody reqBody) {
@@ -1040,14 +1039,14 @@ public final class VerificationCodeFragment extends TideFragment {
             // Bind phone, bind email and find password by mail all use the tag
             // "tide.findPsw.VerificationCodeFragment". A lookup by that tag can't tell these three
             // apart.
-            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.findPsw.VerificationCodeFragment", bundle, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.findPsw.VerificationCodeFragment", bundle, null);
         }
 
         public final void launchBindEmail(Fragment fragment, String mail) {
             Bundle bundle = new Bundle();
             TideBundleKt.setRegisterEmail(bundle, mail);
             TideBundleKt.setProfileType(bundle, VerifyStatus.INSTANCE.getStateFailed());
-            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.findPsw.VerificationCodeFragment", bundle, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, VerificationCodeFragment.class, "tide.findPsw.VerificationCodeFragment", bundle, null);
         }
     }
 
@@ -1059,8 +1058,8 @@ public final class VerificationCodeFragment extends TideFragment {
 
         @Override
         public Pair<User, String> invoke(Response<User> it) {
-            User user = ResponseUtilsKt.getBody(it);
-            String cookie = ResponseCookiesKt.getCookie(it);
+            User user = it.body();
+            String cookie = CookieHeaders.getSetCookie(it);
             // A login response without a cookie throws here, so the success callback is never
             // handed a null cookie.
             if (cookie == null) {

@@ -2,8 +2,8 @@ package io.moreless.tide2.fragment.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
-import android.support.v4.app.lIll;
+import android.support.design.widget.TextInputEditText;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,54 +36,54 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class VerifyCodeFragment extends TideFragment {
     @Override
-    public void lIIIll() {
-        super.lIIIll();
-        // EventBus.I().I(this) is skipped when l(this) returns true, so repeated lIIIll calls do
+    public void onResume() {
+        super.onResume();
+        // EventBus.getDefault().register(this) is skipped when l(this) returns true, so repeated lIIIll calls do
         // not call it again.
-        if(!EventBus.I().l(this)) {
-            EventBus.I().I(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
     @Override
-    public void p_() {
-        super.p_();
-        EventBus.I().lI(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_request_verify_code, container, false);
     }
 
     @Override
-    public void ll(Bundle state) {
-        super.ll(state);
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
 
-        Toolbar toolbar = (Toolbar)this.findCachedViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);
 
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
-        ToolbarKt.setBackIcon(toolbar, this.lIIIl());
-        ((Toolbar)this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ToolbarKt.setBackIcon(toolbar, this.getContext());
+        ((Toolbar)this.findCachedView(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // When lIIll() returns null, the click does nothing.
-                lIll activity = VerifyCodeFragment.this.lIIll();
+                FragmentActivity activity = VerifyCodeFragment.this.getActivity();
                 if(activity != null) {
                     activity.onBackPressed();
                 }
 
             }
         }));
-        ((TideButton)this.findCachedViewById(R.id.submitBtn)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TideButton)this.findCachedView(R.id.submitBtn)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VerifyCodeFragment.this.submitPhone();
             }
         }));
-        ((TextView)this.findCachedViewById(R.id.nationNumTv)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this.findCachedView(R.id.nationNumTv)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VerifyCodeFragment.this.selectNation();
@@ -92,10 +92,10 @@ public abstract class VerifyCodeFragment extends TideFragment {
     }
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.I(view, savedInstanceState);
-        FixedTextInputEditText phoneEdit = (FixedTextInputEditText)this.findCachedViewById(R.id.phoneEdt);
+        super.onViewCreated(view, savedInstanceState);
+        TextInputEditText phoneEdit = (TextInputEditText)this.findCachedView(R.id.phoneEdt);
         Intrinsics.checkExpressionValueIsNotNull(phoneEdit, "phoneEdt");
         // The mask 1 marks the first optional argument as defaulted, so the 0L passed here is not
         // used as the delay.
@@ -107,44 +107,44 @@ public abstract class VerifyCodeFragment extends TideFragment {
     public abstract void selectNation();
 
     @Override
-    public void lIlI() {
-        // The field is looked up before super.lIlI() and before the cache is cleared.
-        FixedTextInputEditText phoneEdit = (FixedTextInputEditText)this.findCachedViewById(R.id.phoneEdt);
+    public void onDestroyView() {
+        // The field is looked up before super.onDestroyView() and before the cache is cleared.
+        TextInputEditText phoneEdit = (TextInputEditText)this.findCachedView(R.id.phoneEdt);
         Intrinsics.checkExpressionValueIsNotNull(phoneEdit, "phoneEdt");
         KeyboardUtils.hideKeyboard$default(phoneEdit, 0, 1, (Object)null);
-        super.lIlI();
-        this.clearFindViewByIdCache();
+        super.onDestroyView();
+        this.clearViewCache();
     }
 
     @Subscribe
     public final void onSendVerifyCodeRequest(SceneClearEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        ProgressBar progressBar = (ProgressBar)this.findCachedViewById(R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar)this.findCachedView(R.id.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         // The mask 2 leaves the third argument at its default. Passing true shows the progress
         // bar.
-        ViewKt.setVisibilityIf$default((View)progressBar, true, 0, 2, (Object)null);
+        ViewKt.setVisibilityIf((View)progressBar, true);
     }
 
     @Subscribe
     public final void onSendVerifyCodeResponse(SceneEmptyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        ProgressBar progressBar = (ProgressBar)this.findCachedViewById(R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar)this.findCachedView(R.id.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         // Passing false here reverses the call in onSendVerifyCodeRequest.
-        ViewKt.setVisibilityIf$default((View)progressBar, false, 0, 2, (Object)null);
+        ViewKt.setVisibilityIf((View)progressBar, false);
     }
 
     @Override
-    public void I(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or other results leave the label as it is.
         if(requestCode == CountryListActivity.Companion.getRequestCode() && resultCode == -1) {
             // When data is null, nationCode is null and is still passed to the format.
             String nationCode = data != null?data.getStringExtra(CountryListActivity.Companion.getExtraNationCode()):null;
-            TextView nationNumView = (TextView)this.findCachedViewById(R.id.nationNumTv);
+            TextView nationNumView = (TextView)this.findCachedView(R.id.nationNumTv);
             Intrinsics.checkExpressionValueIsNotNull(nationNumView, "nationNumTv");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String format = this.I(R.string.format_nation_num);
+            String format = this.getString(R.string.format_nation_num);
             Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.format_nation_num)");
             Object[] formatArgs = new Object[]{nationCode};
             // Arrays.copyOf passes the arguments as a varargs array.
@@ -159,7 +159,7 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
 
     @Override
-    public View findCachedViewById(int resId) {
+    public View findCachedView(int resId) {
         if(this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -167,7 +167,7 @@ public abstract class VerifyCodeFragment extends TideFragment {
         View cached = (View)this._$_findViewCache.get(Integer.valueOf(resId));
         View view = cached;
         if(cached == null) {
-            View root = this.lIIIlI();
+            View root = this.getView();
             // When lIIIlI() returns null, it returns null and caches nothing for this id.
             if(root == null) {
                 return null;
@@ -182,7 +182,7 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }

@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.account2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -51,8 +51,8 @@ public final class BindEmailFragment extends TideFragment {
     }
 
     @Override
-    public void ll(Bundle bundle) {
-        super.ll(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
         ToolbarKt.setBackIcon(toolbar, getContext());
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
@@ -76,13 +76,13 @@ public final class BindEmailFragment extends TideFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        FixedTextInputEditText fixedTextInputEditText = (FixedTextInputEditText) findCachedView(R.id.emailEdt);
-        KeyboardUtils.showKeyboardDelayed(fixedTextInputEditText, 0L, 1, null);
+        TextInputEditText fixedTextInputEditText = (TextInputEditText) findCachedView(R.id.emailEdt);
+        KeyboardUtils.showKeyboardDelayed$default(fixedTextInputEditText, 0L, 1, null);
     }
 
     @Override
     public void onDestroyView() {
-        FixedTextInputEditText fixedTextInputEditText = (FixedTextInputEditText) findCachedView(R.id.emailEdt);
+        TextInputEditText fixedTextInputEditText = (TextInputEditText) findCachedView(R.id.emailEdt);
         // Hides the keyboard while the edit text is still attached, before super.onDestroyView()
         // tears the view down.
         KeyboardUtils.hideKeyboard$default(fixedTextInputEditText, 0, 1, null);
@@ -96,7 +96,7 @@ public final class BindEmailFragment extends TideFragment {
         boolean z = false;
         TextInputLayout textInputLayout = (TextInputLayout) findCachedView(R.id.emailInputLayout);
         TextInputLayoutKt.clearError(textInputLayout);
-        FixedTextInputEditText fixedTextInputEditText = (FixedTextInputEditText) findCachedView(R.id.emailEdt);
+        TextInputEditText fixedTextInputEditText = (TextInputEditText) findCachedView(R.id.emailEdt);
         String obj = String.valueOf(fixedTextInputEditText.getText());
         // Only a zero-length value counts as empty; input of only spaces passes this check and
         // goes on to the "@" check.
@@ -105,7 +105,7 @@ public final class BindEmailFragment extends TideFragment {
         }
         if (z) {
             TextInputLayout textInputLayout2 = (TextInputLayout) findCachedView(R.id.emailInputLayout);
-            TextInputLayoutKt.showErrorRes(textInputLayout2, R.string.error_email_null);
+            TextInputLayoutKt.showError(textInputLayout2, R.string.error_email_null);
             return;
         }
         // Failing either check shows an inline error and sends no request.
@@ -113,7 +113,7 @@ public final class BindEmailFragment extends TideFragment {
             submitEmail(obj);
         } else {
             TextInputLayout textInputLayout3 = (TextInputLayout) findCachedView(R.id.emailInputLayout);
-            TextInputLayoutKt.showErrorRes(textInputLayout3, R.string.error_email_error);
+            TextInputLayoutKt.showError(textInputLayout3, R.string.error_email_error);
         }
     }
 
@@ -136,7 +136,7 @@ public final class BindEmailFragment extends TideFragment {
         }
         // The handlers hold the weak delegate rather than the fragment, so each one has to cope
         // with the fragment being gone when it runs.
-        ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(((ApiClient) apiClientFactory.getInstance(context)).createServiceWithToken(UserApi.class).requestEmailVerification(bindEmailVerifyCodeReqBody)), new BindResponseHandler(weakDelegate, weakFragmentProperty, str)), new BindErrorHandler(weakDelegate, weakFragmentProperty)), new BindSuccessHandler(weakDelegate, weakFragmentProperty));
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(((ApiClient) apiClientFactory.getInstance(context)).createServiceWithToken(UserApi.class).requestEmailVerification(bindEmailVerifyCodeReqBody)), new BindResponseHandler(weakDelegate, weakFragmentProperty, str)), new BindErrorHandler(weakDelegate, weakFragmentProperty)), new BindSuccessHandler(weakDelegate, weakFragmentProperty));
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class BindEmailFragment extends TideFragment {
         }
 
         public final void show(Fragment fragment) {
-            FragmentNavigationKt.addFragmentOfClass$default(fragment, BindEmailFragment.class, "tide.account.BindEmailFragment", null, null, 12, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, BindEmailFragment.class, "tide.account.BindEmailFragment", null, null);
         }
     }
 }

@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.account2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -34,7 +34,6 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lII.lII_2;
 
 /**
  * <pre>
@@ -74,7 +73,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((TideButton)this._$_findCachedViewById(R.id.submitBtn)).setText((CharSequence)this.getString(R.string.action_bind_finish));
+        ((TideButton)this.findCachedView(R.id.submitBtn)).setText((CharSequence)this.getString(R.string.action_bind_finish));
     }
 
     /**
@@ -82,7 +81,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
      */
     @Override
     public void onSubmit() {
-        FixedTextInputEditText var10000 = (FixedTextInputEditText)this._$_findCachedViewById(R.id.pswEdt);
+        TextInputEditText var10000 = (TextInputEditText)this.findCachedView(R.id.pswEdt);
         Intrinsics.checkExpressionValueIsNotNull(var10000, "pswEdt");
         String psw = String.valueOf(var10000.getText());
         if(this.validatePassword(psw)) {
@@ -99,7 +98,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
         // one weak reference to this fragment is shared by all callbacks
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = properties[0];
-        TideButton var10 = (TideButton)this._$_findCachedViewById(R.id.submitBtn);
+        TideButton var10 = (TideButton)this.findCachedView(R.id.submitBtn);
         Intrinsics.checkExpressionValueIsNotNull(var10, "submitBtn");
         var10.setEnabled(false);
         this.getBody().setPassword(psw);
@@ -114,7 +113,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
         UserApi userApi = ((ApiClient)var10000.getInstance(var3)).createServiceWithToken(UserApi.class);
         // The success handler receives a User directly, with no mapping step. Every callback
         // reaches the fragment only through weakFragment.
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(userApi.confirmEmailVerification(this.getBody())),
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(userApi.confirmEmailVerification(this.getBody())),
                 (Function1)(new BindEmailSetPswFragment.BindEmailSuccessHandler(weakFragment, property))),
                 (Function1)(new BindEmailSetPswFragment.VerifyCodeErrorHandler(weakFragment, property))),
                 (Function0)(new BindEmailSetPswFragment.SubmitEnabler(weakFragment, property)));
@@ -126,7 +125,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     /**
@@ -134,7 +133,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
      * searched again on the next call.
      */
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if(this._$_findViewCache61 == null) {
             this._$_findViewCache61 = new HashMap();
         }
@@ -154,7 +153,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this._$_findViewCache61 != null) {
             this._$_findViewCache61.clear();
         }
@@ -177,7 +176,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
             Intrinsics.checkParameterIsNotNull(body, "body");
             Bundle bundle = new Bundle();
             TideBundleKt.setBindEmailReqBody(bundle, body);
-            FragmentNavigationKt.addFragmentOfClass$default(fragment, BindEmailSetPswFragment.class, "tide.account.BindEmailSetPswFragment", bundle, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, BindEmailSetPswFragment.class, "tide.account.BindEmailSetPswFragment", bundle, null);
         }
 
         private Launcher() {
@@ -242,7 +241,7 @@ public final class BindEmailSetPswFragment extends SetPasswordFragment {
         public final void enableSubmit() {
             BindEmailSetPswFragment var1 = (BindEmailSetPswFragment)this.$weakFragment$inlined.getValue((Object)null, this.$property$inlined);
             if(var1 != null) {
-                TideButton var2 = (TideButton)var1._$_findCachedViewById(R.id.submitBtn);
+                TideButton var2 = (TideButton)var1.findCachedView(R.id.submitBtn);
                 if(var2 != null) {
                     var2.setEnabled(true);
                 }

@@ -34,12 +34,12 @@ final class BindErrorHandler extends Lambda implements Function1 {
             // 10002: the email address is already in use
             if ((exception instanceof ApiException) && ((ApiException) exception).getError().getCode() == 10002) {
                 TextInputLayout textInputLayout = (TextInputLayout) bindEmailFragment.findCachedView(R.id.emailInputLayout);
-                TextInputLayoutKt.showErrorRes(textInputLayout, R.string.error_email_alrealdy_used);
+                TextInputLayoutKt.showError(textInputLayout, R.string.error_email_alrealdy_used);
                 return;
             }
             // Any other failure, including exceptions that are not ApiException, gets a short
             // toast.
-            Toast.makeText(bindEmailFragment.u_(), R.string.toast_bind_failed, 0).show();
+            Toast.makeText(bindEmailFragment.requireContext(), R.string.toast_bind_failed, 0).show();
         }
     }
 

@@ -32,7 +32,7 @@ final class BindResponseHandler extends Lambda implements Function1 {
 
         public final void showVerification(TideFragment tideFragment) {
             // Uses the email captured when the request was sent, not the field's current text.
-            VerificationCodeFragment.Companion.showForEmail((Fragment) tideFragment, BindResponseHandler.this.$email);
+            VerificationCodeFragment.launcher.launchBindEmail((Fragment) tideFragment, BindResponseHandler.this.$email);
         }
 
         ShowVerification() {
@@ -51,7 +51,7 @@ final class BindResponseHandler extends Lambda implements Function1 {
         if (bindEmailFragment != null) {
             // Navigation waits until the fragment is resumed, so a response that arrives while the
             // screen is paused does not navigate right away.
-            ResumeActions.Scheduler.executeAfterFragmentResumed(bindEmailFragment, false, new ShowVerification(), 1, null);
+            ResumeActions.Scheduler.executeAfterFragmentResumed(bindEmailFragment, false, new ShowVerification());
         }
     }
 

@@ -20,9 +20,9 @@ final class ChangePasswordErrorCallback extends Lambda implements
         kotlin.jvm.functions.Function1 {
 
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         onError((Exception) o);
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void onError(Exception error) {

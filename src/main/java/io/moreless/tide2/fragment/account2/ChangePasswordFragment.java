@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.account2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -46,7 +46,7 @@ public final class ChangePasswordFragment extends TideFragment {
 
     // Property metadata of the local weak reference delegate used by the request callbacks
     static final kotlin.reflect.KProperty[] fragmentDelegates = {
-            (kotlin.reflect.KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ChangePasswordFragment.class), "weakFragment", "<v#0>"))
+            (kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(ChangePasswordFragment.class), "weakFragment", "<v#0>"))
     };
 
     public static final Companion Companion = new Companion(null);
@@ -74,8 +74,8 @@ public final class ChangePasswordFragment extends TideFragment {
     }
 
     @Override
-    public void ll(Bundle savedInstanceState) {
-        super.ll(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
         ToolbarKt.setBackIcon(toolbar, getContext());
@@ -99,15 +99,15 @@ public final class ChangePasswordFragment extends TideFragment {
                     }
                 });
 
-        FixedTextInputEditText oldPswEdt = (FixedTextInputEditText) findCachedView(R.id
+        TextInputEditText oldPswEdt = (TextInputEditText) findCachedView(R.id
                 .oldPswEdt);
         // setFilters replaces any filters declared in the layout, so each password field keeps
         // only this one.
         oldPswEdt.setFilters(new InputFilter[] {new SpaceNewlineFilter()});
-        FixedTextInputEditText newPswEdt = (FixedTextInputEditText) findCachedView(R.id
+        TextInputEditText newPswEdt = (TextInputEditText) findCachedView(R.id
                 .newPswEdt);
         newPswEdt.setFilters(new InputFilter[] {new SpaceNewlineFilter()});
-        FixedTextInputEditText confirmPswEdt = (FixedTextInputEditText) findCachedView(R.id
+        TextInputEditText confirmPswEdt = (TextInputEditText) findCachedView(R.id
                 .confirmPswEdt);
         confirmPswEdt.setFilters(new InputFilter[] {new SpaceNewlineFilter()});
     }
@@ -117,14 +117,14 @@ public final class ChangePasswordFragment extends TideFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Called with the default delay
-        KeyboardUtils.showKeyboardDelayed((EditText) findCachedView(R.id
+        KeyboardUtils.showKeyboardDelayed$default((EditText) findCachedView(R.id
                 .oldPswEdt), 0L, 1, null);
     }
 
     @Override
     public void lIlI() {
         // Called with the default flags
-        KeyboardUtils.hideKeyboard((View) findCachedView(R.id
+        KeyboardUtils.hideKeyboard$default((View) findCachedView(R.id
                 .oldPswEdt), 0, 1, null);
         super.lIlI();
 
@@ -145,13 +145,13 @@ public final class ChangePasswordFragment extends TideFragment {
         TextInputLayoutKt.clearError((TextInputLayout) findCachedView(R.id
                 .confirmPswEdtLayout));
 
-        FixedTextInputEditText oldPswEdt = (FixedTextInputEditText) findCachedView(R.id
+        TextInputEditText oldPswEdt = (TextInputEditText) findCachedView(R.id
                 .oldPswEdt);
         String oldPsw = String.valueOf(oldPswEdt.getText());
-        FixedTextInputEditText newPswEdt = (FixedTextInputEditText) findCachedView(R.id
+        TextInputEditText newPswEdt = (TextInputEditText) findCachedView(R.id
                 .newPswEdt);
         String newPsw = String.valueOf(newPswEdt.getText());
-        FixedTextInputEditText confirmPswEdt = (FixedTextInputEditText) findCachedView(R.id
+        TextInputEditText confirmPswEdt = (TextInputEditText) findCachedView(R.id
                 .confirmPswEdt);
         String confirmPsw = String.valueOf(confirmPswEdt.getText());
 
@@ -258,9 +258,9 @@ public final class ChangePasswordFragment extends TideFragment {
                 kotlin.jvm.functions.Function1 {
 
             @Override
-            public Object I(Object o) {
+            public Object invoke(Object o) {
                 onSuccess((User) o);
-                return Unit.I;
+                return Unit.INSTANCE;
             }
 
             public final void onSuccess(User user) {
@@ -284,7 +284,7 @@ public final class ChangePasswordFragment extends TideFragment {
 
         // The request promise is combined first with the success callback, then with
         // ChangePasswordErrorCallback, and outermost with ChangePasswordRestoreCallback.
-        ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(ll.I.I.lII.lII_2.I
                         (CallPromises.toPromise(((ApiServiceFactory) factory.create(context))
                         .createServiceWithToken(UserApi.class).changePassword(body)),
                         new ChangePasswordSuccessCallback()),

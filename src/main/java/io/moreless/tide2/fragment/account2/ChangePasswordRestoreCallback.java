@@ -16,7 +16,7 @@ final class ChangePasswordRestoreCallback extends Lambda implements
     @Override
     public Object t_() {
         enableSubmitButton();
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void enableSubmitButton() {

@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.account2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,7 +43,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.PropertyReference0Impl;
-import ll.I.I.lII.lII_2;
 
 import okhttp3.ResponseBody;
 
@@ -58,19 +57,19 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
      * Holds the KProperty for the local delegated "weakFragment". Index 0 is passed to getValue on
      * the weak delegate in every callback of submitBindRequest.
      */
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property0(new PropertyReference0Impl(
             Reflection.getOrCreateKotlinClass(ChangePhoneFragment.class), "weakFragment", "<v#0>"))};
 
     @Override
-    public void ll(Bundle savedInstanceState) {
-        super.ll(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ((AccountTitleView) findCachedView(R.id.titleView)).setTile(
                 getResources().getString(R.string.label_bind_new_phone_number));
     }
 
     @Override
     public void selectNation() {
-        CountryListActivity.Companion.start(this);
+        CountryListActivity.Companion.launch(this);
     }
 
     public static final Companion Companion = new Companion(null);
@@ -82,7 +81,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
         EditText phoneEdt = textInputLayout.getEditText();
         String phone = String.valueOf(phoneEdt != null ? phoneEdt.getText() : null);
         TextView nationNumTv = (TextView) findCachedView(R.id.nationNumTv);
-        String nationNum = kotlin.text.StringsKt.I(nationNumTv.getText().toString(), (CharSequence) "+");
+        String nationNum = kotlin.text.StringsKt.removePrefix(nationNumTv.getText().toString(), (CharSequence) "+");
 
         // For an empty number, the request is not sent; the error is shown and focus moves back to
         // the phone field.
@@ -91,7 +90,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
             String string = getString(R.string.error_phone_null);
             inputLayout.showError(string);
 
-            ((FixedTextInputEditText) findCachedView(R.id.phoneEdt)).requestFocus();
+            ((TextInputEditText) findCachedView(R.id.phoneEdt)).requestFocus();
         } else {
             submitBindRequest(phone, nationNum);
         }
@@ -104,7 +103,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
     private void submitBindRequest(final String phone, final String nationCode) {
         // Posts SceneClearEvent before the request; the matching SceneEmptyEvent is posted in the
         // last callback.
-        EventBus.getDefault().ll(new SceneClearEvent());
+        EventBus.getDefault().post(new SceneClearEvent());
         TideButton submitBtn = (TideButton) findCachedView(R.id.submitBtn);
         submitBtn.setEnabled(false);
 
@@ -115,7 +114,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
         if (context == null) {
             Intrinsics.throwNpe();
         }
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context))
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context))
                 .createServiceWithToken(UserApi.class).requestPhoneVerification(body)), new Function1<ResponseBody, Unit>() {
             @Override
             public Unit invoke(ResponseBody it) {
@@ -130,7 +129,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
                             // Mask 4 (binary 100) leaves the third constructor argument at its
                             // default; the passed null is ignored.
                             CfmVerifyCodeReqBody verifyBody = new CfmVerifyCodeReqBody(phone, nationCode, null, 4, null);
-                            VerificationCodeFragment.Companion.start((Fragment) resumedFragment, verifyBody);
+                            VerificationCodeFragment.launcher.launchBindPhone((Fragment) resumedFragment, verifyBody);
                             return Unit.INSTANCE;
                         }
                     }, 1, null);
@@ -179,7 +178,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
             public Unit invoke() {
                 // Posts SceneEmptyEvent and re-enables the button that was disabled before the
                 // request. Both happen only if the fragment and its button can still be found.
-                EventBus.getDefault().ll(new SceneEmptyEvent());
+                EventBus.getDefault().post(new SceneEmptyEvent());
                 ChangePhoneFragment it = (ChangePhoneFragment) fragmentRef.getValue(null, property);
                 if (it != null) {
                     TideButton submitBtn = (TideButton) it.findCachedView(R.id.submitBtn);
@@ -205,8 +204,8 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
          */
         public final void start(Fragment fragment) {
             // Mask 12: the last two arguments take their default values.
-            FragmentNavigationKt.addFragmentOfClass$default(fragment, ChangePhoneFragment.class,
-                    "tide.profile.ChangePhoneFragment", null, null, 12, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, ChangePhoneFragment.class,
+                    "tide.profile.ChangePhoneFragment", null, null);
         }
     }
 

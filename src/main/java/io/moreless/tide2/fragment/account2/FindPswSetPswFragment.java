@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.account2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -39,7 +39,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import nl.komponents.kovenant.KovenantApi;
-import ll.I.I.lII.lII_2;
 
 import retrofit2.Response;
 
@@ -86,7 +85,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((TideButton)this._$_findCachedViewById(R.id.submitBtn)).setText((CharSequence)this.getString(R.string.action_ok));
+        ((TideButton)this.findCachedView(R.id.submitBtn)).setText((CharSequence)this.getString(R.string.action_ok));
     }
 
     /**
@@ -94,7 +93,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
      */
     @Override
     public void onSubmit() {
-        FixedTextInputEditText var10000 = (FixedTextInputEditText)this._$_findCachedViewById(R.id.pswEdt);
+        TextInputEditText var10000 = (TextInputEditText)this.findCachedView(R.id.pswEdt);
         Intrinsics.checkExpressionValueIsNotNull(var10000, "pswEdt");
         String psw = String.valueOf(var10000.getText());
         if(this.validatePassword(psw)) {
@@ -109,7 +108,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
      * fragment has no context.
      */
     private final void submitPsw(String psw) {
-        TideButton var10 = (TideButton)this._$_findCachedViewById(R.id.submitBtn);
+        TideButton var10 = (TideButton)this.findCachedView(R.id.submitBtn);
         Intrinsics.checkExpressionValueIsNotNull(var10, "submitBtn");
         var10.setEnabled(false);
         ApiClient.ApiClientFactory var10000 = ApiClient.Companion;
@@ -131,7 +130,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
         // PswSetMapper turns the response into a (user, session) pair for PswSetSuccessHandler.
         // All callbacks reach the fragment only through weakFragment and skip their work when it
         // yields null.
-        lII_2.I(lII_2.l(lII_2.I(KovenantApi.I(CallPromises.toResponsePromise(userApi.emailResetPassword(this.getBody())),
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(KovenantApi.then(CallPromises.toResponsePromise(userApi.emailResetPassword(this.getBody())),
                 (Function1)FindPswSetPswFragment.PswSetMapper.INSTANCE),
                 (Function1)(new FindPswSetPswFragment.PswSetSuccessHandler(weakFragment, property))),
                 (Function1)(new FindPswSetPswFragment.PswSetErrorHandler(weakFragment, property))),
@@ -145,7 +144,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     /**
@@ -153,7 +152,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
      * resolve stores null, so every later call for that id searches again.
      */
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if(this._$_findViewCache60 == null) {
             this._$_findViewCache60 = new HashMap();
         }
@@ -173,7 +172,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this._$_findViewCache60 != null) {
             this._$_findViewCache60.clear();
         }
@@ -196,7 +195,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
             Intrinsics.checkParameterIsNotNull(reqBody, "reqBody");
             Bundle bundle = new Bundle();
             TideBundleKt.setResetPswByEmailReqBody(bundle, reqBody);
-            FragmentNavigationKt.addFragmentOfClass$default(fragment, FindPswSetPswFragment.class, "tide.account.FindPswSetPswFragment", bundle, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, FindPswSetPswFragment.class, "tide.account.FindPswSetPswFragment", bundle, null);
         }
 
         private Launcher() {
@@ -225,7 +224,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
         public final void enableSubmit() {
             FindPswSetPswFragment var1 = (FindPswSetPswFragment)this.$weakFragment$inlined.getValue((Object)null, this.$property$inlined);
             if(var1 != null) {
-                TideButton var2 = (TideButton)var1._$_findCachedViewById(R.id.submitBtn);
+                TideButton var2 = (TideButton)var1.findCachedView(R.id.submitBtn);
                 if(var2 != null) {
                     var2.setEnabled(true);
                 }
@@ -321,7 +320,7 @@ public final class FindPswSetPswFragment extends SetPasswordFragment {
      * Takes the user from the body and the session from the Set-Cookie header. It throws
      * NullPointerException when that header is absent.
      */
-    static final class PswSetMapper extends Lambda implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
+    static final class PswSetMapper extends Lambda<Pair<? extends User, ? extends String>> implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
         public static final FindPswSetPswFragment.PswSetMapper INSTANCE = new FindPswSetPswFragment.PswSetMapper();
 
         @Override

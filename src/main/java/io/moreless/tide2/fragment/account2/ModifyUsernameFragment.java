@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.account2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -38,7 +38,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.PropertyReference0Impl;
-import ll.I.I.lII.lII_2;
 
 /**
  * 修改名字
@@ -49,7 +48,7 @@ public final class ModifyUsernameFragment extends TideFragment {
      * Holds the KProperty for the local delegated "weakFragment". Index 0, the only entry, is
      * passed to every getValue call on the weak delegate in submitNickname.
      */
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property0(new PropertyReference0Impl(
             Reflection.getOrCreateKotlinClass(ModifyUsernameFragment.class), "weakFragment", "<v#0>"))};
 
     public static final Companion Companion = new Companion(null);
@@ -76,8 +75,8 @@ public final class ModifyUsernameFragment extends TideFragment {
     }
 
     @Override
-    public void ll(Bundle savedInstanceState) {
-        super.ll(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // findCachedView returns null until getView() is set, so these lookups rely on the root
         // view already existing when this runs.
         Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
@@ -100,9 +99,9 @@ public final class ModifyUsernameFragment extends TideFragment {
         }
         // With no stored user the field is set to null, which leaves it empty.
         User user = companion.getInstance(context).getUser();
-        ((FixedTextInputEditText) findCachedView(R.id.nicknameEdt)).setText(user != null ? user.getNickname() : null);
-        ((FixedTextInputEditText) findCachedView(R.id.nicknameEdt))
-                .setSelection(((FixedTextInputEditText) findCachedView(R.id.nicknameEdt)).length());
+        ((TextInputEditText) findCachedView(R.id.nicknameEdt)).setText(user != null ? user.getNickname() : null);
+        ((TextInputEditText) findCachedView(R.id.nicknameEdt))
+                .setSelection(((TextInputEditText) findCachedView(R.id.nicknameEdt)).length());
         ((TideButton) findCachedView(R.id.okBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -111,7 +110,7 @@ public final class ModifyUsernameFragment extends TideFragment {
         });
         // Filters run in array order: a lone space or newline is dropped first, then LengthFilter
         // caps the text at 32 chars.
-        FixedTextInputEditText nicknameEdt = (FixedTextInputEditText) findCachedView(R.id.nicknameEdt);
+        TextInputEditText nicknameEdt = (TextInputEditText) findCachedView(R.id.nicknameEdt);
         nicknameEdt.setFilters(new InputFilter[] {new WhitespaceInputFilter(),
                 new InputFilter.LengthFilter(32)});
     }
@@ -119,7 +118,7 @@ public final class ModifyUsernameFragment extends TideFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EditText nicknameEdt = (FixedTextInputEditText) findCachedView(R.id.nicknameEdt);
+        EditText nicknameEdt = (TextInputEditText) findCachedView(R.id.nicknameEdt);
         // Mask 1: the delay argument takes its default value.
         KeyboardUtils.showKeyboardDelayed$default(nicknameEdt, 0L, 1, null);
     }
@@ -128,7 +127,7 @@ public final class ModifyUsernameFragment extends TideFragment {
     public void onDestroyView() {
         // The keyboard is hidden before super.onDestroyView and clearViewCache, while the edit
         // text can still be found through the cache or getView().
-        EditText nicknameEdt = (FixedTextInputEditText) findCachedView(R.id.nicknameEdt);
+        EditText nicknameEdt = (TextInputEditText) findCachedView(R.id.nicknameEdt);
         // Mask 1: the int argument takes its default value.
         KeyboardUtils.hideKeyboard$default(nicknameEdt, 0, 1, null);
         super.onDestroyView();
@@ -136,12 +135,12 @@ public final class ModifyUsernameFragment extends TideFragment {
     }
 
     private void submitNickname() {
-        final String nickname = String.valueOf(((FixedTextInputEditText) findCachedView(R.id.nicknameEdt)).getText());
+        final String nickname = String.valueOf(((TextInputEditText) findCachedView(R.id.nicknameEdt)).getText());
 
         // Only an empty string is rejected here; nothing is sent to the server in that case.
         if (nickname.length() == 0) {
             TextInputLayout nicknameEdtLayout = (TextInputLayout) findCachedView(R.id.nicknameEdtLayout);
-            TextInputLayoutKt.showErrorRes(nicknameEdtLayout, R.string.error_nickname_null);
+            TextInputLayoutKt.showError(nicknameEdtLayout, R.string.error_nickname_null);
         } else {
             ModifyNicknameReqBody body = new ModifyNicknameReqBody(nickname);
             // The callbacks hold the fragment only weakly and re-read it each time, so a pending
@@ -152,7 +151,7 @@ public final class ModifyUsernameFragment extends TideFragment {
             if (context == null) {
                 Intrinsics.throwNpe();
             }
-            lII_2.l(lII_2.I(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context))
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context))
                     .createServiceWithToken(UserApi.class).modifyNickname(body)), new Function1<User, Unit>() {
                 @Override
                 public Unit invoke(User it) {

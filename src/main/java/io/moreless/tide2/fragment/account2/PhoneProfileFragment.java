@@ -43,8 +43,8 @@ public final class PhoneProfileFragment extends TideFragment {
     }
 
     @Override
-    public void ll(Bundle savedInstanceState) {
-        super.ll(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
         ToolbarKt.setBackIcon(toolbar, getContext());

@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.login;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -27,7 +27,6 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lII.lII_2;
 
 /**
  * Password step of phone binding. It sends the bind request it was launched with, after setting
@@ -64,7 +63,7 @@ public final class BindPhoneSetPswFragment extends SetPasswordFragment {
      */
     @Override
     public void onSubmit() {
-        FixedTextInputEditText passwordEdit = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+        TextInputEditText passwordEdit = (TextInputEditText) this.findCachedView(R.id.pswEdt);
         Intrinsics.checkExpressionValueIsNotNull(passwordEdit, "pswEdt");
         String password = String.valueOf(passwordEdit.getText());
         if (this.validatePassword(password)) {
@@ -95,7 +94,7 @@ public final class BindPhoneSetPswFragment extends SetPasswordFragment {
         Object userApi = ((ApiClient) apiClientCompanion.getInstance(context)).createServiceWithToken(UserApi.class);
         BindPhoneReqBody body = this.getBody();
         // Attach the success, failure and completion callbacks to the request.
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toPromise(((UserApi) userApi).confirmPhoneVerification(body)), (Function1) (new BindPhoneSuccessHandler(weakFragment, property))), (Function1) (new BindPhoneErrorHandler(weakFragment, property))), (Function0) (new BindPhoneEnableHandler(weakFragment, property)));
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(((UserApi) userApi).confirmPhoneVerification(body)), (Function1) (new BindPhoneSuccessHandler(weakFragment, property))), (Function1) (new BindPhoneErrorHandler(weakFragment, property))), (Function0) (new BindPhoneEnableHandler(weakFragment, property)));
     }
 
     @Override
@@ -147,7 +146,7 @@ public final class BindPhoneSetPswFragment extends SetPasswordFragment {
             Intrinsics.checkParameterIsNotNull(body, "body");
             Bundle args = new Bundle();
             TideBundleKt.setBindPhoneReqBody(args, body);
-            FragmentNavigationKt.addFragmentOfClass(fragment, BindPhoneSetPswFragment.class, "tide.account.BindPhoneSetPswFragment", args, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, BindPhoneSetPswFragment.class, "tide.account.BindPhoneSetPswFragment", args, null);
         }
 
         private Launcher() {

@@ -9,23 +9,21 @@ import android.view.View
 import android.view.ViewGroup
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.faq.TermsOfServicesActivity
-import io.moreless.tide2.bundle.getCookies
-import io.moreless.tide2.bundle.getUser
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.fragment.TideFragment
 import io.moreless.tide2.fragment.dialog.ActionSheetDialogFragment
-import io.moreless.tide2.fragment.util.executeAfterFragmentResumed
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.model.ServiceType
 import io.moreless.tide2.event.ScenePauseEvent
 import io.moreless.tide2.task.login.LoginTask
 import io.moreless.tide2.util.setVisibilityIf
 import io.moreless.tide2.util.showToast
-import io.moreless.tide2.util.toolbar.setBackIcon
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.toolbar.setBackIcon
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import io.moreless.tide2.view.TideButton
 import kotlinx.android.synthetic.main.fragment_login_entries.*
-import ll.I.I.lII.I
-import ll.I.I.lII.l
+import nl.komponents.kovenant.ui.failUi
+import nl.komponents.kovenant.ui.successUi
 import org.greenrobot.eventbus.EventBus
 
 class LoginEntriesFragment : TideFragment() {
@@ -37,13 +35,13 @@ class LoginEntriesFragment : TideFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        setBackIcon(bannerToolbar, context)
+        bannerToolbar.setBackIcon(context)
         bannerToolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         // Buttons follow the configured order. Names ServiceType.find doesn't know are dropped,
         // and so are types that aren't available on this device.
         val types = resources.getStringArray(R.array.conf_login_types)
-                .mapNotNull { ServiceType.find(it) }
+                .mapNotNull { ServiceType.Companion.find(it) }
                 .filter { it.availability(context!!) }
         // Index of the first type not shown on a button
         var moreIdx = 0
@@ -87,8 +85,9 @@ class LoginEntriesFragment : TideFragment() {
             val sceneActivity = activity ?: return
             val bundle = data!!.extras!!
             SessionManager.getInstance(sceneActivity).login(
-                    bundle.getUser()!!,
-                    bundle.getCookies()!!
+                    TideBundleKt.getUser(bundle)!!,
+                    TideBundleKt.getCookies(bundle)!!,
+                    null
             )
             sceneActivity.showToast(R.string.toast_login_success)
             // ScenePauseEvent is posted before finish(), as in the LoginSuccess branch.
@@ -104,18 +103,18 @@ class LoginEntriesFragment : TideFragment() {
         val sceneContext = context ?: return
         val weakActivity by weakDelegate(activity)
         task.login(sceneContext)
-                .I {
+                .successUi {
                     when (it) {
                         is LoginTask.LoginResult.StartActivityResult
                         -> startActivityForResult(it.intent, REQUEST_LOGIN)
 
                         is LoginTask.LoginResult.ActionResult
-                        -> executeAfterFragmentResumed { f -> it.action(f) }
+                        -> executeAfterFragmentResumed(false) { f -> it.action(f) }
 
                         is LoginTask.LoginResult.LoginSuccess -> {
                             // The activity is read when the result arrives and may be null by
                             // then. In that case the login is skipped.
-                            val activity = weakActivity ?: return@I
+                            val activity = weakActivity ?: return@successUi
                             SessionManager.getInstance(activity).login(
                                     it.user,
                                     it.cookies,
@@ -126,16 +125,16 @@ class LoginEntriesFragment : TideFragment() {
                             activity.finish()
                         }
 
-                        is LoginTask.LoginResult.Success -> {
+                        is LoginTask.LoginResult.UnbindSuccess, is LoginTask.LoginResult.ExtrasResult -> {
                         }
                     }
                 }
-                .l {
+                .failUi {
                     weakActivity?.apply { showToast(R.string.toast_login_failed) }
                 }
     }
 
-    private fun openMoreOptions(list: List<ServiceType>) = executeAfterFragmentResumed { f ->
+    private fun openMoreOptions(list: List<ServiceType>) = executeAfterFragmentResumed(false) { f ->
         val bundle = Bundle().apply {
             // Only type strings go into the arguments. The sheet resolves them again with
             // ServiceType.find and drops any it can't match.
@@ -161,7 +160,7 @@ class LoginEntriesFragment : TideFragment() {
         override fun getActions(): List<ActionSheetItem> {
             val types = arguments!!.getStringArray(ARG_MORE_TYPES)!!
             return types.mapNotNull {
-                val type = ServiceType.find(it)
+                val type = ServiceType.Companion.find(it)
                 type?.run {
                     ActionSheetItem(icon, getString(title)) {
                         val target = (targetFragment as? LoginEntriesFragment)

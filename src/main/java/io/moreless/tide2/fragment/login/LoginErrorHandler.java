@@ -1,7 +1,7 @@
 package io.moreless.tide2.fragment.login;
 
 import android.content.Context;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.FragmentActivity;
 
 import io.moreless.tide2.R;
@@ -45,7 +45,7 @@ final class LoginErrorHandler extends Lambda implements Function1 {
 
                 fragment = (PswLoginFragment) this.fragmentDelegate.getValue(null, this.property);
                 if (fragment != null) {
-                    FixedTextInputEditText pswEdt = (FixedTextInputEditText) fragment.findCachedView(R.id.pswEdt);
+                    TextInputEditText pswEdt = (TextInputEditText) fragment.findCachedView(R.id.pswEdt);
                     if (pswEdt != null) {
                         pswEdt.requestFocus();
                     }
@@ -72,7 +72,7 @@ final class LoginErrorHandler extends Lambda implements Function1 {
 
             fragment = (PswLoginFragment) this.fragmentDelegate.getValue(null, this.property);
             if (fragment != null) {
-                FixedTextInputEditText usernameEdt = (FixedTextInputEditText) fragment.findCachedView(R.id.usernameEdt);
+                TextInputEditText usernameEdt = (TextInputEditText) fragment.findCachedView(R.id.usernameEdt);
                 if (usernameEdt != null) {
                     usernameEdt.requestFocus();
                 }

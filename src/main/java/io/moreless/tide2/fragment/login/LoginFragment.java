@@ -24,7 +24,6 @@ import io.moreless.tide2.event.SceneClearEvent;
 import io.moreless.tide2.event.SceneEmptyEvent;
 import io.moreless.tide2.util.FragmentNavigationKt;
 import io.moreless.tide2.util.ViewKt;
-import io.moreless.tide2.util.ViewPagerUtils;
 import io.moreless.tide2.util.WindowKt;
 import io.moreless.tide2.toolbar.ToolbarKt;
 
@@ -72,8 +71,8 @@ public final class LoginFragment extends TideFragment {
     }
 
     @Override
-    public void lIIIll() {
-        super.lIIIll();
+    public void onResume() {
+        super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -81,14 +80,14 @@ public final class LoginFragment extends TideFragment {
     }
 
     @Override
-    public void p_() {
-        super.p_();
+    public void onPause() {
+        super.onPause();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void ll(Bundle savedInstanceState) {
-        super.ll(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         ToolbarKt.setBackIcon(toolbar, this.getContext());
@@ -136,7 +135,7 @@ public final class LoginFragment extends TideFragment {
             public void onPageSelected(int position) {
                 ViewPager viewPager = (ViewPager)LoginFragment.this.findCachedView(R.id.loginViewPager);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager, "loginViewPager");
-                Object item = ViewPagerUtils.getItemAt(viewPager, position);
+                Object item = viewPager.getAdapter().instantiateItem(viewPager, position);
                 if (!(item instanceof LoginFragment.PageSelectable)) {
                     item = null;
                 }
@@ -164,7 +163,7 @@ public final class LoginFragment extends TideFragment {
         Intrinsics.checkParameterIsNotNull(event, "event");
         ProgressBar progressBar = (ProgressBar)this.findCachedView(R.id.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        ViewKt.setVisibilityIf$default(progressBar, true, 0, 2, (Object)null);
+        ViewKt.setVisibilityIf(progressBar, true);
     }
 
     @Subscribe
@@ -172,7 +171,7 @@ public final class LoginFragment extends TideFragment {
         Intrinsics.checkParameterIsNotNull(event, "event");
         ProgressBar progressBar = (ProgressBar)this.findCachedView(R.id.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-        ViewKt.setVisibilityIf$default(progressBar, false, 0, 2, (Object)null);
+        ViewKt.setVisibilityIf(progressBar, false);
     }
 
     @Override
@@ -245,7 +244,7 @@ public final class LoginFragment extends TideFragment {
             LoginFragment.LoginPagerAdapter.TabSpec[] tabSpecs = new LoginFragment.LoginPagerAdapter.TabSpec[2];
             String title = context.getString(R.string.tab_phone_login);
             Intrinsics.checkExpressionValueIsNotNull(title, "context.getString(R.string.tab_phone_login)");
-            Class tabClass = PhoneLoginFragment.class;
+            Class tabClass = LoginPhoneFragment.class;
             CharSequence titleText = (CharSequence)title;
             tabSpecs[0] = new LoginFragment.LoginPagerAdapter.TabSpec(tabClass, titleText);
             title = context.getString(R.string.tab_psw_login);
@@ -317,7 +316,7 @@ public final class LoginFragment extends TideFragment {
             Intrinsics.checkParameterIsNotNull(fragment, "fragment");
             Bundle bundle = new Bundle();
             TideBundleKt.setLoginType(bundle, "phone");
-            FragmentNavigationKt.addFragmentOfClass(fragment, LoginFragment.class, "tide.login.LoginFragment", bundle, TransitionConfig.Companion.fadeConfig$default(TransitionConfig.Companion, R.id.loginFragment, new int[0], false, 4, (Object)null));
+            FragmentNavigationKt.addFragmentOfClass(fragment, LoginFragment.class, "tide.login.LoginFragment", bundle, TransitionConfig.FACTORY.fadeConfig(R.id.loginFragment, new int[0], false));
         }
 
         // Applies null defaults for the username and password left out by the caller
@@ -339,7 +338,7 @@ public final class LoginFragment extends TideFragment {
             TideBundleKt.setLoginType(bundle, "username");
             TideBundleKt.setUsername(bundle, username);
             TideBundleKt.setPassword(bundle, psw);
-            FragmentNavigationKt.addFragmentOfClass(fragment, LoginFragment.class, "tide.login.LoginFragment", bundle, TransitionConfig.Companion.fadeConfig$default(TransitionConfig.Companion, R.id.loginFragment, new int[0], false, 4, (Object)null));
+            FragmentNavigationKt.addFragmentOfClass(fragment, LoginFragment.class, "tide.login.LoginFragment", bundle, TransitionConfig.FACTORY.fadeConfig(R.id.loginFragment, new int[0], false));
         }
 
         private LoginLauncher() {

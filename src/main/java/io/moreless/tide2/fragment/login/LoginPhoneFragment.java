@@ -3,7 +3,7 @@ package io.moreless.tide2.fragment.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +45,6 @@ import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
-import ll.I.I.lII.lII_2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -88,7 +87,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
             // Reads the number, and the country code without its leading "+". For example, "+44"
             // becomes "44". removePrefix leaves text without a "+" unchanged.
             public final void onClick(View it) {
-                FixedTextInputEditText phoneEdit = (FixedTextInputEditText) findCachedView(R.id.phoneEdt);
+                TextInputEditText phoneEdit = (TextInputEditText) findCachedView(R.id.phoneEdt);
                 Intrinsics.checkExpressionValueIsNotNull(phoneEdit, "phoneEdt");
                 String phoneNumber = String.valueOf(phoneEdit.getText());
                 TextView nationNumView = (TextView) findCachedView(R.id.nationNumTv);
@@ -105,13 +104,13 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
 
     // Focuses the phone field and brings up the keyboard.
     @Override
-    public void lIIIll() {
-        super.lIIIll();
-        FixedTextInputEditText phoneEdit = (FixedTextInputEditText) this.findCachedView(R.id.phoneEdt);
+    public void onResume() {
+        super.onResume();
+        TextInputEditText phoneEdit = (TextInputEditText) this.findCachedView(R.id.phoneEdt);
         // The field is null while there is no view, so the keyboard is requested only when the
         // view exists.
         if (phoneEdit != null) {
-            KeyboardUtils.showKeyboardDelayed((EditText) phoneEdit, 0L, 1, null);
+            KeyboardUtils.showKeyboardDelayed$default((EditText) phoneEdit, 0L, 1, null);
         }
 
     }
@@ -122,7 +121,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
         // root.
         View rootView = this.getView();
         if (rootView != null) {
-            KeyboardUtils.hideKeyboard(rootView, 0, 1, null);
+            KeyboardUtils.hideKeyboard$default(rootView, 0, 1, null);
         }
 
         super.onDestroyView();
@@ -131,21 +130,21 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
 
     @Override
     public void onSelected() {
-        FixedTextInputEditText phoneEdit = (FixedTextInputEditText) this.findCachedView(R.id.phoneEdt);
+        TextInputEditText phoneEdit = (TextInputEditText) this.findCachedView(R.id.phoneEdt);
         if (phoneEdit != null) {
-            KeyboardUtils.showKeyboardDelayed((EditText) phoneEdit, 0L, 1, null);
+            KeyboardUtils.showKeyboardDelayed$default((EditText) phoneEdit, 0L, 1, null);
         }
 
     }
 
     private final void openCountryPicker() {
-        CountryListActivity.Companion.startForResult(this);
+        CountryListActivity.Companion.launch(this);
     }
 
     // Opens the registration dialog.
     private final void showRegisterDialog() {
         RegisterFragment registerFragment = new RegisterFragment();
-        registerFragment.I(lIllI(), "RegisterDialog");
+        registerFragment.show(getFragmentManager(), "RegisterDialog");
     }
 
     /**
@@ -169,7 +168,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
             errorText = this.getString(R.string.error_phone_null);
             Intrinsics.checkExpressionValueIsNotNull(errorText, "getString(R.string.error_phone_null)");
             errorLayout.showError(errorText);
-            ((FixedTextInputEditText) this.findCachedView(R.id.phoneEdt)).requestFocus();
+            ((TextInputEditText) this.findCachedView(R.id.phoneEdt)).requestFocus();
             isValid = false;
         } else {
             isValid = true;
@@ -252,7 +251,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
             }
         }
         // Attach the success, failure and completion callbacks to the request.
-        lII_2.I(lII_2.l(lII_2.I(CallPromises.toStatusPromise(userApi.requestPhoneLogin(body)), (Function1) (new LoginPhoneVerifyHandler(weakFragment, property, phoneNumber, nationCode))), (Function1) (new LoginErrorHandler())), (Function0) (new LoginPhoneFinishHandler(weakFragment, property)));
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toStatusPromise(userApi.requestPhoneLogin(body)), (Function1) (new LoginPhoneVerifyHandler(weakFragment, property, phoneNumber, nationCode))), (Function1) (new LoginErrorHandler())), (Function0) (new LoginPhoneFinishHandler(weakFragment, property)));
     }
 
     @Override

@@ -34,7 +34,7 @@ final class LoginPhoneVerifyHandler extends Lambda implements Function1 {
                 CfmVerifyCodeReqBody body = new CfmVerifyCodeReqBody(phoneNumber, nationCode, (String) null, 4, (DefaultConstructorMarker) null);
 
                 // Launches from the fragment handed to the callback, not from the weak reference.
-                VerificationCodeFragment.launcher.launch((Fragment) it, body);
+                VerificationCodeFragment.launcher.launchLogin((Fragment) it, body);
             }
 
             public Object invoke(Object fragment) {
@@ -51,7 +51,7 @@ final class LoginPhoneVerifyHandler extends Lambda implements Function1 {
         if (fragment != null) {
             // The launch waits until the fragment is resumed, so a reply that arrives while it is
             // not resumed does not navigate at once. Nothing happens when the fragment is gone.
-            DeferredFragment.ConfigHelper.executeAfterFragmentResumed(fragment, false, (Function1) (new VerifyCodeCallback()), 1, (Object) null);
+            fragment.executeAfterFragmentResumed(false, (Function1) (new VerifyCodeCallback()));
         }
 
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import retrofit2.Response;
 
 // Pairs the user from the response body with the response's Set-Cookie value.
-final class LoginResultMapper extends Lambda implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
+final class LoginResultMapper extends Lambda<Pair<? extends User, ? extends String>> implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
     public static final LoginResultMapper INSTANCE = new LoginResultMapper();
 
     @Override

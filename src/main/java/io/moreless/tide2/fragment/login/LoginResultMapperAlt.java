@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import retrofit2.Response;
 
 // Pairs the user from the response body with the response's Set-Cookie value.
-final class LoginResultMapperAlt extends Lambda implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
+final class LoginResultMapperAlt extends Lambda<Pair<? extends User, ? extends String>> implements Function1<Response<User>, Pair<? extends User, ? extends String>> {
     /**
      * Used by the phone login; same logic as LoginResultMapper, which the email login uses.
      */

@@ -43,7 +43,7 @@ final class LoginSuccessHandler extends Lambda implements Function1 {
                 // Logs in with the default value for the last parameter.
                 SessionManager.login$default(SessionManager.Companion.getInstance(activity), user, cookie, null, 4, null);
                 ContextUtilsKt.showToast((Context) activity, R.string.toast_login_success);
-                EventBus.getDefault().ll(new ScenePauseEvent());
+                EventBus.getDefault().post(new ScenePauseEvent());
                 activity.finish();
                 return;
             }

@@ -3,7 +3,7 @@ package io.moreless.tide2.fragment.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
@@ -48,7 +48,6 @@ import kotlin.reflect.KProperty;
 
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
-import ll.I.I.lII.lII_2;
 
 /**
  * Password login page where the user enters a phone number or an email, plus a password. Phone
@@ -82,18 +81,18 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         if (enable) {
             TextInputLayout usernameEdtLayout = (TextInputLayout) this.findCachedView(R.id.usernameEdtLayout);
             usernameEdtLayout.setHint((CharSequence) this.getString(R.string.hint_phone));
-            FixedTextInputEditText usernameEdt = (FixedTextInputEditText) this.findCachedView(R.id.usernameEdt);
+            TextInputEditText usernameEdt = (TextInputEditText) this.findCachedView(R.id.usernameEdt);
             usernameEdt.setInputType(3);
         } else {
             TextInputLayout usernameEdtLayout = (TextInputLayout) this.findCachedView(R.id.usernameEdtLayout);
             usernameEdtLayout.setHint((CharSequence) this.getString(R.string.hint_phone_or_email));
-            FixedTextInputEditText usernameEdt = (FixedTextInputEditText) this.findCachedView(R.id.usernameEdt);
+            TextInputEditText usernameEdt = (TextInputEditText) this.findCachedView(R.id.usernameEdt);
             usernameEdt.setInputType(33);
         }
 
         TextView nationNumTv = (TextView) this.findCachedView(R.id.nationNumTv);
         // Visibility follows the phone mode; the last argument pair selects the default for the third parameter.
-        ViewKt.setVisibilityIf$default((View) nationNumTv, enable, 0, 2, null);
+        ViewKt.setVisibilityIf((View) nationNumTv, enable);
     }
 
     private final void openForgetPsw() {
@@ -111,9 +110,9 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         TextInputLayoutKt.clearError(usernameEdtLayout);
         TextInputLayout pswEdtLayout = (TextInputLayout) this.findCachedView(R.id.pswEdtLayout);
         TextInputLayoutKt.clearError(pswEdtLayout);
-        FixedTextInputEditText usernameEdt = (FixedTextInputEditText) this.findCachedView(R.id.usernameEdt);
+        TextInputEditText usernameEdt = (TextInputEditText) this.findCachedView(R.id.usernameEdt);
         String username = String.valueOf(usernameEdt.getText());
-        FixedTextInputEditText pswEdt = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+        TextInputEditText pswEdt = (TextInputEditText) this.findCachedView(R.id.pswEdt);
         String psw = String.valueOf(pswEdt.getText());
         if (this.validateCredentials(username, psw)) {
             if (StringUriKt.containsAtSign(username)) {
@@ -188,7 +187,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         TideButton submitBtn = (TideButton) this.findCachedView(R.id.submitBtn);
         submitBtn.setEnabled(false);
         TextView nationNumTv = (TextView) this.findCachedView(R.id.nationNumTv);
-        String code = kotlin.text.StringsKt.I(nationNumTv.getText().toString(), (CharSequence) "+");
+        String code = kotlin.text.StringsKt.removePrefix(nationNumTv.getText().toString(), (CharSequence) "+");
         Context context = this.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
@@ -198,7 +197,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         LoginPhoneReqBody loginPhoneReqBody = new LoginPhoneReqBody(username, code, psw);
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[0];
-        lII_2.I(this.withFailureHandler(this.withSuccessHandler(KovenantApi.I(CallPromises.toPromise(api.loginByPhone(loginPhoneReqBody)), LoginResultMapperAlt.INSTANCE))),
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(this.withFailureHandler(this.withSuccessHandler((Promise) KovenantApi.then(CallPromises.toResponsePromise(api.loginByPhone(loginPhoneReqBody)), LoginResultMapperAlt.INSTANCE))),
                 new SubmitEnablerAlt(weakFragment, property));
     }
 
@@ -218,12 +217,12 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         LoginEmailReqBody loginEmailReqBody = new LoginEmailReqBody(username, psw);
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[1];
-        lII_2.I(this.withFailureHandler(this.withSuccessHandler(KovenantApi.I(CallPromises.toPromise(api.emailLogin(loginEmailReqBody)), LoginResultMapper.INSTANCE))),
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(this.withFailureHandler(this.withSuccessHandler((Promise) KovenantApi.then(CallPromises.toResponsePromise(api.emailLogin(loginEmailReqBody)), LoginResultMapper.INSTANCE))),
                 new SubmitEnabler(weakFragment, property));
     }
 
     private final void showRegisterDialog() {
-        new RegisterFragment().I(this.lIllI(), "RegisterDialog");
+        new RegisterFragment().show(this.getFragmentManager(), "RegisterDialog");
     }
 
     /**
@@ -233,7 +232,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
     private final Promise<Pair<User, String>, Exception> withSuccessHandler(Promise<Pair<User, String>, ? extends Exception> promise) {
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[2];
-        return lII_2.I(promise, new LoginSuccessHandler(weakFragment, property));
+        return nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new LoginSuccessHandler(weakFragment, property));
     }
 
     /**
@@ -242,7 +241,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
     private final <T> Promise<T, Exception> withFailureHandler(Promise<? extends T, ? extends Exception> promise) {
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentRefs[3];
-        return lII_2.l(promise, new LoginErrorHandler(weakFragment, property));
+        return nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new LoginErrorHandler(weakFragment, property));
     }
 
     @Override
@@ -273,14 +272,14 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
                 PswLoginFragment.this.openForgetPsw();
             }
         }));
-        FixedTextInputEditText usernameEdt = (FixedTextInputEditText) this.findCachedView(R.id.usernameEdt);
+        TextInputEditText usernameEdt = (TextInputEditText) this.findCachedView(R.id.usernameEdt);
         usernameEdt.setOnKeyListener((View.OnKeyListener) (new View.OnKeyListener() {
             @Override
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Delete on an empty username leaves phone mode and consumes the key; every other
                 // key passes through.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    FixedTextInputEditText usernameEdt = (FixedTextInputEditText) PswLoginFragment.this.findCachedView(R.id.usernameEdt);
+                    TextInputEditText usernameEdt = (TextInputEditText) PswLoginFragment.this.findCachedView(R.id.usernameEdt);
                     if (usernameEdt.length() == 0) {
                         PswLoginFragment.this.applyPhoneMode(false);
                         return true;
@@ -290,12 +289,12 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
                 return false;
             }
         }));
-        FixedTextInputEditText pswEdt = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+        TextInputEditText pswEdt = (TextInputEditText) this.findCachedView(R.id.pswEdt);
         pswEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    FixedTextInputEditText usernameEdt = (FixedTextInputEditText) PswLoginFragment.this.findCachedView(R.id.usernameEdt);
+                    TextInputEditText usernameEdt = (TextInputEditText) PswLoginFragment.this.findCachedView(R.id.usernameEdt);
                     CharSequence username = (CharSequence) String.valueOf(usernameEdt.getText());
                     // The empty check is needed because isDigitsOnly returns true for an empty
                     // string.
@@ -309,10 +308,10 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         ((TextView) this.findCachedView(R.id.nationNumTv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CountryListActivity.Companion.start((Fragment) PswLoginFragment.this);
+                CountryListActivity.Companion.launch((Fragment) PswLoginFragment.this);
             }
         });
-        FixedTextInputEditText filteredPswEdt = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+        TextInputEditText filteredPswEdt = (TextInputEditText) this.findCachedView(R.id.pswEdt);
         InputFilter[] filters = new InputFilter[] {(InputFilter) (new SpaceNewlineFilter())};
         // setFilters replaces every filter already on the field, including any length limit set in
         // the layout.
@@ -320,10 +319,10 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
         // Fields are prefilled only on first creation so text restored after recreation is kept.
         // Without arguments both fields get null text and show empty.
         if (savedInstanceState == null) {
-            FixedTextInputEditText usernameInput = (FixedTextInputEditText) this.findCachedView(R.id.usernameEdt);
+            TextInputEditText usernameInput = (TextInputEditText) this.findCachedView(R.id.usernameEdt);
             Bundle arguments = this.getArguments();
             usernameInput.setText((CharSequence) (arguments != null ? TideBundleKt.getUsername(arguments) : null));
-            FixedTextInputEditText pwdEdt = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+            TextInputEditText pwdEdt = (TextInputEditText) this.findCachedView(R.id.pswEdt);
             Bundle pswArguments = this.getArguments();
             pwdEdt.setText((CharSequence) (pswArguments != null ? TideBundleKt.getPassword(pswArguments) : null));
         }
@@ -331,11 +330,11 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
     }
 
     @Override
-    public void lIIIll() {
-        super.lIIIll();
+    public void onResume() {
+        super.onResume();
         // findCachedView returns null when there is no view, so the keyboard is requested only
         // while the view exists.
-        FixedTextInputEditText usernameEdt = (FixedTextInputEditText) this.findCachedView(R.id.usernameEdt);
+        TextInputEditText usernameEdt = (TextInputEditText) this.findCachedView(R.id.usernameEdt);
         if (usernameEdt != null) {
             // Shows the keyboard with the default delay.
             KeyboardUtils.showKeyboardDelayed$default((EditText) usernameEdt, 0L, 1, null);
@@ -360,7 +359,7 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
     public void onSelected() {
         // Runs when this page is selected and focuses the username keyboard the same way, skipping
         // when no view exists.
-        FixedTextInputEditText usernameEdt = (FixedTextInputEditText) this.findCachedView(R.id.usernameEdt);
+        TextInputEditText usernameEdt = (TextInputEditText) this.findCachedView(R.id.usernameEdt);
         if (usernameEdt != null) {
             KeyboardUtils.showKeyboardDelayed$default((EditText) usernameEdt, 0L, 1, null);
         }

@@ -1,7 +1,7 @@
 package io.moreless.tide2.fragment.login;
 
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -60,7 +60,7 @@ public abstract class SetPasswordFragment extends TideFragment {
                 onSubmit();
             }
         }));
-        FixedTextInputEditText passwordEdit = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+        TextInputEditText passwordEdit = (TextInputEditText) this.findCachedView(R.id.pswEdt);
         Intrinsics.checkExpressionValueIsNotNull(passwordEdit, "pswEdt");
         // setFilters replaces any filters the field already had with this single filter.
         InputFilter[] filters = (InputFilter[]) new SpaceNewlineFilter[]{new SpaceNewlineFilter()};
@@ -77,19 +77,19 @@ public abstract class SetPasswordFragment extends TideFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        FixedTextInputEditText passwordEdit = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+        TextInputEditText passwordEdit = (TextInputEditText) this.findCachedView(R.id.pswEdt);
         Intrinsics.checkExpressionValueIsNotNull(passwordEdit, "pswEdt");
         // Requested here so the keyboard comes up as soon as the view exists.
-        KeyboardUtils.showKeyboardDelayed((EditText) passwordEdit, 0L, 1, null);
+        KeyboardUtils.showKeyboardDelayed$default((EditText) passwordEdit, 0L, 1, null);
     }
 
     @Override
     public void onDestroyView() {
         // Runs before super.onDestroyView() while the field still exists. The not-null check
         // throws if the view is already gone.
-        FixedTextInputEditText passwordEdit = (FixedTextInputEditText) this.findCachedView(R.id.pswEdt);
+        TextInputEditText passwordEdit = (TextInputEditText) this.findCachedView(R.id.pswEdt);
         Intrinsics.checkExpressionValueIsNotNull(passwordEdit, "pswEdt");
-        KeyboardUtils.hideKeyboard((View) passwordEdit, 0, 1, null);
+        KeyboardUtils.hideKeyboard$default((View) passwordEdit, 0, 1, null);
         super.onDestroyView();
         this.clearViewCache();
     }
@@ -114,7 +114,7 @@ public abstract class SetPasswordFragment extends TideFragment {
         if (isEmpty) {
             TextInputLayout emptyErrorLayout = (TextInputLayout) this.findCachedView(R.id.pswEdtLayout);
             Intrinsics.checkExpressionValueIsNotNull(emptyErrorLayout, "pswEdtLayout");
-            TextInputLayoutKt.showErrorRes(emptyErrorLayout, R.string.error_psw_null);
+            TextInputLayoutKt.showError(emptyErrorLayout, R.string.error_psw_null);
             return false;
         } else if (psw.length() < 6) {
             // Passwords need at least six characters.

@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.register;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -87,12 +87,12 @@ public final class ConfirmEmailFragment extends TideFragment {
             }
         });
 
-        ((FixedTextInputEditText) findCachedView(R.id.emailEdt)).setText((CharSequence) getRequestBody().getEmail());
+        ((TextInputEditText) findCachedView(R.id.emailEdt)).setText((CharSequence) getRequestBody().getEmail());
 
         ((TideButton) findCachedView(R.id.okBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FixedTextInputEditText emailEdt = (FixedTextInputEditText) findCachedView(R.id.emailEdt);
+                TextInputEditText emailEdt = (TextInputEditText) findCachedView(R.id.emailEdt);
 
                 String email = String.valueOf(emailEdt.getText());
 
@@ -119,7 +119,7 @@ public final class ConfirmEmailFragment extends TideFragment {
         if (((CharSequence) email).length() == 0 ? true : false) {
             TextInputLayout emailLayout = (TextInputLayout) findCachedView(R.id.emailLayout);
 
-            TextInputLayoutKt.showErrorRes(emailLayout, R.string.error_email_null);
+            TextInputLayoutKt.showError(emailLayout, R.string.error_email_null);
 
             return false;
         }
@@ -127,7 +127,7 @@ public final class ConfirmEmailFragment extends TideFragment {
         if (!StringUriKt.containsAtSign(email)) {
             TextInputLayout emailLayout = (TextInputLayout) findCachedView(R.id.emailLayout);
 
-            TextInputLayoutKt.showErrorRes(emailLayout, R.string.error_email_error);
+            TextInputLayoutKt.showError(emailLayout, R.string.error_email_error);
 
             return false;
         }
@@ -161,7 +161,7 @@ public final class ConfirmEmailFragment extends TideFragment {
         // The mapper's result is the user and cookie pair that RegisterSuccessCallback takes. Both
         // callbacks hold only the weak delegate, never this, and each one handles a missing
         // fragment.
-        ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(nl.komponents.kovenant.KovenantApi.I(CallPromises.toResponsePromise(userApi.emailSignup(requestBody)),
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.KovenantApi.then(CallPromises.toResponsePromise(userApi.emailSignup(requestBody)),
                 (kotlin.jvm.functions.Function1) ResultToPairMapper.INSTANCE),
                 (kotlin.jvm.functions.Function1) new RegisterSuccessCallback(weakFragment, property)),
                 (kotlin.jvm.functions.Function1) new RegisterFailureCallback(weakFragment, property));
@@ -199,7 +199,7 @@ public final class ConfirmEmailFragment extends TideFragment {
 
         @Override
         @SuppressWarnings("unchecked")
-        public Object I(Object obj) {
+        public Object invoke(Object obj) {
             return toPair((Response<User>) obj);
         }
     }
@@ -216,9 +216,9 @@ public final class ConfirmEmailFragment extends TideFragment {
         }
 
         @Override
-        public Object I(Object obj) {
+        public Object invoke(Object obj) {
             showError((Exception) obj);
-            return Unit.I;
+            return Unit.INSTANCE;
         }
 
         public final void showError(Exception it) {
@@ -249,14 +249,14 @@ public final class ConfirmEmailFragment extends TideFragment {
 
         @Override
         @SuppressWarnings("unchecked")
-        public Object I(Object obj) {
+        public Object invoke(Object obj) {
             onSuccess((Pair<User, String>) obj);
-            return Unit.I;
+            return Unit.INSTANCE;
         }
 
         public final void onSuccess(Pair<User, String> pair) {
-            User user = pair.lI();
-            String cookie = pair.ll();
+            User user = pair.getFirst();
+            String cookie = pair.getSecond();
 
             ConfirmEmailFragment fragment = (ConfirmEmailFragment) weakRef.getValue(null, property);
 
@@ -288,7 +288,7 @@ public final class ConfirmEmailFragment extends TideFragment {
             Bundle arguments = new Bundle();
             TideBundleKt.setRegisterEmailReqBody(arguments, requestBody);
 
-            FragmentNavigationKt.addFragmentOfClass$default(fragment, ConfirmEmailFragment.class, "tide.register.ConfirmEmailFragment", arguments, null, 8, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, ConfirmEmailFragment.class, "tide.register.ConfirmEmailFragment", arguments, null);
         }
 
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
@@ -301,7 +301,7 @@ public final class ConfirmEmailFragment extends TideFragment {
     /**
      * The single entry is read by index 0 in register(). Keep the two in step.
      */
-    static final KProperty[] delegates = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(ConfirmEmailFragment.class), "weakFragment", "<v#0>"))};
+    static final KProperty[] delegates = {(KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(ConfirmEmailFragment.class), "weakFragment", "<v#0>"))};
 
     /**
      * Lookups are cached by id. With no view, null is returned and nothing is cached. An id that

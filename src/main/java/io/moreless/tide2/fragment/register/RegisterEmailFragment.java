@@ -1,7 +1,7 @@
 package io.moreless.tide2.fragment.register;
 
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.fragment.BaseFragment;
+import io.moreless.tide2.fragment.TideFragment;
 import io.moreless.tide2.fragment.login.LoginFragment;
 import io.moreless.tide2.auth.body.RegisterEmailReqBody;
 import io.moreless.tide2.util.FragmentNavigationKt;
-import io.moreless.tide2.util.KeyboardUtilsKt;
+import io.moreless.tide2.util.KeyboardUtils;
 import io.moreless.tide2.util.StringUriKt;
 import io.moreless.tide2.util.TextInputLayoutKt;
 import io.moreless.tide2.toolbar.ToolbarKt;
@@ -33,7 +33,7 @@ import kotlin.Unit;
  * Email sign-up screen. It checks the address and password locally, then passes them to the
  * verification step. Nothing is sent from this class.
  */
-public final class RegisterEmailFragment extends BaseFragment {
+public final class RegisterEmailFragment extends TideFragment {
   // Fragment ///////////////////////////////////////////////////////////////////////////////////////
 
 
@@ -44,8 +44,8 @@ public final class RegisterEmailFragment extends BaseFragment {
 
   // Sets up the toolbar and the buttons.
   @Override
-  public void ll(Bundle savedInstanceState) {
-    super.ll(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
     ToolbarKt.setBackIcon(toolbar, getContext());
@@ -61,7 +61,7 @@ public final class RegisterEmailFragment extends BaseFragment {
 
     // The password field filters input through SpaceNewlineFilter, so the length that register()
     // checks is the filtered text.
-    FixedTextInputEditText pswEdt = (FixedTextInputEditText) findCachedView(R.id.pswEdt);
+    TextInputEditText pswEdt = (TextInputEditText) findCachedView(R.id.pswEdt);
     pswEdt.setFilters(new InputFilter[]{new SpaceNewlineFilter()});
 
     TideButton registerBtn = (TideButton) findCachedView(R.id.registerBtn);
@@ -74,10 +74,10 @@ public final class RegisterEmailFragment extends BaseFragment {
       public void onClick(View v) {
           // Switching to login carries over whatever was typed. A field with no text object passes
           // null instead of a string.
-          Editable username = ((FixedTextInputEditText) findCachedView(R.id.usernameEdt)).getText();
+          Editable username = ((TextInputEditText) findCachedView(R.id.usernameEdt)).getText();
           String email = username != null ? username.toString() : null;
-          Editable password = ((FixedTextInputEditText) findCachedView(R.id.pswEdt)).getText();
-          LoginFragment.Companion.start(RegisterEmailFragment.this, email, password != null ? password.toString() : null);
+          Editable password = ((TextInputEditText) findCachedView(R.id.pswEdt)).getText();
+          LoginFragment.launcher.launch(RegisterEmailFragment.this, email, password != null ? password.toString() : null);
       }
     });
   }
@@ -86,14 +86,14 @@ public final class RegisterEmailFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Mask 1: the delay keeps its default value.
-    KeyboardUtilsKt.showKeyboardDelayed$default((FixedTextInputEditText) findCachedView(R.id.usernameEdt), 0L, 1, null);
+    KeyboardUtils.showKeyboardDelayed$default((TextInputEditText) findCachedView(R.id.usernameEdt), 0L, 1, null);
   }
 
   @Override
   public void onDestroyView() {
     // This runs before super and before the cache is cleared, so the field can still be looked up
     // here.
-    KeyboardUtilsKt.hideKeyboard$default(findCachedView(R.id.usernameEdt), 0, 1, null);
+    KeyboardUtils.hideKeyboard$default(findCachedView(R.id.usernameEdt), 0, 1, null);
     super.onDestroyView();
     // Cached views belong to the destroyed layout. Clearing them keeps a recreated view from being
     // handed stale ones.
@@ -110,22 +110,22 @@ public final class RegisterEmailFragment extends BaseFragment {
     TextInputLayout pswLayout = (TextInputLayout) findCachedView(R.id.pswLayout);
     TextInputLayoutKt.clearError(pswLayout);
 
-    String email = String.valueOf(((FixedTextInputEditText) findCachedView(R.id.usernameEdt)).getText());
-    String password= String.valueOf(((FixedTextInputEditText) findCachedView(R.id.pswEdt)).getText());
+    String email = String.valueOf(((TextInputEditText) findCachedView(R.id.usernameEdt)).getText());
+    String password= String.valueOf(((TextInputEditText) findCachedView(R.id.pswEdt)).getText());
 
     if (email.isEmpty()) {
-      TextInputLayoutKt.showErrorRes(usernameLayout, R.string.error_email_null);
+      TextInputLayoutKt.showError(usernameLayout, R.string.error_email_null);
       return;
     }
 
     // This is the only format check on the address.
     if (!StringUriKt.containsAtSign(email)) {
-      TextInputLayoutKt.showErrorRes(usernameLayout, R.string.error_email_error);
+      TextInputLayoutKt.showError(usernameLayout, R.string.error_email_error);
       return;
     }
 
     if (password.isEmpty()) {
-      TextInputLayoutKt.showErrorRes(pswLayout, R.string.error_psw_null);
+      TextInputLayoutKt.showError(pswLayout, R.string.error_psw_null);
       return;
     }
 
@@ -140,7 +140,7 @@ public final class RegisterEmailFragment extends BaseFragment {
     final RegisterEmailReqBody registerEmailReqBody = new RegisterEmailReqBody(email, password);
 
     // Registration continues in RegisterEmailVerifyFragment, which receives the request body.
-    RegisterEmailVerifyFragment.Companion.start(this, registerEmailReqBody);
+    ConfirmEmailFragment.Companion.open(this, registerEmailReqBody);
   }
 
   // Extensions /////////////////////////////////////////////////////////////////////////////////////
@@ -184,8 +184,8 @@ public final class RegisterEmailFragment extends BaseFragment {
      */
     public final void start(Fragment fragment) {
       // Mask 12: the bundle and the last argument keep their default values.
-      FragmentNavigationKt.addFragmentOfClass$default(
-          fragment, RegisterEmailFragment.class, "tide.register.RegisterEmailFragment", null, null, 12, null);
+      FragmentNavigationKt.addFragmentOfClass(
+          fragment, RegisterEmailFragment.class, "tide.register.RegisterEmailFragment", null, null);
     }
 
   }

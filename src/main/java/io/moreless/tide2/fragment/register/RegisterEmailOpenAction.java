@@ -2,7 +2,6 @@ package io.moreless.tide2.fragment.register;
 
 import android.support.v4.app.Fragment;
 
-import io.moreless.tide2.fragment.HostFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +20,7 @@ final class RegisterEmailOpenAction extends Lambda
 
 
   @Override public Object invoke(Object o) {
-    launchEmail((HostFragment)o);
+    launchEmail((RegisterFragment)o);
     return Unit.INSTANCE;
   }
 
@@ -29,8 +28,8 @@ final class RegisterEmailOpenAction extends Lambda
    * Starts email registration from the host and only then closes the host, so the new screen is
    * added while the host is still open.
    */
-  public void launchEmail(HostFragment host) {
+  public void launchEmail(RegisterFragment host) {
     RegisterEmailFragment.Companion.start((Fragment)host);
-    host.close();
+    host.dismiss();
   }
 }

@@ -34,7 +34,7 @@ public final class RegisterFragment extends ActionSheetDialogFragment {
   public List<ActionSheetItem> getActions() {
     // The sheet items reach this fragment only through a weak reference, so holding the items does
     // not keep the fragment alive.
-    final WeakReferenceDelegate weakThis = WeakDelegateKt.weak(this);
+    final WeakReferenceDelegate weakThis = WeakDelegateKt.weakDelegate(this);
     final KProperty property = $$delegatedProperties[0];
 
     // Phone comes first and email second. Each item pairs an icon, a label and the action to run.

@@ -1,6 +1,5 @@
 package io.moreless.tide2.fragment.register;
 
-import io.moreless.tide2.fragment.HostFragmentAware;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 
 import kotlin.Unit;
@@ -33,8 +32,7 @@ final class RegisterPhoneAction extends Lambda
     RegisterFragment fragment = (RegisterFragment) weakDelegate.getValue(null, property);
     if (fragment != null) {
       // Mask 1: the flag keeps its default value.
-      HostFragmentAware.DefaultImpls.withHostFragment$default(fragment, false,
-          (Function1) RegisterPhoneOpenAction.INSTANCE, 1, null);
+      fragment.executeAfterFragmentResumed(false, (Function1) RegisterPhoneOpenAction.INSTANCE);
     }
   }
 }

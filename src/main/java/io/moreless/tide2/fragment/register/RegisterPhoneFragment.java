@@ -3,7 +3,7 @@ package io.moreless.tide2.fragment.register;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +28,7 @@ import io.moreless.tide2.auth.body.PhoneVerifyCodeReqBody;
 import io.moreless.tide2.auth.body.RegisterPhoneReqBody;
 import io.moreless.tide2.event.SceneClearEvent;
 import io.moreless.tide2.event.SceneEmptyEvent;
-import io.moreless.tide2.model.response.PhoneCheckResponse;
+import io.moreless.tide2.model.response.PhoneRCodeResBody;
 import io.moreless.tide2.util.CallPromises;
 import io.moreless.tide2.util.FragmentNavigationKt;
 import io.moreless.tide2.util.ViewKt;
@@ -74,7 +74,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         }
 
         TextView toLoginBtn = (TextView) findCachedView(R.id.toLoginBtn);
-        ViewKt.setVisibilityIf$default((View) toLoginBtn, true, 0, 2, null);
+        ViewKt.setVisibilityIf((View) toLoginBtn, true);
 
         ((TextView) findCachedView(R.id.toLoginBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
 
     @Override
     public void selectNation() {
-        CountryListActivity.Companion.start(this);
+        CountryListActivity.Companion.launch(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         EditText editText = textInputLayout.getEditText();
         String phone = String.valueOf(editText != null ? editText.getText() : null);
         TextView nationNumTv = (TextView) findCachedView(R.id.nationNumTv);
-        String nationCode = kotlin.text.StringsKt.I(nationNumTv.getText().toString(), (CharSequence) "+");
+        String nationCode = kotlin.text.StringsKt.removePrefix(nationNumTv.getText().toString(), (CharSequence) "+");
         // Only emptiness is checked locally. An empty number shows the error, moves focus to
         // phoneEdt and sends no request. Other faults in the number are reported by the server
         // through SendErrorCallback.
@@ -104,7 +104,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
             PhoneInputEdittext phoneInputEdittext = (PhoneInputEdittext) findCachedView(R.id.inputLayout);
             String error = getString(R.string.error_phone_null);
             phoneInputEdittext.showError(error);
-            ((FixedTextInputEditText) findCachedView(R.id.phoneEdt)).requestFocus();
+            ((TextInputEditText) findCachedView(R.id.phoneEdt)).requestFocus();
             return;
         }
         sendVerificationCode(phone, nationCode);
@@ -130,7 +130,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         KProperty property = delegates[0];
         // PhoneResultCallback gets the response, SendErrorCallback gets the exception, and
         // ResetSubmitButtonCallback takes no argument. None of them holds this directly.
-        ll.I.I.lII.lII_2.I(ll.I.I.lII.lII_2.l(ll.I.I.lII.lII_2.I(CallPromises.toPromise(userApi.requestPhoneRegistration(body)),
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toPromise(userApi.requestPhoneRegistration(body)),
                 (kotlin.jvm.functions.Function1) new PhoneResultCallback(weakFragment, property, phone, nationCode)),
                 (kotlin.jvm.functions.Function1) new SendErrorCallback(weakFragment, property)),
                 (kotlin.jvm.functions.Function0) new ResetSubmitButtonCallback(weakFragment, property));
@@ -159,9 +159,9 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         }
 
         @Override
-        public Object I(Object obj) {
-            handleResult((PhoneCheckResponse) obj);
-            return Unit.I;
+        public Object invoke(Object obj) {
+            handleResult((PhoneRCodeResBody) obj);
+            return Unit.INSTANCE;
         }
 
         /**
@@ -169,7 +169,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
          * the fragment handed to onResumed, and phone and nationCode are captured from the
          * callback.
          */
-        public final void handleResult(final PhoneCheckResponse result) {
+        public final void handleResult(final PhoneRCodeResBody result) {
             RegisterPhoneFragment fragment = (RegisterPhoneFragment) weakRef.getValue(null, property);
 
             if (fragment != null) {
@@ -179,25 +179,25 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
                     }
 
                     @Override
-                    public Object I(Object obj) {
+                    public Object invoke(Object obj) {
                         onResumed((TideFragment) obj);
-                        return Unit.I;
+                        return Unit.INSTANCE;
                     }
 
                     public final void onResumed(TideFragment it) {
                         // One verification screen serves both paths. A registered number gets a
                         // CfmVerifyCodeReqBody and a new number gets a RegisterPhoneReqBody.
-                        if (result.isRegistered()) {
+                        if (result.isExisted()) {
                             CfmVerifyCodeReqBody reqBody = new CfmVerifyCodeReqBody(PhoneResultCallback.this.phone, PhoneResultCallback.this.nationCode, null, 4, null);
-                            VerificationCodeFragment.launcher.launch(it, reqBody);
+                            VerificationCodeFragment.launcher.launchLogin(it, reqBody);
                         } else {
                             RegisterPhoneReqBody reqBody2 = new RegisterPhoneReqBody(PhoneResultCallback.this.phone, PhoneResultCallback.this.nationCode, null, null, 12, null);
-                            VerificationCodeFragment.launcher.launch(it, reqBody2);
+                            VerificationCodeFragment.launcher.launchRegister(it, reqBody2);
                         }
                     }
                 }
 
-                DeferredFragment.DefaultImpls.runWhenResumed$default(fragment, false, (kotlin.jvm.functions.Function1) new OpenVerificationCode(), 1, null);
+                fragment.executeAfterFragmentResumed(false, (kotlin.jvm.functions.Function1) new OpenVerificationCode());
             }
         }
     }
@@ -207,9 +207,9 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         final KProperty property;
 
         @Override
-        public Object I(Object obj) {
+        public Object invoke(Object obj) {
             handleError((Exception) obj);
-            return Unit.I;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -279,10 +279,10 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
         }
 
         @Override
-        public Object t_() {
+        public Object invoke() {
             resetSubmitButton();
 
-            return Unit.I;
+            return Unit.INSTANCE;
         }
     }
 
@@ -294,7 +294,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
          * Needs no arguments, unlike ConfirmEmailFragment.open.
          */
         public final void open(Fragment fragment) {
-            FragmentNavigationKt.addFragmentOfClass$default(fragment, RegisterPhoneFragment.class, "tide.register.RegisterPhoneFragment", null, null, 12, null);
+            FragmentNavigationKt.addFragmentOfClass(fragment, RegisterPhoneFragment.class, "tide.register.RegisterPhoneFragment", null, null);
         }
 
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
@@ -304,7 +304,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
 
     private HashMap viewCache;
 
-    static final KProperty[] delegates = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(RegisterPhoneFragment.class), "weakFragment", "<v#0>"))};
+    static final KProperty[] delegates = {(KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(RegisterPhoneFragment.class), "weakFragment", "<v#0>"))};
 
     /**
      * Same caching rules as elsewhere. Without a view, null is returned uncached, and an id that

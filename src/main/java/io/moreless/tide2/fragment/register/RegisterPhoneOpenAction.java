@@ -2,7 +2,6 @@ package io.moreless.tide2.fragment.register;
 
 import android.support.v4.app.Fragment;
 
-import io.moreless.tide2.fragment.HostFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +16,7 @@ final class RegisterPhoneOpenAction extends Lambda
   }
 
   @Override public Object invoke(Object o) {
-    launchPhone((HostFragment) o);
+    launchPhone((RegisterFragment) o);
     return Unit.INSTANCE;
   }
 
@@ -25,8 +24,8 @@ final class RegisterPhoneOpenAction extends Lambda
    * Starts phone registration from the host and only then closes the host, so the new screen is
    * added while the host is still open.
    */
-  public void launchPhone(HostFragment host) {
-    RegisterPhoneFragment.Companion.start((Fragment) host);
-    host.close();
+  public void launchPhone(RegisterFragment host) {
+    RegisterPhoneFragment.Companion.open((Fragment) host);
+    host.dismiss();
   }
 }

@@ -2,7 +2,7 @@ package io.moreless.tide2.fragment.register;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.FixedTextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -65,24 +65,24 @@ public final class RegisterSetPswFragment extends SetPasswordFragment {
       TideBundleKt.setRegisterPhoneReqBody(bundle, reqBody);
 
       // Mask 8: the last argument keeps its default value.
-      FragmentNavigationKt.addFragmentOfClass$default(
+      FragmentNavigationKt.addFragmentOfClass(
           fragment, RegisterSetPswFragment.class,
-          "tide.register.RegisterSetPswFragment", bundle, null, 8, null);
+          "tide.register.RegisterSetPswFragment", bundle, null);
     }
   }
 
   // Fragment ///////////////////////////////////////////////////////////////////////////////////////
 
   @Override
-  public void ll(Bundle savedInstanceState) {
-    super.ll(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     ((TideButton) findCachedView(R.id.submitBtn)).setText(getString(R.string.label_finish_register));
   }
 
   @Override
   public void onSubmit() {
-    FixedTextInputEditText pswEdt = (FixedTextInputEditText) findCachedView(R.id.pswEdt);
+    TextInputEditText pswEdt = (TextInputEditText) findCachedView(R.id.pswEdt);
     String psw = String.valueOf(pswEdt.getText());
     // validatePassword from the parent decides. A rejected password sends nothing.
     if (validatePassword(psw)) {
@@ -106,14 +106,14 @@ public final class RegisterSetPswFragment extends SetPasswordFragment {
     getRequestBody().setPassword(psw);
     // Callbacks hold this fragment only weakly, so a pending request does not keep a closed screen
     // alive. Each callback checks for null first.
-    WeakReferenceDelegate weakFragment = WeakDelegateKt.weak(this);
+    WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
     KProperty property = $$delegatedProperties[0];
     // Chain order: the response is mapped to a user and cookie, then the success handler, the
     // failure handler and the re-enable step are attached.
-    ll.I.I.lII.lII_2.I(
-        ll.I.I.lII.lII_2.l(
-            ll.I.I.lII.lII_2.I(
-                KovenantApi.I(CallPromises.toPromise(userApi.phoneRegistration(getRequestBody())),
+    nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(
+                KovenantApi.then(CallPromises.toPromise(userApi.phoneRegistration(getRequestBody())),
                     (Function1) SubmitPswAction.INSTANCE),
                 (Function1) new RegisterSuccessAction(weakFragment, property)),
             (Function1) new RegisterFailureAction(weakFragment, property)),

@@ -53,7 +53,7 @@ final class RegisterSuccessAction extends Lambda implements Function1 {
 
         // Posts a ScenePauseEvent on the default EventBus. After that the whole activity is
         // finished, not only this fragment.
-        EventBus.getDefault().ll(new ScenePauseEvent());
+        EventBus.getDefault().post(new ScenePauseEvent());
 
         activity.finish();
       }

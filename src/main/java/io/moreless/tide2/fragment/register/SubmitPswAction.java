@@ -13,7 +13,7 @@ import retrofit2.Response;
 /**
  * Get User and cookie.
  */
-final class SubmitPswAction extends Lambda implements
+final class SubmitPswAction extends Lambda<Pair<? extends User, ? extends String>> implements
     Function1<Response<User>, Pair<? extends User, ? extends String>> {
   public static final SubmitPswAction INSTANCE = new SubmitPswAction();
 

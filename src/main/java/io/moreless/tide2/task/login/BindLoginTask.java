@@ -46,7 +46,7 @@ public final class BindLoginTask extends LoginTask {
         // StartActivityResult.
         Intent intent = AuthBaseActivity.Companion.getLoginIntent(context, activityClass);
         LoginResult.StartActivityResult loginResult = new LoginResult.StartActivityResult(intent);
-        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
+        return Promise.Companion.ofSuccess(loginResult, nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class BindLoginTask extends LoginTask {
         // Logout returns the bind intent for the same activity class, not the login one.
         Intent intent = AuthBaseActivity.Companion.getBindIntent(context, activityClass);
         LoginResult.StartActivityResult loginResult = new LoginResult.StartActivityResult(intent);
-        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
+        return Promise.Companion.ofSuccess(loginResult, nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     @Override
@@ -68,6 +68,6 @@ public final class BindLoginTask extends LoginTask {
         Promise<User, Exception> userPromise = CallPromises.toPromise(call);
         // Each User the call yields is mapped to UnbindSuccess by the shared UserToResult
         // instance.
-        return KovenantApi.I(userPromise, (Function1) UserToResult.INSTANCE);
+        return KovenantApi.then(userPromise, (Function1) UserToResult.INSTANCE);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.lIIl;
+import android.support.v4.app.Fragment;
 
 import io.moreless.tide2.model.User;
 
@@ -82,17 +82,17 @@ public abstract class LoginTask {
 
         public static final class ActionResult extends LoginResult {
             /**
-             * Run by the caller with its lIIl. The result carries no data, only what to do next.
+             * Run by the caller with its Fragment. The result carries no data, only what to do next.
              */
-            private final Function1<lIIl, Unit> action;
+            private final Function1<Fragment, Unit> action;
 
-            public ActionResult(Function1<? super lIIl, Unit> action) {
+            public ActionResult(Function1<? super Fragment, Unit> action) {
                 super(null);
                 Intrinsics.checkParameterIsNotNull(action, "action");
-                this.action = (Function1<lIIl, Unit>) action;
+                this.action = (Function1<Fragment, Unit>) action;
             }
 
-            public final Function1<lIIl, Unit> getAction() {
+            public final Function1<Fragment, Unit> getAction() {
                 return action;
             }
         }

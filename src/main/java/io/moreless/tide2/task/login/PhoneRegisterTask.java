@@ -1,7 +1,7 @@
 package io.moreless.tide2.task.login;
 
 import android.content.Context;
-import android.support.v4.app.lIIl;
+import android.support.v4.app.Fragment;
 
 import io.moreless.tide2.fragment.register.RegisterEmailFragment;
 import io.moreless.tide2.fragment.register.RegisterPhoneFragment;
@@ -33,25 +33,25 @@ public final class PhoneRegisterTask extends LoginTask {
 
             @Override
             public Object invoke(Object p1) {
-                showFragment((lIIl) p1);
+                showFragment((Fragment) p1);
                 return Unit.INSTANCE;
             }
 
-            public final void showFragment(lIIl it) {
+            public final void showFragment(Fragment it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // type is final, so the action sees the value given at construction.
                 String type = PhoneRegisterTask.this.getType();
                 // Only "register_phone" opens the phone form; every other type gets the default one.
                 if (type.equals("register_phone")) {
-                    RegisterPhoneFragment.Companion.show(it);
+                    RegisterPhoneFragment.Companion.open(it);
                 } else {
-                    RegisterEmailFragment.Companion.show(it);
+                    RegisterEmailFragment.Companion.start(it);
                 }
             }
         }
-        // The caller runs the action with its lIIl. Choosing the form happens only at that point.
+        // The caller runs the action with its Fragment. Choosing the form happens only at that point.
         LoginResult.ActionResult loginResult = new LoginResult.ActionResult((Function1) new RouteAction());
-        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
+        return Promise.Companion.ofSuccess(loginResult, nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     @Override
@@ -59,12 +59,12 @@ public final class PhoneRegisterTask extends LoginTask {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Not supported for this task. The exception is handed back through the returned Promise,
         // not thrown.
-        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.Companion.ofFail(new UnsupportedOperationException(), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     @Override
     public Promise<LoginResult, Exception> unbind(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.Companion.ofFail(new UnsupportedOperationException(), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.task.login;
 
-import android.support.v4.app.lIIl;
+import android.support.v4.app.Fragment;
 
 import io.moreless.tide2.fragment.login.LoginFragment;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared stateless action for SimpleLoginTask. Opening the login fragment needs the caller's lIIl.
+ * Shared stateless action for SimpleLoginTask. Opening the login fragment needs the caller's Fragment.
  */
 final class ShowFragmentAction extends Lambda implements Function1 {
     public final static ShowFragmentAction INSTANCE = new ShowFragmentAction();
@@ -21,16 +21,15 @@ final class ShowFragmentAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        // p1 must be an lIIl, otherwise the cast throws ClassCastException. Unit is returned to
-        // fit ActionResult's Function1<lIIl, Unit>.
-        showFragment((lIIl) p1);
+        // p1 must be an Fragment, otherwise the cast throws ClassCastException. Unit is returned to
+        // fit ActionResult's Function1<Fragment, Unit>.
+        showFragment((Fragment) p1);
         return Unit.INSTANCE;
     }
 
-    public final void showFragment(lIIl it) {
+    public final void showFragment(Fragment it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        LoginFragment.Companion loginFragment = LoginFragment.Companion;
         // Both optional arguments are left at their defaults (mask 6).
-        LoginFragment.Companion.open$default(loginFragment, it, null, null, 6, null);
+        LoginFragment.LoginLauncher.launch$default(LoginFragment.launcher, it, null, null, 6, null);
     }
 }

@@ -1,6 +1,6 @@
 package io.moreless.tide2.task.login;
 
-import android.support.v4.app.lIIl;
+import android.support.v4.app.Fragment;
 
 import io.moreless.tide2.fragment.login.LoginFragment;
 
@@ -22,14 +22,13 @@ final class ShowFragmentRoute extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        // p1 must be an lIIl, otherwise the cast throws ClassCastException.
-        showFragment((lIIl) p1);
+        // p1 must be an Fragment, otherwise the cast throws ClassCastException.
+        showFragment((Fragment) p1);
         return Unit.INSTANCE;
     }
 
-    public final void showFragment(lIIl it) {
+    public final void showFragment(Fragment it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        LoginFragment.Companion loginFragment = LoginFragment.Companion;
-        loginFragment.launch(it);
+        LoginFragment.launcher.launch(it);
     }
 }

@@ -23,7 +23,7 @@ public final class SimpleLoginTask extends LoginTask {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The fragment is not opened here. The caller runs the action with its own lIIl.
         LoginResult.ActionResult loginResult = new LoginResult.ActionResult((Function1) ShowFragmentAction.INSTANCE);
-        return Promise.I_2.l(Promise.l, loginResult, null, 2, null);
+        return Promise.Companion.ofSuccess(loginResult, nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     @Override
@@ -31,12 +31,12 @@ public final class SimpleLoginTask extends LoginTask {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Not supported for this task. The exception is handed back through the returned Promise,
         // not thrown.
-        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.Companion.ofFail(new UnsupportedOperationException(), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 
     @Override
     public Promise<LoginResult, Exception> unbind(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return Promise.I_2.lI(Promise.l, new UnsupportedOperationException(), null, 2, null);
+        return Promise.Companion.ofFail(new UnsupportedOperationException(), nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
     }
 }

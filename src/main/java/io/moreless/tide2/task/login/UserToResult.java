@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless mapper, so one INSTANCE serves every unbind. A null User fails the check instead of
  * producing an UnbindSuccess.
  */
-final class UserToResult extends Lambda implements Function1<User, LoginTask.LoginResult.UnbindSuccess> {
+final class UserToResult extends Lambda<LoginTask.LoginResult.UnbindSuccess> implements Function1<User, LoginTask.LoginResult.UnbindSuccess> {
     public final static UserToResult INSTANCE = new UserToResult();
 
     @Override

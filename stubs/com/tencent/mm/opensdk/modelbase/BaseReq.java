@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's BaseReq (com.tencent.mm.opensdk; the WeChat SDK is not on the class
+// path here): a request the app sends to WeChat.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+}
