@@ -113,7 +113,7 @@ final class Accounts {
             String nation = nation(c), phone = phone(c);
             if (byPhone(nation, phone) == null) throw new ApiError(400, NOT_FOUND, "no account with this phone number");
             sendCode("phone", nation + " " + phone, phone);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/phone_login", c -> {
             String nation = nation(c), phone = phone(c);
@@ -137,7 +137,7 @@ final class Accounts {
             String sid = c.cookie();
             if (sid != null) sessions.remove(sid);
             c.setCookie = StubServer.COOKIE + "=; Path=/; Max-Age=0";
-            return null;
+            return StubServer.NO_CONTENT;
         });
 
         // Registration by phone: request a code, check it, then register with a password.
@@ -148,7 +148,7 @@ final class Accounts {
         });
         server.route("POST", "/v1/confirm_phone_registration_code", c -> {
             checkCode("phone", nation(c) + " " + phone(c), c.str("verify_code"), false);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/phone_registration", c -> {
             String nation = nation(c), phone = phone(c);
@@ -184,11 +184,11 @@ final class Accounts {
             String email = email(c);
             if (byEmail(email) == null) throw new ApiError(400, NOT_FOUND, "no account with this email");
             sendCode("reset", email, email);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/confirm_email_reset_password_code", c -> {
             checkCode("reset", email(c), c.str("verify_code"), false);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/email_reset_password", c -> {
             String email = email(c);
@@ -258,12 +258,12 @@ final class Accounts {
             User other = byPhone(nation, phone);
             if (other != null && other != u) throw new ApiError(400, IN_USE, "phone number used by another account");
             sendCode("bind_phone", u.id + " " + nation + " " + phone, phone);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/users/self/phone/confirm_verification_code", c -> {
             User u = c.user();
             checkCode("bind_phone", u.id + " " + nation(c) + " " + phone(c), c.str("verify_code"), false);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/users/self/phone/confirm_verification", c -> {
             User u = c.user();
@@ -285,13 +285,13 @@ final class Accounts {
             User other = byEmail(email);
             if (other != null && other != u) throw new ApiError(400, IN_USE, "email used by another account");
             sendCode("email", email, email);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/users/self/email/resend_verification", c -> {
             User u = c.user();
             if (u.email.isEmpty()) throw new ApiError(400, NOT_FOUND, "no email to confirm");
             sendCode("email", u.email, u.email);
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/users/self/email/confirm_verification_code", c -> {
             User u = c.user();
@@ -302,7 +302,7 @@ final class Accounts {
                 u.emailVerified = true;
                 touched(u);
             }
-            return null;
+            return StubServer.NO_CONTENT;
         });
         server.route("POST", "/v1/users/self/email/confirm_verification", c -> {
             User u = c.user();

@@ -33,6 +33,9 @@ import java.util.regex.Pattern;
  * Codes sent to a phone number or email address are read back with {@link #lastCode(String)}.
  */
 public final class StubServer {
+    /** What a route returns for an empty success: 204 No Content, as the app's status calls expect. */
+    static final Object NO_CONTENT = new Object();
+
     /** Default data file, relative to the project root (the working directory of Maven runs). */
     public static final String DEFAULT_DATA = "stubs/io/moreless/tide2/stubserver/data.json";
     static final String COOKIE = "tide_sid";
@@ -279,7 +282,10 @@ public final class StubServer {
                     status = e.status;
                     result = Json.obj("code", e.code, "message", e.getMessage());
                 }
-                if (result instanceof Raw) {
+                if (result == NO_CONTENT) {
+                    status = 204;
+                    out = new byte[0];
+                } else if (result instanceof Raw) {
                     type = ((Raw) result).type;
                     out = ((Raw) result).bytes;
                 } else {

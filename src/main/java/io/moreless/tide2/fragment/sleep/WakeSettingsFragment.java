@@ -308,7 +308,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             Context context = u_();
             // With no user held by the adapter, the login screen opens and no download starts.
             if (wakeAdapter.getDownloadProgress() == null) {
-                LoginActivity.Launcher.launch(context, null);
+                LoginActivity.Companion.start(context, null);
                 return;
             }
             SceneDownloaderService.Companion.start(context, scene.getId());

@@ -236,7 +236,7 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
         fun download(scene: Scene) {
             // Without a signed-in user, the login screen opens instead of starting a download.
             if (currentUser == null) {
-                LoginActivity.launch(context!!, null)
+                LoginActivity.start(context!!, null)
             } else {
                 SceneDownloaderService.start(context, scene.id)
             }

@@ -84,7 +84,7 @@ public final class AccountModule extends ReactContextBaseJavaModule {
             PromiseKt.rejectWithThrowable(promise, "internal_error", new IllegalStateException());
             return;
         }
-        LoginActivity.companion.start((Context) currentActivity, ReadableMapKt.getStringOrNull(arguments, "request_tag"));
+        LoginActivity.Companion.start((Context) currentActivity, ReadableMapKt.getStringOrNull(arguments, "request_tag"));
         Boolean launched = Boolean.valueOf(true);
         // This resolves true as soon as the login screen is launched, not when login finishes. The
         // result arrives later as the ml_tideLoginComplete event.
