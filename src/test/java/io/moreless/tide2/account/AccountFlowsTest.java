@@ -16,6 +16,20 @@ import io.moreless.tide2.activity.LoginActivity;
 import io.moreless.tide2.fragment.account.VerificationCodeFragment;
 import io.moreless.tide2.fragment.login.LoginEntriesFragment;
 import io.moreless.tide2.fragment.login.LoginPhoneFragment;
+import io.moreless.tide2.fragment.login.PswLoginFragment;
+import io.moreless.tide2.fragment.account2.FindPswSetPswFragment;
+import io.moreless.tide2.fragment.dialog.ActionSheetDialogFragment;
+import io.moreless.tide2.fragment.findpsw.FindPswFragment;
+import io.moreless.tide2.fragment.register.ConfirmEmailFragment;
+import io.moreless.tide2.fragment.register.RegisterEmailFragment;
+import io.moreless.tide2.fragment.register.RegisterFragment;
+import io.moreless.tide2.fragment.register.RegisterPhoneFragment;
+import io.moreless.tide2.fragment.register.RegisterSetPswFragment;
+import android.support.design.widget.TextInputLayout;
+import org.robolectric.shadows.ShadowToast;
+import io.moreless.tide2.api.ApiClient;
+import io.moreless.tide2.api.UserApi;
+import io.moreless.tide2.auth.body.LoginPhoneReqBody;
 import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.init.SessionSyncTest;
 import io.moreless.tide2.stubserver.StubServer;
@@ -84,6 +98,10 @@ public class AccountFlowsTest {
         assertTrue(done.call());
     }
 
+    static <T> T bg(Callable<T> work) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
     LoginActivity open() {
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         return activity = controller.get();
@@ -92,7 +110,11 @@ public class AccountFlowsTest {
     /** The resumed fragment of this class, looked for in the activity and its fragments' children. */
     <F extends Fragment> F fragment(Class<F> cls) throws Exception {
         Object[] found = new Object[1];
-        await(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), cls)) != null);
+        try {
+            await(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), cls)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(cls.getSimpleName() + " not among " + activity.getSupportFragmentManager().getFragments() + ", toast " + ShadowToast.getTextOfLatestToast());
+        }
         return cls.cast(found[0]);
     }
 
@@ -119,6 +141,7 @@ public class AccountFlowsTest {
     }
 
     void enterCode(String target) throws Exception {
+        fragment(VerificationCodeFragment.class);
         String code = SERVER.lastCode(target);
         int[] boxes = {R.id.codeEdt1, R.id.codeEdt2, R.id.codeEdt3, R.id.codeEdt4};
         for (int i = 0; i < 4; i++) type(VerificationCodeFragment.class, boxes[i], code.substring(i, i + 1));
@@ -139,5 +162,96 @@ public class AccountFlowsTest {
         await(session::isLoggedIn);
         assertEquals(userId, session.getUser().getUserId());
         await(activity::isFinishing);
+    }
+
+    void awaitToast(int resId) throws Exception {
+        await(() -> app.getString(resId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks a row of the sign-up sheet, as a tap on it does. */
+    void pickSignUp(int row) throws Exception {
+        ActionSheetDialogFragment sheet = fragment(RegisterFragment.class);
+        sheet.getActions().get(row).getAction().invoke();
+    }
+
+    @Test
+    public void signInWithAPasswordShowsItsErrors() throws Exception {
+        String userId = register("13900000023");
+        open();
+        tap(LoginEntriesFragment.class, R.id.loginSecondary);
+        type(PswLoginFragment.class, R.id.usernameEdt, "abc");
+        type(PswLoginFragment.class, R.id.pswEdt, "secret1");
+        tap(PswLoginFragment.class, R.id.submitBtn);
+        TextInputLayout layout = (TextInputLayout) view(PswLoginFragment.class, R.id.usernameEdtLayout);
+        assertEquals(app.getString(R.string.error_phone_or_email_error), String.valueOf(layout.getError()));
+        type(PswLoginFragment.class, R.id.usernameEdt, "nobody@example.com");
+        tap(PswLoginFragment.class, R.id.submitBtn);
+        awaitToast(R.string.toast_account_not_found);
+        type(PswLoginFragment.class, R.id.usernameEdt, "13900000023");
+        type(PswLoginFragment.class, R.id.pswEdt, "wrong-one");
+        tap(PswLoginFragment.class, R.id.submitBtn);
+        awaitToast(R.string.toast_password_error);
+        assertFalse(session.isLoggedIn());
+        type(PswLoginFragment.class, R.id.pswEdt, "secret1");
+        tap(PswLoginFragment.class, R.id.submitBtn);
+        await(session::isLoggedIn);
+        assertEquals(userId, session.getUser().getUserId());
+    }
+
+    @Test
+    public void registerByPhoneThenSignIn() throws Exception {
+        open();
+        tap(LoginEntriesFragment.class, R.id.loginPrimary);
+        tap(LoginPhoneFragment.class, R.id.toRegisterBtn);
+        pickSignUp(0);
+        type(RegisterPhoneFragment.class, R.id.phoneEdt, "13900000024");
+        tap(RegisterPhoneFragment.class, R.id.submitBtn);
+        enterCode("13900000024");
+        type(RegisterSetPswFragment.class, R.id.pswEdt, "newpass1");
+        tap(RegisterSetPswFragment.class, R.id.submitBtn);
+        await(session::isLoggedIn);
+        assertEquals("13900000024", session.getUser().getPhoneNumber());
+        UserApi api = ApiClient.getInstance(app).createService(UserApi.class);
+        assertEquals(200, bg(() -> api.loginByPhone(new LoginPhoneReqBody("13900000024", "86", "newpass1")).execute().code()).intValue());
+    }
+
+    @Test
+    public void registerByEmailThenSignIn() throws Exception {
+        open();
+        tap(LoginEntriesFragment.class, R.id.loginPrimary);
+        tap(LoginPhoneFragment.class, R.id.toRegisterBtn);
+        pickSignUp(1);
+        type(RegisterEmailFragment.class, R.id.usernameEdt, "reg@example.com");
+        type(RegisterEmailFragment.class, R.id.pswEdt, "mailpass1");
+        tap(RegisterEmailFragment.class, R.id.registerBtn);
+        type(ConfirmEmailFragment.class, R.id.emailEdt, "reg@example.com");
+        tap(ConfirmEmailFragment.class, R.id.okBtn);
+        await(session::isLoggedIn);
+        assertEquals("reg@example.com", session.getUser().getEmail());
+    }
+
+    @Test
+    public void resetAPasswordByEmail() throws Exception {
+        open();
+        tap(LoginEntriesFragment.class, R.id.loginPrimary);
+        tap(LoginPhoneFragment.class, R.id.toRegisterBtn);
+        pickSignUp(1);
+        type(RegisterEmailFragment.class, R.id.usernameEdt, "forgot@example.com");
+        type(RegisterEmailFragment.class, R.id.pswEdt, "oldpass1");
+        tap(RegisterEmailFragment.class, R.id.registerBtn);
+        type(ConfirmEmailFragment.class, R.id.emailEdt, "forgot@example.com");
+        tap(ConfirmEmailFragment.class, R.id.okBtn);
+        await(session::isLoggedIn);
+        session.logout();
+        open();
+        tap(LoginEntriesFragment.class, R.id.loginSecondary);
+        tap(PswLoginFragment.class, R.id.forgetPswTv);
+        type(FindPswFragment.class, R.id.emailEdt, "forgot@example.com");
+        tap(FindPswFragment.class, R.id.okBtn);
+        enterCode("forgot@example.com");
+        type(FindPswSetPswFragment.class, R.id.pswEdt, "newpass2");
+        tap(FindPswSetPswFragment.class, R.id.submitBtn);
+        await(session::isLoggedIn);
+        assertEquals("forgot@example.com", session.getUser().getEmail());
     }
 }

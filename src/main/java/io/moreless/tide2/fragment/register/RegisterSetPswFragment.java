@@ -113,7 +113,7 @@ public final class RegisterSetPswFragment extends SetPasswordFragment {
     nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(
         nl.komponents.kovenant.ui.KovenantUiApi.failUi(
             nl.komponents.kovenant.ui.KovenantUiApi.successUi(
-                KovenantApi.then(CallPromises.toPromise(userApi.phoneRegistration(getRequestBody())),
+                KovenantApi.then(CallPromises.toResponsePromise(userApi.phoneRegistration(getRequestBody())),
                     (Function1) SubmitPswAction.INSTANCE),
                 (Function1) new RegisterSuccessAction(weakFragment, property)),
             (Function1) new RegisterFailureAction(weakFragment, property)),
