@@ -3,7 +3,17 @@ package io.moreless.tide2.account;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+import io.moreless.tide.wxapi.WXEntryActivity;
+import io.moreless.tide2.activity.auth.AuthBaseActivity;
+import io.moreless.tide2.activity.auth.QQAuthActivity;
+import io.moreless.tide2.activity.auth.WeChatAuthActivity;
+import io.moreless.tide2.bundle.TideBundleKt;
+import org.robolectric.shadows.ShadowActivity;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -253,5 +263,38 @@ public class AccountFlowsTest {
         tap(FindPswSetPswFragment.class, R.id.submitBtn);
         await(session::isLoggedIn);
         assertEquals("forgot@example.com", session.getUser().getEmail());
+    }
+
+    @Test
+    public void socialSignInWithQQ() throws Exception {
+        Tencent.setSignedInAccount("qq-token-alice");
+        open();
+        assertEquals(app.getString(R.string.label_login_by_qq), ((TextView) view(LoginEntriesFragment.class, R.id.loginTertiary)).getText().toString());
+        tap(LoginEntriesFragment.class, R.id.loginTertiary);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(QQAuthActivity.class.getName(), started.intent.getComponent().getClassName());
+        QQAuthActivity auth = Robolectric.buildActivity(QQAuthActivity.class, started.intent).setup().get();
+        await(auth::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
+        await(session::isLoggedIn);
+        assertTrue(session.getUser().getNickname().startsWith("qq user"));
+        Tencent.setSignedInAccount(null);
+    }
+
+    @Test
+    public void weChatAnswersThroughWXEntryActivity() throws Exception {
+        WXAPIFactory.setSignedInAccount("wx-openid-bob");
+        Intent login = AuthBaseActivity.Companion.getLoginIntent(app, WeChatAuthActivity.class);
+        ActivityController<WeChatAuthActivity> auth = Robolectric.buildActivity(WeChatAuthActivity.class, login).setup();
+        Intent toEntry = shadowOf(auth.get()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toEntry).setup().get();
+        Intent answer = shadowOf(entry).getNextStartedActivity();
+        assertEquals("tide.intent.action.WECHAT_AUTH_RESULT", answer.getAction());
+        auth.newIntent(answer);
+        await(auth.get()::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(auth.get()).getResultCode());
+        assertNotNull(TideBundleKt.getCookies(shadowOf(auth.get()).getResultIntent().getExtras()));
+        WXAPIFactory.setSignedInAccount(null);
     }
 }
