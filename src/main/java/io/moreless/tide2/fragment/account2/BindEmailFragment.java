@@ -125,7 +125,7 @@ public final class BindEmailFragment extends TideFragment {
         ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progressBar);
         // The progress bar and disabled button keep a second tap from sending a duplicate request;
         // BindSuccessHandler restores both.
-        ViewKt.setVisibilityIf(progressBar, true, 0, 2, null);
+        ViewKt.setVisibilityIf(progressBar, true);
         TideButton tideButton = (TideButton) findCachedView(R.id.nextBtn);
         tideButton.setEnabled(false);
         BindEmailVerifyCodeReqBody bindEmailVerifyCodeReqBody = new BindEmailVerifyCodeReqBody(str);

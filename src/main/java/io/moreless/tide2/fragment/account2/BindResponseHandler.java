@@ -2,7 +2,6 @@ package io.moreless.tide2.fragment.account2;
 
 import android.support.v4.app.Fragment;
 
-import io.moreless.tide2.fragment.ResumeActions;
 import io.moreless.tide2.fragment.TideFragment;
 import io.moreless.tide2.fragment.account.VerificationCodeFragment;
 import io.moreless.tide2.util.WeakReferenceDelegate;
@@ -51,7 +50,7 @@ final class BindResponseHandler extends Lambda implements Function1 {
         if (bindEmailFragment != null) {
             // Navigation waits until the fragment is resumed, so a response that arrives while the
             // screen is paused does not navigate right away.
-            ResumeActions.Scheduler.executeAfterFragmentResumed(bindEmailFragment, false, new ShowVerification());
+            bindEmailFragment.executeAfterFragmentResumed(false, new ShowVerification());
         }
     }
 

@@ -35,7 +35,7 @@ final class BindSuccessHandler extends Lambda implements Function0 {
             // findCachedView returns null once the fragment's view is gone, so both views need a
             // null check.
             if (progressBar != null) {
-                ViewKt.setVisibilityIf(progressBar, false, 0, 2, null);
+                ViewKt.setVisibilityIf(progressBar, false);
             }
         }
         BindEmailFragment bindEmailFragment2 = (BindEmailFragment) this.$weakFragment.getValue(null, this.$weakFragment$metadata);

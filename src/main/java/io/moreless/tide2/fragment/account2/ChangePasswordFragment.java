@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.api.ApiServiceFactory;
+import io.moreless.tide2.api.ApiClient;
 import io.moreless.tide2.api.UserApi;
 import io.moreless.tide2.fragment.TideFragment;
 import io.moreless.tide2.model.User;
@@ -52,7 +52,7 @@ public final class ChangePasswordFragment extends TideFragment {
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Maps view id to the looked-up view. lIlI empties it so views from a discarded hierarchy are
+     * Maps view id to the looked-up view. onDestroyView empties it so views from a discarded hierarchy are
      * never returned.
      */
     private HashMap viewCache;
@@ -122,13 +122,13 @@ public final class ChangePasswordFragment extends TideFragment {
     }
 
     @Override
-    public void lIlI() {
+    public void onDestroyView() {
         // Called with the default flags
         KeyboardUtils.hideKeyboard$default((View) findCachedView(R.id
                 .oldPswEdt), 0, 1, null);
-        super.lIlI();
+        super.onDestroyView();
 
-        // Runs after super.lIlI so later lookups start from an empty cache.
+        // Runs after super.onDestroyView so later lookups start from an empty cache.
         clearViewCache();
     }
 
@@ -245,7 +245,6 @@ public final class ChangePasswordFragment extends TideFragment {
         final WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         final kotlin.reflect.KProperty property =
                 fragmentDelegates[0];
-        final ApiServiceFactory.Companion factory = ApiServiceFactory.factory;
         Context context = getContext();
         // A context is needed to build the service. If the fragment has no context, this throws
         // instead of sending.
@@ -284,8 +283,8 @@ public final class ChangePasswordFragment extends TideFragment {
 
         // The request promise is combined first with the success callback, then with
         // ChangePasswordErrorCallback, and outermost with ChangePasswordRestoreCallback.
-        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(ll.I.I.lII.lII_2.I
-                        (CallPromises.toPromise(((ApiServiceFactory) factory.create(context))
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi
+                        (CallPromises.toPromise(((ApiClient) ApiClient.Companion.getInstance(context))
                         .createServiceWithToken(UserApi.class).changePassword(body)),
                         new ChangePasswordSuccessCallback()),
                 new ChangePasswordErrorCallback(weakFragment, property)),

@@ -14,7 +14,7 @@ final class ChangePasswordRestoreCallback extends Lambda implements
         kotlin.jvm.functions.Function0 {
 
     @Override
-    public Object t_() {
+    public Object invoke() {
         enableSubmitButton();
         return Unit.INSTANCE;
     }

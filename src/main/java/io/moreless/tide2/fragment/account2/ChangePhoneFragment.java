@@ -123,7 +123,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
                 // started from the resumed fragment that is passed in.
                 if (changePhoneFragment != null) {
                     // Mask 1: the boolean argument takes its default value.
-                    DeferredFragment.ConfigHelper.executeAfterFragmentResumed$default(changePhoneFragment, false, new Function1<TideFragment, Unit>() {
+                    changePhoneFragment.executeAfterFragmentResumed(false, new Function1<TideFragment, Unit>() {
                         @Override
                         public Unit invoke(TideFragment resumedFragment) {
                             // Mask 4 (binary 100) leaves the third constructor argument at its
@@ -132,7 +132,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
                             VerificationCodeFragment.launcher.launchBindPhone((Fragment) resumedFragment, verifyBody);
                             return Unit.INSTANCE;
                         }
-                    }, 1, null);
+                    });
                 }
                 return Unit.INSTANCE;
             }

@@ -87,22 +87,22 @@ public final class PhoneProfileFragment extends TideFragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        ChangePhoneFragment.Companion.openChangePhone(PhoneProfileFragment.this);
+                        ChangePhoneFragment.Companion.start(PhoneProfileFragment.this);
                     }
                 });
 
         // getDimension returns daily_elevation_calendar converted to pixels, and that value is
         // passed for the card.
-        ViewCompat.I((TideCardView) findCachedView(R.id.cardView),
+        ViewCompat.setElevation((TideCardView) findCachedView(R.id.cardView),
                 getResources().getDimension(R.dimen.daily_elevation_calendar));
 
     }
 
     @Override
-    public void lIlI() {
-        super.lIlI();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // Runs after super.lIlI so views from this hierarchy are not reused.
+        // Runs after super.onDestroyView so views from this hierarchy are not reused.
         clearViewCache();
     }
 

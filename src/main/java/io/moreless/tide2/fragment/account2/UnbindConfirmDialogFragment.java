@@ -61,10 +61,10 @@ public final class UnbindConfirmDialogFragment extends DialogFragment {
         // messageArg.
         String message2 = String.format(message, Arrays.copyOf(objects, objects.length));
         builder
-                .l((CharSequence) message2)
-                .I(R.string.action_ok, this.positiveListener)
-                .l(android.R.string.cancel, (DialogInterface.OnClickListener) null)
-                .I(true);
+                .setMessage((CharSequence) message2)
+                .setPositiveButton(R.string.action_ok, this.positiveListener)
+                .setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) null)
+                .setCancelable(true);
         AlertDialog dialog = builder.create();
         return (Dialog) dialog;
     }
@@ -80,8 +80,8 @@ public final class UnbindConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void lIlI() {
-        super.lIlI();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
