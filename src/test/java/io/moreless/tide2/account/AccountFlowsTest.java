@@ -17,6 +17,10 @@ import org.robolectric.shadows.ShadowActivity;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import io.moreless.tide2.activity.ModifyProfileActivity;
+import io.moreless.tide2.fragment.account2.ChangePasswordFragment;
+import io.moreless.tide2.fragment.account2.ModifyUsernameFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,7 +69,7 @@ public class AccountFlowsTest {
     final Application app = RuntimeEnvironment.getApplication();
     final SessionManager session = SessionManager.getInstance(app);
     ActivityController<LoginActivity> controller;
-    LoginActivity activity;
+    FragmentActivity activity;
 
     /** Kovenant's UI callbacks on the main looper, as TideApplication's startKovenant sets them. */
     static final class MainDispatcher implements Dispatcher {
@@ -114,7 +118,7 @@ public class AccountFlowsTest {
 
     LoginActivity open() {
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        return activity = controller.get();
+        return (LoginActivity) (activity = controller.get());
     }
 
     /** The resumed fragment of this class, looked for in the activity and its fragments' children. */
@@ -296,5 +300,30 @@ public class AccountFlowsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(auth.get()).getResultCode());
         assertNotNull(TideBundleKt.getCookies(shadowOf(auth.get()).getResultIntent().getExtras()));
         WXAPIFactory.setSignedInAccount(null);
+    }
+
+    /** Opens ModifyProfileActivity the way its launcher starts it from another screen. */
+    void openProfile(java.util.function.Consumer<Activity> launch) {
+        LoginActivity from = open();
+        launch.accept(from);
+        activity = Robolectric.buildActivity(ModifyProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void changeNicknameAndPassword() throws Exception {
+        retrofit2.Response<io.moreless.tide2.model.User> signedIn = new SessionSyncTest().account("13900000027");
+        session.login(signedIn.body(), io.moreless.tide2.util.CookieHeaders.getSetCookie(signedIn), null);
+        openProfile(ModifyProfileActivity.launcher::startNicknameModify);
+        type(ModifyUsernameFragment.class, R.id.nicknameEdt, "Tidy");
+        tap(ModifyUsernameFragment.class, R.id.okBtn);
+        await(() -> "Tidy".equals(session.getUser().getNickname()));
+        openProfile(ModifyProfileActivity.launcher::startPasswordChange);
+        type(ChangePasswordFragment.class, R.id.oldPswEdt, "secret1");
+        type(ChangePasswordFragment.class, R.id.newPswEdt, "secret2");
+        type(ChangePasswordFragment.class, R.id.confirmPswEdt, "secret2");
+        tap(ChangePasswordFragment.class, R.id.submitBtn);
+        awaitToast(R.string.toast_change_psw_success);
+        UserApi api = ApiClient.getInstance(app).createService(UserApi.class);
+        assertEquals(200, bg(() -> api.loginByPhone(new LoginPhoneReqBody("13900000027", "86", "secret2")).execute().code()).intValue());
     }
 }
