@@ -54,6 +54,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import nl.komponents.kovenant.Dispatcher;
 import nl.komponents.kovenant.ui.KovenantUi;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,8 +95,22 @@ public class AccountFlowsTest {
         }
     }
 
+    private nl.komponents.kovenant.ui.UiContext uiContext;
+
+    @After
+    public void tearDown() throws Exception {
+        // Lets the syncs a sign-in started finish their main-looper callbacks before this
+        // test's looper goes away.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        KovenantUi.INSTANCE.setUiContext(uiContext);
+    }
+
     @Before
     public void setUp() {
+        uiContext = KovenantUi.INSTANCE.getUiContext();
         KovenantUi.INSTANCE.uiContext(c -> {
             c.setDispatcher(new MainDispatcher());
             return Unit.INSTANCE;
