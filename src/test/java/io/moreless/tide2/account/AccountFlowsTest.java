@@ -341,4 +341,25 @@ public class AccountFlowsTest {
         UserApi api = ApiClient.getInstance(app).createService(UserApi.class);
         assertEquals(200, bg(() -> api.loginByPhone(new LoginPhoneReqBody("13900000027", "86", "secret2")).execute().code()).intValue());
     }
+
+    @Test
+    public void theCodeCanBeSentAgainAfterSixtySeconds() throws Exception {
+        register("13900000028");
+        open();
+        tap(LoginEntriesFragment.class, R.id.loginPrimary);
+        type(LoginPhoneFragment.class, R.id.phoneEdt, "13900000028");
+        tap(LoginPhoneFragment.class, R.id.submitBtn);
+        TextView countDown = (TextView) view(VerificationCodeFragment.class, R.id.countDownTv);
+        String first = SERVER.lastCode("13900000028");
+        assertFalse(countDown.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertEquals(app.getString(R.string.label_countdown_get_verification_code, 29), countDown.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertEquals(app.getString(R.string.label_get_verification_code), countDown.getText().toString());
+        assertTrue(countDown.performClick());
+        assertFalse(countDown.isClickable());
+        await(() -> !first.equals(SERVER.lastCode("13900000028")));
+        enterCode("13900000028");
+        await(session::isLoggedIn);
+    }
 }
