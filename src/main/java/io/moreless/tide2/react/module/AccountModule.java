@@ -38,15 +38,15 @@ public final class AccountModule extends ReactContextBaseJavaModule {
     public void initialize() {
         super.initialize();
         // The emitter is set only here, so the emit helpers must not run before initialize.
-        JavaScriptModule module = getReactApplicationContext().I(RCTNativeAppEventEmitter.class);
+        JavaScriptModule module = getReactApplicationContext().getJSModule(RCTNativeAppEventEmitter.class);
         Intrinsics.checkExpressionValueIsNotNull(module, "reactApplicationContext.…EventEmitter::class.java)");
         this.emitter = (RCTNativeAppEventEmitter) module;
-        EventBus.I().I(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onCatalystInstanceDestroy() {
-        EventBus.I().lI(this);
+        EventBus.getDefault().unregister(this);
         super.onCatalystInstanceDestroy();
     }
 
@@ -60,7 +60,7 @@ public final class AccountModule extends ReactContextBaseJavaModule {
             PromiseKt.resolve(promise, null);
             return;
         }
-        PromiseKt.resolve(promise, MoshiProvider.INSTANCE.getMoshi().I(User.class).l(user));
+        PromiseKt.resolve(promise, MoshiProvider.INSTANCE.getMoshi().adapter(User.class).toJson(user));
     }
 
     @ReactMethod
@@ -96,7 +96,7 @@ public final class AccountModule extends ReactContextBaseJavaModule {
         Intrinsics.checkParameterIsNotNull(arguments, "arguments");
         Intrinsics.checkParameterIsNotNull(promise, "promise");
         // Guest mode is always reported as disabled.
-        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("enable", Boolean.valueOf(false))}));
+        PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("enable", Boolean.valueOf(false))}));
     }
 
     @Subscribe
@@ -121,7 +121,7 @@ public final class AccountModule extends ReactContextBaseJavaModule {
         }
         // "logined" is true only for a non-null user. The user is serialized even when null, so
         // JavaScript still gets a "user" key.
-        ReactEventEmitterKt.emitEvent(emitter, "ml_sessionStatusChanged", ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("logined", Boolean.valueOf(user != null)), TuplesKt.I("user", MoshiProvider.INSTANCE.getMoshi().I(User.class).l(user))}));
+        ReactEventEmitterKt.emitEvent(emitter, "ml_sessionStatusChanged", ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("logined", Boolean.valueOf(user != null)), TuplesKt.to("user", MoshiProvider.INSTANCE.getMoshi().adapter(User.class).toJson(user))}));
     }
 
     private final void emitLoginComplete(LoginCompleteEvent evt) {
@@ -132,7 +132,7 @@ public final class AccountModule extends ReactContextBaseJavaModule {
             }
             // On success the caller's request_tag is echoed back, so JavaScript can match the
             // event to its ml_login call.
-            ReactEventEmitterKt.emitEvent(emitter, "ml_tideLoginComplete", ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.I("request_tag", evt.getRequestTag())}));
+            ReactEventEmitterKt.emitEvent(emitter, "ml_tideLoginComplete", ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("request_tag", evt.getRequestTag())}));
             return;
         }
         RCTNativeAppEventEmitter emitter = this.emitter;

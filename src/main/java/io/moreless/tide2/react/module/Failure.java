@@ -20,9 +20,9 @@ final class Failure extends Lambda implements Function1 {
     }
 
     @Override
-    public Object I(Object obj) {
+    public Object invoke(Object obj) {
         sendError((Exception) obj);
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void sendError(Exception it) {

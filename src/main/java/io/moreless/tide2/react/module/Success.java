@@ -24,13 +24,13 @@ final class Success extends Lambda implements Function1 {
     }
 
     @Override
-    public Object I(Object obj) {
+    public Object invoke(Object obj) {
         sendUser((User) obj);
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void sendUser(User it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        PromiseKt.resolve(this.$promise, MoshiProvider.INSTANCE.getMoshi().I(User.class).l(it));
+        PromiseKt.resolve(this.$promise, MoshiProvider.INSTANCE.getMoshi().adapter(User.class).toJson(it));
     }
 }
