@@ -69,30 +69,15 @@ public class AccountFlowsTest {
     static final StubServer SERVER = SessionSyncTest.SERVER;
     final Application app = RuntimeEnvironment.getApplication();
     final SessionManager session = SessionManager.getInstance(app);
-    ActivityController<LoginActivity> controller;
     FragmentActivity activity;
 
     /** Kovenant's UI callbacks on the main looper, as TideApplication's startKovenant sets them. */
     static final class MainDispatcher implements Dispatcher {
-        public boolean offer(Function0<Unit> task) {
-            return new Handler(Looper.getMainLooper()).post(task::invoke);
-        }
-
-        public List<Function0<Unit>> stop(boolean force, long timeOutMs, boolean block) {
-            return Collections.emptyList();
-        }
-
-        public boolean tryCancel(Function0<Unit> task) {
-            return false;
-        }
-
-        public boolean getTerminated() {
-            return false;
-        }
-
-        public boolean getStopped() {
-            return false;
-        }
+        public boolean offer(Function0<Unit> task) { return new Handler(Looper.getMainLooper()).post(task::invoke); }
+        public List<Function0<Unit>> stop(boolean force, long timeOutMs, boolean block) { return Collections.emptyList(); }
+        public boolean tryCancel(Function0<Unit> task) { return false; }
+        public boolean getTerminated() { return false; }
+        public boolean getStopped() { return false; }
     }
 
     private nl.komponents.kovenant.ui.UiContext uiContext;
@@ -132,8 +117,7 @@ public class AccountFlowsTest {
     }
 
     LoginActivity open() {
-        controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        return (LoginActivity) (activity = controller.get());
+        return (LoginActivity) (activity = Robolectric.buildActivity(LoginActivity.class).setup().get());
     }
 
     /** The resumed fragment of this class, looked for in the activity and its fragments' children. */
