@@ -33,6 +33,9 @@ import java.util.regex.Pattern;
  * Codes sent to a phone number or email address are read back with {@link #lastCode(String)}.
  */
 public final class StubServer {
+    /** What a route returns for an empty success: 204 No Content, as the app's status calls expect. */
+    static final Object NO_CONTENT = new Object();
+
     /** Default data file, relative to the project root (the working directory of Maven runs). */
     public static final String DEFAULT_DATA = "stubs/io/moreless/tide2/stubserver/data.json";
     static final String COOKIE = "tide_sid";
@@ -270,9 +273,6 @@ public final class StubServer {
             return accounts.session(cookie());
         }
     }
-
-    /** A handler's answer for "204 No Content" (an empty body). */
-    static final Object NO_CONTENT = new Object();
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;

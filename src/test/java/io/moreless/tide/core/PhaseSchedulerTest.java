@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.moreless.tide") // the engine's System.currentTimeMillis follows the test clock
+@Config(instrumentedPackages = "io.moreless.tide.") // the engine's System.currentTimeMillis follows the test clock
 public class PhaseSchedulerTest {
     private final List<String> events = new ArrayList<>();
     private PausableTimer session;

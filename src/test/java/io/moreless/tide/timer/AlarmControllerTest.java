@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.moreless.tide") // the engine's System.currentTimeMillis follows the test clock
+@Config(instrumentedPackages = "io.moreless.tide.") // the engine's System.currentTimeMillis follows the test clock
 public class AlarmControllerTest {
     private static long later(long minutes) {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes));

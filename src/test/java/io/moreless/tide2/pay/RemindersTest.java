@@ -144,7 +144,7 @@ public class RemindersTest {
         new AnalyticsInitializer().initialize(app);
         MembershipTest.await(() -> AnalyticsInitializer.companion.getDeviceToken() != null
                 && SERVER.pushDevice(AnalyticsInitializer.companion.getDeviceToken()) != null
-                && SERVER.pushDevice(AnalyticsInitializer.companion.getDeviceToken()).containsKey("reminders"));
+                && !((List<?>) SERVER.pushDevice(AnalyticsInitializer.companion.getDeviceToken()).getOrDefault("reminders", java.util.Collections.emptyList())).isEmpty());
         List<?> uploaded = (List<?>) SERVER.pushDevice(AnalyticsInitializer.companion.getDeviceToken()).get("reminders");
         assertFalse(uploaded.isEmpty());
 

@@ -14,9 +14,9 @@ final class ChangePasswordRestoreCallback extends Lambda implements
         kotlin.jvm.functions.Function0 {
 
     @Override
-    public Object t_() {
+    public Object invoke() {
         enableSubmitButton();
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void enableSubmitButton() {
