@@ -32,6 +32,11 @@ public final class WXAPIFactory {
             }
 
             @Override
+            public boolean isWXAppInstalled() {
+                return signedInAccount != null;
+            }
+
+            @Override
             public boolean sendReq(BaseReq req) {
                 String account = signedInAccount;
                 if (account == null || !(req instanceof SendAuth.Req)) return false;

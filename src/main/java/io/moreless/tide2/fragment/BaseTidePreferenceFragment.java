@@ -31,7 +31,7 @@ import nl.komponents.kovenant.Promise;
  * nested screens open as new instances of the same concrete class.
  */
 public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompat
-    implements DialogPreference.TargetFragment, PreferenceFragmentCompat.lI_2, PreferenceFragmentCompat.ll_2, DeferredFragment<BaseTidePreferenceFragment> {
+    implements DialogPreference.TargetFragment, PreferenceFragmentCompat.OnPreferenceStartScreenCallback, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback, DeferredFragment<BaseTidePreferenceFragment> {
 
   public static final class Companion {
     private Companion() {
@@ -54,31 +54,31 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
   @Override
   public void applyConfig(TransitionConfig config) {
     Intrinsics.checkParameterIsNotNull(config, "config");
-    DeferredFragment.ConfigHelper.applyConfig(this, config);
+    DeferredFragment.DefaultImpls.applyConfig(this, config);
   }
 
   @Override
   public int[] getIds() {
-    return DeferredFragment.ConfigHelper.emptyIds(this);
+    return DeferredFragment.DefaultImpls.getIds(this);
   }
 
   @Override
   public TransitionConfig getConfig() {
-    return DeferredFragment.ConfigHelper.buildConfig(this);
+    return DeferredFragment.DefaultImpls.getConfig(this);
   }
 
   @Override
   public boolean isEnabled() {
-    return DeferredFragment.ConfigHelper.isLayoutRecreationNeeded(this);
+    return DeferredFragment.DefaultImpls.isEnabled(this);
   }
 
   public void initHelpers() {
-    DeferredFragment.ConfigHelper.recreateOnLayoutBug(this);
+    DeferredFragment.DefaultImpls.recreateOnLayoutBug(this);
   }
 
   @Override
   public TransitionConfig getSavedConfig() {
-    return DeferredFragment.ConfigHelper.createConfig(this);
+    return DeferredFragment.DefaultImpls.getSavedConfig(this);
   }
 
 
@@ -97,8 +97,8 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
   }
 
   @Override
-  public void ll(Bundle savedInstanceState) {
-    super.ll(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // The saved config is restored before the toolbar listener is wired. The toolbar is needed
     // here, so it must be in the layout.
     stateHelper.restoreConfig(this, savedInstanceState);
@@ -141,17 +141,17 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
   }
 
   @Override
-  public void lIIIll() {
-    super.lIIIll();
+  public void onResume() {
+    super.onResume();
     // The queue resumes only after super has run.
     attachHelper.resume(this);
   }
 
   @Override
-  public void p_() {
+  public void onPause() {
     // The queue pauses before super runs, mirroring the resume order above.
     this.attachHelper.pause();
-    super.p_();
+    super.onPause();
   }
 
   @Override
@@ -170,10 +170,10 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     Intrinsics.checkExpressionValueIsNotNull(screen, "preferenceScreen");
 
     // The toolbar keeps its existing title when the screen has none.
-    if (screen.llIIl() != null) {
+    if (screen.getTitle() != null) {
       PreferenceScreen titledScreen = getPreferenceScreen();
       Intrinsics.checkExpressionValueIsNotNull(titledScreen, "preferenceScreen");
-      setToolbarTitle(titledScreen.llIIl());
+      setToolbarTitle(titledScreen.getTitle());
     }
   }
 
@@ -190,8 +190,8 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
   }
 
   @Override
-  public void llI(Bundle savedInstanceState) {
-    super.llI(savedInstanceState);
+  public void onViewStateRestored(Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
     stateHelper.restoreConfigFromBundle(this, savedInstanceState);
   }
 
@@ -208,19 +208,19 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     // A sub-screen opens as a new fragment of this same subclass, rooted at the clicked screen.
     Class<BaseTidePreferenceFragment> clazz = (Class<BaseTidePreferenceFragment>) getClass();
     String tag = pref.getKey();
-    Bundle extras = pref.lIlIl();
+    Bundle extras = pref.getExtras();
     Bundle bundle = new Bundle();
     if (extras != null) {
       // Extras are copied first, so the PREFERENCE_ROOT value set next replaces any extra with the
       // same key.
       bundle.putAll(extras);
     }
-    BundleUtils.putString(bundle, "android.support.v7.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", pref.getKey());
+    bundle.putString("android.support.v7.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", pref.getKey());
     TransitionConfig.TransitionConfigFactory factory = TransitionConfig.FACTORY;
     View view = getView();
 
     FragmentNavigationKt.addFragmentOfClass(this, clazz, tag, bundle,
-        TransitionConfig.TransitionConfigFactory.fadeConfig(factory, view != null ? view.getId() : 0, new int[0], false, 4, null));
+        TransitionConfig.TransitionConfigFactory.fadeConfig$default(factory, view != null ? view.getId() : 0, new int[0], false, 4, null));
     // Returning true tells the caller the screen change has been handled.
     return true;
   }
@@ -234,24 +234,23 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
       Intrinsics.throwNpe();
     }
     // Creates the fragment named by the preference, passing the preference's bundle.
-    Fragment fragment = Fragment.instantiate(context, pref.getFragment(), pref.lIlII());
+    Fragment fragment = Fragment.instantiate(context, pref.getFragment(), pref.getExtras());
 
 
     // A DialogFragment is shown as a dialog tagged with the preference key instead of being added
     // to the back stack.
     if (fragment instanceof DialogFragment) {
-      ((DialogFragment) fragment).show(lIlll(), pref.getKey());
+      ((DialogFragment) fragment).show(getFragmentManager(), pref.getKey());
     } else {
       Fragment f = fragment;
       Intrinsics.checkExpressionValueIsNotNull(f, "f");
       FragmentNavigationKt.addFragment(this, f, pref.getKey(),
-          TransitionConfig.TransitionConfigFactory.fadeConfig(TransitionConfig.FACTORY, R.id.preferencesLayout, new int[0], false, 4, null));
+          TransitionConfig.TransitionConfigFactory.fadeConfig$default(TransitionConfig.FACTORY, R.id.preferencesLayout, new int[0], false, 4, null));
 
     }
     return true;
   }
 
-  @Override
   public Fragment asFragment() {
     return this;
   }

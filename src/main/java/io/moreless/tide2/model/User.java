@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.squareup.moshi.Json;
 
+import io.moreless.tide2.model.time.GregorianDate;
+
 /**
  * The signed-in user's account as the server sends it (UserApi), carried by SessionChangedEvent and
  * ProfileChangeEvent, kept as JSON in the session preferences and passed in bundles as a Parcelable.
@@ -18,7 +20,7 @@ public final class User implements Parcelable {
                     in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0,
                     in.readInt() != 0, (WeChat) in.readParcelable(WeChat.class.getClassLoader()),
                     (Weibo) in.readParcelable(Weibo.class.getClassLoader()),
-                    (QQ) in.readParcelable(QQ.class.getClassLoader()));
+                    (QQ) in.readParcelable(QQ.class.getClassLoader()), in.readInt(), in.readInt());
         }
 
         @Override
@@ -51,6 +53,12 @@ public final class User implements Parcelable {
     private final Weibo weibo;
     @Json(name = "qq")
     private final QQ qq;
+    /** One of R.array.values_profile_gender; 0 when unset. */
+    @Json(name = "sex")
+    private final int sex;
+    /** yyyymmdd, as UpdateBirthdayReqBody sends it; 0 when unset. */
+    @Json(name = "birthday")
+    private final int birthday;
 
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip) {
@@ -60,6 +68,14 @@ public final class User implements Parcelable {
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip, boolean emailVerified,
                 WeChat weChat, Weibo weibo, QQ qq) {
+        this(userId, nickname, email, avatar, nationCode, phoneNumber, pwdSet, vip, emailVerified, weChat, weibo, qq, 0, 0);
+    }
+
+    public User(String userId, String nickname, String email, String avatar, String nationCode,
+                String phoneNumber, boolean pwdSet, boolean vip, boolean emailVerified,
+                WeChat weChat, Weibo weibo, QQ qq, int sex, int birthday) {
+        this.sex = sex;
+        this.birthday = birthday;
         this.userId = userId;
         this.nickname = nickname;
         this.email = email;
@@ -128,6 +144,15 @@ public final class User implements Parcelable {
         return qq;
     }
 
+    public final int getSex() {
+        return sex;
+    }
+
+    /** The birthday, or null when unset. */
+    public final GregorianDate getBirthday() {
+        return GregorianDate.companion.fromNumber(birthday);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -147,6 +172,8 @@ public final class User implements Parcelable {
         dest.writeParcelable(weChat, flags);
         dest.writeParcelable(weibo, flags);
         dest.writeParcelable(qq, flags);
+        dest.writeInt(sex);
+        dest.writeInt(birthday);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.ModifyProfileActivity
 import io.moreless.tide2.error.ApiException
-import io.moreless.tide2.bundle.getUser
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.fragment.BaseTidePreferenceFragment
 import io.moreless.tide2.fragment.account2.UnbindConfirmDialogFragment
 import io.moreless.tide2.init.SessionManager
@@ -22,11 +22,11 @@ import io.moreless.tide2.task.login.LoginTask
 import io.moreless.tide2.util.ExpiryStatus
 import io.moreless.tide2.util.setVisibilityIf
 import io.moreless.tide2.util.showToast
-import io.moreless.tide2.util.toolbar.setBackIcon
-import io.moreless.tide2.util.weak
+import io.moreless.tide2.toolbar.setBackIcon
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import io.moreless.tide2.wechat.WxApiFactory
-import ll.I.I.lII.I
-import ll.I.I.lII.l
+import nl.komponents.kovenant.ui.failUi
+import nl.komponents.kovenant.ui.successUi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -54,7 +54,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        toolbarTitle = preferenceScreen?.title
+        setToolbarTitle(preferenceScreen?.title)
         toolbar.setBackIcon(context)
         toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
@@ -71,10 +71,10 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
         val layout = view
         if (layout is ConstraintLayout) {
             val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            params.lIlI = ConstraintLayout.LayoutParams.PARENT_ID
-            params.lll = ConstraintLayout.LayoutParams.PARENT_ID
-            params.ll = ConstraintLayout.LayoutParams.PARENT_ID
-            params.llI = ConstraintLayout.LayoutParams.PARENT_ID
+            params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
             progressBar = ProgressBar(context)
             // Starts hidden and is added on top of the preference list.
@@ -98,13 +98,13 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
         // Skipped when this instance is already registered with the default bus, so a repeated
         // onCreate does not subscribe it twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().I(this)
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().lI(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
@@ -212,20 +212,20 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
             Activity.RESULT_OK -> {
                 // RESULT_OK must carry extras holding a User, or the !! calls throw.
                 val bundle = data!!.extras!!
-                val user = bundle.getUser()!!
+                val user = TideBundleKt.getUser(bundle)!!
                 SessionManager.getInstance(act).storeUser(user)
-                showToast(act, R.string.toast_bind_success)
+                act.showToast(R.string.toast_bind_success)
                 // This fragment is subscribed from onCreate to onDestroy, so it also gets this
                 // event and refreshes its own summaries through onProfileChange.
-                EventBus.getDefault().ll(ProfileChangeEvent(user))
+                EventBus.getDefault().post(ProfileChangeEvent(user))
             }
             // Codes 2 and 3 are the binding activity's failure results. Any other code, such as
             // RESULT_CANCELED, shows nothing.
             2 -> {
-                showToast(act, R.string.toast_bind_failed)
+                act.showToast(R.string.toast_bind_failed)
             }
             3 -> {
-                showToast(act, R.string.toast_bind_exists)
+                act.showToast(R.string.toast_bind_exists)
             }
         }
     }
@@ -250,7 +250,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
         }
         // The WeChat row is hidden when the WeChat app is not installed. No branch sets it visible
         // again, so it stays hidden for the life of this screen.
-        val iwxapi = WxApiFactory.createApi(context!!, "YOUR_WECHAT_APP_ID", true)
+        val iwxapi = WxApiFactory.INSTANCE.createApi(context!!, "YOUR_WECHAT_APP_ID", true)
         val wechatPref = findPreference(wechatPrefKey)
         if (iwxapi.isWXAppInstalled) {
             if (ExpiryStatus.hasSubscriptionA(user)) {
@@ -309,43 +309,43 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
     private fun bindAccount(loginTask: LoginTask) {
         // weakFragment reads null once the fragment is gone. Each callback then returns before
         // touching the UI.
-        val weakFragment by weak(this)
-        loginTask.unbind(context!!).I f@{
+        val weakFragment by weakDelegate(this)
+        loginTask.unbind(context!!).successUi f@{
             val fragment = weakFragment ?: return@f
             val act = fragment.activity ?: return@f
             if (it is LoginTask.LoginResult.UnbindSuccess) {
                 SessionManager.getInstance(act).storeUser(it.user)
                 fragment.refreshPreferences(it.user)
-                showToast(act, R.string.toast_unbind_success)
+                act.showToast(R.string.toast_unbind_success)
             }
-        }.l f@{
+        }.failUi f@{
             val fragment = weakFragment
             val act = fragment?.activity ?: return@f
             if (it is ApiException) {
                 // Error code 10007 shows toast_last_auth, and other ApiException codes show no
                 // toast. Non-API failures show the generic unbind failure.
-                if (it.error.errorCode == 10007) {
-                    showToast(act, R.string.toast_last_auth)
+                if (it.error.code == 10007) {
+                    act.showToast(R.string.toast_last_auth)
                 }
             } else {
-                showToast(act, R.string.toast_unbind_failed)
+                act.showToast(R.string.toast_unbind_failed)
             }
         }
     }
 
     private fun unbindAccount(loginTask: LoginTask) {
-        val weakFragment by weak(this)
-        loginTask.logout(context!!).I f@{
+        val weakFragment by weakDelegate(this)
+        loginTask.logout(context!!).successUi f@{
             val fragment = weakFragment
             // Only a StartActivityResult is acted on. Its outcome returns through onActivityResult
             // under request code 201.
             if (fragment != null && it is LoginTask.LoginResult.StartActivityResult) {
                 fragment.startActivityForResult(it.intent, 201)
             }
-        }.l f@{
+        }.failUi f@{
             val fragment = weakFragment
             val act = fragment?.activity ?: return@f
-            showToast(act, R.string.toast_bind_failed)
+            act.showToast(R.string.toast_bind_failed)
         }
     }
 

@@ -27,8 +27,8 @@ import io.moreless.tide2.preference.profile.GenderPreference
 import io.moreless.tide2.network.CallExtensionsKt.execute
 import io.moreless.tide2.util.setVisibilityIf
 import io.moreless.tide2.util.showToast
-import io.moreless.tide2.util.toolbar.setBackIcon
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.toolbar.setBackIcon
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.then
 import nl.komponents.kovenant.ui.failUi
@@ -45,7 +45,7 @@ class ProfileFragment : BaseTidePreferenceFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setToolbarTitle(preferenceScreen?.llIIl())
+        setToolbarTitle(preferenceScreen?.title)
         toolbar.setBackIcon(context)
         toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
@@ -107,10 +107,10 @@ class ProfileFragment : BaseTidePreferenceFragment() {
 
     private fun bindProfile(user: User) {
         (findPreference(avatarPrefKey) as AvatarPreference).setAvatarUrl(user.avatar)
-        findPreference(nicknamePrefKey).lII(user.nickname)
+        findPreference(nicknamePrefKey).summary = user.nickname
 
-        (findPreference("genderPref") as GenderPreference).bindUser(user)
-        (findPreference("birthdayPref") as BirthdayPreference).bindUser(user)
+        (findPreference("genderPref") as GenderPreference).user = user
+        (findPreference("birthdayPref") as BirthdayPreference).user = user
     }
 
     private fun addProgressBar() {
@@ -118,10 +118,10 @@ class ProfileFragment : BaseTidePreferenceFragment() {
         view?.let { it as? ConstraintLayout }?.let {
             val lp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             // Attach to the parent (id 0)
-            lp.lIlI = 0
-            lp.lll = 0
-            lp.ll = 0
-            lp.llI = 0
+            lp.leftToLeft = 0
+            lp.topToTop = 0
+            lp.rightToRight = 0
+            lp.bottomToBottom = 0
 
             progressBar = ProgressBar(context)
             progressBar.setVisibilityIf(false)
@@ -146,7 +146,7 @@ class ProfileFragment : BaseTidePreferenceFragment() {
             // The whole image is read into memory before the synchronous put. The stream is closed
             // by use.
             weakPref?.context?.let { context ->
-                val result = UploadManager().syncPut(context.contentResolver.openInputStream(uri).use { stream -> stream.readBytes() }, null,
+                val result = UploadManager().syncPut(context.contentResolver.openInputStream(uri).use { stream -> stream!!.readBytes() }, null,
                         it.token,
                         UploadOptions(null, null, true, null, null))
 
@@ -172,7 +172,7 @@ class ProfileFragment : BaseTidePreferenceFragment() {
             }
         }.failUi {
             // Failures from any step are logged, even when no context is left for the toast.
-            TideLog.warn(throwable = it)
+            TideLog.INSTANCE.warn("Tide", null, it)
             weakPref?.context?.run {
                 showToast(R.string.toast_update_avatar_failed)
             }

@@ -1,8 +1,8 @@
 package io.moreless.tide2.preference.profile
 
 import android.content.Context
-import android.support.v7.app.l_2
-import android.support.v7.preference.lIl_2
+import android.support.v7.app.AlertDialog
+import android.support.v7.preference.PreferenceDialogFragmentCompat
 import android.util.AttributeSet
 import io.moreless.tide2.R
 import io.moreless.tide2.api.ApiClient
@@ -15,9 +15,10 @@ import io.moreless.tide2.event.ProfileChangeEvent
 import io.moreless.tide2.preference.BaseDialogPreference
 import io.moreless.tide2.util.CallPromises
 import io.moreless.tide2.util.showToast
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import org.greenrobot.eventbus.EventBus
-import ll.I.I.lII.lII_2
+import nl.komponents.kovenant.ui.failUi
+import nl.komponents.kovenant.ui.successUi
 
 class GenderPreference(context: Context,
                        attrs: AttributeSet?) :
@@ -40,13 +41,13 @@ class GenderPreference(context: Context,
     var user: User? = null
         set(value) {
             // Runs before field is assigned. A null user leaves the previous text untouched.
-            value?.let { this.lII(genderNames[genderIndex(it.sex)]) }
+            value?.let { this.summary = genderNames[genderIndex(it.sex)] }
             field = value
         }
 
-    override fun createDialogFragment(): lIl_2 = createFragment()
+    override fun createDialogFragment(): PreferenceDialogFragmentCompat = createFragment()
 
-    override fun createFragment() = GenderDialogFragment()
+    fun createFragment() = GenderDialogFragment()
 
     /**
      * A value missing from genderValues maps to index 0 instead of -1, so it shows the first
@@ -60,33 +61,29 @@ class GenderPreference(context: Context,
         // user's current sex.
         private var selectedGender = 0
 
-        override fun I(builder: l_2.I_2) {
-            super.I(builder)
-            val pref = lIIIlIl() as GenderPreference
+        override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
+            super.onPrepareDialogBuilder(builder)
+            val pref = preference as GenderPreference
             // Preselects the current sex, or index 0 when there is no user.
-            builder.I(pref.genderNames, pref.genderIndex(pref.user?.sex ?: 0), { _, w -> selectedGender = pref.genderValues[w] })
+            builder.setSingleChoiceItems(pref.genderNames, pref.genderIndex(pref.user?.sex ?: 0), { _, w -> selectedGender = pref.genderValues[w] })
         }
 
         override fun onDialogClosed(positiveResult: Boolean) {
             if (positiveResult) {
                 // Held weakly so the request callbacks don't keep the context alive
-                val weakContext by weakDelegate(lIIIl())
+                val weakContext by weakDelegate(context)
                 // The callbacks skip their work if the context has been cleared. The user is
                 // stored before the event is posted.
-                lII_2.l(
-                        lII_2.I(
-                                CallPromises.toPromise(
-                                        ApiClient.getInstance(lIIIl()!!).createServiceWithToken(UserApi::class.java).updateGender(UpdateGenderReqBody(selectedGender))),
-                                { user ->
-                                    weakContext?.run {
-                                        SessionManager.getInstance(this).storeUser(user)
-                                        showToast(R.string.toast_update_gender_success)
-                                        EventBus.I().ll(ProfileChangeEvent(user))
-                                    }
-                                }
-                        ),
-                        { weakContext?.run { showToast(R.string.toast_update_gender_failed) } }
-                )
+                CallPromises.toPromise(
+                        ApiClient.getInstance(context!!).createServiceWithToken(UserApi::class.java).updateGender(UpdateGenderReqBody(selectedGender)))
+                        .successUi { user ->
+                            weakContext?.run {
+                                SessionManager.getInstance(this).storeUser(user)
+                                showToast(R.string.toast_update_gender_success)
+                                EventBus.getDefault().post(ProfileChangeEvent(user))
+                            }
+                        }
+                        .failUi { weakContext?.run { showToast(R.string.toast_update_gender_failed) } }
             }
         }
 
