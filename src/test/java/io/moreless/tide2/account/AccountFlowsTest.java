@@ -19,6 +19,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import io.moreless.tide2.activity.ModifyProfileActivity;
+import io.moreless.tide2.activity.account.ProfileActivity;
+import io.moreless.tide2.fragment.account.AccountSecurityFragment;
+import io.moreless.tide2.fragment.account2.ProfileFragment;
+import io.moreless.tide2.preference.LogoutPreference;
 import io.moreless.tide2.fragment.account2.ChangePasswordFragment;
 import io.moreless.tide2.fragment.account2.ModifyUsernameFragment;
 import android.view.View;
@@ -345,5 +349,29 @@ public class AccountFlowsTest {
         await(() -> !first.equals(SERVER.lastCode("13900000028")));
         enterCode("13900000028");
         await(session::isLoggedIn);
+    }
+
+    @Test
+    public void profileShowsTheUserAccountSecurityThePhoneAndSignOutSignsOut() throws Exception {
+        retrofit2.Response<io.moreless.tide2.model.User> signedIn = new SessionSyncTest().account("13900000029");
+        session.login(signedIn.body(), io.moreless.tide2.util.CookieHeaders.getSetCookie(signedIn), null);
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath(); // none under Robolectric
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app); // the avatar's drawee view needs it
+        LoginActivity from = open();
+        ProfileActivity.Companion.launch(from);
+        activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ProfileFragment profile = fragment(ProfileFragment.class);
+        assertEquals(session.getUser().getNickname(), String.valueOf(profile.findPreference("nicknamePref").getSummary()));
+        ((ProfileActivity) activity).showFragmentByClass(AccountSecurityFragment.class, null, null, null);
+        AccountSecurityFragment security = fragment(AccountSecurityFragment.class);
+        assertEquals("13900000029", String.valueOf(security.findPreference("phonePref").getSummary()));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        fragment(ProfileFragment.class).findPreference("logoutPref").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ((LogoutPreference.LogoutDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("tide.dialog.fragment.logoutPref")).getDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !session.isLoggedIn());
+        await(activity::isFinishing);
     }
 }
