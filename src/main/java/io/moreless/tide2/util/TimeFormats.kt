@@ -23,3 +23,26 @@ fun formatDuration(duration: Duration, resources: Resources): String {
         else -> "$hoursText $minutesText"
     }
 }
+
+/**
+ * [value] in this unit as whole hours and minutes, as [formatDuration] writes them.
+ */
+fun TimeUnit.formatHoursMinutes(resources: Resources, value: Long): String =
+        formatDuration(Duration(value, this), resources)
+
+/**
+ * Hours and minutes with the short unit words: "1 hr 5 mins", "2 hrs", "40 mins" ([value] in this
+ * unit; seconds dropped).
+ */
+fun TimeUnit.formatHoursMinutesMediumAbbrev(resources: Resources, value: Long): String {
+    val totalMinutes = toMinutes(value).toInt()
+    val hours = totalMinutes / 60
+    val minutes = totalMinutes % 60
+    val hoursText = "$hours " + resources.getQuantityString(R.plurals.label_hours_abbrev, hours)
+    val minutesText = "$minutes " + resources.getQuantityString(R.plurals.label_minutes_abbrev, minutes)
+    return when {
+        hours == 0 -> minutesText
+        minutes == 0 -> hoursText
+        else -> "$hoursText $minutesText"
+    }
+}

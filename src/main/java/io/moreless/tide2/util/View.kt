@@ -102,3 +102,30 @@ fun View.getDrawingCacheBitmap(rect: android.graphics.Rect): android.graphics.Bi
     draw(canvas)
     return bitmap
 }
+
+/**
+ * Shows the view, or hides it as [hiddenVisibility], through [animator]'s registered animators
+ * for that change (plain visibility change when none is registered).
+ */
+fun View.animateVisibility(visible: Boolean, animator: io.moreless.tide2.init.VisibilityAnimator,
+                           hiddenVisibility: Int = View.GONE, delayFactor: Int = 0, animated: Boolean = true) {
+    animator.setVisibility(this, if (visible) View.VISIBLE else hiddenVisibility, delayFactor, animated)
+}
+
+/** The animator running on this view (kept in a view tag), or null. */
+fun View.getCurrentAnimator(): android.animation.Animator? =
+        getTag(io.moreless.tide2.R.id.tide_current_animator) as? android.animation.Animator
+
+fun View.setCurrentAnimator(animator: android.animation.Animator?) {
+    setTag(io.moreless.tide2.R.id.tide_current_animator, animator)
+}
+
+/** Measures the view at exactly this size. */
+fun View.measureExactly(width: Int, height: Int) {
+    measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+}
+
+/** The holder bound at [position] when the pager's adapter is a PagerHolderAdapter, else null. */
+fun android.support.v4.view.ViewPager.getItemAt(position: Int): Any? =
+        (adapter as? io.moreless.tide2.adapter.PagerHolderAdapter<*>)?.getHolder(position)

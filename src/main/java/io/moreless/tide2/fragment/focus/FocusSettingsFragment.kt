@@ -1,7 +1,6 @@
 package io.moreless.tide2.fragment.focus
 
 import android.os.Bundle
-import android.support.v7.widget.I
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
@@ -13,10 +12,7 @@ import io.moreless.tide2.R
 import io.moreless.tide2.activity.ServiceActivity
 import io.moreless.tide2.adapter.PickerAdapter
 import io.moreless.tide2.bundle.AppPreferences
-import io.moreless.tide2.bundle.getScene
-import io.moreless.tide2.bundle.setDailyPic
-import io.moreless.tide2.bundle.setDateTimestamp
-import io.moreless.tide2.bundle.setStatSummary
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.fragment.dialog.PanelDialogFragment
 import io.moreless.tide2.model.TransitionConfig
@@ -26,9 +22,9 @@ import io.moreless.tide2.util.addFragmentOfClass
 import io.moreless.tide2.util.animateButtons
 import io.moreless.tide2.util.animateVisibility
 import io.moreless.tide2.util.formatHoursMinutes
-import io.moreless.tide2.util.formatHoursMinutesAbbrev
+import io.moreless.tide2.util.formatHoursMinutesMediumAbbrev
 import io.moreless.tide2.util.toMidnight
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.WeakDelegateKt
 import io.moreless.tide2.view.CountTextView
 import io.moreless.tide2.view.TideTextView
 import java.util.Calendar
@@ -52,61 +48,61 @@ class FocusSettingsFragment : PanelDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val duration = preferences[AppPreferences.FocusPreferences.focusDurationMins]
+        val duration = preferences[AppPreferences.FocusPreferences.INSTANCE.focusDurationMins]
         pickerAdapter = PickerAdapter().apply {
             addAll(resources.getIntArray(R.array.values_focus_time).map {
-                PickerAdapter.Entry(formatHoursMinutesAbbrev(TimeUnit.MINUTES, resources, it.toLong(), false), it)
+                PickerAdapter.Entry(TimeUnit.MINUTES.formatHoursMinutesMediumAbbrev(resources, it.toLong()), it)
             })
-            selectedIndex = findIndexOfValueAtLeast(duration)
+            setSelectedIndex(findIndexOfValueAtLeast(duration))
         }
 
-        val soundToggle = requireView().findViewById<SwitchCompat>(R.id.naturalSoundToggle)
-        soundToggle.isChecked = preferences[AppPreferences.FocusPreferences.soundEnabled]
+        val soundToggle = view!!.findViewById<SwitchCompat>(R.id.naturalSoundToggle)!!
+        soundToggle.isChecked = preferences[AppPreferences.FocusPreferences.INSTANCE.soundEnabled]
 
-        requireView().findViewById<RecyclerView>(R.id.focusDurationPicker).adapter = pickerAdapter
+        view!!.findViewById<RecyclerView>(R.id.focusDurationPicker)!!.adapter = pickerAdapter
 
-        val durationView = requireView().findViewById<TideTextView>(R.id.focusDurationValue)
+        val durationView = view!!.findViewById<TideTextView>(R.id.focusDurationValue)!!
         // The duration in minutes picks the plural form and also fills the placeholder.
         durationView.text = resources.getQuantityString(R.plurals.label_num_minutes, duration, duration)
-        requireView().findViewById<TideTextView>(R.id.moreSettingsLabel).setOnClickListener {
+        view!!.findViewById<TideTextView>(R.id.moreSettingsLabel)!!.setOnClickListener {
             // When runGuarded returns false, settings open directly.
-            if (!runGuarded(this::openSettings)) openSettings()
+            if (!tryRevealOut(this::openSettings)) openSettings()
         }
         soundToggle.setOnCheckedChangeListener { _, isChecked ->
-            preferences[AppPreferences.FocusPreferences.soundEnabled] = isChecked
+            preferences[AppPreferences.FocusPreferences.INSTANCE.soundEnabled] = isChecked
         }
 
         val callbacks = PickerCallbacks()
         pickerAdapter.setListener(callbacks)
 
         if (pickerAdapter.selectedValue >= 0) {
-            val rv = requireView().findViewById<RecyclerView>(R.id.focusDurationPicker)
+            val rv = view!!.findViewById<RecyclerView>(R.id.focusDurationPicker)!!
             val decor = rv.layoutManager as LinearLayoutManager
-            decor.I(pickerAdapter.selectedValue)
+            decor.scrollToPosition(pickerAdapter.selectedValue)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.focusDurationPicker).addOnScrollListener(callbacks)
+        view!!.findViewById<RecyclerView>(R.id.focusDurationPicker)!!.addOnScrollListener(callbacks)
 
-        requireView().findViewById<LinearLayout>(R.id.focusDurationItem).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.focusDurationItem)!!.setOnClickListener {
             // Opening the picker also starts the auto-hide timer, so it closes even if never
             // touched.
             revealIn()
             scheduleHide()
         }
 
-        requireView().findViewById<LinearLayout>(R.id.focusTodayItem).setOnClickListener {
-            if (!runGuarded(this::openSummary)) openSummary()
+        view!!.findViewById<LinearLayout>(R.id.focusTodayItem)!!.setOnClickListener {
+            if (!tryRevealOut(this::openSummary)) openSummary()
         }
 
         // Loads today's focus summary in the background without keeping the fragment alive
-        val weakThis by weakDelegate(this)
+        val weakThis by WeakDelegateKt.weakDelegate(this)
         task {
             // Throwing here fails the promise when the fragment is gone, so successUi never runs
             // against a dead fragment.
             val ctx = weakThis?.context ?: throw InterruptedException()
             // Summaries are looked up from the start of today at local midnight.
             val startTime = Calendar.getInstance().toMidnight()
-            return@task TideDatabase.getInstance(ctx).presetDao.findFocus(startTime.timeInMillis)
+            return@task TideDatabase.getInstance(ctx).presetDao.findFocus(startTime.timeInMillis, System.currentTimeMillis())
         } successUi { result ->
             weakThis?.session = result
             // A day with no recorded summary shows 0.
@@ -132,50 +128,50 @@ class FocusSettingsFragment : PanelDialogFragment() {
         return inflater.inflate(R.layout.include_focus_settings_panel, container, false)
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        val defaults = requireView().findViewById<LinearLayout>(R.id.focusDurationItem)
+        val defaults = view!!.findViewById<LinearLayout>(R.id.focusDurationItem)!!
         visibilityAnimator.animateButtons(defaults)
-        val picker = requireView().findViewById<RecyclerView>(R.id.focusDurationPicker)
+        val picker = view!!.findViewById<RecyclerView>(R.id.focusDurationPicker)!!
         visibilityAnimator.animateButtons(picker)
     }
 
     @Subscribe
     fun onFocusConfigChanged(event: FocusConfigChangeEvent) {
         if (event.config.duration != event.oldConfig.duration) {
-            val durationView = requireView().findViewById<TideTextView>(R.id.focusDurationValue)
+            val durationView = view!!.findViewById<TideTextView>(R.id.focusDurationValue)!!
             // The config duration is in milliseconds, unlike the minutes preference used when the
             // view is first filled.
-            durationView.text = formatHoursMinutes(TimeUnit.MILLISECONDS, resources, event.config.duration, false)
+            durationView.text = TimeUnit.MILLISECONDS.formatHoursMinutes(resources, event.config.duration)
         }
     }
 
     private fun revealIn() {
         // Return early without a view, since requireView below would throw.
         if (view == null) return
-        val duration = preferences[AppPreferences.FocusPreferences.focusDurationMins]
-        pickerAdapter.selectedIndex = pickerAdapter.findIndexOfValueAtLeast(duration)
+        val duration = preferences[AppPreferences.FocusPreferences.INSTANCE.focusDurationMins]
+        pickerAdapter.setSelectedIndex(pickerAdapter.findIndexOfValueAtLeast(duration))
 
-        val decor = requireView().findViewById<RecyclerView>(R.id.focusDurationPicker).layoutManager as LinearLayoutManager
-        val range = decor.I()
+        val decor = view!!.findViewById<RecyclerView>(R.id.focusDurationPicker)!!.layoutManager as LinearLayoutManager
+        val range = decor.findFirstVisibleItemPosition()..decor.findLastVisibleItemPosition()
         // Scroll only when the selection is off screen, so an already visible list doesn't jump.
         if (!range.contains(pickerAdapter.selectedValue)) {
-            decor.I(pickerAdapter.selectedValue)
+            decor.scrollToPosition(pickerAdapter.selectedValue)
         }
 
-        requireView().findViewById<LinearLayout>(R.id.focusDurationItem)
+        view!!.findViewById<LinearLayout>(R.id.focusDurationItem)!!
                 .animateVisibility(false, visibilityAnimator)
-        requireView().findViewById<RecyclerView>(R.id.focusDurationPicker)
+        view!!.findViewById<RecyclerView>(R.id.focusDurationPicker)!!
                 .animateVisibility(true, visibilityAnimator, 4)
     }
 
     private fun hidePanel() {
         // The delayed hide can fire late, so check for a view before calling requireView.
         if (view == null) return
-        requireView().findViewById<LinearLayout>(R.id.focusDurationItem)
+        view!!.findViewById<LinearLayout>(R.id.focusDurationItem)!!
                 .animateVisibility(true, visibilityAnimator)
-        requireView().findViewById<RecyclerView>(R.id.focusDurationPicker)
+        view!!.findViewById<RecyclerView>(R.id.focusDurationPicker)!!
                 .animateVisibility(false, visibilityAnimator, 4)
     }
 
@@ -200,8 +196,8 @@ class FocusSettingsFragment : PanelDialogFragment() {
         override fun onEntrySelected(selectedIndex: Int, entry: PickerAdapter.Entry) {
             // Persist the chosen minutes. Then close the picker at once and drop any pending
             // delayed hide.
-            preferences[AppPreferences.FocusPreferences.focusDurationMins] = entry.value
-            pickerAdapter.selectedIndex = selectedIndex
+            preferences[AppPreferences.FocusPreferences.INSTANCE.focusDurationMins] = entry.value
+            pickerAdapter.setSelectedIndex(selectedIndex)
 
             cancelHide()
             hidePanel()
@@ -212,18 +208,18 @@ class FocusSettingsFragment : PanelDialogFragment() {
         // Nothing opens until the background load has set a summary, or when the arguments carry
         // no scene. arguments!! throws if the fragment has no arguments.
         val summary = session ?: return
-        val scene = getScene(arguments!!) ?: return
-        (activity as? ServiceActivity)?.setIntentHandled(true)
+        val scene = TideBundleKt.getDailyPic(arguments!!) ?: return
+        (activity as? ServiceActivity<*>)?.setIntentHandled(true)
         // The report is added only once the fragment is resumed, and this panel is dismissed
         // afterwards.
         executeAfterFragmentResumed { fragment ->
             val args = Bundle()
-            setStatSummary(args, summary)
-            setDailyPic(args, scene)
-            setDateTimestamp(args, Date())
+            TideBundleKt.setStatSummary(args, summary)
+            TideBundleKt.setDailyPic(args, scene)
+            TideBundleKt.setDateTimestamp(args, Date())
             this@FocusSettingsFragment.addFragmentOfClass(FocusReportFragment::class.java,
                     "tide.focus.report", args, TransitionConfig.FACTORY.blurFadeConfig(
-                    R.id.modeReportLayout, intArrayOf(co.springtech.mindmate.R.id.reportPagesIndicator)))
+                    R.id.modeReportLayout, intArrayOf(co.springtech.mindmate.R.id.reportPagesIndicator), false))
             fragment.dismiss()
         }
     }
@@ -234,7 +230,7 @@ class FocusSettingsFragment : PanelDialogFragment() {
                 it.addFragmentOfClass(FocusSettingsFragment2::class.java,
                         "tide.focus.settings",
                         transitionConfig = TransitionConfig.FACTORY.blurFadeConfig(R.id.preferencesLayout,
-                                intArrayOf()))
+                                intArrayOf(), false))
                 fragment.dismiss()
             }
         }
