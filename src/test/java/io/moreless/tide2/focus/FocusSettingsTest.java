@@ -22,7 +22,7 @@ public class FocusSettingsTest {
     public void settingsScreenUpdatesServiceAndTimer() throws Exception {
         FocusActivity activity = FocusActivityTest.launch();
         FocusTimerService service = activity.getService();
-        activity.findViewById(R.id.focusSettingsButton).performClick();
+        FocusSettingsPanelTest.openPanel(activity).getView().findViewById(R.id.moreSettingsLabel).performClick();
         FocusTimerServiceTest.idle(1);
         FocusSettingsFragment2 settings = (FocusSettingsFragment2) activity.getCurrentFragment();
         assertEquals("Focus settings", settings.getToolbar().getTitle().toString());

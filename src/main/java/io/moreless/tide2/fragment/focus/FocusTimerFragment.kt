@@ -14,6 +14,7 @@ import io.moreless.tide.timer.TimerPresenter
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.FocusActivity
 import io.moreless.tide2.bundle.AppPreferences
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.event.FocusConfigChangeEvent
 import io.moreless.tide2.event.FocusSceneChangeEvent
 import io.moreless.tide2.fragment.TideFragment
@@ -64,9 +65,7 @@ class FocusTimerFragment : TideFragment() {
         view.findViewById<View>(R.id.focusStartButton)!!.setOnClickListener { focusActivity?.startFocus(false) }
         view.findViewById<View>(R.id.focusPauseButton)!!.setOnClickListener { togglePause() }
         view.findViewById<View>(R.id.focusStopButton)!!.setOnClickListener { StopFocusConfirmAction(false).showStopConfirm(this) }
-        view.findViewById<View>(R.id.focusSettingsButton)!!.setOnClickListener {
-            focusActivity?.showFragmentByClass(FocusSettingsFragment2::class.java, "focus_settings", null, null)
-        }
+        view.findViewById<View>(R.id.focusSettingsButton)!!.setOnClickListener { showSettingsPanel() }
     }
 
     override fun onStart() {
@@ -87,6 +86,16 @@ class FocusTimerFragment : TideFragment() {
         val preferences = DefaultPreferences.INSTANCE.getInstance(requireContext())
         preferences[AppPreferences.FocusPreferences.INSTANCE.focusDurationMins] = minutes
         refresh()
+    }
+
+    /**
+     * Opens the settings panel over the timer (its more-settings row opens FocusSettingsFragment2,
+     * its today row the report of the day's daily picture).
+     */
+    private fun showSettingsPanel() {
+        val panel = FocusSettingsFragment()
+        panel.arguments = Bundle().apply { focusActivity?.dailyPic?.let { TideBundleKt.setDailyPic(this, it) } }
+        panel.show(childFragmentManager, "focus_settings_panel")
     }
 
     private fun togglePause() {
