@@ -14,7 +14,7 @@ import io.moreless.tide2.fragment.TideFragment
 import io.moreless.tide2.fragment.diary.DiaryCardBaseFragment
 import io.moreless.tide2.util.animateVisibility
 import io.moreless.tide2.util.getItemAt
-import io.moreless.tide2.util.getWindowSize
+import io.moreless.tide2.util.ActivityHelper
 import io.moreless.tide2.util.measureExactly
 import io.moreless.tide2.util.popBackStack
 import io.moreless.tide2.util.setVisibilityIf
@@ -48,7 +48,7 @@ abstract class ModeReportFragment<Binding : ViewDataBinding> : TideFragment() {
 
         // Measuring the root at the full window size gives reportContentSpace its measured size
         // now, before any layout pass has run.
-        val screenSize = activity!!.getWindowSize()
+        val screenSize = ActivityHelper.getWindowSize(activity!!)
         view.measureExactly(screenSize.x, screenSize.y)
 
         contentSize.set(reportContentSpace.measuredWidth, reportContentSpace.measuredHeight)
@@ -84,8 +84,8 @@ abstract class ModeReportFragment<Binding : ViewDataBinding> : TideFragment() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun ll(savedInstanceState: Bundle?) {
-        super.ll(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         reportFinish.setOnClickListener {
             popBackStack()
@@ -99,7 +99,7 @@ abstract class ModeReportFragment<Binding : ViewDataBinding> : TideFragment() {
             sharePage(selectedPage.binding as Binding)
         }
 
-        val inflater = DiaryCardBaseFragment.inflateScaled(layoutInflater)
+        val inflater = DiaryCardBaseFragment.companion.inflateScaled(layoutInflater, true)
         reportPages.adapter = ReportPagerAdapter(inflater)
         reportPagesIndicator.setupWithViewPager(reportPages)
         // INVISIBLE rather than GONE keeps the indicator's space, so a single-page report lays out
@@ -107,8 +107,8 @@ abstract class ModeReportFragment<Binding : ViewDataBinding> : TideFragment() {
         reportPagesIndicator.setVisibilityIf(getPageCount() > 1,
                 View.INVISIBLE)
 
-        reportPages.I(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun l(position: Int) {
+        reportPages.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 updateShareButton()
             }
         })
@@ -125,7 +125,7 @@ abstract class ModeReportFragment<Binding : ViewDataBinding> : TideFragment() {
     // Each page is wrapped in a ConstraintLayout so its binding root can be sized as a square.
     private inner class ReportPagerAdapter(private val inflaterFactory: LayoutInflater) :
             PagerHolderAdapter<BindingHolder<Binding>>() {
-        override fun getItemCount(): Int {
+        override fun getCount(): Int {
             return this@ModeReportFragment.getPageCount()
         }
 
@@ -136,10 +136,10 @@ abstract class ModeReportFragment<Binding : ViewDataBinding> : TideFragment() {
             // largest square that fits the container.
             layout.addView(binding.root, ConstraintLayout.LayoutParams(0, 0).apply {
                 dimensionRatio = "1:1"
-                lll = ConstraintLayout.LayoutParams.PARENT_ID
-                lIlI = ConstraintLayout.LayoutParams.PARENT_ID
-                lIIII = ConstraintLayout.LayoutParams.PARENT_ID
-                lIIlI = ConstraintLayout.LayoutParams.PARENT_ID
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             })
             return BindingHolder(layout, binding)
         }
