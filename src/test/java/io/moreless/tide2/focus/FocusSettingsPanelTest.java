@@ -3,7 +3,8 @@ package io.moreless.tide2.focus;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.FocusActivity;
 import io.moreless.tide2.fragment.focus.FocusSettingsFragment;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: the timer's settings panel switches the scene sound of the running service and opens the settings screen. */
+/** J8: the timer's settings panel switches the scene sound and the focus length of the running service and opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusSettingsPanelTest {
@@ -27,7 +28,7 @@ public class FocusSettingsPanelTest {
     }
 
     @Test
-    public void panelSwitchesSoundOfRunningServiceAndOpensSettings() throws Exception {
+    public void panelChangesRunningServiceAndOpensSettings() throws Exception {
         FocusActivity activity = FocusActivityTest.launch();
         FocusTimerService service = activity.getService();
         activity.findViewById(R.id.focusStartButton).performClick();
@@ -40,6 +41,15 @@ public class FocusSettingsPanelTest {
         sound.performClick();
         FocusTimerServiceTest.idle(0);
         assertTrue(service.getSettings().isSoundEnabled());
+
+        // The length row opens the picker in its place; an entry sets the next period's length.
+        panel.getView().findViewById(R.id.focusDurationItem).performClick();
+        FocusTimerServiceTest.idle(1);
+        RecyclerView picker = panel.getView().findViewById(R.id.focusDurationPicker);
+        picker.findViewHolderForAdapterPosition(2).itemView.performClick();
+        FocusTimerServiceTest.idle(1);
+        assertEquals(45 * 60_000L, service.getSettings().getDuration());
+        assertEquals("45 minutes", ((TextView) panel.getView().findViewById(R.id.focusDurationValue)).getText().toString());
 
         panel.getView().findViewById(R.id.moreSettingsLabel).performClick();
         FocusTimerServiceTest.idle(1);
