@@ -148,6 +148,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_page_intro is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.adapter_item_int_value_picker) {
+            if ("layout/adapter_item_int_value_picker_0".equals(tag)) {
+                return new io.moreless.tide2.binding.TextItemBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for adapter_item_int_value_picker is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -200,6 +206,9 @@ public class DataBinderMapper {
         }
         if ("layout/adapter_item_reminder_0".equals(tag)) {
             return io.moreless.tide2.R.layout.adapter_item_reminder;
+        }
+        if ("layout/adapter_item_int_value_picker_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.adapter_item_int_value_picker;
         }
         return 0;
     }

@@ -25,6 +25,12 @@ fun formatDuration(duration: Duration, resources: Resources): String {
 }
 
 /**
+ * [value] in this unit as whole hours and minutes, as [formatDuration] writes them.
+ */
+fun TimeUnit.formatHoursMinutes(resources: Resources, value: Long): String =
+        formatDuration(Duration(value, this), resources)
+
+/**
  * Hours and minutes with the short unit words: "1 hr 5 mins", "2 hrs", "40 mins" ([value] in this
  * unit; seconds dropped).
  */
