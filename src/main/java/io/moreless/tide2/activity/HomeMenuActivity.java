@@ -53,10 +53,10 @@ public final class HomeMenuActivity extends BaseFragmentActivity {
         WindowInsetsBackgroundKt.applyBackground(windowInsetsSpace, true);
         // This runs only on first creation. A restored instance already has the fragment.
         if (bundle == null) {
-            FragmentTransaction transaction = lIl().I();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int containerViewId = getContainerId();
             Fragment fragment = Fragment.instantiate(this, HomeMenuFragment.class.getName(), getIntent().getExtras());
-            transaction.l(containerViewId, fragment).lI();
+            transaction.add(containerViewId, fragment).commit();
         }
     }
 

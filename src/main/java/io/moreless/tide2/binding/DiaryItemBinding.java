@@ -7,7 +7,7 @@ import android.view.View;
  * Binds one diary row from a StatSummary. Dirty bits: 0x1 formatter, 0x2 showDate, 0x4 compact,
  * 0x8 stat, 0x10 full rebind.
  */
-public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBindingBase implements io.moreless.tide2.ui.listener.ViewClickListener.ViewClickCallback {
+public class DiaryItemBinding extends io.moreless.tide2.binding.StatSummaryItemBinding implements io.moreless.tide2.ui.listener.ViewClickListener.ViewClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final android.util.SparseIntArray viewsWithIds = null;
@@ -64,9 +64,9 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
     }
 
     @Override
-    public void setFormatter(android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> Formatter) {
+    public void setOnClick(android.arch.core.util.Function<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> Formatter) {
         // Sets only bit 0x1. No view update reads the formatter, so it is picked up at click time.
-        this.formatter = Formatter;
+        this.onClick = Formatter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -83,8 +83,8 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
         super.requestRebind();
     }
     @Override
-    public void setCompact(boolean Compact) {
-        this.compact = Compact;
+    public void setEmpty(boolean Compact) {
+        this.empty = Compact;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -92,13 +92,34 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
         super.requestRebind();
     }
     @Override
-    public void setStat(io.moreless.tide2.model.stat.StatSummary Stat) {
-        this.stat = Stat;
+    public void setStatSummary(io.moreless.tide2.model.stat.StatSummary Stat) {
+        this.statSummary = Stat;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(42);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (33 == variableId) {
+            setOnClick((android.arch.core.util.Function<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit>) variable);
+        } else if (9 == variableId) {
+            setShowDate((Boolean) variable);
+        } else if (35 == variableId) {
+            setEmpty((Boolean) variable);
+        } else if (42 == variableId) {
+            setStatSummary((io.moreless.tide2.model.stat.StatSummary) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -110,10 +131,10 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> formatter = this.formatter;
+        android.arch.core.util.Function<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> formatter = this.onClick;
         boolean showDate = this.showDate;
-        boolean compact = this.compact;
-        io.moreless.tide2.model.stat.StatSummary stat = this.stat;
+        boolean compact = this.empty;
+        io.moreless.tide2.model.stat.StatSummary stat = this.statSummary;
         java.lang.String describeSummaryStat = null;
         io.moreless.tide2.model.time.Duration statDuration = null;
         int dateTextVisibleInvisibleGone = 0;
@@ -168,14 +189,14 @@ public class DiaryItemBinding extends io.moreless.tide2.binding.DiaryItemBinding
     @Override
     public final void accept(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        android.arch.I.lI.I_2<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> formatter = this.formatter;
-        io.moreless.tide2.model.stat.StatSummary stat = this.stat;
+        android.arch.core.util.Function<io.moreless.tide2.model.stat.StatSummary, kotlin.Unit> formatter = this.onClick;
+        io.moreless.tide2.model.stat.StatSummary stat = this.statSummary;
         // formatter != null
         boolean formatterJavaLangObjectNull = (formatter) != (null);
 
         // A click does nothing until a formatter has been set.
         if (formatterJavaLangObjectNull) {
-            kotlin.Unit formatterIStat = formatter.I(stat);
+            kotlin.Unit formatterIStat = formatter.apply(stat);
         }
     }
     private final android.view.View.OnClickListener mCallback25;

@@ -26,6 +26,6 @@ public abstract class LoginBinding extends ViewDataBinding {
 	 */
 	protected User loginState;
 
-	public abstract void setState( User state );
+	public abstract void setUser( User state );
 
 }

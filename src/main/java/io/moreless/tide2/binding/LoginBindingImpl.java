@@ -57,7 +57,7 @@ public class LoginBindingImpl extends LoginBinding {
 	}
 
 	@Override
-	public void setState( User state ) {
+	public void setUser( User state ) {
 		this.loginState = state;
 		synchronized( this ) {
 			dirtyFlags |= 0x1L;
@@ -70,7 +70,7 @@ public class LoginBindingImpl extends LoginBinding {
 	@Override
 	public boolean setVariable(int variableId, Object variable) {
 		if (49 == variableId) {
-			setState((User) variable);
+			setUser((User) variable);
 		} else {
 			return false;
 		}

@@ -15,48 +15,46 @@ import io.moreless.tide2.model.stat.StatSummary;
 import io.moreless.tide2.view.CountTextView;
 import io.moreless.tide2.view.TideTextView;
 
-import io.moreless.tide2.model.AppLabel;
-
 /**
  * Binding for one item_stat_summary row, holding its views and four variables.
  */
 public abstract class StatSummaryItemBinding extends ViewDataBinding {
 
-    protected android.arch.I.lI.I_2<StatSummary, AppLabel> mStatItem;
+    protected android.arch.core.util.Function<StatSummary, kotlin.Unit> onClick;
 
-    protected StatSummary mStatPresenter;
+    protected StatSummary statSummary;
 
-    protected boolean mSelected;
+    protected boolean showDate;
 
-    protected boolean mEnabled;
+    protected boolean empty;
 
-    public final TideTextView titleText;
+    public final TideTextView dateText;
 
-    public final CountTextView countText;
+    public final CountTextView durationText;
 
     public final AppCompatImageView iconImage;
 
-    public final ConstraintLayout statContainer;
+    public final ConstraintLayout itemLayout;
 
-    public final TextView valueText;
+    public final TextView labelText;
 
     protected StatSummaryItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , TideTextView titleText, CountTextView countText, AppCompatImageView iconImage, ConstraintLayout statContainer, TextView valueText) {
+        , TideTextView dateText, CountTextView durationText, AppCompatImageView iconImage, ConstraintLayout itemLayout, TextView labelText) {
         super(bindingComponent, root, localFieldCount);
-        this.titleText = titleText;
-        this.countText = countText;
+        this.dateText = dateText;
+        this.durationText = durationText;
         this.iconImage = iconImage;
-        this.statContainer = statContainer;
-        this.valueText = valueText;
+        this.itemLayout = itemLayout;
+        this.labelText = labelText;
     }
 
-    public abstract void setStatItem(android.arch.I.lI.I_2<StatSummary, AppLabel> statItem);
+    public abstract void setOnClick(android.arch.core.util.Function<StatSummary, kotlin.Unit> onClick);
 
-    public abstract void setStatPresenter(StatSummary statPresenter);
+    public abstract void setStatSummary(StatSummary statSummary);
 
-    public abstract void setSelected(boolean selected);
+    public abstract void setShowDate(boolean showDate);
 
-    public abstract void setEnabled(boolean enabled);
+    public abstract void setEmpty(boolean empty);
 
     /**
      * This uses the app-wide default DataBindingComponent.

@@ -38,11 +38,11 @@ public abstract class UserStatsBinding extends ViewDataBinding {
     protected User statsItem;
     /**
      * The parameter is a User even though the backing field is named statsItem. Likewise
-     * setUserInfo takes the OverallStat.
+     * setOverallStat stores the OverallStat in userInfo.
      */
-    public abstract void setStats(User user);
+    public abstract void setUser(User user);
     protected OverallStat userInfo;
-    public abstract void setUserInfo(OverallStat userInfo);
+    public abstract void setOverallStat(OverallStat userInfo);
 
     /**
      * The view arguments are assigned to the fields in this same order. Subclasses must pass them

@@ -69,7 +69,7 @@ public class UserStatsBindingImpl extends UserStatsBinding {
         this.avatar.setTag(null);
         this.nameText.setTag(null);
         setRootTag(root);
-        // Runs a first full bind. Until setStats is called, rootLayout is therefore GONE.
+        // Runs a first full bind. Until setUser is called, rootLayout is therefore GONE.
         invalidateAll();
     }
 
@@ -93,7 +93,7 @@ public class UserStatsBindingImpl extends UserStatsBinding {
     }
 
     @Override
-    public void setStats(User Stats) {
+    public void setUser(User Stats) {
         this.statsItem = Stats;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -102,7 +102,7 @@ public class UserStatsBindingImpl extends UserStatsBinding {
         super.requestRebind();
     }
     @Override
-    public void setUserInfo(OverallStat UserInfo) {
+    public void setOverallStat(OverallStat UserInfo) {
         this.userInfo = UserInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -124,9 +124,9 @@ public class UserStatsBindingImpl extends UserStatsBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (49 == variableId) {
-            setStats((User) variable);
+            setUser((User) variable);
         } else if (43 == variableId) {
-            setUserInfo((OverallStat) variable);
+            setOverallStat((OverallStat) variable);
         } else if (26 == variableId) {
             setAlpha((Float) variable);
         } else {
@@ -228,7 +228,7 @@ public class UserStatsBindingImpl extends UserStatsBinding {
         }
         if (statsDirty != 0) {
             this.rootLayout.setVisibility(StatsRootLayoutGetVisibility);
-            ImageViewExtensionsKt.loadImageUrl(this.avatar, StatsAvatar, (com.facebook.drawee.l.ll_2) null);
+            ImageViewExtensionsKt.loadImageUrl(this.avatar, StatsAvatar, (com.facebook.drawee.controller.ControllerListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, StatsNickname);
 
             // Receives Stats even when it is null, because this group also runs on the initial

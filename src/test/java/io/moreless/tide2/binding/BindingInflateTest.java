@@ -33,7 +33,7 @@ public class BindingInflateTest {
     @Test
     public void boundLayoutsGiveTheirBindings() {
         LoginBinding login = inflate(R.layout.layout_home_menu_login_container, LoginBinding.class);
-        login.setState(new User("u1", "Ann", null, null, null, null, false, false));
+        login.setUser(new User("u1", "Ann", null, null, null, null, false, false));
         login.executePendingBindings();
         assertEquals(View.GONE, login.getRoot().getVisibility());
 

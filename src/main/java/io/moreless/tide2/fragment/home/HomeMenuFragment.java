@@ -137,7 +137,7 @@ public final class HomeMenuFragment extends TideFragment {
         viewBinding.scoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FragmentNavigationKt.addFragmentOfClass(HomeMenuFragment.this, SettingsFragment.class, "tide.settings", null, null, 12, null);
+                FragmentNavigationKt.addFragmentOfClass(HomeMenuFragment.this, SettingsFragment.class, "tide.settings", null, null);
             }
         });
         viewBinding.userInfoContainer.avatar.setOnClickListener(new View.OnClickListener() {
@@ -154,9 +154,9 @@ public final class HomeMenuFragment extends TideFragment {
         });
         // One handler serves all four stat items; the detail screen receives whichever summary was
         // clicked.
-        android.arch.I.lI.I_2<StatSummary, Unit> clickHandler = new android.arch.I.lI.I_2<StatSummary, Unit>() {
+        android.arch.core.util.Function<StatSummary, Unit> clickHandler = new android.arch.core.util.Function<StatSummary, Unit>() {
             @Override
-            public Unit I(StatSummary stats) {
+            public Unit apply(StatSummary stats) {
                 HomeMenuFragment.openDiaryDetail(HomeMenuFragment.this, stats);
                 return Unit.INSTANCE;
             }
@@ -309,7 +309,7 @@ public final class HomeMenuFragment extends TideFragment {
             // below; without this layout pass its right edge would not reflect the new text.
             userInfoContainer.layout(0, 0, userInfoContainer.getMeasuredWidth(), userInfoContainer.getMeasuredHeight());
 
-            CountTextView activeStatCount = this.viewBinding.userInfoContainer.activeStatCount;
+            CountTextView activeStatCount = this.viewBinding.userInfoContainer.activeCount;
             // Use the smaller value when the active stat count overflows the container width
             if (activeStatCount.getRight() > userInfoContainer.getMeasuredWidth()) {
                 this.viewBinding.setMenuAlpha(13.0F);
@@ -339,7 +339,7 @@ public final class HomeMenuFragment extends TideFragment {
         DataSync dataSync = dataSyncCompanion.getInstance(context);
         ProgressBar progressBar = this.viewBinding.recentStatTimeProgress;
         // The progress bar shows while either the focus or the sleep sync is running.
-        ViewKt.setVisibilityIf((View) progressBar, dataSync.getFocusSyncing() || dataSync.getSleepSyncing(), 0, 2, null);
+        ViewKt.setVisibilityIf((View) progressBar, dataSync.getFocusSyncing() || dataSync.getSleepSyncing(), View.GONE);
     }
 
     private final void startLogin() {
