@@ -82,6 +82,24 @@ public class DataBinderMapper {
                 return new io.moreless.tide2.binding.PageOptimizationGuideBindingImpl(bindingComponent, view);
             }
         }
+        if (layoutId == io.moreless.tide2.R.layout.fragment_home_menu) {
+            if ("layout/fragment_home_menu_0".equals(tag)) {
+                return new io.moreless.tide2.binding.HomeMenuBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for fragment_home_menu is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.item_stat_summary) {
+            if ("layout/item_stat_summary_0".equals(tag)) {
+                return new io.moreless.tide2.binding.DiaryItemBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_stat_summary is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.layout_home_menu_user_info) {
+            if ("layout/layout_home_menu_user_info_0".equals(tag)) {
+                return new io.moreless.tide2.binding.UserStatsBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_home_menu_user_info is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.item_action_sheet) {
             if ("layout/item_action_sheet_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ActionSheetItemBindingImpl(bindingComponent, view);
@@ -122,6 +140,15 @@ public class DataBinderMapper {
         }
         if ("layout/page_optimization_guide_0".equals(tag)) {
             return io.moreless.tide2.R.layout.page_optimization_guide;
+        }
+        if ("layout/fragment_home_menu_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.fragment_home_menu;
+        }
+        if ("layout/item_stat_summary_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.item_stat_summary;
+        }
+        if ("layout/layout_home_menu_user_info_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.layout_home_menu_user_info;
         }
         if ("layout/item_action_sheet_0".equals(tag)) {
             return io.moreless.tide2.R.layout.item_action_sheet;
