@@ -100,6 +100,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_home_menu_user_info is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.activity_diary) {
+            if ("layout/activity_diary_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ProfileHeaderBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for activity_diary is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.item_action_sheet) {
             if ("layout/item_action_sheet_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ActionSheetItemBindingImpl(bindingComponent, view);
@@ -149,6 +155,9 @@ public class DataBinderMapper {
         }
         if ("layout/layout_home_menu_user_info_0".equals(tag)) {
             return io.moreless.tide2.R.layout.layout_home_menu_user_info;
+        }
+        if ("layout/activity_diary_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.activity_diary;
         }
         if ("layout/item_action_sheet_0".equals(tag)) {
             return io.moreless.tide2.R.layout.item_action_sheet;

@@ -222,12 +222,12 @@ public class ProfileHeaderBindingImpl extends ToolbarBinding {
         if ((dirtyFlags & 0x4L) != 0) {
             // The background is a fixed bundled asset. It loads only on the initial bind, not on
             // model changes.
-            ImageViewExtensionsKt.loadImageUrl(this.backgroundImage, "asset:///images/preset_daily_pic.jpg", (com.facebook.drawee.l.ll_2) null);
+            ImageViewExtensionsKt.loadImageUrl(this.backgroundImage, "asset:///images/preset_daily_pic.jpg", (com.facebook.drawee.controller.ControllerListener) null);
         }
         if (firstModelDirty != 0) {
             // firstModelAvatar is null whenever firstModel is null. It is still passed on so the
             // image gets reset.
-            ImageViewExtensionsKt.loadImageUrl(this.avatarView, firstModelAvatar, (com.facebook.drawee.l.ll_2) null);
+            ImageViewExtensionsKt.loadImageUrl(this.avatarView, firstModelAvatar, (com.facebook.drawee.controller.ControllerListener) null);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.captionView, capTEXTJoinedTideDaysFirstModelGetDaysSinceCreated);
         }
     }

@@ -24,8 +24,8 @@ public abstract class ToolbarBinding extends android.databinding.ViewDataBinding
     /**
      * These back the setters below and stay null until a subclass assigns them.
      */
-    protected io.moreless.tide2.model.User mFirstModel;
-    protected io.moreless.tide2.model.OverallStat mSecondModel;
+    protected io.moreless.tide2.model.User firstModel;
+    protected io.moreless.tide2.model.OverallStat secondModel;
 
     protected ToolbarBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount
         , android.support.design.widget.AppBarLayout appBar

@@ -18,7 +18,7 @@ public final class User implements Parcelable {
                     in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0,
                     in.readInt() != 0, (WeChat) in.readParcelable(WeChat.class.getClassLoader()),
                     (Weibo) in.readParcelable(Weibo.class.getClassLoader()),
-                    (QQ) in.readParcelable(QQ.class.getClassLoader()));
+                    (QQ) in.readParcelable(QQ.class.getClassLoader()), in.readLong());
         }
 
         @Override
@@ -52,6 +52,9 @@ public final class User implements Parcelable {
     @Json(name = "qq")
     private final QQ qq;
 
+    @Json(name = "created_at")
+    private final long createdAt;
+
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip) {
         this(userId, nickname, email, avatar, nationCode, phoneNumber, pwdSet, vip, false, null, null, null);
@@ -60,6 +63,13 @@ public final class User implements Parcelable {
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip, boolean emailVerified,
                 WeChat weChat, Weibo weibo, QQ qq) {
+        this(userId, nickname, email, avatar, nationCode, phoneNumber, pwdSet, vip, emailVerified, weChat, weibo, qq, 0L);
+    }
+
+    public User(String userId, String nickname, String email, String avatar, String nationCode,
+                String phoneNumber, boolean pwdSet, boolean vip, boolean emailVerified,
+                WeChat weChat, Weibo weibo, QQ qq, long createdAt) {
+        this.createdAt = createdAt;
         this.userId = userId;
         this.nickname = nickname;
         this.email = email;
@@ -147,6 +157,15 @@ public final class User implements Parcelable {
         dest.writeParcelable(weChat, flags);
         dest.writeParcelable(weibo, flags);
         dest.writeParcelable(qq, flags);
+        dest.writeLong(createdAt);
+    }
+
+    /** Whole days since the account was created (the server's created_at, in seconds); 0 when unknown. */
+    public final int getDaysSinceCreated() {
+        if (createdAt <= 0) {
+            return 0;
+        }
+        return (int) Math.max(0L, (System.currentTimeMillis() / 1000 - createdAt) / 86400);
     }
 
     @Override

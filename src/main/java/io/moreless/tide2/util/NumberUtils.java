@@ -13,4 +13,9 @@ public final class NumberUtils {
         Integer value = text != null ? StringsKt.toIntOrNull(text) : null;
         return value != null ? value.intValue() : defaultValue;
     }
+
+    /** 1 for true, 0 for false (a tri-state byte whose third value, -1, callers keep for "unset"). */
+    public static byte booleanToByte(boolean value) {
+        return (byte) (value ? 1 : 0);
+    }
 }

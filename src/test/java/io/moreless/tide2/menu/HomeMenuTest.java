@@ -32,7 +32,7 @@ public class HomeMenuTest {
         // The framework's clock (DateUtils.isToday) on the real date, as the records are.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         android.app.Application app = RuntimeEnvironment.getApplication();
-        assertFalse(SessionManager.Companion.getInstance(app).isLoggedIn());
+        SessionManager.Companion.getInstance(app).logoutAll().get(); // other tests may have signed in
         TideDatabase db = TideDatabase.getInstance(app);
         Date at = new Date(System.currentTimeMillis() - 60_000);
         Executors.newSingleThreadExecutor().submit(() -> {

@@ -31,8 +31,7 @@ import io.moreless.tide2.R
 import io.moreless.tide2.activity.BaseActivity
 import io.moreless.tide2.binding.StatSummaryItemBinding
 import io.moreless.tide2.binding.ToolbarBinding
-import io.moreless.tide2.bundle.setDateStat
-import io.moreless.tide2.bundle.setStatSummary
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.summary.SleepSummaryLoader
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.init.SessionManager
@@ -41,14 +40,14 @@ import io.moreless.tide2.model.OverallStat
 import io.moreless.tide2.model.stat.StatSummary
 import io.moreless.tide2.paging.DateKeyedPagingSource
 import io.moreless.tide2.util.NumberUtils
-import io.moreless.tide2.util.isSameDay
-import io.moreless.tide2.util.isSameMonth
-import io.moreless.tide2.util.isSameYear
+import io.moreless.tide2.util.DateKt.isSameDay
+import io.moreless.tide2.util.DateKt.isSameMonth
+import io.moreless.tide2.util.DateKt.isSameYear
 import io.moreless.tide2.recycler.header.HeaderTextDecoration
-import io.moreless.tide2.util.setLightStatusBar
-import io.moreless.tide2.util.setStatusBarColor
-import io.moreless.tide2.util.view.findNavigationButton
-import io.moreless.tide2.util.yesterday
+import io.moreless.tide2.util.WindowKt.setLightStatusBar
+import io.moreless.tide2.util.WindowKt.setStatusBarColor
+import io.moreless.tide2.toolbar.findNavigationButton
+import io.moreless.tide2.util.DateKt.yesterday
 import io.moreless.tide2.view.holder.BindingViewHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -63,7 +62,7 @@ class DiaryActivity : BaseActivity() {
     private lateinit var adapter: DiaryAdapter
 
     // init state
-    private var colorState = -1.toByte()
+    private var colorState: Byte = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,25 +80,25 @@ class DiaryActivity : BaseActivity() {
             this@DiaryActivity.adapter = DiaryAdapter()
 
             setSupportActionBar(toolbar)
-            supportActionBar?.I(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
             adapter.onItemClickListener = this@DiaryActivity::onItemClick
             recyclerView.setAdapter(adapter)
-            recyclerView.I(SectionHeaderDecoration(this@DiaryActivity, adapter))
+            recyclerView.addItemDecoration(SectionHeaderDecoration(this@DiaryActivity, adapter))
 
-            appBar.I(object : AppBarLayout.OnOffsetChangedListener {
+            appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                     // compute collapsing scroll state
-                    val scrollRange = binding.collapsingToolbarLayout.height + verticalOffset
+                    val scrollRange = binding.collapsingToolbar.height + verticalOffset
                     // verticalOffset is 0 when fully expanded and turns negative while collapsing,
                     // so this is the height still showing. For example, a height of 600 with an
                     // offset of -450 leaves 150, and that counts as dark once it drops below the
                     // scrim trigger.
-                    val isDarkBackground = scrollRange < binding.collapsingToolbarLayout.scrimVisibleHeightTrigger
+                    val isDarkBackground = scrollRange < binding.collapsingToolbar.scrimVisibleHeightTrigger
                     // -1 means no state has been applied yet, so the first callback always colours
                     // the status bar, the toolbar and the menu. After that, the work runs only
                     // when the state flips.
-                    if (colorState == -1.toByte() || colorState != NumberUtils.booleanToByte(isDarkBackground)) {
+                    if (colorState == (-1).toByte() || colorState != NumberUtils.booleanToByte(isDarkBackground)) {
                         setLightStatusBar(window, isDarkBackground)
                         val roundColor = if (isDarkBackground) R.color.B0 else R.color.W0
                         val color = ContextCompat.getColor(this@DiaryActivity, roundColor)
@@ -122,7 +121,7 @@ class DiaryActivity : BaseActivity() {
                 override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
                     // The status bar is transparent and drawn over, so the content is pushed down
                     // by the top inset.
-                    binding.rootLayout.setPadding(0, insets.l(), 0, 0)
+                    binding.rootLayout.setPadding(0, insets.systemWindowInsetTop, 0, 0)
                     return insets
                 }
             })
@@ -139,10 +138,10 @@ class DiaryActivity : BaseActivity() {
             // Summary
             overallStatLiveData.observe(this@DiaryActivity, object : Observer<OverallStat> {
                 override fun onChanged(stat: OverallStat?) {
-                    binding.secondModel = stat
+                    binding.setSecondModel(stat)
                 }
             })
-            firstModel = SessionManager.getInstance(this@DiaryActivity).user
+            setFirstModel(SessionManager.getInstance(this@DiaryActivity).user)
         }
     }
 
@@ -211,8 +210,8 @@ class DiaryActivity : BaseActivity() {
             }
         }
         intent.putExtras(Bundle().apply {
-            setDateStat(DateStat(date.time, focusStat, napStat, driveStat, breathStat))
-            setStatSummary(date)
+            TideBundleKt.setDateStat(this, DateStat(date.time, focusStat, napStat, driveStat, breathStat))
+            TideBundleKt.setStatSummary(this, date)
         })
         startActivity(intent)
     }
@@ -224,7 +223,7 @@ class DiaryActivity : BaseActivity() {
          * dates until the activity is recreated.
          */
         val today = Date()
-        val yesterday = today.yesterday()
+        val yesterday = yesterday(today)
         var onItemClickListener: ((position: Int) -> Unit)? = null
         public override fun getItem(position: Int): StatSummary? {
             return super.getItem(position)
@@ -235,20 +234,20 @@ class DiaryActivity : BaseActivity() {
             item?.let {
                 // The section header already reads today or yesterday for these rows, so their own
                 // date is hidden. A null placeholder leaves the previous binding's value in place.
-                holder.binding.showDate = !isSameDay(it.time, today) && !isSameDay(it.time, yesterday)
+                holder.binding.setShowDate(!isSameDay(it.time, today) && !isSameDay(it.time, yesterday))
             }
-            holder.binding.statItem = item
+            holder.binding.setStatSummary(item)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<StatSummaryItemBinding> {
             val binding = StatSummaryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            binding.enabled = false
+            binding.setEmpty(false)
             return BindingViewHolder(binding).apply {
-                binding.clickListener = object : Function<StatSummary?, Unit> {
+                binding.setOnClick(object : Function<StatSummary, Unit> {
                     override fun apply(input: StatSummary?) {
-                        onItemClickListener?.invoke(lIl())
+                        onItemClickListener?.invoke(adapterPosition)
                     }
-                }
+                })
             }
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.support.v4.content.ContextCompat
-import android.support.v4.llI.llIl
+import android.support.v4.util.SparseArrayCompat
 import android.support.v7.widget.RecyclerView
 import android.text.Layout
 import android.text.StaticLayout
@@ -25,7 +25,7 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
 ) : RecyclerView.ItemDecoration() {
     val textPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
 
-    private val layoutCache = llIl<Layout>()
+    private val layoutCache = SparseArrayCompat<Layout>()
 
     var headerHeight: Int = 0
     var offsetX: Float = 0f
@@ -47,23 +47,23 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
                 "sans-serif-medium", Typeface.NORMAL)
 
         // Cached header layouts are dropped whenever the adapter's data changes
-        adapter.I(object : RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 @Suppress("UNCHECKED_CAST")
-                (this@HeaderTextDecoration as HeaderTextDecoration<A>).layoutCache.lI()
+                (this@HeaderTextDecoration as HeaderTextDecoration<A>).layoutCache.clear()
             }
         })
     }
 
-    final override fun I(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    final override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val childCount = parent.childCount
 
         // Only draws what getItemOffsets has already put in the cache; this pass never builds a
         // layout.
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            val position = parent.llI(child)
-            val layout = layoutCache.I(position)
+            val position = parent.getChildAdapterPosition(child)
+            val layout = layoutCache.get(position)
 
             layout?.let { l ->
                 val translationY = child.y - headerHeight + (headerHeight - l.height) / 2 + offsetY
@@ -78,7 +78,7 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
         }
     }
 
-    abstract fun resolveHeaderItem(adapter: A, position: Int): HeaderItem
+    abstract fun resolveHeaderItem(adapter: A, position: Int): HeaderItem?
 
     final override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         getOrCreateLayout(parent, view)?.let {
@@ -94,16 +94,16 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
     private fun getOrCreateLayout(parent: RecyclerView, child: View): Layout? {
         @Suppress("UNCHECKED_CAST")
         val adapter = parent.adapter as A
-        val position = (child.layoutParams as RecyclerView.LayoutParams).n_()
-        val layoutCacheIndex = layoutCache.lIl(position)
+        val position = (child.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
+        val layoutCacheIndex = layoutCache.indexOfKey(position)
 
         return if (layoutCacheIndex >= 0) {
-            layoutCache.lII(layoutCacheIndex)
+            layoutCache.valueAt(layoutCacheIndex)
         } else {
             // resolveHeaderItem runs only on the branch where the lookup index is negative.
             val headerItem = resolveHeaderItem(adapter, position)
             val layout = when (headerItem) {
-                is HeaderItem.EmptyHeader -> null
+                null, is HeaderItem.EmptyHeader -> null
                 is HeaderItem.TextHeader -> {
                     val text = headerItem.text
                     // Text wraps at the parent's full width, with no extra line spacing and with
@@ -112,7 +112,7 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
                 }
             }
 
-            layoutCache.l(position, layout)
+            layoutCache.put(position, layout)
             layout
         }
     }
