@@ -14,6 +14,7 @@ import io.moreless.tide2.animation.AnimationPresets
 import io.moreless.tide2.binding.SleepWakeTaskBinding
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.fragment.TideFragment
+import io.moreless.tide2.util.popBackStack
 import org.wellatra.kpreferences.get
 import java.util.concurrent.TimeUnit
 
@@ -107,8 +108,6 @@ class WakeTaskShakeFragment : TideFragment() {
         return binding.root
     }
 
-    // Without a host the screen pops itself: util.popBackStack (FragmentNavigation) waits for the
-    // missing activity.BaseFragmentActivity, so the fragment manager pops it here.
     private fun requestStop() {
         // Stop and snooze share one flag, so whichever comes first acts and the other is ignored.
         // The flag is set even when the alarm keeps the screen open.
@@ -118,7 +117,7 @@ class WakeTaskShakeFragment : TideFragment() {
         }
         when (getSleepHost()?.onWakeTaskFinished()) {
             null, false -> {
-                executeAfterFragmentResumed { fragmentManager?.popBackStack() }
+                executeAfterFragmentResumed { popBackStack() }
             }
             true -> {}
         }
@@ -134,7 +133,7 @@ class WakeTaskShakeFragment : TideFragment() {
             }
             when (getSleepHost()?.onWakeTaskCancelled()) {
                 null, false -> {
-                    executeAfterFragmentResumed { fragmentManager?.popBackStack() }
+                    executeAfterFragmentResumed { popBackStack() }
                 }
                 true -> {}
             }
