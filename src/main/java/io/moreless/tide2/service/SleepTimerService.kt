@@ -223,16 +223,19 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
     private fun dueTime(): Long? {
         val request = alarmController.request ?: return null
         return when (state) {
-            // Asleep once the sleep sound has ended (at once without one).
-            SleepPhase.START -> request.startTime + SleepPreferencesKt.getSnoozeMillis(config)
-            SleepPhase.SLEEP -> if (config.wakeEnabled)
-                request.alarmTime - SleepPreferencesKt.getReminderMillis(config) else request.alarmTime
+            // Asleep once the sleep sound has ended (at once without one), or when the wake
+            // phases are due before that (a short nap).
+            SleepPhase.START -> Math.min(request.startTime + SleepPreferencesKt.getSnoozeMillis(config), wakeDueTime(request))
+            SleepPhase.SLEEP -> wakeDueTime(request)
             SleepPhase.PREWAKE -> request.alarmTime
             SleepPhase.WAKE -> if (config.isAlarmEnabledFor(request.type)) request.alarmTime else null
             SleepPhase.SNOOZE -> alarmController.pendingRequest?.alarmTime
             else -> null
         }
     }
+
+    private fun wakeDueTime(request: SleepRequest): Long = if (config.wakeEnabled)
+        request.alarmTime - SleepPreferencesKt.getReminderMillis(config) else request.alarmTime
 
     private fun advanceDue() {
         while (true) {
@@ -380,6 +383,8 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
                 else -> R.string.stat_message_sleep_running
             }))
             .setOngoing(true)
+            .setContentIntent(PendingIntent.getActivity(this, 0, Intent().setClassName(this, ACTIVITY_CLASS),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             .addAction(0, getString(R.string.action_sleep_snooze),
                     PendingIntent.getService(this, 1, createIntent(this, ACTION_SNOOZE), PendingIntent.FLAG_IMMUTABLE))
             .addAction(0, getString(R.string.action_sleep_stop),
@@ -394,6 +399,8 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
         const val EXTRA_ALARM_TIME = "tide.sleep.alarmTime"
         const val EXTRA_SLEEP_TYPE = "tide.sleep.sleepType"
         private const val CHANNEL_ID = "tide.sleep"
+        // The sleep screen the notification opens (named, as it is not in the build yet).
+        private const val ACTIVITY_CLASS = "io.moreless.tide2.activity.SleepActivity"
         private const val NOTIFICATION_ID = 0x51ee9
 
         @JvmStatic
