@@ -9,9 +9,9 @@ import android.support.v7.preference.PreferenceViewHolder
 import android.util.AttributeSet
 import android.widget.RadioButton
 import io.moreless.tide2.R
-import io.moreless.tide2.util.getStringArray2
+import io.moreless.tide2.util.TypedArrays
 import io.moreless.tide2.util.setVisibilityIf
-import io.moreless.tide2.util.skipUntil
+import io.moreless.tide2.util.XmlParserKt
 import org.xmlpull.v1.XmlPullParser
 
 class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
@@ -29,17 +29,17 @@ class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: 
 	private var summaries: Array<String>? = null
 
 	init {
-		l(false)
-		lII(R.layout.preference_material)
+		isSelectable = false
+		layoutResource = R.layout.preference_material
 
 		val a = context.obtainStyledAttributes(attrs,
 			R.styleable.IntListPreferenceGroup)
-		entries = a.getStringArray2(0)
+		entries = TypedArrays.getStringArray2(a, 0)
 		// Entry values are stored as strings and parsed here; a non-integer entry throws
 		// NumberFormatException during construction.
-		entryValues = a.getStringArray2(1)
+		entryValues = TypedArrays.getStringArray2(a, 1)
 			?.map { it.toInt() }?.toIntArray()
-		summaries = a.getStringArray2(2)
+		summaries = TypedArrays.getStringArray2(a, 2)
 		a.recycle()
 	}
 
@@ -57,7 +57,7 @@ class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: 
 				valueSet = true
 				persistInt(value)
 				if (changed) {
-					b_()
+					notifyChanged()
 				}
 			}
 		}
@@ -94,14 +94,14 @@ class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: 
 
 	override fun onBindViewHolder(holder: PreferenceViewHolder) {
 		super.onBindViewHolder(holder)
-		if (llIlI() == null) {
-			holder.findViewById(R.id.icon_frame)?.setVisibilityIf(lIIIll())
+		if (icon == null) {
+			holder.findViewById(R.id.icon_frame)?.setVisibilityIf(isIconSpaceReserved)
 		}
-		holder.l(false)
+		holder.isDividerAllowedBelow = false
 	}
 
 	fun populateItems() {
-		lIl()
+		removeAll()
 
 		// Without entries no items are added and checked states are not refreshed.
 		val entries = entries ?: return
@@ -110,17 +110,17 @@ class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: 
 		// Every item reads its attributes from this one parser, moved to its first start tag, and
 		// the parser is closed after the loop.
 		val parser = context.resources.getXml(R.xml.preference_no_divider_below)
-		parser.skipUntil(XmlPullParser.START_TAG)
+		XmlParserKt.skipUntil(parser, XmlPullParser.START_TAG)
 
 		val summaries = summaries
 
 		for (i in entries.indices) {
 			val item = ListItemPreference(context, parser, i)
-			item.lIl(entries[i])
+			item.title = entries[i]
 			// If summaries are given, there must be at least as many as entries, or indexing
 			// throws.
-			item.lII(summaries?.let { it[i] })
-			lI(item)
+			item.summary = summaries?.let { it[i] }
+			addPreference(item)
 		}
 		parser.close()
 
@@ -138,7 +138,7 @@ class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: 
 		// Reads the stored value, falling back to selectedValue when nothing is persisted.
 		val value = getPersistedInt(selectedValue)
 
-		val count = lII()
+		val count = preferenceCount
 		for (i in 0 until count) {
 			// Every child must be a ListItemPreference, or this cast throws.
 			val preference = getPreference(i) as ListItemPreference
@@ -160,12 +160,12 @@ class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: 
 		private var checked: Boolean = false
 
 		init {
-			lIl(R.layout.layout_preference_widget_radio_button)
+			widgetLayoutResource = R.layout.layout_preference_widget_radio_button
 		}
 
 		fun setChecked2(checked: Boolean) {
 			this.checked = checked
-			b_()
+			notifyChanged()
 		}
 
 		override fun onBindViewHolder(holder: PreferenceViewHolder) {
@@ -175,7 +175,7 @@ class IntListPreferenceGroup @JvmOverloads constructor(context: Context, attrs: 
 		}
 
 		// Selects this item's value in the parent group
-		override fun lIlI() {
+		override fun onClick() {
 			val parent = this.parent as IntListPreferenceGroup
 			selectItem(parent, index)
 		}

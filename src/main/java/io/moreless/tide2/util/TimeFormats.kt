@@ -23,3 +23,9 @@ fun formatDuration(duration: Duration, resources: Resources): String {
         else -> "$hoursText $minutesText"
     }
 }
+
+/**
+ * [value] in this unit as whole hours and minutes, as [formatDuration] writes them.
+ */
+fun TimeUnit.formatHoursMinutes(resources: Resources, value: Long): String =
+        formatDuration(Duration(value, this), resources)

@@ -19,15 +19,15 @@ class SleepSoundDurationPreference(context: Context, attrs: AttributeSet?)
     : Preference(context, attrs) {
 
     init {
-        ll(SleepSoundDurationFragment::class.java.name)
+        fragment = SleepSoundDurationFragment::class.java.name
     }
 
-    override fun lIlIIl() {
-        super.lIlIIl()
+    override fun onAttached() {
+        super.onAttached()
 
         // An unset preference reads as 0, so it shows the intelligent label.
         val duration = getPersistedInt(0)
-        lII(formatDuration(context.resources, duration.toLong()))
+        summary = formatDuration(context.resources, duration.toLong())
     }
 
     class SleepSoundDurationFragment : BaseTidePreferenceFragment() {

@@ -14,19 +14,19 @@ class WakeDurationPreference(context: Context, attrs: AttributeSet?)
     : Preference(context, attrs) {
 
     init {
-        ll(WakeDurationFragment::class.java.name)
+        fragment = WakeDurationFragment::class.java.name
     }
 
-    override fun lIlIIl() {
-        super.lIlIIl()
+    override fun onAttached() {
+        super.onAttached()
 
         val duration = getPersistedInt(0)
         // Every value up to 0 means intelligent, not only 0. An unset value reads as 0 and lands
         // here too.
         if (duration <= 0) {
-            lIIl(R.string.label_sleep_wake_duration_intelligent)
+            setSummary(R.string.label_sleep_wake_duration_intelligent)
         } else {
-            lII(TimeUnit.MINUTES.formatHoursMinutes(context.resources, duration.toLong()))
+            summary = TimeUnit.MINUTES.formatHoursMinutes(context.resources, duration.toLong())
         }
     }
 
