@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Ignores errors reported while loading scenes
-final class NoOpErrorHandler extends Lambda implements Function1<Exception, Unit> {
+final class NoOpErrorHandler extends Lambda<Unit> implements Function1<Exception, Unit> {
     public static final NoOpErrorHandler INSTANCE = new NoOpErrorHandler();
 
     /**
