@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.SwitchPreferenceCompat;
 import io.moreless.tide.session.SleepConfig;
 import io.moreless.tide2.R;
+import io.moreless.tide2.fragment.sleep.SleepSettingsFragment;
 import android.support.v7.preference.PreferenceManager;
 import io.moreless.tide2.playback.SleepPreferencesKt;
 import io.moreless.tide2.preference.sleep.SleepSoundDurationPreference;
@@ -73,5 +75,22 @@ public class SleepDurationSettingsTest {
         SleepConfig config = new SleepConfig();
         SleepPreferencesKt.loadPreferences(config, PreferenceManager.getDefaultSharedPreferences(activity));
         assertEquals(TimeUnit.MINUTES.toMillis(20), SleepPreferencesKt.getReminderMillis(config));
+    }
+
+    @Test
+    public void settingsScreenTurnsTheAlarmOffForSleepButNotForNaps() {
+        SleepSettingsFragment screen = new SleepSettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Intelligent", screen.findPreference("tide.sleep.sound_duration_mins").getSummary().toString());
+        ((SwitchPreferenceCompat) screen.findPreference("tide.sleep.alarm_enabled")).performClick();
+        SleepConfig config = new SleepConfig();
+        SleepPreferencesKt.loadPreferences(config, PreferenceManager.getDefaultSharedPreferences(activity));
+        assertFalse(config.isAlarmEnabledFor("sleep"));
+        assertTrue(config.isAlarmEnabledFor("nap"));
+
+        // Without a sleep sound its duration cannot be set.
+        ((SwitchPreferenceCompat) screen.findPreference("tide.sleep.sound_enabled")).performClick();
+        assertFalse(screen.findPreference("tide.sleep.sound_duration_mins").isEnabled());
     }
 }
