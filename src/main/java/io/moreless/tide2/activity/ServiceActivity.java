@@ -384,13 +384,13 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
             Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
 
-        loader.setDate(DateKt.readDate(this.getDateSource()));
+        loader.setDate(DateKt.readDate(this.getPreferences()));
         loader = this.dailyPicData;
         if (this.dailyPicData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("liveDailyPic");
         }
 
-        loader.load();
+        loader.start();
     }
 
     protected abstract void onServiceBound(S service);
@@ -419,6 +419,17 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
     public abstract Class<S> getServiceClass();
 
     public interface ServiceCallbacks<S extends BaseBubbleService<S>> {
+        default void onServiceBound(S service) {
+            DefaultImpls.onServiceBound(this, service);
+        }
+
+        default void onServiceUnbound(S service) {
+            DefaultImpls.onServiceUnbound(this, service);
+        }
+
+        default void onServiceConnectionLost(S service) {
+            DefaultImpls.onServiceConnectionLost(this, service);
+        }
 
         final class DefaultImpls {
             public static <S extends BaseBubbleService<S>> void onServiceBound(ServiceActivity.ServiceCallbacks<S> callbacks, S service) {

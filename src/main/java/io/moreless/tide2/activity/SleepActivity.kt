@@ -20,30 +20,25 @@ import io.moreless.tide.session.SleepPhase
 import io.moreless.tide.session.SleepRequest
 import io.moreless.tide.session.SleepTimerRecord
 import io.moreless.tide2.R
-import io.moreless.tide2.config.AnimationDurations
-import io.moreless.tide2.constant.PreferenceKeys
-import io.moreless.tide2.fragment.sleep.SleepRootFragment
+import io.moreless.tide2.bundle.AppPreferences
+// SLEEPA-TMP import io.moreless.tide2.fragment.sleep.SleepFragment
 import io.moreless.tide2.drawable.LayerStackDrawable
-import io.moreless.tide2.graphics.drawable.OverlayGradientDrawable
+import io.moreless.tide2.drawable.GradientBackgroundDrawable
 import io.moreless.tide2.model.SleepRecord
 import io.moreless.tide2.model.time.TimeOfDay
 import io.moreless.tide2.react.module.NavigationModule
 import io.moreless.tide2.service.SleepTimerService
+import io.moreless.tide2.playback.SleepPreferencesKt
+import io.moreless.tide2.util.AnimatorCallbacks
 import io.moreless.tide2.util.DrawableProperties
-import io.moreless.tide2.util.LambdaAnimatorListener
-import io.moreless.tide2.util.addSystemUiVisibility
-import io.moreless.tide2.util.animation.setDuration
-import io.moreless.tide2.util.animation.setStartDelay
-import io.moreless.tide2.util.animation.totalDurationMillis
+import io.moreless.tide2.util.WindowFlags
+import io.moreless.tide2.util.addSystemUiFlags
 import io.moreless.tide2.util.assertMainThread
-import io.moreless.tide2.util.clearSystemUiVisibility
+import io.moreless.tide2.util.removeSystemUiFlags
 import io.moreless.tide2.util.dayFraction
-import io.moreless.tide2.util.setShowWhenLockedCompat
-import io.moreless.tide2.util.setTurnScreenOnCompat
 import io.moreless.tide2.util.time.format
 import io.moreless.tide2.util.time.shift
 import io.moreless.tide2.util.time.toCalendar
-import io.moreless.tide2.util.time.wakeWindowMillis
 import org.wellatra.kpreferences.get
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -52,7 +47,7 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
 
     abstract class SleepStateListener : AlarmStateListener, ServiceActivity.ServiceCallbacks<SleepTimerService> {
         // Listeners receive the stored sleep record through onSleepRecorded instead.
-        final override fun onRecordCreated(record: SleepTimerRecord, oldState: SleepPhase) {
+        final override fun onRecordChanged(record: SleepTimerRecord, oldState: SleepPhase) {
         }
 
         open fun onSleepRecorded(record: SleepRecord, oldState: SleepPhase) {
@@ -73,15 +68,13 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overlayDrawable = createBackground()
-        rootHolder.hierarchy.run {
-            l(ColorDrawable(Color.WHITE))
-            lI(overlayDrawable)
-        }
+        windowBackground.backgroundLayer.setDrawable(ColorDrawable(Color.WHITE))
+        windowBackground.overlayLayer.setDrawable(overlayDrawable)
         // On recreation the fragment manager restores the root fragment, so it is added, and the
         // pulse played, only on a first start.
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().l(containerId, Fragment.instantiate(this,
-                    SleepRootFragment::class.java.name, intent.extras), "tide:fragment:sleepRoot").lI()
+            supportFragmentManager.beginTransaction().add(containerId, Fragment.instantiate(this,
+                    "io.moreless.tide2.fragment.sleep.SleepFragment", intent.extras), "tide:fragment:sleepRoot").commit()
             startPulseAnimation()
         }
     }
@@ -101,18 +94,18 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
         intent?.action?.apply {
             if (this == "tide.intent.action.sleep.START") {
                 if (supportFragmentManager.findFragmentByTag("tide.sleep.report") != null) {
-                    supportFragmentManager.I("tide.sleep.report", 1)
+                    supportFragmentManager.popBackStack("tide.sleep.report", 1)
                 }
-                val sleepType = preferences[PreferenceKeys.Sleep.sleepType]
+                val sleepType = preferences[AppPreferences.StatePreferences.INSTANCE.lastSelectedSleepMode]
                 // A nap wakes napDuration minutes from now. Any other type uses the stored wake-on
                 // time of day.
                 val alarmTime = when (sleepType) {
                     "nap" -> {
-                        val duration = preferences[PreferenceKeys.Alarm.napDuration]
+                        val duration = preferences[AppPreferences.TimePreferences.INSTANCE.napDurationMins]
                         System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(duration)
                     }
                     else -> {
-                        val wakeOnTime = preferences[PreferenceKeys.Alarm.wakeOnTime]
+                        val wakeOnTime = preferences[AppPreferences.TimePreferences.INSTANCE.alarmClock]
                         wakeOnTime.toCalendar().timeInMillis
                     }
                 }
@@ -205,15 +198,15 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
      */
     private fun startPulseAnimation() {
         pulseAnimator?.cancel()
-        (getLayer(0) as? OverlayGradientDrawable)?.apply {
+        (getLayer(0) as? GradientBackgroundDrawable)?.apply {
             val calendar = Calendar.getInstance()
-            val progress = calendar.dayFraction()
+            val progress = calendar.dayFraction
             val from = progress - 0.125f
-            setProgress(from)
-            pulseAnimator = ObjectAnimator.ofFloat(this, OverlayGradientDrawable.ProgressProperty, from, progress)
+            this.progress = from
+            pulseAnimator = ObjectAnimator.ofFloat(this, GradientBackgroundDrawable.ProgressProperty, from, progress)
                 .apply {
                 duration = TimeUnit.SECONDS.toMillis(4)
-                addListener(LambdaAnimatorListener(onEnd = {
+                addListener(AnimatorCallbacks(endAction = {
                     updateOverlayTime()
                 }))
                 start()
@@ -225,9 +218,9 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
         // Skipped while the pulse runs, so onStart cannot cut the sweep short. The pulse's end
         // listener does the resync instead.
         if (pulseAnimator?.isRunning == true) return
-        (getLayer(0) as OverlayGradientDrawable).apply {
+        (getLayer(0) as GradientBackgroundDrawable).apply {
             val calendar = Calendar.getInstance()
-            setProgress(calendar.dayFraction())
+            progress = calendar.dayFraction
         }
     }
 
@@ -238,14 +231,14 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
     private fun applyServiceState() {
         service?.state?.apply {
             if (this in sleepStates) {
-                window.decorView.addSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE)
+                window.decorView.addSystemUiFlags(View.SYSTEM_UI_FLAG_LOW_PROFILE)
             } else {
-                window.decorView.clearSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE)
+                window.decorView.removeSystemUiFlags(View.SYSTEM_UI_FLAG_LOW_PROFILE)
             }
             val wake = this in wakeStates
             val alarm = this == SleepPhase.ALARM
-            setShowWhenLockedCompat(wake)
-            setTurnScreenOnCompat(alarm)
+            WindowFlags.INSTANCE.showWhenLocked(this@SleepActivity, wake)
+            WindowFlags.INSTANCE.turnScreenOn(this@SleepActivity, alarm)
             if (alarm) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             } else {
@@ -275,8 +268,8 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
                     // finish or stop does.
                     startDelay = 500
                 }
-                setDuration(AnimationDurations.shadeFadeOut, TimeUnit.MILLISECONDS)
-                addListener(LambdaAnimatorListener(onEnd = {
+                duration = SHADE_FADE_OUT_MILLIS
+                addListener(AnimatorCallbacks(endAction = {
                     postFadeRunner()
                 }))
                 start()
@@ -293,18 +286,18 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
             shadeAnimator = ObjectAnimator.ofInt(this, DrawableProperties.Alpha, DrawableCompat.getAlpha(this), 244)
                 .apply {
                 if (delay) {
-                    setStartDelay(AnimationDurations.shadeFadeInDelay, TimeUnit.MILLISECONDS)
+                    startDelay = SHADE_FADE_IN_DELAY_MILLIS
                 }
-                setDuration(AnimationDurations.shadeFadeIn, TimeUnit.MILLISECONDS)
+                duration = SHADE_FADE_IN_MILLIS
                 val at = request.startTime
-                val scale = totalDurationMillis()
+                val scale = startDelay + duration
                 val fadeInDuration = at + scale
                 // Replaces the 244 target given to ofInt. The shade rises from 0 to the alpha the
                 // request has at startTime plus the animator's total length.
                 setIntValues(0, getShadeFadeInfo(request, fadeInDuration).alpha)
-                addListener(LambdaAnimatorListener(onEnd = {
+                addListener(AnimatorCallbacks(endAction = {
                     postFadeRunner()
-                }, onPause = {
+                }, pauseAction = {
                     // Rewinds the animator to its first frame.
                     (it as ObjectAnimator).currentPlayTime = 0L
                 }))
@@ -348,55 +341,55 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
     }
 
     private fun getLayer(index: Int): Drawable? {
-        return overlayDrawable[index]
+        return overlayDrawable.getLayer(index)
     }
 
     private class ListenerDispatcher(private val activity: SleepActivity) : AlarmStateListener {
         private val listeners = HashMap<SleepStateListener, ServiceActivity.ServiceCallbacks.ListenerState>()
 
-        override fun onStateChanged(state: SleepPhase, oldState: SleepPhase) {
+        override fun onStateChanged2(state: SleepPhase, oldState: SleepPhase) {
             assertMainThread()
             // Iterates over a copy so a listener can add or remove listeners from inside its
             // callback.
             listeners.toMap().forEach { (listener, _) ->
-                listener.onStateChanged(state, oldState)
+                listener.onStateChanged2(state, oldState)
             }
             activity.applyServiceState()
         }
 
-        override fun onSleepRequest(request: SleepRequest) {
+        override fun onRequest(request: SleepRequest) {
             assertMainThread()
             listeners.toMap().forEach { (listener, _) ->
-                listener.onSleepRequest(request)
+                listener.onRequest(request)
             }
             activity.animateShadeIn(true)
         }
 
-        override fun onFinished(isAlarm: Boolean) {
+        override fun onWake(isAlarm: Boolean) {
             assertMainThread()
             listeners.toMap().forEach { (listener, _) ->
-                listener.onFinished(isAlarm)
+                listener.onWake(isAlarm)
             }
             activity.animateShadeOut(false)
         }
 
-        override fun onStopped() {
+        override fun onIdle() {
             assertMainThread()
             listeners.toMap().forEach { (listener, _) ->
-                listener.onStopped()
+                listener.onIdle()
             }
             activity.animateShadeOut(false)
         }
 
-        override fun onResumed() {
+        override fun onSnooze() {
             assertMainThread()
             listeners.toMap().forEach { (listener, _) ->
-                listener.onResumed()
+                listener.onSnooze()
             }
             activity.animateShadeIn(false)
         }
 
-        override fun onRecordCreated(record: SleepTimerRecord, oldState: SleepPhase) {
+        override fun onRecordChanged(record: SleepTimerRecord, oldState: SleepPhase) {
             activity.service?.apply {
                 // No listener is notified and the shade stays up when the service has no stored
                 // sleep record.
@@ -424,54 +417,57 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
         fun dispatchServiceBound(service: SleepTimerService) {
             assertMainThread()
             listeners.toMap().forEach { (listener, listenerState) ->
-                if (!listenerState.connected) {
+                if (!listenerState.connectCalled) {
                     listener.onServiceBound(service)
                 }
-                listenerState.connected = true
+                listenerState.connectCalled = true
             }
         }
 
         fun dispatchServiceUnbound(service: SleepTimerService?) {
             assertMainThread()
             listeners.toMap().forEach { (listener, listenerState) ->
-                if (listenerState.connected) {
+                if (listenerState.connectCalled) {
                     listener.onServiceUnbound(service)
                 }
-                listenerState.connected = false
+                listenerState.connectCalled = false
             }
         }
 
         fun dispatchServiceDisconnected(service: SleepTimerService?) {
             assertMainThread()
             listeners.toMap().forEach { (listener, listenerState) ->
-                if (listenerState.connected) {
-                    listener.onServiceDisconnected(service)
+                if (listenerState.connectCalled) {
+                    listener.onServiceConnectionLost(service)
                 }
-                listenerState.connected = false
+                listenerState.connectCalled = false
             }
         }
     }
 
     companion object {
         private const val STATE_SHADE_ALPHA = "tide.sleep.shadeAlpha"
+        private const val SHADE_FADE_IN_DELAY_MILLIS = 1000L
+        private const val SHADE_FADE_IN_MILLIS = 3000L
+        private const val SHADE_FADE_OUT_MILLIS = 1000L
 
         val sleepStates = arrayOf(SleepPhase.START, SleepPhase.SLEEP, SleepPhase.PREWAKE, SleepPhase.SNOOZE)
         val wakeStates = arrayOf(SleepPhase.WAKE, SleepPhase.ALARM)
 
         fun createBackground(): LayerStackDrawable {
-            val gradient = OverlayGradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM)
+            val gradient = GradientBackgroundDrawable(GradientDrawable.Orientation.TOP_BOTTOM)
             // The gradient is drawn at 204 of 255 alpha, as a radial gradient from the bottom
             // centre with a radius equal to the bounds' height.
             gradient.setAlpha(204)
             gradient.setGradientType(GradientDrawable.RADIAL_GRADIENT)
             gradient.setGradientCenter(0.5f, 1.0f)
-            gradient.setRadiusProvider(object : OverlayGradientDrawable.RadiusProvider {
-                override fun getRadius(bounds: Rect): Float {
+            gradient.radiusCalculator = object : GradientBackgroundDrawable.RadiusCalculator {
+                override fun computeRadius(bounds: Rect): Float {
                     return bounds.height().toFloat()
                 }
-            })
+            }
             val calendar = Calendar.getInstance()
-            gradient.setProgress(calendar.dayFraction())
+            gradient.progress = calendar.dayFraction
             val shade = ColorDrawable(Color.BLACK)
             // The shade starts fully transparent and is raised only while a request is active.
             shade.setAlpha(0)
@@ -482,7 +478,7 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
          * Shade alpha goes from 244 at the start of the request down to 163 at its end.
          */
         fun getShadeFadeInfo(request: SleepRequest, now: Long = System.currentTimeMillis()): ShadeFadeInfo {
-            val end = request.endTime
+            val end = request.alarmTime
             val start = request.startTime
             val duration = end - start
             val fraction = (1.0f - (now - start).toFloat() / duration).coerceIn(0.0f, 1.0f)
@@ -495,8 +491,8 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
         fun getWakeUpTimeLabel(context: Context, config: SleepConfig, type: String, alarmTime: Long): String? {
             val now = System.currentTimeMillis()
             val time = TimeOfDay(Calendar.getInstance().apply { timeInMillis = alarmTime })
-            if (type == "sleep" && config.hasWakeWindow()) {
-                val wakeWindow = config.wakeWindowMillis()
+            if (type == "sleep" && config.wakeEnabled) {
+                val wakeWindow = SleepPreferencesKt.getReminderMillis(config)
                 if (alarmTime - wakeWindow > now) {
                     return context.getString(R.string.label_wake_up_time,
                             context.getString(R.string.label_time_range,
@@ -504,7 +500,7 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
                                     time.format(context)))
                 }
             }
-            if (!config.hasAlarm(type)) {
+            if (!config.isAlarmEnabledFor(type)) {
                 return null
             }
             return context.getString(R.string.label_wake_up_time, time.format(context))

@@ -16,7 +16,7 @@ public final class TiltHandler implements OrientationSensor.OrientationListener 
     /**
      * The reference holds z in x and x in y. reset() restores these same starting values.
      */
-    private final PointF lastPoint = new PointF(kotlin.jvm.internal.FloatCompanionObject.I.I(), kotlin.jvm.internal.FloatCompanionObject.I.I());
+    private final PointF lastPoint = new PointF(Float.NaN, Float.NaN);
 
     public TiltHandler(BlurBackgroundDrawable drawable) {
         super();
@@ -57,13 +57,13 @@ public final class TiltHandler implements OrientationSensor.OrientationListener 
         }
 
         // Dividing by the maximum offset gives a fraction of it. For example, 12 / 24 = 0.5 on x.
-        float sZ = kotlin.ranges.RangesKt.I(diffZ, -maxOffsetX, maxOffsetX) / maxOffsetX;
-        float sX = kotlin.ranges.RangesKt.I(diffX, -maxOffsetY, maxOffsetY) / maxOffsetY;
+        float sZ = kotlin.ranges.RangesKt.coerceIn(diffZ, -maxOffsetX, maxOffsetX) / maxOffsetX;
+        float sX = kotlin.ranges.RangesKt.coerceIn(diffX, -maxOffsetY, maxOffsetY) / maxOffsetY;
 
         drawable.setSize(sZ, sX);
     }
 
     public final void reset() {
-        lastPoint.set(kotlin.jvm.internal.FloatCompanionObject.I.I(), kotlin.jvm.internal.FloatCompanionObject.I.I());
+        lastPoint.set(Float.NaN, Float.NaN);
     }
 }
