@@ -21,7 +21,9 @@ import io.moreless.tide.session.SleepRequest
 import io.moreless.tide.session.SleepTimerRecord
 import io.moreless.tide2.R
 import io.moreless.tide2.bundle.AppPreferences
-// SLEEPA-TMP import io.moreless.tide2.fragment.sleep.SleepFragment
+import io.moreless.tide2.bundle.TideBundleKt
+import io.moreless.tide2.fragment.sleep.SleepReportFragment
+import io.moreless.tide2.fragment.sleep.SleepFragment
 import io.moreless.tide2.drawable.LayerStackDrawable
 import io.moreless.tide2.drawable.GradientBackgroundDrawable
 import io.moreless.tide2.model.SleepRecord
@@ -59,6 +61,11 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
     }
 
     var overlayVisible: Boolean = false
+
+    /**
+     * Whether the lock-screen guide was offered while this screen lives.
+     */
+    var lockScreenGuideShown: Boolean = false
     private lateinit var overlayDrawable: LayerStackDrawable
     private val serviceListener = ListenerDispatcher(this)
     private var pulseAnimator: Animator? = null
@@ -74,7 +81,7 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
         // pulse played, only on a first start.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(containerId, Fragment.instantiate(this,
-                    "io.moreless.tide2.fragment.sleep.SleepFragment", intent.extras), "tide:fragment:sleepRoot").commit()
+                    SleepFragment::class.java.name, intent.extras), "tide:fragment:sleepRoot").commit()
             startPulseAnimation()
         }
     }
@@ -176,6 +183,18 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
     override fun onServiceUnbound(service: SleepTimerService?) {
         service?.removeStateListener(serviceListener)
         serviceListener.dispatchServiceUnbound(service)
+    }
+
+    /**
+     * Shows the report of the stored record over the sleep screen; back returns to it.
+     */
+    fun showSleepReport(record: SleepRecord) {
+        val args = Bundle()
+        TideBundleKt.setSleepRecord(args, record)
+        supportFragmentManager.beginTransaction()
+                .replace(containerId, Fragment.instantiate(this, SleepReportFragment::class.java.name, args), "tide.sleep.report")
+                .addToBackStack("tide.sleep.report")
+                .commit()
     }
 
     /**

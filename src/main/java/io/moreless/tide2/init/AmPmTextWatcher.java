@@ -24,13 +24,13 @@ public final class AmPmTextWatcher implements EditWatcher {
     
     @Override
     public void afterTextChanged(Editable s) {
-        EditWatcher.Default.afterTextChangedDefault(this, s);
+        EditWatcher.EditWatcherDefaults.afterTextChangedDefault(this, s);
     }
     
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        EditWatcher.Default.beforeTextChangedDefault(this, s, start, count, after);
+        EditWatcher.EditWatcherDefaults.beforeTextChangedDefault(this, s, start, count, after);
     }
     
     private boolean is12HourClock() {

@@ -14,11 +14,11 @@ abstract class AbstractShakeFragment : TideFragment() {
 
     abstract fun getTargetTime(): Calendar?
 
-    override fun lIIl() {
-        super.lIIl()
+    override fun onStart() {
+        super.onStart()
         // The host must be a SleepFragment, or this cast throws. With no sleep service bound,
         // nothing is shown.
-        val sleepService: SleepTimerService? = (llIIl() as SleepFragment).sleepService
+        val sleepService: SleepTimerService? = (parentFragment as SleepFragment).sleepService
         when {
             sleepService != null -> {
                 showSleepDuration(sleepService.config)
@@ -27,13 +27,13 @@ abstract class AbstractShakeFragment : TideFragment() {
         }
     }
 
-    override fun l() {
-        visibilityAnimator.cancel()
-        super.l()
+    override fun onStop() {
+        visibilityAnimator.cancelAll()
+        super.onStop()
     }
 
     protected fun checkShakeStart() {
-        val sleepService: SleepTimerService? = (llIIl() as SleepFragment).sleepService
+        val sleepService: SleepTimerService? = (parentFragment as SleepFragment).sleepService
         // Only the duration is refreshed here. The phase times are left as they are.
         when {
             sleepService != null -> {

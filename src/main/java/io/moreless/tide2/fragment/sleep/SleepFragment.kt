@@ -31,28 +31,27 @@ import android.widget.TextView
 import com.facebook.react.ReactApplication
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
-import io.moreless.tide2.react.fragment.ReactFragment
+import com.hudl.oss.react.fragment.ReactFragment
 import io.moreless.tide.session.SleepRequest
-import io.moreless.tide.timer.model.SleepState
+import io.moreless.tide.session.SleepPhase
 import io.moreless.tide2.R
-import io.moreless.tide2.activity.ModeHostActivity
+import io.moreless.tide2.activity.ServiceActivity
 import io.moreless.tide2.activity.SleepActivity
 import io.moreless.tide2.activity.faq.OptimizationGuidesActivity
 import io.moreless.tide2.adapter.BasePagerAdapter
 import io.moreless.tide2.animation.SleepAnimations
 import io.moreless.tide2.animation.property.GuideOffsetProperty
-import io.moreless.tide2.constant.PreferenceKeys
-import io.moreless.tide2.constant.scene
-import io.moreless.tide2.constant.sleepMode
+import io.moreless.tide2.bundle.AppPreferences
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.extension.ProgressBarProperties
-import io.moreless.tide2.extension.SimpleAnimatorListener
+import io.moreless.tide2.util.AnimatorCallbacks
 import io.moreless.tide2.extension.animation.addCallbacks
 import io.moreless.tide2.extension.animation.animatorTarget
 import io.moreless.tide2.extension.attachedAnimator
-import io.moreless.tide2.extension.dpToPx
+import io.moreless.tide2.util.dipToPx
 import io.moreless.tide2.extension.forEachPageFragment
-import io.moreless.tide2.extension.formatDuration
+import io.moreless.tide2.util.formatHoursMinutes
 import io.moreless.tide2.extension.fragmentAt
 import io.moreless.tide2.extension.inflate
 import io.moreless.tide2.extension.model.isValid
@@ -60,28 +59,26 @@ import io.moreless.tide2.extension.model.shouldShowReport
 import io.moreless.tide2.extension.register
 import io.moreless.tide2.extension.scrollToItemIfValid
 import io.moreless.tide2.extension.setCurrentItemIfValid
-import io.moreless.tide2.extension.setItemAvailability
+import io.moreless.tide2.util.setItemVisible
 import io.moreless.tide2.extension.setVisible
 import io.moreless.tide2.extension.setVisibleAnimated
-import io.moreless.tide2.extension.toGreeting
-import io.moreless.tide2.extension.weak
-import io.moreless.tide2.fragment.BaseFragment
+import io.moreless.tide2.util.greetingForTime
+import io.moreless.tide2.util.WeakReferenceDelegate
+import io.moreless.tide2.fragment.TideFragment
 import io.moreless.tide2.fragment.dialog.ActionListDialogFragment
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog
-import io.moreless.tide2.fragment.dialog.LockScreenGuideDialogFragment
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
+import io.moreless.tide2.fragment.dialog.IgnoreBatteryOptimizationDialogFragment
 import io.moreless.tide2.fragment.dialog.PanelDialogFragment
-import io.moreless.tide2.fragment.dialog.ScenePlaybackFailedDialogFragment
+import io.moreless.tide2.fragment.dialog.SceneDownloadDialogFragment
 import io.moreless.tide2.fragment.toolbar.ToolbarHost
 import io.moreless.tide2.model.GuidePage
 import io.moreless.tide2.model.SleepRecord
 import io.moreless.tide2.event.SleepConfigChangeEvent
 import io.moreless.tide2.event.SleepSceneChangeEvent
-import io.moreless.tide2.model.wake.WakeTask
-import io.moreless.tide2.react.fragment.TideReactFragment
+import io.moreless.tide2.wakeup.SleepWakeTask
 import io.moreless.tide2.react.module.NavigationModule
 import io.moreless.tide2.service.SleepTimerService
 import io.moreless.tide2.init.AmPmTextWatcher
-import io.moreless.tide2.util.DebugUtils
 import io.moreless.tide2.util.HoldTouchHelper
 import io.moreless.tide2.util.SheetSlideCallback
 import io.moreless.tide2.view.BezierCircleView
@@ -98,7 +95,7 @@ import org.wellatra.kpreferences.set
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallback, ToolbarHost,
+class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTaskCallback, ToolbarHost,
         NavigationModule.DismissCallback {
     override val toolbar: Toolbar
         get() = sleepToolbar
@@ -122,7 +119,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
      * Null when the host is not a SleepActivity or has no bound service.
      */
     val sleepService: SleepTimerService?
-        get() = (activity as? SleepActivity)?.boundService as SleepTimerService?
+        get() = (activity as? SleepActivity)?.service
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -138,7 +135,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             // The toolbar navigation never forces a collapse. Only when nothing consumes it does
             // the mode exit.
             if (!handleBack(always = false, dismiss = true)) {
-                (activity as ModeHostActivity<*>).exitMode()
+                (activity as ServiceActivity<*>).finishWithTransition()
             }
         }
 
@@ -150,8 +147,8 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
 
         bindClickListeners()
 
-        ViewCompat.setElevation(marketCoordinatorLayout, resources.dpToPx(24f))
-        ViewCompat.setElevation(snackBarContainer, resources.dpToPx(24f))
+        ViewCompat.setElevation(marketCoordinatorLayout, resources.dipToPx(24f))
+        ViewCompat.setElevation(snackBarContainer, resources.dipToPx(24f))
         if (Build.VERSION.SDK_INT >= 21) {
             // Keep the elevation but draw no shadow
             marketCoordinatorLayout.outlineProvider = null
@@ -171,19 +168,19 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         // This runs on the first creation only. After a restore, the pager page and child
         // fragments come back from saved state.
         if (savedInstanceState == null) {
-            val mode = arguments?.sleepMode
+            val mode = arguments?.let { TideBundleKt.getSleepType(it) }
             if (mode != null) {
                 sleepModePager.setCurrentItemIfValid(adapter.indexOf(mode))
             } else {
                 // The value saved in onStop. indexOf returns -1 for an unknown mode.
-                val lastMode: String = preferences[PreferenceKeys.Sleep.lastMode]
+                val lastMode: String = preferences[AppPreferences.StatePreferences.INSTANCE.lastSelectedSleepMode]
                 sleepModePager.setCurrentItemIfValid(adapter.indexOf(lastMode))
             }
 
             showMarketFragment()
             showGuide()
         }
-        if (DebugUtils.isDebugEnabled()) {
+        if (preferences[AppPreferences.INSTANCE.debugMode]) {
             marketDragIndicator.setOnLongClickListener {
                 (context.applicationContext as? ReactApplication)
                         ?.reactNativeHost
@@ -200,15 +197,15 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         when (childFragment.id) {
             // The wake task hides the timer layout; INVISIBLE keeps its size.
             R.id.wakeTaskContainer -> {
-                sleepTimerLayout?.setVisibleAnimated(false, transitionManager, View.INVISIBLE)
+                sleepTimerLayout?.setVisibleAnimated(false, visibilityAnimator, View.INVISIBLE)
             }
         }
     }
 
-    override fun onDetachFragment(childFragment: Fragment) {
+    fun onDetachFragment(childFragment: Fragment) {
         when (childFragment.id) {
             R.id.wakeTaskContainer -> {
-                sleepTimerLayout?.setVisibleAnimated(true, transitionManager, View.INVISIBLE)
+                sleepTimerLayout?.setVisibleAnimated(true, visibilityAnimator, View.INVISIBLE)
 
                 // Also removes the task fragment if it is still present.
                 removeWakeTask()
@@ -244,22 +241,22 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         childFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallback)
         context?.unregisterReceiver(timeTickReceiver)
         (activity as? SleepActivity)?.removeStateListener(serviceListener)
-        transitionManager.cancel()
+        visibilityAnimator.cancelAll()
 
         toolbarAnimator?.cancel()
         indicatorAnimator?.cancel()
 
         // Remember the selected mode unless the caller chose one
-        if (arguments?.sleepMode == null) {
+        if (arguments?.let { TideBundleKt.getSleepType(it) } == null) {
             val adapter = sleepModePager.adapter as SleepModePagerAdapter
             val mode = adapter.getPage(sleepModePager.currentItem).mode
-            preferences[PreferenceKeys.Sleep.lastMode] = mode
+            preferences[AppPreferences.StatePreferences.INSTANCE.lastSelectedSleepMode] = mode
         }
         super.onStop()
     }
 
     override fun onPause() {
-        transitionManager.end()
+        visibilityAnimator.endAll()
         super.onPause()
     }
 
@@ -278,7 +275,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         sleepBezier.addLayer(BezierCircleView.BezierCircleAttr(2f, -1, 1f))
         sleepBezier.addLayer(BezierCircleView.BezierCircleAttr(2f, -1, 1f))
 
-        transitionManager.run {
+        visibilityAnimator.run {
             register(sleepTimerLayout)
             register(sleepModeIndicator)
             register(sleepClockContainer)
@@ -297,29 +294,29 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             register(marketCoordinatorLayout)
             register(marketDragIndicator)
 
-            addTransition(sleepModeIndicator, View.VISIBLE, SleepAnimations.modeIndicatorEnter(), true, 1)
+            setAnimator(sleepModeIndicator, View.VISIBLE, SleepAnimations.modeIndicatorEnter(), true, 1)
             // The pulse is stopped while the begin button enters and restarted when it finishes.
-            addTransition(sleepBegin, View.VISIBLE, SleepAnimations.beginButtonEnter().apply {
-                addListener(SimpleAnimatorListener(
-                        onEnd = { startBeginButtonAnimation() },
-                        onStart = { cancelBeginButtonAnimation() }))
+            setAnimator(sleepBegin, View.VISIBLE, SleepAnimations.beginButtonEnter().apply {
+                addListener(AnimatorCallbacks(
+                        endAction = { startBeginButtonAnimation() },
+                        startAction = { cancelBeginButtonAnimation() }))
             }, true, 1)
 
-            addTransition(sleepClockContainer, View.VISIBLE, SleepAnimations.clockContainerEnter(), true, 2)
+            setAnimator(sleepClockContainer, View.VISIBLE, SleepAnimations.clockContainerEnter(), true, 2)
             arrayOf<View>(alarmDescription, sleepEnd).forEach {
-                addTransition(it, View.VISIBLE, SleepAnimations.sleepInfoEnter(), true, 2)
+                setAnimator(it, View.VISIBLE, SleepAnimations.sleepInfoEnter(), true, 2)
             }
-            addTransition(sleepBegin, View.GONE, SleepAnimations.beginButtonExit().apply {
-                addListener(SimpleAnimatorListener(onStart = { cancelBeginButtonAnimation() }))
+            setAnimator(sleepBegin, View.GONE, SleepAnimations.beginButtonExit().apply {
+                addListener(AnimatorCallbacks(startAction = { cancelBeginButtonAnimation() }))
             }, false, 2)
-            addTransition(sleepModeIndicator, View.GONE, SleepAnimations.fadeOut(500L), false, 2)
+            setAnimator(sleepModeIndicator, View.GONE, SleepAnimations.fadeOut(500L), false, 2)
 
             // Returning to idle restarts the pulse after the button is back.
-            addTransition(sleepBegin, View.VISIBLE, SleepAnimations.beginButtonReturn().apply {
-                addListener(SimpleAnimatorListener(onEnd = { startBeginButtonAnimation() }))
+            setAnimator(sleepBegin, View.VISIBLE, SleepAnimations.beginButtonReturn().apply {
+                addListener(AnimatorCallbacks(endAction = { startBeginButtonAnimation() }))
             }, true, 3)
-            addTransition(sleepClockContainer, View.INVISIBLE, SleepAnimations.clockContainerExit(), false, 3)
-            addTransition(sleepModeIndicator, View.VISIBLE, SleepAnimations.modeIndicatorReturn(), true, 3)
+            setAnimator(sleepClockContainer, View.INVISIBLE, SleepAnimations.clockContainerExit(), false, 3)
+            setAnimator(sleepModeIndicator, View.VISIBLE, SleepAnimations.modeIndicatorReturn(), true, 3)
         }
     }
 
@@ -329,7 +326,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         super.onDestroyView()
     }
 
-    override fun onBack(always: Boolean): Boolean {
+    fun onBack(always: Boolean): Boolean {
         return handleBack(always, false)
     }
 
@@ -348,13 +345,13 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
                 executeAfterFragmentResumed {
                     val fragment = it as SleepFragment
                     val modePager = it.sleepModePager
-                    val modeFragment = modePager.fragmentAt(modePager.currentItem) as? SleepModeFragment
+                    val modeFragment = modePager.fragmentAt(modePager.currentItem) as? AbstractShakeFragment
                             ?: return@executeAfterFragmentResumed
-                    val panelFragment = SleepSettingsPanelFragment()
+                    val panelFragment = SleepSettingsFragment2()
                     val args = Bundle()
-                    args.sleepMode = modeFragment.mode
+                    TideBundleKt.setSleepType(args, modeFragment.title)
                     args.putParcelable("tide:dialog:panel:anchor",
-                            PanelDialogFragment.anchorOf(sleepToolbar, item))
+                            PanelDialogFragment.menuItemCenter(sleepToolbar, item))
                     panelFragment.arguments = args
                     panelFragment.show(fragment.childFragmentManager, "sleep_settings_panel")
                 }
@@ -364,10 +361,10 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         return false
     }
 
-    override fun setDraggable(enabled: Boolean): Boolean {
+    override fun setInteractiveDismissEnabled(enabled: Boolean): Boolean {
         // Returns false until a view exists.
         if (view == null) return false
-        marketBehavior.isDraggable = enabled
+        marketBehavior.setDraggable(enabled)
         return true
     }
 
@@ -380,8 +377,8 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         return true
     }
 
-    override fun onGuidePagesDismissed(dialog: GuidePagesDialog) {
-        preferences[PreferenceKeys.Sleep.guideShown] = true
+    override fun onGuidePagesDismissed(f: GuidePagesDialogFragment) {
+        preferences[AppPreferences.StatePreferences.INSTANCE.sleepGuideShown] = true
     }
 
     /**
@@ -394,7 +391,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             val wakeTask = fm.findFragmentById(R.id.wakeTaskContainer) ?: return@executeAfterFragmentResumed
             fm.beginTransaction().remove(wakeTask).commit()
         }
-        sleepTimerLayout?.setVisibleAnimated(true, transitionManager, View.INVISIBLE)
+        sleepTimerLayout?.setVisibleAnimated(true, visibilityAnimator, View.INVISIBLE)
 
         finishSleep()
         return true
@@ -409,7 +406,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             val wakeTask = fm.findFragmentById(R.id.wakeTaskContainer) ?: return@executeAfterFragmentResumed
             fm.beginTransaction().remove(wakeTask).commit()
         }
-        sleepTimerLayout?.setVisibleAnimated(true, transitionManager, View.INVISIBLE)
+        sleepTimerLayout?.setVisibleAnimated(true, visibilityAnimator, View.INVISIBLE)
         return true
     }
 
@@ -426,13 +423,13 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         }
     }
 
-    fun startWakeTask(args: Bundle? = null) {
+    override fun startWakeTask(args: Bundle?) {
         val sleepService = sleepService ?: return
         val plan = sleepService.currentRequest ?: return
-        val task: WakeTask = preferences[PreferenceKeys.Wake.task]
+        val task: SleepWakeTask = preferences[AppPreferences.SleepPreferences.INSTANCE.wakeTask]
         // A wake task runs only for "sleep" mode with a configured task. Otherwise the wake button
         // ends the sleep directly.
-        if (plan.mode == "sleep" && task.hasTask) {
+        if (plan.type == "sleep" && task.hasTask) {
             task.createFragment(args)?.let {
                 val fragment = childFragmentManager.findFragmentById(R.id.wakePrepareContainer)
                 childFragmentManager.beginTransaction().apply {
@@ -462,11 +459,11 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             return true
         }
         sleepService?.let { service ->
-            if (service.state == SleepState.IDLE) {
+            if (service.state == SleepPhase.IDLE) {
                 // Returning false lets the caller leave the mode. In ALARM, back is consumed with
                 // no action.
                 return false
-            } else if (service.state == SleepState.ALARM) {
+            } else if (service.state == SleepPhase.ALARM) {
                 return true
             }
             // In any other running state back is consumed, and the user is offered a way to end
@@ -483,15 +480,15 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
 
     private fun bindClickListeners() {
         sleepBegin.setOnClickListener {
-            val fragment = sleepModePager.fragmentAt(sleepModePager.currentItem) as? SleepModeFragment
+            val fragment = sleepModePager.fragmentAt(sleepModePager.currentItem) as? AbstractShakeFragment
             fragment?.let {
-                val time = it.alarmTime.timeInMillis
-                startSleep(time, it.mode)
+                val time = it.getTargetTime()?.timeInMillis ?: return@let
+                startSleep(time, it.title)
             }
         }
         HoldTouchHelper.attach(sleepEnd, 1500L, true, EndHoldListener())
         HoldTouchHelper.attach(sleepWake, 1500L, true, EndHoldListener())
-        sleepWake.setOnClickListener { startWakeTask() }
+        sleepWake.setOnClickListener { startWakeTask(null) }
         sleepSnooze.setOnClickListener { snooze() }
         marketContent.setOnClickListener {
             if (!isMarketExpanded()) {
@@ -518,44 +515,44 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         }
     }
 
-    private fun updateViews(anim: Boolean, state: SleepState, oldState: SleepState) {
+    private fun updateViews(anim: Boolean, state: SleepPhase, oldState: SleepPhase) {
         val view = view ?: return
         val service = sleepService ?: return
         // When anim is false, changes are still animated once the view has been laid out. Before
         // the first layout (width 0) they apply immediately.
-        transitionManager.setAnimationEnabled(anim || view.width != 0)
+        visibilityAnimator.setEnabled(anim || view.width != 0)
         val transition = SleepAnimations.transitionOf(state, oldState)
         val market = isMarketAvailable(state)
         // Swiping between modes is possible only while idle.
-        sleepModePager.isEnabled = state == SleepState.IDLE
-        sleepModeIndicator.setVisibleAnimated(state == SleepState.IDLE, transitionManager,
+        sleepModePager.isEnabled = state == SleepPhase.IDLE
+        sleepModeIndicator.setVisibleAnimated(state == SleepPhase.IDLE, visibilityAnimator,
                 transition = transition)
-        marketCoordinatorLayout.setVisibleAnimated(market, transitionManager,
+        marketCoordinatorLayout.setVisibleAnimated(market, visibilityAnimator,
                 transition = transition)
         // INVISIBLE rather than GONE keeps the clock's space in the layout.
-        sleepClockContainer.setVisibleAnimated(state != SleepState.IDLE, transitionManager,
+        sleepClockContainer.setVisibleAnimated(state != SleepPhase.IDLE, visibilityAnimator,
                 View.INVISIBLE, transition)
-        sleepBezier.setVisibleAnimated(state in SleepActivity.runningStates, transitionManager,
+        sleepBezier.setVisibleAnimated(state in SleepActivity.sleepStates, visibilityAnimator,
                 transition = transition)
-        alarmDescription.setVisibleAnimated(state in SleepActivity.runningStates, transitionManager,
+        alarmDescription.setVisibleAnimated(state in SleepActivity.sleepStates, visibilityAnimator,
                 transition = transition)
-        sleepSceneName.setVisibleAnimated(service.isSceneNameVisible, transitionManager,
+        sleepSceneName.setVisibleAnimated(service.isSceneNameVisible, visibilityAnimator,
                 transition = transition)
-        sleepBegin.setVisibleAnimated(state == SleepState.IDLE, transitionManager,
+        sleepBegin.setVisibleAnimated(state == SleepPhase.IDLE, visibilityAnimator,
                 transition = transition)
-        sleepEnd.setVisibleAnimated(state in SleepActivity.runningStates, transitionManager,
+        sleepEnd.setVisibleAnimated(state in SleepActivity.sleepStates, visibilityAnimator,
                 transition = transition)
         val wake = state in SleepActivity.wakeStates
-        sleepWake.setVisibleAnimated(wake, transitionManager, transition = transition)
-        sleepSnooze.setVisibleAnimated(wake, transitionManager, transition = transition)
-        alarmGreeting.setVisibleAnimated(wake, transitionManager, transition = transition)
-        alarmClock.setVisibleAnimated(wake, transitionManager, transition = transition)
-        alarmClockAmPm.setVisibleAnimated(wake, transitionManager, transition = transition)
-        sleepClock.setVisibleAnimated(!wake, transitionManager, transition = transition)
-        sleepClockAmPm.setVisibleAnimated(!wake, transitionManager, transition = transition)
+        sleepWake.setVisibleAnimated(wake, visibilityAnimator, transition = transition)
+        sleepSnooze.setVisibleAnimated(wake, visibilityAnimator, transition = transition)
+        alarmGreeting.setVisibleAnimated(wake, visibilityAnimator, transition = transition)
+        alarmClock.setVisibleAnimated(wake, visibilityAnimator, transition = transition)
+        alarmClockAmPm.setVisibleAnimated(wake, visibilityAnimator, transition = transition)
+        sleepClock.setVisibleAnimated(!wake, visibilityAnimator, transition = transition)
+        sleepClockAmPm.setVisibleAnimated(!wake, visibilityAnimator, transition = transition)
 
         sleepModePager.forEachPageFragment { page ->
-            (page as? SleepModeFragment)?.onSleepStateChanged(state, oldState)
+            (page as? AbstractShakeFragment)?.showSleepTimes(state, oldState)
         }
         // The sound guide is shown only when the market becomes available, not on every update
         // while it stays available.
@@ -582,8 +579,8 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         val service = sleepService ?: return
         val request = service.alarmRequest
         if (request != null) {
-            alarmDescription.text = SleepActivity.formatAlarmDescription(context!!, service.config,
-                    request.mode, request.time)
+            alarmDescription.text = SleepActivity.getWakeUpTimeLabel(context!!, service.config,
+                    request.type, request.alarmTime)
         } else {
             alarmDescription.text = null
         }
@@ -593,9 +590,9 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         sleepService?.let { service ->
             service.currentRequest?.let { currentPlan ->
                 sleepWake.text = (
-                        if (currentPlan.mode == "sleep")
-                            preferences[PreferenceKeys.Wake.task]
-                        else WakeTask.NONE).getLabel(context!!)
+                        if (currentPlan.type == "sleep")
+                            preferences[AppPreferences.SleepPreferences.INSTANCE.wakeTask]
+                        else SleepWakeTask.NONE).getActionLabel(context!!)
             }
         }
     }
@@ -639,7 +636,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
     }
 
     private fun startBeginButtonAnimation() {
-        if (!lIIIII()) {
+        if (!isAdded) {
             return
         }
         // Only one pulse animator runs at a time.
@@ -659,9 +656,9 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
 
         // A weak reference keeps the async lookup from holding the fragment; the result is dropped
         // if the fragment is gone.
-        val weakThis by weak(this)
-        TideDatabase.getInstance(context!!).sceneDao().getAsync(sceneId) successUi { scene ->
-            weakThis?.sleepSceneName?.text = scene?.name
+        val weakThis by WeakReferenceDelegate(this)
+        TideDatabase.getInstance(context!!).userDao.loadScene(sceneId) successUi { scene ->
+            weakThis?.sleepSceneName?.text = scene?.name?.resolveLabel(weakThis?.context)
         }
     }
 
@@ -674,7 +671,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             if (toolbarAnimator?.isRunning == true) {
                 return
             }
-            if (state != SleepState.IDLE) {
+            if (state != SleepPhase.IDLE) {
                 sleepToolbar.navigationIcon = null
             } else {
                 sleepToolbar.setNavigationIcon(R.drawable.ic_action_toolbar_close)
@@ -702,14 +699,14 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         view ?: return
 
         val menu = sleepToolbar.menu
-        menu.setItemAvailability(R.id.debug, preferences[PreferenceKeys.Debug.enabled])
-        menu.setItemAvailability(R.id.optimization, preferences[PreferenceKeys.Sleep.optimizationGuideVisible])
+        menu.setItemVisible(R.id.debug, preferences[AppPreferences.INSTANCE.debugMode])
+        menu.setItemVisible(R.id.optimization, !preferences[AppPreferences.StatePreferences.INSTANCE.batteryOptimizationHintShown])
     }
 
     private fun updateGreeting() {
         view ?: return
 
-        alarmGreeting.text = Calendar.getInstance().toGreeting(context!!)
+        alarmGreeting.text = Calendar.getInstance().greetingForTime(context!!)
     }
 
     private fun showMarketFragment() {
@@ -720,7 +717,12 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             props.putBoolean("presented", false)
             // Commits even after state was saved.
             transaction.replace(co.springtech.mindmate.R.id.marketFragment,
-                    TideReactFragment.create(context!!, "SleepMarket", props))
+                    ReactFragment().apply {
+                        arguments = Bundle().apply {
+                            putString("arg_component_name", "SleepMarket")
+                            putBundle("arg_launch_options", props)
+                        }
+                    })
                     .commitAllowingStateLoss()
         }
     }
@@ -739,35 +741,35 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
 
     private fun showGuide() {
         val context = requireContext()
-        val guideShown: Boolean = preferences[PreferenceKeys.Sleep.guideShown]
+        val guideShown: Boolean = preferences[AppPreferences.StatePreferences.INSTANCE.sleepGuideShown]
         if (guideShown) {
             return
         }
-        val page1 = GuidePage(GuidePage.Background.fromResource(context, R.drawable.bg_guide_sleep_1),
+        val page1 = GuidePage(GuidePage.GuideImage.Factory.loadImage(context, R.drawable.bg_guide_sleep_1),
                 getString(R.string.guide_title_sleep_1),
                 getString(R.string.guide_summary_sleep_1),
-                GuidePage.continueAction(context, getString(R.string.label_mode_guide_continue)))
-        val page2 = GuidePage(GuidePage.Background.fromResource(context, R.drawable.bg_guide_sleep_2),
+                GuidePage.Factory.createSecondary(context, getString(R.string.label_mode_guide_continue)))
+        val page2 = GuidePage(GuidePage.GuideImage.Factory.loadImage(context, R.drawable.bg_guide_sleep_2),
                 getString(R.string.guide_title_sleep_2),
                 getString(R.string.guide_summary_sleep_2),
-                GuidePage.doneAction(context, getString(R.string.label_mode_guide_done)))
+                GuidePage.Factory.createHighlighted(context, getString(R.string.label_mode_guide_done)))
         // With this fragment as target, dismissing the guide reaches onGuidePagesDismissed, which
         // stores guideShown.
-        GuidePagesDialog.newInstance(context, arrayOf(page1, page2), true).also {
+        GuidePagesDialogFragment.newInstance(context, arrayOf(page1, page2), true).also {
             it.setTargetFragment(this, 0)
             it.show(fragmentManager, "guide_pages")
         }
     }
 
     private fun showStartGuide() {
-        val startGuideShown: Boolean = preferences[PreferenceKeys.Sleep.startGuideShown]
+        val startGuideShown: Boolean = preferences[AppPreferences.StatePreferences.INSTANCE.sleepHasStarted]
         if (startGuideShown) {
             return
         }
         // The label layout is inflated once and registered so that setVisibleAnimated can use it.
         if (sleepStartGuideLabel == null) {
-            sleepTimerLayout.inflate(R.layout.layout_interactive_guide_sleep_start)
-            transitionManager.register(sleepStartGuideLabel)
+            sleepTimerLayout?.inflate(R.layout.layout_interactive_guide_sleep_start)
+            visibilityAnimator.register(sleepStartGuideLabel)
         }
         // This animator animates no view. It serves as a 500 ms delay that hideStartGuide can
         // cancel.
@@ -776,19 +778,19 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         animator.addCallbacks(
                 onEnd = {
                     sleepService?.let {
-                        if (it.state == SleepState.IDLE) {
+                        if (it.state == SleepPhase.IDLE) {
                             if (sleepStartGuideLabel?.attachedAnimator != null) {
                                 // The label appears only if the guide was not hidden during the
                                 // 500 ms wait and the service is still idle.
-                                sleepStartGuideLabel?.setVisibleAnimated(true, transitionManager)
+                                sleepStartGuideLabel?.setVisibleAnimated(true, visibilityAnimator)
                             }
                         }
                     }
                 },
                 onCancel = {
-                    sleepStartGuideLabel?.setVisibleAnimated(false, transitionManager)
+                    sleepStartGuideLabel?.setVisibleAnimated(false, visibilityAnimator)
                 })
-        sleepStartGuideLabel.attachedAnimator = animator
+        sleepStartGuideLabel?.attachedAnimator = animator
         animator.start()
     }
 
@@ -798,30 +800,30 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         // The reference is cleared before cancel(). cancel() also fires onEnd, and onEnd only
         // shows the label when attachedAnimator is non-null, so the label stays hidden. A second
         // hide call returns early.
-        sleepStartGuideLabel.attachedAnimator = null
+        label.attachedAnimator = null
         animator.cancel()
-        sleepStartGuideLabel.setVisibleAnimated(false, transitionManager)
+        label.setVisibleAnimated(false, visibilityAnimator)
 
         // Only an explicit user action stops the guide from showing again.
         if (userGesture) {
-            preferences[PreferenceKeys.Sleep.startGuideShown] = true
+            preferences[AppPreferences.StatePreferences.INSTANCE.sleepHasStarted] = true
         }
     }
 
     private fun showSoundGuide() {
         val service = sleepService ?: return
-        if (!service.config.isSoundEnabled) {
+        if (!service.config.soundEnabled) {
             return
         }
         if (sleepSoundGuideLabel == null) {
-            sleepTimerLayout.inflate(R.layout.layout_interactive_guide_sleep_sound)
-            transitionManager.register(sleepSoundGuideLabel)
+            sleepTimerLayout?.inflate(R.layout.layout_interactive_guide_sleep_sound)
+            visibilityAnimator.register(sleepSoundGuideLabel)
         }
-        val stopMillis = service.config.soundStopDuration
+        val stopMillis = service.config.soundDuration
         // Once the guide was seen, show the stop time and hide the label by itself
         val autoHide: Boolean
 
-        val soundGuideShown: Boolean = preferences[PreferenceKeys.Sleep.soundGuideShown]
+        val soundGuideShown: Boolean = preferences[AppPreferences.StatePreferences.INSTANCE.sleepMarketOpened]
         if (soundGuideShown) {
             // 0 and -1 each select their own hint string. Any other value is formatted as a
             // duration in milliseconds.
@@ -829,7 +831,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
                 0L -> sleepSoundGuideLabelContent.setText(R.string.label_sleep_sound_hint_stop_intelligent)
                 -1L -> sleepSoundGuideLabelContent.setText(R.string.label_sleep_sound_hint_stop_infinite)
                 else -> sleepSoundGuideLabelContent.text = getString(R.string.label_sleep_sound_hint_stop_duration,
-                        TimeUnit.MILLISECONDS.formatDuration(resources, stopMillis))
+                        TimeUnit.MILLISECONDS.formatHoursMinutes(resources, stopMillis))
             }
             sleepSoundGuideLabelContent.setOnClickListener(null)
             autoHide = true
@@ -841,7 +843,8 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
 
         // If an animation is already attached, the text above is still refreshed but the running
         // animation is kept.
-        if (sleepSoundGuideLabel.attachedAnimator != null) {
+        val soundLabel = sleepSoundGuideLabel ?: return
+        if (soundLabel.attachedAnimator != null) {
             return
         }
         val set = AnimatorSet()
@@ -857,7 +860,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         set.addCallbacks(
                 onCancel = {
                     sleepSoundGuideLabel?.let { labelView ->
-                        labelView.setVisibleAnimated(false, transitionManager, animate = labelView.alpha > 0)
+                        labelView.setVisibleAnimated(false, visibilityAnimator, animate = labelView.alpha > 0)
                     }
                 },
                 onStart = {
@@ -870,11 +873,11 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
                         }
                     }
                 })
-        set.setTarget(sleepSoundGuideLabel)
-        sleepSoundGuideLabel.attachedAnimator = set
+        set.setTarget(soundLabel)
+        soundLabel.attachedAnimator = set
         set.start()
         if (autoHide) {
-            sleepSoundGuideLabel.postDelayed({
+            soundLabel.postDelayed({
                 hideSoundGuide(false)
             }, 5000 + set.startDelay)
         }
@@ -885,12 +888,12 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         val animator = label.attachedAnimator ?: return
         // Cleared before cancel(), so a repeated call returns early and showSoundGuide can start a
         // fresh animation.
-        sleepSoundGuideLabel.attachedAnimator = null
+        label.attachedAnimator = null
         animator.cancel()
-        sleepSoundGuideLabel.setVisibleAnimated(false, transitionManager)
+        label.setVisibleAnimated(false, visibilityAnimator)
 
         if (userGesture) {
-            preferences[PreferenceKeys.Sleep.soundGuideShown] = true
+            preferences[AppPreferences.StatePreferences.INSTANCE.sleepMarketOpened] = true
         }
     }
 
@@ -901,8 +904,8 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
     private class SleepModePagerAdapter(private val context: Context, fm: FragmentManager) : BasePagerAdapter(fm) {
 
         private val pages = arrayOf(
-                Page("sleep", context.getString(R.string.label_sleep), R.drawable.ic_btn_genie_sleep, SleepTimeFragment::class.java),
-                Page("nap", context.getString(R.string.label_nap), R.drawable.ic_btn_genie_nap, NapTimeFragment::class.java)
+                Page("sleep", context.getString(R.string.label_sleep), R.drawable.ic_btn_genie_sleep, AbstractShakeFragment::class.java),
+                Page("nap", context.getString(R.string.label_nap), R.drawable.ic_btn_genie_nap, AbstractShakeFragment::class.java)
         )
 
         override fun getItem(position: Int): Fragment {
@@ -948,7 +951,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             }
             sleepService?.let { service ->
                 if (service.state !in SleepActivity.wakeStates) {
-                    sleepEndProgress.setVisibleAnimated(true, transitionManager)
+                    sleepEndProgress.setVisibleAnimated(true, visibilityAnimator)
                     return true
                 }
             }
@@ -956,7 +959,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         }
 
         override fun onHoldComplete() {
-            sleepEndProgress.setVisibleAnimated(false, transitionManager)
+            sleepEndProgress.setVisibleAnimated(false, visibilityAnimator)
             endSleep()
         }
 
@@ -966,15 +969,15 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
                     progressBar.progress, 0).apply {
                 duration = 300
                 interpolator = DecelerateInterpolator()
-                addListener(SimpleAnimatorListener(
-                        onEnd = {
+                addListener(AnimatorCallbacks(
+                        endAction = {
                             if (resetAnimator != null) {
                                 resetAnimator = null
-                                (it.animatorTarget as? View)?.setVisibleAnimated(false, transitionManager)
+                                (it.animatorTarget as? View)?.setVisibleAnimated(false, visibilityAnimator)
                             }
                         },
-                        onCancel = { resetAnimator = null },
-                        onStart = { resetAnimator = it }))
+                        cancelAction = { resetAnimator = null },
+                        startAction = { resetAnimator = it }))
             }.start()
         }
 
@@ -991,19 +994,19 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         private val playerListener = object : Player.DefaultEventListener() {
             override fun onPlayerError(error: ExoPlaybackException) {
                 val service = sleepService ?: return
-                val sceneId = service.config.sceneId ?: return
-                val weakFragment by weak(this@SleepFragment)
+                val sceneId = service.config.soundSceneId ?: return
+                val weakFragment by WeakReferenceDelegate(this@SleepFragment)
                 // The scene is loaded off the UI thread and the dialog is shown on it, once the
                 // fragment is resumed.
                 task {
-                    TideDatabase.getInstance(weakFragment!!.requireContext()).sceneDao().getAsync(sceneId).get()
+                    TideDatabase.getInstance(weakFragment!!.requireContext()).userDao.loadScene(sceneId).get()
                 } successUi { loadedScene ->
                     weakFragment?.executeAfterFragmentResumed {
                         val context = this@SleepFragment.context!!
                         val args = Bundle()
-                        args.scene = loadedScene
+                        TideBundleKt.setScene(args, loadedScene)
                         val dialog = Fragment.instantiate(context,
-                                ScenePlaybackFailedDialogFragment::class.java.name, args) as DialogFragment
+                                SceneDownloadDialogFragment::class.java.name, args) as DialogFragment
                         dialog.show(this@SleepFragment.fragmentManager, "scene_playback_failed")
                     }
                 }
@@ -1012,17 +1015,17 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
         }
 
-        override fun onServiceConnected(service: SleepTimerService) {
+        override fun onServiceBound(service: SleepTimerService) {
             val state = service.state
             updateViews(true, state, state)
             updateAlarmDescription()
-            updateSceneName(service.config.sceneId)
+            updateSceneName(service.config.soundSceneId)
             updateMenu()
             updateToolbarIcon()
             updateGreeting()
 
             sleepModePager.forEachPageFragment { page ->
-                (page as? SleepModeFragment)?.onSleepStateChanged(service.state, service.state)
+                (page as? AbstractShakeFragment)?.showSleepTimes(service.state, service.state)
             }
 
             // Added on every connect and removed on disconnect, so errors reach only the current
@@ -1030,35 +1033,35 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             service.addPlayerListener(playerListener)
         }
 
-        override fun onServiceDisconnected(service: SleepTimerService?) {
-            super.onServiceDisconnected(service)
+        override fun onServiceConnectionLost(service: SleepTimerService?) {
+            super.onServiceConnectionLost(service)
             service?.removePlayerListener(playerListener)
         }
 
-        override fun onStateChanged(state: SleepState, oldState: SleepState) {
+        override fun onStateChanged2(state: SleepPhase, oldState: SleepPhase) {
             val service = sleepService ?: return
             // Entering IDLE from another state is left to onSleepFinished. That path resets the
             // views itself, or skips the reset when the sleep report is shown instead.
-            if (!(state == SleepState.IDLE && oldState != SleepState.IDLE)) {
+            if (!(state == SleepPhase.IDLE && oldState != SleepPhase.IDLE)) {
                 updateViews(false, state, oldState)
             }
             updateAlarmDescription()
-            updateSceneName(service.config.sceneId)
+            updateSceneName(service.config.soundSceneId)
             updateMenu()
             updateGreeting()
             // The navigation icon is refreshed only between two non-idle states. On return to
             // IDLE, onSleepFinished runs showToolbar instead.
-            if (state != SleepState.IDLE && oldState != SleepState.IDLE) {
+            if (state != SleepPhase.IDLE && oldState != SleepPhase.IDLE) {
                 updateToolbarIcon()
             }
             removeWakeTask()
         }
 
-        override fun onSleepScheduled() {
+        override fun onSleep(record: Boolean) {
 
         }
 
-        override fun onSleepFinished(record: SleepRecord, oldState: SleepState) {
+        override fun onSleepRecorded(record: SleepRecord, oldState: SleepPhase) {
             val context = context ?: return
             if (record.isValid()) {
                 // When the report is shown, this returns without resetting the views or toolbar.
@@ -1070,26 +1073,26 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
                 }
             }
 
-            updateViews(false, SleepState.IDLE, oldState)
+            updateViews(false, SleepPhase.IDLE, oldState)
             showToolbar()
         }
 
-        override fun onAlarm(request: SleepRequest) {
+        override fun onIdle() {
             hideToolbar()
 
             val sleepActivity = activity as? SleepActivity ?: return
             // The lock-screen guide appears at most once per flag value held by the activity.
             if (!sleepActivity.lockScreenGuideShown) {
-                LockScreenGuideDialogFragment.show(context!!, fragmentManager!!, snackBarContainer)
+                IgnoreBatteryOptimizationDialogFragment.helper.show(context!!, fragmentManager!!, snackBarContainer)
                 sleepActivity.lockScreenGuideShown = true
             }
         }
 
-        override fun onSnoozed(byUser: Boolean) {
+        override fun onSnooze() {
             updateWakeButton()
         }
 
-        override fun onRequestChanged() {
+        override fun onRequest(request: SleepRequest) {
             updateWakeButton()
         }
 
@@ -1118,7 +1121,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         override fun onPageSelected(position: Int) {
             val adapter = sleepModePager.adapter as SleepModePagerAdapter
             val modeInfo = adapter.getPage(position)
-            sleepBegin.changeIcon(null, modeInfo.icon)
+            sleepBegin.setImageResource(modeInfo.icon)
         }
 
         /**
@@ -1129,7 +1132,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             val adapter = sleepModePager.adapter
             val modeInfo = (adapter as? SleepModePagerAdapter)?.getPage(sleepModePager.currentItem)
             if (modeInfo != null) {
-                sleepBegin.changeIcon(null, modeInfo.icon)
+                sleepBegin.setImageResource(modeInfo.icon)
             }
         }
 
@@ -1138,7 +1141,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             val modeInfo = (newAdapter as? SleepModePagerAdapter)
                     ?.getPage(viewPager.currentItem)
             if (modeInfo != null) {
-                sleepBegin.changeIcon(null, modeInfo.icon)
+                sleepBegin.setImageResource(modeInfo.icon)
             }
         }
     }
@@ -1149,7 +1152,7 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             // refreshes the page times and the greeting.
             val service = sleepService ?: return
             sleepModePager.forEachPageFragment { page ->
-                (page as? SleepModeFragment)?.onSleepStateChanged(service.state, service.state)
+                (page as? AbstractShakeFragment)?.showSleepTimes(service.state, service.state)
             }
             updateGreeting()
         }
@@ -1164,10 +1167,16 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
             sleepService?.let {
                 val currentState = it.state
                 when (f) {
-                    is SleepModeFragment -> f.onSleepStateChanged(currentState, currentState)
+                    is AbstractShakeFragment -> f.showSleepTimes(currentState, currentState)
                 }
             }
 
+        }
+
+        override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
+            if (f.parentFragment == this@SleepFragment) {
+                onDetachFragment(f)
+            }
         }
     }
 
@@ -1208,12 +1217,12 @@ class SleepFragment : BaseFragment(), GuidePagesDialog.Listener, WakeTaskCallbac
         /**
          * The market is available only in START or SLEEP.
          */
-        private fun isMarketAvailable(state: SleepState): Boolean {
-            return state == SleepState.START || state == SleepState.SLEEP
+        private fun isMarketAvailable(state: SleepPhase): Boolean {
+            return state == SleepPhase.START || state == SleepPhase.SLEEP
         }
 
-        private fun isWakeState(state: SleepState): Boolean {
-            return state == SleepState.WAKE || state == SleepState.ALARM
+        private fun isWakeState(state: SleepPhase): Boolean {
+            return state == SleepPhase.WAKE || state == SleepPhase.ALARM
         }
     }
 }
