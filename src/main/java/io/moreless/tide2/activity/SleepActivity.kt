@@ -20,6 +20,7 @@ import io.moreless.tide.session.SleepPhase
 import io.moreless.tide.session.SleepRequest
 import io.moreless.tide.session.SleepTimerRecord
 import io.moreless.tide2.R
+import io.moreless.tide2.animation3.AnimatorExtKt
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.fragment.sleep.SleepReportFragment
@@ -309,7 +310,7 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
                 }
                 duration = SHADE_FADE_IN_MILLIS
                 val at = request.startTime
-                val scale = startDelay + duration
+                val scale = AnimatorExtKt.totalDuration(this)
                 val fadeInDuration = at + scale
                 // Replaces the 244 target given to ofInt. The shade rises from 0 to the alpha the
                 // request has at startTime plus the animator's total length.

@@ -8,32 +8,23 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import io.moreless.tide.session.SleepPhase
 
 /**
- * The sleep screen's view animators. All are built without a target: the visibility animator or
- * the caller sets it.
+ * The sleep screen's own view animators (its transition codes and plain fade-out are
+ * AnimationPresets'). All are built without a target: the visibility animator or the caller sets it.
  */
 object SleepAnimations {
-    /** Views showing on the first bind (idle to idle). */
-    const val TRANSITION_SHOW = 1
-    /** Idle to a running session. */
-    const val TRANSITION_BEGIN = 2
-    /** A session back to idle. */
-    const val TRANSITION_END = 3
-
-    fun transitionOf(state: SleepPhase, oldState: SleepPhase): Int = when {
-        oldState == SleepPhase.IDLE && state == SleepPhase.IDLE -> TRANSITION_SHOW
-        oldState == SleepPhase.IDLE -> TRANSITION_BEGIN
-        state == SleepPhase.IDLE -> TRANSITION_END
-        else -> 0
-    }
-
     private fun fadeIn(duration: Long, delay: Long = 0L): Animator =
             ObjectAnimator.ofFloat(null, View.ALPHA, 0f, 1f).apply {
                 this.duration = duration
                 startDelay = delay
                 interpolator = DecelerateInterpolator()
+            }
+
+    private fun fadeOut(duration: Long): Animator =
+            ObjectAnimator.ofFloat(null, View.ALPHA, 1f, 0f).apply {
+                this.duration = duration
+                interpolator = AccelerateInterpolator()
             }
 
     private fun slideFadeIn(fromY: Float, duration: Long, delay: Long = 0L): Animator =
@@ -43,12 +34,6 @@ object SleepAnimations {
                 this.duration = duration
                 startDelay = delay
                 interpolator = DecelerateInterpolator()
-            }
-
-    fun fadeOut(duration: Long): Animator =
-            ObjectAnimator.ofFloat(null, View.ALPHA, 1f, 0f).apply {
-                this.duration = duration
-                interpolator = AccelerateInterpolator()
             }
 
     fun modeIndicatorEnter(): Animator = slideFadeIn(-48f, 500L)

@@ -102,3 +102,13 @@ fun View.getDrawingCacheBitmap(rect: android.graphics.Rect): android.graphics.Bi
     draw(canvas)
     return bitmap
 }
+
+/**
+ * Shows the view, or hides it as hiddenVisibility, through the animator registered for the
+ * transition code; immediate sets it without animating.
+ */
+@JvmOverloads
+fun View.animateVisibility(visible: Boolean, animator: io.moreless.tide2.init.VisibilityAnimator,
+                           hiddenVisibility: Int = View.GONE, transition: Int = 0, immediate: Boolean = false) {
+    animator.setVisibility(this, if (visible) View.VISIBLE else hiddenVisibility, transition, !immediate)
+}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.model.TimeOfDay;
+import io.moreless.tide2.model.time.TimeOfDay;
 import io.moreless.tide2.util.ColorStateListKt;
 import io.moreless.tide2.util.ViewKt;
 

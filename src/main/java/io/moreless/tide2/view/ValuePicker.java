@@ -45,7 +45,7 @@ public final class ValuePicker extends NumberPicker {
     private void readEntries(Context context,
                              AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ValuePicker);
-        setEntries(TypedArrays.getStringArray(a, 0));
+        setEntries(TypedArrays.getStringArray2(a, 0));
         a.recycle();
     }
 

@@ -1,16 +1,9 @@
 package io.moreless.tide2.extension.animation
 
 import android.animation.Animator
-import android.animation.ObjectAnimator
 import io.moreless.tide2.util.AnimatorCallbacks
 
 fun Animator.addCallbacks(onEnd: ((Animator) -> Unit)? = null, onCancel: ((Animator) -> Unit)? = null,
                           onStart: ((Animator) -> Unit)? = null) {
     addListener(AnimatorCallbacks(endAction = onEnd, cancelAction = onCancel, startAction = onStart))
 }
-
-/**
- * The object an ObjectAnimator animates; null for other animators.
- */
-val Animator.animatorTarget: Any?
-    get() = (this as? ObjectAnimator)?.target

@@ -16,12 +16,11 @@ import io.moreless.tide2.activity.SleepActivity
 import io.moreless.tide2.animation.AnimationPresets
 import io.moreless.tide2.animation2.TranslateYRelativeProperty
 import io.moreless.tide2.model.time.TimeOfDay
-import io.moreless.tide2.preference.keys.statePreferences
-import io.moreless.tide2.preference.keys.timePreferences
+import io.moreless.tide2.animation3.AnimatorExtKt
+import io.moreless.tide2.bundle.AppPreferences
+import io.moreless.tide2.playback.ClockTimeKt
 import io.moreless.tide2.util.animateButtons
 import io.moreless.tide2.util.animateVisibility
-import io.moreless.tide2.util.animation.withInterpolator
-import io.moreless.tide2.util.playback.nextAlarmCalendar
 import io.moreless.tide2.view.ValuePicker
 import org.wellatra.kpreferences.get
 import org.wellatra.kpreferences.set
@@ -29,68 +28,67 @@ import java.util.Calendar
 
 class NapSetupFragment : AbstractShakeFragment() {
 
-    override fun getTitle(): String {
-        return "nap"
-    }
+    override val title: String
+        get() = "nap"
 
     /**
      * Reads the picker's selected index and maps it back to minutes.
      */
     private val napDurationMins: Long
-        get() = napDurationOptions[view!!.findViewById<ValuePicker>(R.id.napTimePicker).value]
+        get() = napDurationOptions[view!!.findViewById<ValuePicker>(R.id.napTimePicker)!!.value]
 
     private fun applyNapDurationMins(minutes: Long) {
         // A stored value that isn't an option is rounded up to the next option, and anything over
         // 120 becomes 120.
-        view!!.findViewById<ValuePicker>(R.id.napTimePicker).value = indexOfAtLeast(napDurationOptions, minutes)
+        view!!.findViewById<ValuePicker>(R.id.napTimePicker)!!.value = indexOfAtLeast(napDurationOptions, minutes)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        view!!.findViewById<ValuePicker>(R.id.napTimePicker).run {
+        view!!.findViewById<ValuePicker>(R.id.napTimePicker)!!.run {
             // Built from the same array that napDurationMins indexes, so picker index and minutes
             // stay in step.
             entries = napDurationOptions.map { it.toString() }.toTypedArray()
             setOnValueChangedListener { _, _, newVal ->
-                preferences[timePreferences.napDurationMins] = napDurationOptions[newVal]
+                preferences[AppPreferences.TimePreferences.INSTANCE.napDurationMins] = napDurationOptions[newVal]
                 checkShakeStart()
             }
         }
 
-        view!!.findViewById<TextView>(R.id.customizePickerLabel).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.customizePickerLabel)!!.setOnClickListener {
             applyCustomizedMode(true)
         }
-        view!!.findViewById<TextView>(R.id.basicPickerLabel).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.basicPickerLabel)!!.setOnClickListener {
             applyCustomizedMode(false)
         }
 
-        view!!.findViewById<TextView>(R.id.napTime15Min).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.napTime15Min)!!.setOnClickListener {
             // The picker is set first because updateOptionViews reads the duration back from the
             // picker.
             applyNapDurationMins(15)
-            preferences[timePreferences.napDurationMins] = 15L
+            preferences[AppPreferences.TimePreferences.INSTANCE.napDurationMins] = 15L
             updateOptionViews()
             checkShakeStart()
         }
-        view!!.findViewById<TextView>(R.id.napTime30Min).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.napTime30Min)!!.setOnClickListener {
             applyNapDurationMins(30)
-            preferences[timePreferences.napDurationMins] = 30L
+            preferences[AppPreferences.TimePreferences.INSTANCE.napDurationMins] = 30L
             updateOptionViews()
             checkShakeStart()
         }
-        view!!.findViewById<TextView>(R.id.napTime60Min).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.napTime60Min)!!.setOnClickListener {
             applyNapDurationMins(60)
-            preferences[timePreferences.napDurationMins] = 60L
+            preferences[AppPreferences.TimePreferences.INSTANCE.napDurationMins] = 60L
             updateOptionViews()
             checkShakeStart()
         }
 
-        val lastDurationMins = preferences[timePreferences.napDurationMins]
+        val lastDurationMins = preferences[AppPreferences.TimePreferences.INSTANCE.napDurationMins]
         // Restored before the mode, because applyCustomizedMode(false) snaps this value to a basic
         // option.
         applyNapDurationMins(lastDurationMins)
 
-        val lastCustomize = preferences[statePreferences.lastNapCustomizeTime]
+        val lastCustomize = preferences[AppPreferences.StatePreferences.INSTANCE.lastNapCustomizeTime]
         applyCustomizedMode(lastCustomize)
     }
 
@@ -100,14 +98,14 @@ class NapSetupFragment : AbstractShakeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        visibilityAnimator.animateButtons(view.findViewById(R.id.napTimerContainer))
-        visibilityAnimator.animateButtons(view.findViewById(R.id.napAlarmDescription))
-        visibilityAnimator.animateButtons(view.findViewById(R.id.napTimeBasicContainer))
-        visibilityAnimator.animateButtons(view.findViewById(R.id.napTimeCustomizedContainer))
+        visibilityAnimator.animateButtons(view.findViewById(R.id.napTimerContainer)!!)
+        visibilityAnimator.animateButtons(view.findViewById(R.id.napAlarmDescription)!!)
+        visibilityAnimator.animateButtons(view.findViewById(R.id.napTimeBasicContainer)!!)
+        visibilityAnimator.animateButtons(view.findViewById(R.id.napTimeCustomizedContainer)!!)
 
         // Animators are keyed by view, target visibility and transition code; showSleepTimes
         // passes the code from AnimationPresets.getTransitionCode to choose among them.
-        visibilityAnimator.setAnimator(view.findViewById(R.id.napTimerContainer), 0, ObjectAnimator.ofFloat(view.findViewById(R.id.napTimerContainer), TranslateYRelativeProperty.absolute, 0.33f, 0f).setDuration(300L).withInterpolator(DecelerateInterpolator()), true)
+        visibilityAnimator.setAnimator(view.findViewById(R.id.napTimerContainer), 0, AnimatorExtKt.withInterpolator(ObjectAnimator.ofFloat(view.findViewById(R.id.napTimerContainer), TranslateYRelativeProperty.INSTANCE, 0.33f, 0f).setDuration(300L), DecelerateInterpolator()), true, 0)
         visibilityAnimator.setAnimator(view.findViewById(R.id.napAlarmDescription), 0, AnimationPresets.createFadeInHideLater(), true, 1)
         visibilityAnimator.setAnimator(view.findViewById(R.id.napTimerContainer), 0, AnimationPresets.createFadeInShiftDelayed(), true, 1)
 
@@ -126,8 +124,8 @@ class NapSetupFragment : AbstractShakeFragment() {
         // Only the time of day is kept; the date shown in the summary comes from
         // nextAlarmCalendar.
         val targetTime = TimeOfDay(getTargetTime())
-        val nextTime = targetTime.nextAlarmCalendar()
-        view!!.findViewById<TextView>(R.id.napAlarmDescription).text = SleepActivity.buildSummary(context!!, config, "nap", nextTime.timeInMillis)
+        val nextTime = ClockTimeKt.nextAlarmCalendar(targetTime, Calendar.getInstance())
+        view!!.findViewById<TextView>(R.id.napAlarmDescription)!!.text = SleepActivity.getWakeUpTimeLabel(context!!, config, "nap", nextTime.timeInMillis)
     }
 
     override fun showSleepTimes(state: SleepPhase, oldState: SleepPhase) {
@@ -135,32 +133,32 @@ class NapSetupFragment : AbstractShakeFragment() {
         // The timer and summary show only while idle; otherwise they turn INVISIBLE and keep their
         // layout space.
         val willShowSleepTimes = state == SleepPhase.IDLE
-        view!!.findViewById<FrameLayout>(R.id.napTimerContainer).animateVisibility(willShowSleepTimes, visibilityAnimator, View.INVISIBLE, transitionCode)
-        view!!.findViewById<TextView>(R.id.napAlarmDescription).animateVisibility(willShowSleepTimes, visibilityAnimator, View.INVISIBLE, transitionCode)
+        view!!.findViewById<FrameLayout>(R.id.napTimerContainer)!!.animateVisibility(willShowSleepTimes, visibilityAnimator, View.INVISIBLE, transitionCode)
+        view!!.findViewById<TextView>(R.id.napAlarmDescription)!!.animateVisibility(willShowSleepTimes, visibilityAnimator, View.INVISIBLE, transitionCode)
     }
 
     private fun applyCustomizedMode(customized: Boolean) {
-        view!!.findViewById<ConstraintLayout>(R.id.napTimeBasicContainer).animateVisibility(!customized, visibilityAnimator, View.INVISIBLE)
-        view!!.findViewById<ConstraintLayout>(R.id.napTimeCustomizedContainer).animateVisibility(customized, visibilityAnimator, View.INVISIBLE)
+        view!!.findViewById<ConstraintLayout>(R.id.napTimeBasicContainer)!!.animateVisibility(!customized, visibilityAnimator, View.INVISIBLE)
+        view!!.findViewById<ConstraintLayout>(R.id.napTimeCustomizedContainer)!!.animateVisibility(customized, visibilityAnimator, View.INVISIBLE)
         if (!customized) {
             snapToBasicNapOption()
             updateOptionViews()
         }
         // Persisted on every switch, including the restore on creation, so the next launch reopens
         // in the same mode.
-        preferences[statePreferences.lastNapCustomizeTime] = customized
+        preferences[AppPreferences.StatePreferences.INSTANCE.lastNapCustomizeTime] = customized
     }
 
     private fun updateOptionViews() {
         val napDurationMins = napDurationMins
         // Only an exact match activates a label, so a customized value such as 45 leaves all three
         // inactive.
-        view!!.findViewById<TextView>(R.id.napTime15Min).isActivated = napDurationMins == 15L
-        view!!.findViewById<TextView>(R.id.napUnit15Min).isActivated = napDurationMins == 15L
-        view!!.findViewById<TextView>(R.id.napTime30Min).isActivated = napDurationMins == 30L
-        view!!.findViewById<TextView>(R.id.napUnit30Min).isActivated = napDurationMins == 30L
-        view!!.findViewById<TextView>(R.id.napTime60Min).isActivated = napDurationMins == 60L
-        view!!.findViewById<TextView>(R.id.napUnit60Min).isActivated = napDurationMins == 60L
+        view!!.findViewById<TextView>(R.id.napTime15Min)!!.isActivated = napDurationMins == 15L
+        view!!.findViewById<TextView>(R.id.napUnit15Min)!!.isActivated = napDurationMins == 15L
+        view!!.findViewById<TextView>(R.id.napTime30Min)!!.isActivated = napDurationMins == 30L
+        view!!.findViewById<TextView>(R.id.napUnit30Min)!!.isActivated = napDurationMins == 30L
+        view!!.findViewById<TextView>(R.id.napTime60Min)!!.isActivated = napDurationMins == 60L
+        view!!.findViewById<TextView>(R.id.napUnit60Min)!!.isActivated = napDurationMins == 60L
     }
 
     private fun snapToBasicNapOption() {

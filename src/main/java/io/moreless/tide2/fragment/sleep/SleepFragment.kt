@@ -39,6 +39,7 @@ import io.moreless.tide2.activity.ServiceActivity
 import io.moreless.tide2.activity.SleepActivity
 import io.moreless.tide2.activity.faq.OptimizationGuidesActivity
 import io.moreless.tide2.adapter.BasePagerAdapter
+import io.moreless.tide2.animation.AnimationPresets
 import io.moreless.tide2.animation.SleepAnimations
 import io.moreless.tide2.animation.property.GuideOffsetProperty
 import io.moreless.tide2.bundle.AppPreferences
@@ -47,7 +48,7 @@ import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.extension.ProgressBarProperties
 import io.moreless.tide2.util.AnimatorCallbacks
 import io.moreless.tide2.extension.animation.addCallbacks
-import io.moreless.tide2.extension.animation.animatorTarget
+import io.moreless.tide2.animation3.AnimatorExtKt
 import io.moreless.tide2.extension.attachedAnimator
 import io.moreless.tide2.util.dipToPx
 import io.moreless.tide2.extension.forEachPageFragment
@@ -309,7 +310,7 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
             setAnimator(sleepBegin, View.GONE, SleepAnimations.beginButtonExit().apply {
                 addListener(AnimatorCallbacks(startAction = { cancelBeginButtonAnimation() }))
             }, false, 2)
-            setAnimator(sleepModeIndicator, View.GONE, SleepAnimations.fadeOut(500L), false, 2)
+            setAnimator(sleepModeIndicator, View.GONE, AnimationPresets.createFadeOut(500L), false, 2)
 
             // Returning to idle restarts the pulse after the button is back.
             setAnimator(sleepBegin, View.VISIBLE, SleepAnimations.beginButtonReturn().apply {
@@ -521,7 +522,7 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
         // When anim is false, changes are still animated once the view has been laid out. Before
         // the first layout (width 0) they apply immediately.
         visibilityAnimator.setEnabled(anim || view.width != 0)
-        val transition = SleepAnimations.transitionOf(state, oldState)
+        val transition = AnimationPresets.getTransitionCode(state, oldState)
         val market = isMarketAvailable(state)
         // Swiping between modes is possible only while idle.
         sleepModePager.isEnabled = state == SleepPhase.IDLE
@@ -904,8 +905,8 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
     private class SleepModePagerAdapter(private val context: Context, fm: FragmentManager) : BasePagerAdapter(fm) {
 
         private val pages = arrayOf(
-                Page("sleep", context.getString(R.string.label_sleep), R.drawable.ic_btn_genie_sleep, AbstractShakeFragment::class.java),
-                Page("nap", context.getString(R.string.label_nap), R.drawable.ic_btn_genie_nap, AbstractShakeFragment::class.java)
+                Page("sleep", context.getString(R.string.label_sleep), R.drawable.ic_btn_genie_sleep, SleepSetupFragment::class.java),
+                Page("nap", context.getString(R.string.label_nap), R.drawable.ic_btn_genie_nap, NapSetupFragment::class.java)
         )
 
         override fun getItem(position: Int): Fragment {
@@ -973,7 +974,7 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
                         endAction = {
                             if (resetAnimator != null) {
                                 resetAnimator = null
-                                (it.animatorTarget as? View)?.setVisibleAnimated(false, visibilityAnimator)
+                                (AnimatorExtKt.firstTarget(it) as? View)?.setVisibleAnimated(false, visibilityAnimator)
                             }
                         },
                         cancelAction = { resetAnimator = null },

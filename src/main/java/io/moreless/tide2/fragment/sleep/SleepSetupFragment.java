@@ -125,20 +125,20 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
                 , true, 0);
 
         View sleepAlarmDescription = this.findCachedView(R.id.sleepAlarmDescription);
-        this.getVisibilityAnimator().setAnimator(sleepAlarmDescription, 0, AnimationPresets.createFadeInHideLater(), true, 1);
+        this.getVisibilityAnimator().setAnimator(sleepAlarmDescription, 0, AnimationPresets.INSTANCE.createFadeInHideLater(), true, 1);
 
 
         View alarmPickerContainer2 = this.findCachedView(R.id.alarmPickerContainer);
-        this.getVisibilityAnimator().setAnimator(alarmPickerContainer2, 0, AnimationPresets.createFadeInShiftDelayed(), true, 1);
+        this.getVisibilityAnimator().setAnimator(alarmPickerContainer2, 0, AnimationPresets.INSTANCE.createFadeInShiftDelayed(), true, 1);
         View alarmPickerContainer3 = this.findCachedView(R.id.alarmPickerContainer);
         // Unlike the other registrations, this one uses 4 and false.
-        this.getVisibilityAnimator().setAnimator(alarmPickerContainer3, 4, AnimationPresets.createShiftFadeOut(), false, 2);
+        this.getVisibilityAnimator().setAnimator(alarmPickerContainer3, 4, AnimationPresets.INSTANCE.createShiftFadeOut(), false, 2);
 
 
         View sleepAlarmDescription2 = this.findCachedView(R.id.sleepAlarmDescription);
-        this.getVisibilityAnimator().setAnimator(sleepAlarmDescription2, 0, AnimationPresets.createFadeInThenDelay(), true, 3);
+        this.getVisibilityAnimator().setAnimator(sleepAlarmDescription2, 0, AnimationPresets.INSTANCE.createFadeInThenDelay(), true, 3);
         View alarmPickerContainer4 = this.findCachedView(R.id.alarmPickerContainer);
-        this.getVisibilityAnimator().setAnimator(alarmPickerContainer4, 0, AnimationPresets.createShiftFadeInDelayed(), true, 3);
+        this.getVisibilityAnimator().setAnimator(alarmPickerContainer4, 0, AnimationPresets.INSTANCE.createShiftFadeInDelayed(), true, 3);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        sleepAlarmDescription.setText(companion.formatDescription(context, config, "sleep", alarmCalendar.getTimeInMillis()));
+        sleepAlarmDescription.setText(companion.getWakeUpTimeLabel(context, config, "sleep", alarmCalendar.getTimeInMillis()));
         // toHours truncates, so 2 h 59 min gives 2 and no sleeping time is appended; it shows from
         // 3 full hours on.
         if (TimeUnit.MILLISECONDS.toHours(alarmCalendar.getTimeInMillis() - now.getTimeInMillis()) < 3) {
@@ -174,13 +174,13 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
         }
         TimeUnit milliseconds = TimeUnit.MILLISECONDS;
         Resources resources = this.getResources();
-        String formatHoursMinutes = TimeFormats.formatHoursMinutes(milliseconds, resources, alarmCalendar.getTimeInMillis() - now.getTimeInMillis(), false);
+        String formatHoursMinutes = TimeFormats.formatHoursMinutes(milliseconds, resources, alarmCalendar.getTimeInMillis() - now.getTimeInMillis());
         ((TextView) this.findCachedView(R.id.sleepAlarmDescription)).append(this.getString(R.string.label_sleeping_time, formatHoursMinutes));
     }
 
     @Override
     public void showSleepTimes(SleepPhase state, SleepPhase oldState) {
-        int transitionCode = AnimationPresets.getTransitionCode(state, oldState);
+        int transitionCode = AnimationPresets.INSTANCE.getTransitionCode(state, oldState);
         // Picker and description are shown only in IDLE and hidden in every other phase.
         boolean isIdle = state == SleepPhase.IDLE;
         View alarmPickerContainer = this.findCachedView(R.id.alarmPickerContainer);
