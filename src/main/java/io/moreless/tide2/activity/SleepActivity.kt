@@ -31,6 +31,7 @@ import io.moreless.tide2.model.SleepRecord
 import io.moreless.tide2.model.time.TimeOfDay
 import io.moreless.tide2.react.module.NavigationModule
 import io.moreless.tide2.service.SleepTimerService
+import io.moreless.tide2.playback.ClockTimeKt
 import io.moreless.tide2.playback.SleepPreferencesKt
 import io.moreless.tide2.util.AnimatorCallbacks
 import io.moreless.tide2.util.DrawableProperties
@@ -39,9 +40,6 @@ import io.moreless.tide2.util.addSystemUiFlags
 import io.moreless.tide2.util.assertMainThread
 import io.moreless.tide2.util.removeSystemUiFlags
 import io.moreless.tide2.util.dayFraction
-import io.moreless.tide2.util.time.format
-import io.moreless.tide2.util.time.shift
-import io.moreless.tide2.util.time.toCalendar
 import org.wellatra.kpreferences.get
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -114,7 +112,7 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
                     }
                     else -> {
                         val wakeOnTime = preferences[AppPreferences.TimePreferences.INSTANCE.alarmClock]
-                        wakeOnTime.toCalendar().timeInMillis
+                        ClockTimeKt.nextAlarmCalendar(wakeOnTime, Calendar.getInstance()).timeInMillis
                     }
                 }
                 startService(SleepTimerService.createIntent(this@SleepActivity, this)
@@ -516,14 +514,14 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
                 if (alarmTime - wakeWindow > now) {
                     return context.getString(R.string.label_wake_up_time,
                             context.getString(R.string.label_time_range,
-                                    time.shift(-wakeWindow, TimeUnit.MILLISECONDS).format(context),
-                                    time.format(context)))
+                                    ClockTimeKt.formatClockTime(ClockTimeKt.offsetTime(time, -wakeWindow, TimeUnit.MILLISECONDS), context, true),
+                                    ClockTimeKt.formatClockTime(time, context, true)))
                 }
             }
             if (!config.isAlarmEnabledFor(type)) {
                 return null
             }
-            return context.getString(R.string.label_wake_up_time, time.format(context))
+            return context.getString(R.string.label_wake_up_time, ClockTimeKt.formatClockTime(time, context, true))
         }
 
         data class ShadeFadeInfo(val alpha: Int, val duration: Long)

@@ -16,6 +16,7 @@ import io.moreless.tide.session.SleepTimerRecord
 import io.moreless.tide.timer.AlarmController
 import io.moreless.tide.timer.AlarmStateListener
 import io.moreless.tide2.R
+import io.moreless.tide2.activity.SleepActivity
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.init.DefaultPreferences
 import io.moreless.tide2.init.MediaFileManager
@@ -383,7 +384,7 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
                 else -> R.string.stat_message_sleep_running
             }))
             .setOngoing(true)
-            .setContentIntent(PendingIntent.getActivity(this, 0, Intent().setClassName(this, ACTIVITY_CLASS),
+            .setContentIntent(PendingIntent.getActivity(this, 0, Intent(this, SleepActivity::class.java),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             .addAction(0, getString(R.string.action_sleep_snooze),
                     PendingIntent.getService(this, 1, createIntent(this, ACTION_SNOOZE), PendingIntent.FLAG_IMMUTABLE))
@@ -399,8 +400,6 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
         const val EXTRA_ALARM_TIME = "tide.sleep.alarmTime"
         const val EXTRA_SLEEP_TYPE = "tide.sleep.sleepType"
         private const val CHANNEL_ID = "tide.sleep"
-        // The sleep screen the notification opens (named, as it is not in the build yet).
-        private const val ACTIVITY_CLASS = "io.moreless.tide2.activity.SleepActivity"
         private const val NOTIFICATION_ID = 0x51ee9
 
         @JvmStatic

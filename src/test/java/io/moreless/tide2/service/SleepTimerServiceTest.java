@@ -45,7 +45,8 @@ public class SleepTimerServiceTest {
         idle(Duration.ZERO);
         assertEquals(SleepPhase.IDLE, service.getState());
         SleepRecord saved = null;
-        for (int i = 0; i < 100 && saved == null; i++) {
+        // The database is shared by the tests of this process: wait for this session's record.
+        for (int i = 0; i < 100 && (saved == null || saved.getStartedAt().getTime() != start); i++) {
             Thread.sleep(20);
             saved = Executors.newSingleThreadExecutor().submit(() ->
                     TideDatabase.getInstance(RuntimeEnvironment.getApplication()).getDailyPicDao().getLatest()).get();

@@ -1,0 +1,100 @@
+package io.moreless.tide2.sleep;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import io.moreless.tide.session.SleepPhase;
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.SleepActivity;
+import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.database.dao.UsageRecordDao;
+import io.moreless.tide2.fragment.sleep.SleepFragment;
+import io.moreless.tide2.model.SleepRecord;
+import io.moreless.tide2.service.SleepTimerService;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
+
+/** J10 from the sleep screen: open it, pick the nap page, Begin; the session shows, rings after the nap and is saved on stop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SleepScreenTest.ReactApp.class, instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.timer"})
+public class SleepScreenTest {
+    /** The sleep market sheet is a React component: its host is the application's. */
+    public static class ReactApp extends Application implements ReactApplication {
+        private final ReactNativeHost host = new ReactNativeHost(this) {
+            @Override public boolean getUseDeveloperSupport() { return false; }
+            @Override protected List<ReactPackage> getPackages() { return Collections.emptyList(); }
+            @Override protected String getBundleAssetName() { return null; }
+            @Override protected String getJSMainModuleName() { return null; }
+        };
+
+        @Override public ReactNativeHost getReactNativeHost() { return host; }
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void napFromTheSleepScreen() throws Exception {
+        SleepTimerService service = Robolectric.buildService(SleepTimerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SleepTimerService.class), service.onBind(new Intent()));
+        ActivityController<SleepActivity> controller = Robolectric.buildActivity(SleepActivity.class,
+                new Intent(app, SleepActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SleepActivity activity = controller.get();
+        SleepFragment fragment = (SleepFragment) activity.getSupportFragmentManager().findFragmentByTag("tide:fragment:sleepRoot");
+        assertSame(service, fragment.getSleepService());
+
+        View root = fragment.getView();
+        ((ViewPager) root.findViewById(R.id.sleepModePager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.sleepBegin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("nap", service.getSleepType());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sleepClockContainer).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sleepEnd).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.sleepBegin).getVisibility());
+
+        // The nap (30 minutes by default) ends at its alarm time: the alarm rings and the wake buttons show.
+        long left = service.getCurrentRequest().getAlarmTime() - ShadowSystem.currentTimeMillis();
+        assertTrue(left > Duration.ofMinutes(29).toMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left + 1000));
+        assertEquals(SleepPhase.ALARM, service.getState());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sleepSnooze).getVisibility());
+
+        service.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SleepPhase.IDLE, service.getState());
+        assertEquals("nap", service.getSleepRecord().getType());
+        // Stored in the database (shared by this process's tests: cleared after).
+        UsageRecordDao records = TideDatabase.getInstance(app).getDailyPicDao();
+        SleepRecord saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(20);
+            saved = Executors.newSingleThreadExecutor().submit(records::getLatest).get();
+        }
+        assertEquals(service.getSleepRecord().getLocalId(), saved.getLocalId());
+        Executors.newSingleThreadExecutor().submit(records::deleteAll).get();
+        // The stored session opens its report over the sleep screen.
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));
+    }
+}
