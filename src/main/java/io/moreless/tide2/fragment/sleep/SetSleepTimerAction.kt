@@ -5,7 +5,7 @@ import io.moreless.tide2.service.SleepTimerService
 
 private class SetSleepTimerAction(private val sleepTimer: SleepTimerService) : (Fragment) -> Unit {
     override fun invoke(f: Fragment) {
-        (f as AbstractShakeFragment).showSleepDuration(sleepTimer.sleepDuration)
+        (f as AbstractShakeFragment).showSleepDuration(sleepTimer.config)
     }
 
 }

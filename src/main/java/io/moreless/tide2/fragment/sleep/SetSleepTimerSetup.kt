@@ -6,7 +6,7 @@ import io.moreless.tide2.service.SleepTimerService
 private class SetSleepTimerSetup(private val sleepTimer: SleepTimerService) : (Fragment) -> Unit {
 
     override fun invoke(fragment: Fragment) {
-        (fragment as AbstractShakeFragment).showSleepDuration(sleepTimer.sleepDuration)
+        (fragment as AbstractShakeFragment).showSleepDuration(sleepTimer.config)
     }
 
 }

@@ -1222,7 +1222,7 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
             return state == SleepPhase.START || state == SleepPhase.SLEEP
         }
 
-        private fun isWakeState(state: SleepPhase): Boolean {
+        fun isWakeState(state: SleepPhase): Boolean {
             return state == SleepPhase.WAKE || state == SleepPhase.ALARM
         }
     }

@@ -14,8 +14,8 @@ private object UpdateWakeFragments : (TideFragment) -> Unit {
         val record = service.record2 ?: return
         val phase = service.state
         var prepareFragment: Fragment? = null
-        if (record.type == "sleep" && SleepFragment.isWakePhase(phase)) {
-            val wakeTask: SleepWakeTask = fragment.preferences[AppPreferences.SleepPreferences.wakeTask]
+        if (record.type == "sleep" && SleepFragment.isWakeState(phase)) {
+            val wakeTask: SleepWakeTask = fragment.preferences[AppPreferences.SleepPreferences.INSTANCE.wakeTask]
             prepareFragment = wakeTask.createFragment()
         }
         val childFragmentManager = fragment.childFragmentManager
