@@ -17,6 +17,11 @@ import io.moreless.tide.timer.AlarmController
 import io.moreless.tide.timer.AlarmStateListener
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.SleepActivity
+import io.moreless.tide2.activity.lock.SleepLockActivity
+import io.moreless.tide2.bundle.AppPreferences
+import org.wellatra.kpreferences.get
+import android.content.BroadcastReceiver
+import android.content.IntentFilter
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.init.DefaultPreferences
 import io.moreless.tide2.init.MediaFileManager
@@ -116,13 +121,28 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
         TideLog.INSTANCE.warn("Tide", null, e)
     }
 
+    /**
+     * With the screen lock setting on, a session not yet in its wake phases shows SleepLockActivity
+     * when the screen goes off.
+     */
+    private val screenOffReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val preferences = DefaultPreferences.INSTANCE.getInstance(context)
+            if (state in SleepActivity.sleepStates && preferences[AppPreferences.SleepPreferences.INSTANCE.screenLock]) {
+                startActivity(Intent(context, SleepLockActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         alarmController.addListener(phaseListener)
+        registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
         prepare()
     }
 
     override fun onDestroy() {
+        unregisterReceiver(screenOffReceiver)
         handler.removeCallbacksAndMessages(null)
         alarmController.removeListener(phaseListener)
         player?.release()
@@ -415,7 +435,10 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
     }
 }
 
-private fun Long.toDate(): Date? = if (this > 0L) Date(this) else null
+/**
+ * A time the session never reached (it was ended before that phase) reads as the end time.
+ */
+private fun Long.toDate(endTime: Long): Date = Date(if (this > 0L) this else endTime)
 
 /**
  * The saved form of the session's times, with its durations and score worked out from them.
@@ -423,8 +446,9 @@ private fun Long.toDate(): Date? = if (this > 0L) Date(this) else null
 private fun SleepTimerRecord.toSleepRecord(): SleepRecord {
     val now = System.currentTimeMillis()
     val invalid = Duration.companion.invalid
-    val record = SleepRecord(UUID.randomUUID().toString(), null, type, startTime.toDate(), lieDownTime.toDate(),
-            getupTime.toDate(), sleepTime.toDate(), wakeTime.toDate(), alarmTime.toDate(), endTime.toDate(),
+    val end = if (endTime > 0L) endTime else now
+    val record = SleepRecord(UUID.randomUUID().toString(), null, type, startTime.toDate(end), lieDownTime.toDate(end),
+            getupTime.toDate(end), sleepTime.toDate(end), wakeTime.toDate(end), alarmTime.toDate(end), end.toDate(end),
             Date(now), invalid, invalid, invalid, invalid, invalid, invalid, invalid, invalid, invalid,
             0f, 0f, 0f, 0f, 0f, 0f, now, now, false)
     SleepNapKt.updateScores(record)

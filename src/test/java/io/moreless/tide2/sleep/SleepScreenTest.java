@@ -88,11 +88,12 @@ public class SleepScreenTest {
         // Stored in the database (shared by this process's tests: cleared after).
         UsageRecordDao records = TideDatabase.getInstance(app).getDailyPicDao();
         SleepRecord saved = null;
-        for (int i = 0; i < 100 && saved == null; i++) {
+        String id = service.getSleepRecord().getLocalId();
+        for (int i = 0; i < 100 && (saved == null || !id.equals(saved.getLocalId())); i++) {
             Thread.sleep(20);
             saved = Executors.newSingleThreadExecutor().submit(records::getLatest).get();
         }
-        assertEquals(service.getSleepRecord().getLocalId(), saved.getLocalId());
+        assertEquals(id, saved.getLocalId());
         Executors.newSingleThreadExecutor().submit(records::deleteAll).get();
         // The stored session opens its report over the sleep screen.
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));

@@ -12,7 +12,9 @@ import android.widget.TextView
 import io.moreless.tide.session.SleepConfig
 import io.moreless.tide.session.SleepPhase
 import io.moreless.tide2.R
+import io.moreless.tide.timer.AlarmStateListener
 import io.moreless.tide2.activity.BaseActivity
+import io.moreless.tide2.activity.SleepActivity
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.event.SleepConfigChangeEvent
 import io.moreless.tide2.event.SleepSceneChangeEvent
@@ -27,18 +29,28 @@ import java.util.Date
 /**
  * The screen shown over the lock screen while a sleep session runs: the clock, the playing sleep
  * scene and the alarm time. A tap on the hint leaves it for the lock screen; it closes itself when
- * the session ends.
+ * the session ends or wakes (the sleep screen shows over the lock screen then).
  */
 class SleepLockActivity : BaseActivity() {
 
     private var service: SleepTimerService? = null
+
+    /**
+     * The screen closes when the session ends, and when its wake phases bring up the sleep screen.
+     */
+    private val stateListener = object : AlarmStateListener {
+        override fun onStateChanged2(state: SleepPhase, oldState: SleepPhase) {
+            if (state !in SleepActivity.sleepStates) finish()
+        }
+    }
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
             @Suppress("UNCHECKED_CAST")
             val bound = (binder as BaseBubbleService<SleepTimerService>.LocalBinder).service
             service = bound
-            if (bound.state == SleepPhase.IDLE) {
+            bound.addStateListener(stateListener)
+            if (bound.state !in SleepActivity.sleepStates) {
                 finish()
                 return
             }
@@ -65,6 +77,7 @@ class SleepLockActivity : BaseActivity() {
     }
 
     override fun onStop() {
+        service?.removeStateListener(stateListener)
         unbindService(connection)
         service = null
         EventBus.getDefault().unregister(this)
