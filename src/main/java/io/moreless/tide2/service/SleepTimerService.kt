@@ -16,6 +16,12 @@ import io.moreless.tide.session.SleepTimerRecord
 import io.moreless.tide.timer.AlarmController
 import io.moreless.tide.timer.AlarmStateListener
 import io.moreless.tide2.R
+import io.moreless.tide2.activity.SleepActivity
+import io.moreless.tide2.activity.lock.SleepLockActivity
+import io.moreless.tide2.bundle.AppPreferences
+import org.wellatra.kpreferences.get
+import android.content.BroadcastReceiver
+import android.content.IntentFilter
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.init.DefaultPreferences
 import io.moreless.tide2.init.MediaFileManager
@@ -115,13 +121,28 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
         TideLog.INSTANCE.warn("Tide", null, e)
     }
 
+    /**
+     * With the screen lock setting on, a session not yet in its wake phases shows SleepLockActivity
+     * when the screen goes off.
+     */
+    private val screenOffReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val preferences = DefaultPreferences.INSTANCE.getInstance(context)
+            if (state in SleepActivity.sleepStates && preferences[AppPreferences.SleepPreferences.INSTANCE.screenLock]) {
+                startActivity(Intent(context, SleepLockActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         alarmController.addListener(phaseListener)
+        registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
         prepare()
     }
 
     override fun onDestroy() {
+        unregisterReceiver(screenOffReceiver)
         handler.removeCallbacksAndMessages(null)
         alarmController.removeListener(phaseListener)
         player?.release()
@@ -223,16 +244,19 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
     private fun dueTime(): Long? {
         val request = alarmController.request ?: return null
         return when (state) {
-            // Asleep once the sleep sound has ended (at once without one).
-            SleepPhase.START -> request.startTime + SleepPreferencesKt.getSnoozeMillis(config)
-            SleepPhase.SLEEP -> if (config.wakeEnabled)
-                request.alarmTime - SleepPreferencesKt.getReminderMillis(config) else request.alarmTime
+            // Asleep once the sleep sound has ended (at once without one), or when the wake
+            // phases are due before that (a short nap).
+            SleepPhase.START -> Math.min(request.startTime + SleepPreferencesKt.getSnoozeMillis(config), wakeDueTime(request))
+            SleepPhase.SLEEP -> wakeDueTime(request)
             SleepPhase.PREWAKE -> request.alarmTime
             SleepPhase.WAKE -> if (config.isAlarmEnabledFor(request.type)) request.alarmTime else null
             SleepPhase.SNOOZE -> alarmController.pendingRequest?.alarmTime
             else -> null
         }
     }
+
+    private fun wakeDueTime(request: SleepRequest): Long = if (config.wakeEnabled)
+        request.alarmTime - SleepPreferencesKt.getReminderMillis(config) else request.alarmTime
 
     private fun advanceDue() {
         while (true) {
@@ -380,6 +404,8 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
                 else -> R.string.stat_message_sleep_running
             }))
             .setOngoing(true)
+            .setContentIntent(PendingIntent.getActivity(this, 0, Intent(this, SleepActivity::class.java),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             .addAction(0, getString(R.string.action_sleep_snooze),
                     PendingIntent.getService(this, 1, createIntent(this, ACTION_SNOOZE), PendingIntent.FLAG_IMMUTABLE))
             .addAction(0, getString(R.string.action_sleep_stop),
@@ -409,7 +435,10 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
     }
 }
 
-private fun Long.toDate(): Date? = if (this > 0L) Date(this) else null
+/**
+ * A time the session never reached (it was ended before that phase) reads as the end time.
+ */
+private fun Long.toDate(endTime: Long): Date = Date(if (this > 0L) this else endTime)
 
 /**
  * The saved form of the session's times, with its durations and score worked out from them.
@@ -417,8 +446,9 @@ private fun Long.toDate(): Date? = if (this > 0L) Date(this) else null
 private fun SleepTimerRecord.toSleepRecord(): SleepRecord {
     val now = System.currentTimeMillis()
     val invalid = Duration.companion.invalid
-    val record = SleepRecord(UUID.randomUUID().toString(), null, type, startTime.toDate(), lieDownTime.toDate(),
-            getupTime.toDate(), sleepTime.toDate(), wakeTime.toDate(), alarmTime.toDate(), endTime.toDate(),
+    val end = if (endTime > 0L) endTime else now
+    val record = SleepRecord(UUID.randomUUID().toString(), null, type, startTime.toDate(end), lieDownTime.toDate(end),
+            getupTime.toDate(end), sleepTime.toDate(end), wakeTime.toDate(end), alarmTime.toDate(end), end.toDate(end),
             Date(now), invalid, invalid, invalid, invalid, invalid, invalid, invalid, invalid, invalid,
             0f, 0f, 0f, 0f, 0f, 0f, now, now, false)
     SleepNapKt.updateScores(record)

@@ -104,13 +104,13 @@ fun View.getDrawingCacheBitmap(rect: android.graphics.Rect): android.graphics.Bi
 }
 
 /**
- * Shows the view, or hides it as [hiddenVisibility], through [animator]'s registered animators
- * for that change (plain visibility change when none is registered).
+ * Shows the view, or hides it as hiddenVisibility, through the animator registered for the
+ * transition code; immediate sets it without animating.
  */
 @JvmOverloads
 fun View.animateVisibility(visible: Boolean, animator: io.moreless.tide2.init.VisibilityAnimator,
-                           hiddenVisibility: Int = View.GONE, delayFactor: Int = 0, animated: Boolean = true) {
-    animator.setVisibility(this, if (visible) View.VISIBLE else hiddenVisibility, delayFactor, animated)
+                           hiddenVisibility: Int = View.GONE, transition: Int = 0, immediate: Boolean = false) {
+    animator.setVisibility(this, if (visible) View.VISIBLE else hiddenVisibility, transition, !immediate)
 }
 
 /** The animator running on this view (kept in a view tag), or null. */
