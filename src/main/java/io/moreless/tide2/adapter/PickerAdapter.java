@@ -53,9 +53,9 @@ public final class PickerAdapter extends BaseListAdapter<PickerAdapter.Entry, Bi
     public void bindValue(BindingViewHolder<IntValuePickerItemBinding> holder, int value, Entry item) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
-        holder.getBinding().setItem(item);
-        holder.getBinding().setValue(value);
-        holder.getBinding().setValuePickerHandler(listener);
+        holder.getBinding().setValuePickerHandler(item);
+        holder.getBinding().setLayoutIndex(value);
+        holder.getBinding().setValuePickerPresenter(listener);
         View view = holder.getBinding().getRoot();
         Intrinsics.checkExpressionValueIsNotNull(view, "holder.binding.root");
         view.setActivated(value == selectedIndex);

@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
 
 import io.moreless.tide.session.SleepConfig;
-import io.moreless.tide.sleep.session.SleepRecord;
+import io.moreless.tide.session.SleepTimerRecord;
 import io.moreless.tide2.activity.ResumeActionQueue;
 import io.moreless.tide2.activity.SleepActivity;
 import io.moreless.tide2.event.SleepConfigChangeEvent;
@@ -72,8 +72,8 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
 
         // These preference writes happen before the activity and service checks, so they persist
         // even when the promise is rejected below.
-        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundEnabled(), true);
-        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundSceneId(), sceneId);
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getSoundEnabled(), true);
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getSoundSceneId(), sceneId);
         Activity currentActivity = getCurrentActivity();
         // Requires a SleepActivity in front. Otherwise the call rejects as not implemented, and a
         // missing service rejects as not available.
@@ -100,7 +100,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
         SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(getReactApplicationContext());
 
         // This write also persists when the promise is rejected below.
-        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundEnabled(), false);
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getSoundEnabled(), false);
 
         Activity currentActivity = getCurrentActivity();
         SleepActivity activity = currentActivity instanceof SleepActivity ? (SleepActivity) currentActivity : null;
@@ -138,7 +138,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
             return;
         }
         // Without a record, only sleepMode "unknown" is returned and the date keys are absent.
-        SleepRecord record = service.getRecord2();
+        SleepTimerRecord record = service.getRecord2();
         if (record == null) {
             PromiseKt.resolve(promise, ReactBridgeKt.toWritableMap(new Pair[]{
                     TuplesKt.to("sleepMode", "unknown")
@@ -171,11 +171,11 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
         if (mode != null) {
             switch (mode) {
                 case "intelligent":
-                    KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), 0);
+                    KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getSoundDurationMins(), 0);
                     PromiseKt.resolveEmpty(promise);
                     return;
                 case "infinite":
-                    KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), -1);
+                    KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getSoundDurationMins(), -1);
                     PromiseKt.resolveEmpty(promise);
                     return;
             }
@@ -188,7 +188,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
             PromiseKt.reject(promise, "invalid_argument", "Unrecognized mode " + mode, "", new Pair[0]);
             return;
         }
-        KPreferences.set(prefs, AppPreferences.Sleep.INSTANCE.getSoundDurationMins(), mills);
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getSoundDurationMins(), mills);
         PromiseKt.resolveEmpty(promise);
     }
 
@@ -202,7 +202,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
         }
         // The dialog is deferred until the fragment has resumed, but the promise resolves at once,
         // before the dialog is shown or closed.
-        ResumeActionQueue.Runner.runAfterFragmentResumed$default(activity, false, new SetupSleepSoundLambda(activity), 1, null);
+        ResumeActionQueue.ResumeExecutorDefaults.executeAfterFragmentResumedWithDefaults(activity, false, new SetupSleepSoundLambda(activity), 1, null);
         PromiseKt.resolveEmpty(promise);
     }
 
@@ -210,7 +210,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
     public final void onSleepConfigChangeEvent(SleepConfigChangeEvent event) {
         // Playing status is emitted only when the enabled flag or the scene id changes. areEqual
         // tolerates null ids.
-        if (event.getConfig().isSoundEnabled() != event.getOldConfig().isSoundEnabled() ||
+        if (event.getConfig().getSoundEnabled() != event.getOldConfig().getSoundEnabled() ||
                 !Intrinsics.areEqual(event.getConfig().getSoundSceneId(), event.getOldConfig().getSoundSceneId())) {
             emitPlayingStatusChanged();
         }
@@ -258,7 +258,7 @@ public final class SleepScenePlayingModule extends ReactContextBaseJavaModule {
         }
         // Without a running service, fall back to the stored scene
         return (ReadableMap) ReactBridgeKt.toWritableMap(new Pair[]{
-                TuplesKt.to("sceneid", KPreferences.get(prefs, AppPreferences.Sleep.INSTANCE.getSoundSceneId())),
+                TuplesKt.to("sceneid", KPreferences.get(prefs, AppPreferences.SleepPreferences.INSTANCE.getSoundSceneId())),
                 TuplesKt.to("status", "stop")
         });
     }
