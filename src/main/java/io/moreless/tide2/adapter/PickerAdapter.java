@@ -24,6 +24,10 @@ public final class PickerAdapter extends BaseListAdapter<PickerAdapter.Entry, Bi
         return selectedIndex;
     }
 
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
     /**
      * Refreshes every row, because both the old and the new row must change their activated state.
      */

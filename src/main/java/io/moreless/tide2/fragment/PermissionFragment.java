@@ -130,6 +130,13 @@ public class PermissionFragment extends AppCompatDialogFragment implements Defer
 
         // Replaced with a new animator each time onViewCreated runs, and stays null until then.
         this.visibilityAnimator = new VisibilityAnimator();
+        setupViews(view, savedInstanceState);
+    }
+
+    /**
+     * Subclasses set up their views here, once the view exists and visibilityAnimator is set.
+     */
+    public void setupViews(View view, Bundle savedInstanceState) {
     }
 
     @Override

@@ -29,3 +29,20 @@ fun formatDuration(duration: Duration, resources: Resources): String {
  */
 fun TimeUnit.formatHoursMinutes(resources: Resources, value: Long): String =
         formatDuration(Duration(value, this), resources)
+
+/**
+ * [value] in this unit in the short form of the settings panels: "1 hr 25 mins", "2 hrs", "40 mins";
+ * with [withZeroMinutes] whole hours keep their minutes ("2 hrs 0 mins").
+ */
+fun TimeUnit.formatHoursMinutesAbbrev(resources: Resources, value: Long, withZeroMinutes: Boolean): String {
+    val totalMinutes = toMinutes(value)
+    val hours = totalMinutes / 60
+    val minutes = totalMinutes % 60
+    val hoursText = "$hours " + resources.getQuantityString(R.plurals.label_hours_abbrev, hours.toInt())
+    val minutesText = "$minutes " + resources.getQuantityString(R.plurals.label_minutes_abbrev, minutes.toInt())
+    return when {
+        hours == 0L -> minutesText
+        minutes == 0L && !withZeroMinutes -> hoursText
+        else -> "$hoursText $minutesText"
+    }
+}

@@ -18,10 +18,8 @@ import android.view.ViewGroup
 import android.view.Window
 import io.moreless.tide2.R
 import io.moreless.tide2.fragment.PermissionFragment
-import io.moreless.tide2.fragment.executeAfterFragmentResumed
-import io.moreless.tide2.util.animation.withListeners
-import io.moreless.tide2.util.enableCutoutLayout
-import io.moreless.tide2.util.enableEdgeToEdgeAuto
+import io.moreless.tide2.util.AnimatorCallbacks
+import io.moreless.tide2.util.WindowKt
 import io.moreless.tide2.util.getCurrentAnimator
 import io.moreless.tide2.util.setCurrentAnimator
 import io.moreless.tide2.view.TideCardView
@@ -104,7 +102,7 @@ abstract class PanelDialogFragment : PermissionFragment() {
                                     savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_dialog_settings_panel_base,
             container, false)
-        view.findViewById<TideCardView>(R.id.settingsPanelContent).apply {
+        view.findViewById<TideCardView>(R.id.settingsPanelContent)!!.apply {
             addView(createPanelContent(inflater, this, savedInstanceState))
         }
         return view
@@ -147,8 +145,8 @@ abstract class PanelDialogFragment : PermissionFragment() {
      * leaves the content behind undimmed.
      */
     private fun sizeWindow(window: Window) {
-        window.enableCutoutLayout()
-        window.enableEdgeToEdgeAuto()
+        WindowKt.enableCutoutLayout(window)
+        WindowKt.enableEdgeToEdgeAuto(window)
 
         val realSize = Point()
         window.windowManager.defaultDisplay.getRealSize(realSize)
@@ -180,11 +178,11 @@ abstract class PanelDialogFragment : PermissionFragment() {
             ViewAnimationUtils.createCircularReveal(v, anchor.x, anchor.y, 0F, r).apply {
                 duration = 300L
                 start()
-                withListeners(
-                    onEnd = {
+                addListener(AnimatorCallbacks(
+                    endAction = {
                         v.setCurrentAnimator(null)
                     }
-                )
+                ))
             }.also {
                 v.setCurrentAnimator(it)
             }
@@ -213,12 +211,12 @@ abstract class PanelDialogFragment : PermissionFragment() {
                 duration = 300L
                 // The end listener is attached before start so it is in place when the animation
                 // ends.
-                withListeners(
-                    onEnd = {
+                addListener(AnimatorCallbacks(
+                    endAction = {
                         v.setCurrentAnimator(null)
                         endAction.invoke()
                     }
-                )
+                ))
                 start()
             }.also {
                 v.setCurrentAnimator(it)

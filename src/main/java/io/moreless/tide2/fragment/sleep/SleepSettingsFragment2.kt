@@ -3,7 +3,6 @@ package io.moreless.tide2.fragment.sleep
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.llIIIl
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +11,9 @@ import io.moreless.tide2.R
 import io.moreless.tide2.activity.ServiceActivity
 import io.moreless.tide2.adapter.PickerAdapter
 import io.moreless.tide2.bundle.AppPreferences.SleepPreferences
-import io.moreless.tide2.bundle.dateTimestamp
-import io.moreless.tide2.bundle.sleepReport
-import io.moreless.tide2.bundle.sleepType
+import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.fragment.dialog.PanelDialogFragment
-import io.moreless.tide2.fragment.extension.executeAfterFragmentResumed
 import io.moreless.tide2.model.SleepReport
 import io.moreless.tide2.model.TransitionConfig
 import io.moreless.tide2.event.SleepConfigChangeEvent
@@ -26,12 +22,14 @@ import io.moreless.tide2.util.addFragmentOfClass
 import io.moreless.tide2.util.animateButtons
 import io.moreless.tide2.util.animateVisibility
 import io.moreless.tide2.util.formatHoursMinutesAbbrev
+import io.moreless.tide2.util.scrollToItem
+import io.moreless.tide2.util.visibleRange
 import io.moreless.tide2.util.setVisibilityIf
 import io.moreless.tide2.util.toMidnight
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import kotlinx.android.synthetic.main.include_sleep_settings_panel.*
-import ll.I.I.lII.lII_2
-import nl.komponents.kovenant.KovenantApi
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.ui.successUi
 import org.greenrobot.eventbus.Subscribe
 import org.wellatra.kpreferences.get
 import org.wellatra.kpreferences.set
@@ -46,12 +44,12 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
     private var sleepReport: SleepReport? = null
 
     private val sleepType: String
-        get() = arguments!!.sleepType!!
+        get() = TideBundleKt.getSleepType(arguments!!)!!
 
     private var isAlarmEnabled: Boolean
-        get() = preferences[SleepPreferences.prefForSleepType(sleepType)]
+        get() = preferences[SleepPreferences.INSTANCE.prefForSleepType(sleepType)]
         set(value) {
-            preferences[SleepPreferences.prefForSleepType(sleepType)] = value
+            preferences[SleepPreferences.INSTANCE.prefForSleepType(sleepType)] = value
         }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -64,7 +62,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
         pickerAdapter.selectedIndex = pickerAdapter.findIndexOfValueAtLeast(selectedDuration)
 
         val sleepType = sleepType
-        sleepSoundToggle.isChecked = preferences[SleepPreferences.soundEnabled]
+        sleepSoundToggle.isChecked = preferences[SleepPreferences.INSTANCE.soundEnabled]
         alarmToggle.isChecked = isAlarmEnabled
         alarmToggle.setText(
                 when (sleepType != "") {
@@ -85,7 +83,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
         }
 
         sleepSoundToggle.setOnCheckedChangeListener { _, checked ->
-            preferences[SleepPreferences.soundEnabled] = checked
+            preferences[SleepPreferences.INSTANCE.soundEnabled] = checked
         }
         alarmToggle.setOnCheckedChangeListener { _, checked ->
             isAlarmEnabled = checked
@@ -95,9 +93,9 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
         pickerAdapter.setListener(listener)
         if (pickerAdapter.selectedValue >= 0) {
             val layoutManager = sleepSoundDurationPicker.layoutManager as LinearLayoutManager
-            llIIIl.I(layoutManager, pickerAdapter.selectedValue)
+            layoutManager.scrollToItem(pickerAdapter.selectedValue)
         }
-        sleepSoundDurationPicker.I(listener)
+        sleepSoundDurationPicker.addOnScrollListener(listener)
 
         sleepSoundDurationItem.setOnClickListener {
             expandPicker()
@@ -114,40 +112,40 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
 
         // Background tasks only hold this fragment weakly
         val weakThis by weakDelegate(this)
-        lII_2.I(KovenantApi.I {
+        task {
             val context = weakThis?.context ?: throw InterruptedException()
-            val now = toMidnight(Calendar.getInstance()).timeInMillis
+            val now = Calendar.getInstance().toMidnight().timeInMillis
             val preset = TideDatabase.getInstance(context).presetDao
             when (sleepType != "") {
-                true -> preset.findSleep(now)
-                false -> preset.findNap(now)
+                true -> preset.findSleep(now, System.currentTimeMillis())
+                false -> preset.findNap(now, System.currentTimeMillis())
             }
-        }) { statSummary ->
+        } successUi { statSummary ->
             weakThis?.statSummary = statSummary
             weakThis?.sleepCountValue?.setValue((statSummary?.count ?: 0).toFloat())
         }
 
-        lII_2.I(KovenantApi.I {
+        task {
             val context = weakThis?.context ?: throw InterruptedException()
-            val start = toMidnight(Calendar.getInstance()).timeInMillis
+            val start = Calendar.getInstance().toMidnight().timeInMillis
             val end = System.currentTimeMillis()
             val dao = TideDatabase.getInstance(context).dailyPicDao
             val sleep = dao.getByNameBetween("sleep", start, end)
             val nap = dao.getByNameBetween("", start, end)
             SleepReport(sleep, nap)
-        }) { sleepReport ->
+        } successUi { sleepReport ->
             weakThis?.sleepReport = sleepReport
         }
     }
 
     override fun onStart() {
         super.onStart()
-        org.greenrobot.eventbus.EventBus.I().I(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         updateSoundPanelVisibility()
     }
 
     override fun onStop() {
-        org.greenrobot.eventbus.EventBus.I().lI(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -176,17 +174,17 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
     }
 
     private val selectedDuration: Int
-        get() = if (!preferences[SleepPreferences.soundEnabled]) {
+        get() = if (!preferences[SleepPreferences.INSTANCE.soundEnabled]) {
             -2
-        } else preferences[SleepPreferences.soundDurationMins].toInt()
+        } else preferences[SleepPreferences.INSTANCE.soundDurationMins].toInt()
 
     private fun saveSoundDuration(duration: Int) {
         if (duration == -2) {
-            preferences[SleepPreferences.soundEnabled] = false
+            preferences[SleepPreferences.INSTANCE.soundEnabled] = false
             return
         }
-        preferences[SleepPreferences.soundEnabled] = true
-        preferences[SleepPreferences.soundDurationMins] = duration
+        preferences[SleepPreferences.INSTANCE.soundEnabled] = true
+        preferences[SleepPreferences.INSTANCE.soundDurationMins] = duration
     }
 
     private fun durationLabel(duration: Long): String {
@@ -210,9 +208,9 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
         pickerAdapter.selectedIndex = pickerAdapter.findIndexOfValueAtLeast(selectedDuration)
 
         val layoutManager = sleepSoundDurationPicker.layoutManager as LinearLayoutManager
-        val visibleRange = llIIIl.I(layoutManager)
+        val visibleRange = layoutManager.visibleRange()
         if (pickerAdapter.selectedValue !in visibleRange) {
-            llIIIl.I(layoutManager, pickerAdapter.selectedValue)
+            layoutManager.scrollToItem(pickerAdapter.selectedValue)
         }
         sleepSoundDurationItem.animateVisibility(false, visibilityAnimator)
         sleepSoundDurationPicker.animateVisibility(true, visibilityAnimator)
@@ -236,15 +234,15 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
         val report = sleepReport ?: return
         val fragment = parentFragment as? SleepFragment ?: return
         val sleepFragment by weakDelegate(fragment)
-        (activity as? ServiceActivity)?.setIntentHandled(true)
+        (activity as? ServiceActivity<*>)?.setIntentHandled(true)
         executeAfterFragmentResumed { au ->
             au.dismiss()
             val f = sleepFragment ?: return@executeAfterFragmentResumed
             val bundle = Bundle()
-            bundle.dateTimestamp = Date()
-            bundle.sleepReport = report
+            TideBundleKt.setDateTimestamp(bundle, Date())
+            TideBundleKt.setSleepReport(bundle, report)
             f.addFragmentOfClass(SleepReportFragment::class.java, "tide.sleep.report", bundle,
-                    TransitionConfig.fadeConfig(R.id.modeReportLayout))
+                    TransitionConfig.FACTORY.fadeConfig(R.id.modeReportLayout, IntArray(0), false))
         }
     }
 
@@ -252,7 +250,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
         executeAfterFragmentResumed { au ->
             val f = au.parentFragment as? SleepFragment ?: return@executeAfterFragmentResumed
             f.addFragmentOfClass(SleepSettingsFragment::class.java, "tide.sleep.settings",
-                    animationConfig = TransitionConfig.blurFadeConfig(R.id.preferencesLayout))
+                    transitionConfig = TransitionConfig.FACTORY.blurFadeConfig(R.id.preferencesLayout, IntArray(0), false))
             au.dismiss()
         }
     }
