@@ -62,7 +62,7 @@ public abstract class ItemSleepPreferencesWakeSceneBinding extends ViewDataBindi
 
   protected PlaybackState mPlaybackState;
 
-  protected com.facebook.drawee.l.ll_2<com.facebook.imagepipeline.lIIl.lII_2> mImageHolder;
+  protected com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> mImageHolder;
 
   protected SceneActionHandler mSceneHandler;
 
@@ -103,7 +103,7 @@ public abstract class ItemSleepPreferencesWakeSceneBinding extends ViewDataBindi
 
   public abstract void setPlaybackState(PlaybackState playbackState);
 
-  public abstract void setImageHolder(com.facebook.drawee.l.ll_2<com.facebook.imagepipeline.lIIl.lII_2> imageHolder);
+  public abstract void setImageHolder(com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> imageHolder);
 
   public abstract void setSceneHandler(SceneActionHandler sceneHandler);
 

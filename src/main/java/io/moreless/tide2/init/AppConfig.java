@@ -28,6 +28,15 @@ public final class AppConfig {
     }
 
 
+    /**
+     * Whether downloaded scenes may be deleted from the scene settings; built-in (preset) scenes
+     * are never offered for deletion by the callers.
+     */
+    public final boolean isSceneDeletionEnabled(Context context) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        return true;
+    }
+
     public final boolean isAltFlagEnabled(Context context) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         // Reads the development-server preference from the default SharedPreferences.

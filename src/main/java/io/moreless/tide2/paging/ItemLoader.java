@@ -44,7 +44,7 @@ public final class ItemLoader extends PromiseLiveData
     protected List<Scene> loadItems()
     {
         MarketApi api = ApiClient.Companion.getInstance(context).createServiceWithToken(MarketApi.class);
-        MediaFileManager manager = MediaFileManager.companion.getInstance(context);
+        MediaFileManager manager = MediaFileManager.Companion.getInstance(context);
         List<Scene> local = TideDatabase.Companion.getInstance(context).getUserDao().getScenesByKey(type);
         List<Scene> showCases = new ArrayList<>();
         List<Scene> remote;
@@ -68,8 +68,8 @@ public final class ItemLoader extends PromiseLiveData
         List<Scene> decorated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(local, 10));
         for (Scene item : local)
         {
-            item.setListed(true);
-            item.setFullyCached(SoundSourceKt.isFullyCached(item, manager));
+            item.setVisible(true);
+            item.setDownloaded(SoundSourceKt.isFullyCached(item, manager));
 
             boolean hasUpdate = false;
             for (Scene scene : remote)
@@ -77,24 +77,24 @@ public final class ItemLoader extends PromiseLiveData
                 // An update is flagged only when the market version is strictly higher; equal
                 // versions do not count.
                 if (Intrinsics.areEqual(scene.getId(), item.getId()) &&
-                    scene.getVersion() > item.getVersion())
+                    scene.getUpdatedAt() > item.getUpdatedAt())
                 {
                     hasUpdate = true;
                     break;
                 }
             }
-            item.setHasUpdate(hasUpdate);
+            item.setPinned(hasUpdate);
 
             decorated.add(item);
         }
-        CollectionsKt.I(showCases, decorated);
+        CollectionsKt.addAll(showCases, decorated);
 
         // Market items that are not stored locally
         List<Scene> missing = new ArrayList<>();
         for (Scene scene : remote)
         {
             // Every market scene is marked as listed, whether or not it is also stored locally.
-            scene.setListed(true);
+            scene.setVisible(true);
 
             boolean foundLocal = false;
             for (Scene localScene : local)
@@ -113,7 +113,7 @@ public final class ItemLoader extends PromiseLiveData
                 missing.add(scene);
             }
         }
-        CollectionsKt.I(showCases, missing);
+        CollectionsKt.addAll(showCases, missing);
 
         return showCases;
     }

@@ -35,7 +35,7 @@ import io.moreless.tide2.bundle.AppPreferences;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.database.dao.SceneRepository;
 import io.moreless.tide2.fragment.TideFragment;
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog;
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment;
 import io.moreless.tide2.drawable.BlurShapeDrawable;
 import io.moreless.tide2.init.AppConfig;
 import io.moreless.tide2.init.PlaybackController;
@@ -49,7 +49,6 @@ import io.moreless.tide2.event.SceneDownloadEvent;
 import io.moreless.tide2.service.SceneDownloaderService;
 import io.moreless.tide2.util.FragmentNavigationKt;
 import io.moreless.tide2.util.MenuKt;
-import io.moreless.tide2.util.ViewPagerUtils;
 import io.moreless.tide2.livedata.LiveDataObserverKt;
 import io.moreless.tide2.view.TideCardView;
 
@@ -67,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Settings page for wake scenes, paged one per screen, with preview playback, download, unlock
  * prompt and deletion of scenes that are not built in.
  */
-public final class WakeSettingsFragment extends TideFragment implements GuidePagesDialog.Listener {
+public final class WakeSettingsFragment extends TideFragment implements GuidePagesDialogFragment.Listener {
 
     private ItemLoader liveScenes;
     private SleepSettingsWakeScenesBinding binding;
@@ -99,52 +98,52 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
     public static final SceneIcons companion = new SceneIcons();
 
     @Override
-    public boolean onGuideActionClick(GuidePagesDialog dialog, int position) {
+    public boolean interceptPageAdvance(GuidePagesDialogFragment dialog, int position) {
         // The unlock guide's action button opens the membership screen, and the dialog closes once
         // it has been started.
-        startActivity(new Intent(lIIIl(), MemberActivity.class));
+        startActivity(new Intent(getContext(), MemberActivity.class));
         dialog.dismiss();
         return true;
     }
 
     @Override
-    public void onGuideDismiss(GuidePagesDialog dialog) {
+    public void onGuidePagesDismissed(GuidePagesDialogFragment dialog) {
     }
 
     @Override
-    public void ll(Bundle savedInstanceState) {
-        super.ll(savedInstanceState);
-        binding.preferencesToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FragmentNavigationKt.popBackStack(WakeSettingsFragment.this);
             }
         });
-        binding.preferencesToolbar.setOnMenuItemClickListener(this::onToolbarItemSelected);
-        binding.preferencesToolbar.I(R.menu.menu_preferences_wake_scenes);
+        binding.toolbar.setOnMenuItemClickListener(this::onToolbarItemSelected);
+        binding.toolbar.inflateMenu(R.menu.menu_preferences_wake_scenes);
 
         wakeAdapter = new SceneAdapter();
         wakeAdapter.setActionHandler(new SceneActionHandler());
-        binding.setAdapter(wakeAdapter);
+        binding.setPresenter(wakeAdapter);
 
         // Runs on each page change: the delete item is shown only when deletion is enabled and the
         // scene is not built in.
-        binding.scenesPager.I(new ViewPager.lIIl() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void l(int position) {
-                super.l(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 Scene scene = wakeAdapter.obtainPool(position);
-                Toolbar toolbar = binding.preferencesToolbar;
+                Toolbar toolbar = binding.toolbar;
                 Menu menu = toolbar.getMenu();
                 MenuKt.setItemVisible(menu, R.id.delete,
-                        AppConfig.INSTANCE.isSceneDeletionEnabled(lIIIl()) && !scene.isBuiltIn());
+                        AppConfig.INSTANCE.isSceneDeletionEnabled(getContext()) && !scene.getPreset());
                 // Remembers the page being viewed, so a later reload in showScenes returns to it
                 // instead of the saved selection.
                 pendingSceneId = scene.getId();
             }
         });
-        Context context = this.lIIIl();
-        liveScenes = new ItemLoader(context, "wakeup", Scene.Companion.getDefaultScene());
+        Context context = this.getContext();
+        liveScenes = new ItemLoader(context, "wakeup", Scene.Companion.getWakeupScene());
         LiveDataObserverKt.observeResult(liveScenes, this, new Function1<List<Scene>, Unit>() {
             @Override
             public Unit invoke(List<Scene> data) {
@@ -154,27 +153,27 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         }, NoOpErrorHandler.INSTANCE);
         // Starts the first load; results arrive in showScenes and errors are dropped by
         // NoOpErrorHandler.
-        liveScenes.reload();
+        liveScenes.start();
     }
 
     @Override
-    public void lIIl() {
-        super.lIIl();
+    public void onStart() {
+        super.onStart();
         // Second constructor parameter left at its default value
-        demoPlayer = new PlaybackController(lIIIl(), null, 2, null);
+        demoPlayer = new PlaybackController(getContext(), null, 2, null);
         // wakeAdapter is created in ll, so that must run before this.
-        wakeAdapter.setDownloadProgress(SessionManager.companion.getInstance(lIIIl()).getUser());
+        wakeAdapter.setDownloadProgress(SessionManager.Companion.getInstance(getContext()).getUser());
         wakeAdapter.setSelectedSceneId((String) org.wellatra.kpreferences.KPreferences.get(getPreferences(),
                 AppPreferences.SleepPreferences.INSTANCE.getWakeSceneId()));
-        EventBus.getDefault().I(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void l() {
+    public void onStop() {
         // Preview playback stops when the page stops, and no scene is left marked as playing.
-        EventBus.getDefault().lI(this);
+        EventBus.getDefault().unregister(this);
         setDemoPlayingState(true);
-        super.l();
+        super.onStop();
     }
 
     @Override
@@ -195,20 +194,21 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
     private boolean onDeleteSelected(MenuItem item) {
         // The scene to delete is read from the pager when the first callback runs, not when the
         // menu item was tapped.
-        ll.I.I.lII.lII_2.I(nl.komponents.kovenant.KovenantApi.I(null, new Function0<Unit>() {
+        final Context context = requireContext();
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.KovenantApi.task(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                TideDatabase db = TideDatabase.Companion.getInstance(lIIIl());
-                SceneRepository repository = db.sceneRepository();
-                Scene scene = wakeAdapter.obtainPool(binding.scenesPager.getCurrentItem());
-                repository.delete(new Scene[]{scene});
+                TideDatabase db = TideDatabase.Companion.getInstance(context);
+                SceneRepository repository = db.getUserDao();
+                Scene scene = wakeAdapter.obtainPool(binding.viewPager.getCurrentItem());
+                repository.deleteScene(context, scene.getId());
                 return Unit.INSTANCE;
             }
-        }, 1, null), new Function1<Unit, Unit>() {
+        }), new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit it) {
                 // Reloads so the deleted scene leaves the pager.
-                liveScenes.reload();
+                liveScenes.start();
                 return Unit.INSTANCE;
             }
         });
@@ -226,13 +226,13 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             if (holder != null) {
                 ItemSleepPreferencesWakeSceneBinding binding = holder.getBinding();
                 if (binding != null) {
-                    binding.setDownloadState(event);
+                    binding.setDownloadEvent(event);
                 }
             }
         }
         // A finished download changes the stored scene, so the whole list is reloaded.
         if (event.getState() == SceneDownloadEvent.DownloadState.FINISHED) {
-            liveScenes.reload();
+            liveScenes.start();
         }
     }
 
@@ -251,9 +251,9 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             }
             idx++;
         }
-        selectedIdx = kotlin.ranges.RangesKt.lI(selectedIdx, 0);
+        selectedIdx = kotlin.ranges.RangesKt.coerceAtLeast(selectedIdx, 0);
         // No animation, so a reload does not visibly scroll.
-        ViewPagerUtils.setCurrentItemAnimated(binding.scenesPager, selectedIdx, false);
+        binding.viewPager.setCurrentItem(selectedIdx, false);
     }
 
     private void setDemoPlayingState(boolean playing) {
@@ -263,13 +263,12 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
     }
 
     @Override
-    public void lIlI() {
-        super.lIlI();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached views belong to the old view root and must not be handed out again.
         clearFindViewByIdCache();
     }
 
-    @Override
     public View findCachedViewById(int id) {
         if (findViewCache == null) {
             findViewCache = new HashMap<>();
@@ -278,7 +277,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         // root view nothing is cached.
         View view = findViewCache.get(id);
         if (view == null) {
-            View root = lIIIlI();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -288,7 +287,6 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         return view;
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         if (findViewCache != null) {
             findViewCache.clear();
@@ -305,25 +303,25 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         }
 
         public void downloadScene(Scene scene) {
-            Context context = u_();
+            Context context = requireContext();
             // With no user held by the adapter, the login screen opens and no download starts.
             if (wakeAdapter.getDownloadProgress() == null) {
-                LoginActivity.Launcher.launch(context, null);
+                context.startActivity(new Intent(context, LoginActivity.class));
                 return;
             }
             SceneDownloaderService.Companion.start(context, scene.getId());
         }
 
         public void showUnlockGuide(Scene scene) {
-            Context context = u_();
-            GuidePagesDialog dialog = GuidePagesDialog.Factory.newInstance(context, new GuidePage[]{
-                    new GuidePage(GuidePage.GuideImage.Companion.fromResource(context, R.drawable.banner_alert_member_wakeup),
+            Context context = requireContext();
+            GuidePagesDialogFragment dialog = GuidePagesDialogFragment.Factory.newInstance(context, new GuidePage[]{
+                    new GuidePage(GuidePage.GuideImage.Factory.loadImage(context, R.drawable.banner_alert_member_wakeup),
                             getString(R.string.guide_title_unlock_wake_scene),
                             getString(R.string.guide_summary_unlock_wake_scene),
-                            GuidePage.Companion.createHighlighted(context, getString(R.string.label_join_member_learn_more))),
+                            GuidePage.Factory.createHighlighted(context, getString(R.string.label_join_member_learn_more))),
             }, true);
             dialog.setTargetFragment(WakeSettingsFragment.this, 0);
-            dialog.show(WakeSettingsFragment.this.lIllI(), "unlock_guide");
+            dialog.show(WakeSettingsFragment.this.getFragmentManager(), "unlock_guide");
         }
 
         public void togglePreview(Scene scene) {
@@ -334,7 +332,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             } else {
                 wakeAdapter.setPlayingSceneId(scene.getId());
                 // Second parameter left at its default value
-                PlaybackController.play$default(demoPlayer, scene, false, 2, null);
+                PlaybackController.playScene$default(demoPlayer, scene, false, 2, null);
             }
         }
     }
@@ -352,15 +350,15 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             super(binding.getRoot());
             this.adapter = adapter;
             this.binding = binding;
-            cardView = binding.cardView;
-            coverView = binding.coverView;
-            soundPreviewButton = binding.soundPreviewButton;
-            binding.setCoverListener(new CoverImageListener());
+            cardView = binding.card;
+            coverView = binding.image;
+            soundPreviewButton = binding.actionButton;
+            binding.setImageHolder(new CoverImageListener());
             // The blur layer samples the cover, which is why every cover image callback refreshes
             // it.
             soundPreviewButton.setBackground(createBlurBackground(soundPreviewButton, new OvalShape(), R.color.W3));
             coverView.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(coverView.getResources())
-                    .I(0)
+                    .setFadeDuration(0)
                     .setRoundingParams(RoundingParams.fromCornersRadius(cardView.getCardCornerRadius()))
                     .build());
         }
@@ -376,7 +374,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         private Drawable createBlurBackground(View view, final Shape shape, int previewColorResource) {
             try {
                 BlurShapeDrawable.BlurSource source = BlurShapeDrawable.BlurSource.factory.create(view, coverView,
-                        binding.cardView.getCardBackgroundColor().getDefaultColor());
+                        binding.card.getCardBackgroundColor().getDefaultColor());
                 float blurRadius = getItemView().getResources().getDimension(R.dimen.blur_radius_sleep_settings_wake_scene_preview);
                 BlurShapeDrawable mainLayer = new BlurShapeDrawable(shape, source, blurRadius);
                 // Each layer gets its own shape instance, so the color layer is drawn over the
@@ -406,7 +404,7 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             throw (T) thrown;
         }
 
-        private final class CoverImageListener extends BaseControllerListener<com.facebook.imagepipeline.lIIl.lII_2> {
+        private final class CoverImageListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
             private void applyPreviewBlur() {
                 AppCompatImageButton btn = soundPreviewButton;
                 // Posted to the button's queue, so the repaint runs after the image change has
@@ -423,12 +421,12 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             }
 
             @Override
-            public void onIntermediateImageSet(String id, com.facebook.imagepipeline.lIIl.lII_2 imageInfo) {
+            public void onIntermediateImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 applyPreviewBlur();
             }
 
             @Override
-            public void onFinalImageSet(String id, com.facebook.imagepipeline.lIIl.lII_2 imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                 applyPreviewBlur();
                 SimpleDraweeView coverView = SceneViewHolder.this.coverView;
                 // The final image fades in from transparent over 300 ms.
@@ -437,12 +435,12 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
             }
 
             @Override
-            public void l(String id, Throwable throwable) {
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
                 applyPreviewBlur();
             }
 
             @Override
-            public void I(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 applyPreviewBlur();
             }
 
@@ -516,24 +514,24 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
         }
 
         @Override
-        public SceneViewHolder createViewHolder(ViewGroup container, int pagePosition, int viewType) {
+        public SceneViewHolder createHolder(ViewGroup container, int pagePosition, int viewType) {
             ItemSleepPreferencesWakeSceneBinding binding = ItemSleepPreferencesWakeSceneBinding.inflate(LayoutInflater.from(container.getContext()), container, false);
             return new SceneViewHolder(this, binding);
         }
 
         @Override
-        public void bindViewHolder(SceneViewHolder holder, int pagePosition, int viewType) {
+        public void bindHolder(SceneViewHolder holder, int pagePosition, int viewType) {
             Scene scene = obtainPool(pagePosition);
             ItemSleepPreferencesWakeSceneBinding binding = holder.getBinding();
-            binding.setActionHandler(actionHandler);
+            binding.setSceneHandler(actionHandler);
             binding.setScene(scene);
             binding.setSelected(TextUtils.equals(selectedSceneId, scene.getId()));
-            // Locked when the scene is member-only, unless a user is present and is a VIP.
-            binding.setLocked(scene.isMemberOnly() && !(holder.getAdapter().downloadProgress != null && holder.getAdapter().downloadProgress.isVip()));
+            // Locked (not enabled) when the scene is member-only, unless a user is present and is a VIP.
+            binding.setEnabled(!(scene.requiresSubscription() && !(holder.getAdapter().downloadProgress != null && holder.getAdapter().downloadProgress.isVip())));
             // Only PLAYING or IDLE is shown here; any other state comes from the download state
             // below.
             binding.setPlaybackState(TextUtils.equals(playingSceneId, scene.getId()) ? PlaybackController.PlaybackState.PLAYING : PlaybackController.PlaybackState.IDLE);
-            binding.setDownloadState(TaskManager.FACTORY.getInstance(holder.getItemView().getContext()).getState(scene.getId()));
+            binding.setDownloadEvent(TaskManager.FACTORY.getInstance(holder.getItemView().getContext()).getState(scene.getId()));
         }
 
         public Scene obtainPool(int position) {
