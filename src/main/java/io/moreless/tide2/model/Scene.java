@@ -165,6 +165,13 @@ public final class Scene implements Parcelable {
      */
     private transient boolean downloaded;
 
+    /**
+     * The shared built-in scene of a type, as Companion.forType gives it (null for other types).
+     */
+    public static Scene fromType(final String type) {
+        return Companion.forType(type);
+    }
+
     public static final Scene alarmScene() {
         return alarmScene;
     }

@@ -3,7 +3,9 @@ package io.moreless.tide2.preference.scene
 import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
 import android.content.res.TypedArray
+import android.content.Intent
 import android.databinding.DataBindingUtil
+import android.os.Handler
 import android.support.v7.preference.Preference
 import android.support.v7.preference.PreferenceFragmentCompat
 import android.support.v7.preference.PreferenceGroup
@@ -13,7 +15,7 @@ import android.util.AttributeSet
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.LoginActivity
 import io.moreless.tide2.binding.ListSceneWidgetBinding as PreferenceWidgetListSceneBinding
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
 import io.moreless.tide2.init.PlaybackController
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.init.TaskManager
@@ -25,8 +27,7 @@ import io.moreless.tide2.model.User
 import io.moreless.tide2.event.SceneDownloadEvent
 import io.moreless.tide2.service.SceneDownloaderService
 import io.moreless.tide2.util.findActivity
-import io.moreless.tide2.util.getPreferenceAt
-import io.moreless.tide2.util.livedata.observeResult
+import io.moreless.tide2.livedata.LiveDataObserverKt
 import io.moreless.tide2.util.skipUntil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -39,7 +40,7 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
     private val showDefaultSummary: Boolean
     private val defaultScene: Scene
     private var keyInitialized = false
-    private lateinit var liveScenes: ItemLoader<Scene>
+    private lateinit var liveScenes: ItemLoader
     private lateinit var demoPlayer: PlaybackController
     private lateinit var stubPreference: Preference
     private var currentUser: User? = null
@@ -48,10 +49,11 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.ListScenePreference)
         layoutResource = R.layout.preference_list_scene_group
-        hasDefault = a.getBoolean(1, defaultValue != null)
-        sceneType = a.getString(2)!!
-        showDefaultSummary = a.getBoolean(0, false)
-        defaultScene = Scene.fromType(sceneType)
+        hasDefault = a.getBoolean(R.styleable.ListScenePreference_hasDefault,
+                attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "defaultValue") != null)
+        sceneType = a.getString(R.styleable.ListScenePreference_sceneType)!!
+        showDefaultSummary = a.getBoolean(R.styleable.ListScenePreference_showDefaultSummary, false)
+        defaultScene = Scene.fromType(sceneType)!!
         a.recycle()
     }
 
@@ -84,11 +86,12 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
         addItemFromInflater(stubPreference)
 
         liveScenes = ItemLoader(context!!, sceneType, defaultScene)
-        liveScenes.observeResult(activity, { scenes ->
+        @Suppress("UNCHECKED_CAST")
+        LiveDataObserverKt.observeResult(liveScenes, activity, { scenes: Any? ->
             currentUser = SessionManager.getInstance(context!!).user
-            updateScenes(scenes)
-        }, { e ->
-            TideLog.warn(message = "Failed to load scenes", error = e)
+            updateScenes(scenes as List<Scene>?)
+        }, { e: Exception ->
+            TideLog.INSTANCE.warn("Tide", "Failed to load scenes", e)
         })
         // No value yet means nothing has loaded, so the stub shows a loading title until the first
         // result.
@@ -98,8 +101,8 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
 
     override fun onAttached() {
         super.onAttached()
-        demoPlayer = PlaybackController(context!!)
-        liveScenes.refresh()
+        demoPlayer = PlaybackController(context!!, Handler())
+        liveScenes.start()
         EventBus.getDefault().register(this)
     }
 
@@ -124,14 +127,14 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
         (findPreference("scene_${event.id}") as? ScenePreference)?.onDownloadEvent(event)
         // A finished download can change which scenes are ready, so the list is reloaded.
         if (event.state == SceneDownloadEvent.DownloadState.FINISHED) {
-            liveScenes.refresh()
+            liveScenes.start()
         }
     }
 
     private fun updateScenes(scenes: List<Scene>?) {
         // Remove all Preferences except for stub
         val preferences = (0 until preferenceCount).mapNotNull {
-            val pref = getPreferenceAt(it)
+            val pref = getPreference(it)
             if (pref === stubPreference) null else pref
         }
 
@@ -156,9 +159,9 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
         for (scene in scenes) {
             val preference = ScenePreference(context, parser as AttributeSet, scene).apply {
                 key = "scene_${scene.id}"
-                title = scene.label.resolveLabel(context)
+                title = scene.name.resolveLabel(context)
                 if (scene === defaultScene && showDefaultSummary) {
-                    summary = scene.summaryLabel?.resolveLabel(context)
+                    summary = scene.description?.resolveLabel(context)
                 }
             }
             addItemFromInflater(preference)
@@ -173,7 +176,7 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
         // stored.
         val selectedKey = getPersistedString(selectedKey)
         for (pos in 0 until preferenceCount) {
-            val pref = getPreferenceAt(pos) as? ScenePreference ?: continue
+            val pref = getPreference(pos) as? ScenePreference ?: continue
             // The default scene is matched by identity, so only the instance given to ItemLoader
             // counts as default; it is checked when the key is null or blank.
             if (pref.scene === defaultScene) {
@@ -186,7 +189,7 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
 
     private fun onSceneClicked(scene: Scene) {
         // Select scene
-        if (scene.isReady()) {
+        if (scene.downloaded) {
             selectedKey = scene.id
         }
 
@@ -236,20 +239,20 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
         fun download(scene: Scene) {
             // Without a signed-in user, the login screen opens instead of starting a download.
             if (currentUser == null) {
-                LoginActivity.launch(context!!, null)
+                context!!.startActivity(Intent(context, LoginActivity::class.java))
             } else {
-                SceneDownloaderService.start(context, scene.id)
+                SceneDownloaderService.start(context, scene.id!!)
             }
         }
 
         fun showUnlockGuide(scene: Scene) {
             val context = context!!
-            GuidePagesDialog.newInstance(context, arrayOf(
+            GuidePagesDialogFragment.newInstance(context, arrayOf(
                     GuidePage(
-                            bannerImage = GuidePage.GuideImage.fromResource(context, R.drawable.banner_alert_member_alarm),
-                            title = context.getString(R.string.guide_title_unlock_alarm_scene),
-                            summary = context.getString(R.string.guide_summary_unlock_alarm_scene),
-                            action = GuidePage.createHighlighted(
+                            GuidePage.GuideImage.Factory.loadImage(context, R.drawable.banner_alert_member_alarm),
+                            context.getString(R.string.guide_title_unlock_alarm_scene),
+                            context.getString(R.string.guide_summary_unlock_alarm_scene),
+                            GuidePage.Factory.createHighlighted(
                                     context,
                                     context.getString(R.string.label_join_member_learn_more))
                     )), true).apply {
@@ -278,7 +281,7 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
             holder.findViewById(R.id.itemContent)?.background = null
 
             val preference = parent as ListScenePreference
-            holder.findViewById(R.id.visualizerView).isEnabled =
+            holder.findViewById(R.id.visualizerView)!!.isEnabled =
                     scene.id == preference.playingSceneId
 
             // The binding is created once, reusing a binding already attached to the widget view
@@ -292,11 +295,11 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
             // This is the user captured at the last load, not a fresh session lookup.
             val currentUser = preference.currentUser
 
-            binding.model = scene
-            binding.checkedFlag = checked
-            binding.enabledFlag = scene.isVipOnly() && (currentUser == null || !currentUser.isVip())
-            binding.scene = preference.sceneActions
-            binding.state = TaskManager.getInstance(context).getState(scene.id)
+            binding.setModel(scene)
+            binding.setCheckedFlag(checked)
+            binding.setEnabledFlag(scene.requiresSubscription() && (currentUser == null || !currentUser.isVip))
+            binding.setScene(preference.sceneActions)
+            binding.setState(TaskManager.FACTORY.getInstance(context).getState(scene.id))
         }
 
         override fun onClick() {
@@ -307,7 +310,7 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
             // Events that arrive before the first bind are dropped; binding then reads the state
             // from TaskManager.
             if (!this::binding.isInitialized) return
-            binding.state = event
+            binding.setState(event)
         }
     }
 
