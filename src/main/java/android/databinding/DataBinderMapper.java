@@ -73,6 +73,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_action_sheet is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.report_content_sleep) {
+            if ("layout/report_content_sleep_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ReportContentSleepBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for report_content_sleep is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -101,6 +107,9 @@ public class DataBinderMapper {
         }
         if ("layout/item_action_sheet_0".equals(tag)) {
             return io.moreless.tide2.R.layout.item_action_sheet;
+        }
+        if ("layout/report_content_sleep_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.report_content_sleep;
         }
         return 0;
     }

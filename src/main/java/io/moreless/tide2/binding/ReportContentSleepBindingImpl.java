@@ -242,7 +242,7 @@ public class ReportContentSleepBindingImpl extends ReportContentSleepBinding  {
         if ((dirtyFlags & 0x2008a0L) != 0) {
             if ((dirtyFlags & 0x20L) != 0) {
                 // Math.round rounds half up: 72.5 gives 73 and 72.4 gives 72.
-                int roundedPercentage = java.lang.Math.round(sleepRecord != null ? sleepRecord.getPercentage() : 0.0F);
+                int roundedPercentage = java.lang.Math.round(sleepRecord != null ? sleepRecord.getTotalScore() : 0.0F);
                 sleepPercentString = sleepPercentText.getResources().getString(R.string.label_percentage, java.lang.Integer.valueOf(roundedPercentage));
             }
             if ((dirtyFlags & 0x80L) != 0) {
@@ -320,7 +320,7 @@ public class ReportContentSleepBindingImpl extends ReportContentSleepBinding  {
         if ((dirtyFlags & 0x20000L) != 0) {
             if (sleepRecord != null) {
                 // read sleepRecord.getDate()
-                sleepRecordDate = sleepRecord.getDate();
+                sleepRecordDate = sleepRecord.getRecordAt();
             }
             // With no record sleepRecordDate stays null, so the bound date is used.
             if (sleepRecordDate == null) {
