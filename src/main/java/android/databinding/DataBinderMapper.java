@@ -73,6 +73,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_action_sheet is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.preference_widget_list_scene) {
+            if ("layout/preference_widget_list_scene_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ListSceneWidgetBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for preference_widget_list_scene is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.report_content_sleep) {
             if ("layout/report_content_sleep_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ReportContentSleepBindingImpl(bindingComponent, view);
@@ -107,6 +113,9 @@ public class DataBinderMapper {
         }
         if ("layout/item_action_sheet_0".equals(tag)) {
             return io.moreless.tide2.R.layout.item_action_sheet;
+        }
+        if ("layout/preference_widget_list_scene_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.preference_widget_list_scene;
         }
         if ("layout/report_content_sleep_0".equals(tag)) {
             return io.moreless.tide2.R.layout.report_content_sleep;

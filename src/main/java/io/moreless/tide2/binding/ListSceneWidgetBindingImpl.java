@@ -200,7 +200,7 @@ public class ListSceneWidgetBindingImpl extends ListSceneWidgetBinding implement
         // that case. A null model counts as not enabled.
         if ((dirtyFlags & 0x8200L) != 0) {
             if (model != null) {
-                modelEnabled = model.isEnabled();
+                modelEnabled = model.getDownloaded();
             }
             else {
                 modelEnabled = false;
@@ -304,7 +304,7 @@ public class ListSceneWidgetBindingImpl extends ListSceneWidgetBinding implement
                     javaLangObjectNull1 = (scene1) != (null);
                     if (javaLangObjectNull1) {
 
-                            scene1.onSelect(model1);
+                            scene1.showUnlockGuide(model1);
                     }
                     break;
                 }
@@ -316,7 +316,7 @@ public class ListSceneWidgetBindingImpl extends ListSceneWidgetBinding implement
                     javaLangObjectNull = (scene) != (null);
                     if (javaLangObjectNull) {
 
-                            scene.onAction(model);
+                            scene.download(model);
                     }
                     break;
                 }
