@@ -79,6 +79,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for preference_widget_list_scene is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.adapter_item_int_value_picker) {
+            if ("layout/adapter_item_int_value_picker_0".equals(tag)) {
+                return new io.moreless.tide2.binding.TextItemBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for adapter_item_int_value_picker is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.report_content_sleep) {
             if ("layout/report_content_sleep_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ReportContentSleepBindingImpl(bindingComponent, view);
@@ -116,6 +122,9 @@ public class DataBinderMapper {
         }
         if ("layout/preference_widget_list_scene_0".equals(tag)) {
             return io.moreless.tide2.R.layout.preference_widget_list_scene;
+        }
+        if ("layout/adapter_item_int_value_picker_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.adapter_item_int_value_picker;
         }
         if ("layout/report_content_sleep_0".equals(tag)) {
             return io.moreless.tide2.R.layout.report_content_sleep;

@@ -49,10 +49,10 @@ public class TextItemBinding extends io.moreless.tide2.binding.IntValuePickerIte
     }
 
     @Override
-    public void setPresenter(io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener Presenter) {
+    public void setValuePickerPresenter(io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener Presenter) {
         // Presenter and value changes only mark dirty bits. No view reads them; accept() reads
         // them at click time.
-        this.mPresenter = Presenter;
+        this.mValuePickerPresenter = Presenter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -60,8 +60,8 @@ public class TextItemBinding extends io.moreless.tide2.binding.IntValuePickerIte
         super.requestRebind();
     }
     @Override
-    public void setHandler(io.moreless.tide2.adapter.PickerAdapter.Entry Handler) {
-        this.mHandler = Handler;
+    public void setValuePickerHandler(io.moreless.tide2.adapter.PickerAdapter.Entry Handler) {
+        this.mValuePickerHandler = Handler;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -69,8 +69,8 @@ public class TextItemBinding extends io.moreless.tide2.binding.IntValuePickerIte
         super.requestRebind();
     }
     @Override
-    public void setValue(int Value) {
-        this.value = Value;
+    public void setLayoutIndex(int Value) {
+        this.mLayoutIndex = Value;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -82,11 +82,11 @@ public class TextItemBinding extends io.moreless.tide2.binding.IntValuePickerIte
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (6 == variableId) {
-            setPresenter((io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener) variable);
+            setValuePickerPresenter((io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener) variable);
         } else if (24 == variableId) {
-            setHandler((io.moreless.tide2.adapter.PickerAdapter.Entry) variable);
+            setValuePickerHandler((io.moreless.tide2.adapter.PickerAdapter.Entry) variable);
         } else if (21 == variableId) {
-            setValue((Integer) variable);
+            setLayoutIndex((Integer) variable);
         } else {
             return false;
         }
@@ -106,9 +106,9 @@ public class TextItemBinding extends io.moreless.tide2.binding.IntValuePickerIte
             this.dirtyFlags = 0;
         }
         java.lang.String valueTextHandlerLabel = null;
-        io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener presenter = this.mPresenter;
-        io.moreless.tide2.adapter.PickerAdapter.Entry handler = this.mHandler;
-        int value =  this.value;
+        io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener presenter = this.mValuePickerPresenter;
+        io.moreless.tide2.adapter.PickerAdapter.Entry handler = this.mValuePickerHandler;
+        int value =  this.mLayoutIndex;
 
         // 0xa: handler changed or a full rebind. A null handler clears the label.
         if ((dirtyFlags & 0xaL) != 0) {
@@ -130,10 +130,10 @@ public class TextItemBinding extends io.moreless.tide2.binding.IntValuePickerIte
     @Override
     public final void accept(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener presenter = this.mPresenter;
+        io.moreless.tide2.adapter.PickerAdapter.EntrySelectionListener presenter = this.mValuePickerPresenter;
         // The bound int value is passed on as the entry's index.
-        int layoutIndex =  this.value;
-        io.moreless.tide2.adapter.PickerAdapter.Entry handler = this.mHandler;
+        int layoutIndex =  this.mLayoutIndex;
+        io.moreless.tide2.adapter.PickerAdapter.Entry handler = this.mValuePickerHandler;
         // presenter != null
         boolean presenterJavaLangObjectNull = (presenter) != (null);
 
