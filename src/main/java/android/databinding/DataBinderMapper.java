@@ -172,11 +172,29 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_page_intro is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.preference_widget_list_scene) {
+            if ("layout/preference_widget_list_scene_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ListSceneWidgetBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for preference_widget_list_scene is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.adapter_item_int_value_picker) {
             if ("layout/adapter_item_int_value_picker_0".equals(tag)) {
                 return new io.moreless.tide2.binding.TextItemBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for adapter_item_int_value_picker is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.item_guide_page) {
+            if ("layout/item_guide_page_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShareFocusButtonBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_guide_page is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.report_content_sleep) {
+            if ("layout/report_content_sleep_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ReportContentSleepBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for report_content_sleep is invalid. Received: " + tag);
         }
         return null;
     }
@@ -243,8 +261,17 @@ public class DataBinderMapper {
         if ("layout/adapter_item_reminder_0".equals(tag)) {
             return io.moreless.tide2.R.layout.adapter_item_reminder;
         }
+        if ("layout/preference_widget_list_scene_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.preference_widget_list_scene;
+        }
         if ("layout/adapter_item_int_value_picker_0".equals(tag)) {
             return io.moreless.tide2.R.layout.adapter_item_int_value_picker;
+        }
+        if ("layout/report_content_sleep_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.report_content_sleep;
+        }
+        if ("layout/item_guide_page_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.item_guide_page;
         }
         return 0;
     }

@@ -32,6 +32,8 @@ public final class AppStartPlugin implements TestEnvironmentLifecyclePlugin {
             throw new AssertionError(e);
         }
         SoLoader.setInTestMode();
+        // The app sets the default locale to its language setting; a new process starts on the device's.
+        java.util.Locale.setDefault(java.util.Locale.US);
     }
 
     private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {

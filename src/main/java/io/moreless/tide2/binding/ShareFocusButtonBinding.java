@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import io.moreless.tide2.model.GuidePage;
 import io.moreless.tide2.util.DimensionsKt;
 import io.moreless.tide2.card.ImageViewExtensionsKt;
-import io.moreless.tide2.card.RatioLabelBindingsKt;
+import io.moreless.tide2.card.DimensionRatioKtKt;
 import io.moreless.tide2.view.TideButton;
 import io.moreless.tide2.view.TideTextView;
 
@@ -70,6 +70,20 @@ public class ShareFocusButtonBinding extends ItemGuidePageBinding  {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (31 == variableId) {
+            setPage((GuidePage) variable);
+            return true;
         }
         return false;
     }
@@ -180,8 +194,8 @@ public class ShareFocusButtonBinding extends ItemGuidePageBinding  {
             this.actionButton.setButtonBackgroundBorderColor(modelActionBackgroundBorderColor);
             this.actionButton.setButtonBackgroundColor(modelActionBackgroundColor);
             this.actionButton.setButtonElevation(buttonElevationPx);
-            RatioLabelBindingsKt.setRatioLabel(this.pageImage, ratioLabel);
-            ImageViewExtensionsKt.setImageUriWithListener(this.pageImage, modelImageUri, (com.facebook.drawee.l.ll_2) null);
+            DimensionRatioKtKt.setDimensionRatio(this.pageImage, ratioLabel);
+            ImageViewExtensionsKt.loadImageUri(this.pageImage, modelImageUri, null);
             TextViewBindingAdapter.setText(this.titleText, modelTitle);
             TextViewBindingAdapter.setText(this.descriptionText, modelSummary);
         }

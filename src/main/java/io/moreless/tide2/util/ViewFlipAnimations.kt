@@ -9,10 +9,11 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Registers the buttons' show and hide animations with the animator: a fade in when [view] is
- * shown, a fade out when it goes GONE or INVISIBLE.
+ * shown, a fade out when it goes GONE or INVISIBLE, from the [fromVisibility] the animator is given.
  */
-fun VisibilityAnimator.animateButtons(view: View) {
-    setAnimator(view, View.VISIBLE, FadeAnimators.INSTANCE.createFadeIn(300L, TimeUnit.MILLISECONDS, 0L, TimeUnit.MILLISECONDS), true, 0)
-    setAnimator(view, View.GONE, FadeAnimators.INSTANCE.createFadeOut(300L, TimeUnit.MILLISECONDS, 0L, TimeUnit.MILLISECONDS), false, 0)
-    setAnimator(view, View.INVISIBLE, FadeAnimators.INSTANCE.createFadeOut(300L, TimeUnit.MILLISECONDS, 0L, TimeUnit.MILLISECONDS), false, 0)
+@JvmOverloads
+fun VisibilityAnimator.animateButtons(view: View, fromVisibility: Int = 0) {
+    setAnimator(view, View.VISIBLE, FadeAnimators.INSTANCE.createFadeIn(300L, TimeUnit.MILLISECONDS, 0L, TimeUnit.MILLISECONDS), true, fromVisibility)
+    setAnimator(view, View.GONE, FadeAnimators.INSTANCE.createFadeOut(300L, TimeUnit.MILLISECONDS, 0L, TimeUnit.MILLISECONDS), false, fromVisibility)
+    setAnimator(view, View.INVISIBLE, FadeAnimators.INSTANCE.createFadeOut(300L, TimeUnit.MILLISECONDS, 0L, TimeUnit.MILLISECONDS), false, fromVisibility)
 }

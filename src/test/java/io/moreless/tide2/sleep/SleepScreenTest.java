@@ -3,16 +3,12 @@ package io.moreless.tide2.sleep;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.ReactPackage;
 import io.moreless.tide.session.SleepPhase;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.SleepActivity;
@@ -36,20 +32,8 @@ import org.robolectric.shadows.ShadowSystem;
 
 /** J10 from the sleep screen: open it, pick the nap page, Begin; the session shows, rings after the nap and is saved on stop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SleepScreenTest.ReactApp.class, instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.timer"})
+@Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.timer"})
 public class SleepScreenTest {
-    /** The sleep market sheet is a React component: its host is the application's. */
-    public static class ReactApp extends Application implements ReactApplication {
-        private final ReactNativeHost host = new ReactNativeHost(this) {
-            @Override public boolean getUseDeveloperSupport() { return false; }
-            @Override protected List<ReactPackage> getPackages() { return Collections.emptyList(); }
-            @Override protected String getBundleAssetName() { return null; }
-            @Override protected String getJSMainModuleName() { return null; }
-        };
-
-        @Override public ReactNativeHost getReactNativeHost() { return host; }
-    }
-
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
