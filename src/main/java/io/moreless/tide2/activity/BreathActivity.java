@@ -60,17 +60,17 @@ public final class BreathActivity extends ServiceActivity<BreathTimerService> {
     }
 
     public final float getProgress() {
-        return getWindowBackground().I();
+        return getWindowBackground().getBlurFactor();
     }
 
     public final void setProgress(float progress) {
-        getWindowBackground().l(progress);
+        getWindowBackground().setBlurFactor(progress);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindowBackground().lIII().lI(ContextCompat.getDrawable(this, R.drawable.overlay_breath_background));
+        getWindowBackground().getOverlayLayer().setDrawable(ContextCompat.getDrawable(this, R.drawable.overlay_breath_background));
         // This runs only on first creation. After recreation the fragment manager restores
         // BreathFragment itself, and adding it again would stack a second copy.
         if (bundle == null) {

@@ -122,7 +122,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         // The background must exist before the TiltHandler, which takes it, and before it is
         // installed as the window background.
-        this.windowBackground = new BlurBackgroundDrawable(resources, null, 2, null);
+        this.windowBackground = new BlurBackgroundDrawable(resources, null);
         BlurBackgroundDrawable background = this.windowBackground;
         if (this.windowBackground == null) {
             Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
@@ -300,7 +300,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
             Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
         }
 
-        background.attach();
+        background.onAttach();
     }
 
     @Override
@@ -311,7 +311,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
         }
 
         // Detached before super, mirroring attach after super in onAttachedToWindow.
-        background.detach();
+        background.onDetach();
         super.onDetachedFromWindow();
     }
 
@@ -359,7 +359,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
 
         // The controller is rebuilt only when the window size, the picture or the options differ
         // from the current request. This avoids reloading the same image.
-        if (!companion.matchesRequest(windowSize, picInfo, background.getOptions())) {
+        if (!companion.matchesRequest(windowSize, picInfo, background.getController())) {
             background = this.windowBackground;
             if (this.windowBackground == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
@@ -373,7 +373,7 @@ public abstract class ServiceActivity<S extends BaseBubbleService<S>> extends Ba
                 Intrinsics.throwUninitializedPropertyAccessException("windowBackgroundDrawable");
             }
 
-            background.setController((com.facebook.drawee.interfaces.DraweeController) controllerFactory.createController(resources, windowSize, picInfo, current.getOptions()));
+            background.setController(controllerFactory.createController(resources, windowSize, picInfo, current.getController()));
         }
 
     }

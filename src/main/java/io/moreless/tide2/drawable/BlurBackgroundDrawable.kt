@@ -1,20 +1,24 @@
 package io.moreless.tide2.drawable
 
 import android.content.res.Resources
+import android.graphics.Canvas
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.AbstractDraweeController
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.DailyPicDraweeHierarchy
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import io.moreless.tide2.R
 import io.moreless.tide2.model.DailyPic
 import io.moreless.tide2.blur.ZoomTransformer
 import io.moreless.tide2.util.blur.applyBlur
-import io.moreless.tide2.util.findTideDrawable
-import io.moreless.tide2.util.playback.sizedUrl
+import io.moreless.tide2.util.DrawableFinder.findTideDrawable
+import io.moreless.tide2.playback.ImageUrlsKt.sizedUrl
 
 /**
  * Keeps horizontal, vertical and end offsets in its constant state, so newDrawable() rebuilds a
@@ -22,7 +26,7 @@ import io.moreless.tide2.util.playback.sizedUrl
  */
 class BlurBackgroundDrawable(
     resources: Resources,
-    listener: com.facebook.drawee.ll.lllI.l_2? = null
+    listener: ScalingUtils.ScaleType? = null
 ) : HierarchyDrawable(resources, DailyPicDraweeHierarchy(GenericDraweeHierarchyBuilder(resources))) {
 
     private val drawableState: BlurDrawableState
@@ -30,7 +34,7 @@ class BlurBackgroundDrawable(
 
     init {
         drawableState = BlurDrawableState(resources)
-        hierarchy.I(blurProcessor)
+        hierarchy.setActualImageScaleType(blurProcessor)
     }
 
     /**
@@ -43,30 +47,30 @@ class BlurBackgroundDrawable(
         invalidateSelf()
     }
 
-    var verticalOffset: Float
+    var blurFactor: Float
         get() {
             // A Tide drawable found by findTideDrawable() takes precedence; the hierarchy value is
             // read only when none is found.
-            return (findTideDrawable()?.startProgress ?: dailyPicHierarchy.I())
+            return (findTideDrawable(this)?.startProgress ?: dailyPicHierarchy.blurFactor)
         }
         set(value) {
             // Writes the hierarchy, the state and any Tide drawable together, so the getter
             // returns the same value whichever source it reads.
-            dailyPicHierarchy.I(value)
-            drawableState.verticalOffset = value
-            findTideDrawable()?.let {
+            dailyPicHierarchy.blurFactor = value
+            drawableState.blurFactor = value
+            findTideDrawable(this)?.let {
                 it.startProgress = value
             }
         }
 
-    var endOffset: Float
+    var transitionBlurFactor: Float
         get() {
-            return (findTideDrawable()?.endProgress ?: dailyPicHierarchy.l())
+            return (findTideDrawable(this)?.endProgress ?: dailyPicHierarchy.transitionBlurFactor)
         }
         set(value) {
-            dailyPicHierarchy.l(value)
-            drawableState.endOffset = value
-            findTideDrawable()?.let {
+            dailyPicHierarchy.transitionBlurFactor = value
+            drawableState.transitionBlurFactor = value
+            findTideDrawable(this)?.let {
                 it.endProgress = value
             }
         }
@@ -79,33 +83,91 @@ class BlurBackgroundDrawable(
         invalidateSelf()
     }
 
+    /** Drawn under the picture: shows while no picture is loaded (see ServiceActivity). */
+    val backgroundLayer = Layer()
+
+    /** Drawn over the picture, faded by the overlay alpha. */
+    val overlayLayer = Layer()
+
+    private var overlayAlpha = 1f
+
+    fun setOverlayAlpha(alpha: Float) {
+        overlayAlpha = alpha
+        overlayLayer.applyAlpha()
+        invalidateSelf()
+    }
+
+    var controller: DraweeController?
+        get() = holderHierarchy
+        set(value) {
+            holderHierarchy = value
+        }
+
+    override fun draw(canvas: Canvas) {
+        backgroundLayer.draw(canvas)
+        super.draw(canvas)
+        overlayLayer.draw(canvas)
+    }
+
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         blurProcessor.setViewSize(bounds.width(), bounds.height())
+        backgroundLayer.applyBounds()
+        overlayLayer.applyBounds()
+    }
+
+    /**
+     * One drawable drawn at the full bounds; its invalidations reach the host through this
+     * drawable's callback.
+     */
+    inner class Layer {
+
+        private var drawable: Drawable? = null
+
+        fun setDrawable(drawable: Drawable?) {
+            this.drawable?.callback = null
+            this.drawable = drawable
+            drawable?.callback = this@BlurBackgroundDrawable
+            applyBounds()
+            if (this === overlayLayer) applyAlpha()
+            invalidateSelf()
+        }
+
+        internal fun applyBounds() {
+            drawable?.bounds = bounds
+        }
+
+        internal fun applyAlpha() {
+            drawable?.alpha = (overlayAlpha.coerceIn(0f, 1f) * 255).toInt()
+        }
+
+        internal fun draw(canvas: Canvas) {
+            drawable?.draw(canvas)
+        }
     }
 
     override fun setChangingConfigurations(configs: Int) {
         super.setChangingConfigurations(configs)
-        drawableState.setChangingConfigurations(configs)
+        drawableState.setChangingConfigurations2(configs)
     }
 
     override fun getConstantState(): ConstantState {
         return drawableState
     }
 
-    private class BlurDrawableState(resources: Resources) : HierarchyDrawable.ZoomDrawableState(resources) {
+    private class BlurDrawableState(resources: Resources) : HierarchyDrawable.HierarchyState(resources) {
 
         var horizontalOffset = 0f
-        var verticalOffset = 0f
-        var endOffset = 0f
+        var blurFactor = 0f
+        var transitionBlurFactor = 0f
 
         override fun newDrawable(res: Resources?): Drawable {
             // A null res falls back to the state's own resources. The listener is not carried
             // over, so copies always get null.
             return BlurBackgroundDrawable(res ?: resources, null).also {
                 it.setHorizontalOffset(horizontalOffset)
-                it.verticalOffset = verticalOffset
-                it.endOffset = endOffset
+                it.blurFactor = blurFactor
+                it.transitionBlurFactor = transitionBlurFactor
             }
         }
 
@@ -152,37 +214,37 @@ class BlurBackgroundDrawable(
         fun matchesRequest(
             displaySize: Point,
             dailyPic: DailyPic,
-            callerContext: com.facebook.drawee.llI.I_2?
+            callerContext: DraweeController?
         ): Boolean {
-            if (callerContext !is com.facebook.drawee.l.I_2<*, *>) return false
+            if (callerContext !is AbstractDraweeController<*, *>) return false
             // Must use the same insets and 0.8f as the full-size URL in createController, or a
             // built controller never matches.
-            return callerContext.lIl() == sizedUrl(dailyPic, displaySize, defaultInsets, 0.8f)
+            return callerContext.callerContext == sizedUrl(dailyPic, displaySize, defaultInsets, 0.8f, 1)
         }
 
         fun createController(
             resources: Resources,
             displaySize: Point,
             dailyPic: DailyPic,
-            callerContext: com.facebook.drawee.llI.I_2?
-        ): com.facebook.drawee.l.I_2<*, *> {
-            val url = Uri.parse(sizedUrl(dailyPic, displaySize, defaultInsets, 0.8f))
+            callerContext: DraweeController?
+        ): DraweeController {
+            val url = Uri.parse(sizedUrl(dailyPic, displaySize, defaultInsets, 0.8f, 1))
             // Same URL parameters plus a trailing 2, used for the thumbnail request.
             val thumbnailUrl = Uri.parse(sizedUrl(dailyPic, displaySize, defaultInsets, 0.8f, 2))
             val lowResController =
-                Fresco.newDraweeControllerBuilder().I(callerContext)
-                    .lI(ImageRequestBuilder.newBuilderWithSource(thumbnailUrl).build())
+                Fresco.newDraweeControllerBuilder().setOldController(callerContext)
+                    .setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(thumbnailUrl).build())
             val requestBuilder =
                 ImageRequestBuilder.newBuilderWithSource(url)
             // Blur is applied only to the full-size request, using the
             // blur_radius_background_image dimension.
-            return lowResController.l(
+            return lowResController.setImageRequest(
                 applyBlur(
                     requestBuilder,
                     resources.getDimension(R.dimen.blur_radius_background_image)
                 ).build()
             )
-                .I(url).build()
+                .setCallerContext(url.toString()).build()
         }
 
         /**
@@ -194,6 +256,29 @@ class BlurBackgroundDrawable(
                 imageHeight + insetsRect.top + insetsRect.bottom
             } else {
                 ((imageWidth / scale).toInt() + insetsRect.left + insetsRect.right)
+            }
+        }
+
+        /**
+         * The part of a laid-out image (see layoutImage, centred) that the view shows, in image
+         * coordinates. A crop narrower than ratioLimit (width / height) loses rows top and bottom
+         * evenly; 0 sets no limit.
+         */
+        fun computeCrop(
+            imageWidth: Int,
+            imageHeight: Int,
+            viewWidth: Int,
+            viewHeight: Int,
+            insetsRect: Rect,
+            scale: Float,
+            ratioLimit: Float,
+            result: Rect
+        ) {
+            layoutImage(viewWidth, viewHeight, imageWidth, imageHeight, insetsRect, scale, 0.5f, result)
+            result.set(-result.left, -result.top, viewWidth - result.left, viewHeight - result.top)
+            result.intersect(0, 0, imageWidth, imageHeight)
+            if (ratioLimit > 0 && result.width() < result.height() * ratioLimit) {
+                result.inset(0, (result.height() - (result.width() / ratioLimit).toInt()) / 2)
             }
         }
 

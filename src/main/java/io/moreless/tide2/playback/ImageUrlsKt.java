@@ -63,7 +63,7 @@ public final class ImageUrlsKt {
    public static final String squareThumbnailUrl(DailyPic $receiver, int width, int height, BoundsCalculator boundsCalculator, float scale, int quality, String format) {
       String result;
       if (width > 0 && height > 0) {
-         if (!kotlin.text.StringsKt.I($receiver.getPicUrl(), "http://", false, 2, (Object)null) && !kotlin.text.StringsKt.I($receiver.getPicUrl(), "https://", false, 2, (Object)null)) {
+         if (!kotlin.text.StringsKt.startsWith($receiver.getPicUrl(), "http://", false) && !kotlin.text.StringsKt.startsWith($receiver.getPicUrl(), "https://", false)) {
             result = $receiver.getPicUrl();
          } else {
             Rect bounds = getTempRect12();
@@ -74,7 +74,7 @@ public final class ImageUrlsKt {
                boundsCalculator.computeBounds(width, height, bounds);
             }
 
-            int size = BlurBackgroundDrawable.Companion.computeSize(width, height, bounds, scale);
+            int size = BlurBackgroundDrawable.Companion.computeWidth(width, height, bounds, scale);
             // Example: size 1080 and quality 2 give 540, so the URL ends in
             // "/w/540/h/540/q/99/format/webp"; the default quality 1 keeps the full size.
             int sq = size / quality;
@@ -96,7 +96,7 @@ public final class ImageUrlsKt {
          }
 
          Exception exception = new Exception();
-         TideLog.error$default(TideLog.INSTANCE, (Object)null, "Getting large pic URL without size is strongly discouraged!", exception, 1, (Object)null);
+         TideLog.error$default(TideLog.INSTANCE, (String)null, "Getting large pic URL without size is strongly discouraged!", exception, 1, (Object)null);
          result = $receiver.getPicUrl();
       }
 
@@ -122,7 +122,7 @@ public final class ImageUrlsKt {
          }
 
          BlurBackgroundDrawable.Companion companion = BlurBackgroundDrawable.Companion;
-         int bgSize = companion.computeSize(width, height, bounds, scale);
+         int bgSize = companion.computeWidth(width, height, bounds, scale);
          // A second scratch Rect is needed because the bounds and the crop rectangle are both read
          // while computeCrop runs.
          Rect cropBounds = getTempRect22();
@@ -150,7 +150,7 @@ public final class ImageUrlsKt {
          }
 
          Exception exception = new Exception();
-         TideLog.error$default(TideLog.INSTANCE, (Object)null, "Getting large pic URL without size is strongly discouraged!", exception, 1, (Object)null);
+         TideLog.error$default(TideLog.INSTANCE, (String)null, "Getting large pic URL without size is strongly discouraged!", exception, 1, (Object)null);
          result = $receiver.getPicUrl();
       }
 
@@ -170,7 +170,7 @@ public final class ImageUrlsKt {
    }
 
    static {
-      tempRects = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty)Reflection.I(new PropertyReference0Impl(Reflection.I(ImageUrlsKt.class, "app_websiteRelease"), "tempRect1", "getTempRect1()Landroid/graphics/Rect;")), (kotlin.reflect.KProperty)Reflection.I(new PropertyReference0Impl(Reflection.I(ImageUrlsKt.class, "app_websiteRelease"), "tempRect2", "getTempRect2()Landroid/graphics/Rect;"))};
+      tempRects = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(ImageUrlsKt.class, "app_websiteRelease"), "tempRect1", "getTempRect1()Landroid/graphics/Rect;")), (kotlin.reflect.KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(ImageUrlsKt.class, "app_websiteRelease"), "tempRect2", "getTempRect2()Landroid/graphics/Rect;"))};
       tempRect1Delegate = (ThreadLocalDelegate)ThreadLocalKt.threadLocalOf((kotlin.jvm.functions.Function0)TempRect1Factory.INSTANCE);
       tempRect2Delegate = (ThreadLocalDelegate)ThreadLocalKt.threadLocalOf((kotlin.jvm.functions.Function0)TempRect2Factory.INSTANCE);
    }

@@ -17,7 +17,7 @@ final class TempRect1Factory extends kotlin.jvm.internal.Lambda implements kotli
    }
 
    @Override
-   public Object t_() {
+   public Object invoke() {
       return newRect();
    }
 }

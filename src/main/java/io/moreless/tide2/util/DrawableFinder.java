@@ -26,7 +26,7 @@ public final class DrawableFinder {
         } else if (drawable instanceof BlurBackgroundDrawable) {
             // Wrappers are unwrapped recursively, so the nesting depth is limited only by the call
             // stack.
-            return findTideDrawable(((BlurBackgroundDrawable) drawable).getWrappedDrawable());
+            return findTideDrawable(((BlurBackgroundDrawable) drawable).getTopLevelDrawable());
         } else if (drawable instanceof com.facebook.drawee.drawable.ForwardingDrawable) {
             Drawable current = ((com.facebook.drawee.drawable.ForwardingDrawable) drawable).getCurrent();
             // A null result from getCurrent() ends this branch with null.
