@@ -201,7 +201,7 @@ public final class OffsetImageDrawable
         width = paramPoint.x;
         height = paramPoint.y;
       }
-      return ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageUrlsKt.cropThumbnailUrl$default(paramDailyPic, width, height, (BlurBackgroundDrawable.BoundsCalculator)BlurBackgroundDrawable.companion.defaultBoundsCalculator(), 0.8F, 0.0F, null, 32, null))).build();
+      return ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageUrlsKt.cropThumbnailUrl$default(paramDailyPic, width, height, (BlurBackgroundDrawable.BoundsCalculator)BlurBackgroundDrawable.Companion.getDefaultInsets(), 0.8F, 0.0F, null, 32, null))).build();
     }
   }
   

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.support.transition.Fade;
 import android.support.transition.Transition;
 
+import io.moreless.tide2.view.transition.BlurAlphaTransition;
 import java.util.Arrays;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -127,12 +128,14 @@ public final class TransitionConfig implements Parcelable {
 
             /**
              * Inverse of createTransition: Fade maps to FADE, BlurAlphaTransition to BLUR_FADE,
-             * and anything else, null included, to DEFAULT. BlurAlphaTransition is not in the build
-             * until drawable.BlurBackgroundDrawable is, so BLUR_FADE stands as a plain fade for now.
+             * and anything else, null included, to DEFAULT.
              */
             public final TransitionType typeOf(Object obj) {
                 if (obj instanceof Fade) {
                     return TransitionType.FADE;
+                }
+                if (obj instanceof BlurAlphaTransition) {
+                    return TransitionType.BLUR_FADE;
                 }
                 return TransitionType.DEFAULT;
             }
@@ -149,7 +152,7 @@ public final class TransitionConfig implements Parcelable {
                     blurAlphaTransition = new Fade();
                     break;
                 case BLUR_FADE:
-                    blurAlphaTransition = new Fade();
+                    blurAlphaTransition = new BlurAlphaTransition();
                     break;
                 case DEFAULT:
                     blurAlphaTransition = null;

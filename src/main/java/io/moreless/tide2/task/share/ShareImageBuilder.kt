@@ -161,7 +161,7 @@ object ShareImageBuilder {
     fun loadDailyPhoto(context: Context, dailyPic: DailyPic, width: Int, height: Int): BitmapDrawable {
         val res = context.resources
         val uri = cropThumbnailUrl(dailyPic, width, height,
-                boundsCalculator = BlurBackgroundDrawable.defaultBoundsCalculator(),
+                boundsCalculator = BlurBackgroundDrawable.defaultInsets,
                 aspectRatio = 0.8f,
                 decoration = null
         )

@@ -9,14 +9,14 @@ import android.graphics.drawable.Drawable;
 import android.support.transition.Transition;
 import android.support.transition.TransitionListenerAdapter;
 import android.support.transition.TransitionValues;
-import android.support.transition.lIIIIl;
+import android.support.transition.Visibility;
 import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import io.moreless.tide2.drawable.BlurBackgroundDrawable;
-import io.moreless.tide2.util.ContextsKt;
+import io.moreless.tide2.util.ContextUtilsKt;
 import io.moreless.tide2.util.WeakDelegateKt;
 import io.moreless.tide2.util.WeakReferenceDelegate;
 import io.moreless.tide2.animation3.AnimatorSetsKt;
@@ -34,10 +34,10 @@ import kotlin.jvm.internal.Reflection;
  * same start and end numbers. fallbackValue is never assigned here, so the transitions run between
  * 0 and sentinelValue 1.0.
  */
-public final class BlurAlphaTransition extends lIIIIl {
+public final class BlurAlphaTransition extends Visibility {
     static final KProperty[] properties =
-            new KProperty[]{(KProperty) Reflection.I(
-                    new PropertyReference0Impl(Reflection.I(BlurAlphaTransition.class), "weakView", "<v#0>"))};
+            new KProperty[]{(KProperty) Reflection.property0(
+                    new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(BlurAlphaTransition.class), "weakView", "<v#0>"))};
     public final static Companion COMPANION = new Companion(null);
 
     private final float sentinelValue;
@@ -54,10 +54,10 @@ public final class BlurAlphaTransition extends lIIIIl {
     }
 
     @Override
-    public void I(TransitionValues transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         View view;
         Intrinsics.checkParameterIsNotNull(transitionValues, "transitionValues");
-        super.I(transitionValues);
+        super.captureStartValues(transitionValues);
         view = transitionValues.view;
         if (view != null) {
             Map<String, Object> map = transitionValues.values;
@@ -72,7 +72,7 @@ public final class BlurAlphaTransition extends lIIIIl {
     }
 
     @Override
-    public Animator I(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
+    public Animator onAppear(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
         Intrinsics.checkParameterIsNotNull(sceneRoot, "sceneRoot");
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(endValues, "endValues");
@@ -87,7 +87,7 @@ public final class BlurAlphaTransition extends lIIIIl {
     }
 
     @Override
-    public Animator l(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
+    public Animator onDisappear(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
         Intrinsics.checkParameterIsNotNull(sceneRoot, "sceneRoot");
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(startValues, "startValues");
@@ -123,17 +123,17 @@ public final class BlurAlphaTransition extends lIIIIl {
         // view alive.
         final WeakReferenceDelegate weakView = WeakDelegateKt.weakDelegate(view);
         final KProperty weakViewProperty = properties[0];
-        I((Transition.TransitionListener) new TransitionListenerAdapter() {
+        addListener((Transition.TransitionListener) new TransitionListenerAdapter() {
             private boolean restored;
 
             @Override
-            public void ll(Transition transition) {
+            public void onTransitionStart(Transition transition) {
                 Intrinsics.checkParameterIsNotNull(transition, "transition");
                 this.restored = false;
             }
 
             @Override
-            public void I(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
                 Intrinsics.checkParameterIsNotNull(transition, "transition");
                 if (!this.restored) {
                     View restoredView = (View) weakView.getValue(null, weakViewProperty);
@@ -142,7 +142,7 @@ public final class BlurAlphaTransition extends lIIIIl {
                         getAlphaProperty(BlurAlphaTransition.this).set(restoredView, Float.valueOf(endValue));
                     }
                 }
-                transition.l((Transition.TransitionListener) this);
+                transition.removeListener((Transition.TransitionListener) this);
             }
         });
         return (Animator) mutableSet;
@@ -209,7 +209,7 @@ public final class BlurAlphaTransition extends lIIIIl {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             Context context = obj.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "obj.context");
-            Activity findActivity = ContextsKt.findActivity(context);
+            Activity findActivity = ContextUtilsKt.findActivity(context);
             if (findActivity != null && (window = findActivity.getWindow()) != null) {
                 decorView = window.getDecorView();
             } else {
@@ -223,7 +223,7 @@ public final class BlurAlphaTransition extends lIIIIl {
             }
             BlurBackgroundDrawable blurBackgroundDrawable =
                     background instanceof BlurBackgroundDrawable ? (BlurBackgroundDrawable) background : null;
-            return Float.valueOf(blurBackgroundDrawable != null ? blurBackgroundDrawable.getVerticalOffset() : 0.0f);
+            return Float.valueOf(blurBackgroundDrawable != null ? blurBackgroundDrawable.getTransitionBlurFactor() : 0.0f);
         }
 
         public void setBlur(View obj, float blur) {
@@ -232,7 +232,7 @@ public final class BlurAlphaTransition extends lIIIIl {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             Context context = obj.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "obj.context");
-            Activity findActivity = ContextsKt.findActivity(context);
+            Activity findActivity = ContextUtilsKt.findActivity(context);
             if (findActivity != null && (window = findActivity.getWindow()) != null) {
                 decorView = window.getDecorView();
             } else {
@@ -247,7 +247,7 @@ public final class BlurAlphaTransition extends lIIIIl {
             BlurBackgroundDrawable blurBackgroundDrawable =
                     background instanceof BlurBackgroundDrawable ? (BlurBackgroundDrawable) background : null;
             if (blurBackgroundDrawable != null) {
-                blurBackgroundDrawable.setEndOffset(blur);
+                blurBackgroundDrawable.setTransitionBlurFactor(blur);
             }
         }
     }
