@@ -21,8 +21,10 @@ import io.moreless.tide2.util.DrawableFinder.findTideDrawable
 import io.moreless.tide2.playback.ImageUrlsKt.sizedUrl
 
 /**
- * Keeps horizontal, vertical and end offsets in its constant state, so newDrawable() rebuilds a
- * copy that starts from the same offsets.
+ * The window background of the mode screens: a background layer, the day's picture blurred by
+ * blurFactor (or transitionBlurFactor, whichever is larger) and an overlay layer faded by the
+ * overlay alpha. Keeps the horizontal offset and both blur factors in its constant state, so
+ * newDrawable() rebuilds a copy that starts from the same values.
  */
 class BlurBackgroundDrawable(
     resources: Resources,
