@@ -3,6 +3,7 @@ package io.moreless.start;
 import com.facebook.soloader.SoLoader;
 
 import io.moreless.tide2.init.DataSync;
+import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.lazy.LazyValue;
 
 import java.lang.reflect.Field;
@@ -12,15 +13,21 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Runs before Robolectric creates TideApplication for a test, so that each test starts like a new
- * process although the classes stay loaded: the default EventBus of the last start is cleared (the
- * app installs its own), SoLoader is put in its test mode (there is no native library directory
- * here), and syncs that the last test left running (their end was queued on its main looper, which
+ * process although the classes stay loaded: the preferences held from the first test are emptied,
+ * the default EventBus of the last start is cleared (the app installs its own), SoLoader is put in
+ * its test mode (there is no native library directory here), and syncs that the last test left running (their end was queued on its main looper, which
  * is cleared) no longer count as running.
  */
 public final class AppStartPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override public void onSetupApplicationState() {
         try {
+            // DefaultPreferences keeps the first test's preferences: a new install starts them empty.
+            Object preferences = get(LazyValue.class, DefaultPreferences.INSTANCE, "value");
+            if (preferences != null) {
+                ((android.content.SharedPreferences) preferences).edit().clear().commit();
+            }
+            // Cleared after the preferences, whose listeners may still post to the last app's bus.
             set(EventBus.class, null, "defaultInstance", null);
             Object dataSync = get(LazyValue.class, DataSync.Companion, "value");
             if (dataSync != null) {

@@ -185,11 +185,11 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
     }
 
     /**
-     * Keyed by the class that info.I() returns. A second entry for the same class replaces the
+     * Keyed by the class that info.getSubscriberClass() returns. A second entry for the same class replaces the
      * first rather than merging its methods.
      */
     private static void addSubscriberInfo(SubscriberInfo info) {
-        subscriberInfoMap.put(info.I(), info);
+        subscriberInfoMap.put(info.getSubscriberClass(), info);
     }
 
     /**
@@ -197,7 +197,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
      * gets null.
      */
     @Override
-    public  SubscriberInfo I (Class<?> subscriberClass) {
+    public  SubscriberInfo getSubscriberInfo (Class<?> subscriberClass) {
         SubscriberInfo info = subscriberInfoMap.get(subscriberClass);
         if (info != null) {
             return info;
