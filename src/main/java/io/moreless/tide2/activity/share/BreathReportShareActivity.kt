@@ -48,7 +48,7 @@ class BreathReportShareActivity : BaseActivity() {
         card.draw(Canvas(bitmap))
         val file = File(File(cacheDir, SHARE_DIR).apply { mkdirs() }, "breath_report.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return FileProvider.getUriForFile(this, "$packageName.share", file)
+        return FileProvider.getUriForFile(this, "io.moreless.tide.fileprovider", file)
     }
 
     private fun share() {
