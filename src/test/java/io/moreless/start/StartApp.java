@@ -56,8 +56,9 @@ public class StartApp {
     private static void launch(String className, Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // Lets the launch splash (and other delayed steps) run their time, and background work end.
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             Thread.sleep(50);
         }
         // The activity the launch ends on: the one started last, if it started another.
@@ -65,7 +66,7 @@ public class StartApp {
         if (next != null && next.getComponent() != null) {
             System.out.println("[start] " + className + " started " + next.getComponent().getClassName());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
