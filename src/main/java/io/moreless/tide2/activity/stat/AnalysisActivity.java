@@ -24,7 +24,7 @@ public final class AnalysisActivity extends BaseReactActivity {
         // skipped in that case.
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
