@@ -18,12 +18,12 @@ public final class AttachListener
   @Override
   public void onViewDetachedFromWindow(View paramView)
   {
-    this.drawable.onAttach();
+    this.drawable.onDetach();
   }
   
   @Override
   public void onViewAttachedToWindow(View paramView)
   {
-    this.drawable.onDetach();
+    this.drawable.onAttach();
   }
 }

@@ -9,8 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.lII.lIl_2;
-import com.facebook.drawee.ll.lllI;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.share.BreathReportShareActivity;
@@ -33,7 +34,7 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 import nl.komponents.kovenant.KovenantApi;
 
 /**
@@ -55,8 +56,8 @@ public final class BreathReportFragment extends DiaryCardBaseFragment {
     private HashMap viewCache;
 
     @Override
-    public void ll(Bundle bundle) {
-        super.ll(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         Bundle arguments = getArguments();
         if (arguments == null) {
             Intrinsics.throwNpe();
@@ -89,30 +90,30 @@ public final class BreathReportFragment extends DiaryCardBaseFragment {
         }
         View view = reportContentBreathBinding3.getRoot();
         Intrinsics.checkExpressionValueIsNotNull(view, "binding.root");
-        OffsetImageDrawable attach = OffsetImageDrawable.Companion.attach(companion, view, null, 2, null);
+        OffsetImageDrawable attach = OffsetImageDrawable.Companion.attach$default(companion, view, null, 2, null);
         // The background picture on this card is drawn in grayscale.
         attach.setColorFilter((ColorFilter) GrayscaleColorFilter.INSTANCE);
-        attach.getHierarchy().I(lllI.l_2.llI);
-        attach.getHierarchy().I(lIl_2.l(attach.getResources().getDimension(R.dimen.corner_radius_diary_card)));
+        attach.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        attach.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(attach.getResources().getDimension(R.dimen.corner_radius_diary_card)));
         if (statSummary != null) {
-            com.facebook.drawee.lII.l_2 hierarchy = attach.getHierarchy();
+            GenericDraweeHierarchy hierarchy = attach.getHierarchy();
             Context context = getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
             }
-            hierarchy.lI(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_breath));
+            hierarchy.setOverlayImage(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_breath));
         } else {
-            com.facebook.drawee.lII.l_2 hierarchy2 = attach.getHierarchy();
+            GenericDraweeHierarchy hierarchy2 = attach.getHierarchy();
             Context context2 = getContext();
             if (context2 == null) {
                 Intrinsics.throwNpe();
             }
-            hierarchy2.lI(ContextCompat.getDrawable(context2, R.drawable.bg_diary_card_overlay_breath_no_record));
+            hierarchy2.setOverlayImage(ContextCompat.getDrawable(context2, R.drawable.bg_diary_card_overlay_breath_no_record));
         }
         // The callbacks hold the fragment only weakly, so a pending load doesn't keep a destroyed
         // fragment alive. Once it is gone, the loader throws and the result callbacks do nothing.
         WeakReferenceDelegate weakDelegate = WeakDelegateKt.weakDelegate(this);
-        lII_2.l(lII_2.I(KovenantApi.I(null, (Function0) new BreathReportLoader(weakDelegate, delegatedProperties[0], dateTimestamp), 1, null), (Function1) new BreathReportSuccess(weakDelegate, delegatedProperties[0])), (Function1) new BreathReportFailure(weakDelegate, delegatedProperties[0]));
+        KovenantUiApi.failUi(KovenantUiApi.successUi(KovenantApi.task((Function0) new BreathReportLoader(weakDelegate, delegatedProperties[0], dateTimestamp)), (Function1) new BreathReportSuccess(weakDelegate, delegatedProperties[0])), (Function1) new BreathReportFailure(weakDelegate, delegatedProperties[0]));
     }
 
     @Override
