@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.lIIll;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
@@ -40,7 +40,7 @@ public final class DiaryDetailActivity extends BaseActivity {
      * Pages are only ever appended. getItem builds each fragment from scratch out of the page's
      * class, arguments and summary plus the day's date.
      */
-    private static final class PageAdapter extends lIIll {
+    private static final class PageAdapter extends FragmentPagerAdapter {
         private final Context context;
         private final Date time;
 
@@ -215,7 +215,7 @@ public final class DiaryDetailActivity extends BaseActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final Intent intent = getIntent();
@@ -292,9 +292,9 @@ public final class DiaryDetailActivity extends BaseActivity {
         sharePager2.setCurrentItem(adapter.indexOfType(summary.getType()));
 
         final ViewPager sharePager3 = (ViewPager) findCachedView(R.id.sharePager);
-        sharePager3.I(new ViewPager.SimpleOnPageChangeListener() {
+        sharePager3.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void l(final int position) {
+            public void onPageSelected(final int position) {
                 // sharing is only possible for pages that have data
                 final TideButton shareAction = (TideButton) findCachedView(R.id.shareAction);
                 Intrinsics.checkExpressionValueIsNotNull(shareAction, "shareAction");

@@ -14,7 +14,7 @@ import com.facebook.drawee.generic.RoundingParams;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.share.FocusReportShareActivity;
-import io.moreless.tide2.binding.ReportContentFocusBinding;
+import io.moreless.tide2.binding.FocusReportContentBinding;
 import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.drawable.OffsetImageDrawable;
 import io.moreless.tide2.model.DailyPic;
@@ -47,7 +47,7 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
      */
     static final KProperty[] delegatedProperties = {Reflection.property0((PropertyReference0Impl) new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(FocusReportFragment.class), "weakThis", "<v#0>"))};
     public static final FocusReportCompanion Companion = new FocusReportCompanion(null);
-    private ReportContentFocusBinding binding;
+    private FocusReportContentBinding binding;
     private HashMap viewCache;
 
     public static final class FocusReportCompanion {
@@ -81,18 +81,18 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
         if (dateTimestamp == null) {
             Intrinsics.throwNpe();
         }
-        ReportContentFocusBinding focusReportContentBinding = this.binding;
+        FocusReportContentBinding focusReportContentBinding = this.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         focusReportContentBinding.setReport(statSummary);
-        ReportContentFocusBinding focusReportContentBinding2 = this.binding;
+        FocusReportContentBinding focusReportContentBinding2 = this.binding;
         if (focusReportContentBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         focusReportContentBinding2.setDate(dateTimestamp);
         OffsetImageDrawable.Companion companion = OffsetImageDrawable.companion;
-        ReportContentFocusBinding focusReportContentBinding3 = this.binding;
+        FocusReportContentBinding focusReportContentBinding3 = this.binding;
         if (focusReportContentBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
@@ -130,10 +130,10 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
         Intrinsics.checkParameterIsNotNull(viewGroup, "container");
         // Mask 2 turns the passed false into true, so this card is inflated at the recomputed
         // density. The breath card skips that step.
-        ReportContentFocusBinding inflate = ReportContentFocusBinding.inflate(DiaryCardBaseCompanion.inflateScaled$default(DiaryCardBaseFragment.companion, layoutInflater, false, 2, null), viewGroup, false);
+        FocusReportContentBinding inflate = FocusReportContentBinding.inflate(DiaryCardBaseCompanion.inflateScaled$default(DiaryCardBaseFragment.companion, layoutInflater, false, 2, null), viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "ReportContentFocusBindin\u2026flater, container, false)");
         this.binding = inflate;
-        ReportContentFocusBinding focusReportContentBinding = this.binding;
+        FocusReportContentBinding focusReportContentBinding = this.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
@@ -144,13 +144,13 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
 
     @Override
     public void shareReport() {
-        ReportContentFocusBinding focusReportContentBinding = this.binding;
+        FocusReportContentBinding focusReportContentBinding = this.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         StatSummary reportModel = focusReportContentBinding.getReportModel();
         if (reportModel != null) {
-            ReportContentFocusBinding focusReportContentBinding2 = this.binding;
+            FocusReportContentBinding focusReportContentBinding2 = this.binding;
             if (focusReportContentBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
@@ -200,8 +200,8 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
      * Lets the callback classes read the private binding. Throws
      * UninitializedPropertyAccessException if called before onCreateContent.
      */
-    public static final ReportContentFocusBinding access$getBinding$p(FocusReportFragment focusReportFragment) {
-        ReportContentFocusBinding focusReportContentBinding = focusReportFragment.binding;
+    public static final FocusReportContentBinding access$getBinding$p(FocusReportFragment focusReportFragment) {
+        FocusReportContentBinding focusReportContentBinding = focusReportFragment.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
