@@ -8,12 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.lII.lIl_2;
-import com.facebook.drawee.ll.lllI;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.share.FocusReportShareActivity;
-import io.moreless.tide2.binding.ReportContentFocusBinding;
+import io.moreless.tide2.binding.FocusReportContentBinding;
 import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.drawable.OffsetImageDrawable;
 import io.moreless.tide2.model.DailyPic;
@@ -32,7 +33,7 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 import nl.komponents.kovenant.KovenantApi;
 
 /**
@@ -46,7 +47,7 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
      */
     static final KProperty[] delegatedProperties = {Reflection.property0((PropertyReference0Impl) new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(FocusReportFragment.class), "weakThis", "<v#0>"))};
     public static final FocusReportCompanion Companion = new FocusReportCompanion(null);
-    private ReportContentFocusBinding binding;
+    private FocusReportContentBinding binding;
     private HashMap viewCache;
 
     public static final class FocusReportCompanion {
@@ -63,8 +64,8 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
      * NullPointerException. The stat summary may be null, which picks the no-record overlay below.
      */
     @Override
-    public void ll(Bundle bundle) {
-        super.ll(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         Bundle arguments = getArguments();
         if (arguments == null) {
             Intrinsics.throwNpe();
@@ -80,18 +81,18 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
         if (dateTimestamp == null) {
             Intrinsics.throwNpe();
         }
-        ReportContentFocusBinding focusReportContentBinding = this.binding;
+        FocusReportContentBinding focusReportContentBinding = this.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         focusReportContentBinding.setReport(statSummary);
-        ReportContentFocusBinding focusReportContentBinding2 = this.binding;
+        FocusReportContentBinding focusReportContentBinding2 = this.binding;
         if (focusReportContentBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         focusReportContentBinding2.setDate(dateTimestamp);
         OffsetImageDrawable.Companion companion = OffsetImageDrawable.companion;
-        ReportContentFocusBinding focusReportContentBinding3 = this.binding;
+        FocusReportContentBinding focusReportContentBinding3 = this.binding;
         if (focusReportContentBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
@@ -99,28 +100,28 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
         Intrinsics.checkExpressionValueIsNotNull(view, "binding.root");
         // Mask 2 lets attach use its own default for the second argument instead of the null
         // passed here.
-        OffsetImageDrawable attach = OffsetImageDrawable.Companion.attach(companion, view, null, 2, null);
-        attach.getHierarchy().I(lllI.l_2.llI);
-        attach.getHierarchy().I(lIl_2.l(attach.getResources().getDimension(R.dimen.corner_radius_diary_card)));
+        OffsetImageDrawable attach = OffsetImageDrawable.Companion.attach$default(companion, view, null, 2, null);
+        attach.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        attach.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(attach.getResources().getDimension(R.dimen.corner_radius_diary_card)));
         if (statSummary != null) {
-            com.facebook.drawee.lII.l_2 hierarchy = attach.getHierarchy();
+            GenericDraweeHierarchy hierarchy = attach.getHierarchy();
             Context context = getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
             }
-            hierarchy.lI(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_focus));
+            hierarchy.setOverlayImage(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_focus));
         } else {
-            com.facebook.drawee.lII.l_2 hierarchy2 = attach.getHierarchy();
+            GenericDraweeHierarchy hierarchy2 = attach.getHierarchy();
             Context context2 = getContext();
             if (context2 == null) {
                 Intrinsics.throwNpe();
             }
-            hierarchy2.lI(ContextCompat.getDrawable(context2, R.drawable.bg_diary_card_overlay_focus_no_record));
+            hierarchy2.setOverlayImage(ContextCompat.getDrawable(context2, R.drawable.bg_diary_card_overlay_focus_no_record));
         }
         // The callbacks hold the fragment only weakly, so a pending load doesn't keep a destroyed
         // fragment alive. Once it is gone, the loader throws and the result callbacks do nothing.
         WeakReferenceDelegate weakDelegate = WeakDelegateKt.weakDelegate(this);
-        lII_2.l(lII_2.I(KovenantApi.I(null, (Function0) new FocusReportLoader(weakDelegate, delegatedProperties[0], dateTimestamp), 1, null), (Function1) new FocusReportSuccess(weakDelegate, delegatedProperties[0])), (Function1) new FocusReportFailure(weakDelegate, delegatedProperties[0]));
+        KovenantUiApi.failUi(KovenantUiApi.successUi(KovenantApi.task((Function0) new FocusReportLoader(weakDelegate, delegatedProperties[0], dateTimestamp)), (Function1) new FocusReportSuccess(weakDelegate, delegatedProperties[0])), (Function1) new FocusReportFailure(weakDelegate, delegatedProperties[0]));
     }
 
     @Override
@@ -129,10 +130,10 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
         Intrinsics.checkParameterIsNotNull(viewGroup, "container");
         // Mask 2 turns the passed false into true, so this card is inflated at the recomputed
         // density. The breath card skips that step.
-        ReportContentFocusBinding inflate = ReportContentFocusBinding.inflate(DiaryCardBaseCompanion.inflateScaled$default(DiaryCardBaseFragment.companion, layoutInflater, false, 2, null), viewGroup, false);
+        FocusReportContentBinding inflate = FocusReportContentBinding.inflate(DiaryCardBaseCompanion.inflateScaled$default(DiaryCardBaseFragment.companion, layoutInflater, false, 2, null), viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "ReportContentFocusBindin\u2026flater, container, false)");
         this.binding = inflate;
-        ReportContentFocusBinding focusReportContentBinding = this.binding;
+        FocusReportContentBinding focusReportContentBinding = this.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
@@ -143,13 +144,13 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
 
     @Override
     public void shareReport() {
-        ReportContentFocusBinding focusReportContentBinding = this.binding;
+        FocusReportContentBinding focusReportContentBinding = this.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         StatSummary reportModel = focusReportContentBinding.getReportModel();
         if (reportModel != null) {
-            ReportContentFocusBinding focusReportContentBinding2 = this.binding;
+            FocusReportContentBinding focusReportContentBinding2 = this.binding;
             if (focusReportContentBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
@@ -199,8 +200,8 @@ public final class FocusReportFragment extends DiaryCardBaseFragment {
      * Lets the callback classes read the private binding. Throws
      * UninitializedPropertyAccessException if called before onCreateContent.
      */
-    public static final ReportContentFocusBinding access$getBinding$p(FocusReportFragment focusReportFragment) {
-        ReportContentFocusBinding focusReportContentBinding = focusReportFragment.binding;
+    public static final FocusReportContentBinding access$getBinding$p(FocusReportFragment focusReportFragment) {
+        FocusReportContentBinding focusReportContentBinding = focusReportFragment.binding;
         if (focusReportContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
