@@ -173,17 +173,17 @@ public class FocusReportContentBindingImpl extends FocusReportContentBinding {
         String countText;
         if ((0x22220L & dirtyFlags) != 0) {
             countText = (0x2000L & dirtyFlags) != 0 ? String.valueOf(Report != null ? Report.getCount() : 0) : null;
-            summaryText = (0x200L & dirtyFlags) != 0 && Report != null ? Report.getSummaryText(getRoot().getContext()) : null;
+            summaryText = (0x200L & dirtyFlags) != 0 && Report != null ? Report.describeSummary(getRoot().getContext()) : null;
             if ((0x20L & dirtyFlags) != 0) {
                 // Efficiency is rounded to a whole percent before formatting, so 72.5 becomes 73.
-                int pct = Math.round(Report != null ? Report.getEfficiency() : 0.0F);
+                int pct = Math.round(Report != null ? Report.getScore() : 0.0F);
                 percentText = mEfficientLabel.getResources().getString(R.string.label_percentage, pct);
             } else {
                 percentText = null;
             }
             if ((0x20000L & dirtyFlags) != 0) {
-                reportDate = Report != null ? Report.getDate() : null;
-                reportDateText = DateKt.toShortDateText(reportDate, getRoot().getContext());
+                reportDate = Report != null ? Report.getTime() : null;
+                reportDateText = DateKt.toShortString(reportDate, getRoot().getContext());
             } else {
                 reportDate = null;
                 reportDateText = null;
@@ -235,7 +235,7 @@ public class FocusReportContentBindingImpl extends FocusReportContentBinding {
         // reportDate holds it only when the 0x20000 branch ran, which a date-only pass skips.
         if ((0x8000L & dirtyFlags) != 0) {
             if (Report != null) {
-                reportDate = Report.getDate();
+                reportDate = Report.getTime();
             }
             reportDateNull = reportDate == null;
             if (reportDateNull) {

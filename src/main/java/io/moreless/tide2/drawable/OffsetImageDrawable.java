@@ -10,7 +10,11 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.facebook.drawee.ll.lllI.l_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -37,18 +41,18 @@ public final class OffsetImageDrawable
    * Default-argument constructor: when bit 2 of paramMask is set, paramScaleType is replaced with
    * null. For example, mask 2 gives null and mask 0 keeps the argument.
    */
-  public OffsetImageDrawable(Resources paramResources, l_2 paramScaleType, int paramMask, DefaultConstructorMarker paramMarker)
+  public OffsetImageDrawable(Resources paramResources, ScalingUtils.ScaleType paramScaleType, int paramMask, DefaultConstructorMarker paramMarker)
   {
     this(paramResources, (paramMask & 2) != 0 ? null : paramScaleType);
   }
   
-  public OffsetImageDrawable(Resources paramResources, l_2 paramScaleType)
+  public OffsetImageDrawable(Resources paramResources, ScalingUtils.ScaleType paramScaleType)
   {
     super(paramResources, null, 2, null);
     this.imageHolder = new ZoomTransformer(paramScaleType);
     this.tempRect = new Rect();
     this.state2 = new OffsetImageDrawable.OffsetState(paramResources);
-    getHierarchy().I(this.imageHolder);
+    getHierarchy().setActualImageScaleType(this.imageHolder);
   }
   
   public final float getOffsetX()
@@ -104,7 +108,7 @@ public final class OffsetImageDrawable
   {
     // Keep the constant state's configuration mask in step with the drawable's.
     super.setChangingConfigurations(paramInt);
-    this.state2.setChangingConfigurations(paramInt);
+    this.state2.setChangingConfigurations2(paramInt);
   }
   
   @Override
@@ -125,7 +129,7 @@ public final class OffsetImageDrawable
     /**
      * Default-argument form: bit 2 of paramMask drops paramScaleType to null.
      */
-    public static OffsetImageDrawable attach$default(Companion paramCompanion, View paramView, l_2 paramScaleType, int paramMask, Object paramMarker)
+    public static OffsetImageDrawable attach$default(Companion paramCompanion, View paramView, ScalingUtils.ScaleType paramScaleType, int paramMask, Object paramMarker)
     {
       return paramCompanion.attach(paramView, (paramMask & 2) != 0 ? null : paramScaleType);
     }
@@ -134,12 +138,12 @@ public final class OffsetImageDrawable
      * Creates the drawable, makes it the view's background and ties it to the view's attach state
      * through AttachListener. Returns the installed drawable.
      */
-    public final OffsetImageDrawable attach(View paramView, l_2 paramScaleType)
+    public final OffsetImageDrawable attach(View paramView, ScalingUtils.ScaleType paramScaleType)
     {
       Resources localResources = paramView.getResources();
       OffsetImageDrawable localDrawable = new OffsetImageDrawable(localResources, paramScaleType);
-      localDrawable.getHierarchy().l(new ColorDrawable(0));
-      localDrawable.getHierarchy().lI(ContextCompat.getDrawable(paramView.getContext(), R.drawable.overlay_daily_note_image));
+      localDrawable.getHierarchy().setPlaceholderImage(new ColorDrawable(0));
+      localDrawable.getHierarchy().setOverlayImage(ContextCompat.getDrawable(paramView.getContext(), R.drawable.overlay_daily_note_image));
       paramView.setBackground(localDrawable);
       paramView.addOnAttachStateChangeListener(new AttachListener(localDrawable));
       return localDrawable;
@@ -162,7 +166,7 @@ public final class OffsetImageDrawable
      * fully transparent and ColorDrawable(-1) is opaque white. With no picture the controller is
      * cleared, and paramListener still receives a call with an empty id and nulls.
      */
-    public final void loadImage(View paramView, DailyPic paramDailyPic, Point paramPoint, boolean paramBoolean, com.facebook.drawee.l.ll_2<? super com.facebook.imagepipeline.lIIl.lII_2> paramListener)
+    public final void loadImage(View paramView, DailyPic paramDailyPic, Point paramPoint, boolean paramBoolean, ControllerListener<? super ImageInfo> paramListener)
     {
       Drawable localBackground = paramView.getBackground();
       HierarchyDrawable localDrawable = localBackground instanceof HierarchyDrawable ? (HierarchyDrawable)localBackground : null;
@@ -170,22 +174,22 @@ public final class OffsetImageDrawable
       {
         if (paramBoolean)
         {
-          localDrawable.getHierarchy().l(new ColorDrawable(0));
-          localDrawable.getHierarchy().I(0);
+          localDrawable.getHierarchy().setPlaceholderImage(new ColorDrawable(0));
+          localDrawable.getHierarchy().setFadeDuration(0);
         }
         else
         {
-          localDrawable.getHierarchy().l(new ColorDrawable(-1));
+          localDrawable.getHierarchy().setPlaceholderImage(new ColorDrawable(-1));
         }
         if (paramDailyPic != null)
         {
-          localDrawable.setController((com.facebook.drawee.llI.I_2)((com.facebook.drawee.backends.pipeline.ll_2)((com.facebook.drawee.backends.pipeline.ll_2)com.facebook.drawee.backends.pipeline.l_2.I().I(localDrawable.getHolderHierarchy())).l(buildRequest(paramView, paramDailyPic, paramPoint))).I(paramListener).lIIl());
+          localDrawable.setHolderHierarchy((DraweeController)Fresco.newDraweeControllerBuilder().setOldController(localDrawable.getHolderHierarchy()).setImageRequest(buildRequest(paramView, paramDailyPic, paramPoint)).setControllerListener(paramListener).build());
         }
         else
         {
-          localDrawable.setController(null);
+          localDrawable.setHolderHierarchy(null);
           if (paramListener != null) {
-            paramListener.I("", null, null);
+            paramListener.onFinalImageSet("", null, null);
           }
         }
       }

@@ -11,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.ll.lllI;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.RoundingParams;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.share.FocusReportShareActivity;
@@ -132,7 +133,7 @@ public final class FocusReportFragment extends ModeReportFragment<FocusReportCon
     public void bindPage(FocusReportContentBinding binding, int pos) {
         // The greeting follows the current time, while the subtitle follows the focus date.
         Calendar calendar = Calendar.getInstance();
-        Context context = u_();
+        Context context = requireContext();
         Date now = new Date();
         TextView greeting = (TextView) findCachedView(R.id.reportGreeting);
         Calendar greetingTime = CalendarKt.setDate(calendar, now);
@@ -152,13 +153,13 @@ public final class FocusReportFragment extends ModeReportFragment<FocusReportCon
         binding.setDate(now);
         View reportContent = binding.getRoot();
         OffsetImageDrawable drawable = OffsetImageDrawable.Companion.attach$default(OffsetImageDrawable.companion, reportContent, null, 2, null);
-        drawable.getHierarchy().I(lllI.l_2.llI);
-        drawable.getHierarchy().I(com.facebook.drawee.lII.lIl_2.l(context.getResources().getDimension(R.dimen.corner_radius_diary_card)));
+        drawable.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        drawable.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(context.getResources().getDimension(R.dimen.corner_radius_diary_card)));
         // The overlay depends on the model set above, so it follows the same count check.
         if (binding.getReportModel() != null) {
-            drawable.getHierarchy().lI(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_focus));
+            drawable.getHierarchy().setOverlayImage(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_focus));
         } else {
-            drawable.getHierarchy().lI(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_focus_no_record));
+            drawable.getHierarchy().setOverlayImage(ContextCompat.getDrawable(context, R.drawable.bg_diary_card_overlay_focus_no_record));
         }
 
         // The image loads into the drawable attached to reportContent above, sized to the content.
@@ -172,8 +173,7 @@ public final class FocusReportFragment extends ModeReportFragment<FocusReportCon
         View[] views = new View[]{findCachedView(R.id.reportGreeting), findCachedView(R.id.reportGreetingSubtitle), findCachedView(R.id.reportShare), findCachedView(R.id.reportFinish), findCachedView(R.id.reportPages)};
         for (View view : views) {
             VisibilityAnimator animator = getVisibilityAnimator();
-            // Mask 2 leaves the offset at its default value
-            ViewFlipAnimations.animateButtons$default(animator, view, 0, 2, null);
+            ViewFlipAnimations.animateButtons(animator, view);
         }
 
         View[] fadingViews = new View[]{findCachedView(R.id.reportGreeting), findCachedView(R.id.reportGreetingSubtitle), findCachedView(R.id.reportShare), findCachedView(R.id.reportFinish)};
