@@ -49,6 +49,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for report_content_breath is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.report_content_focus) {
+            if ("layout/report_content_focus_0".equals(tag)) {
+                return new io.moreless.tide2.binding.FocusReportContentBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for report_content_focus is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.share_image_report_breath) {
             if ("layout/share_image_report_breath_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ShareImageReportBreathBindingImpl(bindingComponent, view);
