@@ -71,7 +71,8 @@ public class BreathSessionTest {
         TextView count = activity.findViewById(R.id.pageCountLabel);
         assertEquals("7 times", count.getText().toString());
 
-        activity.findViewById(R.id.breathStartButton).performClick();
+        View start = activity.findViewById(R.id.breathStartButton);
+        start.performClick();
         assertEquals(Phase.COUNTDOWN, service.getBreathState());
         TextView phase = activity.findViewById(R.id.breathPhaseLabel);
         assertEquals(View.VISIBLE, phase.getVisibility());
@@ -84,7 +85,8 @@ public class BreathSessionTest {
         assertEquals("Breathe out", phase.getText().toString());
         idle(Duration.ofSeconds(7 * 19 + 3));
         assertEquals(Phase.IDLE, service.getBreathState());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.breathStartButton).getVisibility());
+        // Held from before: the report may already have replaced the page once the record is saved.
+        assertEquals(View.VISIBLE, start.getVisibility());
 
         BreathRecord saved = null;
         for (int i = 0; i < 100 && saved == null; i++) {
