@@ -21,7 +21,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.DailyNoteActivity;
 import io.moreless.tide2.activity.LoginActivity;
-import io.moreless.tide2.activity.share.DailyNoteShareActivity;
 import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.adapter.paging.DailyNoteAdapter;
 import io.moreless.tide2.api.ApiClient;
@@ -197,7 +196,7 @@ public class DailyNoteTest {
         Toolbar bar = activity.findViewById(R.id.dailyToolbar);
         bar.getMenu().performIdentifierAction(R.id.dailyShareBtn, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DailyNoteShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("io.moreless.tide2.activity.share.DailyNoteShareActivity", next.getComponent().getClassName());
         assertEquals(today, TideBundleKt.getDailyPic(next.getExtras()).getDate());
     }
 }
