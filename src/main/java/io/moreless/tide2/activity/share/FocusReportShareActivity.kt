@@ -46,7 +46,7 @@ class FocusReportShareActivity : BaseActivity() {
         card.draw(Canvas(bitmap))
         val file = File(File(cacheDir, SHARE_DIR).apply { mkdirs() }, "focus_report.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return FileProvider.getUriForFile(this, "$packageName.share", file)
+        return FileProvider.getUriForFile(this, "io.moreless.tide.fileprovider", file)
     }
 
     private fun share() {
