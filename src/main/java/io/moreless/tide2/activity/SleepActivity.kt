@@ -23,7 +23,8 @@ import io.moreless.tide2.R
 import io.moreless.tide2.animation3.AnimatorExtKt
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.bundle.TideBundleKt
-import io.moreless.tide2.fragment.sleep.SleepReportFragment
+import io.moreless.tide2.fragment.TideFragment
+import io.moreless.tide2.fragment.sleep.ShowSleepReport
 import io.moreless.tide2.fragment.sleep.SleepFragment
 import io.moreless.tide2.drawable.LayerStackDrawable
 import io.moreless.tide2.drawable.GradientBackgroundDrawable
@@ -185,15 +186,12 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
     }
 
     /**
-     * Shows the report of the stored record over the sleep screen; back returns to it.
+     * Shows the report of the stored record over the sleep screen (ShowSleepReport, run on the
+     * fragment in the container); back returns to it.
      */
     fun showSleepReport(record: SleepRecord) {
-        val args = Bundle()
-        TideBundleKt.setSleepRecord(args, record)
-        supportFragmentManager.beginTransaction()
-                .replace(containerId, Fragment.instantiate(this, SleepReportFragment::class.java.name, args), "tide.sleep.report")
-                .addToBackStack("tide.sleep.report")
-                .commit()
+        val current = currentFragment as? TideFragment ?: return
+        ShowSleepReport(record).invoke(current)
     }
 
     /**

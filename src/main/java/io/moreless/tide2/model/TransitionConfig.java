@@ -89,6 +89,13 @@ public final class TransitionConfig implements Parcelable {
         /**
          * All four slots use FADE.
          */
+        /**
+         * A fade onto rootViewId with no excluded views and no overlap.
+         */
+        public final TransitionConfig fadeConfig(int i) {
+            return fadeConfig(i, new int[0], false);
+        }
+
         public final TransitionConfig fadeConfig(int i, int[] iArr, boolean z) {
             Intrinsics.checkParameterIsNotNull(iArr, "excludedIds");
             return new TransitionConfig(TransitionType.FADE, TransitionType.FADE, TransitionType.FADE, TransitionType.FADE, i, iArr, z);
