@@ -252,7 +252,9 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     return true;
   }
 
-  public Fragment asFragment() {
+  /** This fragment takes its own fragment and screen preferences (onPreferenceStartFragment/Screen). */
+  @Override
+  public Fragment getCallbackFragment() {
     return this;
   }
 

@@ -54,7 +54,7 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bottomSheet, "bottomSheet");
         // Unlike onSlide, this early return also skips forwarding, so added callbacks miss state
         // changes while this is null.
-        if (fragment.lIIIlI() == null) return;
+        if (fragment.getView() == null) return;
         View dragIndicator = fragment.findCachedView(R.id.marketDragIndicator);
         Space clicker = (Space) fragment.findCachedView(R.id.marketClicker);
         // The trailing masks select which arguments take their default values
@@ -64,8 +64,8 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
             case BottomSheetBehavior.STATE_DRAGGING:
             case BottomSheetBehavior.STATE_SETTLING: {
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dragIndicator, "dragIndicator");
-                ViewKt.animateVisibility$default(dragIndicator, true,
-                        fragment.getVisibilityAnimator(), 0, 0, false, 28, null);
+                ViewKt.animateVisibility(dragIndicator, true,
+                        fragment.getVisibilityAnimator());
                 break;
             }
             // While expanded the clicker is hidden. The drag indicator becomes INVISIBLE rather
@@ -73,10 +73,10 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
             case BottomSheetBehavior.STATE_EXPANDED: {
                 ReactPresentationKt.setPresented(fragment, true);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clicker, "clicker");
-                ViewKt.setVisibilityIf$default(clicker, false, 0, 2, null);
+                ViewKt.setVisibilityIf(clicker, false);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dragIndicator, "dragIndicator");
-                ViewKt.animateVisibility$default(dragIndicator, false,
-                        fragment.getVisibilityAnimator(), View.INVISIBLE, 0, false, 24, null);
+                ViewKt.animateVisibility(dragIndicator, false,
+                        fragment.getVisibilityAnimator(), View.INVISIBLE);
                 break;
             }
             // Collapsing reverses the expanded case: not presented, clicker shown, indicator
@@ -84,10 +84,10 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
             case BottomSheetBehavior.STATE_COLLAPSED: {
                 ReactPresentationKt.setPresented(fragment, false);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clicker, "clicker");
-                ViewKt.setVisibilityIf$default(clicker, true, 0, 2, null);
+                ViewKt.setVisibilityIf(clicker, true);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dragIndicator, "dragIndicator");
-                ViewKt.animateVisibility$default(dragIndicator, true,
-                        fragment.getVisibilityAnimator(), 0, 0, false, 28, null);
+                ViewKt.animateVisibility(dragIndicator, true,
+                        fragment.getVisibilityAnimator());
                 break;
             }
 
@@ -107,8 +107,8 @@ public final class MarketSheetCallback extends BottomSheetBehavior.BottomSheetCa
     }
 
     public final void applySlideOffset(float slideOffset) {
-        float alpha = kotlin.ranges.RangesKt.I(slideOffset, 0f, 1f);
-        if (fragment.lIIIlI() == null) return;
+        float alpha = kotlin.ranges.RangesKt.coerceIn(slideOffset, 0f, 1f);
+        if (fragment.getView() == null) return;
         // The toolbar fades opposite to the sheet. For example, alpha 0.25 gives a toolbar alpha
         // of 0.75.
         if (fragment instanceof ToolbarAlphaHost) {

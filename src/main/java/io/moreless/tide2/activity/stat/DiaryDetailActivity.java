@@ -18,7 +18,7 @@ import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.fragment.diary.BreathReportFragment;
 import io.moreless.tide2.fragment.diary.DiaryCardBaseFragment;
 import io.moreless.tide2.fragment.diary.FocusReportFragment;
-import io.moreless.tide2.fragment.sleep.SleepReportFragment;
+import io.moreless.tide2.fragment.diary.SleepReportFragment;
 import io.moreless.tide2.model.DateStat;
 import io.moreless.tide2.model.stat.StatSummary;
 import io.moreless.tide2.util.DateKt;

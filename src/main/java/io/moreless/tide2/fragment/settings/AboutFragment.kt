@@ -11,10 +11,11 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.IntroActivity
 import io.moreless.tide2.fragment.BaseTidePreferenceFragment
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
+import io.moreless.tide2.init.AppConfig
 import io.moreless.tide2.init.ResourceUris
 import io.moreless.tide2.model.GuidePage
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import io.moreless.tide2.wechat.WxApiFactory
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.then
@@ -22,7 +23,7 @@ import nl.komponents.kovenant.ui.alwaysUi
 import nl.komponents.kovenant.ui.successUi
 import java.util.UUID
 
-class AboutFragment : BaseTidePreferenceFragment(), GuidePagesDialog.Listener {
+class AboutFragment : BaseTidePreferenceFragment(), GuidePagesDialogFragment.Listener {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.preferences_about, rootKey)
 
@@ -30,7 +31,7 @@ class AboutFragment : BaseTidePreferenceFragment(), GuidePagesDialog.Listener {
         findPreference("tide.about.share").setOnPreferenceClickListener {
             ShareCompat.IntentBuilder.from(activity)
                     .setType("image/jpeg")
-                    .apply { l(ResourceUris.resourceUri(context!!, R.raw.share_tide_app)) }
+                    .apply { setStream(ResourceUris.resourceUri(context!!, R.raw.share_tide_app)) }
                     .startChooser()
             true
         }
@@ -39,15 +40,15 @@ class AboutFragment : BaseTidePreferenceFragment(), GuidePagesDialog.Listener {
             true
         }
         findPreference("tide.about.follow_us.wechat").setOnPreferenceClickListener {
-            val page = GuidePage(GuidePage.GuideImage.loadImage(context!!,
+            val page = GuidePage(GuidePage.GuideImage.Factory.loadImage(context!!,
                     R.drawable.banner_alert_wechat),
                     getString(R.string.title_about_follow_wechat),
                     getString(R.string.message_about_follow_wechat),
-                    GuidePage.createHighlighted(context!!, getString(R.string.label_about_follow_wechat_go)))
+                    GuidePage.Factory.createHighlighted(context!!, getString(R.string.label_about_follow_wechat_go)))
             executeAfterFragmentResumed {
                 // it.context is used instead of this fragment's context, from the instance handed
                 // in once it is resumed.
-                GuidePagesDialog.newInstance(it.context!!, arrayOf(page), true).run {
+                GuidePagesDialogFragment.newInstance(it.context!!, arrayOf(page), true).run {
                     // Links the dialog back to this fragment, which implements
                     // GuidePagesDialog.Listener.
                     setTargetFragment(it, 0)
@@ -65,18 +66,18 @@ class AboutFragment : BaseTidePreferenceFragment(), GuidePagesDialog.Listener {
             val pref = snsCategory.getPreference(it)
             val index = supportedSns.indexOf(pref.key.substringAfter("tide.about.follow_us."))
             if (index < 0) {
-                pref.lI(false)
+                pref.isVisible = false
             } else {
-                pref.lI(true)
-                pref.llI(index)
+                pref.isVisible = true
+                pref.order = index
             }
         }
     }
 
-    override fun onGuidePagesDismissed(f: GuidePagesDialog) {
+    override fun onGuidePagesDismissed(f: GuidePagesDialogFragment) {
     }
 
-    override fun interceptPageAdvance(f: GuidePagesDialog, position: Int): Boolean {
+    override fun interceptPageAdvance(f: GuidePagesDialogFragment, position: Int): Boolean {
         // Weak references keep the background task from holding the fragment and the dialog alive.
         val weakThis by weakDelegate(this)
         val weakDf by weakDelegate(f)
@@ -96,7 +97,7 @@ class AboutFragment : BaseTidePreferenceFragment(), GuidePagesDialog.Listener {
                 scene = SendMessageToWX.Req.WXSceneSession
             }
         } successUi {
-            WxApiFactory.createApi(context!!, "YOUR_WECHAT_APP_ID", true).sendReq(it)
+            WxApiFactory.INSTANCE.createApi(context!!, AppConfig.INSTANCE.wechatAppId("YOUR_WECHAT_APP_ID"), true).sendReq(it)
         } alwaysUi {
             weakDf?.dismiss()
         }

@@ -71,7 +71,7 @@ import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
 import io.moreless.tide2.fragment.dialog.IgnoreBatteryOptimizationDialogFragment
 import io.moreless.tide2.fragment.dialog.PanelDialogFragment
 import io.moreless.tide2.fragment.dialog.SceneDownloadDialogFragment
-import io.moreless.tide2.fragment.toolbar.ToolbarHost
+import io.moreless.tide2.fragment.toolbar.ToolbarAlphaHost
 import io.moreless.tide2.model.GuidePage
 import io.moreless.tide2.model.SleepRecord
 import io.moreless.tide2.event.SleepConfigChangeEvent
@@ -81,7 +81,7 @@ import io.moreless.tide2.react.module.NavigationModule
 import io.moreless.tide2.service.SleepTimerService
 import io.moreless.tide2.init.AmPmTextWatcher
 import io.moreless.tide2.util.HoldTouchHelper
-import io.moreless.tide2.util.SheetSlideCallback
+import io.moreless.tide2.init.MarketSheetCallback as SheetSlideCallback
 import io.moreless.tide2.view.BezierCircleView
 import io.moreless.tide2.view.behavior.BottomMarketBehavior
 import kotlinx.android.synthetic.main.fragment_sleep_timer.*
@@ -96,10 +96,11 @@ import org.wellatra.kpreferences.set
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTaskCallback, ToolbarHost,
+class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTaskCallback, ToolbarAlphaHost,
         NavigationModule.DismissCallback {
-    override val toolbar: Toolbar
-        get() = sleepToolbar
+    override fun getToolbar(): Toolbar = sleepToolbar
+
+    override fun setToolbarAlpha(alpha: Float) = ToolbarAlphaHost.ToolbarAlphaHelper.setToolbarAlpha(this, alpha)
 
     private lateinit var marketBehavior: BottomMarketBehavior
 
