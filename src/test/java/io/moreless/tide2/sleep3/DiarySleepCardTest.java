@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J19: the diary's day detail shows that day's sleep and nap records on their cards. */
+/** J19: the day detail shows the day's sleep and nap records on their cards. */
 @RunWith(RobolectricTestRunner.class)
 public class DiarySleepCardTest {
     static final long H = 3_600_000L;
@@ -30,7 +30,7 @@ public class DiarySleepCardTest {
 
     static SleepRecord record(String type, long start, long wake) {
         Date s = new Date(start), w = new Date(wake);
-        return new SleepRecord("diary-" + start, null, type, s, s, w, s, w, w, w, w, N, N, N, N, N, N, N, N, N, 0f, 0f, 0f, 0f, 0f, 80f, wake, wake, false);
+        return new SleepRecord("d" + start, null, type, s, s, w, s, w, w, w, w, N, N, N, N, N, N, N, N, N, 0f, 0f, 0f, 0f, 0f, 80f, wake, wake, false);
     }
 
     static String texts(View v) {
@@ -40,10 +40,10 @@ public class DiarySleepCardTest {
     }
 
     @Test
-    public void sleepAndNapCardsShowTheDaysRecords() throws Exception {
-        Calendar c = CalendarKt.toMidnight(Calendar.getInstance());
-        long day = c.getTimeInMillis() - 3 * 24 * H;
-        io.moreless.tide2.database.dao.UsageRecordDao dao = TideDatabase.getInstance(RuntimeEnvironment.getApplication()).getDailyPicDao();
+    public void sleepAndNapCardsShowTheRecords() throws Exception {
+        long day = CalendarKt.toMidnight(Calendar.getInstance()).getTimeInMillis() - 3 * 24 * H;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        io.moreless.tide2.database.dao.UsageRecordDao dao = TideDatabase.getInstance(app).getDailyPicDao();
         Executors.newSingleThreadExecutor().submit(() -> dao.insertAll(Arrays.asList(
                 record("sleep", day + H, day + 7 * H), record("nap", day + 14 * H, day + 15 * H)))).get();
         Date date = new Date(day);
@@ -52,16 +52,16 @@ public class DiarySleepCardTest {
         TideBundleKt.setDateStat(extras, new DateStat(date, null, new StatSummary("nap", date, N, 1, 1, 0f, null), sleep, null));
         TideBundleKt.setStatSummary(extras, sleep);
         DiaryDetailActivity activity = Robolectric.buildActivity(DiaryDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class).putExtras(extras)).setup().get();
+                new Intent(app, DiaryDetailActivity.class).putExtras(extras)).setup().get();
         ViewPager pager = activity.findViewById(R.id.sharePager);
-        String sleepWake = DateKt.toRelativeString(new Date(day + 7 * H), activity), napWake = DateKt.toRelativeString(new Date(day + 15 * H), activity);
+        String sleepWake = DateKt.toRelativeString(new Date(day + 7 * H), app), napWake = DateKt.toRelativeString(new Date(day + 15 * H), app);
         String sleepCard = "", napCard = "";
         for (int i = 0; i < 300 && !(sleepCard.contains(sleepWake) && napCard.contains(napWake)); i++, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             sleepCard = texts(ViewPagerUtils.getFragmentAt(pager, 1).getView());
             napCard = texts(ViewPagerUtils.getFragmentAt(pager, 2).getView());
         }
-        assertTrue(sleepCard, sleepCard.contains(sleepWake) && napCard.contains(napWake));
+        assertTrue(sleepCard + napCard, sleepCard.contains(sleepWake) && napCard.contains(napWake));
         Executors.newSingleThreadExecutor().submit(dao::deleteAll).get();
     }
 }

@@ -36,7 +36,7 @@ class BreathSoundPreference(
 
     override fun loadScene(): Scene? {
         // When this check is false, no scene is loaded, whatever scene is stored.
-        if (!sharedPreferences[AppPreferences.BreathPreferences.soundEnabled]) {
+        if (!sharedPreferences[AppPreferences.BreathPreferences.INSTANCE.soundEnabled]) {
             return null
         }
         return super.loadScene()
@@ -64,10 +64,10 @@ class BreathSoundPreference(
             private fun updateSoundEnabled(preference: Preference, newValue: Any?): Boolean {
                 val splitSoundList = newValue as String?
                 if (splitSoundList.isNullOrEmpty()) {
-                    preference.sharedPreferences[AppPreferences.BreathPreferences.soundEnabled] = false
+                    preference.sharedPreferences[AppPreferences.BreathPreferences.INSTANCE.soundEnabled] = false
                     return false
                 }
-                preference.sharedPreferences[AppPreferences.BreathPreferences.soundEnabled] = true
+                preference.sharedPreferences[AppPreferences.BreathPreferences.INSTANCE.soundEnabled] = true
                 return true
             }
         }
