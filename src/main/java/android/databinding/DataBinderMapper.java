@@ -202,6 +202,18 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for report_content_sleep is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.fragment_sleep_settings_wake_scenes) {
+            if ("layout/fragment_sleep_settings_wake_scenes_0".equals(tag)) {
+                return new io.moreless.tide2.binding.SettingsBinding(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for fragment_sleep_settings_wake_scenes is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.item_sleep_preferences_wake_scene) {
+            if ("layout/item_sleep_preferences_wake_scene_0".equals(tag)) {
+                return new io.moreless.tide2.binding.HomeContentBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_sleep_preferences_wake_scene is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -281,6 +293,12 @@ public class DataBinderMapper {
         }
         if ("layout/report_content_focus_0".equals(tag)) {
             return io.moreless.tide2.R.layout.report_content_focus;
+        }
+        if ("layout/fragment_sleep_settings_wake_scenes_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.fragment_sleep_settings_wake_scenes;
+        }
+        if ("layout/item_sleep_preferences_wake_scene_0".equals(tag)) {
+            return io.moreless.tide2.R.layout.item_sleep_preferences_wake_scene;
         }
         return 0;
     }

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.moreless.tide2.fragment.sleep.WakeSettingsFragment;
 import io.moreless.tide2.init.PlaybackController;
-import io.moreless.tide2.model.Label;
+import io.moreless.tide2.model.AppLabel;
 import io.moreless.tide2.model.Scene;
 import io.moreless.tide2.event.SceneDownloadEvent;
 import io.moreless.tide2.ui.listener.ViewClickListener;
@@ -59,6 +59,23 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
     private final ConstraintLayout bottomBar;
     // variables
     private long dirtyFlags;
+    private Scene Item;
+    private boolean enabled;
+    private PlaybackController.PlaybackState callback;
+    private WakeSettingsFragment.SceneActionHandler listener;
+    private boolean selected;
+    private SceneDownloadEvent style;
+    private com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> imageRequest;
+    // the base class's views under the names this class binds them by
+    private final TideButton downloadButton;
+    private final TideButton backButton;
+    private final TideButton nextButton;
+    private final TideButton doneButton;
+    private final SimpleDraweeView coverImage;
+    private final TextView primaryText;
+    private final TextView secondaryText;
+    private final ConstraintLayout infoCard;
+    private final AppCompatImageButton closeButton;
     // OnClickListeners
     private final View.OnClickListener statusBarClickListener;
     private final View.OnClickListener backClickListener;
@@ -92,6 +109,15 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
         );
         // initialize
         this.dirtyFlags = -1L;
+        this.doneButton = primaryButton;
+        this.downloadButton = secondaryButton;
+        this.nextButton = tertiaryButton;
+        this.backButton = quaternaryButton;
+        this.coverImage = image;
+        this.primaryText = titleText;
+        this.secondaryText = subtitleText;
+        this.infoCard = rootLayout;
+        this.closeButton = actionButton;
 
         // The tags only let mapBindings find the views, and they are cleared once the views are
         // stored.
@@ -138,7 +164,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
     }
 
     @Override
-    public void setItem(Scene Item) {
+    public void setScene(Scene Item) {
         this.Item = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -158,7 +184,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
     }
 
     @Override
-    public void setCallback(PlaybackController.PlaybackState callback) {
+    public void setPlaybackState(PlaybackController.PlaybackState callback) {
         this.callback = callback;
         synchronized (this) {
             dirtyFlags |= 0x4L;
@@ -172,7 +198,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
      * reads the field when a click happens.
      */
     @Override
-    public void setListener(WakeSettingsFragment.SceneActionHandler listener) {
+    public void setSceneHandler(WakeSettingsFragment.SceneActionHandler listener) {
         this.listener = listener;
         synchronized (this) {
             dirtyFlags |= 0x8L;
@@ -192,7 +218,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
     }
 
     @Override
-    public void setStyle(SceneDownloadEvent style) {
+    public void setDownloadEvent(SceneDownloadEvent style) {
         this.style = style;
         synchronized (this) {
             dirtyFlags |= 0x20L;
@@ -202,7 +228,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
     }
 
     @Override
-    public void setImageRequest(com.facebook.drawee.l.ll_2<com.facebook.imagepipeline.lIIl.lII_2> imageRequest) {
+    public void setImageHolder(com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> imageRequest) {
         this.imageRequest = imageRequest;
         synchronized (this) {
             dirtyFlags |= 0x40L;
@@ -215,19 +241,19 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (10 == variableId) {
-            setItem((Scene) variable);
+            setScene((Scene) variable);
         } else if (41 == variableId) {
             setEnabled((Boolean) variable);
         } else if (28 == variableId) {
-            setCallback((PlaybackController.PlaybackState) variable);
+            setPlaybackState((PlaybackController.PlaybackState) variable);
         } else if (45 == variableId) {
-            setListener((WakeSettingsFragment.SceneActionHandler) variable);
+            setSceneHandler((WakeSettingsFragment.SceneActionHandler) variable);
         } else if (18 == variableId) {
             setSelected((Boolean) variable);
         } else if (8 == variableId) {
-            setStyle((SceneDownloadEvent) variable);
+            setDownloadEvent((SceneDownloadEvent) variable);
         } else if (36 == variableId) {
-            setImageRequest((com.facebook.drawee.l.ll_2<com.facebook.imagepipeline.lIIl.lII_2>) variable);
+            setImageHolder((com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo>) variable);
         } else {
             return false;
         }
@@ -256,7 +282,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
         WakeSettingsFragment.SceneActionHandler listener = this.listener;
         boolean selected = this.selected;
         SceneDownloadEvent style = this.style;
-        com.facebook.drawee.l.ll_2<com.facebook.imagepipeline.lIIl.lII_2> imageRequest = this.imageRequest;
+        com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> imageRequest = this.imageRequest;
         // local field declaration
         boolean itemNotNull;
         String titleText;
@@ -288,13 +314,13 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
             }
             if ((dirtyFlags & 0x81L) != 0) {
                 boolean locked;
-                Label titleLabel;
-                Label subtitleLabel;
+                AppLabel titleLabel;
+                AppLabel subtitleLabel;
                 if (Item != null) {
-                    // read Item.getTitleLabel()
-                    titleLabel = Item.getTitleLabel();
-                    // read Item.getSubtitleLabel()
-                    subtitleLabel = Item.getSubtitleLabel();
+                    // read Item.getName()
+                    titleLabel = Item.getName();
+                    // read Item.getSubTitle()
+                    subtitleLabel = Item.getSubTitle();
                     // read Item.isLocked()
                     locked = Item.isLocked();
                 } else {
@@ -324,7 +350,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
             if ((dirtyFlags & 0x93L) != 0) {
                 if (Item != null) {
                     // read Item.isDownloaded()
-                    downloaded = Item.isDownloaded();
+                    downloaded = Item.getDownloaded();
                 } else {
                     downloaded = false;
                 }
@@ -364,8 +390,8 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
             } else {
                 dirtyFlags |= 0x100000L;
             }
-            // read enabled ? VISIBLE : GONE
-            nextButtonVisibility = enabled ? View.VISIBLE : View.GONE;
+            // read enabled ? GONE : VISIBLE (the unlock guide is for a locked scene)
+            nextButtonVisibility = enabled ? View.GONE : View.VISIBLE;
         } else {
             nextButtonVisibility = 0;
         }
@@ -392,7 +418,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
         } else {
             displayColor = 0;
         }
-        // starts as !enabled, later narrowed to downloaded && !enabled
+        // starts as enabled, later narrowed to downloaded && enabled
         boolean selectable;
         if ((dirtyFlags & 0x20020000L) != 0) {
             if ((dirtyFlags & 0x82L) != 0) {
@@ -402,8 +428,8 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
                     dirtyFlags |= 0x100000L;
                 }
             }
-            // read !enabled
-            selectable = !enabled;
+            // read enabled
+            selectable = enabled;
         } else {
             selectable = false;
         }
@@ -417,11 +443,11 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
         }
         int downloadButtonVisibility;
         if ((dirtyFlags & 0x83L) != 0) {
-            // read !downloaded && !enabled
+            // read !downloaded && enabled
             boolean showDownload;
-            // The download button shows only when the item is not downloaded and enabled is false.
+            // The download button shows only when the item is not downloaded and enabled is true.
             // A null item counts as not downloaded, so it still shows the button when enabled is
-            // false.
+            // true.
             if (notDownloaded) {
                 showDownload = selectable;
             } else {
@@ -447,7 +473,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
             displayColor = 0;
         }
         if ((dirtyFlags & 0x93L) != 0) {
-            // From here on, selectable means downloaded && !enabled.
+            // From here on, selectable means downloaded && enabled.
             if (!downloaded) {
                 selectable = false;
             }
@@ -469,7 +495,7 @@ public class HomeContentBindingImpl extends ItemSleepPreferencesWakeSceneBinding
         int backButtonVisibility;
         int doneButtonVisibility;
         // Back shows for a selected, selectable scene and done for an unselected, selectable one;
-        // otherwise both are gone. For example, with the item downloaded, enabled false and
+        // otherwise both are gone. For example, with the item downloaded, enabled true and
         // selected false, done is VISIBLE and back is GONE.
         if ((dirtyFlags & 0x93L) != 0) {
             if (!selectable) {

@@ -65,8 +65,8 @@ public class SettingsBinding extends io.moreless.tide2.binding.SleepSettingsWake
     }
 
     @Override
-    public void setWakeScenesPresenter(io.moreless.tide2.fragment.sleep.WakeSettingsFragment.SceneAdapter WakeScenesPresenter) {
-        this.mWakeScenesPresenter = WakeScenesPresenter;
+    public void setPresenter(io.moreless.tide2.fragment.sleep.WakeSettingsFragment.SceneAdapter WakeScenesPresenter) {
+        this.presenter = WakeScenesPresenter;
         synchronized(this) {
             // Only bit 0x2 is used for the presenter, so the rebind masks below test 0x2 and 0x4.
             dirtyFlags |= 0x2L;
@@ -76,13 +76,27 @@ public class SettingsBinding extends io.moreless.tide2.binding.SleepSettingsWake
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (20 == variableId) {
+            setPresenter((io.moreless.tide2.fragment.sleep.WakeSettingsFragment.SceneAdapter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        io.moreless.tide2.fragment.sleep.WakeSettingsFragment.SceneAdapter wakeScenesPresenter = this.mWakeScenesPresenter;
+        io.moreless.tide2.fragment.sleep.WakeSettingsFragment.SceneAdapter wakeScenesPresenter = this.presenter;
 
         // The adapter is replaced when the presenter changes or on a full rebind. A null presenter
         // is passed through as is.

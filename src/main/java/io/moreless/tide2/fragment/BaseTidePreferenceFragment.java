@@ -226,6 +226,12 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     return true;
   }
 
+  /** The screen opens the fragments its preferences name itself (onPreferenceStartFragment). */
+  @Override
+  public Fragment getCallbackFragment() {
+    return this;
+  }
+
   @Override
   public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
     Intrinsics.checkParameterIsNotNull(caller, "caller");

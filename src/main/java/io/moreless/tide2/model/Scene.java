@@ -346,6 +346,11 @@ public final class Scene implements Parcelable {
         return this.access == null || this.access.isEmpty() || this.access.contains("free");
     }
 
+    /** A member scene that was not bought: the wake scene cards offer its preview and the unlock guide. */
+    public final boolean isLocked() {
+        return requiresSubscription() && !purchased;
+    }
+
     public final void setVisible(final boolean visible) {
         this.visible = visible;
     }

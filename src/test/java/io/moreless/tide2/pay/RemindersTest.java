@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
@@ -92,7 +93,13 @@ public class RemindersTest {
         MembershipTest.await(() -> recycler.getAdapter().getItemCount() > 0);
         recycler.measure(1000, 1000);
         recycler.layout(0, 0, 1000, 1000);
-        assertEquals("Focus", ((TextView) recycler.getChildAt(0).findViewById(R.id.titleText)).getText().toString());
+        // Rows are in time order and the other tests' reminders are at times relative to now: find the 7:30 row.
+        String title = null;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.timeText)).getText().toString().contains("7:30")) title = ((TextView) row.findViewById(R.id.titleText)).getText().toString();
+        }
+        assertEquals("Focus", title);
     }
 
     @Test
