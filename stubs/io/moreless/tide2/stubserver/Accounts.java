@@ -81,6 +81,7 @@ final class Accounts {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, String> uploadTokens = new HashMap<>();
+    private final Map<String, String> uploadKeys = new HashMap<>(); // upload token -> the key it may write
 
     Accounts(StubServer server) {
         this.server = server;
@@ -228,16 +229,31 @@ final class Accounts {
         });
         server.route("GET", "/v1/users/self/avatar/upload_token", c -> {
             User u = c.user();
-            String token = hex(16);
+            // Shaped as the upload SDK reads a token: access key, signature, URL-safe Base64 policy
+            // (the scope names bucket and key; deadline in seconds).
+            String key = "avatars/" + u.id + "/" + hex(4);
+            String policy = "{\"scope\":\"avatars:" + key + "\",\"deadline\":"
+                    + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            String token = "stub:" + hex(16) + ":" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             uploadTokens.put(token, u.id);
-            return Json.obj("token", token, "key", "avatars/" + u.id + "/" + hex(4), "upload_url",
-                    server.baseUrl() + "upload");
+            uploadKeys.put(token, key);
+            return Json.obj("token", token, "key", key, "upload_url", server.baseUrl() + "upload");
         });
         server.route("(PUT|POST)", "/upload/(.+)", c -> {
             String token = c.query("token");
             if (token == null || !uploadTokens.containsKey(token)) throw new ApiError(401, NOT_SIGNED_IN, "bad upload token");
             server.content.uploads.put(c.path(1), c.rawBody);
             return Json.obj("key", c.path(1), "hash", sha1(c.rawBody));
+        });
+        // The upload SDK's form upload: multipart fields token, key (optional: the token's key) and file.
+        server.route("POST", "/upload", c -> {
+            Map<String, byte[]> form = form(c);
+            String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : null;
+            if (token == null || !uploadKeys.containsKey(token)) throw new ApiError(401, NOT_SIGNED_IN, "bad upload token");
+            String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : uploadKeys.get(token);
+            if (!key.equals(uploadKeys.get(token)) || !form.containsKey("file")) throw new ApiError(400, BAD_REQUEST, "key or file");
+            server.content.uploads.put(key, form.get("file"));
+            return Json.obj("key", key, "hash", sha1(form.get("file")));
         });
         server.route("PATCH", "/v1/users/self/avatar", c -> {
             User u = c.user();
@@ -466,6 +482,25 @@ final class Accounts {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         return toHex(b);
+    }
+
+    /** The fields of a multipart/form-data body by name. */
+    private static Map<String, byte[]> form(Call c) {
+        String type = String.valueOf(c.exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) throw new ApiError(400, BAD_REQUEST, "not multipart");
+        byte[] boundary = ("\r\n--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        String body = "\r\n" + new String(c.rawBody, StandardCharsets.ISO_8859_1);
+        String sep = new String(boundary, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> fields = new HashMap<>();
+        for (String part : body.split(Pattern.quote(sep))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headEnd < 0 || name < 0 || name > headEnd) continue;
+            fields.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    part.substring(headEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return fields;
     }
 
     static String sha1(byte[] data) {

@@ -1,10 +1,13 @@
 package io.moreless.tide2.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+
+import io.moreless.tide2.react.DeviceNetwork;
 
 /**
  * Base for screens drawn by React Native. Its content is one React root view running the
@@ -13,6 +16,21 @@ import com.facebook.react.ReactRootView;
  */
 public abstract class BaseReactActivity extends BaseActivity {
     private ReactRootView reactRootView;
+
+    public static final Launcher launcher = new Launcher();
+
+    /** Builds what React screens are started with. */
+    public static final class Launcher {
+        /**
+         * The launch options every React screen starts with: the app's language key (as
+         * UtilsModule's ml_appLanguage gives it). Callers add their own props over these.
+         */
+        public final Bundle buildLaunchOptions(Context context) {
+            Bundle options = new Bundle();
+            options.putString("language", DeviceNetwork.INSTANCE.getLanguageKey(context.getApplicationContext()));
+            return options;
+        }
+    }
 
     /** The name of the React component this screen shows. */
     protected abstract String getScreenTitle();

@@ -53,6 +53,22 @@ public final class AppConfig {
     }
 
     /**
+     * How avatar uploads reach their host. With tide.api.url set (tests and the start command point
+     * it at the stub server), uploads go to that server's "upload" path; else the upload SDK's
+     * defaults, which find the host from the upload token.
+     */
+    public final com.qiniu.android.storage.Configuration uploadConfiguration() {
+        com.qiniu.android.storage.Configuration.Builder builder = new com.qiniu.android.storage.Configuration.Builder();
+        String api = System.getProperty("tide.api.url");
+        if (api != null) {
+            java.net.URI uri = java.net.URI.create(api.endsWith("/") ? api : api + "/");
+            builder.zone(new com.qiniu.android.common.FixedZone(new String[]{uri.getRawAuthority() + uri.getRawPath() + "upload"}))
+                    .useHttps("https".equals(uri.getScheme()));
+        }
+        return builder.build();
+    }
+
+    /**
      * The WeChat app id the WeChat SDK is set up with: the system property tide.wechat.appid when
      * set, else the given placeholder.
      */

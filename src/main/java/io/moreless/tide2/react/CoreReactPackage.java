@@ -7,6 +7,7 @@ import com.facebook.react.uimanager.ViewManager;
 
 import io.moreless.tide2.react.module.NavigationModule;
 import io.moreless.tide2.react.module.NetworkModule;
+import io.moreless.tide2.react.module.UtilsModule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,15 +15,16 @@ import java.util.List;
 
 /**
  * The app's core native modules: navigation between the React screens and the native host, and
- * the network proxy. (UtilsModule and AccountModule belong here too; they wait for the screens
- * they open.)
+ * the network proxy, and the utils (app and device facts, alerts, toasts). (AccountModule
+ * belongs here too; it is not registered yet.)
  */
 public final class CoreReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return new ArrayList<NativeModule>(Arrays.asList(
                 new NavigationModule(reactContext),
-                new NetworkModule(reactContext)));
+                new NetworkModule(reactContext),
+                new UtilsModule(reactContext)));
     }
 
     @Override

@@ -3,69 +3,43 @@ package io.moreless.tide2.acct3;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
+import android.app.*;
+import android.content.*;
+import android.net.Uri;
+import android.os.*;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Arguments;
 import com.tencent.tauth.Tencent;
-import io.moreless.tide2.AppComponents;
-import io.moreless.tide2.R;
+import io.moreless.tide2.*;
 import io.moreless.tide2.activity.account.ProfileActivity;
 import io.moreless.tide2.activity.auth.QQAuthActivity;
-import io.moreless.tide2.api.ApiClient;
-import io.moreless.tide2.api.UserApi;
+import io.moreless.tide2.api.*;
 import io.moreless.tide2.fragment.account.AccountSecurityFragment;
-import io.moreless.tide2.fragment.account2.UnbindConfirmDialogFragment;
-import io.moreless.tide2.init.SessionManager;
-import io.moreless.tide2.init.SessionSyncTest;
+import io.moreless.tide2.fragment.account2.*;
+import io.moreless.tide2.init.*;
+import io.moreless.tide2.react.fragment.ReactFragment;
+import io.moreless.tide2.react.module.UtilsModule;
 import io.moreless.tide2.util.CookieHeaders;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import nl.komponents.kovenant.Dispatcher;
-import nl.komponents.kovenant.ui.KovenantUi;
-import nl.komponents.kovenant.ui.UiContext;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.concurrent.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Part acct3: social account binding (J26), the avatar change (J27), the React utils module and fragment (J33). */
 @RunWith(RobolectricTestRunner.class)
 public class Acct3Test {
     final Application app = RuntimeEnvironment.getApplication();
     final SessionManager session = SessionManager.getInstance(app);
-    UiContext ui;
-
-    @Before
-    public void setUp() {
-        ui = KovenantUi.INSTANCE.getUiContext();
-        KovenantUi.INSTANCE.uiContext(c -> {
-            c.setDispatcher(new Dispatcher() { // Kovenant's UI callbacks on the main looper
-                public boolean offer(Function0<Unit> t) { return new Handler(Looper.getMainLooper()).post(t::invoke); }
-                public List<Function0<Unit>> stop(boolean f, long ms, boolean b) { return Collections.emptyList(); }
-                public boolean tryCancel(Function0<Unit> t) { return false; }
-                public boolean getTerminated() { return false; }
-                public boolean getStopped() { return false; }
-            });
-            return Unit.INSTANCE;
-        });
-        AppComponents.initializer.initialize(app);
-    }
 
     @After
     public void tearDown() throws Exception {
-        idle(50); // lets background callbacks end before the looper goes
-        KovenantUi.INSTANCE.setUiContext(ui);
+        idle(50); // lets background callbacks end
     }
 
     static boolean idle(int n) throws Exception {
@@ -82,6 +56,10 @@ public class Acct3Test {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
+    UserApi api() {
+        return ApiClient.getInstance(app).createServiceWithToken(UserApi.class);
+    }
+
     FragmentActivity profile(String phone) throws Exception {
         retrofit2.Response<io.moreless.tide2.model.User> in = new SessionSyncTest().account(phone);
         session.login(in.body(), CookieHeaders.getSetCookie(in), null);
@@ -90,13 +68,17 @@ public class Acct3Test {
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
+    static String qq(AccountSecurityFragment f) {
+        return String.valueOf(f.findPreference("qqPref").getSummary());
+    }
+
     @Test
     public void bindAndUnbindQQFromAccountSecurity() throws Exception {
         ProfileActivity activity = (ProfileActivity) profile("13900000301");
         activity.showFragmentByClass(AccountSecurityFragment.class, null, null, null);
         idle(3);
         AccountSecurityFragment security = (AccountSecurityFragment) activity.getSupportFragmentManager().findFragmentById(R.id.loginContainer);
-        assertEquals(app.getString(R.string.label_not_bind), String.valueOf(security.findPreference("qqPref").getSummary()));
+        assertEquals(app.getString(R.string.label_not_bind), qq(security));
         Tencent.setSignedInAccount("qq-token-acct3");
         security.findPreference("qqPref").performClick();
         idle(3);
@@ -105,16 +87,59 @@ public class Acct3Test {
         await(auth::isFinishing);
         Tencent.setSignedInAccount(null);
         shadowOf(activity).receiveResult(started.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
-        await(() -> app.getString(R.string.label_already_bind).equals(String.valueOf(security.findPreference("qqPref").getSummary())));
-        UserApi api = ApiClient.getInstance(app).createServiceWithToken(UserApi.class);
+        await(() -> app.getString(R.string.label_already_bind).equals(qq(security)));
+        UserApi api = api();
         assertNotNull(bg(() -> api.getSelf().execute().body()).getQq());
 
         security.findPreference("qqPref").performClick();
         idle(3);
         UnbindConfirmDialogFragment confirm = (UnbindConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tide.account.UnbindDialogFragment");
-        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> app.getString(R.string.label_not_bind).equals(String.valueOf(security.findPreference("qqPref").getSummary())));
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> app.getString(R.string.label_not_bind).equals(qq(security)));
         assertNull(bg(() -> api.getSelf().execute().body()).getQq());
         assertNull(session.getUser().getQq());
+    }
+
+    @Test
+    public void reactFragmentStartsItsComponentAndUtilsAnswersTheJsSide() throws Exception {
+        Bundle props = new Bundle();
+        props.putBoolean("presented", false);
+        ReactFragment fragment = ReactFragment.Companion.newInstance(app, "SleepMarket", props);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ReactRootView root = (ReactRootView) fragment.getView();
+        assertEquals("SleepMarket", root.getJSModuleName());
+        assertEquals(app.getString(R.string.value_language_key_iso639), root.getAppProperties().getString("language"));
+        assertFalse(root.getAppProperties().getBoolean("presented", true));
+        UtilsModule utils = root.getReactInstanceManager().getCurrentReactContext().getNativeModule(UtilsModule.class);
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        bg(() -> { utils.ml_showToast(Arguments.makeNativeMap(Collections.singletonMap("message", "Saved")), answers::add); return null; });
+        await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{succ={}}", answers.get(0).toString());
+        utils.ml_showToast(Arguments.createMap(), answers::add);
+        assertTrue(answers.get(1).toString().contains("illegal_argument"));
+    }
+
+    @Test
+    public void avatarPickedOnTheProfileIsUploadedAndSet() throws Exception {
+        FragmentActivity activity = profile("13900000302");
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.loginContainer);
+        profile.findPreference("avatarPref").performClick();
+        idle(3);
+        PhotoPickerDialogFragment picker = (PhotoPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tide.dialog.fragment.avatarPref");
+        android.widget.ListView items = ((AlertDialog) picker.getDialog()).getListView();
+        assertEquals(app.getString(R.string.action_open_album), items.getAdapter().getItem(1).toString());
+        items.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+        byte[] image = "a picture".getBytes();
+        File file = new File(app.getCacheDir(), "a.png");
+        Files.write(file.toPath(), image);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(() -> session.getUser().getAvatar() != null);
+        assertEquals(app.getString(R.string.toast_update_avatar_success), ShadowToast.getTextOfLatestToast());
+        String avatar = bg(() -> api().getSelf().execute().body()).getAvatar();
+        assertEquals(session.getUser().getAvatar(), avatar);
+        assertArrayEquals(image, bg(() -> new java.net.URL(avatar).openStream().readAllBytes()));
     }
 }

@@ -30,8 +30,8 @@ public final class PhotoPickerDialogFragment extends PreferenceViewFragment {
     }
 
     @Override
-    protected void onBuildDialog(AlertDialog.Builder builder) {
-        super.onBuildDialog(builder);
+    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+        super.onPrepareDialogBuilder(builder);
         // The array order fixes the indices the click listener receives: 0 is take photo, 1 is
         // open album. Without a context an entry stays null.
         String[] strArray = new String[2];
@@ -41,10 +41,10 @@ public final class PhotoPickerDialogFragment extends PreferenceViewFragment {
         strArray[1] = (context1 != null ? context1.getString(R.string.action_open_album) : null);
         String[] strArray2 = strArray;
         Context context2 = getContext();
-        builder.I((CharSequence) (context2 != null ? context2.getString(R.string.title_dialog) :
+        builder.setTitle((CharSequence) (context2 != null ? context2.getString(R.string.title_dialog) :
                 null));
 
-        builder.I((CharSequence[]) strArray2, new DialogInterface.OnClickListener() {
+        builder.setItems((CharSequence[]) strArray2, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // Any index other than 0 or 1 is ignored.
@@ -70,8 +70,8 @@ public final class PhotoPickerDialogFragment extends PreferenceViewFragment {
         } else {
             cancelText = null;
         }
-        builder.l((CharSequence) cancelText, (DialogInterface.OnClickListener) null);
-        builder.I((CharSequence) null, (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton((CharSequence) cancelText, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton((CharSequence) null, (DialogInterface.OnClickListener) null);
     }
 
     private final void pickImageCropped() {
@@ -80,16 +80,16 @@ public final class PhotoPickerDialogFragment extends PreferenceViewFragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        MediaPickerActivity.lII_2 builder = MediaPickerActivity.I(context);
-        builder.I();
-        builder.I(1, 1);
-        builder.l(200, 200);
-        // The activity is started from the fragment returned by lIIII(). When that is null,
+        MediaPickerActivity.Builder builder = MediaPickerActivity.builder(context);
+        builder.fromCamera();
+        builder.cropAspect(1, 1);
+        builder.cropSize(200, 200);
+        // The activity is started from the fragment returned by getTargetFragment(). When that is null,
         // nothing is launched.
-        Fragment fragment = lIIII();
+        Fragment fragment = getTargetFragment();
         if (fragment != null) {
             // Request code 101 is shared with pickFromAlbum.
-            fragment.startActivityForResult(builder.lI(), 101);
+            fragment.startActivityForResult(builder.build(), 101);
         }
     }
 
@@ -98,19 +98,19 @@ public final class PhotoPickerDialogFragment extends PreferenceViewFragment {
         if (context == null) {
             throw new NullPointerException();
         }
-        MediaPickerActivity.lII_2 builder = MediaPickerActivity.I(context);
-        builder.l();
-        builder.I(false);
-        builder.I(1, 1);
-        builder.l(200, 200);
-        Fragment fragment = lIIII();
+        MediaPickerActivity.Builder builder = MediaPickerActivity.builder(context);
+        builder.fromGallery();
+        builder.allowMultiple(false);
+        builder.cropAspect(1, 1);
+        builder.cropSize(200, 200);
+        Fragment fragment = getTargetFragment();
         if (fragment != null) {
-            fragment.startActivityForResult(builder.lI(), 101);
+            fragment.startActivityForResult(builder.build(), 101);
         }
     }
 
     @Override
-    public void clearViewCache() {
+    public void clearDialogViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -118,13 +118,13 @@ public final class PhotoPickerDialogFragment extends PreferenceViewFragment {
     }
 
     @Override
-    public void lIlI() {
-        super.lIlI();
-        clearViewCache();
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearDialogViewCache();
     }
 
     @Override
-    public void lllI(boolean z) {
+    public void onDialogClosed(boolean z) {
     }
 
 }

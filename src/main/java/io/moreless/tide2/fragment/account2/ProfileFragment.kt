@@ -16,6 +16,7 @@ import io.moreless.tide2.api.ApiClient
 import io.moreless.tide2.api.UserApi
 import io.moreless.tide2.error.HttpCodeException
 import io.moreless.tide2.fragment.BaseTidePreferenceFragment
+import io.moreless.tide2.init.AppConfig
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.init.TideLog
 import io.moreless.tide2.model.User
@@ -146,7 +147,7 @@ class ProfileFragment : BaseTidePreferenceFragment() {
             // The whole image is read into memory before the synchronous put. The stream is closed
             // by use.
             weakPref?.context?.let { context ->
-                val result = UploadManager().syncPut(context.contentResolver.openInputStream(uri).use { stream -> stream!!.readBytes() }, null,
+                val result = UploadManager(AppConfig.INSTANCE.uploadConfiguration()).syncPut(context.contentResolver.openInputStream(uri).use { stream -> stream!!.readBytes() }, null,
                         it.token,
                         UploadOptions(null, null, true, null, null))
 

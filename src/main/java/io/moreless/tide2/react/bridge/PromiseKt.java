@@ -24,6 +24,11 @@ public final class PromiseKt {
         $receiver.resolve(ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("succ", arg)}));
     }
 
+    /** resolve with its arg left out (the Kotlin callers' default): JavaScript receives "succ": null. */
+    public static final void resolve(Promise $receiver) {
+        resolve($receiver, null);
+    }
+
     public static final void reject(Promise $receiver, String errorCode, String errorMsg, String errorDesc, Pair<String, ? extends Object>... extras) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(errorCode, "code");

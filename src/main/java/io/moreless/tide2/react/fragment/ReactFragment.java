@@ -13,7 +13,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class ReactFragment extends com.hudl.oss.react.fragment.I_2 {
+public final class ReactFragment extends com.hudl.oss.react.fragment.ReactFragment {
     public void clearViewCache() {
         // The null check keeps this a no-op while the cache has not been created.
         if (this.viewCache != null) {
@@ -24,9 +24,9 @@ public final class ReactFragment extends com.hudl.oss.react.fragment.I_2 {
     private HashMap viewCache;
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View view = super.I(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (view != null) {
             // -1 in both directions is MATCH_PARENT, so the React view fills its container. The
             // null check covers a super call that returned no view.
@@ -36,8 +36,8 @@ public final class ReactFragment extends com.hudl.oss.react.fragment.I_2 {
     }
 
     @Override
-    public void lIlI() {
-        super.lIlI();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared only after the parent's step has run.
         clearViewCache();
     }
@@ -66,7 +66,7 @@ public final class ReactFragment extends com.hudl.oss.react.fragment.I_2 {
                 launchOptions.putAll(bundle);
             }
             args.putBundle("arg_launch_options", launchOptions);
-            fragment.llI(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.widget.Toast
 import com.facebook.react.bridge.Promise
@@ -19,18 +20,18 @@ import com.facebook.react.bridge.ReadableMap
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.ResumeActionQueue
 import io.moreless.tide2.fragment.PermissionFragment
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
 import io.moreless.tide2.init.AppConfig
 import io.moreless.tide2.init.DeviceInfo
 import io.moreless.tide2.init.ResourceUris
 import io.moreless.tide2.model.GuidePage
 import io.moreless.tide2.react.DeviceNetwork
-import io.moreless.tide2.react.bridge.getBooleanOrDefault
-import io.moreless.tide2.react.bridge.getIntOrDefault
-import io.moreless.tide2.react.bridge.getStringOrNull
-import io.moreless.tide2.react.bridge.rejectWithThrowable
-import io.moreless.tide2.react.bridge.resolve
-import io.moreless.tide2.react.bridge.resolveEmpty
+import io.moreless.tide2.react.bridge.ReadableMapKt.getBooleanOrDefault
+import io.moreless.tide2.react.bridge.ReadableMapKt.getIntOrDefault
+import io.moreless.tide2.react.bridge.ReadableMapKt.getStringOrNull
+import io.moreless.tide2.react.bridge.PromiseKt.rejectWithThrowable
+import io.moreless.tide2.react.bridge.PromiseKt.resolve
+import io.moreless.tide2.react.bridge.PromiseKt.resolveEmpty
 import io.moreless.tide2.react.bridge.toWritableMap
 
 class UtilsModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
@@ -76,15 +77,15 @@ class UtilsModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
   @ReactMethod
   fun ml_isDebug(promise: Promise) {
     resolve(promise, toWritableMap(
-        "debug" to AppConfig.isFlagEnabled(reactApplicationContext),
-        "develop" to AppConfig.isAltFlagEnabled(reactApplicationContext)
+        "debug" to AppConfig.INSTANCE.isFlagEnabled(reactApplicationContext),
+        "develop" to AppConfig.INSTANCE.isAltFlagEnabled(reactApplicationContext)
     ))
   }
 
   @ReactMethod
   fun ml_showAlert(arguments: ReadableMap, promise: Promise) {
-    (currentActivity as? ResumeActionQueue)?.let { activity ->
-      val style = arguments.getStringOrNull("style")
+    (currentActivity as? ResumeActionQueue<FragmentActivity>)?.let { activity ->
+      val style = getStringOrNull(arguments, "style")
       // Showing the dialog is handed to the activity's queue. The promise below resolves at once,
       // before the dialog is on screen.
       activity.executeAfterFragmentResumed(true) {
@@ -95,7 +96,7 @@ class UtilsModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
         } else {
           AlertDialogFragment.create(arguments)
         }
-        fragment.show(it.lIl(), "rn_alert_dialog")
+        fragment.show(it.supportFragmentManager, "rn_alert_dialog")
       }
       resolveEmpty(promise)
     } ?: resolve(promise)
@@ -104,8 +105,8 @@ class UtilsModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
   @ReactMethod
   fun ml_showToast(arguments: ReadableMap, promise: Promise) {
     // A missing message rejects with illegal_argument, and no toast is posted.
-    arguments.getStringOrNull("message")?.let { message ->
-      arguments.getBooleanOrDefault("warning", false)
+    getStringOrNull(arguments, "message")?.let { message ->
+      getBooleanOrDefault(arguments, "warning", false)
       mainHandler.post {
         Toast.makeText(reactApplicationContext, message, Toast.LENGTH_SHORT)
             .show()
@@ -157,14 +158,14 @@ class UtilsModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
     fun createBannerDialog(context: Context, rnArgs: ReadableMap): DialogFragment {
       val title = rnArgs.getString("title")
       val message = rnArgs.getString("message")
-      val okText = rnArgs.getStringOrNull("ok_text")
+      val okText = getStringOrNull(rnArgs, "ok_text")
           ?: context.getString(R.string.action_ok)
       val imageSource = if (rnArgs.hasKey("banner_source")) {
         rnArgs.getMap("banner_source")
       } else {
         null
       }
-      var imageUri: Uri? = imageSource?.getStringOrNull("uri")?.let {
+      var imageUri: Uri? = imageSource?.let { getStringOrNull(it, "uri") }?.let {
         val uri = Uri.parse(it)
         if (uri.isAbsolute) {
           uri
@@ -176,16 +177,16 @@ class UtilsModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
       }
       // The image is attached only when a URI resolved. A missing width or height is passed as 0.
       val guideImage: GuidePage.GuideImage? = if (imageUri != null) {
-        val width = rnArgs.getIntOrDefault("banner_width", 0)
-        val height = rnArgs.getIntOrDefault("banner_height", 0)
+        val width = getIntOrDefault(rnArgs, "banner_width", 0)
+        val height = getIntOrDefault(rnArgs, "banner_height", 0)
         GuidePage.GuideImage(imageUri, width, height)
       } else {
         null
       }
       val guidePage = GuidePage(guideImage, title, message,
-          GuidePage.createHighlighted(context, okText))
+          GuidePage.Factory.createHighlighted(context, okText))
       // The dialog always holds exactly one page.
-      return GuidePagesDialog.Factory.newInstance(context, arrayOf(guidePage))
+      return GuidePagesDialogFragment.newInstance(context, arrayOf(guidePage))
     }
   }
 }
