@@ -5,6 +5,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
+import io.moreless.tide2.react.module.AccountModule;
 import io.moreless.tide2.react.module.NavigationModule;
 import io.moreless.tide2.react.module.NetworkModule;
 import io.moreless.tide2.react.module.UtilsModule;
@@ -15,8 +16,7 @@ import java.util.List;
 
 /**
  * The app's core native modules: navigation between the React screens and the native host, and
- * the network proxy, and the utils (app and device facts, alerts, toasts). (AccountModule
- * belongs here too; it is not registered yet.)
+ * the network proxy, the utils (app and device facts, alerts, toasts) and the account.
  */
 public final class CoreReactPackage implements ReactPackage {
     @Override
@@ -24,7 +24,8 @@ public final class CoreReactPackage implements ReactPackage {
         return new ArrayList<NativeModule>(Arrays.asList(
                 new NavigationModule(reactContext),
                 new NetworkModule(reactContext),
-                new UtilsModule(reactContext)));
+                new UtilsModule(reactContext),
+                new AccountModule(reactContext)));
     }
 
     @Override

@@ -5,7 +5,9 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
+import io.moreless.tide2.react.module.FocusScenePlayingModule;
 import io.moreless.tide2.react.module.PurchaseModule;
+import io.moreless.tide2.react.module.SleepScenePlayingModule;
 import io.moreless.tide2.react.module.SceneDemoModule;
 import io.moreless.tide2.react.module.SceneManagerModule;
 
@@ -14,8 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's feature modules (MLRCT*): scenes, scene demos and purchases. (The focus and sleep
- * playing modules belong here too; they wait for the timer services.)
+ * The app's feature modules (MLRCT*): scenes, scene demos, purchases and the focus and sleep
+ * scenes playing in their timer services.
  */
 public final class ModulesReactPackage implements ReactPackage {
     @Override
@@ -23,7 +25,9 @@ public final class ModulesReactPackage implements ReactPackage {
         return new ArrayList<NativeModule>(Arrays.asList(
                 new SceneManagerModule(reactContext),
                 new SceneDemoModule(reactContext),
-                new PurchaseModule(reactContext)));
+                new PurchaseModule(reactContext),
+                new FocusScenePlayingModule(reactContext),
+                new SleepScenePlayingModule(reactContext)));
     }
 
     @Override
