@@ -49,6 +49,12 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for report_content_breath is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.item_immersive_allowed_app) {
+            if ("layout/item_immersive_allowed_app_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ItemImmersiveAllowedAppBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for item_immersive_allowed_app is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.report_content_focus) {
             if ("layout/report_content_focus_0".equals(tag)) {
                 return new io.moreless.tide2.binding.FocusReportContentBindingImpl(bindingComponent, view);

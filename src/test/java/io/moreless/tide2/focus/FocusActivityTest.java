@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusActivityTest {
     /** FocusActivity bound to a running FocusTimerService, set to 1-minute focus periods. */
-    static FocusActivity launch() throws Exception {
+    public static FocusActivity launch() throws Exception {
         FocusTimerServiceTest.prefs(false);
         Application app = RuntimeEnvironment.getApplication();
         FocusTimerService service = Robolectric.setupService(FocusTimerService.class);

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusSettingsPanelTest {
     /** Taps the timer's settings entry and returns the panel it shows. */
-    static FocusSettingsFragment openPanel(FocusActivity activity) {
+    public static FocusSettingsFragment openPanel(FocusActivity activity) {
         activity.findViewById(R.id.focusSettingsButton).performClick();
         FocusTimerServiceTest.idle(1);
         return (FocusSettingsFragment) activity.getCurrentFragment().getChildFragmentManager()

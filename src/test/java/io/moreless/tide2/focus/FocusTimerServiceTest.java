@@ -44,7 +44,7 @@ public class FocusTimerServiceTest {
                 .putBoolean("tide.focus.automatic_break", autoBreak).putBoolean("tide.focus.sound_enabled", false).commit();
     }
 
-    static void idle(long seconds) {
+    public static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 

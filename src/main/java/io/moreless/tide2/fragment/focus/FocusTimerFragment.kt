@@ -66,6 +66,7 @@ class FocusTimerFragment : TideFragment() {
         view.findViewById<View>(R.id.focusPauseButton)!!.setOnClickListener { togglePause() }
         view.findViewById<View>(R.id.focusStopButton)!!.setOnClickListener { StopFocusConfirmAction(false).showStopConfirm(this) }
         view.findViewById<View>(R.id.focusSettingsButton)!!.setOnClickListener { showSettingsPanel() }
+        view.findViewById<View>(R.id.focusLauncherButton)!!.setOnClickListener { ImmersiveLauncherAction.showImmersiveLauncher(this) }
     }
 
     override fun onStart() {
@@ -128,6 +129,9 @@ class FocusTimerFragment : TideFragment() {
         view.findViewById<View>(R.id.focusStopButton)!!.visibility = if (idle) View.GONE else View.VISIBLE
         val pause = view.findViewById<TextView>(R.id.focusPauseButton)!!
         pause.visibility = if (idle) View.GONE else View.VISIBLE
+        // The allowed apps are at hand only while an immersive session runs.
+        view.findViewById<View>(R.id.focusLauncherButton)!!.visibility =
+                if (!idle && service.settings.isImmersiveMode) View.VISIBLE else View.GONE
         pause.setText(if (state == CountdownTimer.State.PAUSED) R.string.action_focus_resume else R.string.action_focus_pause)
         showTimeLeft(elapsed)
     }

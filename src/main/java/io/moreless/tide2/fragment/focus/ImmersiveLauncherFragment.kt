@@ -19,15 +19,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import io.moreless.tide2.R
 import io.moreless.tide2.adapter.PagerHolderAdapter
-import io.moreless.tide2.bundle.FocusPreferences
+import io.moreless.tide2.bundle.AppPreferences.FocusPreferences
 import io.moreless.tide2.fragment.PermissionFragment
-import io.moreless.tide2.fragment.extension.executeAfterFragmentResumed
 import io.moreless.tide2.model.TransitionConfig
 import io.moreless.tide2.util.addFragmentOfClass
-import io.moreless.tide2.util.enableCutoutLayout
-import io.moreless.tide2.util.enableEdgeToEdgeAuto
+import io.moreless.tide2.activity.BaseFragmentActivity
+import io.moreless.tide2.util.WindowKt
 import io.moreless.tide2.util.setVisibilityIf
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import org.wellatra.kpreferences.get
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import java.text.Collator
@@ -46,9 +45,9 @@ class ImmersiveLauncherFragment : PermissionFragment() {
         super.onActivityCreated(savedInstanceState)
 
         appPagesAdapter = AppPagesAdapter()
-        val launcherPager = requireView().findViewById<ViewPager>(R.id.launcherPager)
+        val launcherPager = requireView().findViewById<ViewPager>(R.id.launcherPager)!!
         launcherPager.adapter = appPagesAdapter
-        requireView().findViewById<ScrollingPagerIndicator>(R.id.launcherIndicator).attachToPager(launcherPager)
+        requireView().findViewById<ScrollingPagerIndicator>(R.id.launcherIndicator)!!.attachToPager(launcherPager)
 
         val pages = buildPages()
         updatePlaceholders(pages)
@@ -69,9 +68,9 @@ class ImmersiveLauncherFragment : PermissionFragment() {
                 } else {
                     // Edit list
                     weakParent?.let {
-                        val config = TransitionConfig.blurFadeConfig(R.id.preferencesLayout)
-                        it.addFragmentOfClass(ImmersiveSettingsFragment::class.java,
-                                "tide.focus.immersive_mode", transitionConfig = config)
+                        val config = TransitionConfig.FACTORY.blurFadeConfig(R.id.preferencesLayout, intArrayOf(), false)
+                        (it as? BaseFragmentActivity)?.showFragmentByClass(ImmersiveSettingsFragment::class.java,
+                                "tide.focus.immersive_mode", config, null)
                     }
                 }
             }
@@ -130,8 +129,8 @@ class ImmersiveLauncherFragment : PermissionFragment() {
     }
 
     private fun setupFullscreenWindow(it: Window) {
-        it.enableCutoutLayout()
-        it.enableEdgeToEdgeAuto()
+        WindowKt.enableCutoutLayout(it)
+        WindowKt.enableEdgeToEdgeAuto(it)
         val size = Point()
         // The real size includes system bar areas, so the window covers the whole display;
         // dimAmount 0 leaves no dimming behind it.
@@ -164,19 +163,19 @@ class ImmersiveLauncherFragment : PermissionFragment() {
 
         private var itemClickListener: ((pageIndex: Int, itemIndex: Int) -> Unit)? = null
 
-        override fun createPageViewHolder(parent: ViewGroup, pageIndex: Int, itemViewType: Int): PageViewHolder {
+        override fun createHolder(parent: ViewGroup, pageIndex: Int, itemViewType: Int): PageViewHolder {
             val holder = PageViewHolder(LayoutInflater.from(parent.context).inflate(
                     R.layout.item_immersive_launcher_page, parent, false))
             holder.onItemClick = itemClickListener
             return holder
         }
 
-        override fun bindPageViewHolder(holder: PageViewHolder, pageIndex: Int, itemViewType: Int) {
+        override fun bindHolder(holder: PageViewHolder, pageIndex: Int, itemViewType: Int) {
             // Only called while the count is non-zero, which requires pages to be set.
             holder.bindPage(pages!![pageIndex])
         }
 
-        override fun getPagesCount(): Int {
+        override fun getCount(): Int {
             return pages?.size ?: 0
         }
 
@@ -200,7 +199,7 @@ class ImmersiveLauncherFragment : PermissionFragment() {
                 childAt.setOnClickListener {
                     // adapterPosition is read at click time, so the page index stays current; i is
                     // the fixed slot index within the page.
-                    onItemClick?.invoke(adapterPosition, i)
+                    onItemClick?.invoke(position, i)
                 }
             }
         }
@@ -213,23 +212,23 @@ class ImmersiveLauncherFragment : PermissionFragment() {
                 if (i < page.list.size) {
                     childAt.setVisibilityIf(true)
                     val launchItem = page.list[i]
-                    childAt.findViewById<ImageView>(R.id.appIcon).apply {
+                    childAt.findViewById<ImageView>(R.id.appIcon)!!.apply {
                         setImageDrawable(launchItem.activityInfo.loadIcon(packageManager))
                         // Holders are reused, so the tint and background left by an "add" slot are
                         // cleared for app icons.
                         ImageViewCompat.setImageTintList(this, null)
                     }
-                    childAt.findViewById<ImageView>(R.id.appIcon).background = null
-                    childAt.findViewById<TextView>(R.id.appName).text = launchItem.label
+                    childAt.findViewById<ImageView>(R.id.appIcon)!!.background = null
+                    childAt.findViewById<TextView>(R.id.appName)!!.text = launchItem.label
                 } else if (page.hasAdd && i == page.list.size) {
                     childAt.setVisibilityIf(true)
-                    childAt.findViewById<ImageView>(R.id.appIcon).apply {
+                    childAt.findViewById<ImageView>(R.id.appIcon)!!.apply {
                         setImageResource(R.drawable.ic_action_add)
                         ImageViewCompat.setImageTintList(this,
                                 ContextCompat.getColorStateList(childAt.context, R.color.tide_primary_text_dark))
                     }
-                    childAt.findViewById<ImageView>(R.id.appIcon).setBackgroundResource(R.drawable.bg_item_immersive_launcher)
-                    childAt.findViewById<TextView>(R.id.appName).setText(R.string.action_immersive_allowed_apps_manager)
+                    childAt.findViewById<ImageView>(R.id.appIcon)!!.setBackgroundResource(R.drawable.bg_item_immersive_launcher)
+                    childAt.findViewById<TextView>(R.id.appName)!!.setText(R.string.action_immersive_allowed_apps_manager)
                 } else {
                     childAt.setVisibilityIf(false)
                 }
@@ -255,7 +254,7 @@ class ImmersiveLauncherFragment : PermissionFragment() {
             }
         }
         // The indicator is hidden when there is only one page.
-        requireView().findViewById<ScrollingPagerIndicator>(R.id.launcherIndicator).setVisibilityIf(pages.size > 1)
+        requireView().findViewById<ScrollingPagerIndicator>(R.id.launcherIndicator)!!.setVisibilityIf(pages.size > 1)
     }
 
     private fun buildPages(): List<Page> {
@@ -265,7 +264,7 @@ class ImmersiveLauncherFragment : PermissionFragment() {
 
         // Packages with no launch intent or no resolvable activity, such as uninstalled ones, are
         // dropped.
-        val launchItems = getPreferences()[FocusPreferences.immersiveAllowedApps].mapNotNull { pkg ->
+        val launchItems = preferences[FocusPreferences.INSTANCE.immersiveAllowedApps].mapNotNull { pkg ->
             packageManager.getLaunchIntentForPackage(pkg)?.let { intent ->
                 intent.resolveActivityInfo(packageManager, 0)?.let { activityInfo ->
                     val label = activityInfo.loadLabel(packageManager)
@@ -284,6 +283,8 @@ class ImmersiveLauncherFragment : PermissionFragment() {
         }
         return if (pages.lastOrNull()?.hasAdd == true) pages else pages + emptyPage
     }
+
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
 
     companion object {
         private const val LAUNCHER_ITEMS_COUNT = 6

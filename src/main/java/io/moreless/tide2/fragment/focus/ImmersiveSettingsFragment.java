@@ -13,8 +13,8 @@ import android.view.View;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.account.MemberActivity;
 import io.moreless.tide2.bundle.AppPreferences;
-import io.moreless.tide2.fragment.BasePreferenceFragment;
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog;
+import io.moreless.tide2.fragment.BaseTidePreferenceFragment;
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Immersive mode settings. This fragment also handles page advances of the guide dialog.
  */
-public final class ImmersiveSettingsFragment extends BasePreferenceFragment implements GuidePagesDialog.Listener {
+public final class ImmersiveSettingsFragment extends BaseTidePreferenceFragment implements GuidePagesDialogFragment.Listener {
     public static final Companion companion = new Companion(null);
     /**
      * Page key of the guide whose advances are handled here.
@@ -45,7 +45,7 @@ public final class ImmersiveSettingsFragment extends BasePreferenceFragment impl
         setPreferencesFromResource(R.xml.preferences_focus_immersive_settings, rootKey);
         // The listener runs before the new value is stored, so it uses newValue and not the
         // preferences. Returning true lets the change be saved.
-        findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode().l()).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode().getKey()).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public final boolean onPreferenceChange(Preference preference, Object newValue) {
                 // A null or non-Boolean value counts as false.
@@ -66,13 +66,13 @@ public final class ImmersiveSettingsFragment extends BasePreferenceFragment impl
         SharedPreferences preferences = preferenceManager.getSharedPreferences();
         // Reapplied from the stored value each time the screen resumes.
         updateIntroductionVisibility(((Boolean) org.wellatra.kpreferences.KPreferences.get(preferences, (org.wellatra.kpreferences.KKey) AppPreferences.FocusPreferences.INSTANCE.getImmersiveMode())).booleanValue());
-        findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveAllowedApps().getKey()).lIlIIl();
+        findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveAllowedApps().getKey()).onAttached();
     }
 
     @Override
-    public boolean interceptPageAdvance(GuidePagesDialog f, int pos) {
+    public boolean interceptPageAdvance(GuidePagesDialogFragment f, int pos) {
         // Other guides return false and are left to the dialog's own handling.
-        if (fmtGuideKey.equals(f.getPageKey())) {
+        if (fmtGuideKey.equals(f.getTag())) {
             Bundle arguments = f.getArguments();
             String action = null;
             if (arguments != null) {
@@ -98,8 +98,8 @@ public final class ImmersiveSettingsFragment extends BasePreferenceFragment impl
     }
 
     @Override
-    public void onGuidePagesDismissed(GuidePagesDialog f) {
-        GuidePagesDialog.Listener.DefaultImpls.onGuidePagesDismissed(this, f);
+    public void onGuidePagesDismissed(GuidePagesDialogFragment f) {
+        GuidePagesDialogFragment.Listener.DefaultImpls.onGuidePagesDismissed(this, f);
     }
 
     /**
@@ -107,11 +107,11 @@ public final class ImmersiveSettingsFragment extends BasePreferenceFragment impl
      */
     private final void updateIntroductionVisibility(boolean gone) {
         Preference introduction = findPreference(prefKeyIntroduction);
-        introduction.lI(!gone);
+        introduction.setVisible(!gone);
         Preference allowedAppsIntroduction = findPreference(prefKeyAllowedAppsIntroduction);
-        allowedAppsIntroduction.lI(!gone);
+        allowedAppsIntroduction.setVisible(!gone);
         Preference allowedApps = findPreference(AppPreferences.FocusPreferences.INSTANCE.getImmersiveAllowedApps().getKey());
-        allowedApps.lI(gone);
+        allowedApps.setVisible(gone);
     }
 
     /**

@@ -10,7 +10,8 @@ import android.support.v7.preference.Preference
 import android.support.v7.preference.PreferenceViewHolder
 import android.util.AttributeSet
 import io.moreless.tide2.R
-import io.moreless.tide2.fragment.dialog.GuidePagesDialog
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
+import io.moreless.tide2.fragment.focus.AppItem
 import io.moreless.tide2.fragment.focus.ImmersiveAllowedAppsFragment
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.model.GuidePage
@@ -18,17 +19,18 @@ import io.moreless.tide2.preference.TidePreferenceCategory
 import io.moreless.tide2.util.dipToPx
 import io.moreless.tide2.util.skipUntil
 import java.text.Collator
-import ll.I.I.lII.lII_2
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.ui.successUi
 import org.xmlpull.v1.XmlPullParser
 
 class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : TidePreferenceCategory(context, attrs) {
 
     init {
-        ll(true)
+        isPersistent = true
     }
 
-    override fun lIlIIl() {
-        super.lIlIIl()
+    override fun onAttached() {
+        super.onAttached()
         reloadAllowedApps()
     }
 
@@ -43,13 +45,13 @@ class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : T
     }
 
     private fun reloadAllowedApps() {
-        lIl()
+        removeAll()
         // A missing stored set is treated as no apps.
         val packages = getPersistedStringSet(null) ?: emptySet<String>()
         val packageManager = context.packageManager
         val collator = Collator.getInstance()
         // Resolves the launchable apps off the main thread, then rebuilds the list sorted by label
-        lII_2.I(ll.I.I.I {
+        task {
             val result = ArrayList<AppItem>()
             for (appPackage in packages) {
                 val intent = packageManager.getLaunchIntentForPackage(appPackage)
@@ -65,11 +67,11 @@ class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : T
             result.sortedWith(Comparator { o1, o2 ->
                 collator.compare(o1.label, o2.label)
             })
-        }) { populatePreferences(it) }
+        } successUi { populatePreferences(it) }
     }
 
     private fun populatePreferences(apps: List<AppItem>) {
-        lIl()
+        removeAll()
         val xml = context.resources.getXml(R.xml.preference_no_divider_below)
         // Moves the parser to the root element so it can serve as the AttributeSet. That one
         // parser is shared by every row built below and closed only after the last one.
@@ -79,39 +81,39 @@ class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : T
         val packageManager = context.packageManager
         for (app in apps) {
             val itemPreference = ItemPreference(context, xml, app.packageName).apply {
-                lII("tide.focus.immersive_allowed_app.${app.packageName}")
-                lIl(app.label)
+                key = ("tide.focus.immersive_allowed_app.${app.packageName}")
+                title = app.label
                 icon = app.appInfo.loadIcon(packageManager)
             }
-            lI(itemPreference)
+            addPreference(itemPreference)
         }
         val addPreference = AddPreference(context, xml).apply {
-            lII("tide.focus.immersive_allow_apps_add")
+            key = "tide.focus.immersive_allow_apps_add"
             // Free accounts, signed out or not VIP, get at most 3 allowed apps. With 3 or more
             // listed, the add row opens the membership guide instead of the picker.
             if (apps.size >= 3 && (user == null || !user.isVip)) {
-                lll(R.string.preference_title_immersive_mode_allowed_apps_expand)
-                ll(GuidePagesDialog::class.java.name)
-                lIlII().putAll(buildMemberBundle(context))
+                setTitle(R.string.preference_title_immersive_mode_allowed_apps_expand)
+                fragment = GuidePagesDialogFragment::class.java.name
+                extras.putAll(buildMemberBundle(context))
             } else {
-                lll(R.string.preference_title_immersive_mode_allowed_apps_add)
+                setTitle(R.string.preference_title_immersive_mode_allowed_apps_add)
                 // The picker opens only once usage-stats access is granted. Otherwise the same row
                 // opens the permission guide.
                 if (hasUsageStatsAccess()) {
-                    ll(ImmersiveAllowedAppsFragment::class.java.name)
+                    fragment = ImmersiveAllowedAppsFragment::class.java.name
                 } else {
-                    ll(GuidePagesDialog::class.java.name)
-                    lIlII().putAll(buildPermissionBundle(context))
+                    fragment = GuidePagesDialogFragment::class.java.name
+                    extras.putAll(buildPermissionBundle(context))
                 }
             }
-            lIII(R.drawable.ic_action_add_circle)
+            setIcon(R.drawable.ic_action_add_circle)
         }
-        lI(addPreference)
+        addPreference(addPreference)
         xml.close()
         if (user != null && user.isVip)
-            lIl(context.getString(R.string.preference_category_focus_immersive_allowed_apps))
+            title = context.getString(R.string.preference_category_focus_immersive_allowed_apps)
         else
-            lIl(context.getString(R.string.preference_category_focus_immersive_allowed_apps_limited, apps.size, 3))
+            title = context.getString(R.string.preference_category_focus_immersive_allowed_apps_limited, apps.size, 3)
     }
 
     private fun removeAllowedPackage(appPackage: String) {
@@ -132,17 +134,15 @@ class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : T
         return mode == AppOpsManager.MODE_ALLOWED
     }
 
-    data class AppItem(val packageName: String, val label: CharSequence, val appInfo: ApplicationInfo)
-
     class ItemPreference(context: Context, attrs: AttributeSet?, val packageName: String) : Preference(context, attrs) {
 
         init {
-            lIl(R.layout.preference_widget_immersive_app_item)
+            widgetLayoutResource = R.layout.preference_widget_immersive_app_item
         }
 
         override fun onBindViewHolder(holder: PreferenceViewHolder) {
             super.onBindViewHolder(holder)
-            val padding = dipToPx(context, 8f).toInt()
+            val padding = context.dipToPx(8f).toInt()
             holder.findViewById(android.R.id.icon)?.setPadding(padding, padding, padding, padding)
             val removeAction = holder.findViewById(R.id.removeAction)
             // If the row is no longer under this category, the tap does nothing.
@@ -156,7 +156,7 @@ class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : T
 
         override fun onBindViewHolder(holder: PreferenceViewHolder) {
             super.onBindViewHolder(holder)
-            val padding = dipToPx(context, 8f).toInt()
+            val padding = context.dipToPx(8f).toInt()
             holder.findViewById(android.R.id.icon)?.setPadding(padding, padding, padding, padding)
         }
     }
@@ -166,11 +166,11 @@ class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : T
         val ownPackages = arrayOf("io.moreless.tide")
 
         fun buildMemberBundle(context: Context): Bundle {
-            return GuidePagesDialog.createArguments(arrayOf(GuidePage(
-                    GuidePage.GuideImage.createBanner(context, R.drawable.banner_alert_allowed_apps),
+            return GuidePagesDialogFragment.createArguments(arrayOf(GuidePage(
+                    GuidePage.GuideImage.Factory.loadImage(context, R.drawable.banner_alert_allowed_apps),
                     context.getString(R.string.dialog_title_allowed_apps_expand),
                     context.getString(R.string.dialog_message_allowed_apps_expand),
-                    GuidePage.createHighlighted(context, context.getString(R.string.label_join_member_learn_more))
+                    GuidePage.Factory.createHighlighted(context, context.getString(R.string.label_join_member_learn_more))
             )), true).apply {
                 // The "action" extra tells the membership and permission guide bundles apart.
                 putString("action", "member")
@@ -178,11 +178,11 @@ class ImmersiveAllowedAppsPreference(context: Context, attrs: AttributeSet?) : T
         }
 
         fun buildPermissionBundle(context: Context): Bundle {
-            return GuidePagesDialog.createArguments(arrayOf(GuidePage(
-                    GuidePage.GuideImage.createBanner(context, R.drawable.banner_alert_permission),
+            return GuidePagesDialogFragment.createArguments(arrayOf(GuidePage(
+                    GuidePage.GuideImage.Factory.loadImage(context, R.drawable.banner_alert_permission),
                     context.getString(R.string.dialog_title_allowed_apps_permission),
                     context.getString(R.string.dialog_message_allowed_apps_permission),
-                    GuidePage.createHighlighted(context, context.getString(R.string.action_setup))
+                    GuidePage.Factory.createHighlighted(context, context.getString(R.string.action_setup))
             )), true).apply {
                 putString("action", "permission")
             }
