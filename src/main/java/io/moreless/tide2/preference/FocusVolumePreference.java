@@ -2,11 +2,11 @@ package io.moreless.tide2.preference;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v4.app.lIll;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 
-import com.google.android.I.lIII.lIIl;
-import com.google.android.I.lIll.lIl_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import io.moreless.tide.core.CountdownTimer;
 import io.moreless.tide2.activity.FocusActivity;
@@ -29,9 +29,8 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.FloatCompanionObject;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 import nl.komponents.kovenant.KovenantApi;
 
 import org.wellatra.kpreferences.KPreferences;
@@ -44,9 +43,9 @@ public final class FocusVolumePreference extends VolumePreference {
 	/**
 	 * Property metadata for the weakly held "weakFragment". Entry 0 is read in onSeekStart.
 	 */
-	static final KProperty[] delegatedProperties = {(KProperty) Reflection.I(new PropertyReference0Impl(Reflection.I(FocusVolumePreference.class), "weakFragment", "<v#0>"))};
+	static final KProperty[] delegatedProperties = {(KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinClass(FocusVolumePreference.class), "weakFragment", "<v#0>"))};
 	private TidePlayer tidePlayer;
-	private lIIl.I_2 mediaSourceFactory;
+	private ExtractorMediaSource.Factory mediaSourceFactory;
 
 	public FocusVolumePreference(@NonNull Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -56,17 +55,17 @@ public final class FocusVolumePreference extends VolumePreference {
 	@Override
 	protected void onSeekStart(@NonNull VolumePreferenceDialog f) {
 		Intrinsics.checkParameterIsNotNull(f, "fragment");
-		lIll host = f.lIIll();
+		FragmentActivity host = f.getActivity();
 		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) (host) : null;
 		FocusActivity act = activity;
 		if (act != null) {
-			FocusTimerService svc = act.getTimerService();
+			FocusTimerService svc = act.getService();
 			// A running timer already plays sound, so no preview is started.
 			if ((svc != null ? svc.getState() : null) == CountdownTimer.State.RUNNING) {
 				return;
 			}
-			// Nothing is reloaded while getPlayer().I() returns 3.
-			if (this.tidePlayer.getPlayer().I() == 3) {
+			// Nothing is reloaded while getPlayer().getPlaybackState() returns 3 (ready).
+			if (this.tidePlayer.getPlayer().getPlaybackState() == 3) {
 				return;
 			}
 			// Converts the float volume to an int for the player. For example, 0.456F becomes 45,
@@ -88,12 +87,12 @@ public final class FocusVolumePreference extends VolumePreference {
 						if (fragment == null) {
 							throw (Throwable) (new InterruptedException());
 						} else {
-							Context context = fragment.lIIlIl();
+							Context context = fragment.getContext();
 							if (context == null) {
 								throw (Throwable) (new InterruptedException());
 							} else {
 								String sceneId = (String) KPreferences.get(DefaultPreferences.INSTANCE.get(context), (org.wellatra.kpreferences.KKey) AppPreferences.FocusPreferences.INSTANCE.getSceneId());
-								Scene scene = TideDatabase.companion.getInstance(context).getUserDao().getScene(sceneId);
+								Scene scene = TideDatabase.getInstance(context).getUserDao().getScene(sceneId);
 								if (scene == null) {
 									Intrinsics.throwNpe();
 								}
@@ -115,7 +114,7 @@ public final class FocusVolumePreference extends VolumePreference {
 				}
 
 				@Override
-				public Object t_() {
+				public Object invoke() {
 					return this.loadScene();
 				}
 
@@ -137,11 +136,11 @@ public final class FocusVolumePreference extends VolumePreference {
 							Intrinsics.throwUninitializedPropertyAccessException("tidePlayer");
 						}
 
-						MediaFileManager.Companion managerCompanion = MediaFileManager.companion;
-						Context context = fragment.lIIlIl();
+						MediaFileManager.Companion managerCompanion = MediaFileManager.Companion;
+						Context context = fragment.getContext();
 						Intrinsics.checkExpressionValueIsNotNull(context, "f.context");
 						MediaFileManager mediaManager = managerCompanion.getInstance(context);
-						lIIl.I_2 factory = fragment.mediaSourceFactory;
+						ExtractorMediaSource.Factory factory = fragment.mediaSourceFactory;
 						if (factory == null) {
 							Intrinsics.throwUninitializedPropertyAccessException("mediaSourceFactory");
 						}
@@ -153,9 +152,9 @@ public final class FocusVolumePreference extends VolumePreference {
 				}
 
 				@Override
-				public Object I(Object value) {
+				public Object invoke(Object value) {
 					this.onSceneLoaded((Scene) value);
-					return Unit.I;
+					return Unit.INSTANCE;
 				}
 
 				OnSceneLoaded() {
@@ -163,7 +162,7 @@ public final class FocusVolumePreference extends VolumePreference {
 				}
 			}
 
-			lII_2.I(KovenantApi.I(null, sceneLoader, 1, null), (Function1) (new OnSceneLoaded()));
+			KovenantUiApi.successUi(KovenantApi.task(sceneLoader), (Function1) (new OnSceneLoaded()));
 		}
 	}
 
@@ -188,9 +187,9 @@ public final class FocusVolumePreference extends VolumePreference {
 			}
 
 			@Override
-			public Object I(Object value) {
+			public Object invoke(Object value) {
 				this.stopPlayer(((Boolean)value).booleanValue());
-				return Unit.I;
+				return Unit.INSTANCE;
 			}
 
 			StopOnFade() {
@@ -205,15 +204,15 @@ public final class FocusVolumePreference extends VolumePreference {
 	@Override
 	protected void onSeekProgress(@NonNull VolumePreferenceDialog f, float volume) {
 		Intrinsics.checkParameterIsNotNull(f, "fragment");
-		lIll host = f.lIIll();
+		FragmentActivity host = f.getActivity();
 		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) (host) : null;
 		FocusActivity act = activity;
 		if (act != null) {
-			FocusTimerService svc = act.getTimerService();
+			FocusTimerService svc = act.getService();
 			// While the timer runs, the service owns playback, so the slider value goes to it
 			// instead of the preview player.
 			if ((svc != null ? svc.getState() : null) == CountdownTimer.State.RUNNING) {
-				FocusTimerService svc2 = act.getTimerService();
+				FocusTimerService svc2 = act.getService();
 				if (svc2 != null) {
 					svc2.setVolume(volume);
 				}
@@ -242,17 +241,17 @@ public final class FocusVolumePreference extends VolumePreference {
 	@Override
 	protected void onDialogClosed(@NonNull VolumePreferenceDialog f) {
 		Intrinsics.checkParameterIsNotNull(f, "fragment");
-		lIll host = f.lIIll();
+		FragmentActivity host = f.getActivity();
 		FocusActivity activity = host instanceof FocusActivity ? (FocusActivity) host : null;
 		FocusActivity act = activity;
 		if (act != null) {
-			FocusTimerService svc = act.getTimerService();
+			FocusTimerService svc = act.getService();
 			if ((svc != null ? svc.getState() : null) == CountdownTimer.State.RUNNING) {
-				svc = act.getTimerService();
+				svc = act.getService();
 				if (svc != null) {
-					// On close, a running timer gets the value from FloatCompanionObject.I.I() rather than the
-					// slider's last position.
-					svc.setVolume(FloatCompanionObject.I.I());
+					// On close, a running timer gets the stored volume rather than the slider's last
+					// position.
+					svc.setVolume(getVolume());
 				}
 			}
 
@@ -275,7 +274,7 @@ public final class FocusVolumePreference extends VolumePreference {
 	@Override
 	protected void onDialogCreated() {
 		super.onDialogCreated();
-		Context context = this.lIIlIl();
+		Context context = this.getContext();
 		if (context == null) {
 			Intrinsics.throwNpe();
 		}
@@ -283,12 +282,12 @@ public final class FocusVolumePreference extends VolumePreference {
 		// A fresh player and source factory are created per dialog, because onDialogDismissed
 		// releases the previous player.
 		this.tidePlayer = new TidePlayer(context, null, 2, null);
-		context = this.lIIlIl();
+		context = this.getContext();
 		Intrinsics.checkExpressionValueIsNotNull(context, "context");
-		lIl_2.I_2 dataSourceFactory = (lIl_2.I_2) PlayerKt.createDataSourceFactory$default(context, null, 2, null);
+		DataSource.Factory dataSourceFactory = (DataSource.Factory) PlayerKt.createPlayer$default(context, null, 2, null);
 		// Media sources for the preview are built from this wrapper around the default data source
 		// factory.
-		lIIl.I_2 cacheDataSourceFactory = new lIIl.I_2(dataSourceFactory);
+		ExtractorMediaSource.Factory cacheDataSourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
 
 		mediaSourceFactory = cacheDataSourceFactory;
 

@@ -106,8 +106,8 @@ abstract class VolumePreference(
 
         private lateinit var delayStop: Runnable
 
-        override fun ll(savedInstanceState: Bundle?) {
-            super.ll(savedInstanceState)
+        override fun onActivityCreated(savedInstanceState: Bundle?) {
+            super.onActivityCreated(savedInstanceState)
             val pref = preference as VolumePreference
             // This is a single Runnable instance so that removeCallbacks can cancel an earlier
             // post.
@@ -115,9 +115,9 @@ abstract class VolumePreference(
             pref.onDialogCreated()
         }
 
-        override fun lI() {
+        override fun onDestroy() {
             (preference as VolumePreference).onDialogDismissed()
-            super.lI()
+            super.onDestroy()
         }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -151,7 +151,7 @@ abstract class VolumePreference(
         override fun onBindDialogView(view: View) {
             super.onBindDialogView(view)
             val pref = preference as VolumePreference
-            volumeSeekBar = view.findViewById(R.id.volumeSeekBar)
+            volumeSeekBar = view.findViewById(R.id.volumeSeekBar)!!
             volumeSeekBar.progress = (pref.volume * volumeSeekBar.max).toInt()
             volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

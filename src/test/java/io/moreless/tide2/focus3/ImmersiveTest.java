@@ -4,17 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.FocusActivity;
@@ -22,6 +25,7 @@ import io.moreless.tide2.focus.FocusActivityTest;
 import io.moreless.tide2.focus.FocusSettingsPanelTest;
 import io.moreless.tide2.focus.FocusTimerServiceTest;
 import io.moreless.tide2.init.DefaultPreferences;
+import io.moreless.tide2.init.PlaybackController;
 import java.util.Collections;
 import java.util.Set;
 import org.junit.Test;
@@ -29,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J8 immersive mode: settings -> allowed-apps picker saves the app; the launcher of a session starts it. */
+/** J8: immersive settings -> allowed-apps picker saves the app; a session's launcher starts it; the volume setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class ImmersiveTest {
@@ -111,5 +117,29 @@ public class ImmersiveTest {
         FocusTimerServiceTest.idle(1);
         assertEquals("com.example.notes", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertFalse(launcher.isAdded());
+    }
+
+    static float volume(FocusActivity activity) {
+        return ReflectionHelpers.<PlaybackController>getField(activity.getService(), "playback").getExoPlayer().getVolume();
+    }
+
+    @Test
+    public void volumeDialogSetsRunningSessionVolume() throws Exception {
+        FocusActivity activity = FocusActivityTest.launch();
+        DefaultPreferences.INSTANCE.getInstance(activity).edit().putBoolean("tide.focus.sound_enabled", true).commit();
+        activity.findViewById(R.id.focusStartButton).performClick();
+        FocusSettingsPanelTest.openPanel(activity).getView().findViewById(R.id.moreSettingsLabel).performClick();
+        FocusTimerServiceTest.idle(1);
+        ((PreferenceFragmentCompat) activity.getCurrentFragment()).findPreference("tide.focus.volume").performClick();
+        FocusTimerServiceTest.idle(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        SeekBar bar = dialog.findViewById(R.id.volumeSeekBar);
+        bar.setProgress(40);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 40, true);
+        assertEquals(0.4f, volume(activity), 0.001f);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FocusTimerServiceTest.idle(1);
+        assertEquals(0.4f, DefaultPreferences.INSTANCE.getInstance(activity).getFloat("tide.focus.volume", 0f), 0.001f);
+        assertEquals(0.4f, volume(activity), 0.001f);
     }
 }
