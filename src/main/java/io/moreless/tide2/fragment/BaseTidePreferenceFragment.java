@@ -247,6 +247,8 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     // A DialogFragment is shown as a dialog tagged with the preference key instead of being added
     // to the back stack.
     if (fragment instanceof DialogFragment) {
+      // The dialog answers this fragment (a guide's Listener, for one).
+      fragment.setTargetFragment(this, 0);
       ((DialogFragment) fragment).show(getFragmentManager(), pref.getKey());
     } else {
       Fragment f = fragment;

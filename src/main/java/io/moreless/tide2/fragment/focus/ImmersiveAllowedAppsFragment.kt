@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import io.moreless.tide2.R
+import io.moreless.tide2.activity.account.MemberActivity
 import io.moreless.tide2.binding.ItemImmersiveAllowedAppBinding
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.fragment.TideFragment
@@ -25,7 +26,7 @@ import java.text.Collator
  * checked when it is in the allowed set. A tap saves the set at once. Free accounts keep at most
  * three apps; a fourth opens the membership guide instead.
  */
-class ImmersiveAllowedAppsFragment : TideFragment() {
+class ImmersiveAllowedAppsFragment : TideFragment(), GuidePagesDialogFragment.Listener {
 
     private val apps = ArrayList<AppItem>()
 
@@ -70,6 +71,14 @@ class ImmersiveAllowedAppsFragment : TideFragment() {
         }
         item.isSelected = !item.isSelected
         preferences[key] = if (item.isSelected) allowed + item.packageName else allowed - item.packageName
+    }
+
+    /** The membership guide's action opens the membership screen. */
+    override fun interceptPageAdvance(f: GuidePagesDialogFragment, position: Int): Boolean {
+        if (f.arguments?.getString("action") != "member") return false
+        startActivity(Intent(context, MemberActivity::class.java))
+        f.dismiss()
+        return true
     }
 
     private class AppHolder(val binding: ItemImmersiveAllowedAppBinding) : RecyclerView.ViewHolder(binding.root)
