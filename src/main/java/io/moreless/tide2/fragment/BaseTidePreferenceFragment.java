@@ -260,12 +260,6 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     return true;
   }
 
-  /** Preference clicks that open a fragment or a sub-screen come to this fragment's own handlers. */
-  @Override
-  public Fragment getCallbackFragment() {
-    return this;
-  }
-
   public Fragment asFragment() {
     return this;
   }
