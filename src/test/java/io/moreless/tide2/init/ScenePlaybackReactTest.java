@@ -69,8 +69,9 @@ public class ScenePlaybackReactTest {
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(SceneDownloaderService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SceneDownloaderService.class, started).create().startCommand(0, 1);
-        SessionSyncTest.await(() -> context.getJSCalls().stream().map(c -> c.args.get(0))
-                .filter(n -> n.equals("ml_readyToDownloadScene") || n.equals("ml_downloadSceneComplete")).count() == 3);
+        // The first download's own events may still arrive: wait for the completion that follows a "ready".
+        SessionSyncTest.await(() -> context.getJSCalls().stream().map(c -> c.args.get(0).toString())
+                .collect(java.util.stream.Collectors.joining(",")).matches(".*ml_readyToDownloadScene.*ml_downloadSceneComplete.*"));
         List<ReactContext.JSCall> calls = context.getJSCalls();
         assertEquals("{succ={sceneid=scene-rain}}", calls.get(calls.size() - 1).args.get(1).toString());
         assertTrue(MediaFileManager.Companion.getInstance(app).getMediaFile("scene-rain", "rain-drops").exists());
