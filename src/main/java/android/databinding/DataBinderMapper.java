@@ -196,6 +196,18 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_guide_page is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.layout_share_sleep_report) {
+            if ("layout/layout_share_sleep_report_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShareSleepReportBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_share_sleep_report is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.layout_share_focus_report) {
+            if ("layout/layout_share_focus_report_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShareFocusReportBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_share_focus_report is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.report_content_sleep) {
             if ("layout/report_content_sleep_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ReportContentSleepBindingImpl(bindingComponent, view);

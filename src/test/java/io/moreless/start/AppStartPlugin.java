@@ -15,7 +15,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Runs before Robolectric creates TideApplication for a test, so that each test starts like a new
  * process although the classes stay loaded: the preferences held from the first test are emptied,
  * the default EventBus of the last start is cleared (the app installs its own), SoLoader is put in
- * its test mode (there is no native library directory here), and syncs that the last test left running (their end was queued on its main looper, which
+ * its test mode (there is no native library directory here), FileProvider forgets the last app's
+ * folders, and syncs that the last test left running (their end was queued on its main looper, which
  * is cleared) no longer count as running.
  */
 public final class AppStartPlugin implements TestEnvironmentLifecyclePlugin {
@@ -29,6 +30,8 @@ public final class AppStartPlugin implements TestEnvironmentLifecyclePlugin {
             }
             // Cleared after the preferences, whose listeners may still post to the last app's bus.
             set(EventBus.class, null, "defaultInstance", null);
+            // FileProvider keeps the paths of the first app's files folder; each test's app has its own.
+            ((java.util.Map<?, ?>) get(android.support.v4.content.FileProvider.class, null, "sCache")).clear();
             Object dataSync = get(LazyValue.class, DataSync.Companion, "value");
             if (dataSync != null) {
                 for (String flag : new String[] {"sleepSyncing", "focusSyncing", "breathSyncing"}) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
+    boolean registerApp(String appId);
+
     boolean isWXAppSupportAPI();
 
     boolean isWXAppInstalled();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public final class WXAPIFactory {
     /** WeChat answers the app registered under this package (the app's WeChat app id belongs to it). */
@@ -27,6 +28,11 @@ public final class WXAPIFactory {
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
+            public boolean registerApp(String appId) {
+                return signedInAccount != null;
+            }
+
+            @Override
             public boolean isWXAppSupportAPI() {
                 return signedInAccount != null;
             }
@@ -39,7 +45,10 @@ public final class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 String account = signedInAccount;
-                if (account == null || !(req instanceof SendAuth.Req)) return false;
+                if (account == null) return false;
+                // A shared message is taken by WeChat; only sign-in is answered.
+                if (req instanceof SendMessageToWX.Req) return true;
+                if (!(req instanceof SendAuth.Req)) return false;
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.code = account;
                 Bundle bundle = new Bundle();

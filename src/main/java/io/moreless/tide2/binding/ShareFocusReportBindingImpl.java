@@ -154,7 +154,7 @@ public class ShareFocusReportBindingImpl extends ShareFocusReportBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
             // Passed before executeBindingsOn below, so the included binding draws with this
             // summary in the same pass.
-            this.reportContent.setSummary(summary);
+            this.reportContent.setReport(summary);
         }
         // Runs the included binding's pending work on every pass, even when none of this binding's
         // bits are set.

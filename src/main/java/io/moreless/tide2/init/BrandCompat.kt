@@ -31,9 +31,9 @@ abstract class BrandCompat {
      * Enabled only from API 24 and for the listed manufacturers. The name is trimmed and
      * lowercased with Locale.US, so the match does not depend on the device locale.
      */
-    companion object : SingletonHolder<BrandCompat>({ _: Application ->
+    companion object : SingletonHolder<BrandCompat>(create@{ _: Application ->
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return@SingletonHolder Disabled.instance
+            return@create Disabled.instance
         }
         when (Build.MANUFACTURER.trim().toLowerCase(Locale.US)) {
             "google", "huawei", "meizu", "samsung", "oneplus" -> {

@@ -92,9 +92,11 @@ fun Context.canResolveIntent(intent: Intent): Boolean {
     return ai != null && ai.exported
 }
 
-fun Context.isPackageInstalled(packageName: String): Boolean {
+fun Context.isPackageInstalled(packageName: String): Boolean = packageManager.isPackageInstalled(packageName)
+
+fun PackageManager.isPackageInstalled(packageName: String): Boolean {
     return try {
-        packageManager.getPackageInfo(packageName, 0) != null
+        getPackageInfo(packageName, 0) != null
     } catch (ignored: PackageManager.NameNotFoundException) {
         false
     }

@@ -98,7 +98,7 @@ public class BreathSessionTest {
         assertEquals(120_000, saved.getRequestedDuration().getTimeMillis());
         assertEquals(7, saved.getActualLoops());
 
-        // J17: the report of the stored record opens over the breath screen; share opens its share image.
+        // J17: the report of the stored record opens over the breath screen; share opens its share screen with the card (ReportShareTest sends it).
         Intent share = null;
         for (int i = 0; i < 200 && share == null; i++) {
             Thread.sleep(20);
@@ -113,7 +113,7 @@ public class BreathSessionTest {
         assertEquals(1, TideBundleKt.getStatSummary(report.getArguments()).getCount());
         assertEquals(BreathReportShareActivity.class.getName(), share.getComponent().getClassName());
         BreathReportShareActivity shareActivity = Robolectric.buildActivity(BreathReportShareActivity.class, share).setup().get();
-        assertEquals("content", shareActivity.renderImage().getScheme());
+        assertEquals(1, ((android.view.ViewGroup) shareActivity.findViewById(R.id.shareImageContainer)).getChildCount());
     }
 
     /** DefaultPreferences and TideDatabase keep their instances across tests: the picked duration and the record must not stay. */

@@ -56,7 +56,7 @@ public class DailyNoteTest {
     private final String today = DateKt.toGregorianString(new Date());
 
     /** What kovenant-android's startKovenant gives the app: UI callbacks run on the main looper. */
-    static UiContext uiOnMainLooper() {
+    public static UiContext uiOnMainLooper() {
         UiContext before = KovenantUi.INSTANCE.getUiContext();
         android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
         KovenantUi.INSTANCE.setUiContext(KovenantUi.INSTANCE.createUiContext(ctx -> {

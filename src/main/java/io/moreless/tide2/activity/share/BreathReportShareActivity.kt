@@ -1,65 +1,39 @@
 package io.moreless.tide2.activity.share
 
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.databinding.ViewDataBinding
+import android.graphics.Point
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.content.FileProvider
-import android.view.View
-import android.widget.FrameLayout
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import io.moreless.tide2.R
-import io.moreless.tide2.activity.BaseActivity
 import io.moreless.tide2.binding.ShareImageReportBreathBinding
 import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.model.BreathMode
-import java.io.File
+import io.moreless.tide2.task.share.ShareImageTask
+import nl.komponents.kovenant.Promise
 import java.util.Date
 
 /**
- * The breath report's share image: the report card of the record and day summary in the extras
- * (BreathReportFragment.sharePage), sent as a PNG through the system share sheet.
+ * The breath report's share screen: the report card of the record and day summary in the extras
+ * (BreathReportFragment.sharePage); the breath share image is sent.
  */
-class BreathReportShareActivity : BaseActivity() {
+class BreathReportShareActivity : ReportShareActivity() {
 
-    private lateinit var binding: ShareImageReportBreathBinding
+    private val summary get() = TideBundleKt.getStatSummary(intent.extras!!)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_breath_report_share)
-        val extras = intent.extras!!
-        val summary = TideBundleKt.getStatSummary(extras)
-        val record = TideBundleKt.getBreathRecord(extras)
-        binding = ShareImageReportBreathBinding.inflate(layoutInflater)
-        findViewById<FrameLayout>(R.id.shareImageContainer)!!.addView(binding.root)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): ViewDataBinding =
+            ShareImageReportBreathBinding.inflate(inflater)
+
+    override fun bindContent(binding: ViewDataBinding, size: Point) {
+        binding as ShareImageReportBreathBinding
+        val record = TideBundleKt.getBreathRecord(intent.extras!!)
         binding.setReport(summary)
         binding.reportContent.setReportModel(summary)
         binding.reportContent.setBreathModel(record?.let { BreathMode.sLoader.load(this, it.mode) })
         binding.reportContent.setDate(record?.startTime ?: Date())
-        binding.executePendingBindings()
-        findViewById<View>(R.id.shareImageSend)!!.setOnClickListener { share() }
-        findViewById<View>(R.id.shareImageClose)!!.setOnClickListener { finish() }
     }
 
-    /** Draws the card into a PNG under the cache's share folder; returns its content uri. */
-    fun renderImage(): Uri {
-        val card = binding.root
-        val bitmap = Bitmap.createBitmap(Math.max(card.width, 1), Math.max(card.height, 1), Bitmap.Config.ARGB_8888)
-        card.draw(Canvas(bitmap))
-        val file = File(File(cacheDir, SHARE_DIR).apply { mkdirs() }, "breath_report.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return FileProvider.getUriForFile(this, "io.moreless.tide.fileprovider", file)
-    }
-
-    private fun share() {
-        val send = Intent(Intent.ACTION_SEND)
-                .setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, renderImage())
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivity(Intent.createChooser(send, getString(R.string.action_report_share)))
-    }
-
-    companion object {
-        private const val SHARE_DIR = "share"
-    }
+    override fun createShareTask(): Promise<Uri, Exception> = saveShareImage(
+            ShareImageTask.INSTANCE.createShareImage(this, summary!!, resources.getBoolean(R.bool.value_share_qr_enabled)))
 }

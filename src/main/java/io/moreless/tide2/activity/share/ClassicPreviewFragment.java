@@ -50,7 +50,7 @@ public final class ClassicPreviewFragment extends PreviewFragment {
 
     @Override
     protected Promise<Bitmap, Exception> generateImage(boolean withQr) {
-        ShareImageBuilder shareImageBuilder = ShareImageBuilder.instance;
+        ShareImageBuilder shareImageBuilder = ShareImageBuilder.INSTANCE;
         Context context = getContext();
         // A fragment with no context throws NullPointerException here.
         if (context == null) {

@@ -13,7 +13,7 @@ import android.os.Environment
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.lIIll
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.widget.Toast
 import com.facebook.datasource.DataSources
@@ -23,30 +23,26 @@ import com.facebook.imagepipeline.request.ImageRequest
 import io.moreless.tide2.R
 import io.moreless.tide2.activity.BaseActivity
 import io.moreless.tide2.activity.account.MemberActivity
-import io.moreless.tide2.activity.helper.executeAfterFragmentResumed
 import io.moreless.tide2.init.BrandCompat
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.init.TideLog
-import io.moreless.tide2.ext.getDailyPic
-import io.moreless.tide2.ext.setDailyPic
-import io.moreless.tide2.fragment.dialog.GuideDialog
+import io.moreless.tide2.bundle.TideBundleKt
+import io.moreless.tide2.blur.BitmapStreamKt
+import io.moreless.tide2.drawable.BlurBackgroundDrawable
+import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
 import io.moreless.tide2.fragment.dialog.OptionsDialogFragment
 import io.moreless.tide2.fragment.share.ShareCardFragment
-import io.moreless.tide2.image.transform.ImageTransform
 import io.moreless.tide2.model.DailyPic
 import io.moreless.tide2.model.GuidePage
 import io.moreless.tide2.task.share.SleepReportShare
 import io.moreless.tide2.util.ViewPagerUtils
-import io.moreless.tide2.util.drawBehindSystemBars
-import io.moreless.tide2.util.ensureDirectory
-import io.moreless.tide2.util.getWindowSize
-import io.moreless.tide2.util.image.imageUrl
-import io.moreless.tide2.util.setLightNavigationBar
-import io.moreless.tide2.util.setLightStatusBar
+import io.moreless.tide2.playback.ImageUrlsKt
+import io.moreless.tide2.util.ActivityHelper
+import io.moreless.tide2.util.FileUtils
+import io.moreless.tide2.util.WindowKt
 import io.moreless.tide2.util.setVisibilityIf
-import io.moreless.tide2.util.stream.writeTo
-import io.moreless.tide2.util.ui.applyBackground
-import io.moreless.tide2.util.weak
+import io.moreless.tide2.toolbar.WindowInsetsBackgroundKt
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import kotlinx.android.synthetic.main.activity_share_daily_note.*
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.then
@@ -57,7 +53,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 class DailyNoteShareActivity : BaseActivity(),
-        GuideDialog.Listener, ShareCardFragment.ShareDataProvider {
+        GuidePagesDialogFragment.Listener, ShareCardFragment.ShareDataProvider {
 
     private lateinit var previewAdapter: PreviewAdapter
     private var pendingUri: Uri? = null
@@ -68,27 +64,27 @@ class DailyNoteShareActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.run {
-            drawBehindSystemBars()
-            setLightStatusBar(true)
-            setLightNavigationBar(true)
+            WindowKt.enableEdgeToEdge(this)
+            WindowKt.setLightStatusBar(this, true)
+            WindowKt.setLightNavigationBar(this, true)
         }
         setContentView(R.layout.activity_share_daily_note)
 
-        previewAdapter = PreviewAdapter(this, supportFragmentManager, intent.extras!!.getDailyPic()!!)
-        statusBarSpace.applyBackground(true)
+        previewAdapter = PreviewAdapter(this, supportFragmentManager, TideBundleKt.getDailyPic(intent.extras!!)!!)
+        WindowInsetsBackgroundKt.applyBackground(statusBarSpace, true)
         noteSharePreviewPager.adapter = previewAdapter
         sharePagerIndicator.setupWithViewPager(noteSharePreviewPager)
 
         supportFragmentManager.beginTransaction()
-                .l(R.id.shareCardFragment, ShareCardFragment.newInstance(this, null, mimeType = "image/png"))
-                .lII()
+                .add(R.id.shareCardFragment, ShareCardFragment.newInstance(this, null, null, mimeType = "image/png", columnCount = 4))
+                .commit()
 
         cancelButton.setOnClickListener {
             finish()
         }
-        noteSharePreviewPager.I(
+        noteSharePreviewPager.addOnPageChangeListener(
                 object : ViewPager.SimpleOnPageChangeListener() {
-                    override fun l(value: Int) {
+                    override fun onPageSelected(value: Int) {
                         updateQrToggle()
                     }
                 }
@@ -114,13 +110,13 @@ class DailyNoteShareActivity : BaseActivity(),
 
     override fun onRestart() {
         super.onRestart()
-        shareCardFragment?.setVisible(ShareCardFragment.WallpaperTarget.WALLPAPER)
+        shareCardFragment?.onTargetClicked(ShareCardFragment.ShareTarget.WALLPAPER)
     }
 
     override fun onDestroy() {
         val app = applicationContext
         task {
-            app.contentResolver.delete(pendingUri, null, null)
+            pendingUri?.let { app.contentResolver.delete(it, null, null) }
         }
         super.onDestroy()
     }
@@ -142,26 +138,26 @@ class DailyNoteShareActivity : BaseActivity(),
         )
     }
 
-    override fun onGuidePagesDismissed(f: GuideDialog) {
+    override fun onGuidePagesDismissed(f: GuidePagesDialogFragment) {
         // no-op
     }
 
-    override fun interceptPageAdvance(f: GuideDialog, pageIndex: Int): Boolean {
+    override fun interceptPageAdvance(f: GuidePagesDialogFragment, pageIndex: Int): Boolean {
         startActivity(Intent(this, MemberActivity::class.java))
-        f.lIl()
+        f.dismiss()
         return true
     }
 
-    override fun checkAvailable(target: ShareCardFragment.WallpaperTarget): Boolean? {
+    override fun checkAvailable(target: ShareCardFragment.ShareTarget): Boolean? {
         return when (target) {
-            ShareCardFragment.WallpaperTarget.WALLPAPER -> true
+            ShareCardFragment.ShareTarget.WALLPAPER -> true
             else -> null
         }
     }
 
-    override fun styleFor(target: ShareCardFragment.WallpaperTarget): ShareCardFragment.TargetStyle? {
+    override fun styleFor(target: ShareCardFragment.ShareTarget): ShareCardFragment.TargetStyle? {
         return when (target) {
-            ShareCardFragment.WallpaperTarget.WALLPAPER -> {
+            ShareCardFragment.ShareTarget.WALLPAPER -> {
                 if (SessionManager.getInstance(this).user?.isVip == true) {
                     null
                 } else {
@@ -173,7 +169,7 @@ class DailyNoteShareActivity : BaseActivity(),
                     )
                 }
             }
-            ShareCardFragment.WallpaperTarget.SAVE -> {
+            ShareCardFragment.ShareTarget.SAVE -> {
                 ShareCardFragment.TargetStyle(
                         R.string.action_share_download,
                         R.drawable.ic_action_share_download,
@@ -185,27 +181,28 @@ class DailyNoteShareActivity : BaseActivity(),
         }
     }
 
-    override fun handlesNatively(target: ShareCardFragment.WallpaperTarget): Boolean {
+    override fun handlesNatively(target: ShareCardFragment.ShareTarget): Boolean {
         when (target) {
-            ShareCardFragment.WallpaperTarget.WALLPAPER -> {
+            ShareCardFragment.ShareTarget.WALLPAPER -> {
                 if (SessionManager.getInstance(this).user?.isVip == true) {
-                    executeAfterFragmentResumed { activity ->
-                        WallpaperOptionsFragment().I(activity.supportFragmentManager, "set_wallpaper")
+                    executeAfterFragmentResumed(false) { activity ->
+                        WallpaperOptionsFragment().show(activity.supportFragmentManager, "set_wallpaper")
                     }
                 } else {
-                    executeAfterFragmentResumed { activity ->
-                        GuideDialog.newInstance(this, arrayOf(
+                    executeAfterFragmentResumed(false) { activity ->
+                        GuidePagesDialogFragment.newInstance(this, arrayOf(
                                 GuidePage(
-                                        GuidePage.Banner.fromResource(this, R.drawable.banner_alert_member_wallpaper),
+                                        GuidePage.GuideImage.Factory.loadImage(this, R.drawable.banner_alert_member_wallpaper),
                                         getString(R.string.guide_title_unlock_wallpaper),
                                         getString(R.string.guide_summary_unlock_wallpaper),
-                                        GuidePage.actionButton(this, getString(R.string.label_join_member_learn_more))
+                                        GuidePage.Factory.createHighlighted(this, getString(R.string.label_join_member_learn_more))
                                 )
-                        ), true).I(activity.supportFragmentManager, "set_wallpaper_unlock")
+                        ), true).show(activity.supportFragmentManager, "set_wallpaper_unlock")
                     }
                 }
                 return true
             }
+            else -> {}
         }
         return false
     }
@@ -230,7 +227,7 @@ class DailyNoteShareActivity : BaseActivity(),
     private class PreviewAdapter(private val context: Context,
                                  fm: FragmentManager,
                                  private val dailyPic: DailyPic)
-        : lIIll(fm) {
+        : FragmentPagerAdapter(fm) {
 
         private val fragmentClasses = arrayOf<Class<out PreviewFragment>>(
                 ClassicPreviewFragment::class.java,
@@ -249,7 +246,7 @@ class DailyNoteShareActivity : BaseActivity(),
         override fun getItem(position: Int): Fragment {
             val fragmentClassName = fragmentClasses[position].name
             val args = Bundle()
-            args.setDailyPic(dailyPic)
+            TideBundleKt.setDailyPic(args, dailyPic)
             return Fragment.instantiate(context, fragmentClassName, args)
         }
 
@@ -263,22 +260,22 @@ class DailyNoteShareActivity : BaseActivity(),
             setWallpaperAsync()
             return
         }
-        HomeLockWallpaperFragment().I(supportFragmentManager, "set_wallpaper_options")
+        HomeLockWallpaperFragment().show(supportFragmentManager, "set_wallpaper_options")
     }
 
     private fun setWallpaperAsync() {
-        intent.extras?.getDailyPic()?.let { dailyPic ->
-            val windowSize = getWindowSize()
+        intent.extras?.let { TideBundleKt.getDailyPic(it) }?.let { dailyPic ->
+            val windowSize = ActivityHelper.getWindowSize(this)
             // The background work must not keep the activity alive
-            val weakThis by weak(this)
+            val weakThis by weakDelegate(this)
 
             task {
                 val activity = weakThis ?: throw InterruptedException()
                 val dataSource = Fresco.getImagePipeline()
-                        .fetchEncodedImage(ImageRequest.fromUri(dailyPic.imageUrl(windowSize.x, windowSize.y,
-                                ImageTransform.default(), 0.8f, format = "jpeg")), null)!!
+                        .fetchEncodedImage(ImageRequest.fromUri(ImageUrlsKt.cropThumbnailUrl(dailyPic, windowSize.x, windowSize.y,
+                                BlurBackgroundDrawable.defaultInsets, 0.8f, 0f, "jpeg")), null)!!
                 DataSources.waitForFinalResult(dataSource)!!.use {
-                    SleepReportShare.saveBytesToShareFile(activity, it.get())
+                    SleepReportShare.INSTANCE.saveBytesToShareFile(activity, it.get())
                 }
             } then { uri ->
                 val activity = weakThis ?: throw InterruptedException()
@@ -289,7 +286,7 @@ class DailyNoteShareActivity : BaseActivity(),
                 weakThis?.startActivity(cropIntent)
             } failUi {
                 weakThis?.let { activity ->
-                    TideLog.warn(error = it)
+                    TideLog.INSTANCE.warn("Tide", null, it)
                     Toast.makeText(activity, R.string.toast_message_wallpaper_set_failed_saved, Toast.LENGTH_SHORT).show()
                     activity.requestStoragePermission()
                 }
@@ -300,15 +297,15 @@ class DailyNoteShareActivity : BaseActivity(),
     @SuppressLint("WrongConstant")
     @TargetApi(24)
     private fun setWallpaperFor(target: WallpaperTarget) {
-        intent.extras?.getDailyPic()?.let { dailyPic ->
-            val windowSize = getWindowSize()
-            val weakThis by weak(this)
+        intent.extras?.let { TideBundleKt.getDailyPic(it) }?.let { dailyPic ->
+            val windowSize = ActivityHelper.getWindowSize(this)
+            val weakThis by weakDelegate(this)
 
             task {
                 val activity = weakThis ?: throw InterruptedException()
                 val dataSource = Fresco.getImagePipeline()
-                        .I(ImageRequest.fromUri(dailyPic.imageUrl(windowSize.x, windowSize.y,
-                                ImageTransform.default(), 0.8f, 0f)), null)!!
+                        .fetchDecodedImage(ImageRequest.fromUri(ImageUrlsKt.cropThumbnailUrl(dailyPic, windowSize.x, windowSize.y,
+                                BlurBackgroundDrawable.defaultInsets, 0.8f, 0f, "webp")), null)!!
                 val wallpaperManager = activity.getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
                 DataSources.waitForFinalResult(dataSource)!!.use {
                     val bitmap = (it.get() as CloseableBitmap).underlyingBitmap
@@ -331,7 +328,7 @@ class DailyNoteShareActivity : BaseActivity(),
                 }
             } failUi {
                 weakThis?.let { activity ->
-                    TideLog.warn(error = it)
+                    TideLog.INSTANCE.warn("Tide", null, it)
                     Toast.makeText(activity, R.string.toast_message_wallpaper_set_failed, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -339,23 +336,23 @@ class DailyNoteShareActivity : BaseActivity(),
     }
 
     private fun saveWallpaperToFile() {
-        intent.extras?.getDailyPic()?.let { dailyPic ->
-            val windowSize = getWindowSize()
-            val weakThis by weak(this)
+        intent.extras?.let { TideBundleKt.getDailyPic(it) }?.let { dailyPic ->
+            val windowSize = ActivityHelper.getWindowSize(this)
+            val weakThis by weakDelegate(this)
 
             task {
                 val directoryResult = File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tide")
-                if (!directoryResult.ensureDirectory(true)) {
+                if (!FileUtils.ensureDirectory(directoryResult, true)) {
                     throw IOException()
                 }
                 val dataSource = Fresco.getImagePipeline()
-                        .fetchEncodedImage(ImageRequest.fromUri(dailyPic.imageUrl(windowSize.x, windowSize.y,
-                                ImageTransform.default(), 0.8f, 0f, "jpeg")), null)!!
+                        .fetchEncodedImage(ImageRequest.fromUri(ImageUrlsKt.cropThumbnailUrl(dailyPic, windowSize.x, windowSize.y,
+                                BlurBackgroundDrawable.defaultInsets, 0.8f, 0f, "jpeg")), null)!!
                 DataSources.waitForFinalResult(dataSource)!!.use { ref ->
                     val targetFile = File(directoryResult, "tide_wallpaper_${dailyPic.watermark}.jpg")
                     FileOutputStream(targetFile).use { stream ->
-                        ref.get().writeTo(stream)
+                        BitmapStreamKt.copyTo(ref.get(), stream)
                         stream.flush()
                     }
                     targetFile
@@ -370,7 +367,7 @@ class DailyNoteShareActivity : BaseActivity(),
                     Toast.makeText(activity, R.string.toast_message_wallpaper_saved, Toast.LENGTH_SHORT).show()
                 }
             } fail {
-                TideLog.warn(error = it)
+                TideLog.INSTANCE.warn("Tide", null, it)
             }
         }
     }
@@ -391,15 +388,15 @@ class DailyNoteShareActivity : BaseActivity(),
         }
 
         private fun setWallpaper() {
-            val activity = lIlII() as DailyNoteShareActivity
+            val activity = activity as DailyNoteShareActivity
             activity.showWallpaperOptions()
-            lIl()
+            dismiss()
         }
 
         private fun saveWallpaper() {
-            val activity = lIlII() as DailyNoteShareActivity
+            val activity = activity as DailyNoteShareActivity
             activity.requestStoragePermission()
-            lIl()
+            dismiss()
         }
     }
 
@@ -419,21 +416,21 @@ class DailyNoteShareActivity : BaseActivity(),
         }
 
         private fun setHomeScreenWallpaper() {
-            val activity = lIlII() as DailyNoteShareActivity
+            val activity = activity as DailyNoteShareActivity
             activity.setWallpaperFor(WallpaperTarget.HOME)
-            lIl()
+            dismiss()
         }
 
         private fun setLockScreenWallpaper() {
-            val activity = lIlII() as DailyNoteShareActivity
+            val activity = activity as DailyNoteShareActivity
             activity.setWallpaperFor(WallpaperTarget.LOCK)
-            lIl()
+            dismiss()
         }
 
         private fun setWallpaper() {
-            val activity = lIlII() as DailyNoteShareActivity
+            val activity = activity as DailyNoteShareActivity
             activity.setWallpaperFor(WallpaperTarget.ALL)
-            lIl()
+            dismiss()
         }
     }
 

@@ -31,7 +31,7 @@ final class HideProgressAction extends Lambda implements Function0 {
                 visibleFragment = previewFragment;
             }
             if (visibleFragment != null) {
-                ViewKt.setVisibilityIf$default(visibleFragment.getProgressView(), false, 0, 2, null);
+                ViewKt.setVisibilityIf(visibleFragment.getProgressView(), false);
             }
         }
     }

@@ -94,7 +94,7 @@ public abstract class PreviewFragment extends TideFragment {
         // QR is included only when the resource flag and the checkbox both allow it.
         boolean withQr = getResources().getBoolean(io.moreless.tide2.R.bool.value_share_qr_enabled) && qrChecked;
         // Progress shows before work starts. HideProgressAction clears it whatever the outcome.
-        ViewKt.setVisibilityIf$default(getProgressView(), true, 0, 2, null);
+        ViewKt.setVisibilityIf(getProgressView(), true);
         // Render with a 5 second timeout, then save, yielding the new and previous Uri. Success
         // deletes the previous file; failure deletes the one currently held. On the UI thread the
         // new Uri is applied or the error reported, and progress is always hidden.

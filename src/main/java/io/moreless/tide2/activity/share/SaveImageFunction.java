@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty;
 /**
  * Save step of loadPreview. It writes the rendered bitmap to a share file.
  */
-final class SaveImageFunction extends Lambda implements Function1<Bitmap, Pair<? extends Uri, ? extends Uri>> {
+final class SaveImageFunction extends Lambda<Pair<? extends Uri, ? extends Uri>> implements Function1<Bitmap, Pair<? extends Uri, ? extends Uri>> {
     final WeakReferenceDelegate weakThis;
     final KProperty property;
 

@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty;
  * Second step of the sleep share task. It writes the rendered bitmap to a share file and yields
  * that file's Uri.
  */
-final class ShareBitmapAction extends Lambda implements Function1<Bitmap, Uri> {
+final class ShareBitmapAction extends Lambda<Uri> implements Function1<Bitmap, Uri> {
     final WeakReferenceDelegate weakThis;
     final KProperty property;
 

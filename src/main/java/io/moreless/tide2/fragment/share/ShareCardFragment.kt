@@ -3,7 +3,7 @@ package io.moreless.tide2.fragment.share
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.databinding.lII_2
+import android.databinding.DataBindingUtil
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.support.v4.app.ShareCompat
 import android.support.v4.content.ContextCompat
-import android.support.v7.app.lll
+import android.support.v4.app.Fragment
 import android.support.v7.widget.GridLayout
 import android.view.LayoutInflater
 import android.view.View
@@ -34,14 +34,16 @@ import io.moreless.tide2.util.dipToPx
 import io.moreless.tide2.util.isPackageInstalled
 import io.moreless.tide2.util.minus
 import io.moreless.tide2.util.rangeOf
-import io.moreless.tide2.util.weakDelegate
+import io.moreless.tide2.util.WeakDelegateKt.weakDelegate
 import io.moreless.tide2.wechat.WxApiFactory
 import java.io.File
 import java.io.IOException
 import java.util.UUID
-import ll.I.I.I
-import ll.I.I.lII.I as onSuccess
-import ll.I.I.lII.l as onFailure
+import nl.komponents.kovenant.deferred
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.then
+import nl.komponents.kovenant.ui.successUi as onSuccess
+import nl.komponents.kovenant.ui.failUi as onFailure
 import nl.komponents.kovenant.Promise
 
 class ShareCardFragment : TransparentBottomSheetFragment() {
@@ -111,7 +113,7 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
 
     private val wxApiLazy: Lazy<IWXAPI> = lazy {
         val context = context!!
-        WxApiFactory.createApi(context, "", true).apply {
+        WxApiFactory.INSTANCE.createApi(context, "", true).apply {
             registerApp("")
         }
     }
@@ -121,8 +123,8 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
     var fallbackUri: Uri? = null
     var fallbackMimeType: String? = null
 
-    override fun initPreferences(savedInstanceState: Bundle?) {
-        super.initPreferences(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (arguments!!.containsKey(Intent.EXTRA_STREAM)) {
             fallbackUri = arguments!!.getParcelable(Intent.EXTRA_STREAM)
         }
@@ -144,13 +146,13 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
             val displayed = shifts + persistent
             displayed.forEachIndexed { index, target ->
                 with(ShareCardItemBinding.inflate(inflater, this, false)) {
-                    shareCard = target
-                    shareCardData = getShareHost()?.styleFor(target) ?: target.style
+                    setShareCard(target)
+                    setShareCardData(getShareHost()?.styleFor(target) ?: target.style)
                     root.setOnClickListener {
-                        val weakThis by this@ShareCardFragment.weakDelegate()
+                        val weakThis by weakDelegate(this@ShareCardFragment)
                         trackShare(target)
                         shareTo(target).onFailure {
-                            TideLog.logE(e = it)
+                            TideLog.INSTANCE.error("Tide", null, it)
                             weakThis?.context?.let { context ->
                                 Toast.makeText(context, R.string.toast_share_error, Toast.LENGTH_SHORT).show()
                             }
@@ -183,9 +185,9 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
     fun onTargetClicked(target: ShareTarget) {
         val container = view as GridLayout
         for (index in 0 until container.childCount) {
-            with(lII_2.I<ShareCardItemBinding>(container.getChildAt(index))) {
+            with(DataBindingUtil.getBinding<ShareCardItemBinding>(container.getChildAt(index))) {
                 if (this != null && shareCard === target) {
-                    shareCardData = getShareHost()?.styleFor(target) ?: target.style
+                    setShareCardData(getShareHost()?.styleFor(target) ?: target.style)
                 }
             }
         }
@@ -219,19 +221,19 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
 
     private fun shareTo(target: ShareTarget): Promise<Boolean, Exception> {
         if (getShareHost()?.handlesNatively(target) == true) {
-            return Promise.I(true)
+            return Promise.ofSuccess(true)
         }
 
-        val uri = resolveUri() ?: return Promise.lI(IOException())
+        val uri = resolveUri() ?: return Promise.ofFail(IOException())
         val pm = context!!.packageManager
         return when (target) {
             ShareTarget.SAVE -> {
-                val weakThis by weakDelegate()
-                requestPermissions().I {
+                val weakThis by weakDelegate(this)
+                requestPermissions().then {
                     val caller = weakThis ?: throw InterruptedException()
                     saveToPictures(caller.context ?: throw InterruptedException(), caller.resolveUri()!!,
                             caller.getMimeType())
-                }.I { saveFile ->
+                }.then { saveFile ->
                     val caller = weakThis ?: throw InterruptedException()
                     MediaScannerConnection.scanFile(caller.context, arrayOf(saveFile.path),
                             arrayOf(getMimeType()), null)
@@ -247,30 +249,30 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
             ShareTarget.WEIBO -> {
                 WEIBO_PACKAGES.first { pm.isPackageInstalled(it) }.let { pkg ->
                     startActivity(buildChooserIntent(activity!!, pkg, getMimeType(), uri))
-                    Promise.I(true)
+                    Promise.ofSuccess(true)
                 }
             }
             ShareTarget.QQ -> {
                 QQ_PACKAGES.first { pm.isPackageInstalled(it) }.let { pkg ->
                     startActivity(buildChooserIntent(activity!!, pkg, getMimeType(), uri))
-                    Promise.I(true)
+                    Promise.ofSuccess(true)
                 }
             }
             ShareTarget.FACEBOOK -> {
                 FACEBOOK_PACKAGES.first { pm.isPackageInstalled(it) }.let { pkg ->
                     startActivity(buildChooserIntent(activity!!, pkg, getMimeType(), uri))
-                    Promise.I(true)
+                    Promise.ofSuccess(true)
                 }
             }
             ShareTarget.INSTAGRAM -> {
                 startActivity(buildChooserIntent(activity!!, "com.instagram.android",
                         getMimeType(), uri))
-                Promise.I(true)
+                Promise.ofSuccess(true)
             }
             ShareTarget.TWITTER -> {
                 startActivity(buildChooserIntent(activity!!, "com.twitter.android",
                         getMimeType(), uri))
-                Promise.I(true)
+                Promise.ofSuccess(true)
             }
             ShareTarget.SYSTEM -> {
                 ShareCompat.IntentBuilder.from(activity)
@@ -278,22 +280,22 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
                         .setText(getShareText())
                         .addStream(uri)
                         .startChooser()
-                Promise.I(true)
+                Promise.ofSuccess(true)
             }
-            ShareTarget.WALLPAPER -> Promise.I(true)
-            else -> Promise.I(false)
+            ShareTarget.WALLPAPER -> Promise.ofSuccess(true)
+            else -> Promise.ofSuccess(false)
         }
     }
 
     private fun shareWeChatImage(uri: Uri, text: CharSequence?, scene: Int): Promise<Boolean, Exception> {
-        val weakThis by weakDelegate()
-        val deferred = I<Boolean, Exception>()
-        I {
+        val weakThis by weakDelegate(this)
+        val deferred = deferred<Boolean, Exception>()
+        task {
             val caller = weakThis ?: throw InterruptedException()
             (caller.context ?: throw InterruptedException()).contentResolver.openInputStream(uri).use {
                 BitmapFactory.decodeStream(it)
             }!!
-        }.I { bitmap ->
+        }.then { bitmap ->
             SendMessageToWX.Req().apply {
                 transaction = "tide_share_" + UUID.randomUUID().toString()
                 message = WXMediaMessage(WXImageObject(bitmap)).apply {
@@ -303,18 +305,18 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
             }
         }.onSuccess { msg ->
             if (weakThis?.wxApi?.sendReq(msg) == true) {
-                deferred.I(true)
+                deferred.resolve(true)
             } else {
-                deferred.I(false)
+                deferred.resolve(false)
             }
         }.fail {
-            deferred.l(it)
+            deferred.reject(it)
         }
-        return deferred.I()
+        return deferred.promise
     }
 
     private fun trackShare(target: ShareTarget) {
-        Analyzer.instance.track("share", mapOf(
+        Analyzer.analyzerHolder.analyzer.logEventWithParams("share", mapOf(
                 "type" to (resolveMimeType() ?: "unknown"),
                 "target" to target.name
         ))
@@ -353,7 +355,7 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
                 putString("tide.share.mime_type", mimeType)
                 putInt("tide.share.column_count", columnCount)
             }
-            return lll.I(context, ShareCardFragment::class.java.name, args) as ShareCardFragment
+            return Fragment.instantiate(context, ShareCardFragment::class.java.name, args) as ShareCardFragment
         }
 
         fun saveToPictures(context: Context, uri: Uri, mimeType: String): File {

@@ -1,5 +1,6 @@
 package io.moreless.tide2.fragment.sleep
 
+import android.content.Intent
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import io.moreless.tide2.R
+import io.moreless.tide2.activity.share.SleepReportShareActivity
 import io.moreless.tide2.binding.ReportContentSleepBinding
 import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.event.SleepRecordInsertedEvent
@@ -23,7 +25,8 @@ import java.util.Date
 /**
  * The sleep report: one page per record, from the argument sleepRecord (a session just ended, or
  * one picked in the diary), or from sleepReport (today's sleep and nap) with dateTimestamp.
- * A record saved while the report shows replaces the shown record of its type.
+ * A record saved while the report shows replaces the shown record of its type. Each page has a
+ * share button for its record.
  */
 class SleepReportFragment : TideFragment() {
     companion object {
@@ -95,6 +98,17 @@ class SleepReportFragment : TideFragment() {
             binding.setSleepRecord(record)
             binding.root.background = createRecordBackground(resources, record)
             binding.executePendingBindings()
+            layoutInflater.inflate(R.layout.item_sleep_report_share, pages, false).let { share ->
+                share.setOnClickListener { sharePage(record) }
+                pages.addView(share)
+            }
         }
+    }
+
+    /** Opens the record's share screen. */
+    private fun sharePage(record: SleepRecord) {
+        startActivity(Intent(context, SleepReportShareActivity::class.java).apply {
+            putExtras(Bundle().also { TideBundleKt.setSleepRecord(it, record) })
+        })
     }
 }

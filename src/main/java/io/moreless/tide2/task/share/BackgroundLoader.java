@@ -20,12 +20,12 @@ final class BackgroundLoader extends Lambda implements Function0 {
     final StatSummary record;
 
     @Override
-    public Object t_() {
+    public Object invoke() {
         return loadBackground();
     }
 
     public final Pair<DailyPic, Integer> loadBackground() {
-        DailyPic dailyPic = DailyPicLoader.Companion.loadForDate$default(DailyPicLoader.Companion, context, record.getTime(), false, 4, null);
+        DailyPic dailyPic = DailyPicLoader.Companion.loadForDate(context, record.getTime(), true);
         // Counts every row in the stats table, not only this record; the subtitle shows this
         // number as an ordinal.
         int breathCount = TideDatabase.Companion.getInstance(context).getStatsDao().count();

@@ -10,9 +10,9 @@ final class ErrorHandler extends Lambda implements Function1 {
     final Deferred deferred;
 
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         onError((Exception) o);
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -21,7 +21,7 @@ final class ErrorHandler extends Lambda implements Function1 {
      */
     public final void onError(Exception it) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
-        this.deferred.l(it);
+        this.deferred.reject(it);
     }
 
     ErrorHandler(Deferred deferred) {

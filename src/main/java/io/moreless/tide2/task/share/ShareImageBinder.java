@@ -34,9 +34,9 @@ final class ShareImageBinder extends Lambda implements Function1 {
     final Deferred deferred;
 
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         bindShareData((ShareImageTask.ImageTempData) o);
-        return Unit.I;
+        return Unit.INSTANCE;
     }
 
     public final void bindShareData(ShareImageTask.ImageTempData<Drawable> data) {
@@ -59,20 +59,20 @@ final class ShareImageBinder extends Lambda implements Function1 {
             binding.profileImage.setImageResource(R.drawable.ic_share_logo_tide_round);
         }
 
-        TextView subtitle = binding.breathReportSubtitle;
+        TextView subtitle = binding.subtitle;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(subtitle, "binding.breathReportSubtitle");
         // The subtitle shows the total stats count formatted as an ordinal for this context.
         subtitle.setText(context.getString(R.string.label_report_share_subtitle_breath, OrdinalFormatter.FACTORY.create(context).format(breathCount)));
-        ImageView qrCode = binding.breathReportQr;
+        ImageView qrCode = binding.qrCode;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(qrCode, "binding.breathReportQr");
         // The QR code is visible only when showQr is set.
-        ViewKt.setVisibilityIf$default(qrCode, showQr, 0, 2, null);
+        ViewKt.setVisibilityIf(qrCode, showQr);
         ShareImageReportBreathBinding boundBinding = binding;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(boundBinding, "binding");
         // Drawing comes after every view change above, and deferred receives the same bitmap only
         // once drawing is done.
         ViewDataBindingKt.drawInto(boundBinding, bitmap);
-        deferred.I(bitmap);
+        deferred.resolve(bitmap);
     }
 
     ShareImageBinder(ShareImageReportBreathBinding binding, StatSummary record, User user, Context context, boolean showQr, Deferred deferred) {

@@ -21,12 +21,12 @@ import io.moreless.tide2.binding.LayoutShareDailyNoteBinding
 import io.moreless.tide2.binding.ShareDailyNoteSquareBinding
 import io.moreless.tide2.init.SessionManager
 import io.moreless.tide2.model.DailyPic
-import io.moreless.tide2.util.blur.toDeferredBitmap
-import io.moreless.tide2.util.card.drawInto
-import io.moreless.tide2.util.card.showAllViews
-import io.moreless.tide2.util.playback.cropThumbnailUrl
+import io.moreless.tide2.blur.toDeferredBitmap
+import io.moreless.tide2.card.ViewDataBindingKt
+import io.moreless.tide2.card.showAllViews
+import io.moreless.tide2.playback.ImageUrlsKt
 import io.moreless.tide2.util.setVisibilityIf
-import io.moreless.tide2.util.withTimeout
+import io.moreless.tide2.util.PromiseUtils
 import io.moreless.tide2.drawable.BlurBackgroundDrawable
 import java.util.concurrent.TimeUnit
 import nl.komponents.kovenant.Promise
@@ -65,7 +65,7 @@ object ShareImageBuilder {
          */
         task {
             val background = gradientLayers(context, dailyPic, viewWidth, viewHeight)
-            val avatar = ShareImageFactory.createAvatarDrawable(context, user)
+            val avatar = ShareImageFactory.INSTANCE.createAvatarDrawable(context, user)
             // ARGB_8888 uses 4 bytes per pixel, so a 1080x1920 layout needs about 8.3 MB.
             val output = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888)
             ImageTempData<Drawable>(background, avatar, output)
@@ -77,13 +77,13 @@ object ShareImageBuilder {
             } else {
                 shareBinding.shareIcon.setImageResource(R.drawable.ic_share_logo_tide_round)
             }
-            shareBinding.note = dailyPic
-            shareBinding.shareData = user
-            shareBinding.dailyNoteContent.showAllViews()
-            shareBinding.qrGroup.setVisibilityIf(showQr)
+            shareBinding.setNote(dailyPic)
+            shareBinding.setShareData(user)
+            shareBinding.contentView.showAllViews()
+            shareBinding.group.setVisibilityIf(showQr)
             // The view is never attached, so the group's visibility has to be pushed to its views by hand
-            shareBinding.qrGroup.updatePreLayout(shareRoot as ConstraintLayout)
-            shareBinding.drawInto(output)
+            shareBinding.group.updatePreLayout(shareRoot as ConstraintLayout)
+            ViewDataBindingKt.drawInto(shareBinding, output)
             deferred.resolve(output)
         } fail {
             // Any failure in the background step, such as a photo timeout, rejects the returned
@@ -108,8 +108,8 @@ object ShareImageBuilder {
             ImageTempData<LayerDrawable>(background, null, output)
         } successUi { (background, _, output) ->
             shareBinding.root.background = background
-            shareBinding.shareNote = dailyPic
-            shareBinding.drawInto(output)
+            shareBinding.setShareNote(dailyPic)
+            ViewDataBindingKt.drawInto(shareBinding, output)
             deferred.resolve(output)
         } fail {
             deferred.reject(it)
@@ -160,15 +160,15 @@ object ShareImageBuilder {
 
     fun loadDailyPhoto(context: Context, dailyPic: DailyPic, width: Int, height: Int): BitmapDrawable {
         val res = context.resources
-        val uri = cropThumbnailUrl(dailyPic, width, height,
-                boundsCalculator = BlurBackgroundDrawable.defaultInsets,
-                aspectRatio = 0.8f,
-                decoration = null
+        val uri = ImageUrlsKt.cropThumbnailUrl(dailyPic, width, height,
+                BlurBackgroundDrawable.defaultInsets,
+                0.8f,
+                0f, "webp"
         )
 
         val request = ImageRequest.fromUri(uri)
         val fetchDataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null)
         return BitmapDrawable(res,
-                fetchDataSource.toDeferredBitmap().withTimeout(5L, TimeUnit.SECONDS).get())
+                PromiseUtils.withTimeout(fetchDataSource.toDeferredBitmap(), 5L, TimeUnit.SECONDS).get())
     }
 }

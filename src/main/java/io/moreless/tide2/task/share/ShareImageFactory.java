@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.moreless.tide2.R;
-import io.moreless.tide2.content.dailypic.DailyPicLoader;
+import io.moreless.tide2.dailypic.DailyPicLoader;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.binding.ShareFocusReportBinding;
 import io.moreless.tide2.init.OrdinalFormatter;
@@ -47,7 +47,7 @@ import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
 
@@ -69,7 +69,7 @@ public final class ShareImageFactory {
         Intrinsics.checkParameterIsNotNull(origContext, "origContext");
         Intrinsics.checkParameterIsNotNull(record, "record");
 
-        Context context = ShareImageBuilder.instance.createRenderContext(origContext);
+        Context context = ShareImageBuilder.INSTANCE.createRenderContext(origContext);
         Resources resources = context.getResources();
         final ShareFocusReportBinding binding =
                 ShareFocusReportBinding.inflate(LayoutInflater.from(context));
@@ -82,25 +82,25 @@ public final class ShareImageFactory {
         binding.getRoot().measure(0, 0);
         Point size = new Point(binding.getRoot().getMeasuredWidth(), binding.getRoot().getMeasuredHeight());
         // Captured up front so the focus picture can be requested at the card's exact pixel size.
-        Point focusSize = new Point(binding.focusReportContent.getMeasuredWidth(),
-                binding.focusReportContent.getMeasuredHeight());
+        Point focusSize = new Point(binding.container.getMeasuredWidth(),
+                binding.container.getMeasuredHeight());
         // Left unresolved and returned at once. It is completed only by the success or failure
         // handler below.
-        final nl.komponents.kovenant.Deferred<Bitmap, Exception> deferred = KovenantApi.I(null, 1, null);
+        final nl.komponents.kovenant.Deferred<Bitmap, Exception> deferred = KovenantApi.deferred(nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
 
-        Promise<ImageBundle<Drawable>, Exception> backgroundDeferred = KovenantApi.I(
-                KovenantApi.I(null, (kotlin.jvm.functions.Function0<Pair<DailyPic, Integer>>) () -> {
+        Promise<ImageBundle<Drawable>, Exception> backgroundDeferred = KovenantApi.then(
+                KovenantApi.task((kotlin.jvm.functions.Function0<Pair<DailyPic, Integer>>) () -> {
                     // The picture is picked by the record's own time rather than today, so an
                     // older report keeps its day's image.
-                    DailyPic dailyPic = DailyPicLoader.Companion.loadForDate(DailyPicLoader.Companion, context,
+                    DailyPic dailyPic = DailyPicLoader.Companion.loadForDate$default(DailyPicLoader.Companion, context,
                             record.getTime(), false, 4, null);
                     int recordCount = TideDatabase.Companion.getInstance(context).getTimerDao().count();
                     return new Pair<>(dailyPic, recordCount);
-                }, 1, null),
+                }),
                 (kotlin.jvm.functions.Function1<Pair<DailyPic, Integer>, ImageBundle<Drawable>>) pair -> {
                     Intrinsics.checkParameterIsNotNull(pair, "<name for destructuring parameter 0>");
-                    DailyPic dailyPic = pair.lI();
-                    int recordCount = ((Number) pair.ll()).intValue();
+                    DailyPic dailyPic = pair.getFirst();
+                    int recordCount = ((Number) pair.getSecond()).intValue();
 
                     Drawable focusDrawable = ShareImageFactory.INSTANCE.createFocusDrawable(context, dailyPic, focusSize);
                     Drawable avatarDrawable = ShareImageFactory.INSTANCE.createAvatarDrawable(context, user);
@@ -112,7 +112,7 @@ public final class ShareImageFactory {
                     return new ImageBundle<>(blurredDrawable, focusDrawable, avatarDrawable, recordCount, output);
                 });
 
-        lII_2.I(backgroundDeferred,
+        KovenantUiApi.successUi(backgroundDeferred,
                 (kotlin.jvm.functions.Function1<ImageBundle<Drawable>, Unit>) bundle -> {
                     Intrinsics.checkParameterIsNotNull(bundle, "<name for destructuring parameter 0>");
                     Drawable blurredDrawable = bundle.getBlurred();
@@ -122,7 +122,7 @@ public final class ShareImageFactory {
                     Bitmap output = bundle.getOutput();
 
                     Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
-                    binding.setRecord(record);
+                    binding.setSummary(record);
                     Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
                     binding.setUser(user);
                     Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
@@ -136,19 +136,19 @@ public final class ShareImageFactory {
                     } else {
                         binding.profileImage.setImageResource(R.drawable.ic_share_logo_tide_round);
                     }
-                    binding.focusReportContent.setBackground(focusDrawable);
+                    binding.container.setBackground(focusDrawable);
 
-                    TextView it2 = binding.focusReportSubtitle;
+                    TextView it2 = binding.subtitle;
                     Intrinsics.checkExpressionValueIsNotNull(it2, "binding.focusReportSubtitle");
                     // The subtitle shows the total number of stored timer records as an ordinal.
                     it2.setText(context.getString(R.string.label_report_share_subtitle_focus,
-                            OrdinalFormatter.Companion.getInstance(context)
+                            OrdinalFormatter.FACTORY.create(context)
                                     .format(recordCount)));
 
-                    ImageView it3 = binding.focusReportQr;
+                    ImageView it3 = binding.qrCode;
                     Intrinsics.checkExpressionValueIsNotNull(it3, "binding.focusReportQr");
                     // The QR code is shown only when showQr is true.
-                    ViewKt.setVisibilityIf(it3, showQr, 0, 2, null);
+                    ViewKt.setVisibilityIf(it3, showQr);
 
                     Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
                     // All binding values must be set before this draw, since it captures the view
@@ -156,19 +156,19 @@ public final class ShareImageFactory {
                     ViewDataBindingKt.drawInto(binding, output);
 
                     // Resolved only after the binding has drawn into the bitmap.
-                    deferred.I(output);
+                    deferred.resolve(output);
 
-                    return Unit.I;
+                    return Unit.INSTANCE;
                 }).fail((kotlin.jvm.functions.Function1<Exception, Unit>) it -> {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Any failure from either stage rejects the returned deferred instead of
                     // leaving it pending.
-                    deferred.l(it);
-                    return Unit.I;
+                    deferred.reject(it);
+                    return Unit.INSTANCE;
                 });
 
         // The caller gets the bitmap later, once the loading and drawing stages finish.
-        return deferred.I();
+        return deferred.getPromise();
     }
 
     public final BitmapDrawable createBlurredBackground(Resources resources, DailyPic dailyPic) {
@@ -176,11 +176,11 @@ public final class ShareImageFactory {
         Intrinsics.checkParameterIsNotNull(resources, "resources");
         Intrinsics.checkParameterIsNotNull(dailyPic, "dailyPic");
 
-        com.facebook.ll.lI_2<com.facebook.common.lll.I_2<com.facebook.imagepipeline.lIIl.l_2>> blurredSource = com.facebook.drawee.backends.pipeline.l_2.lI().I(
-                com.facebook.imagepipeline.lllI.lI_2.I(Uri.parse(
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> blurredSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(
+                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(
                         ImageUrlsKt.thumbnailUrl(dailyPic, 256, 256)))
-                        .I(new com.facebook.imagepipeline.llII.I_2(19))
-                        .lllI(), null);
+                        .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(19))
+                        .build(), null);
 
         Intrinsics.checkExpressionValueIsNotNull(blurredSource, "blurredSource");
         // RGB_565 has no alpha channel and uses half the memory of ARGB_8888. The background is
@@ -202,14 +202,19 @@ public final class ShareImageFactory {
         if (user != null) {
             String s = user.getAvatar();
             if (s != null) {
-                com.facebook.imagepipeline.lllI.l_2 request = com.facebook.imagepipeline.lllI.lI_2.I(Uri.parse(s))
-                        .I(new com.facebook.imagepipeline.llII.l_2())
-                        .lllI();
-                com.facebook.ll.lI_2<com.facebook.common.lll.I_2<com.facebook.imagepipeline.lIIl.l_2>> avatarSource = com.facebook.drawee.backends.pipeline.l_2.lI().I(request, null);
+                com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(s))
+                        .setPostprocessor(new com.facebook.imagepipeline.postprocessors.RoundAsCirclePostprocessor())
+                        .build();
+                com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> avatarSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, null);
                 Intrinsics.checkExpressionValueIsNotNull(avatarSource, "avatarSource");
                 // Waits at most 5 seconds for the avatar.
-                Bitmap bitmap = (Bitmap) PromiseUtils.withTimeout(BlurBitmapKt
-                        .toDeferredBitmap(avatarSource, null, 1, null), 5L, TimeUnit.SECONDS).get();
+                Bitmap bitmap;
+                try {
+                    bitmap = (Bitmap) PromiseUtils.withTimeout(BlurBitmapKt
+                        .toDeferredBitmap(avatarSource, null), 5L, TimeUnit.SECONDS).get();
+                } catch (Exception e) {
+                    throw sneakyThrow(e);
+                }
 
                 Drawable avatar = new BitmapDrawable(context.getResources(), bitmap);
                 ShapeDrawable border = new ShapeDrawable(new CircleShape());
@@ -235,14 +240,14 @@ public final class ShareImageFactory {
         Intrinsics.checkParameterIsNotNull(dailyPic, "dailyPic");
         Intrinsics.checkParameterIsNotNull(focusImageSize, "focusImageSize");
 
-        com.facebook.ll.lI_2<com.facebook.common.lll.I_2<com.facebook.imagepipeline.lIIl.l_2>> focusSource =
-                com.facebook.drawee.backends.pipeline.l_2.lI().I(com.facebook.imagepipeline.lllI.lI_2.I(Uri.parse(
-                        ImageUrlsKt.sizedUrl(
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> focusSource =
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(
+                        ImageUrlsKt.sizedUrl$default(
                                 dailyPic, focusImageSize, null, 1f, 0, 8, null)))
-                        .lllI(), null);
+                        .build(), null);
 
         if (focusSource != null) {
-            Bitmap bitmap = BlurBitmapKt.awaitBitmap(focusSource, null, 1, null);
+            Bitmap bitmap = BlurBitmapKt.awaitBitmap(focusSource, null);
             if (bitmap != null) {
 
                 float cornerRadius = context.getResources()

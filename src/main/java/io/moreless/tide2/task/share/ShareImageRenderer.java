@@ -23,14 +23,14 @@ final class ShareImageRenderer extends Lambda implements Function1 {
     final User user;
 
     @Override
-    public Object I(Object o) {
+    public Object invoke(Object o) {
         return render((Pair) o);
     }
 
     public final ShareImageTask.ImageTempData<Drawable> render(Pair<DailyPic, Integer> result) {
         Intrinsics.checkParameterIsNotNull(result, "<name for destructuring parameter 0>");
-        DailyPic dailyPic = result.lI();
-        int breathCount = ((Number) result.ll()).intValue();
+        DailyPic dailyPic = result.getFirst();
+        int breathCount = ((Number) result.getSecond()).intValue();
         Drawable background = ShareImageTask.access$buildBackgroundDrawable(ShareImageTask.INSTANCE, context, dailyPic, point);
         // The avatar may be null; ShareImageBinder then falls back to the bundled logo.
         Drawable avatar = ShareImageFactory.INSTANCE.createAvatarDrawable(context, user);

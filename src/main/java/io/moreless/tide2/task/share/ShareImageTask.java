@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.KovenantApi;
 
@@ -53,21 +53,21 @@ public final class ShareImageTask {
 
         final ShareImageReportBreathBinding binding = ShareImageReportBreathBinding.inflate(LayoutInflater.from(context));
         // Animation is off so the drawn bitmap holds a still frame.
-        binding.reportContent.animatedView.setAnimateEnabled(false);
+        binding.reportContent.bubbleView.setAnimateEnabled(false);
 
         // With UNSPECIFIED specs the root takes its content size; that size becomes the bitmap and
         // background size.
         binding.getRoot().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final Point point = new Point(binding.getRoot().getMeasuredWidth(), binding.getRoot().getMeasuredHeight());
 
-        final nl.komponents.kovenant.Deferred<Bitmap, Exception> deferred = KovenantApi.I(null, 1, null);
+        final nl.komponents.kovenant.Deferred<Bitmap, Exception> deferred = KovenantApi.deferred(nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
         // BackgroundLoader output feeds ShareImageRenderer, whose output feeds ShareImageBinder,
         // which hands the bitmap to deferred. A failure in any step reaches ErrorHandler, which
         // passes the exception to deferred.
-        lII_2.I(KovenantApi.I(KovenantApi.I(null, (Function0) new BackgroundLoader(context, record), 1, null), (Function1) new ShareImageRenderer(context, point, user)), (Function1) new ShareImageBinder(binding, record, user, context, showQr, deferred)).fail((Function1) new ErrorHandler(deferred));
+        KovenantUiApi.successUi(KovenantApi.then(KovenantApi.task((Function0) new BackgroundLoader(context, record)), (Function1) new ShareImageRenderer(context, point, user)), (Function1) new ShareImageBinder(binding, record, user, context, showQr, deferred)).fail((Function1) new ErrorHandler(deferred));
 
         // Returns at once; the result is set later by ShareImageBinder or ErrorHandler.
-        return deferred.I();
+        return deferred.getPromise();
     }
 
     /**

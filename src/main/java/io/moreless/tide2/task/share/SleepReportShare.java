@@ -13,7 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.ColorUtils;
 import android.view.LayoutInflater;
 
-import com.facebook.common.llI.llI_2;
+import com.facebook.common.memory.PooledByteBuffer;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.binding.ShareSleepReportBinding;
@@ -28,7 +28,7 @@ import io.moreless.tide2.model.User;
 import io.moreless.tide2.util.DateKt;
 import io.moreless.tide2.util.ViewKt;
 import io.moreless.tide2.card.ViewDataBindingKt;
-import io.moreless.tide2.util.io.BufferStreamKt;
+import io.moreless.tide2.blur.BitmapStreamKt;
 import io.moreless.tide2.drawable.GradientBackgroundDrawable;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import java.util.UUID;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import ll.I.I.lII.lII_2;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 import nl.komponents.kovenant.KovenantApi;
 
 import nl.komponents.kovenant.Deferred;
@@ -56,25 +56,25 @@ public final class SleepReportShare {
 
     @SuppressLint("InflateParams")
     public final Promise<Bitmap, Exception> renderShareBitmap(Context context, SleepRecord record, boolean withQr) {
-        Context renderContext = ShareImageBuilder.instance.createRenderContext(context);
+        Context renderContext = ShareImageBuilder.INSTANCE.createRenderContext(context);
         Resources resources = renderContext.getResources();
         ShareSleepReportBinding binding = ShareSleepReportBinding.inflate(LayoutInflater.from(renderContext));
 
-        final User user = SessionManager.Companion.get(renderContext).getUser();
+        final User user = SessionManager.Companion.getInstance(renderContext).getUser();
         // Zero specs are UNSPECIFIED, so the root measures to its content size, and the output
         // bitmap takes exactly that size.
         binding.getRoot().measure(0, 0);
         Point output = new Point(binding.getRoot().getMeasuredWidth(), binding.getRoot().getMeasuredHeight());
 
         // The caller gets this promise; the chain below resolves or rejects it.
-        Deferred<Bitmap, Exception> deferred = KovenantApi.I(null, 1, null);
+        Deferred<Bitmap, Exception> deferred = KovenantApi.deferred(nl.komponents.kovenant.Kovenant.INSTANCE.getContext());
 
-        lII_2.I(KovenantApi.I(KovenantApi.I(null, () -> {
-                    DailyPic dailyPic = DailyPicLoader.Companion.loadForDate(renderContext, record.getEndedAt());
+        KovenantUiApi.successUi(KovenantApi.then(KovenantApi.task(() -> {
+                    DailyPic dailyPic = DailyPicLoader.Companion.loadForDate(renderContext, record.getEndedAt(), true);
                     // The count becomes the ordinal in the subtitle, such as "3rd".
                     int recordCount = TideDatabase.Companion.getInstance(renderContext).getDailyPicDao().countByName(record.getType());
                     return new Pair<>(dailyPic, recordCount);
-                }, 1, null
+                }
         ), (Pair<DailyPic, Integer> pair) -> {
             DailyPic dailyPic = pair.getFirst();
             int recordCount = pair.getSecond();
@@ -91,7 +91,7 @@ public final class SleepReportShare {
             int recordCount = tempData.getRecordCount();
             Bitmap b = tempData.getOutput();
 
-            binding.setRecord(record);
+            binding.setSleepRecord(record);
             binding.setUser(user);
             binding.getRoot().setBackground(decoration);
 
@@ -103,22 +103,22 @@ public final class SleepReportShare {
             }
 
 
-            binding.sleepReportContent.setBackground(SleepReportFragment.Companion.createRecordBackground(resources, record));
+            binding.container.setBackground(SleepReportFragment.Companion.createRecordBackground(resources, record));
 
 
             // Only "sleep" and "nap" set a subtitle; any other type keeps the layout's text.
             switch (record.getType()) {
                 case "sleep":
-                    binding.sleepReportSubtitle.setText(renderContext.getString(R.string.label_report_share_subtitle_sleep,
+                    binding.subtitle.setText(renderContext.getString(R.string.label_report_share_subtitle_sleep,
                             OrdinalFormatter.FACTORY.create(renderContext).format(recordCount)));
                     break;
                 case "nap":
-                    binding.sleepReportSubtitle.setText(renderContext.getString(R.string.label_report_share_subtitle_nap,
+                    binding.subtitle.setText(renderContext.getString(R.string.label_report_share_subtitle_nap,
                             OrdinalFormatter.FACTORY.create(renderContext).format(recordCount)));
                     break;
             }
 
-            ViewKt.setVisibilityIf(binding.sleepReportQr, withQr);
+            ViewKt.setVisibilityIf(binding.qrCode, withQr);
 
 
             // This must run after every binding change above, or the bitmap shows the layout's
@@ -158,7 +158,7 @@ public final class SleepReportShare {
         return FileProvider.getUriForFile(context, "io.moreless.tide.fileprovider", file);
     }
 
-    public final Uri saveBytesToShareFile(Context context, llI_2 bytes) throws IOException {
+    public final Uri saveBytesToShareFile(Context context, PooledByteBuffer bytes) throws IOException {
         File shareFolder = new File(context.getFilesDir(), "share_images");
         if (!shareFolder.exists()) {
             //noinspection ResultOfMethodCallIgnored
@@ -169,7 +169,7 @@ public final class SleepReportShare {
         try (FileOutputStream o = new FileOutputStream(file)) {
             // The bytes are written unchanged, so they must already be JPEG data to match the file
             // name.
-            BufferStreamKt.writeTo(bytes, o);
+            BitmapStreamKt.copyTo(bytes, o);
             o.flush();
         }
 
@@ -179,7 +179,7 @@ public final class SleepReportShare {
 
     // Blurred daily picture, darkened and tinted with the first gradient color of the record's date.
     private Drawable buildLayerDrawable(Resources resources, DailyPic dailyPic, SleepRecord record) {
-        int[] gradientColors = GradientBackgroundDrawable.Companion.colorsFor(DateKt.yearFraction(record.getEndedAt()));
+        int[] gradientColors = GradientBackgroundDrawable.Companion.colorsForProgress(DateKt.getYearFraction(record.getEndedAt()));
 
         final Drawable picDrawable = ShareImageFactory.INSTANCE.createBlurredBackground(resources, dailyPic);
         // (int)(256 * 0.24f) truncates 61.44 to alpha 61, a black overlay of about 24%.

@@ -1,0 +1,127 @@
+package io.moreless.tide2.share;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import io.moreless.tide2.R;
+import io.moreless.tide2.activity.share.BreathReportShareActivity;
+import io.moreless.tide2.activity.share.FocusReportShareActivity;
+import io.moreless.tide2.activity.share.ReportShareActivity;
+import io.moreless.tide2.activity.share.SleepReportShareActivity;
+import io.moreless.tide2.bundle.TideBundleKt;
+import io.moreless.tide2.dailynote.DailyNoteTest;
+import io.moreless.tide2.fragment.sleep.SleepReportFragment;
+import io.moreless.tide2.init.SessionSyncAccess;
+import io.moreless.tide2.model.SleepRecord;
+import io.moreless.tide2.model.stat.StatSummary;
+import io.moreless.tide2.model.time.Duration;
+import java.io.File;
+import java.util.Date;
+import nl.komponents.kovenant.ui.KovenantUi;
+import nl.komponents.kovenant.ui.UiContext;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** J14, J9, J17: a report's share screen renders its share image, saves it and offers it to the share sheet. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ReportShareTest.ShadowNativeBlurFilter.class, instrumentedPackages = "com.facebook.imagepipeline.nativecode")
+public class ReportShareTest {
+    /** Taps send, waits for the share sheet; the image sent is a content uri that decodes. */
+    public static Uri send(ReportShareActivity activity) throws Exception {
+        UiContext ui = DailyNoteTest.uiOnMainLooper();
+        activity.findViewById(R.id.shareImageSend).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 500 && chooser == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        KovenantUi.INSTANCE.setUiContext(ui);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        File image = new File(activity.getFilesDir(), "share_images/" + uri.getLastPathSegment());
+        try (java.io.FileInputStream in = new java.io.FileInputStream(image)) {
+            assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
+        }
+        return uri;
+    }
+
+    /** Stands in for Fresco's native blur, which this host cannot load. */
+    @Implements(NativeBlurFilter.class)
+    public static class ShadowNativeBlurFilter {
+        @Implementation
+        protected static void iterativeBoxBlur(Bitmap bitmap, int iterations, int blurRadius) {
+        }
+    }
+
+    /** The image pipeline as the app sets it up, on Java memory: this host has no native memory chunks. */
+    public static void javaImageMemory() {
+        SessionSyncAccess.startServer();
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+    }
+
+    @Before
+    public void startServer() {
+        javaImageMemory();
+    }
+
+    @Test
+    public void sleepReportPageSharesItsRecord() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        long now = System.currentTimeMillis(), hour = 3_600_000L;
+        Duration n = Duration.companion.getInvalid();
+        Date sleep = new Date(now - 8 * hour), wake = new Date(now - hour);
+        Bundle args = new Bundle();
+        TideBundleKt.setSleepRecord(args, new SleepRecord("local-" + now, null, "sleep", sleep, sleep, wake, sleep,
+                wake, wake, wake, wake, n, n, n, n, n, n, n, n, n, 0f, 0f, 0f, 0f, 0f, 80f, wake.getTime(), wake.getTime(), false));
+        SleepReportFragment report = new SleepReportFragment();
+        report.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, report).commitNow();
+        host.findViewById(R.id.sleepReportShare).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        send(Robolectric.buildActivity(SleepReportShareActivity.class, open).setup().get());
+    }
+
+    /** Opens the share screen as the focus and breath reports do, with the day's summary. */
+    private static <A extends ReportShareActivity> void sendSummary(Class<A> screen, String mode) throws Exception {
+        Bundle extras = new Bundle();
+        TideBundleKt.setStatSummary(extras, new StatSummary(mode, new Date(), new Duration(60000L), 3, 1, 72.5F, null));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        send(Robolectric.buildActivity(screen, open).setup().get());
+    }
+
+    @Test
+    public void focusReportSharesItsSummary() throws Exception {
+        sendSummary(FocusReportShareActivity.class, "focus");
+    }
+
+    @Test
+    public void breathReportSharesItsSummary() throws Exception {
+        sendSummary(BreathReportShareActivity.class, "breath");
+    }
+}
