@@ -208,6 +208,24 @@ public class DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_share_focus_report is invalid. Received: " + tag);
         }
+        if (layoutId == io.moreless.tide2.R.layout.layout_item_share_card) {
+            if ("layout/layout_item_share_card_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShareCardItemBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_item_share_card is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.layout_share_daily_note) {
+            if ("layout/layout_share_daily_note_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShareDailyNoteQrBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_share_daily_note is invalid. Received: " + tag);
+        }
+        if (layoutId == io.moreless.tide2.R.layout.layout_share_daily_note_square) {
+            if ("layout/layout_share_daily_note_square_0".equals(tag)) {
+                return new io.moreless.tide2.binding.ShareDailyNoteSquareBindingImpl(bindingComponent, view);
+            }
+            throw new IllegalArgumentException("The tag for layout_share_daily_note_square is invalid. Received: " + tag);
+        }
         if (layoutId == io.moreless.tide2.R.layout.report_content_sleep) {
             if ("layout/report_content_sleep_0".equals(tag)) {
                 return new io.moreless.tide2.binding.ReportContentSleepBindingImpl(bindingComponent, view);

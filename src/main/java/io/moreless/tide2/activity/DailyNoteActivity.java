@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.duolingo.open.rtlviewpager.RtlViewPager;
 
 import io.moreless.tide2.R;
+import io.moreless.tide2.activity.share.DailyNoteShareActivity;
 import io.moreless.tide2.adapter.paging.CalendarWeekAdapter;
 import io.moreless.tide2.adapter.paging.DailyNoteAdapter;
 import io.moreless.tide2.api.ApiClient;
@@ -315,7 +316,7 @@ public final class DailyNoteActivity extends BaseActivity {
                     DailyPic note = info.getDailyPic();
                     if (note == null) return true;
                     // Named, not referenced: the share screen is not in the build yet (see README).
-                    Intent intent = new Intent().setClassName(DailyNoteActivity.this, "io.moreless.tide2.activity.share.DailyNoteShareActivity");
+                    Intent intent = new Intent(DailyNoteActivity.this, DailyNoteShareActivity.class);
                     Bundle extras = new Bundle();
                     TideBundleKt.setDailyPic(extras, info.getDailyPic());
                     TideBundleKt.setDateTimestamp(extras, info.getDate());

@@ -145,7 +145,7 @@ public class ShareDailyNoteQrBindingImpl extends LayoutShareDailyNoteBinding {
         // 0xa is the note bit 0x2 or the full rebind 0x8.
         if ((dirtyFlags & 0xaL) != 0) {
             if (note != null) {
-                noteContent = note.pickContent(getRoot().getContext());
+                noteContent = note.getLocalizedContent(getRoot().getContext());
                 _note_Date = note.parseDate();
             }
         }
@@ -196,8 +196,8 @@ public class ShareDailyNoteQrBindingImpl extends LayoutShareDailyNoteBinding {
             this.contentView.setDate(_note_Date);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.I(this.dateText, dateTextJavaLangStringR2StringDaysCountJavaLangStringShareDataDaysSinceCreated);
-            android.databinding.adapters.TextViewBindingAdapter.I(this.noteText, shareDataNicknameJavaLangObjectNullSharedataNicknameAppname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, dateTextJavaLangStringR2StringDaysCountJavaLangStringShareDataDaysSinceCreated);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, shareDataNicknameJavaLangObjectNullSharedataNicknameAppname);
         }
         // Runs after setData, setAuthor and setDate so the included layout binds the values just
         // pushed into it.

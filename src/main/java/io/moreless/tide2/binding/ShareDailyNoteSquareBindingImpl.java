@@ -96,7 +96,7 @@ public class ShareDailyNoteSquareBindingImpl extends ShareDailyNoteSquareBinding
         DailyPic shareNote = mModel;
         java.lang.String shareNoteAuthorGetText = null;
         java.lang.String shareNoteQuoteGetText = null;
-        io.moreless.tide2.model.StyledString shareNoteAuthor = null;
+        java.lang.String shareNoteAuthor = null;
         io.moreless.tide2.model.DailyPic.Content shareNoteContent = null;
         io.moreless.tide2.model.StyledString shareNoteQuote = null;
 
@@ -105,22 +105,22 @@ public class ShareDailyNoteSquareBindingImpl extends ShareDailyNoteSquareBinding
         // root view.
         if ((dirtyFlags & 0x3L) != 0) {
             if (shareNote != null) {
-                shareNoteContent = shareNote.pickContent(getRoot().getContext());
+                shareNoteContent = shareNote.getLocalizedContent(getRoot().getContext());
             }
             if (shareNoteContent != null) {
                 shareNoteAuthor = shareNoteContent.getAuthor();
                 shareNoteQuote = shareNoteContent.getQuote();
             }
             if (shareNoteAuthor != null) {
-                shareNoteAuthorGetText = shareNoteAuthor.getText();
+                shareNoteAuthorGetText = shareNoteAuthor;
             }
             if (shareNoteQuote != null) {
                 shareNoteQuoteGetText = shareNoteQuote.getText();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.I(this.titleText, shareNoteAuthorGetText);
-            android.databinding.adapters.TextViewBindingAdapter.I(this.dateText, shareNoteQuoteGetText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, shareNoteAuthorGetText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, shareNoteQuoteGetText);
         }
     }
 }

@@ -81,6 +81,11 @@ public final class DailyPic implements Parcelable {
         return this.date;
     }
 
+    /** The picture's day (its date string read as a Gregorian date). */
+    public final Date parseDate() {
+        return io.moreless.tide2.util.DateKt.parseGregorian(this.date);
+    }
+
     public final Map<String, Content> getContent() {
         return this.content;
     }

@@ -16,10 +16,13 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.share.BreathReportShareActivity;
+import io.moreless.tide2.activity.share.DailyNoteShareActivity;
+import io.moreless.tide2.activity.share.PreviewFragment;
 import io.moreless.tide2.activity.share.FocusReportShareActivity;
 import io.moreless.tide2.activity.share.ReportShareActivity;
 import io.moreless.tide2.activity.share.SleepReportShareActivity;
 import io.moreless.tide2.bundle.TideBundleKt;
+import io.moreless.tide2.dailypic.DailyPicLoader;
 import io.moreless.tide2.dailynote.DailyNoteTest;
 import io.moreless.tide2.fragment.sleep.SleepReportFragment;
 import io.moreless.tide2.init.SessionSyncAccess;
@@ -123,5 +126,20 @@ public class ReportShareTest {
     @Test
     public void breathReportSharesItsSummary() throws Exception {
         sendSummary(BreathReportShareActivity.class, "breath");
+    }
+
+    /** J6: the daily note share screen renders the day's classic preview and saves it as a share file. */
+    @Test
+    public void dailyNoteSharePreviewIsSaved() throws Exception {
+        Bundle extras = new Bundle();
+        TideBundleKt.setDailyPic(extras, DailyNoteTest.bg(() -> DailyPicLoader.Companion.loadForDate(RuntimeEnvironment.getApplication(), new Date(), true)));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DailyNoteShareActivity.class).putExtras(extras);
+        UiContext ui = DailyNoteTest.uiOnMainLooper();
+        DailyNoteShareActivity activity = Robolectric.buildActivity(DailyNoteShareActivity.class, open).setup().get();
+        PreviewFragment preview = (PreviewFragment) activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PreviewFragment).findFirst().get();
+        DailyNoteTest.await(() -> preview.getShareUri() != null);
+        KovenantUi.INSTANCE.setUiContext(ui);
+        assertTrue(preview.isClassic());
+        assertTrue(new File(activity.getFilesDir(), "share_images/" + preview.getShareUri().getLastPathSegment()).length() > 0);
     }
 }
