@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK's SendMessageToWX (see BaseReq): a message the app asks WeChat to send
-// to a chat. There is no WeChat app here: IWXAPI.sendReq answers false to it.
+// Stand-in for the WeChat SDK's SendMessageToWX (see BaseReq): a request to share a message
+// into a WeChat chat (session) or the moments timeline.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -9,8 +9,8 @@ public final class SendMessageToWX {
     }
 
     public static final class Req extends BaseReq {
-        /** To a chat the user picks in WeChat. */
         public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
 
         public WXMediaMessage message;
         public int scene;

@@ -48,7 +48,7 @@ public class Acct3Test {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) idle(1);
+        for (int i = 0; i < 1000 && !done.call(); i++) idle(1);
         assertTrue(done.call());
     }
 

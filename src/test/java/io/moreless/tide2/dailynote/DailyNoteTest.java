@@ -56,7 +56,7 @@ public class DailyNoteTest {
     private final String today = DateKt.toGregorianString(new Date());
 
     /** What kovenant-android's startKovenant gives the app: UI callbacks run on the main looper. */
-    static UiContext uiOnMainLooper() {
+    public static UiContext uiOnMainLooper() {
         UiContext before = KovenantUi.INSTANCE.getUiContext();
         android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
         KovenantUi.INSTANCE.setUiContext(KovenantUi.INSTANCE.createUiContext(ctx -> {
@@ -90,11 +90,11 @@ public class DailyNoteTest {
         }
     }
 
-    static <T> T bg(Callable<T> work) throws Exception {
+    public static <T> T bg(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import io.moreless.tide2.activity.share.SleepReportShareActivity
 import io.moreless.tide2.binding.ReportContentSleepBinding
 import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.database.TideDatabase
@@ -64,7 +65,6 @@ class SleepReportFragment : DiaryCardBaseFragment() {
         val shown = record ?: return
         val args = Bundle()
         TideBundleKt.setSleepRecord(args, shown)
-        // Named by class name until the share screen (activity/share) is in the build
-        startActivity(Intent().setClassName(requireContext(), "io.moreless.tide2.activity.share.SleepReportShareActivity").putExtras(args))
+        startActivity(Intent(requireContext(), SleepReportShareActivity::class.java).putExtras(args))
     }
 }
