@@ -61,6 +61,9 @@ public class Acct3Test {
     }
 
     FragmentActivity profile(String phone) throws Exception {
+        // A test class in another Robolectric sandbox may have started its own server and moved the setting:
+        // the upload reads it when it runs, so point it back at this sandbox's server (the API client's).
+        System.setProperty("tide.api.url", SessionSyncTest.SERVER.baseUrl());
         retrofit2.Response<io.moreless.tide2.model.User> in = new SessionSyncTest().account(phone);
         session.login(in.body(), CookieHeaders.getSetCookie(in), null);
         app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath(); // none under Robolectric
