@@ -67,7 +67,7 @@ public class DatabaseTest {
             assertArrayEquals(new int[]{1, 3}, r.getRepeat());
             assertNotNull(db.getTagDao().getReminder(r.getRowId()));
 
-            Map<String, DailyPic.Content> words = Collections.singletonMap("en", new DailyPic.Content(null, "Tide", null));
+            Map<String, DailyPic.Content> words = Collections.singletonMap("en", new DailyPic.Content(null, "Anonymous", null));
             DailyPic pic = new DailyPic("2099-01-02", words, "u", new Date(5000), 7,
                     new DailyPic.Watermark("w", 1, 2, DailyPic.Position.TOP));
             db.getMixDao().insert(pic);

@@ -219,7 +219,7 @@ public class HomeTest {
     public void updateAlertFromTheServerShowsItsDialog() throws Exception {
         returningUser();
         Map<String, Object> content = new HashMap<>();
-        content.put("en", Map.of("title", "Tide 2 is here", "subtitle", "Update now"));
+        content.put("en", Map.of("title", "Version 2 is here", "subtitle", "Update now"));
         Map<String, Object> alert = new HashMap<>();
         alert.put("versions", List.of("1+"));
         alert.put("force", false);
@@ -232,7 +232,7 @@ public class HomeTest {
             await(() -> home.getSupportFragmentManager().findFragmentByTag("update_alert") != null);
             Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("update_alert");
             await(() -> dialog.getView() != null);
-            assertEquals("Tide 2 is here", ((TextView) dialog.getView().findViewById(R.id.alertTitle)).getText().toString());
+            assertEquals("Version 2 is here", ((TextView) dialog.getView().findViewById(R.id.alertTitle)).getText().toString());
             assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.alertNegative).getVisibility());
         } finally {
             SERVER.data("update_alerts").clear();

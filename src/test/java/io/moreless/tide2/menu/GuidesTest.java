@@ -66,7 +66,7 @@ public class GuidesTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ViewPager pager = guides.findViewById(R.id.guidePager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("Lock Tide", pager.getAdapter().getPageTitle(1));
+        assertEquals("Lock the app", pager.getAdapter().getPageTitle(1));
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
         // Back returns to the list of guides.

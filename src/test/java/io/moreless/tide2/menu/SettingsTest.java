@@ -132,6 +132,6 @@ public class SettingsTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TermsOfServicesActivity.class.getName(), next.getComponent().getClassName());
         TermsOfServicesActivity screen = Robolectric.buildActivity(TermsOfServicesActivity.class, next).setup().get();
-        assertTrue(((TextView) screen.findViewById(R.id.termsText)).getText().toString().startsWith("Tide terms of service"));
+        assertTrue(((TextView) screen.findViewById(R.id.termsText)).getText().toString().startsWith("Terms of service"));
     }
 }
