@@ -54,6 +54,13 @@ public class StartApp {
     }
 
     private static void launch(String className, Intent intent) throws Exception {
+        // The mode screens bind their timer service: Robolectric hands a bound service only when told.
+        for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.renretor.bubbles.BubblesService.class, io.moreless.tide2.service.FocusTimerService.class,
+                io.moreless.tide2.service.SleepTimerService.class, io.moreless.tide2.service.BreathTimerService.class)) {
+            Intent bind = new Intent(RuntimeEnvironment.getApplication(), service);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    bind.getComponent(), Robolectric.buildService(service).create().get().onBind(bind));
+        }
         Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // Lets the launch splash (and other delayed steps) run their time, and background work end.
