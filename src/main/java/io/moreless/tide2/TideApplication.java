@@ -107,8 +107,13 @@ public final class TideApplication extends Application implements ReactApplicati
         "email,follow_app_official_microblog,invitation_write"));
     FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
     recordInstallTimes();
-    // Preset scenes, favorites and tags; rows that are there already stay as they are.
-    io.moreless.tide2.init.DatabaseInitializer.INSTANCE.seedDatabase(this);
+    // Preset scenes, favorites and tags; rows that are there already stay as they are. Awaited, so
+    // the first session or preview finds its preset scene.
+    try {
+      io.moreless.tide2.init.DatabaseInitializer.INSTANCE.seedDatabase(this).get();
+    } catch (Exception e) {
+      // The task's fail callback logs it.
+    }
     // The start time, not the finish time, is stored after a sync. If a sync call throws, nothing
     // is stored, so the next launch tries again.
     long time = System.currentTimeMillis();

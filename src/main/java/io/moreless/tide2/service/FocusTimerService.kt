@@ -252,8 +252,10 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     private fun playScene() {
         if (!settings.isSoundEnabled) return
         val sceneId = currentSceneId() ?: return
+        val focus = mode == TimerPresenter.TimerMode.FOCUS
         task {
-            TideDatabase.getInstance(this).userDao.findScene(sceneId)
+            // The focus scene is named by id; a break plays a random scene of the "break" type.
+            TideDatabase.getInstance(this).userDao.let { if (focus) it.getScene(sceneId) else it.findScene(sceneId) }
         } success { scene ->
             if (scene != null && state == CountdownTimer.State.RUNNING) playback.playScene(scene, true)
         } fail {
@@ -289,7 +291,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     companion object {
         private const val NOTIFICATION_ID = 2
         val channelId = "focus"
-        /** The scene that plays during breaks. */
+        /** The scene type that plays during breaks. */
         val breakSceneName = "break"
     }
 
@@ -297,7 +299,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     fun sceneRepository(): SceneRepository = TideDatabase.getInstance(this).userDao
 
     private val SceneRepository.currentScene: Scene?
-        get() = settings.soundSceneId?.let { findScene(it) }
+        get() = settings.soundSceneId?.let { getScene(it) }
 
     /** Shows the summary as the notification's text while a period runs. */
     fun showFocusSummary(summary: String) {

@@ -295,13 +295,13 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
         when (state) {
             SleepPhase.START -> startSleepSound()
             SleepPhase.PREWAKE -> if (playingSceneId == null) {
-                play(config.wakeSceneId, SleepPreferencesKt.getReminderMillis(config))
+                play(config.wakeSceneId, SleepPreferencesKt.getReminderMillis(config), "wakeup")
             }
             SleepPhase.WAKE -> if (playingSceneId == null || playingSceneId == config.soundSceneId) {
-                play(config.wakeSceneId, 0L)
+                play(config.wakeSceneId, 0L, "wakeup")
             }
             SleepPhase.ALARM -> {
-                play(config.alarmSceneId, 0L)
+                play(config.alarmSceneId, 0L, "alarm")
                 if (config.alarmVibration) {
                     (getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.vibrate(longArrayOf(0L, 800L, 800L), 0)
                 }
@@ -346,16 +346,18 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
 
     /**
      * Plays the scene looped, fading in over fadeMillis. The scene is read from the database off
-     * the main thread.
+     * the main thread. With a shuffle type, no scene chosen or the shuffle item (Scene.alarmScene,
+     * Scene.wakeupScene: id "") plays a random scene of that type.
      */
-    private fun play(sceneId: String?, fadeMillis: Long) {
+    private fun play(chosenId: String?, fadeMillis: Long, shuffleType: String? = null) {
         stopPlayer()
-        sceneId ?: return
+        val sceneId = chosenId?.takeIf { it.isNotEmpty() } ?: shuffleType ?: return
         playingSceneId = sceneId
         val context = applicationContext
         Thread {
             try {
-                val scene = TideDatabase.getInstance(context).userDao.getScene(sceneId)
+                val dao = TideDatabase.getInstance(context).userDao
+                val scene = if (sceneId == shuffleType) dao.findScene(sceneId) else dao.getScene(sceneId)
                 handler.post {
                     if (playingSceneId != sceneId || scene == null) return@post
                     val factory = ExtractorMediaSource.Factory(PlayerKt.createPlayer(context, null))

@@ -11,11 +11,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import io.moreless.tide.core.CountdownTimer.State;
 import io.moreless.tide.timer.TimerPresenter.TimerMode;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.*;
 import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.init.PlaybackController;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.model.FocusRecord;
 import io.moreless.tide2.service.FocusTimerService;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +90,53 @@ public class FocusTimerServiceTest {
         service.stopTimer();
         assertEquals(State.IDLE, service.getState());
         assertEquals(TimerMode.FOCUS, service.getMode());
+    }
+
+    /** J7 sounds: the default focus scene plays a 30-second clip of its preset sound, the break its own. */
+    @Test
+    public void defaultSceneThenBreakPlayTheirSounds() throws Exception {
+        prefs(true);
+        DefaultPreferences.INSTANCE.getInstance(RuntimeEnvironment.getApplication()).edit()
+                .remove("tide.focus.sound_enabled").commit();
+        FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
+        service.startSession(true);
+        SimpleExoPlayer player = ((PlaybackController) field(service, "playback")).getExoPlayer();
+        assertEquals("clip 30000000 [asset:///sounds/ocean.wav]", playing(() -> player, "ocean", 100));
+        idle(61);
+        assertEquals(TimerMode.SHORT_BREAK, service.getMode());
+        assertEquals("clip 30000000 [asset:///sounds/break.wav]", playing(() -> player, "break", 100));
+        service.stopTimer();
+    }
+
+    public static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The player's prepared source as text, once it names the given sound (the looper runs meanwhile, by the step). */
+    public static String playing(java.util.concurrent.Callable<SimpleExoPlayer> player, String sound, long stepMillis) throws Exception {
+        String text = "";
+        for (int i = 0; i < 100 && !text.contains(sound); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+            text = player.call() == null ? "" : describe(player.call().getMediaSource());
+        }
+        return text;
+    }
+
+    private static String describe(MediaSource source) {
+        if (source instanceof ClippingMediaSource) {
+            return "clip " + ((ClippingMediaSource) source).getEndPositionUs() + " " + describe(((ClippingMediaSource) source).getSource());
+        }
+        if (source instanceof ConcatenatingMediaSource) {
+            List<String> parts = new ArrayList<>();
+            for (int i = 0; i < ((ConcatenatingMediaSource) source).getSize(); i++) {
+                parts.add(describe(((ConcatenatingMediaSource) source).getMediaSource(i)));
+            }
+            return parts.toString();
+        }
+        return source instanceof ExtractorMediaSource ? ((ExtractorMediaSource) source).getUri().toString() : String.valueOf(source);
     }
 
     @Test

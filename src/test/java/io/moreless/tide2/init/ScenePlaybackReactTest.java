@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.facebook.react.bridge.*;
 import com.google.android.exoplayer2.source.*;
 import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.focus.FocusTimerServiceTest;
 import io.moreless.tide2.media.player.PlayerKt;
 import io.moreless.tide2.model.Scene;
 import io.moreless.tide2.playback.SoundSourceKt;
@@ -75,6 +76,16 @@ public class ScenePlaybackReactTest {
         List<ReactContext.JSCall> calls = context.getJSCalls();
         assertEquals("{succ={sceneid=scene-rain}}", calls.get(calls.size() - 1).args.get(1).toString());
         assertTrue(MediaFileManager.Companion.getInstance(app).getMediaFile("scene-rain", "rain-drops").exists());
+    }
+
+    /** A preset's 30-second preview (the scene demo) plays a clip of its sound. */
+    @Test
+    public void presetDemoPlaysAClipOfItsSound() throws Exception {
+        SceneDemoModule demo = react().getNativeModule(SceneDemoModule.class);
+        demo.initialize();
+        demo.ml_playSceneDemo(Arguments.makeNativeMap(Collections.singletonMap("sceneid", "preset_focus_rain")), answers::add);
+        com.google.android.exoplayer2.SimpleExoPlayer player = ((PlaybackController) FocusTimerServiceTest.field(demo, "demoPlayer")).getExoPlayer();
+        assertEquals("clip 30000000 [asset:///sounds/rain.wav]", FocusTimerServiceTest.playing(() -> player, "rain", 100));
     }
 
     @Test

@@ -31,6 +31,9 @@ public class BreathTimerServiceTest {
         assertEquals(Phase.COUNTDOWN, service.getBreathState());
         idle(Duration.ofSeconds(3));
         assertEquals(Phase.CYCLING, service.getBreathState());
+        // The default natural sound and the first action's guide sound play.
+        assertEquals("[asset:///sounds/spring.wav]", SleepTimerServiceTest.playing(service, "sceneSource", "spring"));
+        assertEquals("asset:///presets/breath/inhale.wav", SleepTimerServiceTest.playing(service, "guidePlayer", "inhale"));
         idle(Duration.ofSeconds(76));
         assertEquals(Phase.FINALE, service.getBreathState());
         idle(Duration.ofSeconds(3));
