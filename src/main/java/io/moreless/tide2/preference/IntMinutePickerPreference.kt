@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import io.moreless.tide2.R
 import io.moreless.tide2.fragment.PreferenceViewFragment
-import io.moreless.tide2.util.getIntArray2
+import io.moreless.tide2.util.TypedArrays
 import io.moreless.tide2.view.ValuePicker
 
 class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
@@ -43,7 +43,7 @@ class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attr
         // An explicit value list wins; otherwise an inclusive range is built, e.g. from 5 to 10
         // gives 5,6,7,8,9,10, and from greater than to gives none.
         values = if (a.hasValue(2)) {
-            a.getIntArray2(2)!!
+            TypedArrays.getIntArray2(a, 2)!!
         } else {
             val from = a.getInt(3, 0)
             val to = a.getInt(0, 0)
@@ -111,7 +111,7 @@ class IntMinutePickerPreference @JvmOverloads constructor(context: Context, attr
             val preference = preference as IntMinutePickerPreference
             val inputValues = preference.values
 
-            durationPicker = view.findViewById(R.id.durationPicker) as ValuePicker
+            durationPicker = view.findViewById<ValuePicker>(R.id.durationPicker)!!
             durationPicker.entries = Array(inputValues.size, { i -> inputValues[i].toString() })
             // The picker works on indices into values, not on minute counts.
             durationPicker.value = inputValues.indexOf(preference.value)

@@ -2,13 +2,13 @@ package io.moreless.tide2.preference
 
 import android.content.Context
 import android.content.res.TypedArray
-import android.support.v7.preference.lIl_2
+import android.support.v7.preference.PreferenceDialogFragmentCompat
 import android.util.AttributeSet
 import android.view.View
 import io.moreless.tide2.R
 import io.moreless.tide2.fragment.PreferenceViewFragment
 import io.moreless.tide2.model.time.TimeOfDay
-import io.moreless.tide2.util.time.formatClockTime
+import io.moreless.tide2.playback.ClockTimeKt
 import io.moreless.tide2.view.TimePicker
 
 class TimePickerDialogPreference @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
@@ -16,7 +16,7 @@ class TimePickerDialogPreference @JvmOverloads constructor(context: Context, att
 
 	private var valueSet: Boolean = false
 
-	var value: TimeOfDay = TimeOfDay(0, 0)
+	var value: TimeOfDay = TimeOfDay(0, 0, 0)
 		set(value) {
 			val changed = value != field
 			if (changed || !valueSet) {
@@ -27,14 +27,14 @@ class TimePickerDialogPreference @JvmOverloads constructor(context: Context, att
 					// must use the same format.
 					persistString(value.toString())
 					if (changed) {
-						b_()
+						notifyChanged()
 					}
 				}
 			}
 		}
 
 	init {
-		ll(R.layout.dialog_time_picker)
+		dialogLayoutResource = R.layout.dialog_time_picker
 	}
 
 	override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
@@ -43,24 +43,24 @@ class TimePickerDialogPreference @JvmOverloads constructor(context: Context, att
 
 	protected open fun readDefaultValue(a: TypedArray, index: Int): TimeOfDay? {
 		val valueStr = a.getString(index)
-		return valueStr?.let { TimeOfDay.parse(it) }
+		return valueStr?.let { TimeOfDay.companion.parse(it) }
 	}
 
 	override fun onSetInitialValue(defaultValue: Any?) {
 		// Order: the persisted string, then an explicit TimeOfDay default, then the current value,
 		// which starts as 00:00.
-		value = (getPersistedString(null)?.let { TimeOfDay.parse(it) }
+		value = (getPersistedString(null)?.let { TimeOfDay.companion.parse(it) }
 		         ?: defaultValue as? TimeOfDay ?: value)
 	}
 
-	override fun createDialogFragment(): lIl_2 {
+	override fun createDialogFragment(): PreferenceDialogFragmentCompat {
 		return TimePickerDialogFragment()
 	}
 
 	override fun getSummary(): CharSequence? {
 		// The summary is treated as a format string filled with the clock time; a null summary
 		// stays null.
-		return super.getSummary()?.toString()?.format(value.formatClockTime(context))
+		return super.getSummary()?.toString()?.format(ClockTimeKt.formatClockTime(value, context, false, 2, null))
 	}
 
 	class TimePickerDialogFragment : PreferenceViewFragment() {
@@ -70,12 +70,12 @@ class TimePickerDialogPreference @JvmOverloads constructor(context: Context, att
 		override fun onBindDialogView(view: View) {
 			super.onBindDialogView(view)
 
-			timePicker = view.findViewById(R.id.timePicker) as TimePicker
+			timePicker = view.findViewById<TimePicker>(R.id.timePicker)!!
 			val pref = preference as TimePickerDialogPreference
 			timePicker.time = pref.value
 		}
 
-		override fun lllI(positiveResult: Boolean) {
+		override fun onDialogClosed(positiveResult: Boolean) {
 			val preference = preference as TimePickerDialogPreference
 			// positiveResult is not checked, so the picker's time is assigned however the dialog
 			// closes.

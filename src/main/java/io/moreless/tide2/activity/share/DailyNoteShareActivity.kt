@@ -372,7 +372,7 @@ class DailyNoteShareActivity : BaseActivity(),
         }
     }
 
-    private enum class WallpaperTarget { HOME, LOCK, ALL }
+    enum class WallpaperTarget { HOME, LOCK, ALL }
 
     class WallpaperOptionsFragment : OptionsDialogFragment() {
 
