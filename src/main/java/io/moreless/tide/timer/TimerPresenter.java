@@ -231,6 +231,7 @@ public final class TimerPresenter extends ListenerDispatcher<FocusRequest, Focus
    private final TimerCounts totalCounts = new TimerCounts();
    private FocusRequest currentRequest;
    private boolean running;
+   private TimerMode cancelledMode;
 
    public TimerPresenter() {
       // The countdown timer and listener dispatch both use this handler on the main looper.
@@ -299,6 +300,8 @@ public final class TimerPresenter extends ListenerDispatcher<FocusRequest, Focus
    }
 
    public boolean cancel() {
+      // onStop is posted and runs after the reset below: it reads the mode of the stopped period here.
+      this.cancelledMode = this.mode;
       PausableTimer record = this.timer.stop();
       this.reset();
       // Mode and counts are reset either way; true means the timer returned a session record when
@@ -609,7 +612,7 @@ public final class TimerPresenter extends ListenerDispatcher<FocusRequest, Focus
 
       @Override
       public void onStop(final boolean fromUser, final PausableTimer record) {
-         final TimerPresenter.TimerMode currentMode = TimerPresenter.this.getMode();
+         final TimerPresenter.TimerMode currentMode = fromUser && cancelledMode != null ? cancelledMode : TimerPresenter.this.getMode();
          // Resets are applied before the stop path is chosen, so they take effect even when a full
          // reset follows.
          NextMode next = TimerPresenter.this.computeNextMode();

@@ -17,6 +17,7 @@ import io.moreless.tide2.bundle.TideBundleKt
 import io.moreless.tide2.fragment.TideFragment
 import io.moreless.tide2.fragment.dialog.GuidePagesDialogFragment
 import io.moreless.tide2.fragment.focus.FocusTimerFragment
+import io.moreless.tide2.init.FlipController
 import io.moreless.tide2.drawable.CrossfadeDrawable
 import io.moreless.tide2.drawable.SceneGradientDrawable
 import io.moreless.tide2.model.GuidePage
@@ -123,6 +124,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     }
 
     override fun onStop() {
+        setFlipToFocus(false)
         // Removing the listener does not call onServiceUnbound. It is only dropped, and onStart re-adds
         // it fresh.
         EventBus.getDefault().unregister(this)
@@ -188,6 +190,21 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
         if (event.config.isWakeLock != event.oldConfig.isWakeLock) {
             refreshKeepScreenOn()
         }
+        setFlipToFocus(event.config.isFlipToFocus)
+    }
+
+    /** Flip to focus: face down resumes (or starts) focus, lifted pauses it, while the screen is started and the setting on. */
+    private val flipController by lazy {
+        FlipController(this) { flipped ->
+            service?.let { if (flipped) FlipController.resumeFocus(it) else FlipController.pauseFocus(it) }
+        }
+    }
+    private var flipStarted = false
+
+    private fun setFlipToFocus(on: Boolean) {
+        if (on == flipStarted) return
+        flipStarted = on
+        if (on) flipController.start() else flipController.stop()
     }
 
     fun addFocusListener(listener: FocusTimerListener) {
@@ -336,6 +353,7 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
             // that came before binding were missed.
             applyModeScene(service.mode)
             refreshKeepScreenOn()
+            setFlipToFocus(service.settings.isFlipToFocus)
         }
     }
 

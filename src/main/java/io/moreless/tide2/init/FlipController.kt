@@ -34,10 +34,10 @@ class FlipController(
 
     @SuppressLint("WakelockTimeout")
     fun start() {
-        val sensey = SenseyManager.getInstance(context)
-        sensey.I(flipListener)
-        sensey.I(proximityListener)
-        sensey.I(lightListener)
+        val sensey = SenseyManager.INSTANCE.getInstance(context)
+        sensey.startRotationAngleDetection(flipListener)
+        sensey.startProximityDetection(proximityListener)
+        sensey.startLightDetection(lightListener)
 
         val pref = DefaultPreferences.INSTANCE.getInstance(context)
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -45,7 +45,7 @@ class FlipController(
         // This wake lock blanks the screen while the proximity sensor is covered, for example when
         // the phone lies face down.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                && pref[AppPreferences.flipToFocusKey]) {
+                && pref[AppPreferences.FocusPreferences.INSTANCE.flipToFocus]) {
             val wl = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK,
                 "tide:focus.flip")
             // Acquired without a timeout, so stop() must run to release it.
@@ -59,10 +59,10 @@ class FlipController(
         wakeLock?.takeIf { it.isHeld }?.release()
         wakeLock = null
 
-        val sensey = SenseyManager.getInstance(context)
-        sensey.l(flipListener)
-        sensey.l(proximityListener)
-        sensey.l(lightListener)
+        val sensey = SenseyManager.INSTANCE.getInstance(context)
+        sensey.stopRotationAngleDetection(flipListener)
+        sensey.stopProximityDetection(proximityListener)
+        sensey.stopLightDetection(lightListener)
     }
 
     private fun dispatchState() {
@@ -95,12 +95,12 @@ class FlipController(
 
     private inner class LightListener(context: Context) : SensorListener(context, Sensor.TYPE_LIGHT),
             LightDetector.LightListener {
-        override fun l() {
+        override fun onLight() {
             isActive = false
             dispatchState()
         }
 
-        override fun I() {
+        override fun onDark() {
             isActive = true
             dispatchState()
         }
@@ -109,15 +109,14 @@ class FlipController(
     private inner class ProximityListener(context: Context) : SensorListener(context, Sensor.TYPE_PROXIMITY),
             ProximityDetector.ProximityListener {
         /**
-         * The mapping is the reverse of LightListener: here l() sets the condition and I() clears
-         * it.
+         * Near (the sensor covered, as face down) sets the condition and far clears it.
          */
-        override fun I() {
+        override fun onFar() {
             isActive = false
             dispatchState()
         }
 
-        override fun l() {
+        override fun onNear() {
             isActive = true
             dispatchState()
         }

@@ -5,7 +5,7 @@ import android.hardware.SensorManager;
 
 import com.github.nisrulz.sensey.Sensey;
 
-final class SenseyFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Application, Sensey> {
+final class SenseyFactory extends kotlin.jvm.internal.Lambda<Sensey> implements kotlin.jvm.functions.Function1<Application, Sensey> {
     public static final SenseyFactory INSTANCE;
 
     static {
@@ -13,7 +13,7 @@ final class SenseyFactory extends kotlin.jvm.internal.Lambda implements kotlin.j
     }
 
     @Override
-    public final Sensey I(Application it) {
+    public final Sensey invoke(Application it) {
         // getInstance returns the library's own shared instance. Each call to this factory
         // initializes that same object again.
         var sensey = Sensey.getInstance();

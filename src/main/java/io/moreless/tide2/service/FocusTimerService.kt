@@ -2,6 +2,7 @@ package io.moreless.tide2.service
 
 import android.app.PendingIntent
 import android.app.usage.UsageStats
+import android.app.usage.UsageStatsManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -10,6 +11,9 @@ import io.moreless.tide2.activity.lock.FocusLockActivity
 import io.moreless.tide2.bundle.AppPreferences
 import org.wellatra.kpreferences.get
 import android.content.SharedPreferences
+import android.hardware.SensorManager
+import android.util.SparseIntArray
+import com.squareup.seismic.ShakeDetector
 import android.os.CountDownTimer
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -27,7 +31,9 @@ import io.moreless.tide2.R
 import io.moreless.tide2.activity.FocusActivity
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.database.dao.SceneRepository
+import io.moreless.tide2.model.FocusRecord
 import io.moreless.tide2.model.Scene
+import io.moreless.tide2.model.SessionLog
 import io.moreless.tide2.event.FocusConfigChangeEvent
 import io.moreless.tide2.event.FocusSceneChangeEvent
 import io.moreless.tide2.event.FocusStateChangeEvent
@@ -71,12 +77,23 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         override fun onStatusChanged(state: CountdownTimer.State, oldState: CountdownTimer.State) {
             EventBus.getDefault().post(FocusStateChangeEvent(state, oldState))
             if (state == CountdownTimer.State.RUNNING) playScene() else playback.stopPlayback(false)
+            if (state == CountdownTimer.State.RUNNING) shakeDetector.start(getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+            else {
+                shakeDetector.stop()
+                sessionLog?.scenes?.lastOrNull()?.end = System.currentTimeMillis()
+            }
             updateNotification()
+            loadFocusSummary()
         }
 
         override fun onModeChanged(mode: TimerPresenter.TimerMode, oldMode: TimerPresenter.TimerMode) {
             EventBus.getDefault().post(FocusSceneChangeEvent(currentSceneId()))
             updateNotification()
+        }
+
+        override fun onRequestStarted(request: FocusRequest, mode: TimerPresenter.TimerMode, updateUI: Boolean,
+                                      record: PausableTimer, count: Int) {
+            sessionLog = if (mode == TimerPresenter.TimerMode.FOCUS) SessionLog(SparseIntArray(), ArrayList()) else null
         }
 
         override fun onModeAdvanced(mode: TimerPresenter.TimerMode, save: Boolean, record: PausableTimer,
@@ -103,6 +120,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         unregisterReceiver(screenOffReceiver)
         presenter.removeListener(serviceListener)
         presenter.cancel()
+        shakeDetector.stop()
         playback.stopPlayback(true)
         bubble?.let { bubbles.onBubbleReleased(it) }
         bubbles.unbind()
@@ -253,16 +271,30 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         if (!settings.isSoundEnabled) return
         val sceneId = currentSceneId() ?: return
         task {
-            TideDatabase.getInstance(this).userDao.findScene(sceneId)
+            TideDatabase.getInstance(this).userDao.getScene(sceneId)
         } success { scene ->
-            if (scene != null && state == CountdownTimer.State.RUNNING) playback.playScene(scene, true)
+            if (scene != null && state == CountdownTimer.State.RUNNING) {
+                playback.playScene(scene, true)
+                val now = System.currentTimeMillis()
+                sessionLog?.scenes?.add(FocusRecord.UsedScene(scene.id, now, now))
+            }
         } fail {
             Log.w("Tide", it)
         }
     }
 
+    /** The running focus period's log: the phone's movements (shakes per minute) and the scenes played. */
+    private var sessionLog: SessionLog? = null
+
+    private val shakeDetector = ShakeDetector(ShakeDetector.Listener {
+        val movements = sessionLog?.movements ?: return@Listener
+        val minute = TimeUnit.MILLISECONDS.toMinutes(presenter.currentRecord?.elapsedAt(System.currentTimeMillis()) ?: 0L).toInt()
+        movements.put(minute, movements.get(minute) + 1)
+    })
+
     private fun saveRecord(record: PausableTimer) {
-        val focusRecord = SessionRecordKt.buildRecord(record, settings, null)
+        val focusRecord = SessionRecordKt.buildRecord(record, settings, sessionLog)
+        sessionLog = null
         val dao = TideDatabase.getInstance(this).timerDao
         task { dao.insert(focusRecord) } fail { Log.w("Tide", it) }
     }
@@ -297,7 +329,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     fun sceneRepository(): SceneRepository = TideDatabase.getInstance(this).userDao
 
     private val SceneRepository.currentScene: Scene?
-        get() = settings.soundSceneId?.let { findScene(it) }
+        get() = settings.soundSceneId?.let { getScene(it) }
 
     /** Shows the summary as the notification's text while a period runs. */
     fun showFocusSummary(summary: String) {
@@ -322,6 +354,15 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         }
     }
 
+    /** Whether the app in front (the last used, by usage stats) is one of immersive mode's allowed apps. */
+    private fun isAllowedAppInFront(): Boolean {
+        val now = System.currentTimeMillis()
+        val stats = (getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+                .queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - TimeUnit.DAYS.toMillis(1), now).orEmpty()
+        val front = sortByLastUsed(stats).firstOrNull() ?: return false
+        return front.packageName in DefaultPreferences.INSTANCE.getInstance(this)[AppPreferences.FocusPreferences.INSTANCE.immersiveAllowedApps]
+    }
+
     // Most recently used first
     fun sortByLastUsed(stats: List<UsageStats>): List<UsageStats> =
         stats.sortedByDescending { it.lastTimeUsed }
@@ -336,6 +377,8 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
          * countdown.
          */
         private val hideTask = Runnable {
+            // An allowed app in front is no leave: it is checked again until the user comes back.
+            if (isActive && isAllowedAppInFront()) return@Runnable scheduleHide()
             Toaster.manager.makeToast(
                 this@FocusTimerService,
                 Toaster.Item(

@@ -3,6 +3,7 @@ package io.moreless.tide2.focus;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import io.moreless.tide.core.CountdownTimer.State;
 import io.moreless.tide2.R;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.service.FocusTimerService;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** J8: leaving immersive focus floats a countdown bubble; coming back removes it, staying away gives focus up. */
@@ -54,5 +57,24 @@ public class FocusBubbleTest {
         assertEquals(State.IDLE, service.getState());
         assertEquals(0, overlays(app).size());
         assertEquals("giveup", FocusTimerServiceTest.latest().getFinishedType());
+    }
+
+    @Test
+    public void allowedAppInFrontIsNoLeave() throws Exception {
+        FocusTimerServiceTest.prefs(false);
+        Application app = RuntimeEnvironment.getApplication();
+        DefaultPreferences.INSTANCE.getInstance(app).edit().putBoolean("tide.focus.immersive_mode", true)
+                .putStringSet("tide.focus.immersive_allowed_apps", Collections.singleton("org.example.notes")).commit();
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        org.robolectric.Shadows.shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
+                .setPackageName("org.example.notes").setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE)
+                .setLastTimeUsed(Long.MAX_VALUE).build());
+        FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
+        service.startSession(true);
+        FocusTimerServiceTest.idle(1);
+
+        service.onClientLeaveHint();
+        FocusTimerServiceTest.idle(13);
+        assertEquals(State.RUNNING, service.getState());
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import com.renretor.bubbles.BubblesService;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** J7: a 1-minute focus with a pause runs out, the short break starts on its own, the record is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,13 @@ public class FocusTimerServiceTest {
         assertEquals(State.RUNNING, service.getState());
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("Focusing", shadowOf(n).getContentTitle());
+        String summary = "Focusing · Ocean · 1 min";
+        for (int i = 0; i < 100 && !summary.equals(String.valueOf(shadowOf(n).getContentText())); i++) {
+            Thread.sleep(20);
+            idle(0);
+            n = shadowOf(service).getLastForegroundNotification();
+        }
+        assertEquals(summary, String.valueOf(shadowOf(n).getContentText()));
         idle(20);
         service.pauseTimer();
         assertEquals(State.PAUSED, service.getState());
@@ -85,6 +97,34 @@ public class FocusTimerServiceTest {
         service.stopTimer();
         assertEquals(State.IDLE, service.getState());
         assertEquals(TimerMode.FOCUS, service.getMode());
+        // Stopping the break saves no focus record.
+        idle(1);
+        Thread.sleep(300);
+        assertEquals(1, Executors.newSingleThreadExecutor().submit(() ->
+                TideDatabase.getInstance(RuntimeEnvironment.getApplication()).getTimerDao().count()).get().intValue());
+    }
+
+    @Test
+    public void recordNamesItsSceneAndScoresTheMovements() throws Exception {
+        prefs(false);
+        Application app = RuntimeEnvironment.getApplication();
+        DefaultPreferences.INSTANCE.getInstance(app).edit().putBoolean("tide.focus.sound_enabled", true).commit();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        FocusTimerService service = Robolectric.setupService(FocusTimerService.class);
+        service.startSession(true);
+        idle(1);
+        // Four hard readings within 0.3 s make one shake: three shakes in the first minute.
+        for (int i = 0; i < 12; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {20f, 0f, 0f}).setTimestamp(i * 100_000_000L).build());
+        }
+        idle(61);
+        FocusRecord record = latest();
+        assertEquals("preset_focus_ocean", record.getUsedScenes().get(0).getId());
+        // A still phone scores 100; moving through the only minute leaves the finish and base parts.
+        assertEquals(30f, record.getTotalScore(), 0.01f);
     }
 
     @Test
