@@ -76,6 +76,9 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     private val serviceListener = object : AlarmListener {
         override fun onStatusChanged(state: CountdownTimer.State, oldState: CountdownTimer.State) {
             EventBus.getDefault().post(FocusStateChangeEvent(state, oldState))
+            if (state == CountdownTimer.State.RUNNING && oldState == CountdownTimer.State.IDLE) {
+                sessionLog = if (mode == TimerPresenter.TimerMode.FOCUS) SessionLog(SparseIntArray(), ArrayList()) else null
+            }
             if (state == CountdownTimer.State.RUNNING) playScene() else playback.stopPlayback(false)
             if (state == CountdownTimer.State.RUNNING) shakeDetector.start(getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             else {
@@ -89,11 +92,6 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         override fun onModeChanged(mode: TimerPresenter.TimerMode, oldMode: TimerPresenter.TimerMode) {
             EventBus.getDefault().post(FocusSceneChangeEvent(currentSceneId()))
             updateNotification()
-        }
-
-        override fun onRequestStarted(request: FocusRequest, mode: TimerPresenter.TimerMode, updateUI: Boolean,
-                                      record: PausableTimer, count: Int) {
-            sessionLog = if (mode == TimerPresenter.TimerMode.FOCUS) SessionLog(SparseIntArray(), ArrayList()) else null
         }
 
         override fun onModeAdvanced(mode: TimerPresenter.TimerMode, save: Boolean, record: PausableTimer,
@@ -270,14 +268,12 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     private fun playScene() {
         if (!settings.isSoundEnabled) return
         val sceneId = currentSceneId() ?: return
+        val now = System.currentTimeMillis()
+        sessionLog?.scenes?.takeIf { it.lastOrNull()?.id != sceneId }?.add(FocusRecord.UsedScene(sceneId, now, now))
         task {
             TideDatabase.getInstance(this).userDao.getScene(sceneId)
         } success { scene ->
-            if (scene != null && state == CountdownTimer.State.RUNNING) {
-                playback.playScene(scene, true)
-                val now = System.currentTimeMillis()
-                sessionLog?.scenes?.add(FocusRecord.UsedScene(scene.id, now, now))
-            }
+            if (scene != null && state == CountdownTimer.State.RUNNING) playback.playScene(scene, true)
         } fail {
             Log.w("Tide", it)
         }
