@@ -1,5 +1,11 @@
 package io.moreless.start;
 
+import android.graphics.Bitmap;
+
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.filter.IterativeBoxBlurFilter;
+import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
 import com.facebook.soloader.SoLoader;
 
 import io.moreless.tide2.init.DataSync;
@@ -9,6 +15,8 @@ import io.moreless.tide2.lazy.LazyValue;
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
@@ -17,7 +25,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * the default EventBus of the last start is cleared (the app installs its own), SoLoader is put in
  * its test mode (there is no native library directory here), FileProvider forgets the last app's
  * folders, and syncs that the last test left running (their end was queued on its main looper, which
- * is cleared) no longer count as running.
+ * is cleared) no longer count as running. Its shadows (named in robolectric.properties, so every test
+ * and the start command have them) put Fresco on Java memory and its Java blur: this host loads none
+ * of Fresco's native code.
  */
 public final class AppStartPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -56,5 +66,23 @@ public final class AppStartPlugin implements TestEnvironmentLifecyclePlugin {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(owner, value);
+    }
+
+    /** The image pipeline the app sets up, on Java memory: this host has no native memory chunks. */
+    @Implements(ImagePipelineConfig.class)
+    public static class ShadowImagePipelineConfig {
+        @Implementation
+        protected int getMemoryChunkType() {
+            return MemoryChunkType.BUFFER_MEMORY;
+        }
+    }
+
+    /** Fresco's native blur, done by its Java blur. */
+    @Implements(NativeBlurFilter.class)
+    public static class ShadowNativeBlurFilter {
+        @Implementation
+        protected static void iterativeBoxBlur(Bitmap bitmap, int iterations, int blurRadius) {
+            IterativeBoxBlurFilter.boxBlurBitmapInPlace(bitmap, iterations, blurRadius);
+        }
     }
 }

@@ -17,7 +17,6 @@ import io.moreless.tide2.model.Response2;
 import io.moreless.tide2.model.dailynote.DayInfo;
 import io.moreless.tide2.util.CalendarKt;
 import java.util.Calendar;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.DailyNoteActivity;
 import io.moreless.tide2.activity.LoginActivity;
@@ -83,11 +82,6 @@ public class DailyNoteTest {
     public void setUp() {
         SessionSyncAccess.startServer();
         uiBefore = uiOnMainLooper();
-        if (!Fresco.hasBeenInitialized()) {
-            // SoLoader reads the native library folder, which a Robolectric app lacks.
-            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
-            Fresco.initialize(app);
-        }
     }
 
     public static <T> T bg(Callable<T> work) throws Exception {

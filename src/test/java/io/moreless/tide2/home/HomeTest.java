@@ -66,15 +66,11 @@ public class HomeTest {
         @Override public boolean getStopped() { return false; }
     }
 
-    /** TideApplication starts Fresco and Kovenant in the app; the plain test application does not. */
+    /** Kovenant's UI callbacks on the main looper. */
     @Before
-    public void startFresco() {
+    public void startKovenant() {
         prefs.edit().clear().commit(); // DefaultPreferences keeps one instance for the JVM
         nl.komponents.kovenant.ui.KovenantUi.INSTANCE.uiContext(c -> { c.setDispatcher(new MainDispatcher()); return kotlin.Unit.INSTANCE; });
-        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
-            app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
-        }
     }
 
     /** A returning user: intro done, daily note and ad splash shown a moment ago. */

@@ -11,14 +11,7 @@ import nl.komponents.kovenant.ui.KovenantUi;
 
 /** successUi/alwaysUi on the main looper, as the app's start configures Kovenant (TideApplication is not the test application yet). */
 final class MainUi implements Dispatcher {
-    /** Also Fresco, which the app's start initialises for the drawee views. */
     static void install() {
-        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
-            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-            // SoLoader reads the native library folder, which Robolectric leaves unset.
-            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
-        }
         KovenantUi.INSTANCE.uiContext(c -> { c.setDispatcher(new MainUi()); return Unit.INSTANCE; });
     }
 
