@@ -3,7 +3,9 @@ package io.moreless.tide2.menu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.paging.PagedListAdapter;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import io.moreless.tide2.R;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J19: the diary lists the days with records, newest first; a row opens the day's detail with its summary. */
+/** J19: the diary lists the days with records, newest first, under month headers; a row opens the day's detail with its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryActivityTest {
     static FocusRecord focus(String id, Date at, long ms) {
@@ -60,5 +62,35 @@ public class DiaryActivityTest {
         assertEquals(50_000, TideBundleKt.getStatSummary(detail.getExtras()).getDuration().getTimeMillis());
         assertEquals(50_000, TideBundleKt.getDateStat(detail.getExtras()).getFocus().getDuration().getTimeMillis());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void olderDaysGetTheirMonthHeadersOnceLoaded() throws Exception {
+        MainUi.install();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SessionManager.Companion.getInstance(app).logoutAll().get();
+        TideDatabase db = TideDatabase.getInstance(app);
+        long now = System.currentTimeMillis(), day = 86_400_000L;
+        Executors.newSingleThreadExecutor().submit(() -> {
+            db.clearAllTables();
+            for (long ago : new long[] {1, 40, 75}) db.getTimerDao().insert(focus("d" + ago, new Date(now - ago * day), 20_000));
+            return null;
+        }).get();
+
+        RecyclerView list = Robolectric.buildActivity(DiaryActivity.class).setup().get().findViewById(R.id.recyclerView);
+        PagedListAdapter<?, ?> days = (PagedListAdapter<?, ?>) list.getAdapter();
+        // The first page holds the last five days; the older rows are placeholders until their pages load.
+        for (int i = 0; i < 200 && (days.getItemCount() < 3 || days.getCurrentList().get(2) == null); i++) {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        list.layout(0, 0, 1080, 1920);
+        for (int row = 1; row < 3; row++) {
+            Rect header = new Rect();
+            list.getItemDecorationAt(0).getItemOffsets(header, list.findViewHolderForAdapterPosition(row).itemView, list, new RecyclerView.State());
+            assertTrue("row " + row + " has its month header", header.top > 0);
+        }
     }
 }

@@ -52,6 +52,11 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
                 @Suppress("UNCHECKED_CAST")
                 (this@HeaderTextDecoration as HeaderTextDecoration<A>).layoutCache.clear()
             }
+
+            // Loads (a placeholder row filled in) and rows coming or going change headers and positions too
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
         })
     }
 
