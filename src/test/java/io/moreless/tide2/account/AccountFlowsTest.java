@@ -11,11 +11,13 @@ import com.tencent.tauth.Tencent;
 import io.moreless.tide.wxapi.WXEntryActivity;
 import io.moreless.tide2.activity.auth.AuthBaseActivity;
 import io.moreless.tide2.activity.auth.QQAuthActivity;
+import io.moreless.tide2.activity.auth.WeiboAuthActivity;
 import io.moreless.tide2.activity.auth.WeChatAuthActivity;
 import io.moreless.tide2.bundle.TideBundleKt;
 import org.robolectric.shadows.ShadowActivity;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import io.moreless.tide2.activity.ModifyProfileActivity;
@@ -185,10 +187,26 @@ public class AccountFlowsTest {
         await(() -> app.getString(resId).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Picks a row of the sign-up sheet, as a tap on it does. */
+    /** Taps a row of the sign-up sheet. */
     void pickSignUp(int row) throws Exception {
-        ActionSheetDialogFragment sheet = fragment(RegisterFragment.class);
-        sheet.getActions().get(row).getAction().invoke();
+        tapRow(RegisterFragment.class, row);
+    }
+
+    /** Taps a row that the action sheet lists. */
+    void tapRow(Class<? extends ActionSheetDialogFragment> sheet, int row) throws Exception {
+        RecyclerView rows = (RecyclerView) view(sheet, R.id.recyclerView);
+        assertEquals(fragment(sheet).getActions().size(), rows.getAdapter().getItemCount());
+        assertTrue(rows.findViewHolderForAdapterPosition(row).itemView.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void moreSheetOpensTheOtherSocialSignIns() throws Exception {
+        open();
+        tap(LoginEntriesFragment.class, R.id.loginMoreOptions);
+        tapRow(LoginEntriesFragment.MoreOptionsFragment.class, 0);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WeiboAuthActivity.class.getName(), started.intent.getComponent().getClassName());
     }
 
     @Test
@@ -355,8 +373,6 @@ public class AccountFlowsTest {
     public void profileShowsTheUserAccountSecurityThePhoneAndSignOutSignsOut() throws Exception {
         retrofit2.Response<io.moreless.tide2.model.User> signedIn = new SessionSyncTest().account("13900000029");
         session.login(signedIn.body(), io.moreless.tide2.util.CookieHeaders.getSetCookie(signedIn), null);
-        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath(); // none under Robolectric
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(app); // the avatar's drawee view needs it
         LoginActivity from = open();
         ProfileActivity.Companion.launch(from);
         activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -365,6 +381,10 @@ public class AccountFlowsTest {
         ((ProfileActivity) activity).showFragmentByClass(AccountSecurityFragment.class, null, null, null);
         AccountSecurityFragment security = fragment(AccountSecurityFragment.class);
         assertEquals("13900000029", String.valueOf(security.findPreference("phonePref").getSummary()));
+        security.findPreference("phonePref").performClick();
+        Activity phone = Robolectric.buildActivity(io.moreless.tide2.activity.ModifyProfileActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) phone.findViewById(R.id.phoneNumTv)).getText().toString().contains("13900000029"));
         activity.getSupportFragmentManager().popBackStackImmediate();
         fragment(ProfileFragment.class).findPreference("logoutPref").performClick();
         shadowOf(Looper.getMainLooper()).idle();
