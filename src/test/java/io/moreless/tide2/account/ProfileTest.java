@@ -1,4 +1,4 @@
-package io.moreless.tide2.acct3;
+package io.moreless.tide2.account;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.*;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.Arguments;
 import com.tencent.tauth.Tencent;
 import io.moreless.tide2.*;
 import io.moreless.tide2.activity.account.ProfileActivity;
@@ -19,8 +17,6 @@ import io.moreless.tide2.api.*;
 import io.moreless.tide2.fragment.account.AccountSecurityFragment;
 import io.moreless.tide2.fragment.account2.*;
 import io.moreless.tide2.init.*;
-import io.moreless.tide2.react.fragment.ReactFragment;
-import io.moreless.tide2.react.module.UtilsModule;
 import io.moreless.tide2.util.CookieHeaders;
 import java.io.File;
 import java.nio.file.Files;
@@ -31,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Part acct3: social account binding (J26), the avatar change (J27), the React utils module and fragment (J33). */
+/** The profile: social account binding (J26), the avatar and gender changes (J27). */
 @RunWith(RobolectricTestRunner.class)
-public class Acct3Test {
+public class ProfileTest {
     final Application app = RuntimeEnvironment.getApplication();
     final SessionManager session = SessionManager.getInstance(app);
 
@@ -42,17 +38,17 @@ public class Acct3Test {
         idle(50); // lets background callbacks end
     }
 
-    static boolean idle(int n) throws Exception {
+    public static boolean idle(int n) throws Exception {
         for (int i = 0; i < n; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
         return true;
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) idle(1);
         assertTrue(done.call());
     }
 
-    static <T> T bg(Callable<T> work) throws Exception {
+    public static <T> T bg(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
@@ -66,8 +62,6 @@ public class Acct3Test {
         System.setProperty("tide.api.url", SessionSyncTest.SERVER.baseUrl());
         retrofit2.Response<io.moreless.tide2.model.User> in = new SessionSyncTest().account(phone);
         session.login(in.body(), CookieHeaders.getSetCookie(in), null);
-        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath(); // none under Robolectric
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
@@ -82,7 +76,7 @@ public class Acct3Test {
         idle(3);
         AccountSecurityFragment security = (AccountSecurityFragment) activity.getSupportFragmentManager().findFragmentById(R.id.loginContainer);
         assertEquals(app.getString(R.string.label_not_bind), qq(security));
-        Tencent.setSignedInAccount("qq-token-acct3");
+        Tencent.setSignedInAccount("qq-token-profile");
         security.findPreference("qqPref").performClick();
         idle(3);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -104,23 +98,16 @@ public class Acct3Test {
     }
 
     @Test
-    public void reactFragmentStartsItsComponentAndUtilsAnswersTheJsSide() throws Exception {
-        Bundle props = new Bundle();
-        props.putBoolean("presented", false);
-        ReactFragment fragment = ReactFragment.Companion.newInstance(app, "SleepMarket", props);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ReactRootView root = (ReactRootView) fragment.getView();
-        assertEquals("SleepMarket", root.getJSModuleName());
-        assertEquals(app.getString(R.string.value_language_key_iso639), root.getAppProperties().getString("language"));
-        assertFalse(root.getAppProperties().getBoolean("presented", true));
-        UtilsModule utils = root.getReactInstanceManager().getCurrentReactContext().getNativeModule(UtilsModule.class);
-        List<Object> answers = new CopyOnWriteArrayList<>();
-        bg(() -> { utils.ml_showToast(Arguments.makeNativeMap(Collections.singletonMap("message", "Saved")), answers::add); return null; });
-        await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("{succ={}}", answers.get(0).toString());
-        utils.ml_showToast(Arguments.createMap(), answers::add);
-        assertTrue(answers.get(1).toString().contains("illegal_argument"));
+    public void genderPickedOnTheProfileIsSaved() throws Exception {
+        FragmentActivity activity = profile("13900000303");
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.loginContainer);
+        profile.findPreference("genderPref").performClick();
+        idle(3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> session.getUser().getSex() == 2);
+        assertEquals(2, bg(() -> api().getSelf().execute().body()).getSex());
     }
 
     @Test

@@ -1,4 +1,4 @@
-package io.moreless.tide2.focus3;
+package io.moreless.tide2.focus;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.FocusActivity;
-import io.moreless.tide2.focus.FocusActivityTest;
-import io.moreless.tide2.focus.FocusSettingsPanelTest;
-import io.moreless.tide2.focus.FocusTimerServiceTest;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.init.PlaybackController;
 import java.util.Collections;
@@ -40,7 +37,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** J8: immersive settings -> allowed-apps picker saves the app; a session's launcher starts it; the volume setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
-public class ImmersiveTest {
+public class FocusImmersiveTest {
     static void install(String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;

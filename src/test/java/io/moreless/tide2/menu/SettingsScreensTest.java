@@ -1,4 +1,4 @@
-package io.moreless.tide2.sleep3;
+package io.moreless.tide2.menu;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import io.moreless.tide2.activity.IntroActivity;
 import io.moreless.tide2.bundle.AppPreferences.BreathPreferences;
 import io.moreless.tide2.fragment.breath.BreathSettingsFragment;
 import io.moreless.tide2.fragment.settings.*;
-import io.moreless.tide2.menu.SettingsTest;
 import io.moreless.tide2.preference.scene.ListScenePreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package io.moreless.tide2.sleep3;
+package io.moreless.tide2.sleep;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
