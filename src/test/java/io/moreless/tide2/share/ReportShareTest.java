@@ -4,12 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
-import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,15 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** J14, J9, J17: a report's share screen renders its share image, saves it and offers it to the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ReportShareTest.ShadowNativeBlurFilter.class, instrumentedPackages = "com.facebook.imagepipeline.nativecode")
 public class ReportShareTest {
     /** Taps send, waits for the share sheet; the image sent is a content uri that decodes. */
     public static Uri send(ReportShareActivity activity) throws Exception {
@@ -72,25 +63,9 @@ public class ReportShareTest {
         return uri;
     }
 
-    /** Stands in for Fresco's native blur, which this host cannot load. */
-    @Implements(NativeBlurFilter.class)
-    public static class ShadowNativeBlurFilter {
-        @Implementation
-        protected static void iterativeBoxBlur(Bitmap bitmap, int iterations, int blurRadius) {
-        }
-    }
-
-    /** The image pipeline as the app sets it up, on Java memory: this host has no native memory chunks. */
-    public static void javaImageMemory() {
-        SessionSyncAccess.startServer();
-        Fresco.shutDown();
-        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
-    }
-
     @Before
     public void startServer() {
-        javaImageMemory();
+        SessionSyncAccess.startServer();
     }
 
     @Test
@@ -128,7 +103,7 @@ public class ReportShareTest {
         sendSummary(BreathReportShareActivity.class, "breath");
     }
 
-    /** J6: the daily note share screen renders the day's classic preview and saves it as a share file. */
+    /** J6: the daily note share screen renders the day's previews, the page and the square, and saves them as share files. */
     @Test
     public void dailyNoteSharePreviewIsSaved() throws Exception {
         Bundle extras = new Bundle();
@@ -136,10 +111,13 @@ public class ReportShareTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DailyNoteShareActivity.class).putExtras(extras);
         UiContext ui = DailyNoteTest.uiOnMainLooper();
         DailyNoteShareActivity activity = Robolectric.buildActivity(DailyNoteShareActivity.class, open).setup().get();
-        PreviewFragment preview = (PreviewFragment) activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PreviewFragment).findFirst().get();
-        DailyNoteTest.await(() -> preview.getShareUri() != null);
+        Object[] previews = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PreviewFragment).toArray();
+        assertEquals(2, previews.length);
+        for (Object page : previews) {
+            PreviewFragment preview = (PreviewFragment) page;
+            DailyNoteTest.await(() -> preview.getShareUri() != null);
+            assertTrue(new File(activity.getFilesDir(), "share_images/" + preview.getShareUri().getLastPathSegment()).length() > 0);
+        }
         KovenantUi.INSTANCE.setUiContext(ui);
-        assertTrue(preview.isClassic());
-        assertTrue(new File(activity.getFilesDir(), "share_images/" + preview.getShareUri().getLastPathSegment()).length() > 0);
     }
 }
