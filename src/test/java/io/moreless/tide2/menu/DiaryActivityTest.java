@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.paging.PagedListAdapter;
 import android.content.Intent;
-import android.graphics.Rect;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import io.moreless.tide2.R;
@@ -16,8 +18,10 @@ import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.model.FocusRecord;
 import io.moreless.tide2.model.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +69,7 @@ public class DiaryActivityTest {
     }
 
     @Test
-    public void olderDaysGetTheirMonthHeadersOnceLoaded() throws Exception {
+    public void olderDaysShowTheirMonthHeadersOnceLoaded() throws Exception {
         MainUi.install();
         android.app.Application app = RuntimeEnvironment.getApplication();
         SessionManager.Companion.getInstance(app).logoutAll().get();
@@ -86,11 +90,18 @@ public class DiaryActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        for (int row = 1; row < 3; row++) {
-            Rect header = new Rect();
-            list.getItemDecorationAt(0).getItemOffsets(header, list.findViewHolderForAdapterPosition(row).itemView, list, new RecyclerView.State());
-            assertTrue("row " + row + " has its month header", header.top > 0);
+        StringBuilder drawn = new StringBuilder(); // the texts the headers draw
+        list.getItemDecorationAt(0).onDraw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) { drawn.append(text, start, end); }
+            @Override public void drawText(char[] text, int index, int count, float x, float y, Paint paint) { drawn.append(text, index, count); }
+            @Override public void drawText(String text, float x, float y, Paint paint) { drawn.append(text); }
+            @Override public void drawTextRun(CharSequence text, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) { drawn.append(text, start, end); }
+            @Override public void drawTextRun(char[] text, int index, int count, int cs, int cc, float x, float y, boolean rtl, Paint paint) { drawn.append(text, index, count); }
+        }, list, new RecyclerView.State());
+        for (long ago : new long[] {40, 75}) {
+            assertTrue(drawn.toString(), drawn.toString().contains(new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date(now - ago * day))));
         }
     }
 }

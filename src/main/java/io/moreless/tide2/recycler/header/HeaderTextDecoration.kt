@@ -31,6 +31,9 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
     var offsetX: Float = 0f
     var offsetY: Int = 0
 
+    // The list the headers are drawn on
+    private var list: RecyclerView? = null
+
     sealed class HeaderItem {
         object EmptyHeader : HeaderItem()
         class TextHeader(val text: String) : HeaderItem()
@@ -53,10 +56,11 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
                 (this@HeaderTextDecoration as HeaderTextDecoration<A>).layoutCache.clear()
             }
 
-            // Loads (a placeholder row filled in) and rows coming or going change headers and positions too
-            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
-            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+            // Loads (placeholder rows filled in) and rows coming or going change headers and positions
+            // too, but the list asks again only for the rows it rebinds: it is told to ask for all.
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged().also { list?.invalidateItemDecorations() }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onItemRangeChanged(positionStart, itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onItemRangeChanged(positionStart, itemCount)
         })
     }
 
@@ -86,6 +90,7 @@ abstract class HeaderTextDecoration<in A : RecyclerView.Adapter<*>> constructor(
     abstract fun resolveHeaderItem(adapter: A, position: Int): HeaderItem?
 
     final override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        list = parent
         getOrCreateLayout(parent, view)?.let {
             // offsetY counts toward the reserved space as well as the draw position, so the header
             // stays inside the gap.
