@@ -3,7 +3,11 @@ package io.moreless.tide2.menu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.paging.PagedListAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import io.moreless.tide2.R;
@@ -14,8 +18,10 @@ import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.model.FocusRecord;
 import io.moreless.tide2.model.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J19: the diary lists the days with records, newest first; a row opens the day's detail with its summary. */
+/** J19: the diary lists the days with records, newest first, under month headers; a row opens the day's detail with its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryActivityTest {
     static FocusRecord focus(String id, Date at, long ms) {
@@ -60,5 +66,42 @@ public class DiaryActivityTest {
         assertEquals(50_000, TideBundleKt.getStatSummary(detail.getExtras()).getDuration().getTimeMillis());
         assertEquals(50_000, TideBundleKt.getDateStat(detail.getExtras()).getFocus().getDuration().getTimeMillis());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void olderDaysShowTheirMonthHeadersOnceLoaded() throws Exception {
+        MainUi.install();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SessionManager.Companion.getInstance(app).logoutAll().get();
+        TideDatabase db = TideDatabase.getInstance(app);
+        long now = System.currentTimeMillis(), day = 86_400_000L;
+        Executors.newSingleThreadExecutor().submit(() -> {
+            db.clearAllTables();
+            for (long ago : new long[] {1, 40, 75}) db.getTimerDao().insert(focus("d" + ago, new Date(now - ago * day), 20_000));
+            return null;
+        }).get();
+
+        RecyclerView list = Robolectric.buildActivity(DiaryActivity.class).setup().get().findViewById(R.id.recyclerView);
+        PagedListAdapter<?, ?> days = (PagedListAdapter<?, ?>) list.getAdapter();
+        // The first page holds the last five days; the older rows are placeholders until their pages load.
+        for (int i = 0; i < 200 && (days.getItemCount() < 3 || days.getCurrentList().get(2) == null); i++) {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder drawn = new StringBuilder(); // the texts the headers draw
+        list.getItemDecorationAt(0).onDraw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) { drawn.append(text, start, end); }
+            @Override public void drawText(char[] text, int index, int count, float x, float y, Paint paint) { drawn.append(text, index, count); }
+            @Override public void drawText(String text, float x, float y, Paint paint) { drawn.append(text); }
+            @Override public void drawTextRun(CharSequence text, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) { drawn.append(text, start, end); }
+            @Override public void drawTextRun(char[] text, int index, int count, int cs, int cc, float x, float y, boolean rtl, Paint paint) { drawn.append(text, index, count); }
+        }, list, new RecyclerView.State());
+        for (long ago : new long[] {40, 75}) {
+            assertTrue(drawn.toString(), drawn.toString().contains(new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date(now - ago * day))));
+        }
     }
 }
