@@ -274,7 +274,7 @@ final class Accounts {
             User other = byPhone(nation, phone);
             if (other != null && other != u) throw new ApiError(400, IN_USE, "phone number used by another account");
             sendCode("bind_phone", u.id + " " + nation + " " + phone, phone);
-            return StubServer.NO_CONTENT;
+            return Json.obj("nation_code", nation, "phone_number", phone); // its callers read a body
         });
         server.route("POST", "/v1/users/self/phone/confirm_verification_code", c -> {
             User u = c.user();
@@ -301,7 +301,7 @@ final class Accounts {
             User other = byEmail(email);
             if (other != null && other != u) throw new ApiError(400, IN_USE, "email used by another account");
             sendCode("email", email, email);
-            return StubServer.NO_CONTENT;
+            return Json.obj("email", email); // its caller reads a body
         });
         server.route("POST", "/v1/users/self/email/resend_verification", c -> {
             User u = c.user();

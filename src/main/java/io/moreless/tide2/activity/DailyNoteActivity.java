@@ -682,7 +682,7 @@ public final class DailyNoteActivity extends BaseActivity {
                                     throw DailyNoteActivity.<RuntimeException>sneakyThrow(new InterruptedException());
                                 }
                                 DailyPicState newState = new DailyPicState(note.getDate(),
-                                        note.getLikeCount() + 1L,
+                                        note.getDisplayLikeCount() + 1L,
                                         it.getDates().contains(note.getDate()));
                                 TideDatabase.Companion.getInstance(activity).getCacheDao().insert(newState);
                                 return newState;
@@ -714,7 +714,7 @@ public final class DailyNoteActivity extends BaseActivity {
                                     throw DailyNoteActivity.<RuntimeException>sneakyThrow(new InterruptedException());
                                 }
                                 DailyPicState newState = new DailyPicState(note.getDate(),
-                                        RangesKt.coerceAtLeast(note.getLikeCount() - 1L, 0L),
+                                        RangesKt.coerceAtLeast(note.getDisplayLikeCount() - 1L, 0L),
                                         it.getDates().contains(note.getDate()));
                                 TideDatabase.Companion.getInstance(activity).getCacheDao().insert(newState);
                                 return newState;
@@ -916,8 +916,8 @@ public final class DailyNoteActivity extends BaseActivity {
 
         /**
          * Off the main flow, takes the cached state for the day, or builds one from the picture
-         * (count 0 and not liked without a picture). It then replaces the count with the server's
-         * and stores it in the cache.
+         * (count 0 and not liked without a picture). It then replaces the count, and for a signed-in
+         * user the liked state, with the server's and stores it in the cache.
          */
         @Override
         public void onPageReset(int position) {
@@ -944,6 +944,9 @@ public final class DailyNoteActivity extends BaseActivity {
                                 dailyPic != null && dailyPic.isLiked());
                     }
                     state.setLikeCount(CallExtensionsKt.execute(api.getLikeCount(today)).getCount());
+                    if (SessionManager.Companion.getInstance(activity).isLoggedIn()) {
+                        state = state.copy(today, state.getLikeCount(), CallExtensionsKt.execute(api.getLikedDailyPicDates()).contains(today));
+                    }
                     cacheDao.insert(state);
                     return state;
                 }

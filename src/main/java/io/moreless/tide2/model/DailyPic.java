@@ -58,6 +58,10 @@ public final class DailyPic implements Parcelable {
     @Json(name = "watermark")
     private final Watermark watermark;
 
+    /** Liked by the signed-in user, when the server sends it (not part of the row). */
+    @Json(name = "liked")
+    private boolean liked;
+
     /** The like state read for this day (not part of the JSON or the row). */
     private transient DailyPicState playbackState;
 
@@ -139,9 +143,9 @@ public final class DailyPic implements Parcelable {
         return mark;
     }
 
-    /** Liked by the signed-in user, as the day's like state says. */
+    /** Liked by the signed-in user, as the day's like state says, else as the server sent it. */
     public final boolean isLiked() {
-        return this.playbackState != null && this.playbackState.isLiked();
+        return this.playbackState != null ? this.playbackState.isLiked() : this.liked;
     }
 
     /** The like count of the day's like state once read, else the picture's own. */

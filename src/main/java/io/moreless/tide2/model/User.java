@@ -20,7 +20,8 @@ public final class User implements Parcelable {
                     in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0,
                     in.readInt() != 0, (WeChat) in.readParcelable(WeChat.class.getClassLoader()),
                     (Weibo) in.readParcelable(Weibo.class.getClassLoader()),
-                    (QQ) in.readParcelable(QQ.class.getClassLoader()), in.readInt(), in.readInt(), in.readLong());
+                    (QQ) in.readParcelable(QQ.class.getClassLoader()), in.readInt(), in.readInt(), in.readLong(),
+                    (Linked) in.readParcelable(Linked.class.getClassLoader()), (Linked) in.readParcelable(Linked.class.getClassLoader()));
         }
 
         @Override
@@ -53,6 +54,10 @@ public final class User implements Parcelable {
     private final Weibo weibo;
     @Json(name = "qq")
     private final QQ qq;
+    @Json(name = "facebook")
+    private final Linked facebook;
+    @Json(name = "google")
+    private final Linked google;
     /** One of R.array.values_profile_gender; 0 when unset. */
     @Json(name = "sex")
     private final int sex;
@@ -71,12 +76,14 @@ public final class User implements Parcelable {
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip, boolean emailVerified,
                 WeChat weChat, Weibo weibo, QQ qq) {
-        this(userId, nickname, email, avatar, nationCode, phoneNumber, pwdSet, vip, emailVerified, weChat, weibo, qq, 0, 0, 0L);
+        this(userId, nickname, email, avatar, nationCode, phoneNumber, pwdSet, vip, emailVerified, weChat, weibo, qq, 0, 0, 0L, null, null);
     }
 
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip, boolean emailVerified,
-                WeChat weChat, Weibo weibo, QQ qq, int sex, int birthday, long createdAt) {
+                WeChat weChat, Weibo weibo, QQ qq, int sex, int birthday, long createdAt, Linked facebook, Linked google) {
+        this.facebook = facebook;
+        this.google = google;
         this.sex = sex;
         this.birthday = birthday;
         this.createdAt = createdAt;
@@ -148,6 +155,16 @@ public final class User implements Parcelable {
         return qq;
     }
 
+    /** The bound Facebook account, or null. */
+    public final Linked getFacebook() {
+        return facebook;
+    }
+
+    /** The bound Google account, or null. */
+    public final Linked getGoogle() {
+        return google;
+    }
+
     public final int getSex() {
         return sex;
     }
@@ -179,6 +196,8 @@ public final class User implements Parcelable {
         dest.writeInt(sex);
         dest.writeInt(birthday);
         dest.writeLong(createdAt);
+        dest.writeParcelable(facebook, flags);
+        dest.writeParcelable(google, flags);
     }
 
     /** Whole days since the account was created (the server's created_at, in seconds); 0 when unknown. */
@@ -318,6 +337,38 @@ public final class User implements Parcelable {
             dest.writeString(nickname);
             dest.writeString(openId);
             dest.writeString(unionId);
+        }
+    }
+
+    /** A bound Facebook or Google account: the server sends its id. */
+    public static final class Linked implements Parcelable {
+        public static final Parcelable.Creator<Linked> CREATOR = new Parcelable.Creator<Linked>() {
+            @Override
+            public Linked createFromParcel(Parcel in) {
+                return new Linked(in.readString());
+            }
+
+            @Override
+            public Linked[] newArray(int size) {
+                return new Linked[size];
+            }
+        };
+
+        @Json(name = "id")
+        private final String id;
+
+        public Linked(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
         }
     }
 }

@@ -15,27 +15,25 @@ public final class ExpiryStatus {
     }
 
     /*
-     * AccountSecurityFragment reads which sign-in services are bound through these: A WeChat, B Weibo,
-     * C Facebook, D QQ, E Google. The account carries only the WeChat, Weibo and QQ bindings, so
-     * Facebook and Google read as unbound.
+     * AccountSecurityFragment reads which sign-in services are bound through these.
      */
-    public static boolean hasSubscriptionA(User user) {
+    public static boolean hasWeChat(User user) {
         return user.getWeChat() != null;
     }
 
-    public static boolean hasSubscriptionB(User user) {
+    public static boolean hasWeibo(User user) {
         return user.getWeibo() != null;
     }
 
-    public static boolean hasSubscriptionC(User user) {
-        return false;
+    public static boolean hasFacebook(User user) {
+        return user.getFacebook() != null;
     }
 
-    public static boolean hasSubscriptionD(User user) {
+    public static boolean hasQq(User user) {
         return user.getQq() != null;
     }
 
-    public static boolean hasSubscriptionE(User user) {
-        return false;
+    public static boolean hasGoogle(User user) {
+        return user.getGoogle() != null;
     }
 }

@@ -23,7 +23,9 @@ import io.moreless.tide2.activity.account.ProfileActivity;
 import io.moreless.tide2.fragment.account.AccountSecurityFragment;
 import io.moreless.tide2.fragment.account2.ProfileFragment;
 import io.moreless.tide2.preference.LogoutPreference;
+import io.moreless.tide2.fragment.account2.BindEmailFragment;
 import io.moreless.tide2.fragment.account2.ChangePasswordFragment;
+import io.moreless.tide2.fragment.account2.ChangePhoneFragment;
 import io.moreless.tide2.fragment.account2.ModifyUsernameFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -159,7 +161,10 @@ public class AccountFlowsTest {
 
     void enterCode(String target) throws Exception {
         fragment(VerificationCodeFragment.class);
-        String code = SERVER.lastCode(target);
+        typeCode(SERVER.lastCode(target));
+    }
+
+    void typeCode(String code) throws Exception {
         int[] boxes = {R.id.codeEdt1, R.id.codeEdt2, R.id.codeEdt3, R.id.codeEdt4};
         for (int i = 0; i < 4; i++) type(VerificationCodeFragment.class, boxes[i], code.substring(i, i + 1));
     }
@@ -175,6 +180,9 @@ public class AccountFlowsTest {
         tap(LoginEntriesFragment.class, R.id.loginPrimary);
         type(LoginPhoneFragment.class, R.id.phoneEdt, "13900000022");
         tap(LoginPhoneFragment.class, R.id.submitBtn);
+        fragment(VerificationCodeFragment.class);
+        typeCode(String.format("%04d", (Integer.parseInt(SERVER.lastCode("13900000022")) + 1) % 10000));
+        awaitToast(R.string.toast_verify_code_error);
         enterCode("13900000022");
         await(session::isLoggedIn);
         assertEquals(userId, session.getUser().getUserId());
@@ -331,6 +339,22 @@ public class AccountFlowsTest {
     }
 
     @Test
+    public void changeThePhoneAndBindAnEmailWithTheLoggedCodes() throws Exception {
+        retrofit2.Response<io.moreless.tide2.model.User> signedIn = new SessionSyncTest().account("13900000030");
+        session.login(signedIn.body(), io.moreless.tide2.util.CookieHeaders.getSetCookie(signedIn), null);
+        openProfile(ModifyProfileActivity.launcher::startPhoneChange);
+        type(ChangePhoneFragment.class, R.id.phoneEdt, "13900000031");
+        tap(ChangePhoneFragment.class, R.id.submitBtn);
+        enterCode("13900000031");
+        await(() -> "13900000031".equals(session.getUser().getPhoneNumber()));
+        openProfile(ModifyProfileActivity.launcher::startBindEmail);
+        type(BindEmailFragment.class, R.id.emailEdt, "bound@example.com");
+        tap(BindEmailFragment.class, R.id.nextBtn);
+        enterCode("bound@example.com");
+        await(() -> "bound@example.com".equals(session.getUser().getEmail()));
+    }
+
+    @Test
     public void theCodeCanBeSentAgainAfterSixtySeconds() throws Exception {
         register("13900000028");
         open();
@@ -373,5 +397,37 @@ public class AccountFlowsTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !session.isLoggedIn());
         await(activity::isFinishing);
+    }
+
+    @Test
+    public void boundFacebookAndGoogleShowLinkedAndCanBeUnbound() throws Exception {
+        retrofit2.Response<io.moreless.tide2.model.User> signedIn = new SessionSyncTest().account("13900000032");
+        session.login(signedIn.body(), io.moreless.tide2.util.CookieHeaders.getSetCookie(signedIn), null);
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-carol"));
+        com.google.android.gms.auth.api.signin.GoogleSignIn.setLastSignedInAccount(new com.google.android.gms.auth.api.signin.GoogleSignInAccount("google-carol"));
+        LoginActivity from = open();
+        ProfileActivity.Companion.launch(from);
+        activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        fragment(ProfileFragment.class);
+        ((ProfileActivity) activity).showFragmentByClass(AccountSecurityFragment.class, null, null, null);
+        AccountSecurityFragment security = fragment(AccountSecurityFragment.class);
+        for (String key : new String[]{"facebookPref", "googlePref"}) {
+            android.support.v7.preference.Preference row = security.findPreference(key);
+            while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            Activity auth = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+            await(auth::isFinishing);
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
+            await(() -> app.getString(R.string.label_already_bind).equals(String.valueOf(row.getSummary())));
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((android.support.v7.app.AlertDialog) ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("tide.account.UnbindDialogFragment")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> app.getString(R.string.label_not_bind).equals(String.valueOf(row.getSummary())));
+        }
+        com.facebook.AccessToken.setCurrentAccessToken(null);
+        com.google.android.gms.auth.api.signin.GoogleSignIn.setLastSignedInAccount(null);
     }
 }

@@ -157,6 +157,23 @@ public class DailyNoteTest {
         assertEquals(before, serverCount());
     }
 
+    /** Likes made elsewhere after the day was stored: the page shows the server's count and the user's own like. */
+    @Test
+    public void pageShowsTheServersCountAndTheUsersOwnLike() throws Exception {
+        SessionSyncAccess.signIn("13800000053");
+        open();
+        for (String phone : new String[]{"13800000052", "13800000053"}) {
+            retrofit2.Response<?> user = new io.moreless.tide2.init.SessionSyncTest().account(phone);
+            DailyPicApi api = ApiClient.getInstance(app).createServiceWithToken(DailyPicApi.class, io.moreless.tide2.util.CookieHeaders.getSetCookie(user));
+            bg(() -> api.likeDailyPic(today).execute());
+        }
+        DailyNoteActivity activity = open();
+        Callable<Boolean> showsServerCount = () -> String.valueOf(serverCount()).equals(holder(activity, 0).getBinding().likeCount.getText().toString());
+        await(() -> holder(activity, 0).getCurrentNote().isLiked() && showsServerCount.call());
+        holder(activity, 0).getBinding().likeButton.performClick();
+        await(() -> !holder(activity, 0).getCurrentNote().isLiked() && showsServerCount.call());
+    }
+
     @Test
     public void calendarDayOpensItsNoteAndBackToTodayReturns() throws Exception {
         DailyNoteActivity activity = open();

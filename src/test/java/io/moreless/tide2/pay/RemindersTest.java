@@ -102,9 +102,13 @@ public class RemindersTest {
         assertEquals("Focus", title);
     }
 
+    /** A deleted reminder posts nothing at its time. */
     @Test
     public void editorDeletesAReminder() throws Exception {
-        Reminder r = store("focus", 30);
+        Reminder r = store("focus", 2);
+        ReminderWorker.Companion.enqueueReminders(app);
+        MembershipTest.await(() -> WorkManager.getInstance().getPendingRequests().stream()
+                .anyMatch(w -> w.getInputData().getLong("tide.reminderId", -1) == r.getRowId()));
         android.os.Bundle extras = new android.os.Bundle();
         io.moreless.tide2.bundle.TideBundleKt.setReminder(extras, r);
         ReminderEditorActivity editor = Robolectric.buildActivity(ReminderEditorActivity.class,
@@ -114,6 +118,9 @@ public class RemindersTest {
         MembershipTest.await(editor::isFinishing);
         assertTrue(MembershipTest.bg(() -> dao.getReminder(r.getRowId())).isDeleted());
         assertTrue(MembershipTest.bg(() -> dao.getEnabledReminders()).stream().noneMatch(e -> e.getRowId() == r.getRowId()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Thread.sleep(500);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     /** Outside ten minutes of its time nothing is posted, but a one-time reminder is still used up. */

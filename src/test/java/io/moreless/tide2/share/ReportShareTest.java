@@ -3,7 +3,15 @@ package io.moreless.tide2.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.databinding.DataBindingUtil;
+import android.os.Environment;
+import android.view.ViewGroup;
+import io.moreless.tide2.binding.ShareCardItemBinding;
+import io.moreless.tide2.fragment.share.ShareCardFragment;
+import org.robolectric.shadows.ShadowActivity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -128,9 +136,9 @@ public class ReportShareTest {
         sendSummary(BreathReportShareActivity.class, "breath");
     }
 
-    /** J6: the daily note share screen renders the day's classic preview and saves it as a share file. */
+    /** J6: the daily note share screen renders the day's classic preview, saves it as a share file and Download saves it to Pictures. */
     @Test
-    public void dailyNoteSharePreviewIsSaved() throws Exception {
+    public void dailyNoteSharePreviewIsSavedAndDownloaded() throws Exception {
         Bundle extras = new Bundle();
         TideBundleKt.setDailyPic(extras, DailyNoteTest.bg(() -> DailyPicLoader.Companion.loadForDate(RuntimeEnvironment.getApplication(), new Date(), true)));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DailyNoteShareActivity.class).putExtras(extras);
@@ -138,8 +146,20 @@ public class ReportShareTest {
         DailyNoteShareActivity activity = Robolectric.buildActivity(DailyNoteShareActivity.class, open).setup().get();
         PreviewFragment preview = (PreviewFragment) activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PreviewFragment).findFirst().get();
         DailyNoteTest.await(() -> preview.getShareUri() != null);
-        KovenantUi.INSTANCE.setUiContext(ui);
         assertTrue(preview.isClassic());
         assertTrue(new File(activity.getFilesDir(), "share_images/" + preview.getShareUri().getLastPathSegment()).length() > 0);
+        ViewGroup grid = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.shareCardFragment).getView();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ShareCardItemBinding item = DataBindingUtil.getBinding(grid.getChildAt(i));
+            if (item != null && item.getShareCard() == ShareCardFragment.ShareTarget.SAVE) grid.getChildAt(i).performClick();
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tide");
+        DailyNoteTest.await(() -> activity.getString(R.string.toast_image_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(pictures.listFiles()[0].length() > 0);
+        KovenantUi.INSTANCE.setUiContext(ui);
     }
 }

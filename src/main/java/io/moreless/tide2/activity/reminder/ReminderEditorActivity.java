@@ -237,7 +237,7 @@ public final class ReminderEditorActivity extends BaseFragmentActivity {
                         }
                     }
 
-                    // Returns the deleted reminder to the caller and closes the editor.
+                    // Reschedules the reminders, returns the deleted reminder to the caller and closes the editor.
                     final class DeleteReminderCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                         @Override
                         public Object invoke(Object o) {
@@ -249,6 +249,7 @@ public final class ReminderEditorActivity extends BaseFragmentActivity {
                             Intrinsics.checkParameterIsNotNull(it, "");
                             FragmentActivity activity = (FragmentActivity) weakActivity.getValue(null, weakActivityProperty);
                             if (activity != null) {
+                                ReminderWorker.Companion.enqueueReminders(activity);
                                 Intent intent = new Intent();
                                 Bundle extras = new Bundle();
                                 TideBundleKt.setReminder(extras, reminderArgs);

@@ -1,5 +1,6 @@
 package io.moreless.tide2.activity.share
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.WallpaperManager
@@ -133,7 +134,7 @@ class DailyNoteShareActivity : BaseActivity(),
 
     private fun requestStoragePermission() {
         ActivityCompat.requestPermissions(this,
-                emptyArray(),
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 REQUEST_PERMISSION_FOR_WRITE
         )
     }

@@ -145,7 +145,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 // account asks for confirmation first, and confirming runs bindAccount, which
                 // calls loginTask.unbind. An unbound one goes through unbindAccount, which may
                 // start an activity for request 201.
-                if (ExpiryStatus.hasSubscriptionA(user)) {
+                if (ExpiryStatus.hasWeChat(user)) {
                     showUnbindDialog(R.string.label_wechat, DialogInterface.OnClickListener { _, _ -> bindAccount(loginTask) })
                 } else {
                     unbindAccount(loginTask)
@@ -155,7 +155,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 val serviceType = ServiceType.Companion.find("weibo")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
-                if (ExpiryStatus.hasSubscriptionB(user)) {
+                if (ExpiryStatus.hasWeibo(user)) {
                     showUnbindDialog(R.string.label_weibo, DialogInterface.OnClickListener { _, _ -> bindAccount(loginTask) })
                 } else {
                     unbindAccount(loginTask)
@@ -165,7 +165,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 val serviceType = ServiceType.Companion.find("facebook")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
-                if (ExpiryStatus.hasSubscriptionC(user)) {
+                if (ExpiryStatus.hasFacebook(user)) {
                     showUnbindDialog(R.string.label_facebook, DialogInterface.OnClickListener { _, _ ->
                         bindAccount(loginTask)
                     })
@@ -177,7 +177,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 val serviceType = ServiceType.Companion.find("google")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
-                if (ExpiryStatus.hasSubscriptionE(user)) {
+                if (ExpiryStatus.hasGoogle(user)) {
                     showUnbindDialog(R.string.label_connected_account_google, DialogInterface.OnClickListener { _, _ ->
                         bindAccount(loginTask)
                     })
@@ -189,7 +189,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
                 val serviceType = ServiceType.Companion.find("qq")!!
                 val task = serviceType.getTask()
                 val loginTask = task(context!!, serviceType)
-                if (ExpiryStatus.hasSubscriptionD(user)) {
+                if (ExpiryStatus.hasQq(user)) {
                     showUnbindDialog(R.string.label_qq, DialogInterface.OnClickListener { _, _ -> bindAccount(loginTask) })
                 } else {
                     unbindAccount(loginTask)
@@ -253,7 +253,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
         val iwxapi = WxApiFactory.INSTANCE.createApi(context!!, "YOUR_WECHAT_APP_ID", true)
         val wechatPref = findPreference(wechatPrefKey)
         if (iwxapi.isWXAppInstalled) {
-            if (ExpiryStatus.hasSubscriptionA(user)) {
+            if (ExpiryStatus.hasWeChat(user)) {
                 wechatPref.summary = getString(R.string.label_already_bind)
             } else {
                 wechatPref.summary = getString(R.string.label_not_bind)
@@ -263,21 +263,21 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
         }
 
         val weiboPref = findPreference(weiboPrefKey)
-        if (ExpiryStatus.hasSubscriptionB(user)) {
+        if (ExpiryStatus.hasWeibo(user)) {
             weiboPref.summary = getString(R.string.label_already_bind)
         } else {
             weiboPref.summary = getString(R.string.label_not_bind)
         }
 
         val facebookPref = findPreference(facebookPrefKey)
-        if (ExpiryStatus.hasSubscriptionC(user)) {
+        if (ExpiryStatus.hasFacebook(user)) {
             facebookPref.summary = getString(R.string.label_already_bind)
         } else {
             facebookPref.summary = getString(R.string.label_not_bind)
         }
 
         val googlePref = findPreference(googlePrefKey)
-        if (ExpiryStatus.hasSubscriptionE(user)) {
+        if (ExpiryStatus.hasGoogle(user)) {
             googlePref.summary = getString(R.string.label_already_bind)
         } else {
             googlePref.summary = getString(R.string.label_not_bind)
@@ -288,7 +288,7 @@ class AccountSecurityFragment : BaseTidePreferenceFragment() {
         changePswPref.isVisible = user.isPwdSet
         // The qq preference is null-checked, so the layout may omit it.
         findPreference(qqPrefKey)?.let {
-            if (ExpiryStatus.hasSubscriptionD(user)) {
+            if (ExpiryStatus.hasQq(user)) {
                 it.summary = getString(R.string.label_already_bind)
             } else {
                 it.summary = getString(R.string.label_not_bind)

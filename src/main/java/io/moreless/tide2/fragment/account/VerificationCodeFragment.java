@@ -779,7 +779,7 @@ public final class VerificationCodeFragment extends TideFragment {
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             // Error code 10001 means the verification code was rejected.
-                            if (error instanceof ApiException && ((ApiException) error).getCode() == 10001) {
+                            if (error instanceof ApiException && ((ApiException) error).getErrorCode() == 10001) {
                                 ContextUtilsKt.showToast(activity, R.string.toast_verify_code_error);
                             } else {
                                 ContextUtilsKt.showToast(activity, R.string.toast_login_failed);

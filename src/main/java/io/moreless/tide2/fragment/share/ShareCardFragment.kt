@@ -1,5 +1,6 @@
 package io.moreless.tide2.fragment.share
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -229,9 +230,9 @@ class ShareCardFragment : TransparentBottomSheetFragment() {
         return when (target) {
             ShareTarget.SAVE -> {
                 val weakThis by weakDelegate(this)
-                requestPermissions().then {
+                requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).then {
                     val caller = weakThis ?: throw InterruptedException()
-                    saveToPictures(caller.context ?: throw InterruptedException(), caller.resolveUri()!!,
+                    saveToPictures(caller.context ?: throw InterruptedException(), uri,
                             caller.getMimeType())
                 }.then { saveFile ->
                     val caller = weakThis ?: throw InterruptedException()

@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit
 class ReminderWorker : Worker() {
 
     override fun doWork(): Result {
-        // A missing id reads as -1. When no reminder is found the run ends as FAILURE and nothing
-        // is rescheduled.
+        // A missing id reads as -1. When no reminder is found, or it is deleted or switched off, the
+        // run ends as FAILURE and nothing is rescheduled.
         val rowId = inputData.getLong("tide.reminderId", -1L)
         val reminder = TideDatabase.getInstance(applicationContext).tagDao.getReminder(rowId)
-        if (reminder != null) {
+        if (reminder != null && reminder.isEnabled && !reminder.isDeleted) {
             showReminder(applicationContext, reminder)
             return Result.SUCCESS
         } else {
