@@ -376,6 +376,7 @@ final class Accounts {
         m.put("updated_at", u.updatedAt);
         // Membership is never granted here.
         m.put("is_vip", false);
+        m.put("vip_expires_at", 0);
         return m;
     }
 

@@ -46,6 +46,10 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         String launcherName = found.get(0).activityInfo.name;
+        if (Boolean.getBoolean("tide.returning")) { // a later cold start: the introduction was done
+            org.wellatra.kpreferences.KPreferences.set(io.moreless.tide2.init.DefaultPreferences.INSTANCE.getInstance(RuntimeEnvironment.getApplication()),
+                    io.moreless.tide2.bundle.AppPreferences.StatePreferences.INSTANCE.getIntroShown(), true);
+        }
         launch(launcherName, launcher);
         String other = System.getProperty("tide.activity");
         if (other != null && !other.isEmpty()) {

@@ -169,6 +169,9 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
     override fun onServiceBound(service: FocusTimerService) {
         service.addListener(dispatcher)
         dispatcher.attachService(service)
+        // Launched by a quick start: the session starts once, as soon as the service is bound.
+        if (launchedWithExtras && service.state == CountdownTimer.State.IDLE) startFocus(true)
+        launchedWithExtras = false
     }
 
     override fun onServiceUnbound(service: FocusTimerService?) {

@@ -287,7 +287,10 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
     }
 
     override fun onPageClicked(f: AnnouncementsDialogFragment, position: Int, announcement: Announcement) {
-        // Announcements carry no link (model.Announcement), so a click does nothing.
+        // An announcement without a link does nothing on click.
+        val link = announcement.getLocalizedContent(this).link ?: return
+        val uri = Uri.parse(link)
+        ActivityHelper.startActivitySafely(this, Intent(Intent.ACTION_VIEW, uri))
     }
 
     override fun onAnnouncementsDismissed(f: AnnouncementsDialogFragment) {
@@ -345,6 +348,8 @@ class HomeActivity : BaseActivity(), AnnouncementsDialogFragment.Listener {
         loadDailyPic(true)
         // Read by shouldShowSplash to keep splashes at least an hour apart.
         preferences[AppPreferences.StatePreferences.INSTANCE.lastAdSplashTime] = System.currentTimeMillis()
+        // Read by PresetPicker's show count and interval rules.
+        task { TideDatabase.getInstance(this).historyDao.recordLaunch(splash) }
     }
 
     private fun showDailyNote() {

@@ -174,6 +174,9 @@ class SleepActivity : ServiceActivity<SleepTimerService>(), NavigationModule.Dis
         serviceListener.dispatchServiceBound(service)
         postFadeRunner()
         applyServiceState()
+        // Launched by a quick start: the shown mode's session starts once the service is bound.
+        if (launchedWithExtras && service.state == SleepPhase.IDLE) findViewById<View>(R.id.sleepBegin)?.performClick()
+        launchedWithExtras = false
     }
 
     override fun onServiceDisconnected(service: SleepTimerService?) {

@@ -228,7 +228,8 @@ public final class Announcement implements Parcelable {
         public static final Parcelable.Creator<Content> CREATOR = new Parcelable.Creator<Content>() {
             @Override
             public Content createFromParcel(Parcel in) {
-                return new Content(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+                return new Content(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                        in.readString());
             }
 
             @Override
@@ -252,12 +253,16 @@ public final class Announcement implements Parcelable {
         @Json(name = "button_title")
         private final String buttonTitle;
 
-        public Content(String title, String subTitle, String picUrl, String bannerUrl, String buttonTitle) {
+        @Json(name = "link")
+        private final String link;
+
+        public Content(String title, String subTitle, String picUrl, String bannerUrl, String buttonTitle, String link) {
             this.title = title;
             this.subTitle = subTitle;
             this.picUrl = picUrl;
             this.bannerUrl = bannerUrl;
             this.buttonTitle = buttonTitle;
+            this.link = link;
         }
 
         @Override
@@ -272,6 +277,7 @@ public final class Announcement implements Parcelable {
             dest.writeString(picUrl);
             dest.writeString(bannerUrl);
             dest.writeString(buttonTitle);
+            dest.writeString(link);
         }
 
         public final String getTitle() {
@@ -292,6 +298,11 @@ public final class Announcement implements Parcelable {
 
         public final String getButtonTitle() {
             return this.buttonTitle;
+        }
+
+        /** The page a click opens, or null. */
+        public final String getLink() {
+            return this.link;
         }
 
         @Override

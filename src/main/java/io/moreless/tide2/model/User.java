@@ -16,11 +16,13 @@ public final class User implements Parcelable {
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
         @Override
         public User createFromParcel(Parcel in) {
-            return new User(in.readString(), in.readString(), in.readString(), in.readString(),
+            User user = new User(in.readString(), in.readString(), in.readString(), in.readString(),
                     in.readString(), in.readString(), in.readInt() != 0, in.readInt() != 0,
                     in.readInt() != 0, (WeChat) in.readParcelable(WeChat.class.getClassLoader()),
                     (Weibo) in.readParcelable(Weibo.class.getClassLoader()),
                     (QQ) in.readParcelable(QQ.class.getClassLoader()), in.readInt(), in.readInt(), in.readLong());
+            user.vipExpiresAt = in.readLong();
+            return user;
         }
 
         @Override
@@ -62,6 +64,9 @@ public final class User implements Parcelable {
 
     @Json(name = "created_at")
     private final long createdAt;
+    /** When membership ends, in seconds as the server sends it; 0 for an account never a member. */
+    @Json(name = "vip_expires_at")
+    private long vipExpiresAt;
 
     public User(String userId, String nickname, String email, String avatar, String nationCode,
                 String phoneNumber, boolean pwdSet, boolean vip) {
@@ -133,6 +138,10 @@ public final class User implements Parcelable {
         return vip;
     }
 
+    public final long getVipExpiresAt() {
+        return vipExpiresAt;
+    }
+
     /** The bound WeChat account, or null. */
     public final WeChat getWeChat() {
         return weChat;
@@ -179,6 +188,7 @@ public final class User implements Parcelable {
         dest.writeInt(sex);
         dest.writeInt(birthday);
         dest.writeLong(createdAt);
+        dest.writeLong(vipExpiresAt);
     }
 
     /** Whole days since the account was created (the server's created_at, in seconds); 0 when unknown. */

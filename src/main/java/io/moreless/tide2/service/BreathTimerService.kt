@@ -65,6 +65,7 @@ class BreathTimerService : BaseBubbleService<BreathTimerService>() {
 
     private val sessionListener = object : PhaseScheduler.PhaseListener {
         override fun onPhaseChanged(state: Phase, oldState: Phase) {
+            setSessionRunning(state != Phase.IDLE)
             if (state == Phase.FINALE) {
                 breathEndTime = System.currentTimeMillis()
             } else if (state == Phase.IDLE) {

@@ -70,6 +70,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     private val serviceListener = object : AlarmListener {
         override fun onStatusChanged(state: CountdownTimer.State, oldState: CountdownTimer.State) {
             EventBus.getDefault().post(FocusStateChangeEvent(state, oldState))
+            setSessionRunning(state != CountdownTimer.State.IDLE)
             if (state == CountdownTimer.State.RUNNING) playScene() else playback.stopPlayback(false)
             updateNotification()
         }

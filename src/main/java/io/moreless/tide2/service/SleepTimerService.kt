@@ -100,6 +100,7 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
     private val phaseListener = object : AlarmStateListener {
         override fun onStateChanged2(state: SleepPhase, oldState: SleepPhase) {
             if (state != oldState) {
+                setSessionRunning(state != SleepPhase.IDLE)
                 onPhaseChanged(state)
             }
             schedule()

@@ -7,11 +7,15 @@ public final class ExpiryStatus {
     }
 
     /**
-     * The account carries only the server's membership flag (is_vip) and no expiry date, so a
-     * member reads as ACTIVATED and everyone else as NONE; WILL_EXPIRE and EXPIRED need that date.
+     * From the server's membership flag (is_vip) and expiry: a member within a week of the expiry
+     * reads as WILL_EXPIRE, a former member past it as EXPIRED.
      */
     public static ExpiryState getExpiryStatus(User user) {
-        return user.isVip() ? ExpiryState.ACTIVATED : ExpiryState.NONE;
+        long left = user.getVipExpiresAt() * 1000 - System.currentTimeMillis();
+        if (!user.isVip()) {
+            return user.getVipExpiresAt() > 0 && left <= 0 ? ExpiryState.EXPIRED : ExpiryState.NONE;
+        }
+        return user.getVipExpiresAt() > 0 && left < 7L * 24 * 3600 * 1000 ? ExpiryState.WILL_EXPIRE : ExpiryState.ACTIVATED;
     }
 
     /*

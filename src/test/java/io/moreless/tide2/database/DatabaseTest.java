@@ -77,7 +77,7 @@ public class DatabaseTest {
             db.getCacheDao().updateFlag(Arrays.asList("2099-01-02"), true);
             assertTrue(db.getCacheDao().getByKey("2099-01-02").isLiked());
 
-            Map<String, Announcement.Content> news = Collections.singletonMap("en", new Announcement.Content("Hi", null, null, null, null));
+            Map<String, Announcement.Content> news = Collections.singletonMap("en", new Announcement.Content("Hi", null, null, null, null, null));
             db.getPicDao().saveAll(Arrays.asList(new Announcement("a1", news, start, start, null, null, null, null, null, 0, start, start, false)));
             db.getPicDao().updateSaved("a1", true);
             Announcement a = db.getPicDao().getAll().get(0);

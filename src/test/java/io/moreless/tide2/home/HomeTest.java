@@ -22,6 +22,7 @@ import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.model.SessionMode;
 import io.moreless.tide2.service.FocusTileService;
+import io.moreless.tide2.service.FocusTimerService;
 import io.moreless.tide2.service.SleepTileService;
 import io.moreless.tide2.service.SmartTileService;
 import io.moreless.tide2.stubserver.StubServer;
@@ -158,6 +159,96 @@ public class HomeTest {
         assertEquals(io.moreless.tide2.activity.HomeMenuActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getHomeProfileOpened()));
+    }
+
+    @Test
+    public void startAnHourAfterTheLastSplashReachesHome() throws Exception {
+        returningUser();
+        KPreferences.set(prefs, AppPreferences.StatePreferences.INSTANCE.getLastAdSplashTime(), System.currentTimeMillis() - 7200000L);
+        assertHomeShown(launch(new Intent(app, HomeActivity.class)));
+    }
+
+    /** Binds the screen's timer service as Android would, and returns it. */
+    static <S extends android.app.Service> S bind(Class<S> type) {
+        if (type != com.renretor.bubbles.BubblesService.class) bind(com.renretor.bubbles.BubblesService.class);
+        S service = Robolectric.buildService(type).create().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), service.onBind(intent));
+        return service;
+    }
+
+    @Test
+    public void quickStartRunsASessionThatHoldsTheRunningLock() throws Exception {
+        returningUser();
+        FocusTimerService focus = bind(FocusTimerService.class);
+        io.moreless.tide2.service.SleepTimerService sleep = bind(io.moreless.tide2.service.SleepTimerService.class);
+        HomeActivity home = launch(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.modeQuickStart).performClick();
+        Intent quick = shadowOf(home).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(quick.getComponent().getClassName()).asSubclass(Activity.class), quick).setup();
+        if (quick.getComponent().getClassName().equals(FocusActivity.class.getName())) {
+            await(() -> focus.getState() == io.moreless.tide.core.CountdownTimer.State.RUNNING);
+        } else {
+            await(() -> sleep.getState() != io.moreless.tide.session.SleepPhase.IDLE);
+        }
+        long lock = KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getRunningStateLock());
+        assertEquals(android.os.Process.myPid(), lock);
+        focus.stopTimer();
+        sleep.stop();
+        assertEquals(-1L, (long) KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getRunningStateLock()));
+    }
+
+    @Test
+    public void aSessionKilledMidwayIsNoticedAtTheNextStart() throws Exception {
+        returningUser();
+        bind(FocusTimerService.class).startSession(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The process dies with the session running; the next start runs in a new process.
+        org.robolectric.shadows.ShadowProcess.setPid(android.os.Process.myPid() + 1);
+        HomeActivity home = launch(new Intent(app, HomeActivity.class));
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("tide.dialog.fragment.app_terminated") != null);
+        TextView hint = home.findViewById(R.id.statusHint);
+        await(() -> hint.getVisibility() == View.VISIBLE);
+        assertTrue(hint.getText().toString().startsWith("\u26a0"));
+    }
+
+    private String statusHintFor(String userJson) throws Exception {
+        io.moreless.tide2.model.User user = new com.squareup.moshi.Moshi.Builder().build()
+                .adapter(io.moreless.tide2.model.User.class).fromJson(userJson);
+        io.moreless.tide2.init.SessionManager.getInstance(app).login(user, "sid=test", null);
+        HomeActivity home = launch(new Intent(app, HomeActivity.class));
+        TextView hint = home.findViewById(R.id.statusHint);
+        await(() -> hint.getVisibility() == View.VISIBLE);
+        return hint.getText().toString();
+    }
+
+    @Test
+    public void membershipNearItsEndOrPastItShowsItsHint() throws Exception {
+        returningUser();
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(statusHintFor("{\"id\": \"u1\", \"is_vip\": true, \"vip_expires_at\": " + (now + 86400) + "}")
+                .endsWith(app.getString(R.string.label_status_member_will_expire)));
+        assertTrue(statusHintFor("{\"id\": \"u1\", \"is_vip\": false, \"vip_expires_at\": " + (now - 86400) + "}")
+                .endsWith(app.getString(R.string.label_status_member_expired)));
+    }
+
+    @Test
+    public void anAnnouncementWithALinkOpensIt() throws Exception {
+        returningUser();
+        HomeActivity home = launch(new Intent(app, HomeActivity.class));
+        io.moreless.tide2.database.TideDatabase db = io.moreless.tide2.database.TideDatabase.getInstance(app);
+        await(() -> inBackground(() -> db.getPicDao().getAll().size() == 1));
+        io.moreless.tide2.model.Announcement served = java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> db.getPicDao().getAll().get(0)).get();
+        io.moreless.tide2.fragment.dialog.AnnouncementsDialogFragment.Factory.newInstance(home,
+                new io.moreless.tide2.model.Announcement[]{served}).show(home.getSupportFragmentManager(), "news");
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("news");
+        dialog.getView().findViewById(R.id.actionButton).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(SERVER.baseUrl() + "media/images/news-welcome.png", opened.getDataString());
     }
 
     interface Check { boolean get() throws Exception; }

@@ -67,6 +67,8 @@ public class GuidesTest {
         ViewPager pager = guides.findViewById(R.id.guidePager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Lock the app", pager.getAdapter().getPageTitle(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount()); // both pages laid out, their inset spaces too
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
         // Back returns to the list of guides.

@@ -86,6 +86,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void theBubbleWithoutOverlayPermissionAsksForItForTheAppItself() {
+        Host host = host();
+        open(host).findPreference("tide.general.floating_bubble").performClick();
+        Intent asked = shadowOf(host).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        assertEquals("package:" + host.getPackageName(), asked.getDataString());
+    }
+
+    @Test
     public void signedOutShowsSignInAndSignedInShowsMembership() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host host = host();

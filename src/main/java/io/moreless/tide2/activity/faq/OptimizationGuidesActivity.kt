@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import io.moreless.tide2.activity.BaseActivity
 import io.moreless.tide2.api.ResourceApi
 import io.moreless.tide2.binding.OptimizationGuideBinding
+import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.binding.PageOptimizationGuideBinding
 import io.moreless.tide2.binding.TabPagerBinding
 import io.moreless.tide2.guide.OptimizationGuide
@@ -18,6 +19,7 @@ import io.moreless.tide2.init.BatteryOptimization
 import io.moreless.tide2.util.ActivityHelper
 import nl.komponents.kovenant.task
 import nl.komponents.kovenant.ui.successUi
+import org.wellatra.kpreferences.set
 
 /**
  * The background optimisation guides: one card per guide (icon, title, summary, action button),
@@ -35,6 +37,8 @@ class OptimizationGuidesActivity : BaseActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = GuideAdapter()
         setContentView(list)
+        // The home's terminated hint leads here; seen once, it goes.
+        preferences[AppPreferences.StatePreferences.INSTANCE.showTerminatedHint] = false
         val api = ResourceApi.factory.create(this)
         task { api.optimizationGuides.execute().body() ?: emptyList() } successUi {
             guides.clear()

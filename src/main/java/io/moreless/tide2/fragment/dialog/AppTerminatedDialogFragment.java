@@ -104,6 +104,7 @@ public final class AppTerminatedDialogFragment extends BottomAlertDialogFragment
             SharedPreferences preferences = DefaultPreferences.INSTANCE.getInstance((Context) activity);
             if (TideApplication.Companion.isAppTerminated(preferences)) {
                 KPreferences.set(preferences, StatePreferences.INSTANCE.getRunningStateLock(), Long.valueOf(-1L));
+                KPreferences.set(preferences, StatePreferences.INSTANCE.getShowTerminatedHint(), true);
                 // Mask 1 leaves the first optional argument at its default value
                 ResumeActionQueue.ResumeExecutorDefaults.executeAfterFragmentResumedWithDefaults(activity, false,
                         new AppTerminatedCallback("tide.dialog.fragment.app_terminated"), 1, null);

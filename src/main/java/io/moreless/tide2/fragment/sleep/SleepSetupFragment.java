@@ -143,8 +143,8 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
 
     @Override
     public Calendar getTargetTime() {
-        // Passes null as the reference time, unlike showSleepDuration, which passes its own now.
-        Calendar calendar = ClockTimeKt.nextAlarmCalendar(this.getAlarmTime(), null);
+        // Mask 1 leaves the reference time at its default, now.
+        Calendar calendar = ClockTimeKt.nextAlarmCalendar(this.getAlarmTime(), null, 1, null);
         return calendar;
     }
 
