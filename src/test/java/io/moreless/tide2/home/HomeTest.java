@@ -216,7 +216,9 @@ public class HomeTest {
     private String statusHintFor(String userJson) throws Exception {
         io.moreless.tide2.model.User user = new com.squareup.moshi.Moshi.Builder().build()
                 .adapter(io.moreless.tide2.model.User.class).fromJson(userJson);
-        io.moreless.tide2.init.SessionManager.getInstance(app).login(user, "sid=test", null);
+        // The account as stored on the device (its session unknown to the server, which grants no membership).
+        KPreferences.set(prefs, AppPreferences.SessionPreferences.INSTANCE.getCookiesFor(app), "sid=test");
+        io.moreless.tide2.init.SessionManager.getInstance(app).storeUser(user);
         HomeActivity home = launch(new Intent(app, HomeActivity.class));
         TextView hint = home.findViewById(R.id.statusHint);
         await(() -> hint.getVisibility() == View.VISIBLE);
