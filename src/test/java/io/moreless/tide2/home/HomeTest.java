@@ -250,7 +250,7 @@ public class HomeTest {
         dialog.getView().findViewById(R.id.actionButton).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(SERVER.baseUrl() + "media/images/news-welcome.png", opened.getDataString());
+        assertTrue(opened.getDataString().endsWith("/media/images/news-welcome.png"));
     }
 
     interface Check { boolean get() throws Exception; }

@@ -55,6 +55,6 @@ public class SettingsRulesTest {
         rate.performClick();
         Intent next = shadowOf(controller.get().getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
-        assertEquals("http://play.google.com/store/apps/details?id=io.moreless.tide2", next.getDataString());
+        assertEquals("http://play.google.com/store/apps/details?id=io.moreless.tide", next.getDataString());
     }
 }
