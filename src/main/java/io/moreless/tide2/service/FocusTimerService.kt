@@ -76,6 +76,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
     private val serviceListener = object : AlarmListener {
         override fun onStatusChanged(state: CountdownTimer.State, oldState: CountdownTimer.State) {
             EventBus.getDefault().post(FocusStateChangeEvent(state, oldState))
+            setSessionRunning(state != CountdownTimer.State.IDLE)
             if (state == CountdownTimer.State.RUNNING && oldState == CountdownTimer.State.IDLE) {
                 sessionLog = if (mode == TimerPresenter.TimerMode.FOCUS) SessionLog(SparseIntArray(), ArrayList()) else null
             }
