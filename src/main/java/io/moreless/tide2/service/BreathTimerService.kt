@@ -3,6 +3,7 @@ package io.moreless.tide2.service
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Vibrator
 import com.google.android.exoplayer2.source.ExtractorMediaSource
@@ -15,6 +16,7 @@ import io.moreless.tide.session.BreathConfig
 import io.moreless.tide2.R
 import io.moreless.tide2.bundle.AppPreferences.BreathPreferences
 import io.moreless.tide2.database.TideDatabase
+import io.moreless.tide2.event.BreathConfigChangeEvent
 import io.moreless.tide2.event.BreathRecordInsertedEvent
 import io.moreless.tide2.init.DefaultPreferences
 import io.moreless.tide2.init.MediaFileManager
@@ -50,7 +52,7 @@ class BreathTimerService : BaseBubbleService<BreathTimerService>() {
     private var breathEndTime = 0L
     private var loopsDone = 0
 
-    /** The settings of the running (or next) session, read from the preferences at its start. */
+    /** The settings of the running (or next) session, read from the preferences as they change. */
     val breathConfig = BreathConfig()
 
     val breathState: Phase
@@ -105,9 +107,12 @@ class BreathTimerService : BaseBubbleService<BreathTimerService>() {
         super.onCreate()
         // First listener: the record is kept before the clients hear the session end.
         scheduler.addListener(sessionListener)
+        reloadSettings()
+        DefaultPreferences.INSTANCE.getInstance(this).registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     override fun onDestroy() {
+        DefaultPreferences.INSTANCE.getInstance(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
         scheduler.stop(false)
         scheduler.removeListener(sessionListener)
         sceneSource?.release()
@@ -118,6 +123,15 @@ class BreathTimerService : BaseBubbleService<BreathTimerService>() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == ACTION_STOP) stopBreath(manually = true)
         return START_NOT_STICKY
+    }
+
+    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> reloadSettings() }
+
+    /** Reads the settings again from the preferences and tells the screens when they changed. */
+    fun reloadSettings() {
+        val oldConfig = BreathConfig.`copy$default`(breathConfig, 0L, false, false, false, "", false, 63, null)
+        PreferenceLoaderKt.loadSettings(breathConfig, DefaultPreferences.INSTANCE.getInstance(this))
+        if (oldConfig != breathConfig) EventBus.getDefault().post(BreathConfigChangeEvent(breathConfig, oldConfig))
     }
 
     /**

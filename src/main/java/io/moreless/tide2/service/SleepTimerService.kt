@@ -22,6 +22,7 @@ import io.moreless.tide2.bundle.AppPreferences
 import org.wellatra.kpreferences.get
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.init.DefaultPreferences
 import io.moreless.tide2.init.MediaFileManager
@@ -30,6 +31,7 @@ import io.moreless.tide2.media.player.PlayerKt
 import io.moreless.tide2.model.SleepRecord
 import io.moreless.tide2.model.time.Duration
 import io.moreless.tide2.event.SleepRecordInsertedEvent
+import io.moreless.tide2.event.SleepConfigChangeEvent
 import io.moreless.tide2.playback.SleepNapKt
 import io.moreless.tide2.playback.SleepPreferencesKt
 import io.moreless.tide2.playback.buildConcatenatedSource
@@ -139,9 +141,11 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
         alarmController.addListener(phaseListener)
         registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
         prepare()
+        DefaultPreferences.INSTANCE.getInstance(this).registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     override fun onDestroy() {
+        DefaultPreferences.INSTANCE.getInstance(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
         unregisterReceiver(screenOffReceiver)
         handler.removeCallbacksAndMessages(null)
         alarmController.removeListener(phaseListener)
@@ -165,11 +169,15 @@ class SleepTimerService : BaseBubbleService<SleepTimerService>() {
         return START_NOT_STICKY
     }
 
+    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> prepare() }
+
     /**
-     * Reads the sleep settings into the config.
+     * Reads the sleep settings into the config and tells the screens when they changed.
      */
     fun prepare() {
+        val oldConfig = SleepConfig.copy(config, false, 0L, null, false, false, false, false, null, false, null, 0L, 0L, 4095, null)
         SleepPreferencesKt.loadPreferences(config, DefaultPreferences.INSTANCE.getInstance(this))
+        if (oldConfig != config) EventBus.getDefault().post(SleepConfigChangeEvent(config, oldConfig))
     }
 
     fun startSleep(alarmTime: Long, type: String): Boolean {

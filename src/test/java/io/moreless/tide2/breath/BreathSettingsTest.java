@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.support.v7.widget.Toolbar;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.BreathActivity;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: the settings panel and the settings screen it opens set the next breath session. */
+/** J16: the settings panel and the settings screen it opens set the next breath session and the running one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core"})
 public class BreathSettingsTest {
@@ -71,6 +72,10 @@ public class BreathSettingsTest {
         assertFalse(service.getBreathConfig().isGuideSoundEnabled());
         assertFalse(service.getBreathConfig().isWakeLock());
         assertFalse(service.getBreathConfig().isSoundEnabled());
+        // Changed during the session, keep-screen-on takes effect on the breath screen.
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        ((SwitchPreferenceCompat) settings.findPreference("tide.breath.wake_lock")).performClick();
+        assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         service.stopBreath(true);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import io.moreless.tide2.R;
 import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.fragment.sleep.SleepSettingsFragment2;
+import io.moreless.tide2.service.SleepTimerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class SleepPanelTest {
     @Test
     public void thePanelSwitchesTheAlarmAndPicksASoundLength() {
+        SleepTimerService service = Robolectric.buildService(SleepTimerService.class).create().get();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle args = new Bundle();
-        TideBundleKt.setSleepType(args, "sleep");
-        SleepSettingsFragment2 panel = new SleepSettingsFragment2();
-        panel.setArguments(args);
-        panel.show(activity.getSupportFragmentManager(), "panel");
-        activity.getSupportFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        View root = panel.getView();
+        View root = showPanel(activity, "sleep");
         SharedPreferences prefs = io.moreless.tide2.init.DefaultPreferences.INSTANCE.getInstance(activity);
 
         boolean alarm = prefs.getBoolean("tide.sleep.alarm_enabled", true);
@@ -53,5 +48,27 @@ public class SleepPanelTest {
         ShadowLooper.idleMainLooper();
         assertEquals(30, prefs.getInt("tide.sleep.sound_duration_mins", 0));
         assertTrue(prefs.getBoolean("tide.sleep.sound_enabled", false));
+        // The service reloads its settings: the panel shows the pick, the next session plays it.
+        assertEquals("30 mins", ((TextView) root.findViewById(R.id.sleepSoundDurationValue)).getText().toString());
+        assertEquals(30 * 60_000L, service.getConfig().getSoundDuration());
+    }
+
+    /** J13: the nap page's panel reads as a nap's. */
+    @Test
+    public void theNapPanelNamesTheNapAlarm() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView alarm = showPanel(activity, "nap").findViewById(R.id.alarmToggle);
+        assertEquals("Alarm after the nap", alarm.getText().toString());
+    }
+
+    private static View showPanel(FragmentActivity activity, String sleepType) {
+        Bundle args = new Bundle();
+        TideBundleKt.setSleepType(args, sleepType);
+        SleepSettingsFragment2 panel = new SleepSettingsFragment2();
+        panel.setArguments(args);
+        panel.show(activity.getSupportFragmentManager(), "panel");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        return panel.getView();
     }
 }

@@ -6,18 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import io.moreless.tide.session.SleepPhase;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.SleepActivity;
+import io.moreless.tide2.bundle.AppPreferences;
 import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.database.dao.UsageRecordDao;
+import io.moreless.tide2.fragment.sleep.PrepareShakeFragment;
 import io.moreless.tide2.fragment.sleep.SleepFragment;
+import io.moreless.tide2.fragment.sleep.WakeTaskShakeFragment;
+import io.moreless.tide2.init.DefaultPreferences;
+import io.moreless.tide2.model.time.TimeOfDay;
+import io.moreless.tide2.wakeup.SleepWakeTask;
 import io.moreless.tide2.model.SleepRecord;
 import io.moreless.tide2.service.SleepTimerService;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -29,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
+import org.wellatra.kpreferences.KPreferences;
 
 /** J10 from the sleep screen: open it, pick the nap page, Begin; the session shows, rings after the nap and is saved on stop. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +78,50 @@ public class SleepScreenTest {
 
         service.stop();
         shadowOf(Looper.getMainLooper()).idle();
+        assertSaved("nap", service);
+        // The stored session opens its report over the sleep screen.
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));
+    }
+
+    /** J10, J11: a night from the Sleep page's Begin through pre-wake to the alarm; the prepare shake and 19 more end it. */
+    @Test
+    public void nightFromBeginToTheShakeTask() throws Exception {
+        SleepTimerService service = Robolectric.buildService(SleepTimerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SleepTimerService.class), service.onBind(new Intent()));
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(app);
+        Calendar alarm = Calendar.getInstance();
+        alarm.add(Calendar.MINUTE, 45);
+        KPreferences.set(prefs, AppPreferences.TimePreferences.INSTANCE.getAlarmClock(), new TimeOfDay(alarm));
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getWakeTask(), SleepWakeTask.SHAKE);
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getWakeShakeCount(), 20);
+        SleepActivity activity = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SleepFragment fragment = (SleepFragment) activity.getSupportFragmentManager().findFragmentByTag("tide:fragment:sleepRoot");
+        fragment.getView().findViewById(R.id.sleepBegin).performClick();
+        assertEquals("sleep", service.getSleepType());
+
+        long left = service.getCurrentRequest().getAlarmTime() - ShadowSystem.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - Duration.ofMinutes(20).toMillis()));
+        assertEquals(SleepPhase.PREWAKE, service.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        assertEquals(SleepPhase.ALARM, service.getState());
+        FragmentManager fm = fragment.getChildFragmentManager();
+        Fragment prepare = fm.findFragmentById(R.id.wakePrepareContainer);
+        assertTrue(prepare instanceof PrepareShakeFragment);
+        WakeShakeTest.listener(prepare, PrepareShakeFragment.class).hearShake();
+        fm.executePendingTransactions();
+        assertNull(fm.findFragmentById(R.id.wakePrepareContainer));
+        Fragment task = fm.findFragmentById(R.id.wakeTaskContainer);
+        for (int i = 0; i < 19; i++) WakeShakeTest.listener(task, WakeTaskShakeFragment.class).hearShake();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved("sleep", service);
+    }
+
+    /** Ended, and stored in the database (shared by this process's tests: cleared after). */
+    private void assertSaved(String type, SleepTimerService service) throws Exception {
         assertEquals(SleepPhase.IDLE, service.getState());
-        assertEquals("nap", service.getSleepRecord().getType());
-        // Stored in the database (shared by this process's tests: cleared after).
+        assertEquals(type, service.getSleepRecord().getType());
         UsageRecordDao records = TideDatabase.getInstance(app).getDailyPicDao();
         SleepRecord saved = null;
         String id = service.getSleepRecord().getLocalId();
@@ -79,7 +131,5 @@ public class SleepScreenTest {
         }
         assertEquals(id, saved.getLocalId());
         Executors.newSingleThreadExecutor().submit(records::deleteAll).get();
-        // The stored session opens its report over the sleep screen.
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));
     }
 }

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
@@ -17,6 +18,7 @@ import io.moreless.tide2.bundle.AppPreferences;
 import io.moreless.tide2.fragment.sleep.SleepSettingsFragment;
 import io.moreless.tide2.fragment.sleep.SleepWakeTasksFragment;
 import io.moreless.tide2.fragment.sleep.WakeSettingsFragment;
+import io.moreless.tide2.fragment.sleep.WakeTaskShakeFragment;
 import io.moreless.tide2.init.DefaultPreferences;
 import io.moreless.tide2.service.SleepTimerService;
 import org.junit.Test;
@@ -64,6 +66,17 @@ public class WakeSettingsTest {
         settings.findPreference("tide.sleep.wake_tasks").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.wake_tasks") instanceof SleepWakeTasksFragment);
+
+        // The shake row's trial: 2 shakes end it, back on the list.
+        prefs.edit().putInt(AppPreferences.SleepPreferences.INSTANCE.getWakeShakeCount().getKey(), 2).apply();
+        ((android.view.ViewGroup) activity.findViewById(R.id.wakeTasksList)).getChildAt(1).findViewById(R.id.skipButton).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment trial = activity.getCurrentFragment();
+        assertTrue(trial instanceof WakeTaskShakeFragment);
+        WakeShakeTest.listener(trial, WakeTaskShakeFragment.class).hearShake();
+        WakeShakeTest.listener(trial, WakeTaskShakeFragment.class).hearShake();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(activity.getCurrentFragment() instanceof SleepWakeTasksFragment);
     }
 
     private static ViewPager findPager(View v) {

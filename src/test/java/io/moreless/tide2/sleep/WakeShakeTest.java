@@ -43,16 +43,21 @@ public class WakeShakeTest {
         Fragment task = host.getCurrentFragment();
         assertTrue(task instanceof WakeTaskShakeFragment);
 
-        Field d = WakeTaskShakeFragment.class.getDeclaredField("shakeDetector");
-        d.setAccessible(true);
-        Field l = ShakeDetector.class.getDeclaredField("listener");
-        l.setAccessible(true);
-        ShakeDetector.Listener shakes = (ShakeDetector.Listener) l.get(d.get(task));
+        ShakeDetector.Listener shakes = listener(task, WakeTaskShakeFragment.class);
         for (int i = 0; i < 19; i++) shakes.hearShake();
         host.getSupportFragmentManager().executePendingTransactions();
         assertSame(task, host.getCurrentFragment());
         shakes.hearShake();
         host.getSupportFragmentManager().executePendingTransactions();
         assertFalse(host.getCurrentFragment() instanceof WakeTaskShakeFragment);
+    }
+
+    /** What the fragment's shake detector tells of a shake (no accelerometer here). */
+    static ShakeDetector.Listener listener(Fragment f, Class<?> cls) throws Exception {
+        Field d = cls.getDeclaredField("shakeDetector");
+        d.setAccessible(true);
+        Field l = ShakeDetector.class.getDeclaredField("listener");
+        l.setAccessible(true);
+        return (ShakeDetector.Listener) l.get(d.get(f));
     }
 }

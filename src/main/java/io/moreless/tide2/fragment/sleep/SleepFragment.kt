@@ -1057,6 +1057,8 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
                 updateToolbarIcon()
             }
             removeWakeTask()
+            // Posted, so it runs after removeWakeTask's transaction.
+            executeAfterFragmentResumed(true, UpdateWakeFragments)
         }
 
         override fun onSleep(record: Boolean) {

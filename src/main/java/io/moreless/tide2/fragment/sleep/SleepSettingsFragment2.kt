@@ -65,7 +65,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
         sleepSoundToggle.isChecked = preferences[SleepPreferences.INSTANCE.soundEnabled]
         alarmToggle.isChecked = isAlarmEnabled
         alarmToggle.setText(
-                when (sleepType != "") {
+                when (sleepType != "nap") {
                     true -> R.string.preference_title_sleep_alarm
                     false -> R.string.preference_title_nap_alarm
                 }
@@ -116,7 +116,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
             val context = weakThis?.context ?: throw InterruptedException()
             val now = Calendar.getInstance().toMidnight().timeInMillis
             val preset = TideDatabase.getInstance(context).presetDao
-            when (sleepType != "") {
+            when (sleepType != "nap") {
                 true -> preset.findSleep(now, System.currentTimeMillis())
                 false -> preset.findNap(now, System.currentTimeMillis())
             }
@@ -131,7 +131,7 @@ class SleepSettingsFragment2 : PanelDialogFragment() {
             val end = System.currentTimeMillis()
             val dao = TideDatabase.getInstance(context).dailyPicDao
             val sleep = dao.getByNameBetween("sleep", start, end)
-            val nap = dao.getByNameBetween("", start, end)
+            val nap = dao.getByNameBetween("nap", start, end)
             SleepReport(sleep, nap)
         } successUi { sleepReport ->
             weakThis?.sleepReport = sleepReport

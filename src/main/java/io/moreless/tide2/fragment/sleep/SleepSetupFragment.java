@@ -143,8 +143,7 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
 
     @Override
     public Calendar getTargetTime() {
-        // Passes null as the reference time, unlike showSleepDuration, which passes its own now.
-        Calendar calendar = ClockTimeKt.nextAlarmCalendar(this.getAlarmTime(), null);
+        Calendar calendar = ClockTimeKt.nextAlarmCalendar(this.getAlarmTime(), Calendar.getInstance());
         return calendar;
     }
 

@@ -9,6 +9,7 @@ import io.moreless.tide2.R
 import io.moreless.tide2.binding.WakeTaskSleepPreferenceItemBinding
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.fragment.TideFragment
+import io.moreless.tide2.util.addFragment
 import io.moreless.tide2.wakeup.SleepWakeTask
 import org.wellatra.kpreferences.get
 import org.wellatra.kpreferences.set
@@ -38,12 +39,9 @@ class SleepWakeTasksFragment : TideFragment() {
         }
 
         override fun onTaskPreview(task: SleepWakeTask?) {
-            // The task runs over the list; it pops itself off the back stack when it ends.
+            // The task runs over the list on the activity's back stack; it pops itself off when it ends.
             val fragment = task?.createFragment(Bundle()) ?: return
-            childFragmentManager.beginTransaction()
-                    .replace(R.id.wakeTaskContainer, fragment)
-                    .addToBackStack(null)
-                    .commit()
+            addFragment(fragment)
         }
 
         override fun onTaskConfigure(task: SleepWakeTask?) {

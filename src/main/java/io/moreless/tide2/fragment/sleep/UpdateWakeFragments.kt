@@ -7,7 +7,7 @@ import io.moreless.tide2.fragment.TideFragment
 import io.moreless.tide2.wakeup.SleepWakeTask
 import org.wellatra.kpreferences.get
 
-private object UpdateWakeFragments : (TideFragment) -> Unit {
+internal object UpdateWakeFragments : (TideFragment) -> Unit {
     override fun invoke(fragment: TideFragment) {
         if (fragment !is SleepFragment) return
         val service = fragment.sleepService ?: return
