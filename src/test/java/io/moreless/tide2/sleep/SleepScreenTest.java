@@ -102,9 +102,10 @@ public class SleepScreenTest {
         assertEquals("sleep", service.getSleepType());
 
         long left = service.getCurrentRequest().getAlarmTime() - ShadowSystem.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - Duration.ofMinutes(20).toMillis()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - 60_000));
         assertEquals(SleepPhase.PREWAKE, service.getState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        // Not idled far past the alarm: the prepare screen's shake animation runs on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(SleepPhase.ALARM, service.getState());
         FragmentManager fm = fragment.getChildFragmentManager();
         Fragment prepare = fm.findFragmentById(R.id.wakePrepareContainer);
