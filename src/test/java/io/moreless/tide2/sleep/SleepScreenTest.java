@@ -102,10 +102,10 @@ public class SleepScreenTest {
         assertEquals("sleep", service.getSleepType());
 
         long left = service.getCurrentRequest().getAlarmTime() - ShadowSystem.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - 60_000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - 1000));
         assertEquals(SleepPhase.PREWAKE, service.getState());
-        // Not idled far past the alarm: the prepare screen's shake animation runs on.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // Not idled far past the alarm: the alarm screen's animations run on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(SleepPhase.ALARM, service.getState());
         FragmentManager fm = fragment.getChildFragmentManager();
         Fragment prepare = fm.findFragmentById(R.id.wakePrepareContainer);
