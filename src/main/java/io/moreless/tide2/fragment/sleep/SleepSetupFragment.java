@@ -143,8 +143,7 @@ public final class SleepSetupFragment extends AbstractShakeFragment {
 
     @Override
     public Calendar getTargetTime() {
-        // Mask 1 leaves the reference time at its default, now.
-        Calendar calendar = ClockTimeKt.nextAlarmCalendar(this.getAlarmTime(), null, 1, null);
+        Calendar calendar = ClockTimeKt.nextAlarmCalendar(this.getAlarmTime(), Calendar.getInstance());
         return calendar;
     }
 
