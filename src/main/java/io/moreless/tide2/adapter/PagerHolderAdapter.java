@@ -305,6 +305,10 @@ public abstract class PagerHolderAdapter<VH extends PagerHolderAdapter.PagerItem
             viewType = value;
         }
 
+        public final int getViewType() {
+            return viewType;
+        }
+
         public final void setSelected(boolean value) {
             selected = value;
         }

@@ -143,6 +143,25 @@ public class FocusFragmentBinding extends ScenePageBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (10 == variableId) {
+            setTimerModel((io.moreless.tide2.model.Scene) variable);
+        } else if (29 == variableId) {
+            setFocusModel((io.moreless.tide2.model.DailyPic) variable);
+        } else if (11 == variableId) {
+            setFocusStatusModel((io.moreless.tide.timer.TimerPresenter.TimerMode) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -169,15 +188,15 @@ public class FocusFragmentBinding extends ScenePageBinding  {
                 io.moreless.tide2.model.DailyPic.Content focusModelContent = null;
                 io.moreless.tide2.model.StyledString focusModelQuote = null;
                 if (focusModel != null) {
-                    // read focusModel.pickContent(context)
-                    focusModelContent = focusModel.pickContent(getRoot().getContext());
+                    // read focusModel.getLocalizedContent(context)
+                    focusModelContent = focusModel.getLocalizedContent(getRoot().getContext());
                 }
                 if (focusModelContent != null) {
-                    // read focusModel.pickContent(context).getQuote()
+                    // read focusModel.getLocalizedContent(context).getQuote()
                     focusModelQuote = focusModelContent.getQuote();
                 }
                 if (focusModelQuote != null) {
-                    // read focusModel.pickContent(context).getQuote().getText()
+                    // read focusModel.getLocalizedContent(context).getQuote().getText()
                     focusModelQuoteText = focusModelQuote.getText();
                 }
         }

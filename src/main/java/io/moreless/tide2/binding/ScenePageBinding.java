@@ -15,7 +15,7 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
     public final android.widget.Space spacer;
     public final android.widget.TextClock clockView;
     public final TextView headerText;
-    public final TextView footerText;
+    public final TextView focusQuoteText;
     public final android.widget.ImageButton backButton;
     public final ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator pagerIndicator;
     public final io.moreless.tide2.view.ExtendedViewPager viewPager;
@@ -27,8 +27,8 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
     public final android.widget.Space bottomSpace;
     public final io.moreless.tide2.view.constraint.WindowInsetsSpace bottomInsetSpace;
     public final TextView descriptionText;
-    public final io.moreless.tide2.view.TideTextView titleText;
-    public final TextView hintText;
+    public final io.moreless.tide2.view.TideTextView scenePhaseLabel;
+    public final TextView scenePhaseText;
     public final android.view.View divider;
     public final TextView countText;
     public final io.moreless.tide2.view.constraint.WindowInsetsSpace endInsetSpace;
@@ -37,9 +37,9 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
      * TimerMode comes from the io.moreless.tide package rather than io.moreless.tide2, so this
      * binding depends on both.
      */
-    protected io.moreless.tide.timer.TimerPresenter.TimerMode mTimerMode;
-    protected io.moreless.tide2.model.DailyPic mDailyPic;
-    protected io.moreless.tide2.model.Scene mScene;
+    protected io.moreless.tide.timer.TimerPresenter.TimerMode mFocusStatusModel;
+    protected io.moreless.tide2.model.DailyPic mFocusModel;
+    protected io.moreless.tide2.model.Scene mTimerModel;
 
     /**
      * The argument order must match the order in which the subclass passes views from its mapped
@@ -55,7 +55,7 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
         , android.widget.Space spacer
         , android.widget.TextClock clockView
         , TextView headerText
-        , TextView footerText
+        , TextView focusQuoteText
         , android.widget.ImageButton backButton
         , ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator pagerIndicator
         , io.moreless.tide2.view.ExtendedViewPager viewPager
@@ -67,8 +67,8 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
         , android.widget.Space bottomSpace
         , io.moreless.tide2.view.constraint.WindowInsetsSpace bottomInsetSpace
         , TextView descriptionText
-        , io.moreless.tide2.view.TideTextView titleText
-        , TextView hintText
+        , io.moreless.tide2.view.TideTextView scenePhaseLabel
+        , TextView scenePhaseText
         , android.view.View divider
         , TextView countText
         , io.moreless.tide2.view.constraint.WindowInsetsSpace endInsetSpace
@@ -84,7 +84,7 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
         this.spacer = spacer;
         this.clockView = clockView;
         this.headerText = headerText;
-        this.footerText = footerText;
+        this.focusQuoteText = focusQuoteText;
         this.backButton = backButton;
         this.pagerIndicator = pagerIndicator;
         this.viewPager = viewPager;
@@ -96,8 +96,8 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
         this.bottomSpace = bottomSpace;
         this.bottomInsetSpace = bottomInsetSpace;
         this.descriptionText = descriptionText;
-        this.titleText = titleText;
-        this.hintText = hintText;
+        this.scenePhaseLabel = scenePhaseLabel;
+        this.scenePhaseText = scenePhaseText;
         this.divider = divider;
         this.countText = countText;
         this.endInsetSpace = endInsetSpace;
@@ -107,7 +107,7 @@ public abstract class ScenePageBinding extends android.databinding.ViewDataBindi
      * Nothing here gives the three variables a value beyond Java's default of null. Callers must
      * set each one.
      */
-    public abstract void setTimerMode(io.moreless.tide.timer.TimerPresenter.TimerMode TimerMode);
-    public abstract void setDailyPic(io.moreless.tide2.model.DailyPic DailyPic);
-    public abstract void setScene(io.moreless.tide2.model.Scene Scene);
+    public abstract void setFocusStatusModel(io.moreless.tide.timer.TimerPresenter.TimerMode FocusStatusModel);
+    public abstract void setFocusModel(io.moreless.tide2.model.DailyPic FocusModel);
+    public abstract void setTimerModel(io.moreless.tide2.model.Scene TimerModel);
 }

@@ -31,7 +31,7 @@ public final class ViewBackgroundKt {
             SceneGradientDrawable drawable = new SceneGradientDrawable(scene);
             drawable.setEnabled(start);
             $this$setBackgroundScene.setBackground(drawable);
-        } else if (!Intrinsics.areEqual(background.getSceneId(), scene.getSceneId())) {
+        } else if (!Intrinsics.areEqual(background.getSceneId(), scene.getId())) {
             SceneGradientDrawable drawable2 = new SceneGradientDrawable(scene);
             drawable2.setEnabled(background.isEnabled());
             $this$setBackgroundScene.setBackground(drawable2);
@@ -97,7 +97,7 @@ public final class ViewBackgroundKt {
     public static final String phaseLabel(Context $this$phaseLabel, TimerPresenter.TimerMode mode, Scene scene) {
         Intrinsics.checkParameterIsNotNull($this$phaseLabel, "$receiver");
         if (mode == TimerPresenter.TimerMode.FOCUS) {
-            AppLabel resolveLabel = scene == null ? null : scene.getAppLabel();
+            AppLabel resolveLabel = scene == null ? null : scene.getName();
             if (resolveLabel == null) {
                 return null;
             }

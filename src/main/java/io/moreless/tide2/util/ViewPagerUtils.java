@@ -1,6 +1,8 @@
 package io.moreless.tide2.util;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
@@ -46,7 +48,9 @@ public final class ViewPagerUtils {
      */
     public static Fragment getFragmentAt(ViewPager pager, int position) {
         PagerAdapter adapter = pager.getAdapter();
-        if (adapter == null || position < 0 || position >= adapter.getCount()) {
+        // Only a fragment pager's instantiateItem hands back the page it holds; others make a page.
+        if (!(adapter instanceof FragmentPagerAdapter || adapter instanceof FragmentStatePagerAdapter)
+                || position < 0 || position >= adapter.getCount()) {
             return null;
         }
         adapter.startUpdate(pager);

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 import io.moreless.tide.core.CountdownTimer.State;
 import io.moreless.tide2.R;
 import io.moreless.tide2.activity.FocusActivity;
+import io.moreless.tide2.adapter.PagerHolderAdapter;
 import io.moreless.tide2.service.FocusTimerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 on screen: start, pause and resume keep the time left, stop asks first and ends the session. */
+/**
+ * J7 on screen: start, pause and resume keep the time left, stop asks first and ends the session; the
+ * scene pager's page in view is the session's scene.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusActivityTest {
@@ -67,5 +73,34 @@ public class FocusActivityTest {
         FocusTimerServiceTest.idle(0);
         assertEquals(State.IDLE, service.getState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scenePagerPicksTheSessionScene() throws Exception {
+        FocusActivity activity = launch();
+        ViewPager pager = activity.findViewById(R.id.focusScenePager);
+        // The seeded focus scenes load off the main thread.
+        for (int i = 0; i < 200 && pager.getAdapter().getCount() < 3; i++) {
+            Thread.sleep(20);
+            FocusTimerServiceTest.idle(0);
+        }
+        FocusTimerServiceTest.idle(1);
+        PagerHolderAdapter<?> adapter = (PagerHolderAdapter<?>) pager.getAdapter();
+        assertEquals(3, adapter.getCount());
+        int rain = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getHolder(i) == null) continue; // not yet made (beyond the page off screen)
+            View page = adapter.getHolder(i).getItemView();
+            if ("Rain".equals(((TextView) page.findViewById(R.id.pageSceneName)).getText().toString())) rain = i;
+        }
+        assertTrue(rain > 0);
+
+        pager.setCurrentItem(rain);
+        FocusTimerServiceTest.idle(1);
+        FocusTimerService service = activity.getService();
+        assertEquals("preset_focus_rain", service.getSettings().getSoundSceneId());
+        activity.findViewById(R.id.focusStartButton).performClick();
+        FocusTimerServiceTest.idle(1);
+        assertEquals("preset_focus_rain", service.currentSceneId());
     }
 }

@@ -16,14 +16,15 @@ import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.init.VisibilityAnimator
 import io.moreless.tide2.model.Scene
 import io.moreless.tide2.service.FocusTimerService
-import io.moreless.tide2.util.ViewFlipAnimations
+import io.moreless.tide2.util.animateButtons
+import io.moreless.tide2.util.flipVisibility
 import io.moreless.tide2.util.animateVisibility
-import io.moreless.tide2.util.animator.rewind
-import io.moreless.tide2.util.animator.withDuration
-import io.moreless.tide2.util.animator.withInterpolator
-import io.moreless.tide2.util.card.setBackgroundActive
-import io.moreless.tide2.util.card.setBackgroundScene
-import io.moreless.tide2.util.card.timerDurationLabel
+import io.moreless.tide2.animation3.AnimatorExtKt.rewind
+import io.moreless.tide2.animation3.AnimatorExtKt.withDuration
+import io.moreless.tide2.animation3.AnimatorExtKt.withInterpolator
+import io.moreless.tide2.card.ViewBackgroundKt.setBackgroundActive
+import io.moreless.tide2.card.ViewBackgroundKt.setBackgroundScene
+import io.moreless.tide2.card.ViewBackgroundKt.timerDurationLabel
 import io.moreless.tide2.util.isPointInCircle
 import kotlinx.android.synthetic.main.list_item_focus_scene.view.*
 import org.wellatra.kpreferences.get
@@ -41,13 +42,13 @@ class FocusSceneHolder(
     private val listener = FocusListener()
 
     init {
-        ViewFlipAnimations.animateButtons(visibilityAnimator, itemView.focusSceneContainer)
-        ViewFlipAnimations.animateButtons(visibilityAnimator, itemView.durationPickerContainer)
-        ViewFlipAnimations.animateButtons(visibilityAnimator, itemView.pageSceneNameContainer)
+        visibilityAnimator.animateButtons(itemView.focusSceneContainer)
+        visibilityAnimator.animateButtons(itemView.durationPickerContainer)
+        visibilityAnimator.animateButtons(itemView.pageSceneNameContainer)
 
 
-        ViewFlipAnimations.flipVisibility(visibilityAnimator, itemView.pageSceneName, true)
-        ViewFlipAnimations.flipVisibility(visibilityAnimator, itemView.pageTimeLabel, true)
+        visibilityAnimator.flipVisibility(itemView.pageSceneName, true)
+        visibilityAnimator.flipVisibility(itemView.pageTimeLabel, true)
 
         itemView.focusSceneTimerRing.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -71,14 +72,14 @@ class FocusSceneHolder(
         })
         // A touch only starts a drag on the picker when it lands inside the circular area.
         itemView.durationPicker.setDownPositionChecker { v, event ->
-            return@setDownPositionChecker isPointInCircle(v, event.x, event.y)
+            return@setDownPositionChecker v.isPointInCircle(event.x, event.y)
         }
         itemView.durationPicker.entries = fragment.durationEntries
         itemView.durationPicker.setOnValueChangedListener(object : NumberPicker.OnValueChangeListener {
             override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
                 // The choice is stored in preferences so that any page restores the same value
                 // when it becomes selected.
-                fragment.preferences[AppPreferences.Keys.focusDurationMins] = selectedDuration
+                fragment.preferences[AppPreferences.FocusPreferences.INSTANCE.focusDurationMins] = selectedDuration
                 updateTimeLabel()
                 cancelHide()
                 scheduleHide()
@@ -120,7 +121,7 @@ class FocusSceneHolder(
     var active: Boolean = false
         set(value) {
             field = value
-            itemView.setBackgroundActive(value)
+            setBackgroundActive(itemView, value)
         }
 
 
@@ -149,17 +150,17 @@ class FocusSceneHolder(
         // at once.
         updateVisibility(false)
         showSceneName()
-        itemView.setBackgroundScene(scene, active)
+        setBackgroundScene(itemView, scene, active)
     }
 
 
     fun restoreDuration() {
-        selectedDuration = fragment.preferences[AppPreferences.Keys.focusDurationMins]
+        selectedDuration = fragment.preferences[AppPreferences.FocusPreferences.INSTANCE.focusDurationMins]
     }
 
     fun setSceneName(scene: Scene) {
         itemView.pageSceneName.text = when (mode) {
-            TimerPresenter.TimerMode.FOCUS -> scene.title.resolveLabel(itemView.context)
+            TimerPresenter.TimerMode.FOCUS -> scene.name.resolveLabel(itemView.context)
             else -> FocusTimerService.breakSceneName
         }
     }
@@ -219,14 +220,14 @@ class FocusSceneHolder(
 
     fun playRingAnimation() {
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(ObjectAnimator.ofFloat(null, ViewSizeRelativeYProperty(itemView.focusSceneTimerRing), 0.2f, 0f)
-                .withInterpolator(android.support.v4.view.l.lI_2())
-                .withDuration(300, TimeUnit.MILLISECONDS),
-                ObjectAnimator.ofFloat(null, View.ALPHA, 0f, 1f).withDuration(100, TimeUnit.MILLISECONDS))
+        animatorSet.playTogether(withDuration(withInterpolator(ObjectAnimator.ofFloat(null, ViewSizeRelativeYProperty(itemView.focusSceneTimerRing), 0.2f, 0f),
+                android.support.v4.view.animation.FastOutSlowInInterpolator()),
+                300, TimeUnit.MILLISECONDS),
+                withDuration(ObjectAnimator.ofFloat(null, View.ALPHA, 0f, 1f), 100, TimeUnit.MILLISECONDS))
         // Both animators are created with a null target, and here they are pointed at the
         // container: it moves from 0.2 of its size back to 0 over 300 ms and fades in over 100 ms.
         animatorSet.setTarget(itemView.focusSceneContainer)
-        animatorSet.rewind()
+        rewind(animatorSet)
         // Starts after a 300 ms delay.
         itemView.postDelayed(animatorSet::start, 300)
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.support.v4.view.ViewPager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,22 +13,32 @@ import io.moreless.tide.core.CountdownTimer
 import io.moreless.tide.session.FocusRequest
 import io.moreless.tide.timer.TimerPresenter
 import io.moreless.tide2.R
+import io.moreless.tide2.adapter.PagerHolderAdapter
 import io.moreless.tide2.activity.FocusActivity
 import io.moreless.tide2.bundle.AppPreferences
 import io.moreless.tide2.bundle.TideBundleKt
+import io.moreless.tide2.database.TideDatabase
 import io.moreless.tide2.event.FocusConfigChangeEvent
 import io.moreless.tide2.event.FocusSceneChangeEvent
 import io.moreless.tide2.fragment.TideFragment
+import io.moreless.tide2.fragment.dialog.ActionListDialogFragment
 import io.moreless.tide2.init.DefaultPreferences
+import io.moreless.tide2.init.VisibilityAnimator
+import io.moreless.tide2.model.Scene
 import io.moreless.tide2.service.FocusTimerService
+import io.moreless.tide2.view.ExtendedViewPager
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.ui.successUi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.wellatra.kpreferences.get
 import org.wellatra.kpreferences.set
 import java.util.concurrent.TimeUnit
 
 /**
- * The root of focus mode: the duration entries, the time left, and start / pause / resume / stop
- * (stop asks first). Follows the service through FocusActivity's listeners.
+ * The root of focus mode: the scene pager (the page in view is the session's scene), the duration
+ * entries, the time left, and start / pause / resume / stop (stop asks first). Follows the service
+ * through FocusActivity's listeners.
  */
 class FocusTimerFragment : TideFragment() {
 
@@ -40,6 +51,16 @@ class FocusTimerFragment : TideFragment() {
     /** Minutes the user can pick, from R.array.values_focus_time. */
     val durationValues: IntArray
         get() = resources.getIntArray(R.array.values_focus_time)
+
+    /** The labels of [durationValues], for the scene pages' duration picker. */
+    val durationEntries: Array<String>
+        get() = durationValues.map { resources.getQuantityString(R.plurals.label_num_minutes, it, it) }.toTypedArray()
+
+    private val visibilityAnimator = VisibilityAnimator()
+    private val sceneAdapter = FocusScenePagerAdapter()
+
+    /** The page whose scene is the session's, -1 before the scenes are loaded. */
+    private var selectedScene = -1
 
     private val listener = object : FocusActivity.FocusTimerListener() {
         override fun onServiceBound(service: FocusTimerService) = refresh()
@@ -67,6 +88,39 @@ class FocusTimerFragment : TideFragment() {
         view.findViewById<View>(R.id.focusStopButton)!!.setOnClickListener { StopFocusConfirmAction(false).showStopConfirm(this) }
         view.findViewById<View>(R.id.focusSettingsButton)!!.setOnClickListener { showSettingsPanel() }
         view.findViewById<View>(R.id.focusLauncherButton)!!.setOnClickListener { ImmersiveLauncherAction.showImmersiveLauncher(this) }
+        view.findViewById<View>(R.id.focusModeText)!!.setOnLongClickListener {
+            if (preferences[AppPreferences.INSTANCE.debugMode]) DebugMenuAction.showDebugMenu(this)
+            true
+        }
+        val pager = view.findViewById<ExtendedViewPager>(R.id.focusScenePager)!!
+        pager.adapter = sceneAdapter
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = selectScene(position)
+        })
+        loadScenes()
+    }
+
+    /** Loads the focus scenes into the pager and turns it to the session's scene. */
+    fun loadScenes() {
+        val context = requireContext().applicationContext
+        task { TideDatabase.getInstance(context).userDao.getScenesByKey("focus") } successUi { scenes ->
+            val pager = view?.findViewById<ExtendedViewPager>(R.id.focusScenePager) ?: return@successUi
+            sceneAdapter.scenes = scenes
+            val sceneId = preferences[AppPreferences.FocusPreferences.INSTANCE.sceneId]
+            val position = scenes.indexOfFirst { it.id == sceneId }.coerceAtLeast(0)
+            pager.currentItem = position
+            selectScene(position)
+        }
+    }
+
+    /** The scene of the page in view becomes the session's scene (the service reads it from the preferences). */
+    private fun selectScene(position: Int) {
+        val scene = sceneAdapter.scenes.getOrNull(position) ?: return
+        if (selectedScene >= 0) sceneAdapter.getHolder(selectedScene)?.let { DisableFocusAction.resetFocus(it, selectedScene) }
+        sceneAdapter.getHolder(position)?.let { ToggleFocusAction(selectedScene).applyFocusChange(it, position) }
+        selectedScene = position
+        preferences[AppPreferences.FocusPreferences.INSTANCE.sceneId] = scene.id
+        focusActivity?.setSceneState(scene)
     }
 
     override fun onStart() {
@@ -112,7 +166,10 @@ class FocusTimerFragment : TideFragment() {
     fun onFocusSceneChangeEvent(event: FocusSceneChangeEvent) = refresh()
 
     @Subscribe
-    fun onFocusConfigChangeEvent(event: FocusConfigChangeEvent) = refresh()
+    fun onFocusConfigChangeEvent(event: FocusConfigChangeEvent) {
+        sceneAdapter.forEachPage(RefreshFocusAction(sceneAdapter)::refreshFocus)
+        refresh()
+    }
 
     private fun refresh() {
         val view = view ?: return
@@ -154,5 +211,39 @@ class FocusTimerFragment : TideFragment() {
         val minutes = TimeUnit.MILLISECONDS.toMinutes(left)
         val seconds = TimeUnit.MILLISECONDS.toSeconds(left) % 60
         view.findViewById<TextView>(R.id.focusTimeText)!!.text = String.format("%02d:%02d", minutes, seconds)
+    }
+
+    /** The focus scenes, a page each (FocusSceneHolder). */
+    inner class FocusScenePagerAdapter : PagerHolderAdapter<FocusSceneHolder>() {
+        var scenes: List<Scene> = emptyList()
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
+
+        override fun getCount(): Int = scenes.size
+
+        override fun createHolder(container: ViewGroup, position: Int, viewType: Int): FocusSceneHolder =
+                FocusSceneHolder(layoutInflater.inflate(R.layout.list_item_focus_scene, container, false),
+                        this@FocusTimerFragment, this, visibilityAnimator)
+
+        override fun bindHolder(holder: FocusSceneHolder, position: Int, viewType: Int) {
+            holder.bind(scenes[position])
+            SetFocusFlagAction(if (position == selectedScene) 1 else 0).applyFocusFlag(holder, position)
+        }
+
+        /** The view type of the page at [position]. */
+        fun obtainPool(position: Int): Int = getItemViewType(position)
+
+        /** Runs [action] on each page that is bound. */
+        fun forEachPage(action: (FocusSceneHolder, Int) -> Unit) {
+            for (position in 0 until count) getHolder(position)?.let { action(it, position) }
+        }
+    }
+
+    /** The focus screen's debug menu (long press on the mode, in debug mode). */
+    class SceneOptionsMenu : ActionListDialogFragment() {
+        override fun getActions(): List<ActionListDialogFragment.Action> = listOf(
+                ActionListDialogFragment.Action("Reload scenes") { (parentFragment as FocusTimerFragment).loadScenes() })
     }
 }
