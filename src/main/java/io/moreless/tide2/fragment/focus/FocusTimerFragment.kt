@@ -107,9 +107,10 @@ class FocusTimerFragment : TideFragment() {
             val pager = view?.findViewById<ExtendedViewPager>(R.id.focusScenePager) ?: return@successUi
             sceneAdapter.scenes = scenes
             val sceneId = preferences[AppPreferences.FocusPreferences.INSTANCE.sceneId]
-            val position = scenes.indexOfFirst { it.id == sceneId }.coerceAtLeast(0)
-            pager.currentItem = position
-            selectScene(position)
+            // A saved scene that is not among them (not downloaded) stays the session's scene.
+            val position = scenes.indexOfFirst { it.id == sceneId }
+            pager.currentItem = position.coerceAtLeast(0)
+            if (position >= 0) selectScene(position)
         }
     }
 
