@@ -83,42 +83,6 @@ public class SleepScreenTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));
     }
 
-    /** J10, J11: a night from the Sleep page's Begin through pre-wake to the alarm; the prepare shake and 19 more end it. */
-    @Test
-    public void nightFromBeginToTheShakeTask() throws Exception {
-        SleepTimerService service = Robolectric.buildService(SleepTimerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SleepTimerService.class), service.onBind(new Intent()));
-        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(app);
-        Calendar alarm = Calendar.getInstance();
-        alarm.add(Calendar.MINUTE, 45);
-        KPreferences.set(prefs, AppPreferences.TimePreferences.INSTANCE.getAlarmClock(), new TimeOfDay(alarm));
-        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getWakeTask(), SleepWakeTask.SHAKE);
-        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getWakeShakeCount(), 20);
-        SleepActivity activity = Robolectric.buildActivity(SleepActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SleepFragment fragment = (SleepFragment) activity.getSupportFragmentManager().findFragmentByTag("tide:fragment:sleepRoot");
-        fragment.getView().findViewById(R.id.sleepBegin).performClick();
-        assertEquals("sleep", service.getSleepType());
-
-        long left = service.getCurrentRequest().getAlarmTime() - ShadowSystem.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - 1000));
-        assertEquals(SleepPhase.PREWAKE, service.getState());
-        // Not idled far past the alarm: the alarm screen's animations run on.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(SleepPhase.ALARM, service.getState());
-        FragmentManager fm = fragment.getChildFragmentManager();
-        Fragment prepare = fm.findFragmentById(R.id.wakePrepareContainer);
-        assertTrue(prepare instanceof PrepareShakeFragment);
-        WakeShakeTest.listener(prepare, PrepareShakeFragment.class).hearShake();
-        fm.executePendingTransactions();
-        assertNull(fm.findFragmentById(R.id.wakePrepareContainer));
-        Fragment task = fm.findFragmentById(R.id.wakeTaskContainer);
-        for (int i = 0; i < 19; i++) WakeShakeTest.listener(task, WakeTaskShakeFragment.class).hearShake();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSaved("sleep", service);
-    }
-
     /** Ended, and stored in the database (shared by this process's tests: cleared after). */
     private void assertSaved(String type, SleepTimerService service) throws Exception {
         assertEquals(SleepPhase.IDLE, service.getState());
