@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import io.moreless.tide2.database.TideDatabase;
 import io.moreless.tide2.adapter.paging.CalendarWeekAdapter;
 import io.moreless.tide2.livedata.dailypic.LiveDailyPic;
 import io.moreless.tide2.model.DailyPic;
@@ -142,6 +143,8 @@ public class DailyNoteTest {
         SessionSyncAccess.signIn("13800000051");
         long before = serverCount();
         DailyNoteActivity activity = open();
+        // The page's server state (count, the user's like) is stored before the user taps.
+        await(() -> bg(() -> TideDatabase.Companion.getInstance(app).getCacheDao().getByKey(today)) != null);
         holder(activity, 0).getBinding().likeButton.performClick();
         await(() -> holder(activity, 0).getCurrentNote().isLiked());
         assertEquals(before + 1, serverCount());
