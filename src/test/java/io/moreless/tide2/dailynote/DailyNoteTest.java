@@ -145,6 +145,8 @@ public class DailyNoteTest {
         DailyNoteActivity activity = open();
         // The page's server state (count, the user's like) is stored before the user taps.
         await(() -> bg(() -> TideDatabase.Companion.getInstance(app).getCacheDao().getByKey(today)) != null);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         holder(activity, 0).getBinding().likeButton.performClick();
         await(() -> holder(activity, 0).getCurrentNote().isLiked());
         assertEquals(before + 1, serverCount());
