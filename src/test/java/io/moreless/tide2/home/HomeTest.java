@@ -192,6 +192,7 @@ public class HomeTest {
         assertEquals(android.os.Process.myPid(), lock);
         focus.stopTimer();
         sleep.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the focus timer posts its stop
         assertEquals(-1L, (long) KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getRunningStateLock()));
     }
 

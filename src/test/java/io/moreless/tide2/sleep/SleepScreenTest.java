@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystem;
 import org.wellatra.kpreferences.KPreferences;
 
@@ -81,6 +83,51 @@ public class SleepScreenTest {
         assertSaved("nap", service);
         // The stored session opens its report over the sleep screen.
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));
+    }
+
+    /** J10, J11: a night from the Sleep page's Begin through pre-wake to the alarm; the prepare shake and 19 more end it. */
+    @Test
+    public void nightFromBeginToTheShakeTask() throws Exception {
+        // The Sleep page reads the alarm from the wall-clock Calendar, the service's clock is the sandbox's: one time for both.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Frames come only as the clock moves: the shake hint animates without end, so an idle looper is never reached.
+        ShadowChoreographer.setPaused(true);
+        SleepTimerService service = Robolectric.buildService(SleepTimerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SleepTimerService.class), service.onBind(new Intent()));
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(app);
+        Calendar alarm = Calendar.getInstance();
+        alarm.add(Calendar.MINUTE, 45);
+        KPreferences.set(prefs, AppPreferences.TimePreferences.INSTANCE.getAlarmClock(), new TimeOfDay(alarm));
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getWakeTask(), SleepWakeTask.SHAKE);
+        KPreferences.set(prefs, AppPreferences.SleepPreferences.INSTANCE.getWakeShakeCount(), 20);
+        SleepActivity activity = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        frames(Duration.ofSeconds(1));
+        SleepFragment fragment = (SleepFragment) activity.getSupportFragmentManager().findFragmentByTag("tide:fragment:sleepRoot");
+        fragment.getView().findViewById(R.id.sleepBegin).performClick();
+        assertEquals("sleep", service.getSleepType());
+
+        // The night passes in one step.
+        SystemClock.setCurrentTimeMillis(service.getCurrentRequest().getAlarmTime() - 1000);
+        frames(Duration.ofMillis(100));
+        assertEquals(SleepPhase.PREWAKE, service.getState());
+        frames(Duration.ofSeconds(3));
+        assertEquals(SleepPhase.ALARM, service.getState());
+        FragmentManager fm = fragment.getChildFragmentManager();
+        Fragment prepare = fm.findFragmentById(R.id.wakePrepareContainer);
+        assertTrue(prepare instanceof PrepareShakeFragment);
+        WakeShakeTest.listener(prepare, PrepareShakeFragment.class).hearShake();
+        fm.executePendingTransactions();
+        assertNull(fm.findFragmentById(R.id.wakePrepareContainer));
+        Fragment task = fm.findFragmentById(R.id.wakeTaskContainer);
+        for (int i = 0; i < 19; i++) WakeShakeTest.listener(task, WakeTaskShakeFragment.class).hearShake();
+        frames(Duration.ofSeconds(1));
+        assertSaved("sleep", service);
+    }
+
+    /** Runs the main looper frame by frame for the given time. */
+    private static void frames(Duration time) {
+        for (long t = 0; t < time.toMillis(); t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Ended, and stored in the database (shared by this process's tests: cleared after). */

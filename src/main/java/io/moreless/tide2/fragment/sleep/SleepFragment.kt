@@ -660,7 +660,7 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
         // if the fragment is gone.
         val weakThis by WeakReferenceDelegate(this)
         TideDatabase.getInstance(context!!).userDao.loadScene(sceneId) successUi { scene ->
-            weakThis?.sleepSceneName?.text = scene?.name?.resolveLabel(weakThis?.context)
+            weakThis?.takeIf { it.view != null }?.sleepSceneName?.text = scene?.name?.resolveLabel(weakThis?.context)
         }
     }
 
@@ -1057,8 +1057,9 @@ class SleepFragment : TideFragment(), GuidePagesDialogFragment.Listener, WakeTas
                 updateToolbarIcon()
             }
             removeWakeTask()
-            // Posted, so it runs after removeWakeTask's transaction.
-            executeAfterFragmentResumed(true, UpdateWakeFragments)
+            // Posted, so it runs after removeWakeTask's transaction; not between WAKE and ALARM, which come
+            // together (the second run would not yet see the first one's prepare screen and add another).
+            if (state == oldState || isWakeState(state) != isWakeState(oldState)) executeAfterFragmentResumed(true, UpdateWakeFragments)
         }
 
         override fun onSleep(record: Boolean) {
