@@ -160,8 +160,22 @@ public class HomeTest {
     @Test
     public void startAnHourAfterTheLastSplashReachesHome() throws Exception {
         returningUser();
-        KPreferences.set(prefs, AppPreferences.StatePreferences.INSTANCE.getLastAdSplashTime(), System.currentTimeMillis() - 7200000L);
-        assertHomeShown(launch(new Intent(app, HomeActivity.class)));
+        launch(new Intent(app, HomeActivity.class)); // fetches the served splash and caches its picture
+        await(() -> io.moreless.tide2.view.holder.SplashAdHolder.findSplash(app, 320, 470) != null);
+        long hourAndMore = System.currentTimeMillis() - 3700000L;
+        KPreferences.set(prefs, AppPreferences.StatePreferences.INSTANCE.getLastAdSplashTime(), hourAndMore);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.homeAdSplash).getVisibility());
+        assertNull(home.findViewById(R.id.modeEntries));
+        assertTrue(((TextView) home.findViewById(R.id.splashAdSkip)).getText().length() > 0);
+        assertTrue(KPreferences.get(prefs, AppPreferences.StatePreferences.INSTANCE.getLastAdSplashTime()) > hourAndMore);
+        io.moreless.tide2.database.TideDatabase db = io.moreless.tide2.database.TideDatabase.getInstance(app);
+        await(() -> inBackground(() -> db.getHistoryDao().findRecord("splash-welcome") != null
+                && db.getHistoryDao().findRecord("splash-welcome").getShowCount() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the countdown ends
+        await(() -> home.findViewById(R.id.modeEntries) != null);
+        assertHomeShown(home);
     }
 
     /** Binds the screen's timer service as Android would, and returns it. */

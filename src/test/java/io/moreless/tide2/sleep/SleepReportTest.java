@@ -59,8 +59,12 @@ public class SleepReportTest {
         ShadowLooper.idleMainLooper();
 
         List<String> texts = shown(activity);
-        assertTrue(texts.toString(), texts.contains(DateKt.toRelativeString(new Date(now - 8 * HOUR), activity)));
-        assertTrue(texts.toString(), texts.contains(DateKt.toRelativeString(new Date(now - HOUR), activity)));
+        // Each time stands under its name, fell asleep first.
+        int asleep = texts.indexOf(activity.getString(io.moreless.tide2.R.string.label_report_sleep_start));
+        int woke = texts.indexOf(activity.getString(io.moreless.tide2.R.string.label_report_sleep_wake));
+        assertTrue(texts.toString(), asleep < woke);
+        assertEquals(DateKt.toRelativeString(new Date(now - 8 * HOUR), activity), texts.get(asleep + 1));
+        assertEquals(DateKt.toRelativeString(new Date(now - HOUR), activity), texts.get(woke + 1));
         assertEquals(View.GONE, activity.findViewById(io.moreless.tide2.R.id.sleepReportEmpty).getVisibility());
 
         // A nap saved while the report shows gets its own page with its times.

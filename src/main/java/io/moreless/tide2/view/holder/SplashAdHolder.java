@@ -26,6 +26,7 @@ import io.moreless.tide2.view.TideButton;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -186,10 +187,13 @@ public final class SplashAdHolder extends RecyclerView.ViewHolder {
      * within their show limits, least shown first.
      */
     public static Splash findSplash(Context context, int width, int height) {
+        // Room refuses queries on the main thread, so the lookup runs on a worker and is waited for.
+        FutureTask<Splash> lookup = new FutureTask<>(() -> TideDatabase.getInstance(context).getSettingDao()
+                .pickPreset(context, SessionManager.getInstance(context).getUser(), new Date(),
+                        new SplashDimensions(width, height, width, height)));
+        new Thread(lookup).start();
         try {
-            return TideDatabase.getInstance(context).getSettingDao().pickPreset(context,
-                    SessionManager.getInstance(context).getUser(), new Date(),
-                    new SplashDimensions(width, height, width, height));
+            return lookup.get();
         } catch (Exception e) {
             return null;
         }
