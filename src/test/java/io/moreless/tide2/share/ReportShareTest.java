@@ -28,7 +28,12 @@ import io.moreless.tide2.bundle.TideBundleKt;
 import io.moreless.tide2.dailypic.DailyPicLoader;
 import io.moreless.tide2.dailynote.DailyNoteTest;
 import io.moreless.tide2.fragment.sleep.SleepReportFragment;
+import io.moreless.tide2.init.DefaultPreferences;
+import io.moreless.tide2.init.SessionManager;
 import io.moreless.tide2.init.SessionSyncAccess;
+import io.moreless.tide2.bundle.AppPreferences;
+import io.moreless.tide2.model.User;
+import org.wellatra.kpreferences.KPreferences;
 import io.moreless.tide2.model.SleepRecord;
 import io.moreless.tide2.model.stat.StatSummary;
 import io.moreless.tide2.model.time.Duration;
@@ -69,6 +74,15 @@ public class ReportShareTest {
             assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
         }
         return uri;
+    }
+
+    /** Taps the share screen's card for the target. */
+    static void tap(FragmentActivity activity, ShareCardFragment.ShareTarget target) {
+        ViewGroup grid = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.shareCardFragment).getView();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ShareCardItemBinding item = DataBindingUtil.getBinding(grid.getChildAt(i));
+            if (item != null && item.getShareCard() == target) grid.getChildAt(i).performClick();
+        }
     }
 
     @Before
@@ -126,11 +140,7 @@ public class ReportShareTest {
             DailyNoteTest.await(() -> preview.getShareUri() != null);
             assertTrue(new File(activity.getFilesDir(), "share_images/" + preview.getShareUri().getLastPathSegment()).length() > 0);
         }
-        ViewGroup grid = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.shareCardFragment).getView();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            ShareCardItemBinding item = DataBindingUtil.getBinding(grid.getChildAt(i));
-            if (item != null && item.getShareCard() == ShareCardFragment.ShareTarget.SAVE) grid.getChildAt(i).performClick();
-        }
+        tap(activity, ShareCardFragment.ShareTarget.SAVE);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -139,5 +149,41 @@ public class ReportShareTest {
         DailyNoteTest.await(() -> activity.getString(R.string.toast_image_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(pictures.listFiles()[0].length() > 0);
         KovenantUi.INSTANCE.setUiContext(ui);
+    }
+
+    /** J6: the Wallpaper card shows a non-member the unlock guide; a member downloads the day's picture to Pictures. */
+    @Test
+    public void wallpaperIsForMembers() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        TideBundleKt.setDailyPic(extras, DailyNoteTest.bg(() -> DailyPicLoader.Companion.loadForDate(app, new Date(), true)));
+        UiContext ui = DailyNoteTest.uiOnMainLooper();
+        DailyNoteShareActivity activity = Robolectric.buildActivity(DailyNoteShareActivity.class,
+                new Intent(app, DailyNoteShareActivity.class).putExtras(extras)).setup().get();
+        try {
+            SessionManager.getInstance(app).logout();
+            tap(activity, ShareCardFragment.ShareTarget.WALLPAPER);
+            DailyNoteTest.await(() -> activity.getSupportFragmentManager().findFragmentByTag("set_wallpaper_unlock") != null);
+
+            KPreferences.set(DefaultPreferences.INSTANCE.getInstance(app), AppPreferences.SessionPreferences.INSTANCE.getCookiesFor(app), "sid=test");
+            SessionManager.getInstance(app).storeUser(new com.squareup.moshi.Moshi.Builder().build().adapter(User.class)
+                    .fromJson("{\"id\": \"u1\", \"is_vip\": true, \"vip_expires_at\": " + (System.currentTimeMillis() / 1000 + 86400) + "}"));
+            tap(activity, ShareCardFragment.ShareTarget.WALLPAPER);
+            DailyNoteTest.await(() -> activity.getSupportFragmentManager().findFragmentByTag("set_wallpaper") != null);
+            android.app.Dialog options = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("set_wallpaper")).getDialog();
+            android.widget.ListView list = ((android.support.v7.app.AlertDialog) options).getListView();
+            assertEquals(activity.getString(R.string.label_download_wallpaper), list.getAdapter().getItem(1));
+            list.performItemClick(null, 1, 1);
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            DailyNoteTest.await(() -> activity.getString(R.string.toast_message_wallpaper_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tide")
+                    .listFiles((dir, name) -> name.startsWith("tide_wallpaper_"));
+            assertTrue(saved[0].length() > 0);
+        } finally {
+            SessionManager.getInstance(app).logout();
+            KovenantUi.INSTANCE.setUiContext(ui);
+        }
     }
 }
