@@ -136,6 +136,9 @@ public class RemindersTest {
 
     @Test
     public void notificationAtItsTimeOpensItsMode() throws Exception {
+        // The worker reads the wall clock, which the sandbox's run of the delay leaves behind: a reminder
+        // set past midnight would read as a day away, so the test waits for the new day.
+        while (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 57))) Thread.sleep(1000);
         Reminder r = store("breath", 2);
         ReminderWorker.Companion.enqueueReminders(app);
         MembershipTest.await(() -> WorkManager.getInstance().getPendingRequests().stream()
