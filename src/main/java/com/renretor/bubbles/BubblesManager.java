@@ -68,6 +68,7 @@ public class BubblesManager {
     unbindRequested = true;
     if (service == null) return;
     application.unbindService(connection);
+    service = null;
   }
 
   /**
