@@ -66,10 +66,10 @@ class PausableTimer(val startTime: Long) {
     class PauseRecord(val startTime: Long) {
         var endTime = -1L
         /**
-         * A pause with endTime unset, or ending in the same millisecond it began, counts as open.
+         * A pause with endTime unset, or ending before it began, counts as open.
          */
         val isComplete: Boolean
-            get() = duration > 0
+            get() = endTime != -1L && duration >= 0
         val duration: Long
             get() = endTime - startTime
     }
