@@ -67,13 +67,13 @@ public final class CountdownTimer {
             this.period = period;
             this.handler = handler;
             this.action = action;
-            // The action runs before the re-post, so each run starts a full period after the
-            // previous one finished. Cancelling removes the pending re-post, which ends the chain.
+            // The re-post happens before the action runs, so an action that cancels removes its
+            // own re-post. Cancelling removes the pending re-post, which ends the chain.
             this.tick = new Runnable() {
                 @Override
                 public void run() {
-                    PeriodicAction.this.getAction().invoke();
                     PeriodicAction.this.getHandler().postDelayed(this, PeriodicAction.this.getPeriod());
+                    PeriodicAction.this.getAction().invoke();
                 }
             };
         }
@@ -444,6 +444,7 @@ public final class CountdownTimer {
         }
         PeriodicAction action = this.periodicAction;
         if (action != null) {
+            action.cancel();
             action.start();
         }
     }
