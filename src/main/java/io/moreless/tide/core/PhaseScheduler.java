@@ -185,7 +185,7 @@ public final class PhaseScheduler {
       return false;
     } else {
       if (graceful) {
-        this.finish(false);
+        this.finish(true);
       } else {
         this.finish(false);
       }
@@ -232,7 +232,9 @@ public final class PhaseScheduler {
 
         // Phases without steps are skipped. With an empty beginning this yields CYCLING or later.
         Phase next = PhaseScheduler.this.nextPhase(PhaseScheduler.this.getPhase(), request);
-        PhaseScheduler.this.changePhase(next);
+        if (next != Phase.FINALE) {
+          PhaseScheduler.this.changePhase(next);
+        }
         PhaseScheduler.this.dispatch(new Function1() {
           public Object invoke(Object i) {
             this.I((PhaseListener) i);
@@ -244,7 +246,11 @@ public final class PhaseScheduler {
             it.onRequestFinished(request);
           }
         });
-        PhaseScheduler.this.startItem(0);
+        if (next == Phase.FINALE) {
+          PhaseScheduler.this.startFinale();
+        } else if (!PhaseScheduler.this.startItem(0)) {
+          PhaseScheduler.this.finish(true);
+        }
       }
     };
     // COUNTDOWN is set before onRequestStarted fires and before the timer runs.
