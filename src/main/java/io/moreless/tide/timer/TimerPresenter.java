@@ -358,7 +358,7 @@ public final class TimerPresenter extends ListenerDispatcher<FocusRequest, Focus
    }
 
    public final TimerPresenter.SaveState saveState() {
-      return new SaveState(this.mode, this.cycleCounts, this.totalCounts);
+      return new SaveState(this.mode, new TimerCounts(this.cycleCounts.getFocus(), this.cycleCounts.getShortBreak(), this.cycleCounts.getLongBreak()), new TimerCounts(this.totalCounts.getFocus(), this.totalCounts.getShortBreak(), this.totalCounts.getLongBreak()));
    }
 
    public final void restoreState(TimerPresenter.SaveState state) {
