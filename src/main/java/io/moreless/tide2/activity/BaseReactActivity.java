@@ -43,7 +43,7 @@ public abstract class BaseReactActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.reactRootView = new ReactRootView(this);
-        this.reactRootView.startReactApplication(getReactInstanceManager(), getScreenTitle(), null);
+        this.reactRootView.startReactApplication(getReactInstanceManager(), getScreenTitle(), launcher.buildLaunchOptions(this));
         setContentView(this.reactRootView);
     }
 
