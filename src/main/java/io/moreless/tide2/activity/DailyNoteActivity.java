@@ -561,7 +561,7 @@ public final class DailyNoteActivity extends BaseActivity {
         IntRange visibleRange = ViewPagerUtils.getVisiblePageRange(calendarViewPager);
         int finalFirstWeek = ArraysKt.first(calendarPagerAdapter.obtainPool(visibleRange.getStart()).getWeek()).getEpochDay();
         int finalLastWeek = ArraysKt.last(calendarPagerAdapter.obtainPool(visibleRange.getEndInclusive()).getWeek()).getEpochDay();
-        if (start < finalLastWeek && start + count > finalFirstWeek) return;
+        if (start > finalLastWeek || start + count <= finalFirstWeek) return;
         // Each visible week page is rebound from the pool, and pages without a holder are skipped.
         for (int position : visibleRange) {
             WeekViewHolder holder = calendarPagerAdapter.getHolder(position);
