@@ -32,10 +32,10 @@ final class DeleteUriOnFailure extends Lambda implements Function1 {
             Uri shareUri = previewFragment.getShareUri();
             if (shareUri != null) {
                 Context context = previewFragment.getContext();
-                // A live fragment that holds a Uri but has no context throws NullPointerException
+                // A live fragment that holds a Uri but has no context is skipped
                 // here.
                 if (context == null) {
-                    Intrinsics.throwNpe();
+                    return;
                 }
                 Intrinsics.checkExpressionValueIsNotNull(context, "f.context!!");
                 context.getContentResolver().delete(shareUri, null, null);
