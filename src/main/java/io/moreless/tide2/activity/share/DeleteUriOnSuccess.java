@@ -33,7 +33,7 @@ final class DeleteUriOnSuccess extends Lambda implements Function1 {
         if (previewFragment != null && uri != null) {
             Context context = previewFragment.getContext();
             if (context == null) {
-                Intrinsics.throwNpe();
+                return;
             }
             Intrinsics.checkExpressionValueIsNotNull(context, "f.context!!");
             context.getContentResolver().delete(uri, null, null);
