@@ -245,7 +245,9 @@ class DiaryActivity : BaseActivity() {
             return BindingViewHolder(binding).apply {
                 binding.setOnClick(object : Function<StatSummary, Unit> {
                     override fun apply(input: StatSummary?) {
-                        onItemClickListener?.invoke(adapterPosition)
+                        if (adapterPosition >= 0) {
+                            onItemClickListener?.invoke(adapterPosition)
+                        }
                     }
                 })
             }
@@ -286,8 +288,15 @@ class DiaryActivity : BaseActivity() {
                 return HeaderItem.TextHeader(text)
             }
 
-            // The first row gets a month header only when it lies outside the current month.
+            // The first row gets a today or yesterday header, or a month header only when it lies
+            // outside the current month.
             if (position == 0) {
+                if (isSameDay(item.time, adapter.today)) {
+                    return HeaderItem.TextHeader(context.getString(R.string.label_diary_section_today))
+                }
+                if (isSameDay(item.time, adapter.yesterday)) {
+                    return HeaderItem.TextHeader(context.getString(R.string.label_diary_section_yesterday))
+                }
                 if (isSameMonth(item.time, adapter.today)) {
                     return null
                 }
@@ -312,8 +321,8 @@ class DiaryActivity : BaseActivity() {
                 }
                 isSameMonth(item.time, adapter.today) -> {
                     // Within the current month, a month header appears only on the first day after
-                    // yesterday's rows. Earlier days of this month then share that section.
-                    if (isSameDay(previous.time, adapter.yesterday)) {
+                    // today's or yesterday's rows. Earlier days of this month then share that section.
+                    if (isSameDay(previous.time, adapter.yesterday) || isSameDay(previous.time, adapter.today)) {
                         val text = monthFormat.format(item.time)
                         HeaderItem.TextHeader(text)
                     } else {
@@ -331,8 +340,12 @@ class DiaryActivity : BaseActivity() {
                     }
                 }
                 else -> {
-                    val text = monthYearFormat.format(item.time)
-                    HeaderItem.TextHeader(text)
+                    if (isSameYear(item.time, previous.time) && isSameMonth(item.time, previous.time)) {
+                        null
+                    } else {
+                        val text = monthYearFormat.format(item.time)
+                        HeaderItem.TextHeader(text)
+                    }
                 }
             }
         }
@@ -344,9 +357,9 @@ class DiaryActivity : BaseActivity() {
         }
 
         override fun areItemsTheSame(oldItem: StatSummary, newItem: StatSummary): Boolean {
-            // Identity comparison: an equal summary from a newly loaded list counts as a different
-            // item, so DiffUtil treats it as removed and inserted.
-            return oldItem === newItem
+            // Equality comparison: an equal summary from a newly loaded list counts as the same
+            // item, so DiffUtil keeps it in place.
+            return oldItem == newItem
         }
 
     }
