@@ -309,6 +309,7 @@ public final class DiaryDetailActivity extends BaseActivity {
                 shareCurrentPage();
             }
         });
+        shareAction.setEnabled(adapter.getPage(sharePager3.getCurrentItem()).getItem() != null);
     }
 
     @Override
