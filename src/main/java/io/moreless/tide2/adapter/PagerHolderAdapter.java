@@ -55,10 +55,7 @@ public abstract class PagerHolderAdapter<VH extends PagerHolderAdapter.PagerItem
         // Clears the dirty mark set by markDirty, since the page has just been bound.
         holder.setSelected(false);
         if (holder != primaryItem) {
-            PagerItemHolder lastSelected = primaryItem;
-            if (lastSelected != null) {
-                lastSelected.onSelectionChanged(false);
-            }
+            holder.onSelectionChanged(false);
         }
         return holder;
     }
