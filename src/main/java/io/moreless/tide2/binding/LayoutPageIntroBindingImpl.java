@@ -117,8 +117,8 @@ public class LayoutPageIntroBindingImpl extends LayoutPageIntroBinding  {
             introPageTitleInt = 0;
             iconIntroPageIconInt = 0;
         }
-        descriptionTextValue = getRoot().getContext().getString(introPageSummaryInt);
-        titleTextValue = getRoot().getContext().getString(introPageTitleInt);
+        descriptionTextValue = page != null ? getRoot().getContext().getString(introPageSummaryInt) : null;
+        titleTextValue = page != null ? getRoot().getContext().getString(introPageTitleInt) : null;
     }
     else {
         // These defaults are never applied, because the apply step uses the same 0x3 mask as the
