@@ -139,9 +139,9 @@ public class PageOptimizationGuideBindingImpl extends PageOptimizationGuideBindi
 
         // All three views are set on every dirty pass, from the single mViewModel snapshot read
         // above.
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelContent);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelTitle);
         ImageViewExtensionsKt.loadImageUri(this.image, viewModelImageUri, (com.facebook.drawee.controller.ControllerListener) null);
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.description, viewModelTitle);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.description, viewModelContent);
     }
   }
   // dirty flag
