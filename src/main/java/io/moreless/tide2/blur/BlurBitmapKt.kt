@@ -32,10 +32,12 @@ fun DataSource<CloseableReference<CloseableImage>>.awaitBitmap(config: Bitmap.Co
 fun DataSource<CloseableReference<CloseableImage>>.toDeferredBitmap(
     config: Bitmap.Config? = null
 ): Promise<Bitmap, Exception> {
-    return asDeferred().then {
-        // Here a non-bitmap image makes the cast throw, which rejects the promise.
-        val bitmap = (it.get() as CloseableBitmap).underlyingBitmap
-        return@then if (config != null) BitmapBlurKt.copyBitmap(bitmap, config, false) else BitmapBlurKt.copyBitmap(bitmap, bitmap.config, false)
+    return asDeferred().then { ref ->
+        ref.use {
+            // Here a non-bitmap image makes the cast throw, which rejects the promise.
+            val bitmap = (it.get() as CloseableBitmap).underlyingBitmap
+            return@then if (config != null) BitmapBlurKt.copyBitmap(bitmap, config, false) else BitmapBlurKt.copyBitmap(bitmap, bitmap.config, false)
+        }
     }
 }
 
