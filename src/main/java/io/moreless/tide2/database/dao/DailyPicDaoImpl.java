@@ -254,9 +254,9 @@ public class DailyPicDaoImpl
   @Override
   public DailyPic getOnOrBefore(Date date)
   {
-    // Returns null when no stored date is at or before the given one; there is no ORDER BY, so
-    // with several matches SQLite decides which row is first.
-    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM dailypics WHERE `date` <= ? LIMIT 1", 1);
+    // Returns null when no stored date is at or before the given one; with several matches the
+    // latest date is returned.
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM dailypics WHERE `date` <= ? ORDER BY `date` DESC LIMIT 1", 1);
     String refToken = DateKt.toGregorianString(date);
     if (refToken == null) {
       _statement.bindNull(1);
