@@ -53,7 +53,7 @@ final class MediaWriter extends Lambda implements Function1 {
                                 p.setValue(SceneRepository.access$lerp(
                                         MediaWriter.this.downloader.repository, 0.1,
                                         0.95, ((double) MediaWriter.this.index
-                                                + ((double) bytes / (double) (contentLength)))
+                                                + (contentLength > 0 ? (double) bytes / (double) (contentLength) : 0.0))
                                                 / MediaWriter.this.sounds.size()));
                             }
                         }
