@@ -18,6 +18,7 @@ public final class BlurDrawable extends Drawable {
     private final Bitmap original;
     private final Bitmap[] blurred;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private int alpha = 255;
     private float startProgress;
     private float endProgress;
 
@@ -46,7 +47,7 @@ public final class BlurDrawable extends Drawable {
 
     @Override public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        paint.setAlpha(255);
+        paint.setAlpha(alpha);
         canvas.drawBitmap(original, null, bounds, paint);
         float progress = Math.max(0f, Math.min(1f, Math.max(startProgress, endProgress)));
         if (progress == 0f || blurred.length == 0) {
@@ -54,7 +55,7 @@ public final class BlurDrawable extends Drawable {
         }
         float level = progress * blurred.length;
         int index = Math.min(blurred.length - 1, (int) Math.ceil(level) - 1);
-        paint.setAlpha(Math.round(255 * Math.min(1f, level - index)));
+        paint.setAlpha(Math.round(alpha * Math.min(1f, level - index)));
         canvas.drawBitmap(blurred[index], null, bounds, paint);
     }
 
@@ -67,7 +68,9 @@ public final class BlurDrawable extends Drawable {
     }
 
     @Override public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override public void setColorFilter(ColorFilter colorFilter) {
