@@ -59,6 +59,7 @@ public final class RingProgressDrawable extends Drawable {
   public final void setStrokeWidth(float value) {
     this.ringPaint.setStrokeWidth(value);
     this.arcPaint.setStrokeWidth(value);
+    this.updateBounds();
     this.invalidateSelf();
   }
 
@@ -129,9 +130,9 @@ public final class RingProgressDrawable extends Drawable {
       // The inner oval grows from the progress fraction to full size as the level rises. With
       // progress 0.5: level 0 gives p 0.5, level 10000 gives p 0.
       float p = 1 - (this.progress + (1 - this.progress) * (float)this.getLevel() / 10000.0F);
-      // Both insets use the width, so p = 0.5 on a 100-wide oval insets 25 on every side.
+      // Each inset uses its own side, so p = 0.5 on a 100x60 oval insets 25 horizontally, 15 vertically.
       this.scratchRect.inset(this.bounds.width() * p / (float)2,
-                             this.bounds.width() * p / (float)2);
+                             this.bounds.height() * p / (float)2);
       canvas.drawOval(this.scratchRect, this.arcPaint);
     }
 
