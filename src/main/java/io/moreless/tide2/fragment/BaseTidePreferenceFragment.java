@@ -211,6 +211,14 @@ public abstract class BaseTidePreferenceFragment extends PreferenceFragmentCompa
     String tag = pref.getKey();
     Bundle extras = pref.peekExtras();
     Bundle bundle = new Bundle();
+    // The preference resource of this screen is passed on unless the extras name their own.
+    Bundle args = getArguments();
+    Object res = args != null ? args.get("tide.preference.res") : null;
+    if (res instanceof Integer) {
+      bundle.putInt("tide.preference.res", (Integer) res);
+    } else if (res instanceof String) {
+      bundle.putString("tide.preference.res", (String) res);
+    }
     if (extras != null) {
       // Extras are copied first, so the PREFERENCE_ROOT value set next replaces any extra with the
       // same key.
