@@ -152,10 +152,10 @@ public class PermissionFragment extends AppCompatDialogFragment implements Defer
         } else {
             final Deferred deferred = (Deferred)this.pendingRequests.get(requestCode);
             // The request succeeds only when every permission was granted
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             int i = 0;
 
-            // An empty grantResults array never enters the loop, so it counts as granted.
+            // An empty grantResults array means the request was interrupted, so it counts as denied.
             for(int count = grantResults.length; i < count; ++i) {
                 boolean isGranted;
                 // 0 is PackageManager.PERMISSION_GRANTED. Results {0, -1} end the loop at the
@@ -200,8 +200,8 @@ public class PermissionFragment extends AppCompatDialogFragment implements Defer
         int requestCode = this.nextRequestCode.getAndIncrement();
         // Start over at the beginning of the range once it is used up
         if (!requestCodeRange.contains(requestCode)) {
-            this.nextRequestCode.set(requestCodeRange.getStart().intValue());
-            requestCode = this.nextRequestCode.get();
+            this.nextRequestCode.set(requestCodeRange.getStart().intValue() + 1);
+            requestCode = requestCodeRange.getStart().intValue();
         }
 
         // Stored before the request starts, so that onRequestPermissionsResult can find the deferred
