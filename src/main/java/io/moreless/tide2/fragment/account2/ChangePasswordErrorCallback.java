@@ -43,6 +43,11 @@ final class ChangePasswordErrorCallback extends Lambda implements
                             layout.setError(activity.getResources().getString(
                                     R.string.error_origin_psw_error));
                             break;
+                        default:
+                            Toast.makeText(activity, activity.getResources().getString(R.string
+                                            .toast_change_psw_failed),
+                                    Toast.LENGTH_SHORT).show();
+                            break;
                     }
                 } else {
                     Context context = activity;
