@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import io.moreless.tide2.R;
 import io.moreless.tide2.api.ApiClient;
@@ -170,8 +171,12 @@ public final class ModifyUsernameFragment extends TideFragment {
             }), new Function1<Exception, Unit>() {
                 @Override
                 public Unit invoke(Exception it) {
-                    // Failures are ignored here.
+                    // Failures are shown to the user while the fragment is still attached.
                     if ((ModifyUsernameFragment) fragmentRef.getValue(null, property) != null) {
+                        FragmentActivity activity = ((ModifyUsernameFragment) fragmentRef.getValue(null, property)).getActivity();
+                        if (activity != null) {
+                            Toast.makeText(activity, R.string.toast_update_nickname_failed, Toast.LENGTH_SHORT).show();
+                        }
                         return Unit.INSTANCE;
                     }
                     return Unit.INSTANCE;
