@@ -52,6 +52,10 @@ public final class UnbindConfirmDialogFragment extends DialogFragment {
         Object[] objects = new Object[1];
         Resources resources = getResources();
         Integer messageArg = this.messageArg;
+        if (messageArg == null && savedInstanceState != null && savedInstanceState.containsKey("messageArg")) {
+            messageArg = savedInstanceState.getInt("messageArg");
+            this.messageArg = messageArg;
+        }
         // A missing resource id throws here instead of showing a dialog with an unfilled message.
         if (messageArg == null) {
             throw new NullPointerException();
@@ -77,6 +81,14 @@ public final class UnbindConfirmDialogFragment extends DialogFragment {
             this.viewCache.clear();
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.messageArg != null) {
+            outState.putInt("messageArg", this.messageArg.intValue());
+        }
     }
 
     @Override
