@@ -75,6 +75,10 @@ class BreathFragment : TideFragment() {
         pager.currentItem = modes.indexOf(currentMode)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
+                if (service?.let { it.breathState != Phase.IDLE } == true) {
+                    pager.currentItem = modes.indexOf(currentMode)
+                    return
+                }
                 currentMode = modes[position]
                 preferences[StatePreferences.INSTANCE.breathModeSwiped] = true
             }
