@@ -135,7 +135,6 @@ class AnnouncementsDialogFragment : PermissionFragment() {
      */
     override fun onCancel(dialog: DialogInterface?) {
         super.onCancel(dialog)
-        resolveListener()?.onAnnouncementsDismissed(this)
     }
 
     private fun resolveListener(): Listener? {
