@@ -140,7 +140,6 @@ class GuidePagesDialogFragment : PermissionFragment() {
      */
     override fun onCancel(dialog: DialogInterface?) {
         super.onCancel(dialog)
-        resolveListener()?.onGuidePagesDismissed(this)
     }
 
     private fun resolveListener(): Listener? {
