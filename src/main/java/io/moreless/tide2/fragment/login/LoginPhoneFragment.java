@@ -200,6 +200,12 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
         // Every callback reaches the fragment only through this weak delegate and property.
         WeakReferenceDelegate weakFragment = WeakDelegateKt.weakDelegate(this);
         KProperty property = weakFragmentProps[0];
+        // Attach the success, failure and completion callbacks to the request.
+        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toStatusPromise(userApi.requestPhoneLogin(body)), (Function1) (new LoginPhoneVerifyHandler(weakFragment, property, phoneNumber, nationCode))), (Function1) createLoginErrorHandler(weakFragment, property)), (Function0) (new LoginPhoneFinishHandler(weakFragment, property)));
+    }
+
+    // Built in a static method, so that the handler holds no reference to the fragment.
+    private static Function1 createLoginErrorHandler(final WeakReferenceDelegate weakFragment, final KProperty property) {
         // Failure callback for the login-code request. Unlike the other handlers, it also treats a
         // fragment without a view as gone, because one branch writes into the input layout.
         final class LoginErrorHandler extends Lambda implements Function1 {
@@ -222,9 +228,9 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
                                         break;
                                     case 10004:
                                         PhoneInputEdittext inputLayout = (PhoneInputEdittext) attachedFragment.findCachedView(R.id.inputLayout);
-                                        // A local class in an instance method holds the enclosing
-                                        // fragment, so the string is read from it directly.
-                                        String errorText = LoginPhoneFragment.this.getString(R.string.error_phone_error);
+                                        // The string is read from the weakly held fragment, as
+                                        // the other branches do.
+                                        String errorText = attachedFragment.getString(R.string.error_phone_error);
                                         Intrinsics.checkExpressionValueIsNotNull(errorText, "getString(R.string.error_phone_error)");
                                         inputLayout.showError(errorText);
                                 }
@@ -250,8 +256,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
                 super(1);
             }
         }
-        // Attach the success, failure and completion callbacks to the request.
-        nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(CallPromises.toStatusPromise(userApi.requestPhoneLogin(body)), (Function1) (new LoginPhoneVerifyHandler(weakFragment, property, phoneNumber, nationCode))), (Function1) (new LoginErrorHandler())), (Function0) (new LoginPhoneFinishHandler(weakFragment, property)));
+        return new LoginErrorHandler();
     }
 
     @Override
