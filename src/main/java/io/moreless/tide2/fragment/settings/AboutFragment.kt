@@ -97,7 +97,7 @@ class AboutFragment : BaseTidePreferenceFragment(), GuidePagesDialogFragment.Lis
                 scene = SendMessageToWX.Req.WXSceneSession
             }
         } successUi {
-            WxApiFactory.INSTANCE.createApi(context!!, AppConfig.INSTANCE.wechatAppId("YOUR_WECHAT_APP_ID"), true).sendReq(it)
+            weakThis?.context?.let { ctx -> WxApiFactory.INSTANCE.createApi(ctx, AppConfig.INSTANCE.wechatAppId("YOUR_WECHAT_APP_ID"), true).sendReq(it) }
         } alwaysUi {
             weakDf?.dismiss()
         }
