@@ -142,7 +142,9 @@ class NapSetupFragment : AbstractShakeFragment() {
         view!!.findViewById<ConstraintLayout>(R.id.napTimeCustomizedContainer)!!.animateVisibility(customized, visibilityAnimator, View.INVISIBLE)
         if (!customized) {
             snapToBasicNapOption()
+            preferences[AppPreferences.TimePreferences.INSTANCE.napDurationMins] = napDurationMins
             updateOptionViews()
+            checkShakeStart()
         }
         // Persisted on every switch, including the restore on creation, so the next launch reopens
         // in the same mode.
