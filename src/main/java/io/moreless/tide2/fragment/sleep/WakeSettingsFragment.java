@@ -192,15 +192,14 @@ public final class WakeSettingsFragment extends TideFragment implements GuidePag
     }
 
     private boolean onDeleteSelected(MenuItem item) {
-        // The scene to delete is read from the pager when the first callback runs, not when the
-        // menu item was tapped.
+        // The scene to delete is read from the pager when the menu item is tapped.
         final Context context = requireContext();
+        final Scene scene = wakeAdapter.obtainPool(binding.viewPager.getCurrentItem());
         nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.KovenantApi.task(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 TideDatabase db = TideDatabase.Companion.getInstance(context);
                 SceneRepository repository = db.getUserDao();
-                Scene scene = wakeAdapter.obtainPool(binding.viewPager.getCurrentItem());
                 repository.deleteScene(context, scene.getId());
                 return Unit.INSTANCE;
             }
