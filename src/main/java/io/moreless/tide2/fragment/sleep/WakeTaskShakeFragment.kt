@@ -36,7 +36,7 @@ class WakeTaskShakeFragment : TideFragment() {
             binding.shakeCount = it.getInt("tide.wakeTask.shakeCount", 0)
         }
         // Half a second is allowed per required shake
-        val countdownDuration: Long = TimeUnit.SECONDS.toMillis(shakeCount / 2L)
+        val countdownDuration: Long = TimeUnit.SECONDS.toMillis(shakeCount.toLong()) / 2L
         countDownTimer = object : CountDownTimer(countdownDuration, 16) {
             override fun onFinish() {
                 requestSnooze()
