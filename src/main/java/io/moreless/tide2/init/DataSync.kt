@@ -129,7 +129,7 @@ class DataSync private constructor(context: Context) {
                         }
 
                         val upload = RecordsUploadPayload(subRecords)
-                        api.uploadSleepRecords(upload).execute()
+                        bodyOrThrow(api.uploadSleepRecords(upload).execute())
 
                         offset += limit
                     }
@@ -196,7 +196,7 @@ class DataSync private constructor(context: Context) {
                         }
 
                         val upload = RecordsUploadPayload(subRecords)
-                        api.uploadFocusRecords(upload).execute()
+                        bodyOrThrow(api.uploadFocusRecords(upload).execute())
 
                         offset += limit
                     }
@@ -257,7 +257,7 @@ class DataSync private constructor(context: Context) {
                         }
 
                         val upload = RecordsUploadPayload(subRecords)
-                        api.uploadBreathRecords(upload).execute()
+                        bodyOrThrow(api.uploadBreathRecords(upload).execute())
 
                         offset += limit
                     }
