@@ -58,8 +58,8 @@ public final class DatePickerHelper {
         public DateChangeListener(View view) {
             super();
             this.view = view;
-            // The calendar starts at the current date and time. Each change sets only one field,
-            // so the other field keeps its earlier value until its picker changes.
+            // The calendar starts at the current date and time. Each change reads both pickers,
+            // with the day held at 1 so that a shorter month does not roll into the next one.
             this.calendar = new GregorianCalendar();
         }
 
@@ -70,6 +70,9 @@ public final class DatePickerHelper {
             boolean isYearChanged = picker.equals(yearPicker);
             boolean isMonthChanged = picker.equals(monthPicker);
 
+            calendar.set(GregorianCalendar.DAY_OF_MONTH, 1);
+            calendar.set(GregorianCalendar.YEAR, yearPicker.getValue());
+            calendar.set(GregorianCalendar.MONTH, monthPicker.getValue() + GregorianCalendar.JANUARY - 1);
             if (isYearChanged) {
                 calendar.set(GregorianCalendar.YEAR, newVal);
             } else if (isMonthChanged) {
