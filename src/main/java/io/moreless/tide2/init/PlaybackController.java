@@ -69,6 +69,7 @@ public final class PlaybackController {
 
     public final void playScene(final Scene scene, final boolean fadeIn) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(scene, "scene");
+        handler.removeCallbacks(pollTask);
         final class FadeOutThenPlay extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
             @Override
             public Object invoke(Object o) {
