@@ -167,6 +167,10 @@ public final class VisibilityAnimator {
                         current = null;
                     }
                 };
+                Animator.AnimatorListener previous = entry.getListener();
+                if (previous != null) {
+                    entry.getAnimator().removeListener(previous);
+                }
                 entry.setListener(listener);
                 final Animator animator = entry.getAnimator();
                 if (animator instanceof ObjectAnimator) {
@@ -179,7 +183,7 @@ public final class VisibilityAnimator {
                         animator.setTarget(view);
                     }
                 }
-                if (!(animator instanceof ObjectAnimator) || ((ObjectAnimator) animator).getTarget() == null) {
+                if (!(animator instanceof ObjectAnimator) && !(animator instanceof AnimatorSet)) {
                     animator.setTarget(view);
                 }
                 animator.addListener(listener);
