@@ -26,6 +26,7 @@ public final class DoubleSecondsDateAdapter extends JsonAdapter<Date> {
     public Date fromJson( JsonReader reader) throws IOException {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
         if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
             long epochMilliseconds = 0L;
             return new Date(epochMilliseconds);
         }
