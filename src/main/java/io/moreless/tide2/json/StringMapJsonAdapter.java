@@ -46,7 +46,7 @@ public final class StringMapJsonAdapter {
     public final AppLabel fromJson( JsonReader jsonReader) throws IOException {
         Intrinsics.checkParameterIsNotNull(jsonReader, "jsonReader");
         if (jsonReader.peek() == JsonReader.Token.NULL) {
-            return null;
+            return jsonReader.nextNull();
         }
 
         jsonReader.beginObject();
