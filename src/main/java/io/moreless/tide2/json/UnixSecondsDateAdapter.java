@@ -30,6 +30,7 @@ public final class UnixSecondsDateAdapter extends JsonAdapter<Date> {
     public Date fromJson( JsonReader reader) throws IOException {
         Intrinsics.checkParameterIsNotNull(reader, "reader");
         if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
             return epochDate();
         }
         // Seconds become milliseconds, so 90 becomes 90000 ms. A result without a timestamp falls
