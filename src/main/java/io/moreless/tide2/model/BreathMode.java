@@ -123,7 +123,7 @@ public final class BreathMode {
                 Style o = (Style) other;
                 return Objects.equals(colorStartPoint, o.colorStartPoint)
                         && Objects.equals(colorEndPoint, o.colorEndPoint)
-                        && Objects.equals(colors, o.colors)
+                        && Arrays.equals(colors, o.colors)
                         && maskColor == o.maskColor
                         && shadowColor == o.shadowColor;
             }
