@@ -29,8 +29,10 @@ public final class DailyPic implements Parcelable {
             for (int i = 0; i < size; i++) {
                 content.put(in.readString(), (Content) in.readParcelable(Content.class.getClassLoader()));
             }
-            return new DailyPic(date, content, in.readString(), new Date(in.readLong()), in.readLong(),
+            DailyPic pic = new DailyPic(date, content, in.readString(), new Date(in.readLong()), in.readLong(),
                     (Watermark) in.readParcelable(Watermark.class.getClassLoader()));
+            pic.liked = in.readInt() != 0;
+            return pic;
         }
 
         @Override
@@ -170,6 +172,7 @@ public final class DailyPic implements Parcelable {
         dest.writeLong(updatedAt.getTime());
         dest.writeLong(likeCount);
         dest.writeParcelable(watermark, flags);
+        dest.writeInt(liked ? 1 : 0);
     }
 
     @Override
