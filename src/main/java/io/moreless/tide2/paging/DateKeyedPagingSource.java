@@ -44,14 +44,14 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
 
         List<StatSummary> items = queryItems(cal.getTimeInMillis(), since);
 
-        // A null result means the search went past lastUpdated without finding records, so the
-        // list reports a total of zero.
+        // A null result means the search went past the earliest record without finding records, so
+        // the list reports a total of zero.
         if (items == null)
         {
             callback.onResult(CollectionsKt.emptyList(), 0, 0);
         } else
         {
-            // The stored timestamp bounds how far back later calls to queryItems search.
+            // The stored timestamp records the time of the latest records.
             lastUpdated = latestTimestamp();
             callback.onResult(items, 0, countItems());
         }
@@ -94,7 +94,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
             Calendar.getInstance(), item.getTime())).getTime();
     }
 
-    // Steps back five days at a time until records turn up or the search passes the latest record
+    // Steps back five days at a time until records turn up or the search passes the earliest record
     private List<StatSummary> queryItems(long from, long to)
     {
         List<StatSummary> items;
@@ -112,7 +112,7 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
             if (!items.isEmpty())
             {
                 items = CollectionsKt.sortedDescending(items);
-            } else if (from < lastUpdated)
+            } else if (!hasRecordsBefore(from))
             {
                 items = null;
                 break;
@@ -129,6 +129,12 @@ public final class DateKeyedPagingSource extends ItemKeyedDataSource<Date, StatS
         } while (items.isEmpty());
 
         return items;
+    }
+
+    private boolean hasRecordsBefore(long to)
+    {
+        return !dao.listFocus(0L, to).isEmpty() || !dao.listNaps(0L, to).isEmpty()
+            || !dao.listBreaths(0L, to).isEmpty() || !dao.listSleeps(0L, to).isEmpty();
     }
 
     private int countItems()
