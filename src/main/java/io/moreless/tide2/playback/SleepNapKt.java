@@ -44,7 +44,7 @@ public final class SleepNapKt {
    }
 
    public static final void updateScores(SleepRecord $receiver) {
-      Date wakeTime = DateKt.firstValid((Date)$receiver.getSleepAt(), $receiver.getWakeupAt(), $receiver.getAlarmAt(), $receiver.getEndedAt());
+      Date wakeTime = DateKt.firstValid($receiver.getWakeupAt(), $receiver.getAlarmAt(), $receiver.getEndedAt());
       $receiver.setBedRestDuration(DateKt.durationBetween(wakeTime, $receiver.getLieDownAt()));
       $receiver.setSleepSoundDuration(DateKt.durationBetween(wakeTime, $receiver.getStartedAt()));
       $receiver.setSleepDuration(DateKt.durationBetween(DateKt.firstValid($receiver.getWakeupAt(), $receiver.getAlarmAt(), $receiver.getEndedAt()), DateKt.firstValid(new Date[]{$receiver.getSleepAt(), $receiver.getStartedAt()})));
