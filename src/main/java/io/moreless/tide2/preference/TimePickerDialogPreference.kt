@@ -77,9 +77,10 @@ class TimePickerDialogPreference @JvmOverloads constructor(context: Context, att
 
 		override fun onDialogClosed(positiveResult: Boolean) {
 			val preference = preference as TimePickerDialogPreference
-			// positiveResult is not checked, so the picker's time is assigned however the dialog
-			// closes.
-			preference.value = timePicker.time
+			// The picker's time is assigned only when the dialog is confirmed.
+			if (positiveResult) {
+				preference.value = timePicker.time
+			}
 		}
 	}
 }
