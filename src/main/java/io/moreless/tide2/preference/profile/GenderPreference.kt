@@ -57,15 +57,16 @@ class GenderPreference(context: Context,
 
     class GenderDialogFragment : PreferenceViewFragment() {
 
-        // This changes only when an item is tapped. Confirming without tapping sends 0, not the
-        // user's current sex.
+        // This starts at the preselected value and changes when an item is tapped.
         private var selectedGender = 0
 
         override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
             super.onPrepareDialogBuilder(builder)
             val pref = preference as GenderPreference
             // Preselects the current sex, or index 0 when there is no user.
-            builder.setSingleChoiceItems(pref.genderNames, pref.genderIndex(pref.user?.sex ?: 0), { _, w -> selectedGender = pref.genderValues[w] })
+            val index = pref.genderIndex(pref.user?.sex ?: 0)
+            selectedGender = pref.genderValues[index]
+            builder.setSingleChoiceItems(pref.genderNames, index, { _, w -> selectedGender = pref.genderValues[w] })
         }
 
         override fun onDialogClosed(positiveResult: Boolean) {
