@@ -218,7 +218,9 @@ public final class SceneDemoModule extends ReactContextBaseJavaModule {
 
     private final void emitDownloadSceneDemoError(String sceneId, Exception error) {
         ReactEventEmitterKt.emitEventRaw(emitter, "ml_downloadSceneDemoComplete",
-                ReactBridgeKt.toWritableMap(new Pair[]{TuplesKt.to("sceneid", sceneId)}));
+                ReactBridgeKt.toWritableMap(new Pair[]{
+                        TuplesKt.to("sceneid", sceneId),
+                        TuplesKt.to("errorDesc", String.valueOf(error.getMessage()))}));
     }
 
     /**
