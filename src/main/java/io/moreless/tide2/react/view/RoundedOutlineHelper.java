@@ -102,7 +102,7 @@ public final class RoundedOutlineHelper {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        getOrCreateProvider(view);
+        view.setOutlineProvider(getOrCreateProvider(view));
     }
 
     /**
