@@ -20,7 +20,7 @@ public final class TideReactImageManager extends ReactImageManager {
     }
 
     @Override
-    @ReactProp(defaultFloat = 1.0f, name = "elevation")
+    @ReactProp(defaultFloat = 0.0f, name = "elevation")
     public void setElevation(ReactImageView view, float f) {
         // The provider has to exist before elevation changes, and the outline is invalidated
         // afterwards so it is rebuilt.
