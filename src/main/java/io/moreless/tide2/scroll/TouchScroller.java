@@ -342,8 +342,8 @@ public final class TouchScroller {
      */
     private final int computeDuration(int distX, int distY, int currentVX, int currentVY) {
         float dT;
-        int vX = RangesKt.coerceIn(currentVX, this.minFlingVelocity, this.maxFlingVelocity);
-        int vY = RangesKt.coerceIn(currentVY, this.minFlingVelocity, this.maxFlingVelocity);
+        int vX = RangesKt.coerceIn(Math.abs(currentVX), this.minFlingVelocity, this.maxFlingVelocity);
+        int vY = RangesKt.coerceIn(Math.abs(currentVY), this.minFlingVelocity, this.maxFlingVelocity);
         int hVDistance = Math.abs(distX);
         int vVDistance = Math.abs(distY);
         int hVelocity = Math.abs(vX);
