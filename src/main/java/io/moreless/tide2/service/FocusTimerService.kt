@@ -119,6 +119,7 @@ class FocusTimerService : BaseBubbleService<FocusTimerService>() {
         unregisterReceiver(screenOffReceiver)
         presenter.removeListener(serviceListener)
         presenter.cancel()
+        leaveTimer.finish(false)
         shakeDetector.stop()
         playback.stopPlayback(true)
         bubble?.let { bubbles.onBubbleReleased(it) }
