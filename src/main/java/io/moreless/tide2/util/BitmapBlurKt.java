@@ -32,8 +32,12 @@ public final class BitmapBlurKt {
     public static Bitmap blurScaled(Bitmap bitmap, int pass, int passes, float factor, int radius,
             Interpolator interpolator, Bitmap.Config config) {
         // Pass p shrinks each side by 2^(p+1). For example, pass 0 halves it and pass 2 divides it
-        // by 8.
+        // by 8. A sigma above 25 multiplies that by the same repeat factor that blurInto uses.
         int ratioForOne = (int) Math.pow(2.0, pass + 1.0);
+        float sigma = factor * interpolator.getInterpolation((pass + 1.0F) / passes) / ratioForOne;
+        if (sigma > 25) {
+            ratioForOne *= (int) Math.ceil((double) sigma / 25);
+        }
         // The output size uses integer division, so odd edge pixels are dropped. For example,
         // width 1001 at ratio 4 gives 250.
         Bitmap scaled = downscale(bitmap, config, ratioForOne, true);
