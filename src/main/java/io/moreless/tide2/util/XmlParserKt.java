@@ -7,12 +7,13 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class XmlParserKt {
     /**
-     * Stops on the first matching event, leaving the parser on it. Parser errors escape unchecked,
+     * Stops on the first matching event, or at the end of the document, leaving the parser on it. Parser errors escape unchecked,
      * though they are checked exceptions.
      */
     public static void skipUntil(XmlPullParser parser, int event) {
         try {
-            while (parser.next() != event) {}
+            int type;
+            while ((type = parser.next()) != event && type != XmlPullParser.END_DOCUMENT) {}
         } catch (XmlPullParserException | IOException e) {
             throw sneakyThrow(e);
         }
