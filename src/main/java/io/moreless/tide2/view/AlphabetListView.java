@@ -81,6 +81,10 @@ public final class AlphabetListView extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                selectedIndex = -1;
+                break;
             default:
                 break;
 
