@@ -137,8 +137,8 @@ public final class BezierCircleView extends View {
             // Anchors wander on a small circle of 3% of the width times deviation. For example, a
             // width of 200 gives 6 px.
             float centerDeviation = rect.width() * 0.03F * deviation;
-            // Control-point sway does not scale with the rect size, unlike centerDeviation.
-            float controlDeviation = 0.0045000003F * deviation * movementScale;
+            // Control-point sway scales with the rect size, like centerDeviation.
+            float controlDeviation = rect.width() * 0.0045000003F * deviation * movementScale;
             this.offsetPoint(points[0], this.phaseFraction(frequencies, 0, timestamp, timestampOffset), centerDeviation);
             this.offsetPoint(points[3], this.phaseFraction(frequencies, 3, timestamp, timestampOffset), centerDeviation);
             this.offsetPoint(points[6], this.phaseFraction(frequencies, 6, timestamp, timestampOffset), centerDeviation);
