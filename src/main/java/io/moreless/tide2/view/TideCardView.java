@@ -63,7 +63,9 @@ public final class TideCardView extends FrameLayout {
         Paint paint = drawable.getPaint();
         // Only the default colour of the list is painted. Other state colours in the list are not
         // applied to this drawable.
-        paint.setColor(cardBackgroundColor.getDefaultColor());
+        if (cardBackgroundColor != null) {
+            paint.setColor(cardBackgroundColor.getDefaultColor());
+        }
 
         // The outline provider takes its shape from this background, so the outline follows the
         // same rounded rectangle.
