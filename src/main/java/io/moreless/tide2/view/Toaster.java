@@ -180,6 +180,8 @@ public abstract class Toaster {
             // Bindings run now so the view holds the item's content before the toast is shown.
             binding.executePendingBindings();
             final ToastWrapper wrapper = new ToastWrapper(toast);
+            // The view keeps the wrapper reachable for as long as the toast holds the view.
+            v.setTag(wrapper);
             // The attach listener reaches the listener and the wrapper only through these
             // delegates. When the toast delegate yields null, attach and detach are ignored.
             final WeakReferenceDelegate weakListener = WeakDelegateKt.weakDelegate(listener);
