@@ -129,6 +129,7 @@ public final class VerificationView extends ConstraintLayout implements View.OnK
 
                 if(s.length() == 2) {
                     s.delete(0, 1);
+                    return;
                 }
                 // all four digits entered
                 if(s.length() == 1 && getText().length() == 4){
