@@ -185,6 +185,13 @@ public class AccountFlowsTest {
         fragment(VerificationCodeFragment.class);
         typeCode(String.format("%04d", (Integer.parseInt(SERVER.lastCode("13900000022")) + 1) % 10000));
         awaitToast(R.string.toast_verify_code_error);
+        // A digit typed into the full last box sends the code once.
+        ShadowToast.reset();
+        EditText last = (EditText) view(VerificationCodeFragment.class, R.id.codeEdt4);
+        last.append(last.getText());
+        awaitToast(R.string.toast_verify_code_error);
+        ProfileTest.idle(25);
+        assertEquals(1, ShadowToast.shownToastCount());
         enterCode("13900000022");
         await(session::isLoggedIn);
         assertEquals(userId, session.getUser().getUserId());

@@ -108,6 +108,14 @@ public class ProfileTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> session.getUser().getSex() == 2);
         assertEquals(2, bg(() -> api().getSelf().execute().body()).getSex());
+
+        // Confirming the preselected gender without a tap keeps it.
+        ShadowToast.reset();
+        profile.findPreference("genderPref").performClick();
+        idle(3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> app.getString(R.string.toast_update_gender_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, bg(() -> api().getSelf().execute().body()).getSex());
     }
 
     @Test

@@ -72,6 +72,9 @@ public class DatabaseTest {
                     new DailyPic.Watermark("w", 1, 2, DailyPic.Position.TOP));
             db.getMixDao().insert(pic);
             assertEquals(pic, db.getMixDao().getByDate(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2099-01-02")));
+            // Offline, a day without its picture gets the latest one before it.
+            db.getMixDao().insert(new DailyPic("2099-01-01", words, "u", new Date(4000), 6, pic.getWatermark()));
+            assertEquals(pic, db.getMixDao().getOnOrBefore(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2099-01-03")));
 
             db.getCacheDao().insert(new DailyPicState("2099-01-02", 7, false));
             db.getCacheDao().updateFlag(Arrays.asList("2099-01-02"), true);

@@ -100,6 +100,7 @@ public class DiaryActivityTest {
             @Override public void drawTextRun(CharSequence text, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) { drawn.append(text, start, end); }
             @Override public void drawTextRun(char[] text, int index, int count, int cs, int cc, float x, float y, boolean rtl, Paint paint) { drawn.append(text, index, count); }
         }, list, new RecyclerView.State());
+        assertTrue(drawn.toString(), drawn.toString().contains(app.getString(R.string.label_diary_section_yesterday)));
         for (long ago : new long[] {40, 75}) {
             assertTrue(drawn.toString(), drawn.toString().contains(new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date(now - ago * day))));
         }

@@ -69,6 +69,9 @@ public class GuidesTest {
         assertEquals("Lock the app", pager.getAdapter().getPageTitle(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getChildCount()); // both pages laid out, their inset spaces too
+        View page = pager.getChildAt(1);
+        assertEquals("Lock the app", ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("Pull the app down to lock it.", ((android.widget.TextView) page.findViewById(R.id.description)).getText().toString());
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
         // Back returns to the list of guides.

@@ -40,9 +40,11 @@ public class DiaryTest {
 		CalendarKt.toMidnight(c);
 		Date today = new Date(Math.max(c.getTimeInMillis() + 1, now - 120_000));
 		Date yesterday = new Date(c.getTimeInMillis() - 3 * 3600_000L);
+		Date old = new Date(c.getTimeInMillis() - 12 * 86400_000L);
 		bg.submit(() -> {
 		    db.clearAllTables();
 		    db.getTimerDao().insert(focus("y", yesterday, 20_000));
+		    db.getTimerDao().insert(focus("o", old, 30_000));
 		    db.getTimerDao().insert(focus("t", today, 50_000));
 		    db.getDailyPicDao().insert(sleep("s", "sleep", today));
 		    db.getDailyPicDao().insert(sleep("n", "nap", today));
@@ -64,6 +66,12 @@ public class DiaryTest {
 		assertEquals(new HashSet<>(Arrays.asList("focus", "sleep", "nap", "breath")), types);
 		assertEquals(yesterday, days.get(4).getTime());
 		assertEquals(20_000, days.get(4).getDuration().getTimeMillis());
+		// Past more than five days without records, the older days still load.
+		days.loadAround(days.size() - 1);
+		for (int i = 0; i < 200 && !old.equals(days.get(days.size() - 1) == null ? null : days.get(days.size() - 1).getTime()); i++) {
+		    Shadows.shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20);
+		}
+		assertEquals(old, days.get(days.size() - 1).getTime());
 
 		DateStat stat = (DateStat) bg.submit(() -> new DaySummaryLoader(app).compute()).get();
 		assertEquals(50_000, stat.getFocus().getDuration().getTimeMillis());

@@ -85,6 +85,21 @@ public class SleepScreenTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));
     }
 
+    /** J10: back on the basic nap lengths, a customized 45 minutes becomes the 60 minutes the page shows. */
+    @Test
+    public void basicNapLengthsKeepTheShownLength() {
+        SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(app);
+        prefs.edit().putLong("tide.time.nap_duration_mins", 45).putBoolean("tide.state.last_nap_customize_time", true).commit();
+        SleepTimerService service = Robolectric.buildService(SleepTimerService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SleepTimerService.class), service.onBind(new Intent()));
+        SleepActivity activity = Robolectric.buildActivity(SleepActivity.class, new Intent(app, SleepActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.basicPickerLabel).performClick();
+        assertTrue(activity.findViewById(R.id.napTime60Min).isActivated());
+        assertEquals(60, prefs.getLong("tide.time.nap_duration_mins", 0));
+    }
+
     /** J10, J11: a night from the Sleep page's Begin through pre-wake to the alarm; the prepare shake and 19 more end it. */
     @Test
     public void nightFromBeginToTheShakeTask() throws Exception {
