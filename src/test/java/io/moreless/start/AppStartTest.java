@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the manifest's application runs its whole start: bus, images, analytics, sign-in types. */
+/** The manifest's application runs its whole start: bus, images, analytics, sign-in types. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

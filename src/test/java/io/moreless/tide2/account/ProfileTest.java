@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** The profile: social account binding (J26), the avatar and gender changes (J27). */
+/** The profile: social account binding, the avatar and gender changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J15: open the breath screen, pick 2 minutes, start, breathe through the cycles, the record is saved. */
+/** Open the breath screen, pick 2 minutes, start, breathe through the cycles, the record is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core"})
 public class BreathSessionTest {
@@ -98,7 +98,7 @@ public class BreathSessionTest {
         assertEquals(120_000, saved.getRequestedDuration().getTimeMillis());
         assertEquals(7, saved.getActualLoops());
 
-        // J17: the report of the stored record opens over the breath screen; share opens its share screen with the card (ReportShareTest sends it).
+        // The report of the stored record opens over the breath screen; share opens its share screen with the card (ReportShareTest sends it).
         Intent share = null;
         for (int i = 0; i < 200 && share == null; i++) {
             Thread.sleep(20);

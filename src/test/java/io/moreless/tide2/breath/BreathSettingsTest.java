@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: the settings panel and the settings screen it opens set the next breath session and the running one. */
+/** The settings panel and the settings screen it opens set the next breath session and the running one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core"})
 public class BreathSettingsTest {

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the daily note pages back from today's picture, and likes it (signed in) or asks to sign in. */
+/** The daily note pages back from today's picture, and likes it (signed in) or asks to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNoteTest {
     private final Application app = RuntimeEnvironment.getApplication();

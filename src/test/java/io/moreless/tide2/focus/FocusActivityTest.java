@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7 on screen: start, pause and resume keep the time left, stop asks first and ends the session; the
+ * The focus screen: start, pause and resume keep the time left, stop asks first and ends the session; the
  * scene pager's page in view is the session's scene.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J8: leaving immersive focus floats a countdown bubble; coming back removes it, staying away gives focus up. */
+/** Leaving immersive focus floats a countdown bubble; coming back removes it, staying away gives focus up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusBubbleTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J8: immersive settings -> allowed-apps picker saves the app; a session's launcher starts it; the volume setting. */
+/** Immersive settings -> allowed-apps picker saves the app; a session's launcher starts it; the volume setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusImmersiveTest {

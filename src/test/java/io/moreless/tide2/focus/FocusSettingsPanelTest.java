@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: the timer's settings panel switches the scene sound and the focus length of the running service and opens the settings screen. */
+/** The timer's settings panel switches the scene sound and the focus length of the running service and opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusSettingsPanelTest {

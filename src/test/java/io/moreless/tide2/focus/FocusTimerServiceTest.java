@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J7: a 1-minute focus with a pause runs out, the short break starts on its own, the record is saved. */
+/** A 1-minute focus with a pause runs out, the short break starts on its own, the record is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.core", "io.moreless.tide.breath"})
 public class FocusTimerServiceTest {
@@ -132,7 +132,7 @@ public class FocusTimerServiceTest {
         assertEquals(30f, record.getTotalScore(), 0.01f);
     }
 
-    /** J7 sounds: the default focus scene plays a 30-second clip of its preset sound, the break its own. */
+    /** Sounds: the default focus scene plays a 30-second clip of its preset sound, the break its own. */
     @Test
     public void defaultSceneThenBreakPlayTheirSounds() throws Exception {
         prefs(true);

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.wellatra.kpreferences.KPreferences;
 
-/** The launcher (J1), the first-run introduction (J2), quick launch (J3) and the update alert (J4). */
+/** The launcher, the first-run introduction, quick launch and the update alert. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final StubServer SERVER = start();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J19: the diary lists the days with records, newest first, under month headers; a row opens the day's detail with its summary. */
+/** The diary lists the days with records, newest first, under month headers; a row opens the day's detail with its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryActivityTest {
     static FocusRecord focus(String id, Date at, long ms) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the diary detail shows focus, sleep, nap and breath tabs and opens on the summary it was given. */
+/** The diary detail shows focus, sleep, nap and breath tabs and opens on the summary it was given. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J19: the day detail shows the day's sleep and nap records on their cards. */
+/** The day detail shows the day's sleep and nap records on their cards. */
 @RunWith(RobolectricTestRunner.class)
 public class DiarySleepCardTest {
     static final long H = 3_600_000L;

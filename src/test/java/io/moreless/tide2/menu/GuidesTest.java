@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the battery and app-terminated dialogs open the guides, which load from the server and page through. */
+/** The battery and app-terminated dialogs open the guides, which load from the server and page through. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
 

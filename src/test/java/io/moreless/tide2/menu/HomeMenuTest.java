@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18: the home menu shows today's summaries and the sign-in entry; its settings entry opens settings. */
+/** The home menu shows today's summaries and the sign-in entry; its settings entry opens settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J28 about (share, intro); J16 breath sound. */
+/** About (share, intro); the breath sound. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     SettingsTest.Host host = Robolectric.buildActivity(SettingsTest.Host.class).setup().get();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J28: the settings screen as the home menu opens it (language, account entries, membership, terms). */
+/** The settings screen as the home menu opens it (language, account entries, membership, terms). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     /** Stands in for HomeMenuActivity: a fragment host with the preference theme. */

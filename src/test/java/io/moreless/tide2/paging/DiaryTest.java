@@ -16,7 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J18/J19 data: diary days newest first; today's summaries. */
+/** The diary's data: days newest first; today's summaries. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 	static FocusRecord focus(String id, Date at, long ms) {

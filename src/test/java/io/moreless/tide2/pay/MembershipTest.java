@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import retrofit2.Response;
 
-/** J31: the member page, Google Play and WeChat payments against the stub server; nothing grants membership. */
+/** The member page, Google Play and WeChat payments against the stub server; nothing grants membership. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
     static final StubServer SERVER = SessionSyncTest.SERVER;

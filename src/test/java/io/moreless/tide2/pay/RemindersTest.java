@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: add a reminder in the editor and see it listed; its notification at its time; upload and push. */
+/** Add a reminder in the editor and see it listed; its notification at its time; upload and push. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     static final StubServer SERVER = MembershipTest.SERVER;

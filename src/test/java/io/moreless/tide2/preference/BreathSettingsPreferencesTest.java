@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Breath settings screen (J16): the widgets write what AppPreferences reads. */
+/** Breath settings screen: the widgets write what AppPreferences reads. */
 @RunWith(RobolectricTestRunner.class)
 public class BreathSettingsPreferencesTest {
     /** Stands in for BreathSettingsFragment, whose base waits for BaseFragmentActivity. */

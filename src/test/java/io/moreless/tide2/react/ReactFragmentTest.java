@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the React fragment and the utils module its JS side calls. */
+/** The React fragment and the utils module its JS side calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactFragmentTest {
     final Application app = RuntimeEnvironment.getApplication();

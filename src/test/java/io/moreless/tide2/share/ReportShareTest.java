@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J14, J9, J17: a report's share screen renders its share image, saves it and offers it to the share sheet. */
+/** A report's share screen renders its share image, saves it and offers it to the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportShareTest {
@@ -125,7 +125,7 @@ public class ReportShareTest {
         sendSummary(BreathReportShareActivity.class, "breath");
     }
 
-    /** J6: the daily note share screen renders the day's previews, the page and the square, saves them as share files, and Download saves one to Pictures. */
+    /** The daily note share screen renders the day's previews, the page and the square, saves them as share files, and Download saves one to Pictures. */
     @Test
     public void dailyNoteSharePreviewIsSavedAndDownloaded() throws Exception {
         Bundle extras = new Bundle();
@@ -151,7 +151,7 @@ public class ReportShareTest {
         KovenantUi.INSTANCE.setUiContext(ui);
     }
 
-    /** J6: the Wallpaper card shows a non-member the unlock guide; a member downloads the day's picture to Pictures. */
+    /** The Wallpaper card shows a non-member the unlock guide; a member downloads the day's picture to Pictures. */
     @Test
     public void wallpaperIsForMembers() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J13: the sleep sound and wake duration lists store the minutes the sleep session then runs with. */
+/** The sleep sound and wake duration lists store the minutes the sleep session then runs with. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepDurationSettingsTest {
     private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J33: opening the sleep screen's SleepMarket sheet fades the toolbar out and the market in. */
+/** Opening the sleep screen's SleepMarket sheet fades the toolbar out and the market in. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepMarketSheetTest {
     @Test

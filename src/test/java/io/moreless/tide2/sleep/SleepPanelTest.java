@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J13: the sleep settings panel switches the alarm and sets the sleep sound length from its picker. */
+/** The sleep settings panel switches the alarm and sets the sleep sound length from its picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepPanelTest {
     @Test
@@ -53,7 +53,7 @@ public class SleepPanelTest {
         assertEquals(30 * 60_000L, service.getConfig().getSoundDuration());
     }
 
-    /** J13: the nap page's panel reads as a nap's. */
+    /** The nap page's panel reads as a nap's. */
     @Test
     public void theNapPanelNamesTheNapAlarm() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

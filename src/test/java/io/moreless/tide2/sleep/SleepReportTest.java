@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14: the sleep report shows the times of the record it is given, and of a record saved while it shows. */
+/** The sleep report shows the times of the record it is given, and of a record saved while it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepReportTest {
     private static final long HOUR = 3_600_000L;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystem;
 import org.wellatra.kpreferences.KPreferences;
 
-/** J10 from the sleep screen: open it, pick the nap page, Begin; the session shows, rings after the nap and is saved on stop. */
+/** From the sleep screen: open it, pick the nap page, Begin; the session shows, rings after the nap and is saved on stop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.timer"})
 public class SleepScreenTest {
@@ -85,7 +85,7 @@ public class SleepScreenTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.report"));
     }
 
-    /** J10: back on the basic nap lengths, a customized 45 minutes becomes the 60 minutes the page shows. */
+    /** Back on the basic nap lengths, a customized 45 minutes becomes the 60 minutes the page shows. */
     @Test
     public void basicNapLengthsKeepTheShownLength() {
         SharedPreferences prefs = DefaultPreferences.INSTANCE.getInstance(app);
@@ -100,7 +100,7 @@ public class SleepScreenTest {
         assertEquals(60, prefs.getLong("tide.time.nap_duration_mins", 0));
     }
 
-    /** J10, J11: a night from the Sleep page's Begin through pre-wake to the alarm; the prepare shake and 19 more end it. */
+    /** A night from the Sleep page's Begin through pre-wake to the alarm; the prepare shake and 19 more end it. */
     @Test
     public void nightFromBeginToTheShakeTask() throws Exception {
         // The Sleep page reads the alarm from the wall-clock Calendar, the service's clock is the sandbox's: one time for both.

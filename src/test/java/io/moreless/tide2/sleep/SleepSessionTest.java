@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 
-/** J10: a nap started through the service's start intent rings after its length; the system alarm wakes the device for it. */
+/** A nap started through the service's start intent rings after its length; the system alarm wakes the device for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"io.moreless.tide2.service", "io.moreless.tide.timer"})
 public class SleepSessionTest {

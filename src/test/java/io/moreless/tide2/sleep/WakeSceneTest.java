@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import retrofit2.Response;
 
-/** J12: the wake scene list downloads a scene from the stub server, picks it for the alarm, and drops it once deleted. */
+/** The wake scene list downloads a scene from the stub server, picks it for the alarm, and drops it once deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WakeSceneTest {
     public static class Screen extends PreferenceFragmentCompat {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 from the sleep settings: the wake-up scene row opens the wake scene pages; picking a downloaded scene stores it. */
+/** From the sleep settings: the wake-up scene row opens the wake scene pages; picking a downloaded scene stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class WakeSettingsTest {
     @Test
@@ -62,7 +62,7 @@ public class WakeSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("preset_wakeup_forest", prefs.getString(key, null));
 
-        activity.onBackPressed();   // back to the settings: the wake-up task row opens the task list (J11)
+        activity.onBackPressed();   // back to the settings: the wake-up task row opens the task list
         settings.findPreference("tide.sleep.wake_tasks").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tide.sleep.wake_tasks") instanceof SleepWakeTasksFragment);

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.wellatra.kpreferences.KPreferences;
 
-/** J11: the shake task closes itself (util.popBackStack) once the phone is shaken the set number of times. */
+/** The shake task closes itself (util.popBackStack) once the phone is shaken the set number of times. */
 @RunWith(RobolectricTestRunner.class)
 public class WakeShakeTest {
     public static class Host extends BaseFragmentActivity {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.wellatra.kpreferences.KPreferences;
 
-/** J11: the wake-task list, the shake count dialog and the shake task, as a user runs them. */
+/** The wake-task list, the shake count dialog and the shake task, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class WakeTaskTest {
     public static class Host extends AppCompatActivity {
