@@ -351,7 +351,7 @@ class DailyNoteShareActivity : BaseActivity(),
                         .fetchEncodedImage(ImageRequest.fromUri(ImageUrlsKt.cropThumbnailUrl(dailyPic, windowSize.x, windowSize.y,
                                 BlurBackgroundDrawable.defaultInsets, 0.8f, 0f, "jpeg")), null)!!
                 DataSources.waitForFinalResult(dataSource)!!.use { ref ->
-                    val targetFile = File(directoryResult, "tide_wallpaper_${dailyPic.watermark}.jpg")
+                    val targetFile = File(directoryResult, "tide_wallpaper_${dailyPic.date}.jpg")
                     FileOutputStream(targetFile).use { stream ->
                         BitmapStreamKt.copyTo(ref.get(), stream)
                         stream.flush()
