@@ -12,7 +12,7 @@ import io.moreless.tide.timer.TimerPresenter.TimerMode;
  * must supply it and may leave the rest alone.
  */
 public interface AlarmListener {
-    default void onProgress(long time, long total) {
+    default void onProgress(long now, long elapsed) {
     }
 
     default void onRecordUpdated(@NonNull PausableTimer record) {
@@ -52,7 +52,7 @@ public interface AlarmListener {
      * onModeAdvanced has none because it has no default to mirror.
      */
     final class AlarmListenerDefaults {
-        public static void onProgress(AlarmListener alarmListener, long time, long total) {
+        public static void onProgress(AlarmListener alarmListener, long now, long elapsed) {
         }
 
         public static void onRecordUpdated(AlarmListener alarmListener, @NonNull PausableTimer record) {

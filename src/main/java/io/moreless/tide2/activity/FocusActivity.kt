@@ -367,12 +367,12 @@ class FocusActivity : ServiceActivity<FocusTimerService>(),
          */
         private val listeners = LinkedHashMap<FocusTimerListener, ServiceActivity.ServiceCallbacks.ListenerState>()
 
-        override fun onProgress(elapsed: Long, total: Long) {
+        override fun onProgress(now: Long, elapsed: Long) {
             assertMainThread()
             // Iterate over a snapshot so a listener may add or remove listeners from inside its
             // callback without a ConcurrentModificationException on the live map.
             for ((key) in listeners.toMap()) {
-                key.onProgress(elapsed, total)
+                key.onProgress(now, elapsed)
             }
         }
 

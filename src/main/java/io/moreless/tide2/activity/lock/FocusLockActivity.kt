@@ -31,7 +31,7 @@ class FocusLockActivity : BaseActivity() {
     private var service: FocusTimerService? = null
 
     private val listener = object : AlarmListener {
-        override fun onProgress(time: Long, total: Long) = showTimeLeft(total)
+        override fun onProgress(now: Long, elapsed: Long) = showTimeLeft(elapsed)
         override fun onStatusChanged(state: CountdownTimer.State, oldState: CountdownTimer.State) {
             if (state == CountdownTimer.State.IDLE) finish() else refresh()
         }

@@ -68,7 +68,7 @@ class FocusTimerFragment : TideFragment() {
         override fun onModeChanged(mode: TimerPresenter.TimerMode, oldMode: TimerPresenter.TimerMode) = refresh()
         override fun onRequestStarted(request: FocusRequest, mode: TimerPresenter.TimerMode, isSilent: Boolean,
                                       startedSession: PausableTimer, currentStep: Int) = refresh()
-        override fun onProgress(time: Long, total: Long) = showTimeLeft(total)
+        override fun onProgress(now: Long, elapsed: Long) = showTimeLeft(elapsed)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
