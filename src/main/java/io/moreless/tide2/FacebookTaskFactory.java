@@ -23,7 +23,7 @@ final class FacebookTaskFactory extends Lambda<BindLoginTask> implements Functio
         Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(type, "type");
         return new BindLoginTask(type.getType(), FacebookAuthActivity.class,
-                FacebookTaskFactory$1.INSTANCE);
+                UnbindFacebookReference.INSTANCE);
     }
 
     FacebookTaskFactory() {

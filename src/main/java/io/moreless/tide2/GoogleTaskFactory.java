@@ -23,7 +23,7 @@ final class GoogleTaskFactory extends Lambda<BindLoginTask> implements Function2
         Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(type, "type");
         return new BindLoginTask(type.getType(), GoogleAuthActivity.class,
-                GoogleTaskFactory$1.INSTANCE);
+                UnbindGoogleReference.INSTANCE);
     }
 
     GoogleTaskFactory() {

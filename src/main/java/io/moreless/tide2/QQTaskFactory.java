@@ -23,7 +23,7 @@ final class QQTaskFactory extends Lambda<BindLoginTask> implements Function2<Con
         Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(type, "type");
         return new BindLoginTask(type.getType(), QQAuthActivity.class,
-                QQTaskFactory$1.INSTANCE);
+                UnbindQQReference.INSTANCE);
     }
 
     QQTaskFactory() {

@@ -23,7 +23,7 @@ final class WeChatTaskFactory extends Lambda<BindLoginTask> implements Function2
         Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(type, "type");
         return new BindLoginTask(type.getType(), WeChatAuthActivity.class,
-                WeChatTaskFactory$1.INSTANCE);
+                UnbindWeChatReference.INSTANCE);
     }
 
     WeChatTaskFactory() {

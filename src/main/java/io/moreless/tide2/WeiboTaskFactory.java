@@ -23,7 +23,7 @@ final class WeiboTaskFactory extends Lambda<BindLoginTask> implements Function2<
         Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(type, "type");
         return new BindLoginTask(type.getType(), WeiboAuthActivity.class,
-                WeiboTaskFactory$1.INSTANCE);
+                UnbindWeiboReference.INSTANCE);
     }
 
     WeiboTaskFactory() {

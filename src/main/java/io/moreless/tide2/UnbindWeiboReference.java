@@ -11,25 +11,25 @@ import kotlin.reflect.KDeclarationContainer;
 
 import retrofit2.Call;
 
-// Function reference to UserApi::unbindGoogle
-final class GoogleTaskFactory$1 extends FunctionReference implements Function1 {
+// Function reference to UserApi::unbindWeibo
+final class UnbindWeiboReference extends FunctionReference implements Function1 {
     /**
-     * One stateless instance is shared by every google BindLoginTask.
+     * One stateless instance is shared by every weibo BindLoginTask.
      */
-    public static final GoogleTaskFactory$1 INSTANCE = new GoogleTaskFactory$1();
+    public static final UnbindWeiboReference INSTANCE = new UnbindWeiboReference();
 
     @Override
     public final String getName() {
-        // The name and signature must match UserApi.unbindGoogle, so rename them together.
-        return "unbindGoogle";
+        // The name and signature must match UserApi.unbindWeibo, so rename them together.
+        return "unbindWeibo";
     }
 
     @Override
     public final String getSignature() {
-        return "unbindGoogle()Lretrofit2/Call;";
+        return "unbindWeibo()Lretrofit2/Call;";
     }
 
-    GoogleTaskFactory$1() {
+    UnbindWeiboReference() {
         // Arity one: the UserApi the call is made on.
         super(1);
     }
@@ -38,7 +38,7 @@ final class GoogleTaskFactory$1 extends FunctionReference implements Function1 {
     public final Object invoke(Object p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         // Returns the Retrofit call without executing it. The caller decides when to run it.
-        return ((UserApi) p1).unbindGoogle();
+        return ((UserApi) p1).unbindWeibo();
     }
 
     @Override

@@ -12,11 +12,11 @@ import kotlin.reflect.KDeclarationContainer;
 import retrofit2.Call;
 
 // Function reference to UserApi::unbindQQ
-final class QQTaskFactory$1 extends FunctionReference implements Function1 {
+final class UnbindQQReference extends FunctionReference implements Function1 {
     /**
      * One stateless instance is shared by every qq BindLoginTask.
      */
-    public static final QQTaskFactory$1 INSTANCE = new QQTaskFactory$1();
+    public static final UnbindQQReference INSTANCE = new UnbindQQReference();
 
     @Override
     public final String getName() {
@@ -29,7 +29,7 @@ final class QQTaskFactory$1 extends FunctionReference implements Function1 {
         return "unbindQQ()Lretrofit2/Call;";
     }
 
-    QQTaskFactory$1() {
+    UnbindQQReference() {
         // Arity one: the UserApi the call is made on.
         super(1);
     }

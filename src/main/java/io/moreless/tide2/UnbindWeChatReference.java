@@ -11,25 +11,25 @@ import kotlin.reflect.KDeclarationContainer;
 
 import retrofit2.Call;
 
-// Function reference to UserApi::unbindFacebook
-final class FacebookTaskFactory$1 extends FunctionReference implements Function1 {
+// Function reference to UserApi::unbindWeChat
+final class UnbindWeChatReference extends FunctionReference implements Function1 {
     /**
-     * One stateless instance is shared by every facebook BindLoginTask.
+     * One stateless instance is shared by every wechat BindLoginTask.
      */
-    public static final FacebookTaskFactory$1 INSTANCE = new FacebookTaskFactory$1();
+    public static final UnbindWeChatReference INSTANCE = new UnbindWeChatReference();
 
     @Override
     public final String getName() {
-        // The name and signature must match UserApi.unbindFacebook, so rename them together.
-        return "unbindFacebook";
+        // The name and signature must match UserApi.unbindWeChat, so rename them together.
+        return "unbindWeChat";
     }
 
     @Override
     public final String getSignature() {
-        return "unbindFacebook()Lretrofit2/Call;";
+        return "unbindWeChat()Lretrofit2/Call;";
     }
 
-    FacebookTaskFactory$1() {
+    UnbindWeChatReference() {
         // Arity one: the UserApi the call is made on.
         super(1);
     }
@@ -38,7 +38,7 @@ final class FacebookTaskFactory$1 extends FunctionReference implements Function1
     public final Object invoke(Object p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         // Returns the Retrofit call without executing it. The caller decides when to run it.
-        return ((UserApi) p1).unbindFacebook();
+        return ((UserApi) p1).unbindWeChat();
     }
 
     @Override

@@ -11,25 +11,25 @@ import kotlin.reflect.KDeclarationContainer;
 
 import retrofit2.Call;
 
-// Function reference to UserApi::unbindWeibo
-final class WeiboTaskFactory$1 extends FunctionReference implements Function1 {
+// Function reference to UserApi::unbindGoogle
+final class UnbindGoogleReference extends FunctionReference implements Function1 {
     /**
-     * One stateless instance is shared by every weibo BindLoginTask.
+     * One stateless instance is shared by every google BindLoginTask.
      */
-    public static final WeiboTaskFactory$1 INSTANCE = new WeiboTaskFactory$1();
+    public static final UnbindGoogleReference INSTANCE = new UnbindGoogleReference();
 
     @Override
     public final String getName() {
-        // The name and signature must match UserApi.unbindWeibo, so rename them together.
-        return "unbindWeibo";
+        // The name and signature must match UserApi.unbindGoogle, so rename them together.
+        return "unbindGoogle";
     }
 
     @Override
     public final String getSignature() {
-        return "unbindWeibo()Lretrofit2/Call;";
+        return "unbindGoogle()Lretrofit2/Call;";
     }
 
-    WeiboTaskFactory$1() {
+    UnbindGoogleReference() {
         // Arity one: the UserApi the call is made on.
         super(1);
     }
@@ -38,7 +38,7 @@ final class WeiboTaskFactory$1 extends FunctionReference implements Function1 {
     public final Object invoke(Object p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         // Returns the Retrofit call without executing it. The caller decides when to run it.
-        return ((UserApi) p1).unbindWeibo();
+        return ((UserApi) p1).unbindGoogle();
     }
 
     @Override

@@ -11,25 +11,25 @@ import kotlin.reflect.KDeclarationContainer;
 
 import retrofit2.Call;
 
-// Function reference to UserApi::unbindWeChat
-final class WeChatTaskFactory$1 extends FunctionReference implements Function1 {
+// Function reference to UserApi::unbindFacebook
+final class UnbindFacebookReference extends FunctionReference implements Function1 {
     /**
-     * One stateless instance is shared by every wechat BindLoginTask.
+     * One stateless instance is shared by every facebook BindLoginTask.
      */
-    public static final WeChatTaskFactory$1 INSTANCE = new WeChatTaskFactory$1();
+    public static final UnbindFacebookReference INSTANCE = new UnbindFacebookReference();
 
     @Override
     public final String getName() {
-        // The name and signature must match UserApi.unbindWeChat, so rename them together.
-        return "unbindWeChat";
+        // The name and signature must match UserApi.unbindFacebook, so rename them together.
+        return "unbindFacebook";
     }
 
     @Override
     public final String getSignature() {
-        return "unbindWeChat()Lretrofit2/Call;";
+        return "unbindFacebook()Lretrofit2/Call;";
     }
 
-    WeChatTaskFactory$1() {
+    UnbindFacebookReference() {
         // Arity one: the UserApi the call is made on.
         super(1);
     }
@@ -38,7 +38,7 @@ final class WeChatTaskFactory$1 extends FunctionReference implements Function1 {
     public final Object invoke(Object p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
         // Returns the Retrofit call without executing it. The caller decides when to run it.
-        return ((UserApi) p1).unbindWeChat();
+        return ((UserApi) p1).unbindFacebook();
     }
 
     @Override
