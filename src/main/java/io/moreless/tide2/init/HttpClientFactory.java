@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 
-final class HttpClientHolder$1 extends kotlin.jvm.internal.Lambda<OkHttpClient> implements kotlin.jvm.functions.Function1<Application, OkHttpClient> {
-    public static final HttpClientHolder$1 INSTANCE = new HttpClientHolder$1();
+final class HttpClientFactory extends kotlin.jvm.internal.Lambda<OkHttpClient> implements kotlin.jvm.functions.Function1<Application, OkHttpClient> {
+    public static final HttpClientFactory INSTANCE = new HttpClientFactory();
 
     @Override
     public final OkHttpClient invoke(Application application) {
@@ -25,7 +25,7 @@ final class HttpClientHolder$1 extends kotlin.jvm.internal.Lambda<OkHttpClient> 
         return build;
     }
 
-    HttpClientHolder$1() {
+    HttpClientFactory() {
         super(1);
     }
 }

@@ -5,12 +5,12 @@ import io.moreless.tide2.lazy.SingletonHolder;
 import okhttp3.OkHttpClient;
 
 /**
- * Holds the one shared OkHttpClient, which HttpClientHolder$1 builds from the Application.
+ * Holds the one shared OkHttpClient, which HttpClientFactory builds from the Application.
  */
 public final class HttpClientHolder extends SingletonHolder<OkHttpClient> {
     public static final HttpClientHolder INSTANCE = new HttpClientHolder();
 
     private HttpClientHolder() {
-        super(HttpClientHolder$1.INSTANCE);
+        super(HttpClientFactory.INSTANCE);
     }
 }
