@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -159,8 +160,8 @@ public abstract class Toaster {
             LayoutInflater inflater = LayoutInflater.from(context);
             final Toast toast = new Toast(context);
             final AlertBarBinding binding = AlertBarBinding.inflate(inflater);
-            // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, which puts the bar at the top centre.
-            toast.setGravity(49, 0 , 0);
+            // This puts the bar at the top centre.
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0 , 0);
             // Horizontal margin is zeroed; the vertical margin is kept as it is.
             toast.setMargin(0F, toast.getVerticalMargin());
             Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
@@ -174,8 +175,7 @@ public abstract class Toaster {
             // is 48 px, the minimum width is 984 px.
             v.setMinimumWidth((int) (screenWidth - DimensionsKt.dipToPx(dm, 16.0F) * 2));
             toast.setView(v);
-            // 1 is Toast.LENGTH_LONG.
-            toast.setDuration(1);
+            toast.setDuration(Toast.LENGTH_LONG);
             binding.setItem(item);
             // Bindings run now so the view holds the item's content before the toast is shown.
             binding.executePendingBindings();
