@@ -33,8 +33,7 @@ final class ReportErrorAction extends Lambda implements Function1 {
         if (previewFragment != null) {
             Context context = previewFragment.getContext();
             if (context != null) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, io.moreless.tide2.R.string.message_toast_generate_daily_image_error, 0).show();
+                Toast.makeText(context, io.moreless.tide2.R.string.message_toast_generate_daily_image_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

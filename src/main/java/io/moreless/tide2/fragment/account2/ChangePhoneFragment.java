@@ -164,9 +164,9 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
                                 }
                             } else {
                                 CharSequence text = it2.getString(R.string.toast_verify_send_failed);
-                                // Duration 0 is Toast.LENGTH_SHORT. This toast is shown only for
+                                // This toast is shown only for
                                 // failures that are not an ApiException.
-                                Toast.makeText(activity, text, 0).show();
+                                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

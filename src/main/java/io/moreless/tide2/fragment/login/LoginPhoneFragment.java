@@ -237,8 +237,7 @@ public final class LoginPhoneFragment extends TideFragment implements LoginFragm
                             } else {
                                 Context activityContext = (Context) activity;
                                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-                                // Duration 0 is Toast.LENGTH_SHORT.
-                                Toast toast = Toast.makeText(activityContext, (CharSequence) activity.getResources().getString(R.string.toast_verify_send_failed), 0);
+                                Toast toast = Toast.makeText(activityContext, (CharSequence) activity.getResources().getString(R.string.toast_verify_send_failed), Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         }

@@ -234,8 +234,7 @@ public final class RegisterPhoneFragment extends VerifyCodeFragment {
                 if (fragment != null) {
                     FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText((Context) activity, (CharSequence) activity.getResources().getString(R.string.toast_verify_send_failed), 0).show();
+                        Toast.makeText((Context) activity, (CharSequence) activity.getResources().getString(R.string.toast_verify_send_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
