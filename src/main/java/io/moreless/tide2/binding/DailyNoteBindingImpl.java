@@ -250,10 +250,10 @@ public class DailyNoteBindingImpl extends DailyNoteBinding {
 			}
 			if( (dirtyFlags & 0x30L) != 0 ) {
 				if( visible ) {
-					likeButtonVisibility = 0;
+					likeButtonVisibility = View.VISIBLE;
 				} else {
-					// 0 is View.VISIBLE and 8 is View.GONE. The spacer follows the like button.
-					likeButtonVisibility = 8;
+					// The spacer follows the like button.
+					likeButtonVisibility = View.GONE;
 				}
 			}
 		}

@@ -106,8 +106,8 @@ public class LoginBindingImpl extends LoginBinding {
 			if( stateNull ) {
 				rootLayoutVisibility = 0;
 			} else {
-				// 8 is View.GONE, so the prompt takes no space once a user is set.
-				rootLayoutVisibility = 8;
+				// The prompt takes no space once a user is set.
+				rootLayoutVisibility = View.GONE;
 			}
 		}
 		if( (dirtyFlags & 0x3L) != 0 ) {

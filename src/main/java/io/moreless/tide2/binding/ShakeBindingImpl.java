@@ -168,17 +168,17 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 					}
 				}
 				// Exactly one group shows. remainingText shows when shakeCount > 0;
-				// sleepDurationText and shakeIcon show otherwise. 4 is View.INVISIBLE, so the
+				// sleepDurationText and shakeIcon show otherwise. The
 				// hidden views still take up layout space.
 				if( wakeTimeGreater0 ) {
 					remainingTextVisibility = 0;
 				} else {
-					remainingTextVisibility = 4;
+					remainingTextVisibility = View.INVISIBLE;
 				}
 				if( wakeTimeLess0OrWakeTimeEquals0 ) {
 					sleepDurationTextShakeIconShakeIconVisibility = 0;
 				} else {
-					sleepDurationTextShakeIconShakeIconVisibility = 4;
+					sleepDurationTextShakeIconShakeIconVisibility = View.INVISIBLE;
 				}
 			}
 			// For example, 480 - 120 shows "360". The result is negative when shakeCount exceeds

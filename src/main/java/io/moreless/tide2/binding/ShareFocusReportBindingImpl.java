@@ -125,8 +125,8 @@ public class ShareFocusReportBindingImpl extends ShareFocusReportBinding  {
         io.moreless.tide2.model.User user = mUser;
         io.moreless.tide2.model.stat.StatSummary summary = mSummary;
         java.lang.String userNickname = null;
-        // 0 is View.VISIBLE, so the title shows whenever a user is set.
-        int userVisibility = 0;
+        // The title shows whenever a user is set.
+        int userVisibility = View.VISIBLE;
 
         if ((dirtyFlags & 0x5L) != 0) {
                 // read user != null

@@ -123,8 +123,8 @@ public class ShareSleepReportBindingImpl extends ShareSleepReportBinding  {
         io.moreless.tide2.model.SleepRecord sleepRecord = mSleepRecord;
         io.moreless.tide2.model.User user = mUser;
         java.lang.String userNickname = null;
-        // 0 is View.VISIBLE, so the title shows whenever a user is set.
-        int userVisibility = 0;
+        // The title shows whenever a user is set.
+        int userVisibility = View.VISIBLE;
 
         if ((dirtyFlags & 0x6L) != 0) {
                 // read user != null
