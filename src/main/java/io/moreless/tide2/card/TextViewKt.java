@@ -13,6 +13,7 @@ import android.text.TextPaint;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import io.moreless.tide2.R;
@@ -81,8 +82,7 @@ public final class TextViewKt {
             Intrinsics.checkExpressionValueIsNotNull(dm, "dm");
             int minHeight = (int) DimensionsKt.dipToPx(dm, 22.0f);
             int padding = (int) DimensionsKt.dipToPx(dm, 8.0f);
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            TextPaint textPaint = new TextPaint(1);
+            TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             // Unit 2 is COMPLEX_UNIT_SP, so the text follows the user's font scale.
             textPaint.setTextSize(TypedValue.applyDimension(2, 11.0f, dm));
             String labelMember = $this$setMembershipBadge.getContext().getString(R.string.label_user_info_member);
@@ -122,8 +122,7 @@ public final class TextViewKt {
             TextLayoutDrawable.Factory factory = TextLayoutDrawable.COMPANION;
             Intrinsics.checkExpressionValueIsNotNull(labelMember, "text");
             TextLayoutDrawable create = factory.create(textPaint, labelMember);
-            // 17 is Gravity.CENTER.
-            create.setGravity(17);
+            create.setGravity(Gravity.CENTER);
             create.setPadding(padding, 0, padding, 0);
             // The corner radius assumes this height, so a badge taller than minHeight gets ends
             // that are no longer semicircular.

@@ -3,6 +3,7 @@ package io.moreless.tide2.drawable;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -170,11 +171,8 @@ public final class RingProgressDrawable extends Drawable {
 
   public void setColorFilter(ColorFilter cf) {}
 
-  /**
-   * -3 is PixelFormat.TRANSLUCENT.
-   */
   public int getOpacity() {
-    return -3;
+    return PixelFormat.TRANSLUCENT;
   }
 
   static {
@@ -208,11 +206,10 @@ public final class RingProgressDrawable extends Drawable {
     this.style = STYLE_RING;
     this.bounds = new RectF();
     this.scratchRect = new RectF();
-    // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setStyle(Paint.Style.STROKE);
     this.ringPaint = paint;
-    Paint arc = new Paint(1);
+    Paint arc = new Paint(Paint.ANTI_ALIAS_FLAG);
     arc.setStyle(Paint.Style.STROKE);
     // Round caps give the progress arc rounded ends in the ring style.
     arc.setStrokeCap(Paint.Cap.ROUND);

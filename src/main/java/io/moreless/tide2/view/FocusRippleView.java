@@ -91,8 +91,7 @@ public final class FocusRippleView extends View {
       // These must be built before the attribute setters below, which use ripples and ripplePaint.
       // The defaults spawn one ripple every 1680 ms, each lasting 4800 ms.
       this.ripples = new FocusRippleView.RippleQueue(1680L, 4800L);
-      // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-      Paint paint = new Paint(1);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setStyle(Paint.Style.STROKE);
       this.ripplePaint = paint;
       this.interpolator = new DecelerateInterpolator();
