@@ -2,6 +2,7 @@ package io.moreless.tide2.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.util.SparseArray;
@@ -158,9 +159,9 @@ public class PermissionFragment extends AppCompatDialogFragment implements Defer
             // An empty grantResults array means the request was interrupted, so it counts as denied.
             for(int count = grantResults.length; i < count; ++i) {
                 boolean isGranted;
-                // 0 is PackageManager.PERMISSION_GRANTED. Results {0, -1} end the loop at the
+                // Results {0, -1} end the loop at the
                 // second entry with granted false.
-                if (grantResults[i] == 0) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     isGranted = true;
                 } else {
                     isGranted = false;

@@ -1,5 +1,6 @@
 package io.moreless.tide2.fragment.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
@@ -137,8 +138,8 @@ public abstract class VerifyCodeFragment extends TideFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or other results leave the label as it is.
-        if(requestCode == CountryListActivity.Companion.getRequestCode() && resultCode == -1) {
+        // Cancelled or other results leave the label as it is.
+        if(requestCode == CountryListActivity.Companion.getRequestCode() && resultCode == Activity.RESULT_OK) {
             // When data is null, nationCode is null and is still passed to the format.
             String nationCode = data != null?data.getStringExtra(CountryListActivity.Companion.getExtraNationCode()):null;
             TextView nationNumView = (TextView)this.findCachedView(R.id.nationNumTv);

@@ -1,5 +1,6 @@
 package io.moreless.tide2.fragment.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -368,8 +369,8 @@ public final class PswLoginFragment extends TideFragment implements LoginFragmen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled pick leaves the nation code unchanged.
-        if (requestCode == CountryListActivity.Companion.getRequestCode() && resultCode == -1) {
+        // A cancelled pick leaves the nation code unchanged.
+        if (requestCode == CountryListActivity.Companion.getRequestCode() && resultCode == Activity.RESULT_OK) {
             String code = data != null ? data.getStringExtra(CountryListActivity.Companion.getExtraNationCode()) : null;
             TextView nationNumTv = (TextView) this.findCachedView(R.id.nationNumTv);
             String format = this.getString(R.string.format_nation_num);
