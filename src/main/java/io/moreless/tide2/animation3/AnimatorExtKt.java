@@ -93,13 +93,13 @@ public final class AnimatorExtKt {
     }
 
     /**
-     * -1 is Animator.DURATION_INFINITE and is returned unchanged. Otherwise the result is the
+     * Animator.DURATION_INFINITE is returned unchanged. Otherwise the result is the
      * delay plus one run, e.g. 200 ms delay + 300 ms duration = 500. Repeats are not counted.
      */
     @SuppressLint({"InlinedApi"})
     public static final long totalDuration(Animator $this$totalDuration) {
         Intrinsics.checkParameterIsNotNull($this$totalDuration, "$receiver");
-        return $this$totalDuration.getDuration() == -1 ? -1L : $this$totalDuration.getStartDelay() + $this$totalDuration.getDuration();
+        return $this$totalDuration.getDuration() == Animator.DURATION_INFINITE ? Animator.DURATION_INFINITE : $this$totalDuration.getStartDelay() + $this$totalDuration.getDuration();
     }
 
     /**

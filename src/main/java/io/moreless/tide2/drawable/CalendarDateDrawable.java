@@ -79,8 +79,8 @@ public final class CalendarDateDrawable extends Drawable {
 
   public final void updateToToday() {
     Calendar calendar = Calendar.getInstance();
-    // Field 5 is Calendar.DAY_OF_MONTH, so the value is 1..31 in the default time zone.
-    this.setDay(calendar.get(5));
+    // The value is 1..31 in the default time zone.
+    this.setDay(calendar.get(Calendar.DAY_OF_MONTH));
   }
 
   private final void setDay(int day) {

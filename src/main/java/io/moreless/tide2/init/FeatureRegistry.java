@@ -25,9 +25,8 @@ public final class FeatureRegistry {
 
         if ("CN".equals(DeviceInfo.INSTANCE.getCountryCode(context))) return false;
 
-        // 0 is ConnectionResult.SUCCESS
         var status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        return status == 0;
+        return status == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     public final boolean isUnavailable(Context context) {

@@ -59,8 +59,8 @@ public final class DaySummaryLoader extends ComputingLiveData {
 		TideDatabase database = TideDatabase.Companion.getInstance(context);
 		Calendar calendar = Calendar.getInstance();
 		CalendarKt.toMidnight(calendar);
-		// Field 2 is Calendar.MONTH, so the key becomes today's midnight minus one month.
-		calendar.add(2, -1);
+		// The key becomes today's midnight minus one month.
+		calendar.add(Calendar.MONTH, -1);
 		RecordDao2 dao = database.getPresetDao();
 		SessionDao dao2 = database.getTimerDao();
 		UsageRecordDao dao3 = database.getDailyPicDao();

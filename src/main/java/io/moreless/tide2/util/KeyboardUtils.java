@@ -28,8 +28,7 @@ public final class KeyboardUtils {
         View view;
         if (manager != null) {
             view = (View) $this$showKeyboard;
-            // 1 is InputMethodManager.SHOW_IMPLICIT.
-            imm.showSoftInput(view, 1);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
 
     }
