@@ -59,7 +59,10 @@ public class RemindersTest {
             dao.insert(new Reminder(0L, type, time, new int[0], null, true, null, false, null));
             return null;
         });
-        return MembershipTest.bg(() -> dao.findReminder(type, time));
+        // The newest enabled row of that type and time: a disabled preset may share it (focus at 9:00).
+        return MembershipTest.bg(() -> dao.getEnabledReminders().stream()
+                .filter(r -> r.getType().equals(type) && r.getTime().equals(time))
+                .max(java.util.Comparator.comparingLong(Reminder::getRowId)).get());
     }
 
     Notification awaitNotification() throws Exception {
