@@ -8,7 +8,7 @@ import io.moreless.tide.session.FocusConfig;
 import io.moreless.tide2.drawable.SceneGradientDrawable;
 import io.moreless.tide2.model.AppLabel;
 import io.moreless.tide2.model.Scene;
-import io.moreless.tide2.service.FocusTimerService;
+import io.moreless.tide2.R;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -92,7 +92,7 @@ public final class ViewBackgroundKt {
     }
 
     /**
-     * In FOCUS mode, a missing scene or app label yields null.
+     * In FOCUS mode, a missing scene or app label yields null; a break is named short or long.
      */
     public static final String phaseLabel(Context $this$phaseLabel, TimerPresenter.TimerMode mode, Scene scene) {
         Intrinsics.checkParameterIsNotNull($this$phaseLabel, "$receiver");
@@ -103,6 +103,7 @@ public final class ViewBackgroundKt {
             }
             return resolveLabel.resolveLabel($this$phaseLabel);
         }
-        return FocusTimerService.Companion.getChannelId();
+        return $this$phaseLabel.getString(mode == TimerPresenter.TimerMode.LONG_BREAK
+                ? R.string.preference_title_focus_long_break : R.string.preference_title_focus_short_break);
     }
 }

@@ -12,6 +12,8 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
+import java.io.IOException;
+
 public final class ResponseUtilsKt {
     public static final <T> T bodyOrThrow(Response<T> response) {
         try {
@@ -33,8 +35,8 @@ public final class ResponseUtilsKt {
                 try {
                     JsonAdapter adapter = MoshiProvider.INSTANCE.getMoshi().adapter(RequestError.class);
                     err = (RequestError) adapter.fromJson(errorBody.string());
-                } catch (JsonDataException ignored) {
-                    // an unparsable error body falls back to the plain HTTP code
+                } catch (JsonDataException | IOException ignored) {
+                    // an unparsable or empty error body falls back to the plain HTTP code
                 }
 
                 if (err != null) {

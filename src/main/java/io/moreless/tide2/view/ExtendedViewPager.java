@@ -48,6 +48,14 @@ public class ExtendedViewPager extends ViewPager implements io.moreless.tide2.vi
     }
 
     @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (getOnSizeChangedListener() != null) {
+            getOnSizeChangedListener().onSizeChanged(this, width, height, oldWidth, oldHeight);
+        }
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         Intrinsics.checkParameterIsNotNull(ev, "ev");
         if(this.getTouchInterceptor() != null) {

@@ -13,10 +13,12 @@ import io.moreless.tide2.auth.body.LoginPhoneReqBody;
 import io.moreless.tide2.auth.body.PhoneVerifyCodeReqBody;
 import io.moreless.tide2.auth.body.RegisterPhoneReqBody;
 import io.moreless.tide2.database.TideDatabase;
+import io.moreless.tide2.error.HttpCodeException;
 import io.moreless.tide2.model.BreathRecord;
 import io.moreless.tide2.model.RecordsUploadPayload;
 import io.moreless.tide2.model.User;
 import io.moreless.tide2.model.time.Duration;
+import io.moreless.tide2.network.ResponseUtilsKt;
 import io.moreless.tide2.stubserver.StubServer;
 import io.moreless.tide2.util.CookieHeaders;
 import java.util.Collections;
@@ -24,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +73,14 @@ public class SessionSyncTest {
         Date at = new Date(1_700_000_000_000L + updatedAt);
         return new BreathRecord(id, null, at, at, at, "4-7-8-0", new Duration(60_000), new Duration(60_000),
                 new Duration(60_000), 4, 4, "rain", "voice", updatedAt, updatedAt, debug);
+    }
+
+    /** An error answer with an empty body, as a gateway sends, still fails with its HTTP code. */
+    @Test
+    public void anErrorWithAnEmptyBodyKeepsItsCode() {
+        Exception e = ResponseUtilsKt.toException(Response.error(502, ResponseBody.create(null, "")));
+        assertTrue(e instanceof HttpCodeException);
+        assertEquals("HTTP 502", e.getMessage());
     }
 
     @Test

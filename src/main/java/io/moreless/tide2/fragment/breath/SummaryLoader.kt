@@ -12,5 +12,5 @@ class SummaryLoader(private val weakFragment: WeakReferenceDelegate<BreathFragme
     override fun invoke() = loadSummary()
 
     private fun loadSummary(): Scene? =
-            weakFragment.getValue(null, property)?.context!!.let { TideDatabase.getInstance(it).getUserDao() }.getScene(key)
+            weakFragment.getValue(null, property)?.context?.let { TideDatabase.getInstance(it).getUserDao() }?.getScene(key)
 }

@@ -17,7 +17,8 @@ public final class ResponseBodyValidator implements Converter<ResponseBody, Unit
         return Unit.INSTANCE;
     }
 
-    // Nothing is read from the body.
+    // Nothing is read from the body; it is closed so its connection is released.
     public void validate(ResponseBody value) {
+        value.close();
     }
 }

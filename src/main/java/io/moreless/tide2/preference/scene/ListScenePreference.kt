@@ -284,10 +284,10 @@ open class ListScenePreference(context: Context, attrs: AttributeSet?) : Prefere
             holder.findViewById(R.id.visualizerView)!!.isEnabled =
                     scene.id == preference.playingSceneId
 
-            // The binding is created once, reusing a binding already attached to the widget view
-            // if there is one.
-            if (!this::binding.isInitialized) {
-                val widgetView = holder.findViewById(R.id.listSceneWidget)
+            // The binding follows the holder's widget view, reusing a binding already attached to
+            // it if there is one, as a recycled view may come with another row's holder.
+            val widgetView = holder.findViewById(R.id.listSceneWidget)
+            if (!this::binding.isInitialized || binding.root !== widgetView) {
                 binding = DataBindingUtil.getBinding<PreferenceWidgetListSceneBinding>(widgetView)
                         ?: PreferenceWidgetListSceneBinding.bind(widgetView)
             }
