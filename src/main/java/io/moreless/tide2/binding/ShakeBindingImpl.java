@@ -168,8 +168,8 @@ public class ShakeBindingImpl extends SleepWakeTaskBinding {
 					}
 				}
 				// Exactly one group shows. remainingText shows when shakeCount > 0;
-				// sleepDurationText and shakeIcon show otherwise. The
-				// hidden views still take up layout space.
+				// sleepDurationText and shakeIcon show otherwise. The hidden views still take up
+				// layout space.
 				if( wakeTimeGreater0 ) {
 					remainingTextVisibility = 0;
 				} else {

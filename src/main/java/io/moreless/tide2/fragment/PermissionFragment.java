@@ -159,8 +159,7 @@ public class PermissionFragment extends AppCompatDialogFragment implements Defer
             // An empty grantResults array means the request was interrupted, so it counts as denied.
             for(int count = grantResults.length; i < count; ++i) {
                 boolean isGranted;
-                // Results {0, -1} end the loop at the
-                // second entry with granted false.
+                // Results {0, -1} end the loop at the second entry with granted false.
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     isGranted = true;
                 } else {

@@ -7,8 +7,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class XmlParserKt {
     /**
-     * Stops on the first matching event, or at the end of the document, leaving the parser on it. Parser errors escape unchecked,
-     * though they are checked exceptions.
+     * Stops on the first matching event, or at the end of the document, leaving the parser on it.
+     * Parser errors escape unchecked, though they are checked exceptions.
      */
     public static void skipUntil(XmlPullParser parser, int event) {
         try {

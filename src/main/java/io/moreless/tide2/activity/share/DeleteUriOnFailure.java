@@ -32,8 +32,7 @@ final class DeleteUriOnFailure extends Lambda implements Function1 {
             Uri shareUri = previewFragment.getShareUri();
             if (shareUri != null) {
                 Context context = previewFragment.getContext();
-                // A live fragment that holds a Uri but has no context is skipped
-                // here.
+                // A live fragment that holds a Uri but has no context is skipped here.
                 if (context == null) {
                     return;
                 }

@@ -164,8 +164,7 @@ public final class ChangePhoneFragment extends VerifyCodeFragment {
                                 }
                             } else {
                                 CharSequence text = it2.getString(R.string.toast_verify_send_failed);
-                                // This toast is shown only for
-                                // failures that are not an ApiException.
+                                // This toast is shown only for failures that are not an ApiException.
                                 Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                             }
                         }
